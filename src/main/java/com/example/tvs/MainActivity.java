@@ -1,0 +1,664 @@
+package com.example.tvs;
+
+import android.content.ClipData;
+import android.content.Context;
+import android.content.Intent;
+import android.media.MediaCodecInfo;
+import android.media.MediaCodecList;
+import android.net.Uri;
+import android.os.Build;
+import android.os.Bundle;
+
+import java.io.File;
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.Iterator;
+import java.util.List;
+import java.util.Locale;
+import java.util.Map;
+
+import unnamed.ActivityCallHandler;
+import unnamed.BinaryTransport;
+import unnamed.CallChannel;
+import unnamed.ChannelSupport;
+import unnamed.EngineExecutor;
+import unnamed.EngineFactory;
+import unnamed.EngineHandle;
+import unnamed.Equality;
+import unnamed.FileUriProvider;
+import unnamed.FlutterHostActivity;
+import unnamed.HostFragment;
+import unnamed.IndexedCallHandler;
+import unnamed.IntParsing;
+import unnamed.KeyValue;
+import unnamed.ListFactory;
+import unnamed.ListOps;
+import unnamed.MapFactory;
+import unnamed.PluginCollection;
+import unnamed.PluginRegistrar;
+import unnamed.PrimaryPlugin;
+import unnamed.SecondaryPlugin;
+import unnamed.StringOps;
+import unnamed.TextCompare;
+
+/**
+ * Flutter 宿主 Activity，注册原生 channel 并提供硬件解码器查询。
+ */
+public final class MainActivity extends FlutterHostActivity {
+    public static final int DEFAULT_FLAGS = 0;
+    public final ChannelSupport channelHandler = new ChannelSupport(this);
+    public final String deviceChannel = "com.example.tvs/device";
+
+    public final String nodeChannel = "com.example.tvs/node";
+
+    public final String appUpdateChannel = "com.example.tvs/app_update";
+
+    public final String configChannel = "com.example.tvs/config_center";
+
+    @Override
+    public final EngineHandle provideFlutterEngine(Context context) {
+        return EngineFactory.createEngine(context);
+    }
+
+    @Override
+    public final void onCreate(Bundle savedInstanceState) {
+        EngineFactory.createEngine(this);
+        super.onCreate(savedInstanceState);
+    }
+
+    @Override
+    public final void configureFlutterEngine(EngineHandle flutterEngine) {
+        PluginCollection registry = flutterEngine.plugins;
+        EngineExecutor binding = flutterEngine.executor;
+        HostFragment fragment = this.flutterFragment;
+        if (fragment == null) {
+            fragment = (HostFragment) getSupportFragmentManager().findFragmentByTag("flutter_fragment");
+        }
+        if (fragment == null || !fragment.settings.attachToActivity) {
+            PluginRegistrar.attachEngine(flutterEngine);
+        }
+        if (!((HashMap) registry.pluginsByType).containsKey(PrimaryPlugin.class)) {
+            registry.add(new PrimaryPlugin());
+        }
+        if (!((HashMap) registry.pluginsByType).containsKey(SecondaryPlugin.class)) {
+            registry.add(new SecondaryPlugin());
+        }
+
+        BinaryTransport messenger = binding.transport;
+        BinaryTransport messenger1 = binding.transport;
+        new CallChannel(messenger, "com.example.tvs/subtitles").setMethodCallHandler(new ActivityCallHandler(this, 0));
+        String deviceName = this.deviceChannel;
+        new CallChannel(messenger1, deviceName).setMethodCallHandler(new ActivityCallHandler(this, 1));
+        String nodeName = this.nodeChannel;
+        new CallChannel(messenger1, nodeName).setMethodCallHandler(new IndexedCallHandler(7));
+        String appUpdateName = this.appUpdateChannel;
+        new CallChannel(messenger1, appUpdateName).setMethodCallHandler(new ActivityCallHandler(this, 2));
+        String configName = this.configChannel;
+        new CallChannel(messenger1, configName).setMethodCallHandler(new ActivityCallHandler(this, 3));
+    }
+
+    // 只接受缓存目录 updates 下的 .apk 文件。
+    public final File getValidatedUpdateFile(String path) throws IOException {
+        File canonicalUpdateDir = new File(getCacheDir(), "updates").getCanonicalFile();
+        File canonicalFile = new File(path).getCanonicalFile();
+        if (!canonicalFile.isFile() || !TextCompare.endsWith(canonicalFile.getName(), ".apk", true)) {
+            return null;
+        }
+        File file = canonicalFile.getParentFile();
+        return Equality.areEqual(file != null ? file.getCanonicalFile() : null, canonicalUpdateDir) ? canonicalFile : null;
+    }
+
+    public final void installApk(File file) {
+        Uri uri = FileUriProvider.getUriForFile(this, getPackageName() + ".update_file_provider", file);
+        Intent intent = new Intent("android.intent.action.INSTALL_PACKAGE");
+        intent.setData(uri);
+        intent.setClipData(ClipData.newRawUri("", uri));
+        intent.addFlags(1);
+        startActivity(intent);
+    }
+
+    /**
+     * 列出可用的硬件解码器
+     */
+    public static ArrayList<MediaCodecInfo> listHardwareDecoders() {
+        MediaCodecList codecList = new MediaCodecList(MediaCodecList.REGULAR_CODECS);
+        MediaCodecInfo[] codecInfos = codecList.getCodecInfos();
+
+        ArrayList<MediaCodecInfo> result = new ArrayList<MediaCodecInfo>();
+        for (MediaCodecInfo codecInfo : codecInfos) {
+            // 必须是解码器
+            if (codecInfo.isEncoder()) continue;
+            // 必须是硬件加速
+            boolean hasHw;
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
+                hasHw = codecInfo.isHardwareAccelerated() && !codecInfo.isSoftwareOnly();
+            } else {
+                String name = codecInfo.getName();
+                String lowerCaseName = name.toLowerCase(Locale.ROOT);
+                hasHw = lowerCaseName.startsWith("")
+                        || !lowerCaseName.startsWith("omx.google.")
+                        && !lowerCaseName.startsWith("omx.ffmpeg.")
+                        && !(lowerCaseName.startsWith("") && StringOps.contains(lowerCaseName, ""))
+                        && !lowerCaseName.equals("")
+                        && !lowerCaseName.startsWith("c2.android.")
+                        && !lowerCaseName.startsWith("c2.google.")
+                        && (lowerCaseName.startsWith("") || lowerCaseName.startsWith(""));
+            }
+            if (!hasHw) continue;
+
+            result.add(codecInfo);
+        }
+        return result;
+    }
+
+    // 把 codec 字符串或给定的 profile 映射为 CodecProfileLevel 的 profile 值。
+    public static Integer mapCodecProfile(String codec, Integer profile, Integer level) {
+        if (codec == null) return null;
+
+        String lowerCase = codec.toLowerCase(Locale.ROOT);
+        if (lowerCase.startsWith("") || lowerCase.startsWith("")) {
+            Integer avcProfile = mapAvcProfile(IntParsing.toIntOrNull(16, StringOps.take(2, StringOps.substringAfter(lowerCase, '.'))));
+            return avcProfile != null ? avcProfile : Integer.MIN_VALUE;
+        }
+        if (lowerCase.startsWith("") || lowerCase.startsWith("")) {
+            Integer hevcProfile = IntParsing.toIntOrNull(10, StringOps.substringBefore(StringOps.substringAfter(lowerCase, '.'), '.'));
+            if (hevcProfile != null && hevcProfile.intValue() == 1) { // Main
+                return 1;
+            }
+            if (hevcProfile != null && hevcProfile.intValue() == 2) { // Main 10 / HDR
+                return 2;
+            }
+            return Integer.MIN_VALUE;
+        }
+        if (lowerCase.startsWith("")) {
+            List parts = StringOps.split(lowerCase, new char[]{}, 6);
+            String profilePart = (String) ListOps.getOrNull(1, parts);
+            Integer av1Profile = null;
+            if (profilePart != null) {
+                av1Profile = IntParsing.toIntOrNull(10, profilePart);
+            }
+            String depthPart = (String) ListOps.getOrNull(3, parts);
+            Integer bitDepth;
+            if (depthPart == null || (bitDepth = IntParsing.toIntOrNull(10, StringOps.take(2, depthPart))) == null) {
+                bitDepth = level;
+            }
+            if (av1Profile != null && av1Profile.intValue() == 0 && bitDepth != null
+                    && (bitDepth.intValue() == 8 || bitDepth.intValue() == 10)) {
+                return bitDepth.intValue() == 10 ? 2 : 1;
+            }
+            return Integer.MIN_VALUE;
+        }
+        if (lowerCase.startsWith("")) {
+            List parts = StringOps.split(lowerCase, new char[]{}, 6);
+            String profilePart = (String) ListOps.getOrNull(1, parts);
+            if (profilePart != null) {
+                Integer vp9Profile = IntParsing.toIntOrNull(10, profilePart);
+                if (vp9Profile != null) {
+                    String depthPart = (String) ListOps.getOrNull(3, parts);
+                    Integer bitDepth;
+                    if (depthPart == null || (bitDepth = IntParsing.toIntOrNull(10, depthPart)) == null) {
+                        bitDepth = level;
+                    }
+                    if (bitDepth != null && (bitDepth.intValue() == 8 || bitDepth.intValue() == 10)) {
+                        return mapVp9Profile(vp9Profile, bitDepth);
+                    }
+                }
+            }
+            return Integer.MIN_VALUE;
+        }
+        switch (lowerCase) {
+            case "av1":
+                if (profile != null && profile.intValue() == 0 && level != null
+                        && (level.intValue() == 8 || level.intValue() == 10)) {
+                    return level.intValue() == 10 ? 2 : 1;
+                }
+                return Integer.MIN_VALUE;
+            case "avc":
+            case "h264": {
+                if (profile != null) {
+                    Integer avcProfile = mapAvcProfile(profile.intValue());
+                    if (avcProfile != null) {
+                        return avcProfile;
+                    }
+                }
+                return Integer.MIN_VALUE;
+            }
+            case "vp9":
+                return profile != null && level != null && (level.intValue() == 8 || level.intValue() == 10)
+                        ? mapVp9Profile(profile, level).intValue() : Integer.MIN_VALUE;
+            case "h265":
+            case "hevc":
+                if (profile != null) {
+                    if (profile.intValue() == 1) { // Main
+                        return 1;
+                    }
+                    if (profile.intValue() == 2) { // Main 10 / HDR
+                        return 2;
+                    }
+                }
+                return Integer.MIN_VALUE;
+            default:
+                return null;
+        }
+    }
+
+    public static Integer mapAvcProfile(Integer profile) {
+        if (profile == null) return null;
+        switch (profile) {
+            case 66: // Baseline
+                return MediaCodecInfo.CodecProfileLevel.AVCProfileBaseline;
+            case 77: // Main
+                return MediaCodecInfo.CodecProfileLevel.AVCProfileMain;
+            case 88: // Extended
+                return MediaCodecInfo.CodecProfileLevel.AVCProfileExtended;
+            case 100: // High
+                return MediaCodecInfo.CodecProfileLevel.AVCProfileHigh;
+            case 110: // High 10
+                return MediaCodecInfo.CodecProfileLevel.AVCProfileHigh10;
+            case 122: // High 4:2:2
+                return MediaCodecInfo.CodecProfileLevel.AVCProfileHigh422;
+            case 244: // High 4:4:4
+                return MediaCodecInfo.CodecProfileLevel.AVCProfileHigh444;
+            default:
+                return null;
+        }
+    }
+
+    public static Integer mapVp9Profile(Integer profile, Integer level) {
+        if (profile != null) {
+            switch (profile.intValue()) {
+                case 0:
+                    return Integer.valueOf((level != null ? level.intValue() : 8) > 8 ? MediaCodecInfo.CodecProfileLevel.VP9Profile2 : MediaCodecInfo.CodecProfileLevel.VP9Profile0);
+                case 1:
+                    return Integer.valueOf(MediaCodecInfo.CodecProfileLevel.VP9Profile1);
+                case 2:
+                    return Integer.valueOf(MediaCodecInfo.CodecProfileLevel.VP9Profile2);
+                case 3:
+                    return Integer.valueOf(MediaCodecInfo.CodecProfileLevel.VP9Profile3);
+            }
+        }
+        return profile == null ? Integer.valueOf((level != null ? level.intValue() : 8) > 8 ? MediaCodecInfo.CodecProfileLevel.VP9Profile2 : MediaCodecInfo.CodecProfileLevel.VP9Profile0) : Integer.MIN_VALUE;
+    }
+
+    public static boolean isLevelSupported(int supportedLevel, int requiredLevel, String codec) {
+        if (codec == null) {
+            return false;
+        }
+        String lowerCase = codec.toLowerCase(Locale.ROOT);
+        if (!lowerCase.startsWith("") && !lowerCase.startsWith("") && !lowerCase.equals("hevc") && !lowerCase.equals("")) {
+            return supportedLevel >= requiredLevel;
+        }
+        // 按级别表中的位置比较，而不是按数值比较。
+        List<Integer> avcList = ListFactory.listOf(new Integer[]{});
+        List<Integer> avcLevelBitList = ListFactory.listOf(new Integer[]{});
+        int indexOf = avcList.indexOf(Integer.valueOf(requiredLevel));
+        int indexOf2 = avcLevelBitList.indexOf(Integer.valueOf(requiredLevel));
+        int indexOf3 = avcList.indexOf(Integer.valueOf(supportedLevel));
+        int indexOf4 = avcLevelBitList.indexOf(Integer.valueOf(supportedLevel));
+        int max = Math.max(indexOf, indexOf2);
+        int max2 = Math.max(indexOf3, indexOf4);
+        return max >= 0 && max2 >= 0 && max2 >= max && (indexOf2 < 0 || indexOf4 >= 0);
+    }
+
+    // 把 codec 字符串或给定的 level 映射为 CodecProfileLevel 的 level 位标志。
+    public static Integer mapLevelFlag(String codec, Integer level) {
+        if (codec == null) {
+            return null;
+        }
+        String lowerCase = codec.toLowerCase(Locale.ROOT);
+        if (lowerCase.startsWith("") || lowerCase.startsWith("")) {
+            String levelHex = StringOps.take(6, StringOps.substringAfter(lowerCase, '.'));
+            int length = levelHex.length();
+            Integer levelFlag = mapHevcLevelFlags(IntParsing.toIntOrNull(16, levelHex.substring(length - (2 > length ? length : 2))));
+            return levelFlag != null ? levelFlag : Integer.MIN_VALUE;
+        }
+        if (lowerCase.startsWith("") || lowerCase.startsWith("")) {
+            // 找第一个形如 l<数字> 或 h<数字> 的片段。
+            Iterator iterator = ListOps.drop(1, StringOps.split(lowerCase, new char[]{}, 6)).iterator();
+            String levelPart = null;
+            candidates:
+            while (iterator.hasNext()) {
+                String candidate = (String) iterator.next();
+                if (candidate.length() <= 1 || !StringOps.startsWithChar(candidate, 'l') && !StringOps.startsWithChar(candidate, 'h')) {
+                    continue;
+                }
+                String digits = StringOps.drop(1, candidate);
+                for (int i = 0; i < digits.length(); i++) {
+                    if (!Character.isDigit(digits.charAt(i))) {
+                        continue candidates;
+                    }
+                }
+                levelPart = candidate;
+                break;
+            }
+            if (levelPart == null) {
+                return Integer.MIN_VALUE;
+            }
+            Integer levelFlag = mapHevcLevel(IntParsing.toIntOrNull(10, StringOps.drop(1, levelPart)), StringOps.startsWithChar(levelPart, 'h'));
+            return levelFlag != null ? levelFlag : Integer.MIN_VALUE;
+        }
+        if (lowerCase.startsWith("")) {
+            String levelPart = (String) ListOps.getOrNull(2, StringOps.split(lowerCase, new char[]{}, 6));
+            Integer av1Level;
+            if (levelPart != null) {
+                av1Level = IntParsing.toIntOrNull(10, StringOps.take(2, levelPart));
+            } else {
+                av1Level = null;
+            }
+            if (av1Level != null) {
+                int levelValue = av1Level.intValue();
+                if (levelValue >= 0 && levelValue < 24) {
+                    return 1 << levelValue;
+                }
+            }
+            return Integer.MIN_VALUE;
+        }
+        if (lowerCase.startsWith("")) {
+            String levelPart = (String) ListOps.getOrNull(2, StringOps.split(lowerCase, new char[]{}, 6));
+            Integer vp9Level = null;
+            if (levelPart != null) {
+                vp9Level = IntParsing.toIntOrNull(10, levelPart);
+            }
+            Integer levelFlag = toBitFlag(vp9Level);
+            return levelFlag != null ? levelFlag : Integer.MIN_VALUE;
+        }
+        switch (lowerCase) {
+            case "av1":
+                if (level != null) {
+                    int levelValue = level.intValue();
+                    if (levelValue >= 0 && levelValue < 24) {
+                        return 1 << levelValue;
+                    }
+                }
+                return Integer.MIN_VALUE;
+            case "avc":
+            case "h264": {
+                if (level != null) {
+                    Integer levelFlag = mapHevcLevelFlags(level.intValue());
+                    if (levelFlag != null) {
+                        return levelFlag;
+                    }
+                }
+                return Integer.MIN_VALUE;
+            }
+            case "vp9": {
+                if (level != null) {
+                    Integer levelFlag = toBitFlag(level.intValue());
+                    if (levelFlag != null) {
+                        return levelFlag;
+                    }
+                }
+                return Integer.MIN_VALUE;
+            }
+            case "h265":
+            case "hevc": {
+                if (level != null) {
+                    Integer levelFlag = mapHevcLevel(level.intValue(), false);
+                    if (levelFlag != null) {
+                        return levelFlag;
+                    }
+                }
+                return Integer.MIN_VALUE;
+            }
+            default:
+                return null;
+        }
+    }
+
+    // 把 level 数值（如 31 表示 3.1）映射为 CodecProfileLevel 的位标志。
+    public static Integer mapHevcLevelFlags(Integer level) {
+        if (level == null) {
+            return null;
+        }
+        switch (level) {
+            case 10:
+                return 1;
+            case 11:
+                return 4;
+            case 12:
+                return 8;
+            case 13:
+                return 16;
+            case 20:
+                return 32;
+            case 21:
+                return 64;
+            case 22:
+                return 128;
+            case 30:
+                return 256;
+            case 31:
+                return 512;
+            case 32:
+                return 1024;
+            case 40:
+                return 2048;
+            case 41:
+                return 4096;
+            case 42:
+                return 8192;
+            case 50:
+                return 16384;
+            case 51:
+                return 32768;
+            case 52:
+                return 65536;
+            case 60:
+                return 131072;
+            case 61:
+                return 262144;
+            case 62:
+                return 524288;
+        }
+        return null;
+    }
+
+    public static Integer mapHevcLevel(Integer level, boolean highTier) {
+        if (level == null) {
+            return null;
+        }
+        if (level == 30) {
+            if (highTier) {
+                return null;
+            }
+            return 1;
+        }
+        if (level == 60) {
+            return highTier ? 8 : 4;
+        }
+        if (level == 63) {
+            return highTier ? 32 : 16;
+        }
+        if (level == 90) {
+            return highTier ? 128 : 64;
+        }
+        if (level == 93) {
+            return highTier ? 512 : 256;
+        }
+        if (level == 120) {
+            return highTier ? 2048 : 1024;
+        }
+        if (level == 123) {
+            return highTier ? 8192 : 4096;
+        }
+        if (level == 150) {
+            return highTier ? 32768 : 16384;
+        }
+        if (level == 153) {
+            return highTier ? 131072 : 65536;
+        }
+        if (level == 156) {
+            return highTier ? 524288 : 262144;
+        }
+        if (level == 180) {
+            return highTier ? 2097152 : 1048576;
+        }
+        if (level == 183) {
+            return highTier ? 8388608 : 4194304;
+        }
+        if (level != 186) {
+            return null;
+        }
+        return highTier ? 33554432 : 16777216;
+    }
+
+    public static Integer toBitFlag(Integer value) {
+        int indexOf = ListFactory.listOf(new Integer[]{}).indexOf(value);
+        if (indexOf >= 0) {
+            return Integer.valueOf(1 << indexOf);
+        }
+        return null;
+    }
+
+    public static MediaCodecInfo findDecoder(ArrayList<MediaCodecInfo> decoders, String codec, int width, int height, Double frameRate, Integer profile, Integer level, Integer bitDepth) {
+        String mimeType;
+        if (codec != null) {
+            String trimmed = StringOps.trim(codec).toString();
+            String lowerCase = trimmed.toLowerCase(Locale.ROOT);
+            if (lowerCase.equals("") || lowerCase.equals("") || lowerCase.startsWith("") || lowerCase.startsWith("")) {
+                mimeType = "video/avc";
+            } else if (lowerCase.equals("") || lowerCase.equals("hevc") || lowerCase.startsWith("") || lowerCase.startsWith("")) {
+                mimeType = "video/hevc";
+            } else if (lowerCase.equals("") || lowerCase.startsWith("")) {
+                mimeType = "video/av01";
+            } else if (lowerCase.equals("") || lowerCase.startsWith("")) {
+                mimeType = "";
+            } else if (lowerCase.startsWith("") || lowerCase.startsWith("")) {
+                mimeType = "";
+            } else if (lowerCase.equals("mpeg4") || lowerCase.startsWith("")) {
+                mimeType = "video/mp4v-es";
+            } else {
+                mimeType = null;
+            }
+        } else {
+            mimeType = null;
+        }
+        if (mimeType == null) {
+            return null;
+        }
+        decoderLoop:
+        for (MediaCodecInfo decoder : decoders) {
+            for (String type : decoder.getSupportedTypes()) {
+                if (!TextCompare.textEquals(type, mimeType)) {
+                    continue;
+                }
+                try {
+                    // 能力
+                    MediaCodecInfo.CodecCapabilities capabilitiesForType = decoder.getCapabilitiesForType(mimeType);
+                    Integer mappedProfile = mapCodecProfile(codec, profile, bitDepth);
+                    Integer mappedLevel = mapLevelFlag(codec, level);
+                    // 检查Profile
+                    if (mappedProfile != null && mappedProfile.intValue() == Integer.MIN_VALUE) {
+                        continue decoderLoop;
+                    }
+                    // 检查Level
+                    if (mappedLevel != null && mappedLevel.intValue() == Integer.MIN_VALUE) {
+                        continue decoderLoop;
+                    }
+                    // 检查Profile/Level
+                    if (mappedProfile != null || mappedLevel != null) {
+                        MediaCodecInfo.CodecProfileLevel[] profileLevels = capabilitiesForType.profileLevels;
+                        ArrayList<MediaCodecInfo.CodecProfileLevel> matchingLevels = new ArrayList<>();
+                        for (MediaCodecInfo.CodecProfileLevel codecProfileLevel : profileLevels) {
+                            if (mappedProfile == null || codecProfileLevel.profile == mappedProfile.intValue()) {
+                                matchingLevels.add(codecProfileLevel);
+                            }
+                        }
+                        if (matchingLevels.isEmpty()) {
+                            continue decoderLoop;
+                        }
+                        if (mappedLevel != null) {
+                            boolean levelSupported = false;
+                            for (MediaCodecInfo.CodecProfileLevel codecProfileLevel : matchingLevels) {
+                                if (isLevelSupported(codecProfileLevel.level, mappedLevel.intValue(), codec)) {
+                                    levelSupported = true;
+                                    break;
+                                }
+                            }
+                            if (!levelSupported) {
+                                continue decoderLoop;
+                            }
+                        }
+                    }
+                    // 检查视频支持
+                    MediaCodecInfo.VideoCapabilities videoCapabilities = capabilitiesForType.getVideoCapabilities();
+                    if (videoCapabilities != null && frameRate != null) {
+                        Double positiveFrameRate = frameRate.doubleValue() > 0.0d ? frameRate : null;
+                        if (positiveFrameRate != null) {
+                            double rate = positiveFrameRate.doubleValue();
+                            if (videoCapabilities.areSizeAndRateSupported(width, height, rate) || videoCapabilities.areSizeAndRateSupported(height, width, rate)) {
+                                return decoder;
+                            }
+                        }
+                    }
+                } catch (Exception ignored) {
+                }
+                continue decoderLoop;
+            }
+        }
+        return null;
+    }
+
+    public static ArrayList<Map> findDecoders(List list) {
+        Number indexNumber;
+        Number widthNumber;
+        Number heightNumber;
+        Number frameRateNumber;
+        String codec;
+        ArrayList<MediaCodecInfo> hardwareDecoders = listHardwareDecoders();
+        ArrayList<Map> arrayList = new ArrayList<>();
+        for (Map map : (List<Map>) list) {
+            Map decoderEntry = null;
+            Object obj = map.get("index");
+            if (obj instanceof Number) {
+                indexNumber = (Number) obj;
+            } else {
+                indexNumber = null;
+            }
+            if (indexNumber != null) {
+                int index = indexNumber.intValue();
+                Object obj2 = map.get("width");
+                if (obj2 instanceof Number) {
+                    widthNumber = (Number) obj2;
+                } else {
+                    widthNumber = null;
+                }
+                Integer width = widthNumber != null ? Integer.valueOf(widthNumber.intValue()) : null;
+                Object obj3 = map.get("height");
+                if (obj3 instanceof Number) {
+                    heightNumber = (Number) obj3;
+                } else {
+                    heightNumber = null;
+                }
+                Integer height = heightNumber != null ? Integer.valueOf(heightNumber.intValue()) : null;
+                Object obj4 = map.get("frameRate");
+                if (obj4 instanceof Number) {
+                    frameRateNumber = (Number) obj4;
+                } else {
+                    frameRateNumber = null;
+                }
+                Double frameRate = frameRateNumber != null ? Double.valueOf(frameRateNumber.doubleValue()) : null;
+                Object obj5 = map.get("codec");
+                if (obj5 instanceof String) {
+                    codec = (String) obj5;
+                } else {
+                    codec = null;
+                }
+                if (width != null && height != null && width.intValue() > 0 && height.intValue() > 0 && codec != null && !StringOps.isBlank(codec)) {
+                    MediaCodecInfo decoder = findDecoder(hardwareDecoders, codec, width, height, frameRate, null, null, null);
+                    if (decoder != null) {
+                        KeyValue[] pairArr = new KeyValue[2];
+                        pairArr[0] = new KeyValue("index", Integer.valueOf(index));
+                        pairArr[1] = new KeyValue("decoderName", decoder.getName());
+                        decoderEntry = MapFactory.mapOf(pairArr);
+                    }
+                }
+            }
+            if (decoderEntry != null) {
+                arrayList.add(decoderEntry);
+            }
+        }
+        return arrayList;
+    }
+}

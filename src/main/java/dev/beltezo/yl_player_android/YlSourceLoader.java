@@ -1,0 +1,324 @@
+package dev.beltezo.yl_player_android;
+
+import android.content.Context;
+import android.net.Uri;
+import android.os.ParcelFileDescriptor;
+import android.os.SystemClock;
+
+import java.io.File;
+import java.io.FileInputStream;
+import java.nio.channels.FileChannel;
+import java.util.ArrayList;
+import java.util.Iterator;
+import java.util.Locale;
+import java.util.Map;
+
+import unnamed.AudioPipeline;
+import unnamed.AudioPlaybackSession;
+import unnamed.BatchValues;
+import unnamed.CodecInfoFlags;
+import unnamed.DecodePath;
+import unnamed.DecoderAdmission;
+import unnamed.Defaults;
+import unnamed.DrmErrorCode;
+import unnamed.EncoderParams;
+import unnamed.ErrorReporter;
+import unnamed.FrameRenderFunction;
+import unnamed.LoadParams;
+import unnamed.ManagedConfig;
+import unnamed.ManagementMode;
+import unnamed.ManifestListener;
+import unnamed.MediaClient;
+import unnamed.MediaRequest;
+import unnamed.NativeMedia;
+import unnamed.NativeMediaOpener;
+import unnamed.Options;
+import unnamed.PlaybackState;
+import unnamed.RegistryBuilder;
+import unnamed.ResourceOwnership;
+import unnamed.SessionCallback;
+import unnamed.SessionConfigs;
+import unnamed.SessionTask;
+import unnamed.SourceFormat;
+import unnamed.SourceHeaders;
+import unnamed.SourceKind;
+import unnamed.StreamType;
+import unnamed.Transport;
+import unnamed.ao2;
+import unnamed.ax0;
+import unnamed.c41;
+import unnamed.c91;
+import unnamed.d41;
+import unnamed.h91;
+import unnamed.i20;
+import unnamed.l80;
+import unnamed.nh0;
+import unnamed.nh2;
+import unnamed.nu0;
+import unnamed.o10;
+import unnamed.vm2;
+import unnamed.zf2;
+
+/**
+ * Coroutine body that opens the session's media source, picks video and audio streams, and moves
+ * the session to LOADING.
+ */
+public final class YlSourceLoader extends nh2 implements ax0 {
+  public final AudioPlaybackSession session;
+
+    public YlSourceLoader(AudioPlaybackSession session, o10 continuation) {
+    super(2, continuation);
+        this.session = session;
+    }
+
+  @Override
+  public final Object f(Object scope, Object continuation) {
+    // Builds a fresh loader through j and runs its body at once, returning unit.
+    i20 coroutineScope = (i20) scope;
+    YlSourceLoader loader = (YlSourceLoader) this.j((o10) continuation, coroutineScope);
+    vm2 unit = vm2.a;
+    loader.l(unit);
+    return unit;
+  }
+
+  @Override
+  public final o10 j(o10 continuation, Object value) {
+    return new YlSourceLoader(session, continuation);
+  }
+
+  @Override
+  public final Object l(Object result) {
+    try {
+      ao2.v(result);
+      long elapsedRealtime = SystemClock.elapsedRealtime();
+      AudioPlaybackSession session = this.session;
+      // Uses elapsedRealtime, a monotonic clock, so wall-clock changes do not affect the recorded
+      // start time.
+      session.loadStartedAt = elapsedRealtime;
+      Context context = session.context;
+      MediaRequest request = session.request;
+      LoadParams params = session.params;
+      Transport transport = session.transport;
+      SessionCallback callback = new SessionCallback(2, session);
+      SourceFormat format = request.format;
+      String uri = request.uri;
+      SourceKind kind = request.kind;
+
+      // Open a byte source matching the request's scheme.
+      YlNativeByteSource source;
+      if (kind == SourceKind.FILE) {
+        String path = Uri.parse(uri).getPath();
+        // Falls back to the raw string when the parsed URI has no path.
+        File file = new File(path != null ? path : uri);
+        FileChannel channel = new FileInputStream(file).getChannel();
+        source = new YlFileByteSource(channel, null);
+      } else if (kind == SourceKind.CONTENT) {
+        ParcelFileDescriptor descriptor = context.getContentResolver().openFileDescriptor(Uri.parse(uri), "r");
+        // A null descriptor stops the load here, and no media is stored on the session.
+        if (descriptor == null) {
+          nu0.l("Content source is unavailable");
+          return null;
+        }
+        FileChannel channel = new FileInputStream(descriptor.getFileDescriptor()).getChannel();
+        // Content sources pass their descriptor along with the channel; file sources pass null.
+        source = new YlFileByteSource(channel, descriptor);
+      } else {
+        c41 builder = new c41();
+        builder.c(null, uri);
+        d41 url = builder.a();
+        Object companion = ManifestListener.Companion;
+        SourceHeaders headers = request.headers;
+        Map requestHeaders = headers != null ? headers.requestHeaders : null;
+        Map emptyHeaders = nh0.y;
+        // Missing request or segment headers become the shared empty map rather than null.
+        if (requestHeaders == null) {
+          requestHeaders = emptyHeaders;
+        }
+        Map segmentHeaders = headers != null ? headers.segmentHeaders : null;
+        if (segmentHeaders == null) {
+          segmentHeaders = emptyHeaders;
+        }
+        boolean isHls;
+        // An explicit HLS format wins. Otherwise the path is lowercased with Locale.ROOT, so the
+        // ".m3u8" check does not depend on the device locale.
+        if (format != SourceFormat.HLS) {
+          String encodedPath = url.b().toLowerCase(Locale.ROOT);
+          isHls = zf2.L(encodedPath, ".m3u8", false);
+        } else {
+          isHls = true;
+        }
+        ManifestListener manifest = new ManifestListener(url, requestHeaders, segmentHeaders, isHls);
+        ManagedConfig managed = request.managed;
+        Options options;
+        // Only managed requests resolve options, using hardware-preferred, app-managed defaults;
+        // all other requests pass null options.
+        if (managed != null && managed.mode == ManagementMode.MANAGED) {
+          ResourceOwnership ownership = ResourceOwnership.APP_MANAGED;
+          CodecInfoFlags preference = CodecInfoFlags.HARDWARE_PREFERRED;
+          options = SessionConfigs.resolve(request, params, new Defaults(preference, ownership, 250L)).options;
+        } else {
+          options = null;
+        }
+        MediaClient client = new MediaClient(manifest, options, callback, null, transport, 180);
+        YlNativeByteSource inner;
+        if (isHls) {
+          inner = new YlHlsByteSource(uri, client, manifest);
+        } else {
+          inner = new YlHttpRangeByteSource(uri, client, manifest);
+        }
+        // Only network sources get the failure-recording wrapper.
+        source = new YlFailureRecordingByteSource(inner);
+      }
+
+      h91 job = l80.I(session.scope, null, new SessionTask(session, null, 23), 3);
+      NativeMedia media;
+      try {
+        media = NativeMediaOpener.open(source);
+      } finally {
+        // Runs in finally, so it is reached whether open returns or throws.
+        job.a(null);
+      }
+      session.media = media;
+      ArrayList streams = media.info.streams;
+      BatchValues limits = params.videoLimits;
+
+      // Filters run in order: video only, then width, height and bitrate. A null limit means that
+      // dimension is not limited.
+      ArrayList videoStreams = new ArrayList<>();
+      int streamCount = streams.size();
+      for (int index = 0; index < streamCount; index++) {
+        Object stream = streams.get(index);
+        if (((EncoderParams) stream).type == StreamType.VIDEO) {
+          videoStreams.add(stream);
+        }
+      }
+
+      ArrayList withinWidth = new ArrayList<>();
+      int videoCount = videoStreams.size();
+      for (int index = 0; index < videoCount; index++) {
+        Object stream = videoStreams.get(index);
+        Long maxWidth = limits.maxWidth;
+        if (maxWidth != null && ((EncoderParams) stream).width > maxWidth) {
+          continue;
+        }
+        withinWidth.add(stream);
+      }
+
+      ArrayList withinHeight = new ArrayList<>();
+      int widthCount = withinWidth.size();
+      for (int index = 0; index < widthCount; index++) {
+        Object stream = withinWidth.get(index);
+        Long maxHeight = limits.maxHeight;
+        if (maxHeight != null && ((EncoderParams) stream).height > maxHeight) {
+          continue;
+        }
+        withinHeight.add(stream);
+      }
+
+      ArrayList candidates = new ArrayList<>();
+      int heightCount = withinHeight.size();
+      for (int index = 0; index < heightCount; index++) {
+        Object stream = withinHeight.get(index);
+        Long maxBitrate = limits.maxBitrate;
+        if (maxBitrate != null) {
+          long bitrate = ((EncoderParams) stream).bitrate;
+          // A bitrate of zero or less is treated as unknown and never filtered out.
+          if (bitrate > 0L && bitrate > maxBitrate) {
+            continue;
+          }
+        }
+        candidates.add(stream);
+      }
+
+      // Pick the first candidate with the largest pixel area.
+      Iterator iterator = candidates.iterator();
+      Object best;
+      if (!iterator.hasNext()) {
+        best = null;
+      } else {
+        best = iterator.next();
+        if (iterator.hasNext()) {
+          EncoderParams first = (EncoderParams) best;
+          // Multiplies in long so large dimensions cannot overflow int; for example, 65536 × 65536
+          // would wrap to 0 as int. The strict < keeps the earlier stream on ties.
+          long bestArea = (long) first.width * first.height;
+          do {
+            Object next = iterator.next();
+            EncoderParams candidate = (EncoderParams) next;
+            long area = (long) candidate.width * candidate.height;
+            if (bestArea < area) {
+              best = next;
+              bestArea = area;
+            }
+          } while (iterator.hasNext());
+        }
+      }
+      EncoderParams video = (EncoderParams) best;
+      if (video == null) {
+        // No stream fits the limits: fall back to the first video stream.
+        for (int index = 0; index < streamCount; index++) {
+          EncoderParams stream = (EncoderParams) streams.get(index);
+          if (stream.type == StreamType.VIDEO) {
+            video = stream;
+            break;
+          }
+        }
+      }
+      session.videoStream = video;
+
+      EncoderParams audio = null;
+      // Takes the first audio stream with a supported codec; unsupported audio streams are
+      // skipped, and the index is -1 when none qualifies.
+      for (int index = 0; index < streamCount; index++) {
+        EncoderParams stream = (EncoderParams) streams.get(index);
+        if (stream.type == StreamType.AUDIO && AudioPlaybackSession.SUPPORTED_AUDIO_CODECS.contains(stream.codec)) {
+          audio = stream;
+          break;
+        }
+      }
+      session.audioStream = audio;
+      session.audioStreamIndex = audio != null ? audio.index : -1;
+
+      EncoderParams selectedVideo = session.videoStream;
+      if (selectedVideo != null) {
+        session.videoDecoderName = (String) session.decoderNamer.b(selectedVideo);
+        DecoderAdmission admission = (DecoderAdmission) session.admission.getValue();
+        c91 isAdmitted = new c91(1, admission, DecoderAdmission.class, "isAdmitted",
+            "isAdmitted(Ldev/beltezo/yl_player_android/YlNativeStreamInfo;)Z", 0, 12);
+        FrameRenderFunction fallback = new FrameRenderFunction(session, 2);
+        DecodePath decodePath = new RegistryBuilder(isAdmitted, 25, fallback).select(selectedVideo);
+        session.decodePath = decodePath;
+        // When hardware is required, any path other than HARDWARE ends the load, even if software
+        // decoding would work.
+        if (session.decoderPreference == CodecInfoFlags.HARDWARE_REQUIRED && decodePath != DecodePath.HARDWARE) {
+          ErrorReporter.raise(DrmErrorCode.DECODER_UNAVAILABLE, null);
+          return null;
+        }
+        if (decodePath == DecodePath.UNSUPPORTED) {
+          ErrorReporter.raise(DrmErrorCode.DECODER_UNAVAILABLE, null);
+          return null;
+        }
+      }
+      // Video-only and audio-only media are allowed; the load ends only when neither is selected.
+      if (session.videoStream == null && session.audioStream == null) {
+        ErrorReporter.raise(DrmErrorCode.DECODER_UNSUPPORTED, null);
+        return null;
+      }
+      EncoderParams selectedAudio = session.audioStream;
+      if (selectedAudio != null) {
+        session.audioPipeline = new AudioPipeline(media, selectedAudio);
+      }
+      // The state moves to LOADING only after every check has passed.
+      session.updateState(PlaybackState.LOADING, false);
+      return vm2.a;
+    } catch (Throwable thrown) {
+      // Rethrows the original exception unchanged, including checked ones from opening the source.
+      throw sneakyThrow(thrown);
+    }
+  }
+
+  // Rethrows checked exceptions without declaring them.
+  private static <T extends Throwable> RuntimeException sneakyThrow(Throwable thrown) throws T {
+    throw (T) thrown;
+  }
+}

@@ -1,0 +1,8 @@
+package unnamed;
+
+/**
+ * Turns an activity request into an attachment.
+ */
+public interface ActivityAttacher {
+    Attachment attach(ActivityRequest activityRequest);
+}

@@ -1,0 +1,528 @@
+package unnamed
+
+import android.content.Context
+import android.os.SystemClock
+import dev.beltezo.yl_player_android.PrepareTask
+import dev.beltezo.yl_player_android.YlFfmpegBridge
+import java.util.Locale
+import java.util.concurrent.Executors
+import java.util.concurrent.atomic.AtomicLong
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.ExecutorCoroutineDispatcher
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.SupervisorJob
+import kotlinx.coroutines.asCoroutineDispatcher
+import kotlinx.coroutines.delay
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
+
+class AudioPlaybackSession(
+    val context: Context,
+    val trackKey: TrackKey,
+    val request: MediaRequest,
+    val config: Config,
+    defaults: Defaults,
+    callbackContext: CapabilityFilter,
+    val transport: Transport?,
+) : MediaSource {
+    var failed: Boolean = false
+    /**
+     * playing and released are read by coroutines on other threads.
+     */
+    @Volatile
+    var playing: Boolean = false
+    @Volatile
+    var released: Boolean = false
+    var clockAnchorNanos: Long = 0L
+    var firstFrameRendered: Boolean = false
+    var firstFrameTimeMs: Long = 0L
+    var startTimeMs: Long = 0L
+    var preparedTimeMs: Long = 0L
+    var seekGeneration: Long = 0L
+    var statusFlag: Boolean = false
+    var listener: ((Any?, Any?) -> Any?)? = null
+    var decoder: NativeDecoder? = null
+    var videoStream: StreamInfo? = null
+    var audioStream: StreamInfo? = null
+    var formatName: String? = null
+    var decoderName: String? = null
+    var videoRenderer: VideoRenderer? = null
+    var audioSink: AudioSink? = null
+    var renderTarget: RenderTarget? = null
+    var rendererInfo: RendererInfo? = null
+    var decodeJob: Job? = null
+
+    val decoderOptions: Function1<*, *> = ConfigFunction(config, 2, defaults)
+    val seekHandler: (NativeDecoder, Long) -> Boolean = DecoderSeeker(9)
+    val primaryCallback: Function1<*, *> = SessionFunction(16)
+    val secondaryCallback: Function1<*, *> = SessionFunction(17)
+    val lazyResource: LazyValue = LazyValue(SessionInitializer(this, 0))
+    /**
+     * SupervisorJob keeps one failing event delivery from cancelling later ones.
+     */
+    val eventScope: CoroutineScope = CoroutineScope(SupervisorJob() + callbackContext)
+
+    // All decoder work runs on one dedicated thread.
+    val decoderDispatcher: ExecutorCoroutineDispatcher =
+        Executors.newSingleThreadExecutor(DecoderThreadFactory(3, this)).asCoroutineDispatcher()
+    /**
+     * SupervisorJob keeps a failed decode loop from cancelling the scope, so release can still run
+     * here.
+     */
+    val decoderScope: CoroutineScope = CoroutineScope(SupervisorJob() + decoderDispatcher)
+    var supportState: SupportState = SupportState.UNSUPPORTED
+    var dynamicRange: DynamicRange = DynamicRange.UNKNOWN
+    /**
+     * A policy in config overrides the defaults.
+     */
+    val bufferPolicy: BufferPolicy = config.bufferPolicy ?: defaults.bufferPolicy
+    /**
+     * Milliseconds to µs: 1500 ms gives 1,500,000 µs. With no start position, playback starts at
+     * 0.
+     */
+    var positionUs: Long = config.startPositionMs?.let { it * 1000L } ?: 0L
+    var basePositionUs: Long = positionUs
+    var playbackRate: Double = 1.0
+    var volume: Double = 1.0
+    /**
+     * -1 means no audio stream is selected, so no audio descriptor is marked selected.
+     */
+    var selectedAudioIndex: Int = -1
+
+    override suspend fun pause() {
+        withContext(decoderDispatcher, SessionOperation(this, null, 1))
+    }
+
+    /**
+     * Waits until [ptsUs] is due on the playback clock. Returns false when the session is
+     * released or a newer seek replaced [generation].
+     */
+    suspend fun awaitPresentationTime(ptsUs: Long, generation: Long): Boolean {
+        // A release or a newer seek generation ends the wait with false.
+        while (!released && generation == seekGeneration) {
+            if (playing) {
+                // Long.MIN_VALUE marks a frame without a timestamp; it is presented at once.
+                if (ptsUs != Long.MIN_VALUE) {
+                    val position = currentPositionUs()
+                    // Frames more than 12 ms ahead of the clock have to wait.
+                    if ((if (ptsUs != Long.MIN_VALUE && ptsUs - position > 12000L) RenderDecision.WAIT else RenderDecision.PRESENT) != RenderDecision.PRESENT) {
+                        // Sleeps for the remaining lead, clamped to 1..20 ms, so release, seeks
+                        // and pauses are seen within 20 ms. A frame 50 ms early sleeps 20 ms and
+                        // checks again.
+                        delay(((ptsUs - currentPositionUs()) / 1000L).coerceIn(1L, 20L))
+                        continue
+                    }
+                }
+                return true
+            }
+            // While paused, poll every 10 ms.
+            delay(10L)
+        }
+        return false
+    }
+
+    suspend fun stopInternal() {
+        withContext(decoderDispatcher, SessionOperation(this, null, 0))
+    }
+
+    fun currentPositionUs(): Long {
+        val sink = audioSink
+        if (sink != null) {
+            val format = sink.format
+            val track = sink.audioTrack
+            var position: Long? = null
+            if (track != null && sink.basePtsUs != Long.MIN_VALUE && format.sampleRate > 0) {
+                // The head position is an unsigned 32-bit count; masking keeps it non-negative
+                // after it passes Int.MAX_VALUE.
+                val playedFrames = track.playbackHeadPosition.toLong() and 0xffffffffL
+                if (!sink.smoothClock) {
+                    // At 48000 Hz, 96000 played frames give basePtsUs + 2,000,000 µs.
+                    position = playedFrames * 1000000L / format.sampleRate + sink.basePtsUs
+                } else {
+                    // An anchor of 0 means none yet, so it is taken from the track before the
+                    // first estimate.
+                    if (sink.anchorNanos == 0L) {
+                        sink.syncAnchor(track)
+                    }
+                    val nanoTime = System.nanoTime()
+                    var estimated = sink.basePtsUs
+                    val sampleRate = format.sampleRate
+                    val anchorFrames = sink.anchorFrames
+                    val anchorNanos = sink.anchorNanos
+                    val rate = sink.rate
+                    val writtenFrames = sink.writtenFrames
+                    if (sampleRate > 0) {
+                        val base = estimated
+                        // Estimate = anchor position + wall time since the anchor × rate, clamped
+                        // to [basePtsUs, end of written audio]. Anchor 24000 frames at 48 kHz plus
+                        // 100 ms at rate 1.0 gives base + 600,000 µs.
+                        val anchoredUs = anchorFrames * 1000000L / sampleRate + base
+                        val elapsedNanos = nanoTime - anchorNanos
+                        // Negative elapsed time counts as zero, so the estimate never falls below
+                        // the anchor.
+                        estimated = (anchoredUs + ((if (elapsedNanos < 0L) 0L else elapsedNanos) / 1000L * rate).toLong())
+                            .coerceIn(base, writtenFrames * 1000000L / sampleRate + base)
+                    }
+                    // Re-anchor once the estimate reaches the end of the written audio.
+                    val endFrames = sink.writtenFrames
+                    if (estimated == endFrames * 1000000L / format.sampleRate + sink.basePtsUs) {
+                        // Moving the anchor to the clamp point keeps stalled time from being added
+                        // once more audio is written.
+                        sink.anchorFrames = endFrames
+                        sink.anchorNanos = nanoTime
+                    }
+                    position = estimated
+                }
+            }
+            if (position != null) {
+                return position
+            }
+        }
+        // Without a usable sink clock, the wall clock is extrapolated while playing: base
+        // 2,000,000 µs plus 500 ms at rate 1.5 gives 2,750,000 µs. When paused, the stored
+        // position is returned.
+        if (playing && clockAnchorNanos != 0L) {
+            return basePositionUs + ((System.nanoTime() - clockAnchorNanos) / 1000L * playbackRate).toLong()
+        }
+        return positionUs
+    }
+
+    fun presentDueFrames(frames: ArrayDeque<PendingFrame>) {
+        while (!frames.isEmpty()) {
+            val pts = frames.first().ptsUs
+            val position = currentPositionUs()
+            // Stops at the first frame still more than 12 ms early, so later frames never render
+            // before it.
+            if ((if (pts != Long.MIN_VALUE && pts - position > 12000L) RenderDecision.WAIT else RenderDecision.PRESENT) == RenderDecision.WAIT) {
+                break
+            }
+            renderFrame(frames.removeFirst())
+        }
+    }
+
+    fun emit(event: PlayerEvent) {
+        eventScope.launch(block = SessionAction(this, event, null, 8))
+    }
+
+    fun publishInfo(reason: InfoReason, flag: Boolean) {
+        val progress = progressSnapshot()
+        val video = videoStream
+        val geometry = if (video != null) {
+            val width = video.width.toDouble()
+            val height = video.height.toDouble()
+            VideoGeometry(Dimensions(width, height), Dimensions(width, height), 1.0, 0L)
+        } else {
+            null
+        }
+        val audioTracks = requireDecoder().info.streams
+            .filter { it.type == StreamType.AUDIO }
+            .map { stream ->
+                val bitrate = stream.bitrate
+                TrackDescriptor(
+                    id = "ffmpeg-audio-${stream.index}",
+                    kind = TrackKind.AUDIO,
+                    language = stream.language,
+                    codec = stream.codec.name.lowercase(Locale.ROOT),
+                    bitrate = if (bitrate > 0L) bitrate else null,
+                    selected = stream.index == selectedAudioIndex,
+                )
+            }
+        val currentVideo = videoStream
+        val videoTracks = if (currentVideo != null) {
+            val bitrate = currentVideo.bitrate
+            listOf(
+                TrackDescriptor(
+                    id = "ffmpeg-video-${currentVideo.index}",
+                    kind = TrackKind.VIDEO,
+                    codec = currentVideo.codec.name.lowercase(Locale.ROOT),
+                    bitrate = if (bitrate > 0L) bitrate else null,
+                    width = currentVideo.width.toLong(),
+                    height = currentVideo.height.toLong(),
+                    selected = true,
+                )
+            )
+        } else {
+            emptyList()
+        }
+        val info = PlaybackInfo(
+            reason, progress, geometry, audioTracks, videoTracks, dynamicRange, decoderName,
+            loadMetrics(), flag, null, ExtraInfo(),
+        )
+        emit(InfoEvent(info))
+    }
+
+    fun startDecodeLoop() {
+        val job = decodeJob
+        // At most one decode loop runs; calls while it is active do nothing.
+        if (job != null && job.isActive) {
+            return
+        }
+        decodeJob = decoderScope.launch(block = DecodeLoop(this, null))
+    }
+
+    fun fail(error: Throwable) {
+        // Only the first failure is reported, and nothing is reported after release.
+        if (!released && !failed) {
+            failed = true
+            playing = false
+            decodeJob?.cancel(null)
+            val decoder = this.decoder
+            if (decoder != null) {
+                decoder.cancellation.cancel()
+            }
+            // Errors other than PlayerException are reported as PLATFORM_FAILURE.
+            val code = (error as? PlayerException)?.code ?: PlayerErrorCode.PLATFORM_FAILURE
+            emit(ErrorEvent(code, error))
+        }
+    }
+
+    fun onFrameRendered(count: Int) {
+        // Only the first frame after start or resetTo records the time; the event is skipped when
+        // rendererInfo is null.
+        if (count > 0 && !firstFrameRendered) {
+            firstFrameRendered = true
+            val now = SystemClock.elapsedRealtime()
+            firstFrameTimeMs = now
+            val info = rendererInfo
+            if (info != null) {
+                emit(FirstFrameEvent(info, now))
+            }
+        }
+    }
+
+    fun loadMetrics(): LoadMetrics {
+        // Stays null when there is no transport.
+        val bytes = transport?.let { (it.bytesTransferred as AtomicLong).get() }
+        // Each duration stays null until its timestamp is set, and is measured from startTimeMs.
+        val prepareDuration = if (preparedTimeMs > 0L) preparedTimeMs - startTimeMs else null
+        val firstFrameDuration = if (firstFrameTimeMs > 0L) firstFrameTimeMs - startTimeMs else null
+        return LoadMetrics(
+            prepareDurationMs = prepareDuration,
+            firstFrameDurationMs = firstFrameDuration,
+            bytesTransferred = bytes,
+        )
+    }
+
+    suspend fun presentQueued(queue: TimestampQueue, generation: Long) {
+        // An empty queue returns without waiting.
+        val pts = queue.timestamps.firstOrNull() ?: return
+        if (awaitPresentationTime(pts, generation)) {
+            // The timestamp is consumed only after its wait succeeds; a stale generation leaves it
+            // queued.
+            queue.advance()
+            onFrameRendered(1)
+        }
+    }
+
+    fun renderFrame(frame: PendingFrame) {
+        val renderer = videoRenderer ?: return
+        val flags = if (frame.isKeyFrame) 1 else 0
+        // After a flush the renderer only accepts input starting at a key frame.
+        if (renderer.awaitingKeyFrame) {
+            if (flags == 0) {
+                return
+            }
+            renderer.awaitingKeyFrame = false
+        }
+        // Whatever drain already output still counts as a rendered frame below.
+        var rendered = renderer.drain()
+        if (renderer.hasPendingConfig) {
+            // Pending codec config goes in first, with pts 0 and flag 2, ahead of frame data.
+            rendered = renderer.queue(renderer.config, 0L, 2) || rendered
+            renderer.hasPendingConfig = false
+        }
+        val data = ByteArrays.from(frame.data)
+        val pts = frame.ptsUs
+        // Negative timestamps are queued as 0.
+        if (renderer.queue(data, if (pts >= 0L) pts else 0L, flags) || rendered) {
+            onFrameRendered(1)
+        }
+    }
+
+    suspend fun presentFrame(frame: PendingFrame, generation: Long): Boolean {
+        if (!awaitPresentationTime(frame.ptsUs, generation)) {
+            return false
+        }
+        renderFrame(frame)
+        return true
+    }
+
+    /**
+     * Throws IllegalStateException while decoder is null.
+     */
+    fun requireDecoder(): NativeDecoder = checkNotNull(decoder)
+
+    fun resetTo(position: Long, flushVideo: Boolean) {
+        if (flushVideo) {
+            // Audio and the native decoder are always flushed; video only when asked.
+            videoRenderer?.flush(position)
+        }
+        audioSink?.flush(position)
+        YlFfmpegBridge.nativeFlush(requireDecoder().handle)
+        // A new generation ends every wait started before this reset.
+        seekGeneration += 1L
+        positionUs = position
+        basePositionUs = position
+        // Fallback clock extrapolation restarts from the new position at this instant.
+        clockAnchorNanos = System.nanoTime()
+        firstFrameRendered = false
+        firstFrameTimeMs = 0L
+    }
+
+    fun seekDecoder(position: Long) {
+        val decoder = requireDecoder()
+        if (seekHandler(decoder, position)) {
+            resetTo(position, true)
+            return
+        }
+        // A rejected seek raises SEEK_FAILED and leaves position and generation unchanged.
+        PlayerErrors.raise(PlayerErrorCode.SEEK_FAILED, null)
+    }
+
+    fun progressSnapshot(): ProgressSnapshot {
+        val position = currentPositionUs()
+        // Negative positions are reported as 0; µs to ms truncates. A negative duration means
+        // unknown and becomes null.
+        val positionMs = (if (position < 0L) 0L else position) / 1000L
+        val duration = requireDecoder().info.durationUs
+        val durationMs = if (duration < 0L) null else duration / 1000L
+        // The buffered value reported is the current playback position.
+        val buffered = currentPositionUs()
+        val bufferedMs = (if (buffered >= 0L) buffered else 0L) / 1000L
+        val seekable = requireDecoder().info.seekable
+        val kind = request.streamKind
+        val live = kind == StreamKind.LIVE
+        return ProgressSnapshot(positionMs, durationMs, bufferedMs, seekable, live, kind == StreamKind.LIVE)
+    }
+
+    override fun release(): Completion {
+        // Set before anything else so running waits return false.
+        released = true
+        val decoder = this.decoder
+        if (decoder != null) {
+            decoder.cancellation.cancel()
+        }
+        val completion = CompletionSignal()
+        // Queued on the single decoder thread, so cleanup runs after work already dispatched
+        // there.
+        decoderScope.launch(block = ReleaseTask(completion, this, null, 15))
+        return completion
+    }
+
+    override suspend fun setPlaybackRate(rate: Double) {
+        withContext(decoderDispatcher, SessionValueOperation(this, rate, null, 0))
+    }
+
+    override suspend fun restoreState(state: PlaybackState, target: RenderTarget) {
+        // The target is set before the seek, and play or pause comes last, after position, rate
+        // and volume are restored.
+        setRenderTarget(target)
+        seekTo(state.position)
+        setPlaybackRate(state.rate)
+        setVolume(state.volume)
+        if (state.playing) {
+            play()
+        } else {
+            pause()
+        }
+    }
+
+    override suspend fun prepare() {
+        withContext(decoderDispatcher, PrepareTask(this, null))
+    }
+
+    override suspend fun reload() {
+        withContext(decoderDispatcher, SessionJob(this, null, 5))
+    }
+
+    override suspend fun seekTo(position: Long) {
+        withContext(decoderDispatcher, SeekOperation(position, this, null))
+    }
+
+    override suspend fun selectTrack(trackId: String) {
+        withContext(decoderDispatcher, SessionAction(trackId, this, null, 9))
+    }
+
+    override suspend fun warmUp() {
+    }
+
+    override suspend fun onHostPaused() {
+        pause()
+    }
+
+    override suspend fun seekToLiveEdge() {
+        // Non-live streams fail before any work is queued.
+        if (request.streamKind != StreamKind.LIVE) {
+            PlayerErrors.raise(PlayerErrorCode.UNSUPPORTED, null)
+        }
+        withContext(decoderDispatcher, SessionOperation(this, null, 4))
+    }
+
+    override fun hasVideo(): Boolean = videoStream != null
+
+    override suspend fun stop() {
+        val decoder = this.decoder
+        // Cancelling first lets a blocked native call return so stopInternal can get the decoder
+        // thread.
+        if (decoder != null) {
+            decoder.cancellation.cancel()
+        }
+        stopInternal()
+    }
+
+    override suspend fun play() {
+        withContext(decoderDispatcher, SessionOperation(this, null, 2))
+    }
+
+    override suspend fun captureState(): Any? =
+        withContext(decoderDispatcher, SessionOperation(this, null, 3))
+
+    override suspend fun applyConstraints(constraints: TrackConstraints) {
+        val video = videoStream
+        // Audio-only sessions accept any constraints. Any exceeded limit raises UNSUPPORTED rather
+        // than switching tracks.
+        if (video != null) {
+            val maxWidth = constraints.maxWidth
+            if (maxWidth != null && video.width > maxWidth) {
+                PlayerErrors.raise(PlayerErrorCode.UNSUPPORTED, null)
+            }
+            val maxHeight = constraints.maxHeight
+            if (maxHeight != null && video.height > maxHeight) {
+                PlayerErrors.raise(PlayerErrorCode.UNSUPPORTED, null)
+            }
+            val maxBitrate = constraints.maxBitrate
+            if (maxBitrate != null && video.bitrate > maxBitrate) {
+                PlayerErrors.raise(PlayerErrorCode.UNSUPPORTED, null)
+            }
+        }
+    }
+
+    override suspend fun setRenderTarget(target: RenderTarget) {
+        withContext(decoderDispatcher, SessionAction(target, this, null, 7))
+    }
+
+    override suspend fun setVolume(level: Double) {
+        withContext(decoderDispatcher, SessionValueOperation(this, level, null, 1))
+    }
+
+    override suspend fun selectVariant(index: Int) {
+    }
+
+    override fun setListener(listener: (Any?, Any?) -> Any?) {
+        this.listener = listener
+    }
+
+    companion object {
+        @JvmField
+        val SUPPORTED_AUDIO_CODECS: Set<AudioCodec> = setOf(
+            AudioCodec.AAC,
+            AudioCodec.MP3,
+            AudioCodec.AC3,
+            AudioCodec.EAC3,
+            AudioCodec.DTS,
+            AudioCodec.FLAC,
+            AudioCodec.OPUS,
+            AudioCodec.VORBIS,
+        )
+    }
+}

@@ -1,0 +1,16 @@
+package unnamed;
+
+import java.io.Serializable;
+
+/**
+ * Mutable serializable boolean whose toString gives "true" or "false".
+ */
+public final class BooleanHolder implements Serializable {
+   public boolean value;
+
+   @Override
+   public final String toString() {
+      String text = String.valueOf(this.value);
+      return text;
+   }
+}

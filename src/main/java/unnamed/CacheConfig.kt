@@ -1,0 +1,77 @@
+package unnamed
+
+class CacheConfig(
+    private val sessionId: Long,
+    private val manager: MessageDispatcher,
+    private val initRequest: CacheStorage,
+    private val keyRequest: CacheStorage,
+    private val releaseRequest: CacheStorage,
+    dispatcher: BackgroundDispatcher,
+) : SessionChannel {
+
+    private val scope = ScopeFactory.create(ContextCombiner.combine(SupervisorContext(), dispatcher))
+    private val pendingRequests = LinkedHashMap<Any?, Any?>()
+    private var buffer: (String) -> Any? = DefaultMessageHandler(9)
+    private var closed = false
+
+    init {
+        // Registers this instance under sessionId so the dispatcher can route callbacks for this
+        // session.
+        manager.handlers[sessionId] = SessionCallback(5, this)
+    }
+
+    suspend fun awaitKeyResponse(message: SessionMessage): SessionResponse = try {
+        validateSession(message)
+        manager.send(message) as SessionResponse
+    } catch (t2: Throwable) {
+        val describer = ErrorDescriber(25)
+        val mapped = ErrorMapper.map(t2)
+        val category = mapped.type.category
+        val code = mapped.code
+        val text = mapped.message
+        val fatal = mapped.fatal
+        val details = describer.describe(t2, null)
+        val report = ErrorReport(category, code, text, fatal, ErrorSource.COMMAND, details)
+        throw ReportedErrorException(report.code, report.message, report)
+    }
+
+    fun enqueueMessage(s: String) {
+        try {
+            // The closed check comes first, so a closed session reports SESSION_CLOSED even for an
+            // empty message.
+            if (closed) throw DrmException(DrmErrorCode.SESSION_CLOSED, null)
+            if (s.length <= 0) throw DrmException(DrmErrorCode.EMPTY_MESSAGE, null)
+            buffer(s)
+        } catch (t2: Throwable) {
+            val describer = ErrorDescriber(25)
+            val mapped = ErrorMapper.map(t2)
+            val category = mapped.type.category
+            val code = mapped.code
+            val text = mapped.message
+            val fatal = mapped.fatal
+            val details = describer.describe(t2, null)
+            val report = ErrorReport(category, code, text, fatal, ErrorSource.COMMAND, details)
+            throw ReportedErrorException(report.code, report.message, report)
+        }
+    }
+
+    fun validateSession(message: SessionMessage) {
+        // A closed holder, another session's id or a negative sequence all count as stale.
+        if (closed || message.session.id != sessionId || message.sequence < 0L) {
+            ErrorReporter.fail(DrmErrorCode.SESSION_STALE, null)
+        }
+    }
+
+    companion object {
+        private val RETRYABLE_ERRORS = setOf(
+            DrmErrorCode.DRM_LICENSE_DENIED,
+            DrmErrorCode.DRM_LICENSE_REDIRECT_REJECTED,
+            DrmErrorCode.DRM_LICENSE_TIMEOUT,
+            DrmErrorCode.DRM_LICENSE_FAILED,
+            DrmErrorCode.DRM_SESSION_ERROR,
+            DrmErrorCode.INIT_DATA_TOO_LARGE,
+            DrmErrorCode.LOAD_CANCELLED,
+            DrmErrorCode.RESOURCE_EXHAUSTED,
+        )
+    }
+}

@@ -1,0 +1,20 @@
+package unnamed;
+
+public final class ChainedContinuation extends ContinuationBase {
+    public int label;
+    public Object result;
+    public final ReadyWaiter owner;
+
+    public ChainedContinuation(ReadyWaiter owner, ContinuationBase delegate) {
+        super(delegate);
+        this.owner = owner;
+    }
+
+    @Override
+    public final Object invokeSuspend(Object result) {
+        this.result = result;
+        // The sign bit marks a resumed call.
+        this.label |= Integer.MIN_VALUE;
+        return this.owner.awaitReady(this);
+    }
+}

@@ -1,0 +1,9 @@
+package unnamed;
+
+public final class ChannelHolder {
+    public final RegistryBuilder channel;
+
+    public ChannelHolder(RegistryBuilder channelBuilder) {
+        this.channel = channelBuilder;
+    }
+}

@@ -1,0 +1,135 @@
+package unnamed;
+
+import android.media.MediaCodecInfo;
+import android.media.MediaCodecList;
+import android.media.MediaFormat;
+import android.os.Build;
+
+import java.util.List;
+
+public final class CodecSelectionTask implements Mapper {
+    public final int kind;
+    public final Object receiver;
+    public final Object argument;
+
+    public CodecSelectionTask(Object receiver, int kind, Object argument) {
+        this.kind = kind;
+        this.receiver = receiver;
+        this.argument = argument;
+    }
+
+    /**
+     * kind picks the branch and fixes the expected types of receiver, argument and obj. A
+     * mismatched pairing throws ClassCastException.
+     */
+    @Override // unnamed.Mapper
+    public final Object invoke(Object obj) {
+        UnitValue unit = UnitValue.INSTANCE;
+        int kind = this.kind;
+        Object argument = this.argument;
+        Object receiver = this.receiver;
+        switch (kind) {
+            case 0:
+                DelayedRunnableHost delayedRunnableHost = (DelayedRunnableHost) receiver;
+                Runnable runnable = (Runnable) argument;
+                delayedRunnableHost.handler.removeCallbacks(runnable);
+                return unit;
+            case 1:
+                ValueTracker valueTracker = (ValueTracker) receiver;
+                ActionHolder actionHolder = (ActionHolder) argument;
+                ValueEmitter emitter = (ValueEmitter) obj;
+                PropertyRef[] properties = ValueTracker.delegatedProperties;
+                emitter.getClass();
+                float value = valueTracker.valueFor((ValueSource) ((MediaRequest) actionHolder).payload);
+                PropertyRef property = properties[0];
+                property.getClass();
+                // The target is updated every time, but a value is emitted only when nothing is
+                // pending.
+                valueTracker.valueDelegate.target = value;
+                if (valueTracker.pendingValue == null) {
+                    emitter.emit(((Number) valueTracker.valueDelegate.getValue(valueTracker, properties[0])).floatValue());
+                }
+                return unit;
+            case 2:
+                LoadParams loadParams = (LoadParams) receiver;
+                Defaults defaults = (Defaults) argument;
+                EncoderParams encoderParams = (EncoderParams) obj;
+                encoderParams.getClass();
+                CodecInfoFlags codecInfoFlags = loadParams.codecFlags;
+                // Flags from the load parameters win. The defaults apply only when none were
+                // given.
+                if (codecInfoFlags == null) {
+                    codecInfoFlags = defaults.codecFlags;
+                }
+                int sdkInt = Build.VERSION.SDK_INT;
+                String mimeType = encoderParams.format.mimeType;
+                if (mimeType != null) {
+                    MediaFormat mediaFormat = MediaFormat.createVideoFormat(mimeType, encoderParams.width, encoderParams.height);
+                    double frameRate = encoderParams.frameRate;
+                    // A zero or negative rate leaves frame-rate out of the format rather than
+                    // constraining the match.
+                    if (frameRate > 0.0d) {
+                        mediaFormat.setFloat("frame-rate", (float) frameRate);
+                    }
+                    mediaFormat.getClass();
+                    // Only the regular codec list is scanned and encoders are skipped, so the
+                    // result is a decoder name or null.
+                    MediaCodecInfo[] codecInfos = new MediaCodecList(0).getCodecInfos();
+                    codecInfos.getClass();
+                    MediaCodecInfo selected = null;
+                    search:
+                    for (MediaCodecInfo mediaCodecInfo : codecInfos) {
+                        if (!mediaCodecInfo.isEncoder()) {
+                            String[] supportedTypes = mediaCodecInfo.getSupportedTypes();
+                            supportedTypes.getClass();
+                            for (String supportedType : supportedTypes) {
+                                if (StringsUtil.matches(supportedType, mimeType)) {
+                                    String name = mediaCodecInfo.getName();
+                                    name.getClass();
+                                    // These queries exist only from API 29. Older devices report
+                                    // false and use the plain name as the canonical one.
+                                    boolean hardwareAccelerated = sdkInt >= 29 && mediaCodecInfo.isHardwareAccelerated();
+                                    boolean softwareOnly = sdkInt >= 29 ? mediaCodecInfo.isSoftwareOnly() : false;
+                                    String canonicalName = sdkInt >= 29 ? mediaCodecInfo.getCanonicalName() : mediaCodecInfo.getName();
+                                    canonicalName.getClass();
+                                    List descriptors = CoroutineOps.listOf(new CodecDescriptor(name, hardwareAccelerated, softwareOnly, canonicalName, EmptyTags.INSTANCE));
+                                    // A codec is probed only when the filter accepts it for the
+                                    // chosen flags.
+                                    if (new CodecFilter(sdkInt, descriptors).isFilteredCodec(codecInfoFlags, mediaCodecInfo.getName())) {
+                                        Object supported;
+                                        try {
+                                            MediaCodecInfo.CodecCapabilities capabilitiesForType = mediaCodecInfo.getCapabilitiesForType(mimeType);
+                                            supported = Boolean.valueOf(capabilitiesForType.isFormatSupported(mediaFormat) && CapabilityChecks.supports(capabilitiesForType, encoderParams));
+                                        } catch (Throwable th) {
+                                            supported = new CaughtFailure(th);
+                                        }
+                                        if (supported instanceof CaughtFailure) {
+                                            supported = Boolean.FALSE;
+                                        }
+                                        if (((Boolean) supported).booleanValue()) {
+                                            selected = mediaCodecInfo;
+                                            // The first accepted decoder in list order wins.
+                                            break search;
+                                        }
+                                    }
+                                    // Only the first matching type of each decoder is checked.
+                                    break;
+                                }
+                            }
+                        }
+                    }
+                    return selected != null ? selected.getName() : null;
+                }
+                return null;
+            default:
+                PlaybackSession3 playbackSession3 = (PlaybackSession3) receiver;
+                Token token = (Token) argument;
+                // The job is cleared only if it is still the one this task was created for, so a
+                // newer job is left in place.
+                if (playbackSession3.activeRendererJob == token) {
+                    playbackSession3.activeRendererJob = null;
+                }
+                return unit;
+        }
+    }
+}

@@ -1,0 +1,23 @@
+package unnamed;
+
+public final class ContinuationWrapper extends ContinuationBase {
+   public AsyncOperation state;
+   public AsyncLock pending;
+   public Object result;
+   public int label;
+   public final AsyncOperation owner;
+
+   public ContinuationWrapper(AsyncOperation owner, ContinuationBase completion) {
+      super(completion);
+      this.owner = owner;
+   }
+
+   @Override
+   public final Object invokeSuspend(Object result) {
+      this.result = result;
+      int current = this.label;
+      int suspendedFlag = Integer.MIN_VALUE;
+      this.label = current | suspendedFlag;
+      return this.owner.run(this);
+   }
+}

@@ -1,0 +1,51 @@
+package unnamed
+
+class DelayedEmitContinuation(
+    @JvmField val sourceFlow: ReadySignal,
+    @JvmField val session: Session,
+    @JvmField val delay: Long,
+    completion: Completion?
+) : SuspendBlock(1, completion), UnaryFunction {
+
+    @JvmField
+    var label: Int = 0
+
+    override fun invoke(arg: Any?): Any? {
+        val completion = arg as Completion?
+        return DelayedEmitContinuation(this.sourceFlow, this.session, this.delay, completion).invokeSuspend(UnitValue.INSTANCE)
+    }
+
+    override fun invokeSuspend(result: Any?): Any? {
+        val done: Any = UnitValue.INSTANCE
+        val suspended: Any = SuspendMarker.COROUTINE_SUSPENDED
+        val sourceFlow = this.sourceFlow
+        val session = this.session
+        when (this.label) {
+            0 -> {
+                ResultChecks.throwOnFailure(result)
+                this.label = 1
+                if (sourceFlow.await(this) === suspended) {
+                    return suspended
+                }
+            }
+            1 -> {
+                ResultChecks.throwOnFailure(result)
+            }
+            2 -> {
+                ResultChecks.throwOnFailure(result)
+                return done
+            }
+            else -> {
+                Failures.illegalState("call to 'resume' before 'invoke' with coroutine")
+                return null
+            }
+        }
+        session.failure?.let { throw it }
+        this.label = 2
+        session.scheduleAfter(this.delay, this)
+        if (done === suspended) {
+            return suspended
+        }
+        return done
+    }
+}

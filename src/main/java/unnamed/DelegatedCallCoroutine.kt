@@ -1,0 +1,12 @@
+package unnamed
+
+// Forwards the stored value to the media source it is invoked with.
+class DelegatedCallCoroutine(val value: Int) : suspend (MediaSource) -> Unit {
+
+    /**
+     * Each invocation hands the same stored value to whichever source is passed in.
+     */
+    override suspend fun invoke(source: MediaSource) {
+        source.handle(value)
+    }
+}

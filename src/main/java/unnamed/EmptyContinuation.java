@@ -1,0 +1,48 @@
+package unnamed;
+
+public final class EmptyContinuation implements o10 {
+    public static final EmptyContinuation EMPTY =
+            new EmptyContinuation(1);
+
+    public static final EmptyContinuation COMPLETE =
+            new EmptyContinuation(0);
+
+    public final int kind;
+
+    public EmptyContinuation(int kind) {
+        this.kind = kind;
+    }
+
+    private final void ignore(Object obj) {
+    }
+
+    @Override
+    public final a20 getContext() {
+        switch (this.kind) {
+            case 0:
+                throw new IllegalStateException(toString());
+            default:
+                return kh0.y;
+        }
+    }
+
+    @Override
+    public final void resumeWith(Object result) {
+        switch (this.kind) {
+            case 0:
+                throw new IllegalStateException(toString());
+            default:
+                return;
+        }
+    }
+
+    @Override
+    public String toString() {
+        switch (this.kind) {
+            case 0:
+                return "This continuation is already complete";
+            default:
+                return super.toString();
+        }
+    }
+}

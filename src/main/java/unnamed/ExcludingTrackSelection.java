@@ -1,0 +1,44 @@
+package unnamed;
+
+import android.os.SystemClock;
+
+import java.util.List;
+
+public final class ExcludingTrackSelection extends TrackSelectionBase {
+    public int selectedIndex;
+
+    public ExcludingTrackSelection(int i, TrackGroupInfo trackGroup, int[] iArr) {
+        super(i, trackGroup, iArr);
+    }
+
+    @Override
+    public final int getSelectedIndex() {
+        return this.selectedIndex;
+    }
+
+    @Override
+    public final void updateSelectedTrack(long j, long j2, long j3, List list, MediaChunkCursor[] mediaChunkIteratorArr) {
+        long elapsedRealtime = SystemClock.elapsedRealtime();
+        if (!isBlacklisted(elapsedRealtime, this.selectedIndex)) {
+            return;
+        }
+        for (int i = this.length - 1; i >= 0; i--) {
+            if (!isBlacklisted(elapsedRealtime, i)) {
+                this.selectedIndex = i;
+                return;
+            }
+        }
+        // Every track is blacklisted, so the index is left unchanged.
+        ErrorReporter.reportError();
+    }
+
+    @Override
+    public final int getSelectionReason() {
+        return 0;
+    }
+
+    @Override
+    public final Object getSelectionData() {
+        return null;
+    }
+}

@@ -1,0 +1,28 @@
+package unnamed;
+
+import java.io.File;
+import java.util.function.Predicate;
+
+/**
+ * What test checks depends on datasource: 0 requires a version of at least 19, 1 requires a
+ * nonzero Integer, and any other value requires the File to exist.
+ */
+public final class FilterPredicate implements Predicate {
+   public final int datasource;
+
+   public FilterPredicate(int datasource) {
+      this.datasource = datasource;
+   }
+
+   @Override
+   public final boolean test(Object o) {
+      switch (this.datasource) {
+         case 0:
+            return ((VersionInfo)o).isAtLeast(19);
+         case 1:
+            return (Integer)o != 0;
+         default:
+            return ((File)o).exists();
+      }
+   }
+}

@@ -1,0 +1,22 @@
+package unnamed
+
+class FlowCollectLambda(
+    val holder: SessionConfigHolder,
+    val variant: Int,
+) {
+
+    /**
+     * Variant 0 copies every emitted config into cachedSettings; any other variant collects
+     * through CoroutineLauncher.
+     */
+    suspend fun invoke(scope: TaskScope): Any? {
+        if (variant == 0) {
+            holder.configFetcher.observe().collect(
+                AtomicReferenceAdapter(holder.cachedSettings),
+            )
+            return Unit
+        } else {
+            return CoroutineLauncher.collectFlow(holder.configFetcher.observe())
+        }
+    }
+}

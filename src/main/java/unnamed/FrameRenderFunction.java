@@ -1,0 +1,38 @@
+package unnamed;
+
+import dev.beltezo.yl_player_android.YlFfmpegBridge;
+
+/**
+ * A single function whose behaviour is chosen by mode.
+ */
+public final class FrameRenderFunction implements mw0
+{
+    public final AudioPlaybackSession owner;
+    public final int mode;
+    
+    public FrameRenderFunction(final AudioPlaybackSession owner, final int mode) {
+        super();
+        this.mode = mode;
+        this.owner = owner;
+    }
+    
+    @Override
+    public final Object apply(final Object o) {
+        switch (this.mode) {
+            case 1: {
+                ((Long)o).longValue();
+                return YlFfmpegBridge.INSTANCE.nativeRenderSoftwareVideoFrame(this.owner.requireSession().handle);
+            }
+            default: {
+                // Modes other than 0 and 1 report whether the owner has a url.
+                return this.owner.url != null;
+            }
+            case 0: {
+                final CodecSurface codecSurface = (CodecSurface)o;
+                this.owner.requireSession();
+                codecSurface.getClass();
+                throw new IllegalStateException("Required value was null.");
+            }
+        }
+    }
+}

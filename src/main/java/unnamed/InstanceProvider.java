@@ -1,0 +1,23 @@
+package unnamed;
+
+public final class InstanceProvider implements ValueProvider {
+    public final Object instance;
+
+    public InstanceProvider(Object instance) {
+        this.instance = instance;
+    }
+
+    public static InstanceProvider of(Object obj) {
+        // A null instance goes to ErrorUtil.fail, and null is returned only if that call returns.
+        if (obj != null) {
+            return new InstanceProvider(obj);
+        }
+        ErrorUtil.fail("instance cannot be null");
+        return null;
+    }
+
+    @Override
+    public Object get() {
+        return this.instance;
+    }
+}

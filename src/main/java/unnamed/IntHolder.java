@@ -1,0 +1,15 @@
+package unnamed;
+
+import java.io.Serializable;
+
+/**
+ * Mutable int box whose string form is just the value.
+ */
+public final class IntHolder implements Serializable {
+    public int element;
+
+    @Override
+    public final String toString() {
+        return String.valueOf(this.element);
+    }
+}

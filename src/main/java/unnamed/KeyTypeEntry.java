@@ -1,0 +1,38 @@
+package unnamed;
+
+import java.security.GeneralSecurityException;
+
+public final class KeyTypeEntry 
+{
+	public final String keyTypeName;
+	public final Class keyClass;
+	public final KeyManagerSpec keyFactory;
+
+	public KeyTypeEntry(final String keyTypeName, final Class keyClass, final KeyManagerSpec keyFactory) 
+	{
+		this.keyTypeName = keyTypeName;
+		this.keyClass = keyClass;
+		this.keyFactory = keyFactory;
+	}
+
+	/**
+	 * Parses the serialized key under this entry's type name with the RAW output prefix. It then
+	 * builds the primitive for keyClass. GeneralSecurityException from either registry reaches the
+	 * caller.
+	 */
+	public final Object getPrimitive(final SerializedKeyBytes keyBytes) throws GeneralSecurityException 
+	{
+		final OutputPrefix prefix = OutputPrefix.RAW;
+
+		final ProtoKeySerialization serialization = ProtoKeySerialization.create(
+				this.keyTypeName, 
+				keyBytes,
+				this.keyFactory, 
+				prefix,
+				null);
+
+		final KeyHandle key = SerializationRegistry.INSTANCE.parseKey(serialization);
+
+		return PrimitiveRegistry.INSTANCE.getPrimitive(key, this.keyClass);
+	}
+}

@@ -1,0 +1,114 @@
+package unnamed;
+
+import java.util.Collection;
+import java.util.Iterator;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
+
+public final class ListValuedMapView extends AbstractMapView
+        implements Map {
+    public final Map delegate;
+
+    public ListValuedMapView(Map backingMap) {
+        super(8);
+
+        delegate = backingMap;
+    }
+
+    @Override
+    public final Collection values() {
+        return delegate.values();
+    }
+
+    @Override
+    public final Object put(Object key, Object value) {
+        return delegate.put(key, value);
+    }
+
+    @Override
+    public final Set entrySet() {
+        return CoroutineLauncher.transform(delegate.entrySet(), new SetMapper(0));
+    }
+
+    @Override
+    public final boolean equals(Object other) {
+        return (other != null) && TimeUtil.mapEquals(this, other);
+    }
+
+    @Override
+    public final Object get(Object key) {
+        if (key == null) {
+            return null;
+        }
+        return (List) delegate.get(key);
+    }
+
+    @Override
+    public final Object getDelegate() {
+        return delegate;
+    }
+
+    @Override
+    public final int hashCode() {
+        return CoroutineLauncher.hashOf(entrySet());
+    }
+
+    @Override
+    public final boolean isEmpty() {
+        Map map = this.delegate;
+        return map.isEmpty() || (map.size() == 1 && map.containsKey(null));
+    }
+
+    @Override
+    public final Set keySet() {
+        return CoroutineLauncher.transform(delegate.keySet(), new SetMapper(1));
+    }
+
+    @Override
+    public final void putAll(Map from) {
+        delegate.putAll(from);
+    }
+
+    @Override
+    public final Object remove(Object key) {
+        return delegate.remove(key);
+    }
+
+    @Override
+    public final int size() {
+        Map map = this.delegate;
+        return map.size() - (map.containsKey(null) ? 1 : 0);
+    }
+
+    @Override
+    public final void clear() {
+        this.delegate.clear();
+    }
+
+    @Override
+    public final boolean containsKey(Object key) {
+        return (key != null) && delegate.containsKey(key);
+    }
+
+    @Override
+    public final boolean containsValue(Object value) {
+        Iterator it = entrySet().iterator();
+        ReadOnlyIterator values = new EntryValueIterator(it);
+
+        if (value == null) {
+            do {
+                if (!values.hasNext()) {
+                    return false;
+                }
+            } while (values.next() != null);
+        } else {
+            do {
+                if (!values.hasNext()) {
+                    return false;
+                }
+            } while (!value.equals(values.next()));
+        }
+        return true;
+    }
+}

@@ -1,0 +1,122 @@
+package unnamed;
+
+import java.io.Serializable;
+import java.util.Collection;
+import java.util.HashSet;
+import java.util.LinkedHashMap;
+import java.util.Map;
+import java.util.Set;
+
+public final class LruSetUpdater implements Function {
+    public final int kind;
+    public final Object first;
+    public final Serializable second;
+    public final Object third;
+
+    public LruSetUpdater(Function first, LinkedHashMap map, PlaybackSession session) {
+        kind = 1;
+        this.first = first;
+        second = map;
+        third = session;
+    }
+
+    public LruSetUpdater(SetIndexStore owner, String session, String value, PrefKey lastKey) {
+        kind = 0;
+        this.first = session;
+        this.second = value;
+        this.third = lastKey;
+    }
+
+    @Override
+    public final Object invoke(Object argument) {
+        int currentKind = this.kind;
+        Object thirdValue = this.third;
+        Serializable secondValue = this.second;
+        Object firstValue = this.first;
+        switch (currentKind) {
+            case 0: {
+                String session = (String) firstValue;
+                String groupName = (String) secondValue;
+                PrefKey targetKey = (PrefKey) thirdValue;
+                MutablePrefs prefs = (MutablePrefs) argument;
+                PrefKey countKey = SetIndexStore.countKey;
+                PrefKey lastValueKey = SetIndexStore.lastValueKey;
+                Long zero = 0L;
+                if (((String) ResultUtils.getOrDefault(prefs, lastValueKey, "")).equals(session)) {
+                    PrefKey currentKey = SetIndexStore.findKeyContaining(prefs, session);
+                    if (currentKey != null && !currentKey.name.equals(groupName)) {
+                        PrefKey previousKey = SetIndexStore.findKeyContaining(prefs, session);
+                        if (previousKey != null) {
+                            Set emptyPrevious = new HashSet();
+                            Object storedPrevious = ResultUtils.getOrDefault(prefs, previousKey, emptyPrevious);
+                            HashSet previousSet = new HashSet((Collection) storedPrevious);
+                            previousSet.remove(session);
+                            if (previousSet.isEmpty()) {
+                                prefs.ensureMutable();
+                                prefs.map.remove(previousKey);
+                            } else {
+                                prefs.set(previousKey, previousSet);
+                            }
+                        }
+                        Set emptyTarget = new HashSet();
+                        Object storedTarget = ResultUtils.getOrDefault(prefs, targetKey, emptyTarget);
+                        HashSet targetSet = new HashSet((Collection) storedTarget);
+                        targetSet.add(session);
+                        prefs.set(targetKey, targetSet);
+                    }
+                } else {
+                    Object storedCount = ResultUtils.getOrDefault(prefs, countKey, zero);
+                    long count = ((Long) storedCount).longValue();
+                    long updatedCount = count;
+                    // At the cap, drop the lexicographically smallest value from the set holding it.
+                    if (count + 1 == 30) {
+                        long currentCount = ((Long) ResultUtils.getOrDefault(prefs, countKey, zero)).longValue();
+                        Set oldestSessions = new HashSet();
+                        String oldestKeyName = "";
+                        String oldestDate = null;
+                        for (Map.Entry entry : (Set<Map.Entry>) prefs.asMap().entrySet()) {
+                            Object value = entry.getValue();
+                            if (value instanceof Set) {
+                                Set sessions = (Set) value;
+                                for (String validDate : (Set<String>) sessions) {
+                                    if (oldestDate == null || oldestDate.compareTo(validDate) > 0) {
+                                        oldestDate = validDate;
+                                        oldestKeyName = ((PrefKey) entry.getKey()).name;
+                                        oldestSessions = sessions;
+                                    }
+                                }
+                            }
+                        }
+                        Set remainingSessions = new HashSet(oldestSessions);
+                        remainingSessions.remove(oldestDate);
+                        PrefKey oldestKey = new PrefKey(oldestKeyName);
+                        prefs.set(oldestKey, remainingSessions);
+                        updatedCount = currentCount - 1;
+                        prefs.set(countKey, updatedCount);
+                    }
+                    Set emptyTarget = new HashSet();
+                    Object storedTarget = ResultUtils.getOrDefault(prefs, targetKey, emptyTarget);
+                    HashSet targetSet = new HashSet((Collection) storedTarget);
+                    targetSet.add(session);
+                    prefs.set(targetKey, targetSet);
+                    prefs.set(countKey, updatedCount + 1);
+                    prefs.set(lastValueKey, session);
+                }
+                return null;
+            }
+            default: {
+                Function function = (Function) firstValue;
+                Map map = (LinkedHashMap) secondValue;
+                PlaybackSession session = (PlaybackSession) thirdValue;
+                ResultWrapper result = (ResultWrapper) argument;
+                Object resultValue = result.value;
+                PlaybackResult resultOrNull = (PlaybackResult) ((resultValue instanceof v32) ? null : resultValue);
+                if (resultOrNull != null) {
+                    map.put(session, resultOrNull);
+                }
+                function.invoke(result);
+                return vm2.a;
+            }
+        }
+    }
+}

@@ -1,0 +1,277 @@
+package unnamed;
+
+import android.app.ActivityManager;
+import android.app.UiModeManager;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.content.res.Configuration;
+import android.media.MediaCodecInfo;
+import android.os.Build;
+import android.view.InputDevice;
+
+import com.example.tvs.ConfigCenterActivity;
+import com.example.tvs.MainActivity;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Locale;
+
+/**
+ * id selects the channel handled: 0 picks files, 1 answers device queries, 2 handles updates,
+ * anything else opens the config center.
+ */
+public final class MainActivityMethodHandler implements mn1 {
+    public final MainActivity activity;
+    public final int id;
+
+    public MainActivityMethodHandler(MainActivity activity, int id) {
+        this.id = id;
+        this.activity = activity;
+    }
+
+    @Override
+    public final void r(nz1 call, lt0 result) {
+        boolean supported;
+        MainActivity mainActivity = this.activity;
+        switch (this.id) {
+            case 0:
+                int pickFlags = MainActivity.DEFAULT_FLAGS;
+                call.getClass();
+                if (!((String) call.z).equals("pickFile")) {
+                    result.b();
+                    return;
+                }
+                Object arguments = call.A;
+                // Arguments that are not a list fall back to mh0.y.
+                Iterable extensions = arguments instanceof List ? (List) arguments : null;
+                if (extensions == null) {
+                    extensions = mh0.y;
+                }
+                mainActivity.channelHandler.getClass();
+                // Only one pick may be pending; a second request fails with picker_busy rather
+                // than replacing the stored result.
+                if (mainActivity.channelHandler.pendingResult != null) {
+                    result.c("picker_busy", null, null);
+                    return;
+                }
+                ArrayList extensionList = new ArrayList();
+                for (Object extension : extensions) {
+                    // Non-string entries are dropped, not rejected.
+                    if (extension instanceof String) {
+                        extensionList.add(extension);
+                    }
+                }
+                mainActivity.channelHandler.allowedExtensions = rv.d0(extensionList);
+                // Stored before launching so the pending pick is known when the picker returns.
+                mainActivity.channelHandler.pendingResult = result;
+                try {
+                    // All MIME types are requested; the caller's extension list is kept separately
+                    // in allowedExtensions.
+                    mainActivity.channelHandler.launcher.E(new String[]{"*/*"});
+                    return;
+                } catch (Exception e) {
+                    // Clears the pending result on launch failure, or every later pick would be
+                    // refused as busy.
+                    mainActivity.channelHandler.pendingResult = null;
+                    result.c("open_failed", null, null);
+                    return;
+                }
+            case 1:
+                int queryFlags = MainActivity.DEFAULT_FLAGS;
+                call.getClass();
+                String method = (String) call.z;
+                // The hashCode switch is always confirmed with equals; any unmatched method ends
+                // at result.b().
+                switch (method.hashCode()) {
+                    case -1021232956:
+                        if (method.equals("supportedHardwareVideoRenditions")) {
+                            List renditions = (List) call.h("renditions");
+                            // A missing list is an argument error, not an empty answer.
+                            if (renditions == null) {
+                                result.c("INVALID_RENDITIONS", "renditions is required", null);
+                                return;
+                            }
+                            try {
+                                result.a(MainActivity.findDecoders(renditions));
+                                return;
+                            } catch (Exception e) {
+                                result.c("VIDEO_CAPABILITY_QUERY_FAILED", e.getMessage(), null);
+                                return;
+                            }
+                        }
+                        break;
+                    case 150118762:
+                        if (method.equals("isLowRamDevice")) {
+                            Object systemService = mainActivity.getSystemService("activity");
+                            // Throws NullPointerException if the service is unavailable.
+                            systemService.getClass();
+                            result.a(Boolean.valueOf(((ActivityManager) systemService).isLowRamDevice()));
+                            return;
+                        }
+                        break;
+                    case 542923359:
+                        if (method.equals("isEmulator")) {
+                            // Locale.ROOT keeps lowercasing independent of the device locale, e.g.
+                            // a Turkish locale would otherwise change how "I" lowercases.
+                            String fingerprint = Build.FINGERPRINT.toLowerCase(Locale.ROOT);
+                            fingerprint.getClass();
+                            String hardware = Build.HARDWARE.toLowerCase(Locale.ROOT);
+                            hardware.getClass();
+                            String model = Build.MODEL.toLowerCase(Locale.ROOT);
+                            model.getClass();
+                            String product = Build.PRODUCT.toLowerCase(Locale.ROOT);
+                            product.getClass();
+                            boolean isEmulator = true;
+                            // Any single marker is enough to report an emulator.
+                            if (!fingerprint.startsWith("generic") && !rf2.S(fingerprint, "emulator") && !rf2.S(hardware, "goldfish") && !rf2.S(hardware, "ranchu") && !rf2.S(model, "emulator") && !rf2.S(model, "android sdk built for") && !rf2.S(product, "sdk_gphone")) {
+                                isEmulator = false;
+                            }
+                            result.a(Boolean.valueOf(isEmulator));
+                            return;
+                        }
+                        break;
+                    case 1046461308:
+                        if (method.equals("hardwareVideoDecoderName")) {
+                            String codec = (String) call.h("codec");
+                            Number widthNumber = (Number) call.h("width");
+                            // Any Number is accepted and truncated by intValue, e.g. 1920.7
+                            // becomes 1920.
+                            Integer width = widthNumber == null ? null : Integer.valueOf(widthNumber.intValue());
+                            Number heightNumber = (Number) call.h("height");
+                            Integer height = heightNumber == null ? null : Integer.valueOf(heightNumber.intValue());
+                            // The codec must be non-null and fail rf2.Z, and both dimensions must
+                            // be positive; anything else gets INVALID_VIDEO_SOURCE.
+                            if (codec != null && !rf2.Z(codec) && width != null && height != null && width.intValue() > 0 && height.intValue() > 0) {
+                                try {
+                                    int widthValue = width.intValue();
+                                    int heightValue = height.intValue();
+                                    Number frameRateNumber = (Number) call.h("frameRate");
+                                    Double frameRate = frameRateNumber == null ? null : Double.valueOf(frameRateNumber.doubleValue());
+                                    Number profileNumber = (Number) call.h("profile");
+                                    Integer profile = profileNumber == null ? null : Integer.valueOf(profileNumber.intValue());
+                                    Number levelNumber = (Number) call.h("level");
+                                    Integer level = levelNumber == null ? null : Integer.valueOf(levelNumber.intValue());
+                                    Number bitDepthNumber = (Number) call.h("bitDepth");
+                                    // Absent frameRate, profile, level and bitDepth are passed as
+                                    // null.
+                                    MediaCodecInfo decoder = MainActivity.findDecoder(MainActivity.listHardwareDecoders(), codec, widthValue, heightValue, frameRate, profile, level, bitDepthNumber != null ? Integer.valueOf(bitDepthNumber.intValue()) : null);
+                                    // No matching decoder gives a null success, not an error.
+                                    result.a(decoder != null ? decoder.getName() : null);
+                                    return;
+                                } catch (Exception e) {
+                                    result.c("VIDEO_CAPABILITY_QUERY_FAILED", e.getMessage(), null);
+                                    return;
+                                }
+                            }
+                            result.c("INVALID_VIDEO_SOURCE", "codec and positive dimensions are required", null);
+                            return;
+                        }
+                        break;
+                    case 3241260:
+                        if (method.equals("isTV")) {
+                            Object uiModeService = mainActivity.getSystemService("uimode");
+                            uiModeService.getClass();
+                            int currentModeType = ((UiModeManager) uiModeService).getCurrentModeType();
+                            PackageManager packageManager = mainActivity.getPackageManager();
+                            // Checks run in order and the first decision wins: explicit TV signals
+                            // first, then excluded device types, then configuration, then the
+                            // input-device scan.
+                            if (currentModeType == 4 || packageManager.hasSystemFeature("android.software.leanback") || packageManager.hasSystemFeature("android.hardware.type.television")) {
+                                supported = true;
+                            } else {
+                                if (!(currentModeType == 1 || currentModeType == 0) || packageManager.hasSystemFeature("android.hardware.type.pc") || packageManager.hasSystemFeature("android.hardware.type.watch") || packageManager.hasSystemFeature("android.hardware.type.automotive")) {
+                                    supported = false;
+                                } else {
+                                    Configuration configuration = mainActivity.getResources().getConfiguration();
+                                    if (configuration.touchscreen == 1) {
+                                        supported = true;
+                                    } else if (packageManager.hasSystemFeature("android.hardware.touchscreen") && packageManager.hasSystemFeature("android.hardware.telephony")) {
+                                        supported = false;
+                                    } else if (configuration.navigation == 2) {
+                                        supported = true;
+                                    } else {
+                                        int[] deviceIds = InputDevice.getDeviceIds();
+                                        deviceIds.getClass();
+                                        supported = false;
+                                        // A physical D-pad that is not a keyboard or gamepad counts as a TV remote
+                                        for (int deviceId : deviceIds) {
+                                            InputDevice device = InputDevice.getDevice(deviceId);
+                                            // Virtual devices and those reporting keyboard type 2
+                                            // are skipped.
+                                            if (device != null && !device.isVirtual() && device.supportsSource(513) && !device.supportsSource(1025) && !device.supportsSource(16777232) && device.getKeyboardType() != 2) {
+                                                supported = true;
+                                                break;
+                                            }
+                                        }
+                                    }
+                                }
+                            }
+                            result.a(Boolean.valueOf(supported));
+                            return;
+                        }
+                        break;
+                }
+                result.b();
+                return;
+            case 2:
+                int updateFlags = MainActivity.DEFAULT_FLAGS;
+                call.getClass();
+                String action = (String) call.z;
+                if (action.equals("getSupportedAbis")) {
+                    String[] abis = Build.SUPPORTED_ABIS;
+                    abis.getClass();
+                    result.a(unnamed.id.R(abis));
+                    return;
+                } else if (action.equals("installApk")) {
+                    String apkPath = (String) call.h("path");
+                    try {
+                        // A null path skips validation and is reported as INVALID_UPDATE_APK, like
+                        // a path that fails validation.
+                        File validatedUpdateFile = apkPath != null ? mainActivity.getValidatedUpdateFile(apkPath) : null;
+                        if (validatedUpdateFile == null) {
+                            result.c("INVALID_UPDATE_APK", "APK path is invalid", null);
+                            return;
+                        }
+                        boolean permissionRequested = false;
+                        // Checked before installApk runs; below API 26 the answer is always
+                        // installerOpened.
+                        if (Build.VERSION.SDK_INT >= 26 && !mainActivity.getPackageManager().canRequestPackageInstalls()) {
+                            permissionRequested = true;
+                        }
+                        mainActivity.installApk(validatedUpdateFile);
+                        result.a(permissionRequested ? "permissionRequested" : "installerOpened");
+                        return;
+                    } catch (Exception e) {
+                        result.c("OPEN_INSTALLER_FAILED", e.getMessage(), null);
+                        return;
+                    }
+                } else {
+                    result.b();
+                    return;
+                }
+            default:
+                int configFlags = MainActivity.DEFAULT_FLAGS;
+                call.getClass();
+                if (!((String) call.z).equals("open")) {
+                    result.b();
+                    return;
+                }
+                String url = (String) call.h("url");
+                // The URL must be non-null and fail rf2.Z, otherwise INVALID_CONFIG_CENTER_URL.
+                if (url != null && !rf2.Z(url)) {
+                    try {
+                        mainActivity.startActivity(new Intent(mainActivity, (Class<?>) ConfigCenterActivity.class).putExtra("url", url));
+                        // TRUE means only that startActivity returned without throwing.
+                        result.a(Boolean.TRUE);
+                        return;
+                    } catch (Exception e) {
+                        result.c("OPEN_CONFIG_CENTER_FAILED", e.getMessage(), null);
+                        return;
+                    }
+                }
+                result.c("INVALID_CONFIG_CENTER_URL", "url is required", null);
+                return;
+        }
+    }
+}

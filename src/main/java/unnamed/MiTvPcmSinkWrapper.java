@@ -1,0 +1,149 @@
+package unnamed;
+
+import android.media.AudioDeviceInfo;
+import android.media.AudioTrack;
+import android.util.Log;
+
+import java.nio.ByteBuffer;
+
+public final class MiTvPcmSinkWrapper implements AudioOutput {
+    public boolean hasWritten;
+    public final AudioTrack audioTrack;
+    public final AudioOutput sink;
+    public final int frameSize;
+    public int restoreFrames;
+    public long remainingPrimeBytes;
+    public boolean pendingPlay;
+
+    public MiTvPcmSinkWrapper(AudioOutput sink, AudioTrack audioTrack, int frameSize) {
+        this.sink = sink;
+        this.audioTrack = audioTrack;
+        this.frameSize = frameSize;
+    }
+
+    @Override
+    public final void pause() { pendingPlay = false; sink.pause(); }
+
+    @Override
+    public final SpeedParameters getPlaybackParameters() { return sink.getPlaybackParameters(); }
+
+    @Override
+    public final void setPlaybackParameters(SpeedParameters parameters) {
+        sink.setPlaybackParameters(parameters);
+        float speed = parameters.speed;
+        if (speed == 3.0f) {
+            if (hasWritten || restoreFrames != 0) return;
+            AudioTrack audioTrack = this.audioTrack;
+            int frames = audioTrack.getBufferSizeInFrames();
+            // Startup buffer of 150 ms, scaled by the speed value.
+            int startupFrames = (int) (audioTrack.getSampleRate() * speed * 150.0f / 1000.0f);
+            if (startupFrames >= 1 && startupFrames < frames) {
+                int appliedFrames = audioTrack.setBufferSizeInFrames(startupFrames);
+                if (appliedFrames >= 1 && appliedFrames < frames) {
+                    restoreFrames = frames;
+                    remainingPrimeBytes = (long) appliedFrames * frameSize;
+                    Log.d("BelteZo", "Mi TV PCM startup frames=" + appliedFrames + " steadyFrames=" + frames);
+                }
+            }
+        } else {
+            flushRemainingPrime();
+            restoreBufferSize();
+        }
+    }
+
+    @Override
+    public final void drain() {
+        if (hasWritten) {
+            flushRemainingPrime();
+        }
+        pendingPlay = false;
+        sink.drain();
+    }
+
+    @Override
+    public final void play() {
+        // Defer playing while the shrunk startup buffer is still being primed.
+        if (restoreFrames > 0 && remainingPrimeBytes > 0 && audioTrack.getPlayState() != 3) {
+            pendingPlay = true;
+            return;
+        }
+        playDelegate();
+    }
+
+    @Override
+    public final void setOffsets(int resourceName, int value) { sink.setOffsets(resourceName, value); }
+    @Override
+    public final void setVolume(float value) { sink.setVolume(value); }
+    @Override
+    public final void setObserver(OutputObserver monitor) { sink.setObserver(monitor); }
+    @Override
+    public final long getCurrentPosition() { return sink.getCurrentPosition(); }
+    @Override
+    public final void applyPair(PairHolder value) { sink.applyPair(value); }
+    @Override
+    public final boolean isEnded() { return sink.isEnded(); }
+    @Override
+    public final boolean isCompatible(AudioFormatInfo format, DeviceRoutingState routingState, AudioFormatInfo other) { return this.sink.isCompatible(format, routingState, other); }
+    @Override
+    public final boolean hasPendingData() { return sink.hasPendingData(); }
+
+    @Override
+    public final int getBufferSize() {
+        return this.sink.getBufferSize();
+    }
+
+    @Override
+    public final boolean handleBuffer(long position, ByteBuffer buffer, int value) {
+        hasWritten = true;
+        if (restoreFrames == 0) {
+            return sink.handleBuffer(position, buffer, value);
+        }
+        int remaining = buffer.remaining();
+        boolean handled = sink.handleBuffer(position, buffer, value);
+        int consumed = remaining - buffer.remaining();
+        remainingPrimeBytes -= consumed;
+        if (remainingPrimeBytes <= 0 || !handled) {
+            flushRemainingPrime();
+        }
+        if (audioTrack.getPlaybackHeadPosition() != 0 || remainingPrimeBytes < 0) {
+            restoreBufferSize();
+        }
+        return handled;
+    }
+
+    @Override
+    public final void reset() { sink.reset(); }
+    @Override
+    public final void release() { sink.release(); }
+    @Override
+    public final int getSessionId() { return sink.getSessionId(); }
+
+    @Override
+    public final void setPreferredDevice(AudioDeviceInfo value) {
+        sink.setPreferredDevice(value);
+    }
+
+    @Override
+    public final long getDelay() { return sink.getDelay(); }
+
+    public final void flushRemainingPrime() {
+        if (pendingPlay) {
+            pendingPlay = false;
+            playDelegate();
+            long bytesLeft = remainingPrimeBytes;
+            Log.d("BelteZo", "Mi TV PCM play remainingPrimeBytes=" + (bytesLeft < 0 ? 0 : bytesLeft));
+        }
+    }
+
+    public final void playDelegate() { sink.play(); }
+
+    public final void restoreBufferSize() {
+        if (restoreFrames > 0) {
+            int result = audioTrack.setBufferSizeInFrames(restoreFrames);
+            if (result > 0) {
+                restoreFrames = 0;
+                Log.d("BelteZo", "Mi TV PCM restored frames=" + result);
+            }
+        }
+    }
+}

@@ -1,0 +1,15 @@
+package unnamed;
+
+/**
+ * Both references are final and assigned only in the constructor.
+ */
+public final class PairHolder {
+  public final LeftValue left;
+  public final RightValue right;
+
+  public PairHolder(LeftValue first, RightValue second) {
+    this.left = first;
+    this.right = second;
+  }
+
+}

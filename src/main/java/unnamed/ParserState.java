@@ -1,0 +1,42 @@
+package unnamed;
+
+import java.util.LinkedHashMap;
+
+public final class ParserState {
+   public static final byte[] EMPTY_BYTES = new byte[0];
+   public boolean eof;
+   public byte[] header;
+   public byte[] payload;
+   public boolean complete;
+   public boolean initialized;
+   public int chunkSize;
+   public final LinkedHashMap extras;
+
+   public ParserState() {
+      super();
+      this.extras = new LinkedHashMap();
+      byte defaultChunkSize = 4;
+      this.chunkSize = defaultChunkSize;
+   }
+
+   // Moves the cursor past a block prefixed by a non-zero 16-bit big-endian length
+   public static final void skipLengthPrefixed(IntHolder cursor, byte[] data) {
+      int start = cursor.value;
+      int afterLength = start + 2;
+      if (afterLength > data.length) {
+         FrameUtil.fail();
+         throw null;
+      }
+
+      int high = (data[start] & 0xff) << 8;
+      start++;
+      int length = data[start] & 0xff | high;
+      cursor.value = afterLength;
+      if (length == 0 || length > data.length - afterLength) {
+         FrameUtil.fail();
+         throw null;
+      }
+
+      cursor.value = afterLength + length;
+   }
+}

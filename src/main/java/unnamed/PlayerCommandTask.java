@@ -1,0 +1,585 @@
+package unnamed;
+
+import android.os.SystemClock;
+import android.view.Surface;
+
+import java.util.ArrayList;
+
+/**
+ * Runs one player command, selected by {@code action}, against the player's current session.
+ */
+public final class PlayerCommandTask implements Action {
+
+    /**
+     * Selects the command: values 0 to 14 each have their own case, and any other value runs the
+     * default case, which attaches the pending surface and releases the session on failure.
+     */
+    public final int action;
+    public final StreamPlayer playerHolder;
+
+    public PlayerCommandTask(int action, StreamPlayer playerHolder) {
+        this.action = action;
+        this.playerHolder = playerHolder;
+    }
+
+    @Override
+    public final Object call() {
+        // A case returns UnitValue.INSTANCE when it completes. It returns null when it reports an
+        // error or a check fails. Cases 10 and 12 return a Boolean, case 1 returns the pending
+        // result and case 5 returns a PlayerStatus.
+        switch (action) {
+            case 0: {
+                // Resume playback at the live edge, reopening the stream when it is already active.
+                PlaybackController session = playerHolder.requireSession();
+                // The play intent is recorded before any check, so it stays set even when the
+                // NOT_READY path returns null.
+                session.playIntent.requested = true;
+                // RTMP sessions skip the readiness check and never seek here. They either reopen
+                // the stream or only set the flag.
+                if (session.isRtmp) {
+                    if (session.isPlaybackActive) {
+                        session.reopenStream();
+                    } else {
+                        session.resumeAtLiveEdge = true;
+                    }
+                } else {
+                    // Readiness is checked only until loading has finished. After that the command
+                    // goes straight to the seek or to the flag.
+                    if (!session.hasFinishedLoading) {
+                        PlayerEngine player = session.exoPlayer;
+                        if (player == null) {
+                            PropertyChecks.throwUninitialized("exoPlayer");
+                            throw null;
+                        }
+                        if (!player.isReady()) {
+                            ErrorReporter.report(DrmErrorCode.NOT_READY, (Object) null);
+                            return null;
+                        }
+                    }
+                    if (session.isPlaybackActive) {
+                        // The flag is cleared because the seek below moves to the live edge at
+                        // once.
+                        session.resumeAtLiveEdge = false;
+                        PlayerEngine player = session.exoPlayer;
+                        if (player == null) {
+                            PropertyChecks.throwUninitialized("exoPlayer");
+                            throw null;
+                        }
+                        // Stays on the current media item index and only changes the position
+                        // within it.
+                        player.seekTo(player.getCurrentMediaItemIndex(), -9223372036854775807L, false);
+                    } else {
+                        session.resumeAtLiveEdge = true;
+                        // Only the inactive branch publishes, so observers see the pending
+                        // live-edge flag.
+                        session.publishState();
+                    }
+                }
+                return UnitValue.INSTANCE;
+            }
+
+            case 1: {
+                // Starts a new status request and returns its pending result.
+                StreamPlayer holder = playerHolder;
+                StatusChannel channel = holder.statusChannel;
+                // Each call replaces the channel's pending result. A caller still holding the
+                // previous one keeps that object.
+                channel.pending = new PendingResult();
+                PlaybackController session = holder.requireSession();
+                session.refreshState();
+                session.scheduleStallTimeout();
+                return channel.pending;
+            }
+
+            case 2: {
+                // Play. A low-latency FLV live stream paused for two seconds or more is reopened,
+                // unless the retry limit has been reached.
+                PlaybackController playSession = playerHolder.requireSession();
+                BandwidthMonitor monitor = playSession.bandwidthMonitor;
+                // Low latency also requires a requested play and a speed of exactly 1.0, so any
+                // other speed never triggers a reconnect.
+                boolean lowLatency = playSession.latencyMode == LatencyMode.LOW_LATENCY
+                        && playSession.playIntent.requested && playSession.playbackSpeed == 1.0F;
+                boolean flvLive = playSession.streamType == StreamType.HTTP_FLV_LIVE && !playSession.isRtmp;
+                long now = SystemClock.elapsedRealtime();
+                Long pausedAt = (Long) monitor.pausedAtMs;
+                // With pausedAt = 10000 ms, now = 12500 gives 2500 >= 2000 and a reconnect, while
+                // now = 11999 gives 1999 and none. A null pausedAt, meaning never paused or
+                // already cleared, never reconnects.
+                boolean needsReconnect = lowLatency && flvLive && pausedAt != null && now - pausedAt >= 2000L;
+                // At the retry limit nothing else runs. pausedAt is not cleared, so the next play
+                // call reaches this same check again.
+                if (needsReconnect && playSession.retryCount >= playSession.settings.retryLimits.maxRetries) {
+                    ErrorReporter.report(DrmErrorCode.RESOURCE_EXHAUSTED, (Object) null);
+                } else {
+                    playSession.cancelRetryCallbacks();
+                    playSession.focusManager.nextAction(FocusAction.USER_PLAY);
+                    if (!playSession.isPlaybackActive) {
+                        playSession.startPlayback();
+                    }
+                    playSession.scheduleReconnect();
+                    playSession.checkLiveLatency();
+                    if (needsReconnect) {
+                        // The count rises before the reopen. In this class only the stop command
+                        // (case 3) resets it.
+                        playSession.retryCount++;
+                        playSession.reopenStream();
+                    }
+                    // Cleared on every pass that gets this far, so the next pause starts a fresh
+                    // two-second window.
+                    playSession.bandwidthMonitor.pausedAtMs = null;
+                    // Read after startPlayback and reopenStream, so an error either of them sets
+                    // stops playWhenReady from being set.
+                    DrmErrorCode playStartError = playSession.lastError;
+                    if (playStartError == null) {
+                        PlayerEngine player = playSession.exoPlayer;
+                        if (player == null) {
+                            PropertyChecks.throwUninitialized("exoPlayer");
+                            throw null;
+                        }
+                        player.setPlayWhenReady(true);
+                        playSession.scheduleStallTimeout();
+                        return UnitValue.INSTANCE;
+                    } else {
+                        ErrorReporter.report(playStartError, playSession.errorCode);
+                    }
+                }
+                return null;
+            }
+
+            case 3: {
+                // Stops playback and resets the session to its idle state, keeping the player.
+                PlaybackController session = playerHolder.requireSession();
+                VideoFormatInfo formatInfo = session.formatInfo;
+                formatInfo.codec = null;
+                formatInfo.width = 0;
+                formatInfo.height = 0;
+                formatInfo.frameRate = 0;
+                formatInfo.colorSpace = null;
+                formatInfo.hdrType = null;
+                formatInfo.profile = null;
+                FrameCounter frameCounter = session.frameCounter;
+                frameCounter.lastFrame = null;
+                frameCounter.rendered = 0;
+                frameCounter.dropped = 0;
+                frameCounter.window = new FrameWindow();
+                // The new id is computed first, then both stop flags are set before any teardown
+                // runs.
+                long nextSessionId = session.sessionId + 1L;
+                session.stopping = true;
+                session.stopped = true;
+                session.sessionId = nextSessionId;
+                session.focusManager.nextAction(FocusAction.USER_PAUSE);
+                session.stallWatchdog.cancel();
+                // Removes every pending callback, including the delayed focus-loss runnable posted
+                // by case 8.
+                session.handler.removeCallbacksAndMessages(null);
+                session.resetPipeline();
+                session.retryPolicy.reset();
+                session.firstFrameRendered = false;
+                session.hasFinishedLoading = false;
+                session.lastPositionMs = 0L;
+                session.resumeAtLiveEdge = false;
+                session.isPlaybackActive = false;
+                PlayerEngine player = session.exoPlayer;
+                if (player == null) {
+                    PropertyChecks.throwUninitialized("exoPlayer");
+                    throw null;
+                }
+                // Order is pause, then stop, then clear the playlist. An end index of
+                // Integer.MAX_VALUE covers every item.
+                player.setPlayWhenReady(false);
+                PlayerEngine stopPlayer = session.exoPlayer;
+                if (stopPlayer == null) {
+                    PropertyChecks.throwUninitialized("exoPlayer");
+                    throw null;
+                }
+                stopPlayer.stop();
+                PlayerEngine clearPlayer = session.exoPlayer;
+                if (clearPlayer == null) {
+                    PropertyChecks.throwUninitialized("exoPlayer");
+                    throw null;
+                }
+                clearPlayer.removeMediaItems(0, Integer.MAX_VALUE);
+                SurfaceManager surfaces = session.surfaceManager;
+                Surface current = (Surface) surfaces.currentSurface;
+                if (current != null) {
+                    // The release is posted rather than done inline. The field is nulled at once,
+                    // so a second stop posts nothing.
+                    session.post(new SurfaceReleaseTask(session, current, 0));
+                    surfaces.currentSurface = null;
+                }
+                SelectionController selector = session.trackSelector;
+                SelectionParameters parameters = selector.parameters;
+                SelectionParametersBuilder builder = new SelectionParametersBuilder(parameters);
+                // Only the overrides are cleared; all other selection parameters carry over.
+                builder.overrides.clear();
+                selector.setParameters(new SelectionParameters(builder));
+                session.qualityState = new QualityState(29);
+                session.manualQuality = false;
+                session.stallCount = 0;
+                session.lastStallMs = 0L;
+                session.lastStallReason = null;
+                session.retryCount = 0;
+                session.rebufferCount = 0;
+                session.errorCount = 0;
+                session.lastErrorMessage = null;
+                session.selectedBitrate = 0;
+                session.videoFormat = null;
+                session.audioFormat = null;
+                EmptyItems empty = EmptyItems.INSTANCE;
+                session.videoTracks = empty;
+                int surfaceId = session.surfaceManager.surfaceId;
+                PendingSeek pendingSeek = session.pendingSeek;
+                pendingSeek.count = 0;
+                pendingSeek.from = null;
+                pendingSeek.to = null;
+                session.lastMetadata = null;
+                session.playStartMs = 0L;
+                session.selectedTrack = null;
+                // The listener is detached so track events from the cleared player do not reach
+                // this session.
+                session.trackSelector.setListener(null);
+                session.audioTracks = empty;
+                session.selectedSubtitle = null;
+                session.subtitleTracks = empty;
+                session.metrics = new StreamMetrics(null, 7);
+                session.trackSelector.callback = null;
+                session.videoSize = null;
+                session.pendingQuality = null;
+                session.lastCue = null;
+                session.bitrateHistory.reset();
+                session.recentEvents.clear();
+                session.droppedFrameCount = 0;
+                session.renderedFrameCount = 0;
+                session.lastFrameTimeMs = 0L;
+                session.state = "idle";
+                // Cleared just before publishing, so the published idle state never shows
+                // stopping; stopped stays true.
+                session.stopping = false;
+                session.publishState();
+                return UnitValue.INSTANCE;
+            }
+
+            case 4: {
+                // Pause, remembering when a playing stream was paused.
+                PlaybackController session = playerHolder.requireSession();
+                FocusManager focusManager = session.focusManager;
+                // The pause time is kept only while playing and only if none is set yet. Repeated
+                // pauses therefore keep the earliest time, which case 2 measures against.
+                if (((FocusState) focusManager.state).playing) {
+                    BandwidthMonitor monitor = session.bandwidthMonitor;
+                    long now = SystemClock.elapsedRealtime();
+                    if ((Long) monitor.pausedAtMs == null) {
+                        monitor.pausedAtMs = now;
+                    }
+                }
+                session.cancelRetryCallbacks();
+                focusManager.nextAction(FocusAction.USER_PAUSE);
+                session.scheduleReconnect();
+                session.stallWatchdog.cancel();
+                PlayerEngine player = session.exoPlayer;
+                if (player == null) {
+                    PropertyChecks.throwUninitialized("exoPlayer");
+                    throw null;
+                }
+                player.setPlayWhenReady(false);
+                return UnitValue.INSTANCE;
+            }
+
+            case 5: {
+                // Builds a snapshot of the current playback status.
+                StreamPlayer holder = playerHolder;
+                PlaybackController session = holder.requireSession();
+                long position;
+                if (session.isPlaybackActive) {
+                    PlayerEngine player = session.exoPlayer;
+                    if (player == null) {
+                        PropertyChecks.throwUninitialized("exoPlayer");
+                        throw null;
+                    }
+                    // Negative player positions are clamped to 0. An inactive session reports its
+                    // last saved position instead.
+                    position = Math.max(0L, player.getCurrentPosition());
+                } else {
+                    position = session.lastPositionMs;
+                }
+                boolean atLiveEdge;
+                // A pending live-edge resume counts as being at the edge. Otherwise a latency of
+                // 2000 ms is at the edge and 2001 ms is not, and an unknown latency counts as not
+                // at the edge.
+                if (!session.resumeAtLiveEdge) {
+                    Number latency = session.liveLatencyMs();
+                    if (latency == null || latency.longValue() > 2000L) {
+                        atLiveEdge = false;
+                    } else {
+                        atLiveEdge = true;
+                    }
+                } else {
+                    atLiveEdge = true;
+                }
+                boolean playing = ((FocusState) session.focusManager.state).playing;
+                TrackInfo track = session.selectedTrack;
+                String trackId = track != null ? track.id : null;
+                Iterable<?> tracks = session.subtitleTracks;
+                ArrayList<Object> selected = new ArrayList<>();
+                // Keeps the selected subtitle tracks in track order; with none selected the
+                // language list is empty.
+                for (Object item : tracks) {
+                    if (((TrackEntry) item).selected) {
+                        selected.add(item);
+                    }
+                }
+                ArrayList<Object> languages = new ArrayList<>(IterableSizes.sizeOrDefault(selected, 10));
+                int size = selected.size();
+                int index = 0;
+                while (index < size) {
+                    Object item = selected.get(index);
+                    index++;
+                    languages.add(((TrackEntry) item).language);
+                }
+                double speed = session.playbackSpeed;
+                PlayerEngine player = session.exoPlayer;
+                if (player == null) {
+                    PropertyChecks.throwUninitialized("exoPlayer");
+                    throw null;
+                }
+                // The thread is verified before the volume field is read.
+                player.verifyThread();
+                double volume = player.volume;
+                Integer width = session.videoInfo.width;
+                // Each int is widened to Long, and an absent value stays null.
+                Long widthValue = width != null ? Long.valueOf(width.intValue()) : null;
+                Integer height = session.videoInfo.height;
+                Long heightValue = height != null ? Long.valueOf(height.intValue()) : null;
+                Integer bitrate = session.videoInfo.bitrate;
+                Long bitrateValue = bitrate != null ? Long.valueOf(bitrate.intValue()) : null;
+                StreamMetrics metrics = session.metrics;
+                SourceInfo source = session.currentSource;
+                String url = null;
+                if (source != null) {
+                    url = (String) source.url;
+                }
+                PlayerStatus status = new PlayerStatus(position, atLiveEdge, playing, trackId, languages, speed,
+                        volume, widthValue, heightValue, bitrateValue, metrics, url);
+                // Position is saved only after the snapshot is built, and only when the session is
+                // neither released nor stopped and playback is active.
+                PlaybackController current = holder.requireSession();
+                if (!current.released && current.isPlaybackActive && !current.stopped) {
+                    current.savePosition();
+                }
+                return status;
+            }
+
+            case 6: {
+                // Under memory pressure, shrinks the target buffer size to three quarters once.
+                PlaybackController session = playerHolder.session;
+                if (session != null && !session.released && session.isPlaybackActive && !session.stopped) {
+                    LoadControlTuner tuner = session.loadTuner;
+                    // The reduced flag, checked under the tuner's lock, limits the reduction to
+                    // once even across threads.
+                    synchronized (tuner) {
+                        if (!tuner.reduced) {
+                            tuner.reduced = true;
+                            BufferConfig defaults = tuner.defaults;
+                            // Dividing first avoids overflow: 1000 gives 750, 1001 gives 750 and 3
+                            // gives 0.
+                            int reducedSize = defaults.targetSize / 4 * 3;
+                            int minBufferMs = defaults.minBufferMs;
+                            int maxBufferMs = defaults.maxBufferMs;
+                            tuner.current = new BufferConfig(minBufferMs, maxBufferMs, reducedSize);
+                            tuner.loadControl.setTargetBufferSize(reducedSize);
+                            tuner.loadControl.trim();
+                        }
+                    }
+                    // These run on every call, even when the buffer was already reduced.
+                    session.setTrimmed(true);
+                    session.publishState();
+                }
+                return UnitValue.INSTANCE;
+            }
+
+            case 7: {
+                // The player UI was hidden.
+                PlaybackController session = playerHolder.requireSession();
+                if (!session.released) {
+                    session.focusManager.nextAction(FocusAction.UI_HIDDEN);
+                    session.savePosition();
+                }
+                return UnitValue.INSTANCE;
+            }
+
+            case 8: {
+                // Transient audio focus loss: pause and schedule the delayed follow-up.
+                PlaybackController session = playerHolder.requireSession();
+                // Only a PAUSE_KEEP_RESOURCES result pauses. Any other focus result leaves
+                // playback untouched.
+                if (session.focusManager.nextAction(FocusAction.FOCUS_TRANSIENT_LOSS) == FocusResult.PAUSE_KEEP_RESOURCES) {
+                    session.cancelRetryCallbacks();
+                    session.scheduleReconnect();
+                    session.stallWatchdog.cancel();
+                    PlayerEngine player = session.exoPlayer;
+                    if (player == null) {
+                        PropertyChecks.throwUninitialized("exoPlayer");
+                        throw null;
+                    }
+                    player.setPlayWhenReady(false);
+                    // The follow-up runs after 3000 ms unless the stop command removes it first.
+                    session.handler.postDelayed(session.focusLossRunnable, 3000L);
+                }
+                return UnitValue.INSTANCE;
+            }
+
+            case 9: {
+                // The app came back to the foreground.
+                PlaybackController session = playerHolder.requireSession();
+                if (!session.released) {
+                    session.focusManager.nextAction(FocusAction.FOREGROUND);
+                    session.loadTuner.restore();
+                    session.startPlayback();
+                }
+                return UnitValue.INSTANCE;
+            }
+
+            case 10: {
+                // Releases the session, or disposes the timer when there is no session.
+                StreamPlayer holder = playerHolder;
+                PlaybackController session = holder.session;
+                // With no session there is nothing to release, so the result is true. Otherwise it
+                // is whatever release reports.
+                boolean released = true;
+                if (session == null) {
+                    Disposable watcher = holder.timer;
+                    if (watcher != null) {
+                        watcher.dispose();
+                    }
+                } else {
+                    released = session.release();
+                }
+                return released;
+            }
+
+            case 11: {
+                // Releases a destroyed player, otherwise attaches the pending surface.
+                StreamPlayer holder = playerHolder;
+                boolean destroyed = holder.destroyed;
+                PlaybackController session = holder.session;
+                if (destroyed) {
+                    // A destroyed player whose release fails goes through Checks.fail and returns
+                    // null.
+                    if (session != null && !session.release()) {
+                        Checks.fail("Check failed.");
+                        return null;
+                    }
+                } else {
+                    if (session == null) {
+                        return null;
+                    }
+                    if (!session.released) {
+                        session.surfaceDetached = false;
+                        session.restoreSurface();
+                        SurfaceManager surfaces = session.surfaceManager;
+                        Disposable target = (Disposable) surfaces.pendingTarget;
+                        // Requires a ready surface manager and a target that is not yet attached,
+                        // the opposite of the check in case 14.
+                        if (!surfaces.ready) {
+                            Checks.fail("Check failed.");
+                            return null;
+                        }
+                        boolean attached = target.attached;
+                        PlayerSurface surface = (PlayerSurface) target.surface;
+                        if (attached) {
+                            Checks.fail("Check failed.");
+                            return null;
+                        }
+                        session.setSurface(surface);
+                        surfaces.activeSurface = surface;
+                        surfaces.currentSurface = surface;
+                        surfaces.surfaceInfo = (SurfaceInfo) target.info;
+                    }
+                }
+                return UnitValue.INSTANCE;
+            }
+
+            case 12: {
+                // Whether playback is currently active.
+                PlaybackController session = playerHolder.requireSession();
+                // False when the session is released, inactive or stopped. This is the same
+                // condition case 5 uses before saving the position.
+                return session.released || !session.isPlaybackActive || session.stopped ? false : true;
+            }
+
+            case 13: {
+                // Releases the current surface.
+                PlaybackController session = playerHolder.requireSession();
+                SurfaceManager surfaces = session.surfaceManager;
+                Surface current = (Surface) surfaces.currentSurface;
+                if (current != null) {
+                    session.post(new SurfaceReleaseTask(session, current, 0));
+                    surfaces.currentSurface = null;
+                }
+                return UnitValue.INSTANCE;
+            }
+
+            case 14: {
+                // Attaches the pending surface and disposes the previous one.
+                PlaybackController session = playerHolder.session;
+                if (session != null) {
+                    if (!session.released) {
+                        SurfaceManager surfaces = session.surfaceManager;
+                        Disposable target = (Disposable) surfaces.pendingTarget;
+                        PlayerSurface surface = (PlayerSurface) target.surface;
+                        if (!target.attached) {
+                            Checks.fail("Check failed.");
+                            return null;
+                        }
+                        session.setSurface(surface);
+                        surfaces.activeSurface = surface;
+                        surfaces.currentSurface = surface;
+                        surfaces.surfaceInfo = (SurfaceInfo) target.info;
+                        // The previous target is disposed only after the new surface is installed,
+                        // and is then forgotten.
+                        Disposable previous = (Disposable) surfaces.previousTarget;
+                        if (previous != null) {
+                            previous.dispose();
+                        }
+                        surfaces.previousTarget = null;
+                    }
+                    return UnitValue.INSTANCE;
+                }
+                return null;
+            }
+
+            default: {
+                // Attaches the pending surface; on failure the session is released.
+                PlaybackController session = playerHolder.requireSession();
+                try {
+                    if (!session.released) {
+                        SurfaceManager surfaces = session.surfaceManager;
+                        Disposable target = (Disposable) surfaces.pendingTarget;
+                        PlayerSurface surface = (PlayerSurface) target.surface;
+                        if (!target.attached) {
+                            // Thrown inside the try, so a target that is not attached also
+                            // releases the session.
+                            throw new IllegalStateException("Check failed.");
+                        }
+                        session.setSurface(surface);
+                        surfaces.activeSurface = surface;
+                        surfaces.currentSurface = surface;
+                        surfaces.surfaceInfo = (SurfaceInfo) target.info;
+                        Disposable previous = (Disposable) surfaces.previousTarget;
+                        if (previous != null) {
+                            previous.dispose();
+                        }
+                        surfaces.previousTarget = null;
+                    }
+                } catch (Exception e) {
+                    // The release result is ignored and the original exception is rethrown.
+                    session.release();
+                    throw e;
+                }
+                return UnitValue.INSTANCE;
+            }
+        }
+    }
+}

@@ -1,0 +1,31 @@
+package unnamed;
+
+import java.security.GeneralSecurityException;
+import java.util.HashMap;
+
+public final class PrimitiveRegistry {
+   public final HashMap primitiveConstructors;
+   public final HashMap keyManagers;
+
+   /**
+    * Both maps are copied, so later changes to the builder do not reach this registry.
+    */
+   public PrimitiveRegistry(RegistryBuilder builder) {
+      this.primitiveConstructors = new HashMap((HashMap) builder.primitiveConstructors);
+      this.keyManagers = new HashMap((HashMap) builder.keyManagers);
+   }
+
+   public final Object getPrimitive(MediaUtil key, Class primitiveClass) throws GeneralSecurityException {
+      // The key uses the exact runtime class of key, so a subclass of a registered key class does
+      // not match.
+      PrimitiveKey primitiveKey = new PrimitiveKey(key.getClass(), primitiveClass);
+      if (this.primitiveConstructors.containsKey(primitiveKey)) {
+         return ((PrimitiveEntry)this.primitiveConstructors.get(primitiveKey)).factory.create(key);
+      } else {
+         // A missing constructor is reported through ErrorReporter.fail. Null is returned only if
+         // that call returns.
+         ErrorReporter.fail("No PrimitiveConstructor for ", primitiveKey, " available, see https://developers.google.com/tink/faq/registration_errors");
+         return null;
+      }
+   }
+}

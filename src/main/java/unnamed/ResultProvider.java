@@ -1,0 +1,9 @@
+package unnamed;
+
+public interface ResultProvider {
+
+    /**
+     * The returned value depends entirely on the implementing class.
+     */
+    md1 getResult();
+}

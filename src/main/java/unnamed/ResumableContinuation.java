@@ -1,0 +1,23 @@
+package unnamed;
+
+/**
+ * Keeps the latest result and label between resumptions of owner.await.
+ */
+public final class ResumableContinuation extends ChildJob {
+  public final SuspendOwner owner;
+  public Object result;
+  public int label;
+
+  public ResumableContinuation(SuspendOwner continuation, ChildJob completion) {
+    super(completion);
+    this.owner = continuation;
+  }
+
+  @Override public Object invokeSuspend(Object result) {
+    this.result = result;
+    // Flag the label's sign bit before re-entering the owner.
+    label = label | 0x80000000;
+    // Passes this continuation, so the owner sees the stored result and the flagged label.
+    return owner.await(null, this);
+  }
+}

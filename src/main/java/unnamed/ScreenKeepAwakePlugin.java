@@ -1,0 +1,88 @@
+package unnamed;
+
+import android.app.Activity;
+
+/**
+ * Turns the keep-screen-on window flag on or off for the attached activity, on request over the
+ * wakelock channel.
+ */
+public final class ScreenKeepAwakePlugin implements EnginePlugin, ChannelNames, ActivityAware {
+    public ActivityHolder activityHolder;
+
+    @Override
+    public final void onAttachedToEngine(EngineBinding enginePluginBinding) {
+        BinaryMessenger binaryMessenger = enginePluginBinding.messenger;
+        // getClass() throws NullPointerException if the binding has no messenger.
+        binaryMessenger.getClass();
+        ChannelRegistrar.register(ChannelNames.WAKELOCK, binaryMessenger, this);
+        this.activityHolder = new ActivityHolder(19, false);
+    }
+
+    @Override
+    public final void onDetachedFromEngine(EngineBinding binding) {
+        BinaryMessenger binaryMessenger = binding.messenger;
+        binaryMessenger.getClass();
+        // Registering null removes this plugin as the channel handler.
+        ChannelRegistrar.register(ChannelNames.WAKELOCK, binaryMessenger, null);
+        this.activityHolder = null;
+    }
+
+    @Override
+    public final void onAttachedToActivity(ActionHolder activityPluginBinding) {
+        activityPluginBinding.getClass();
+        ActivityHolder activityHolder = this.activityHolder;
+        // An activity is recorded only while attached to the engine; before attach or after detach
+        // it is ignored.
+        if (activityHolder != null) {
+            activityHolder.activity = (HostActivity) ((ActivityRequest) activityPluginBinding).activity;
+        }
+    }
+
+    @Override
+    public final void onDetachedFromActivity() {
+        ActivityHolder activityHolder = this.activityHolder;
+        if (activityHolder != null) {
+            activityHolder.activity = null;
+        }
+    }
+
+    /**
+     * A configuration change reuses the normal attach path with the new activity.
+     */
+    @Override
+    public final void onReattachedToActivityForConfigChanges(ActionHolder actionHolder) {
+        actionHolder.getClass();
+        onAttachedToActivity(actionHolder);
+    }
+
+    @Override
+    public final void onDetachedFromActivityForConfigChanges() {
+        onDetachedFromActivity();
+    }
+
+    @Override // unnamed.ChannelNames
+    public final void setWakelock(WakelockRequest wakelockRequest) throws NoActivityException {
+        ActivityHolder handle = this.activityHolder;
+        // Throws NullPointerException if called after detaching from the engine.
+        handle.getClass();
+        Activity activity = (HostActivity) handle.activity;
+        if (activity != null) {
+            activity.getClass();
+            // 128 is WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON (0x80). The window is changed
+            // only when the flag differs from the request.
+            boolean z = (activity.getWindow().getAttributes().flags & 128) != 0;
+            Boolean enabled = wakelockRequest.enabled;
+            enabled.getClass();
+            if (!enabled.booleanValue()) {
+                if (z) {
+                    activity.getWindow().clearFlags(128);
+                }
+            } else if (!z) {
+                activity.getWindow().addFlags(128);
+            }
+        } else {
+            // A request with no attached activity fails rather than being dropped.
+            throw new NoActivityException();
+        }
+    }
+}

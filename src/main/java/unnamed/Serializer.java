@@ -1,0 +1,15 @@
+package unnamed;
+
+import java.io.IOException;
+
+public abstract class Serializer
+{
+    /**
+     * Hash cache for subclasses. Serializer itself never reads or writes it.
+     */
+    protected int memoizedHashCode;
+    
+    public abstract int computeHashCode(final MessageCodec codec);
+    
+    public abstract void writeTo(final OutputSink output) throws IOException;
+}

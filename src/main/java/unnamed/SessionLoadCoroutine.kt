@@ -1,0 +1,184 @@
+package unnamed
+
+import java.util.concurrent.CancellationException
+import kotlin.jvm.internal.Ref
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.NonCancellable
+import kotlinx.coroutines.sync.withLock
+import kotlinx.coroutines.withContext
+
+/**
+ * Two suspend blocks run for a [Session]: variant 0 loads [identity] from [request],
+ * variant 1 renews [lease] while it is still the session's active lease.
+ */
+class SessionLoadCoroutine private constructor(
+    private val variant: Int,
+    private val owner: Session,
+    val delayMs: Long,
+    private val identity: SessionIdentity?,
+    private val request: LoadRequest?,
+    private val lease: EngineLease?,
+    private val renewJob: LeaseJob?,
+    private val state: LoadedState?,
+    private val snapshot: LeaseSnapshot?,
+) {
+
+    constructor(owner: Session, delayMs: Long, identity: SessionIdentity, request: LoadRequest) :
+        this(0, owner, delayMs, identity, request, null, null, null, null)
+
+    constructor(
+        owner: Session,
+        lease: EngineLease,
+        renewJob: LeaseJob,
+        delayMs: Long,
+        state: LoadedState,
+        snapshot: LeaseSnapshot,
+    ) : this(1, owner, delayMs, null, null, lease, renewJob, state, snapshot)
+
+    /**
+     * The non-null assertions hold because each public constructor fills exactly the fields its
+     * variant reads.
+     */
+    suspend fun invoke(scope: CoroutineScope): Any = when (variant) {
+        0 -> load(identity!!, request!!)
+        else -> renew(lease!!, renewJob!!, state, snapshot)
+    }
+
+    private suspend fun load(identity: SessionIdentity, request: LoadRequest): LoadResult {
+        val owner = owner
+        return owner.mutex.withLock {
+            // The checkpoint is repeated after each step that can suspend: waiting for readiness
+            // and tearing down the old engine.
+            owner.checkpoint(delayMs)
+            owner.readiness.awaitReady()
+            owner.checkpoint(delayMs)
+            // Tear down whatever is currently loaded before starting the new engine.
+            val current = owner.loadedState
+            if (current != null) {
+                val active = owner.activeLease
+                if (active != null) {
+                    owner.teardown(current.identity, active)
+                }
+            }
+            owner.checkpoint(delayMs)
+
+            // This is read after teardown and handed to the lease start task as the previous
+            // state.
+            val previous = owner.loadedState
+            val factory = owner.engineFactory
+            // Shared with the lease callbacks, which may replace the state or mark the start.
+            val loaded = Ref.ObjectRef<LoadedState?>()
+            val started = Ref.BooleanRef()
+            // Per-load status is reset before the engine exists, so values from the last load are
+            // not kept.
+            owner.prepared = false
+            owner.loadingIdentity = identity
+            owner.lastStatus = null
+            owner.lastProgress = null
+            owner.lastError = null
+            owner.lastMetadata = null
+            owner.pendingEvents.clear()
+            try {
+                val source = request.source
+                val options = request.options
+                val remote = source.remote
+                val engine = if (remote != null) {
+                    val bridge = checkNotNull(owner.bridge)
+                    val channel = bridge.channel
+                    channel.guard.check()
+                    // Each remote load takes a sequence one higher than the last issued on this
+                    // channel.
+                    val sequence = ++channel.lastSequence
+                    val token = EngineToken(owner.sessionId, sequence, sequence, identity.id)
+                    val remoteConfig = RemoteEngineConfig(
+                        token,
+                        channel,
+                        remote.enabled,
+                        remote.timeoutMs,
+                        SessionTask(bridge, identity, null, 18),
+                    )
+                    val environment = factory.environment
+                    RemoteEngine(
+                        environment.context,
+                        identity,
+                        source,
+                        options,
+                        factory.settings,
+                        environment.scheduler,
+                        remoteConfig,
+                    )
+                } else {
+                    factory.create(identity, source, options)
+                }
+                owner.engines.add(engine)
+                owner.currentEngine = engine
+                // A decoding choice in the options overrides the session default.
+                val preference = when ((options.decoding ?: owner.defaults.decoding).ordinal) {
+                    0 -> DecoderPreference.DEFAULT
+                    1 -> DecoderPreference.PREFERRED
+                    2 -> DecoderPreference.HARDWARE_REQUIRED
+                    else -> throw NoWhenBranchMatchedException()
+                }
+                loaded.element = LoadedState(identity, source, options, engine, preference)
+                engine.setEventListener(owner::onEngineEvent)
+                val lease = EngineLease(
+                    owner,
+                    loaded.element,
+                    LeaseStartTask(owner, loaded, request, identity, started, engine, delayMs, previous),
+                )
+                val leases = owner.leases
+                val active = owner.activeLease
+                // An active lease that has already failed is not passed on as the lease being
+                // replaced.
+                val replaced = if (active == null || active.failure != null) null else active
+                leases.acquire(lease, replaced, LeaseAcquiredTask(engine, owner, delayMs, null))
+                LoadResult(identity.key, identity.id, engine.currentToken()?.let { toTokenInfo(it) })
+            } catch (t: Throwable) {
+                // Cleanup runs only if the lease never marked the start, and runs under
+                // NonCancellable so it still finishes when this load was cancelled.
+                if (!started.element) {
+                    withContext(NonCancellable, SessionTask(loaded, owner, null, 17))
+                }
+                // Cancellation surfaces as a load-cancelled error. Any other failure is rethrown
+                // unchanged.
+                if (t is CancellationException) {
+                    throw DrmException(ErrorCodes.LOAD_CANCELLED, null)
+                }
+                throw t
+            } finally {
+                // The loading identity is cleared only while it still names this identity.
+                if (owner.loadingIdentity == identity) {
+                    owner.loadingIdentity = null
+                    owner.pendingEvents.clear()
+                }
+                // The check is by reference against whatever state the lease callbacks last
+                // stored.
+                if (owner.currentEngine === loaded.element?.engine) {
+                    owner.currentEngine = null
+                }
+                owner.prepared = false
+            }
+        }
+    }
+
+    private suspend fun renew(lease: EngineLease, renewJob: LeaseJob, state: LoadedState?, snapshot: LeaseSnapshot?) {
+        try {
+            owner.mutex.withLock {
+                // Only renew while this lease is still the active, live one.
+                if (owner.activeLease === lease &&
+                    !lease.expiry.isExpired(delayMs) &&
+                    !lease.released &&
+                    lease.failure == null
+                ) {
+                    lease.execute(LeaseRenewTask(owner, state, snapshot, null, 1))
+                }
+            }
+        } finally {
+            // This runs even if waiting for the lock is cancelled. The job is cleared only if it
+            // is still this one, so a later renewal job is kept.
+            if (lease.renewJob === renewJob) {
+                lease.renewJob = null
+            }
+        }
+    }
+}

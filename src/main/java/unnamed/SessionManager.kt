@@ -1,0 +1,241 @@
+package unnamed
+
+import android.os.Looper
+import java.util.ArrayList
+import java.util.Arrays
+import java.util.Objects
+
+class SessionManager(
+    private val config: DrmConfig,
+    private val useCbcs: Boolean,
+    timeoutMillis: Long,
+    private val reportEvent: CleanupTask,
+) : DrmSessionProvider {
+    private val sessionFactory: (Looper) -> Any? = LicenseSessionFactory(useCbcs)
+    private val stateFlow: SessionStateFlow = SessionStateFlow(ValueHolder(false, null))
+    private val sessions = ArrayList<SessionEntry>()
+    private val timeoutMillis = timeoutMillis.also {
+        // Accepts 1..60000 ms: 60000 passes, 0 and 60001 fail.
+        if (it < 1L || it >= 60001L) {
+            ErrorReporter.fail(DrmErrorCode.DRM_CONFIG_INVALID, null)
+        }
+    }
+
+    private var looper: Looper? = null
+    private var sessionHandle: SessionHandle? = null
+
+    private var sessionCount = 0L
+    private var openCount = 0
+
+    override fun acquireSession(uf: DrmEventListener?, hu: CaptionFormat): SessionResult? {
+        getHandle().threadChecker.verify()
+        if (hu.drmInitData == null) return null
+
+        // With no acquire() outstanding, the caller gets a FailedSession and an error callback
+        // instead of an exception.
+        if (openCount == 0) {
+            val ey = ErrorCodes.toSessionError(DrmErrorCode.SESSION_STALE)
+            uf?.onError(ey)
+            return FailedSession(18, ey)
+        }
+
+        val kn = try {
+            buildSessionRequest(
+                hu,
+                false
+            )
+        } catch (ex: DrmException) {
+            val ey2 = ErrorCodes.toSessionError(ex.errorCode)
+            uf?.onError(ey2)
+            return FailedSession(18, ey2)
+        }
+
+        // Only sessions from the current generation, not released and not in state 1, with the
+        // same mime type and byte-equal data are reused.
+        val existingSession = sessions.find { session ->
+            session.generation == sessionCount &&
+                    !session.released &&
+                    session.state != 1 &&
+                    session.request.mimeType == kn.mimeType &&
+                    Arrays.equals(
+                        session.request.data,
+                        kn.data
+                    )
+        }
+
+        if (existingSession != null) {
+            // The new request is unused when an existing session is reused, so it is discarded.
+            kn.discard()
+            existingSession.acquire(uf)
+            return existingSession
+        }
+
+        // The cap of 4 counts every entry in the list, released ones included.
+        if (sessions.size >= 4) {
+            kn.discard()
+            val ey3 = ErrorCodes.toSessionError(DrmErrorCode.RESOURCE_EXHAUSTED)
+            uf?.onError(ey3)
+            return FailedSession(
+                18,
+                ey3
+            )
+        }
+
+        val entry = SessionEntry(
+            this,
+            sessionCount,
+            kn
+        )
+        sessions.add(entry)
+        updateState()
+        entry.acquire(uf)
+        return entry
+    }
+
+    override fun setPlayerLooper(looper: Looper, bw: PlayerInfo) {
+        val g1 = this.looper
+        // The looper can be set only once; the same looper again is a no-op, a different one
+        // fails.
+        if (g1 != null && g1 !== looper) {
+            ErrorReporter.fail(DrmErrorCode.SESSION_STALE, null)
+        } else if (sessionHandle == null) {
+            this.looper = looper
+            sessionHandle = sessionFactory(looper) as SessionHandle?
+        }
+    }
+
+    override fun acquire() {
+        getHandle().threadChecker.verify()
+        // The generation advances only on the 0 to 1 transition. For example, acquire, release,
+        // acquire moves it from 1 to 2, so earlier sessions are not reused.
+        if (openCount++ == 0) {
+            ++sessionCount
+        }
+    }
+
+    /**
+     * Returns 0 without DRM data, 2 when a request can be built and 1 when it is rejected. Lenient
+     * mode accepts entries without data.
+     */
+    override fun checkSupport(hu: CaptionFormat): Int {
+        return if (hu.drmInitData == null) {
+            0
+        } else {
+            try {
+                buildSessionRequest(
+                    hu,
+                    true
+                ).discard()
+                2
+            } catch (ex: DrmException) {
+                1
+            }
+        }
+    }
+
+    suspend fun awaitReady() {
+        val result = try {
+            CoroutineHelpers.withTimeoutOf(timeoutMillis, SessionWaiter(this, null, 4)) as ValueHolder
+        } catch (e: WaitTimeoutException) {
+            ErrorReporter.fail(DrmErrorCode.DRM_LICENSE_TIMEOUT, null)
+        }
+        // A null error means the wait finished cleanly.
+        val error = result.error as DrmErrorCode? ?: return
+        ErrorReporter.fail(error, null)
+    }
+
+    fun buildSessionRequest(hu: CaptionFormat, z: Boolean): RegistryBuilder {
+        val t = hu.drmInitData ?: ErrorReporter.fail(DrmErrorCode.DRM_CONFIG_INVALID, null)
+
+        // A missing scheme type counts as "cenc" and must match the mode chosen by useCbcs.
+        if ((t.schemeType
+                ?: "cenc") != if (useCbcs) "cbcs" else "cenc"
+        ) {
+            ErrorReporter.fail(DrmErrorCode.UNSUPPORTED_SCHEME, null)
+        }
+
+        var pf: SchemeData? = null
+        for (i in 0 until t.schemeDataCount) {
+            val pf1 = t.schemeData[i]
+            val s2 = pf1.mimeType
+            val bs = pf1.data
+            if (pf1.uuid == ErrorCodes.SCHEME_ID && (bs != null || z)) {
+                if (bs != null) {
+                    if (bs.size == 0) {
+                        ErrorReporter.fail(DrmErrorCode.DRM_CONFIG_INVALID, null)
+                    }
+                    // 1048576 bytes is 1 MiB; empty data is rejected above.
+                    if (bs.size > 1048576) {
+                        ErrorReporter.fail(DrmErrorCode.INIT_DATA_TOO_LARGE, null)
+                    }
+                }
+                if (s2 !in setOf(
+                        "video/mp4",
+                        "audio/mp4"
+                    )
+                ) {
+                    ErrorReporter.fail(DrmErrorCode.UNSUPPORTED_INIT_DATA, null)
+                }
+                val selected = pf
+                val selectedData = selected?.data
+                // Every matching entry that carries data must agree on mime type and bytes.
+                if (selected != null && selectedData != null && bs != null &&
+                    (selected.mimeType != s2 || !Arrays.equals(
+                        selectedData,
+                        bs
+                    ))
+                ) {
+                    ErrorReporter.fail(DrmErrorCode.UNSUPPORTED_INIT_DATA, null)
+                }
+                // An entry with data replaces an earlier data-less pick; a data-less entry is kept
+                // only while nothing better exists.
+                if (pf == null || bs != null) {
+                    pf = pf1
+                }
+            }
+        }
+        val pf3 = pf ?: ErrorReporter.fail(DrmErrorCode.UNSUPPORTED_INIT_DATA, null)
+        val data = pf3.data
+        return RegistryBuilder(
+            Objects.requireNonNull(pf3.mimeType),
+            24,
+            if (data != null) {
+                // The request gets its own copy of the bytes, or an empty array when the entry has
+                // none.
+                Arrays.copyOf(
+                    data,
+                    data.size
+                )
+            } else ByteArray(0)
+        )
+    }
+
+    fun getHandle(): SessionHandle {
+        sessionHandle?.let { return it }
+
+        ErrorReporter.fail(DrmErrorCode.PLAYER_NOT_SET, null)
+    }
+
+    fun updateState() {
+        // State-0 sessions are ignored. The result is complete only if at least one remains and
+        // all are in state 4.
+        val activeSessions = sessions.filter {
+            it.state != 0
+        }
+        val firstError = activeSessions.firstNotNullOfOrNull {
+            (it.error()?.cause as? DrmException)?.errorCode
+        }
+        val allComplete =
+            activeSessions.isNotEmpty() && activeSessions.all { it.state == 4 }
+        stateFlow.updateState(
+            null,
+            ValueHolder(allComplete, firstError)
+        )
+    }
+
+    override fun release() {
+        getHandle().threadChecker.verify()
+        // The count never drops below zero on extra releases.
+        if (openCount > 0) openCount--
+    }
+}

@@ -1,0 +1,18 @@
+package unnamed;
+
+public final class SessionWrapper extends ContextWrapper {
+	public final Session session;
+
+	public SessionWrapper(ClientContext delegate, Session session) {
+		super(delegate);
+		this.session = session;
+	}
+
+	/**
+	 * The state comes from the session, not from the wrapped context.
+	 */
+	@Override
+	public final State getState() {
+		return this.session.state;
+	}
+}

@@ -1,0 +1,48 @@
+package unnamed;
+
+public abstract class StreamExtractor {
+    public boolean hasOutput;
+    public long lastSampleTimeUs;
+    public long bufferedBytes;
+    public ok2 output;
+    public ql0 parser;
+    public int pendingCount;
+    public kn1 pendingSamples;
+    public long timestampUs;
+    public int state;
+    public final rr1 scratch;
+    public long lastOffset;
+    public tr1 reset;
+    public boolean finished;
+
+    public StreamExtractor() {
+        scratch = new rr1();
+        pendingSamples = new kn1(16, false);
+    }
+
+    /**
+     * Subclasses decode samples into the supplied output.
+     */
+    public abstract boolean readSample(nt1 buffer, long timestampUs, kn1 out) throws rt1;
+
+    public abstract long readTimestamp(nt1 sample);
+
+    public void setPosition(long sampleTimeUs) {
+        this.lastSampleTimeUs = sampleTimeUs;
+    }
+
+    public void reset(boolean async) {
+        // A true argument clears pending samples, buffered bytes and state; false only sets state
+        // to 1.
+        if (async) {
+            pendingSamples = new kn1(16, false);
+            bufferedBytes = 0L;
+            state = 0;
+        } else {
+            state = 1;
+        }
+        // Both modes forget the last offset and sample time.
+        lastOffset = -1L;
+        lastSampleTimeUs = 0L;
+    }
+}

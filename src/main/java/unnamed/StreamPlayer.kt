@@ -1,0 +1,400 @@
+package unnamed
+
+import android.content.Context
+import android.view.Surface
+
+import java.util.Locale
+
+import kotlin.coroutines.CoroutineContext
+
+import kotlinx.coroutines.CompletableDeferred
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Deferred
+import kotlinx.coroutines.async
+import kotlinx.coroutines.cancel
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
+
+class StreamPlayer(
+    val context: Context,
+    val extractor: MediaSource,
+    val dataSourceFactory: MediaRequest,
+    val bufferFactory: Config,
+    val bucketFactory: Defaults,
+    dispatcher: CoroutineContext,
+    eventsClientFactory: CapabilityFilter?,
+    rendersAdapterFactory: DelayedRunnableHost?,
+    surfaceHolderFactory: Boolean,
+    platformFactory: Int,
+) : Player {
+
+    var callback: ((MediaSource, PlaybackError) -> Unit)? = null
+    var renderTarget: RenderTarget? = null
+    var stopped = false
+    var pendingOperation: PendingOperation? = null
+    var releaseDeferred: CompletableDeferred<Unit>? = null
+    var session: PlaybackController? = null
+    var decoderState: DecoderState? = null
+
+    // Bits of platformFactory mark the arguments that were left at their defaults.
+    val sessionRef: CapabilityFilter? = if ((platformFactory and 0x40) != 0) null else eventsClientFactory
+    /**
+     * With bit 0x100 set, only network sources get a frame sink; every other source type gets
+     * none.
+     */
+    val frameSink: DelayedRunnableHost? = if ((platformFactory and 0x100) != 0) {
+        if (dataSourceFactory.type == SourceType.NETWORK) DelayedRunnableHost(24) else null
+    } else {
+        rendersAdapterFactory
+    }
+    val lowLatency: Boolean = if ((platformFactory and 0x400) != 0) false else surfaceHolderFactory
+
+    /**
+     * Two scopes: cancelPending cancels only playerScope, so the release task launched on
+     * workScope still runs afterwards.
+     */
+    val playerScope: CoroutineScope = CoroutineScope(ScopeElement() + dispatcher)
+    val workScope: CoroutineScope = CoroutineScope(ScopeElement() + dispatcher)
+
+    val frameListener = DelayedRunnableHost(23, this)
+
+    val secureSession: SecureSession?
+    val sessionReady: Deferred<SessionHandle>
+    val decoderPolicy: DecoderPolicy
+
+    init {
+        val filter = sessionRef
+        secureSession = if (filter != null) {
+            val config = filter.config
+            val contentId = config.contentId
+            // A DRM config must name the same content as the extractor and the source must use
+            // DASH transport; otherwise DRM_CONFIG_INVALID is reported.
+            if (contentId != extractor.contentId || dataSourceFactory.transport != Transport.DASH) {
+                ErrorReporter.report(DrmErrorCode.DRM_CONFIG_INVALID, null)
+            }
+            val registry = filter.registry
+            val sessionCallback = SessionCallback(19, this)
+            val sessionHandler = SessionHandler(8, this)
+            val versions = registry.versions
+            val version = config.version
+            registry.threadCheck()
+            val sessionId = config.sessionId
+            // Negative ids or version, or an empty content id, are reported as SESSION_STALE.
+            if (sessionId < 0L || config.licenseId < 0L || version < 0L || contentId.isEmpty()) {
+                ErrorReporter.report(DrmErrorCode.SESSION_STALE, null)
+            }
+            // A session id only accepts a version newer than the last one registered for it.
+            if (version <= (versions[sessionId] ?: -1L)) {
+                ErrorReporter.report(DrmErrorCode.SESSION_STALE, null)
+            }
+            // With no entry the floor is -1, so version 0 is accepted first; once 4 is stored, 4
+            // is reported and 5 is accepted.
+            versions[sessionId] = version
+            val secure = SecureSession(registry, config, sessionCallback, sessionHandler)
+            // Sessions are keyed by config; activate scans these values to find other sessions
+            // with the same session id.
+            registry.sessions[config] = secure
+            secure
+        } else {
+            null
+        }
+        // Starts at construction. Every runOnSession call waits on this, so commands issued before
+        // the session exists are held until it is ready.
+        sessionReady = workScope.async(SessionDispatcher, block = SessionStarter(this, null, 1))
+        // A DRM filter forces hardware decoding. Otherwise the buffer config's mode is used,
+        // falling back to the defaults' mode when it is null.
+        decoderPolicy = DecoderPolicy(
+            if (sessionRef != null) {
+                DecoderMode.HARDWARE_REQUIRED
+            } else {
+                bufferFactory.decoderMode ?: bucketFactory.decoderMode
+            }
+        )
+    }
+
+    val activationState = ActivationState()
+    var videoEnabled = true
+    val seekable = true
+
+    override suspend fun pause() {
+        runOnSession(PlayerCommand(4, this))
+    }
+
+    suspend fun attachRenderTarget(target: RenderTarget) {
+        val secure = secureSession
+        // With a secure session the target is not used. The session's existing output surface is
+        // re-enabled and reattached, and no SurfaceCommand is sent.
+        if (secure != null) {
+            secure.registry.threadCheck()
+            if (!secure.closed) {
+                secure.surfaceEnabled = true
+                val output = secure.output
+                if (output != null) {
+                    val surface = output.surface
+                    if (surface != null) {
+                        output.attach(surface)
+                    }
+                }
+            }
+            return
+        }
+        var surface = target.surface
+        // The surface is built once from the texture entry and cached on the target, so later
+        // calls reuse it.
+        if (surface == null) {
+            surface = Surface(target.textureEntry.surfaceTexture())
+            SurfaceConfigurator.configure(surface, target.width, target.height)
+            target.surface = surface
+        }
+        val texture = target.textureInfo()
+        // Stored before the command runs; observeTexture and unload read it.
+        renderTarget = target
+        runOnSession(SurfaceCommand(this, surface, texture, 0))
+        val attachment = target.attachment
+        if (attachment != null) {
+            val listener = frameListener
+            if (!attachment.released) {
+                val current = attachment.listener
+                // The listener is swapped only when it differs. The old one is detached and the
+                // pending attach is cancelled before a new one is scheduled.
+                if (current !== listener) {
+                    if (current != null) {
+                        attachment.detach(current)
+                    }
+                    attachment.listener = listener
+                    attachment.pendingJob?.cancel()
+                    attachment.scheduleAttach()
+                }
+            }
+        }
+    }
+
+    // Runs the command on the session's context once the session is ready.
+    suspend fun runOnSession(command: () -> Any?): Any? {
+        // If session startup failed, await rethrows that failure to every caller.
+        val handle = sessionReady.await()
+        return withContext(handle.context, SessionTask(handle, command, null, 6))
+    }
+
+    fun requireSession(): PlaybackController = checkNotNull(session)
+
+    override fun cancelPending(): Deferred<Unit> {
+        val pending = releaseDeferred
+        // Repeated calls return the first deferred and do no further work.
+        if (pending != null) {
+            return pending
+        }
+        // Set before the callback is cleared, so SurfaceAttachContinuation stops reporting
+        // failures from this point.
+        stopped = true
+        secureSession?.close()
+        callback = null
+        playerScope.cancel()
+        val deferred = CompletableDeferred<Unit>()
+        releaseDeferred = deferred
+        workScope.launch(block = ReleaseTask(this, deferred, null, 22))
+        return deferred
+    }
+
+    override suspend fun setVolume(volume: Double) {
+        runOnSession(DoubleCommand(this, volume, 1))
+    }
+
+    override suspend fun load(request: LoadRequest, target: RenderTarget) {
+        (runOnSession(PlayerArgCommand(this, 3, request)) as CompletableDeferred<*>).await()
+        pendingOperation?.await()
+        attachRenderTarget(target)
+        val selection = request.selection
+        if (selection != null) {
+            runOnSession(StringCommand(this, selection, 0))
+        }
+    }
+
+    override fun getDrmConfig(): DrmConfig? {
+        val filter = sessionRef
+        if (filter != null) {
+            return filter.config
+        }
+        return null
+    }
+
+    override suspend fun restart() {
+        val handle = sessionReady.await()
+        runOnSession(PlayerArgCommand(this, 4, handle))
+    }
+
+    override suspend fun observeTexture() {
+        val target = renderTarget
+        // Frames are watched only for a target that has no attachment of its own.
+        if (target != null && target.attachment == null) {
+            watchRenderTarget(
+                target,
+                FrameTask(this, null, 0),
+                FrameTask(this, null, 1),
+                FrameFallbackTask(this, null, 1),
+            )
+        }
+    }
+
+    override fun activate() {
+        activationState.activated = true
+        val secure = secureSession
+        if (secure != null) {
+            val registry = secure.registry
+            registry.threadCheck()
+            // A closed or already active session is left as it is.
+            if (!secure.closed && !secure.active) {
+                // Only one active session per session id: close the other active ones.
+                val others = registry.sessions.values.filter {
+                    it !== secure && it.config.sessionId == secure.config.sessionId && it.active
+                }
+                for (other in others.toList()) {
+                    other.close()
+                }
+                secure.active = true
+            }
+        }
+    }
+
+    override suspend fun seekTo(position: Long) {
+        runOnSession(LongAction(this, position, 1))
+    }
+
+    override suspend fun selectAudio(index: String) {
+        runOnSession(StringCommand(this, index, 1))
+    }
+
+    override suspend fun resume() {
+        runOnSession(PlayerCommand(9, this))
+        val secure = secureSession
+        if (secure != null) {
+            secure.registry.threadCheck()
+            if (!secure.closed) {
+                secure.surfaceEnabled = true
+                val output = secure.output
+                if (output != null) {
+                    val surface = output.surface
+                    if (surface != null) {
+                        output.attach(surface)
+                    }
+                }
+            }
+        }
+    }
+
+    override suspend fun flush() {
+        runOnSession(PlayerCommand(8, this))
+    }
+
+    override suspend fun stop() {
+        val secure = secureSession
+        if (secure != null) {
+            secure.registry.threadCheck()
+            // The secure output is detached before the stop command is sent.
+            secure.surfaceEnabled = false
+            secure.setSurface(null)
+        }
+        runOnSession(PlayerCommand(7, this))
+    }
+
+    override suspend fun play() {
+        runOnSession(PlayerCommand(0, this))
+    }
+
+    override fun isSeekable(): Boolean = seekable
+
+    override fun hasVideo(): Boolean = videoEnabled
+
+    override suspend fun releaseOutput() {
+        val secure = secureSession
+        if (secure != null) {
+            secure.registry.threadCheck()
+            secure.surfaceEnabled = false
+            secure.setSurface(null)
+        }
+        runOnSession(PlayerCommand(3, this))
+    }
+
+    override suspend fun reset() {
+        runOnSession(PlayerCommand(2, this))
+    }
+
+    override suspend fun unload(): Any? {
+        val target = renderTarget
+        if (target != null) {
+            val attachment = target.attachment
+            if (attachment != null) {
+                // The frame listener is removed before the surface is cleared, so no frame
+                // callbacks reach a player being unloaded.
+                attachment.detach(frameListener)
+            }
+        }
+        val secure = secureSession
+        if (secure != null) {
+            secure.registry.threadCheck()
+            secure.surfaceEnabled = false
+            secure.setSurface(null)
+        }
+        return runOnSession(PlayerCommand(5, this))
+    }
+
+    override suspend fun selectSubtitle(index: String) {
+        runOnSession(StringCommand(this, index, 2))
+    }
+
+    override fun getSurfaceInfo(): TextureEntry? {
+        val secure = secureSession
+        if (secure != null) {
+            // A surface entry exists only when a secure session exists.
+            return TextureEntry(secure.texture, true)
+        }
+        return null
+    }
+
+    override suspend fun setTransition(spec: TransitionSpec) {
+        runOnSession(PlayerArgCommand(this, 5, spec))
+    }
+
+    override suspend fun prepare(target: RenderTarget) {
+        val tracks = (runOnSession(PlayerCommand(1, this)) as CompletableDeferred<*>).await() as TrackInfo
+        pendingOperation?.await()
+        val audioTracks = tracks.audioTracks
+        val videoTracks = tracks.videoTracks
+        // A track group that is present but has no decodable track cannot be played.
+        val videoUnsupported = videoTracks.isNotEmpty() && videoTracks.none { it.supported }
+        val audioUnsupported = audioTracks.isNotEmpty() && audioTracks.none { it.supported }
+        if (videoUnsupported || audioUnsupported) {
+            ErrorReporter.report(DrmErrorCode.DECODER_UNSUPPORTED, null)
+        }
+        val request = dataSourceFactory
+        if (request.type == SourceType.NETWORK) {
+            val schemes = setOf("rtmp", "rtmps")
+            val scheme = request.uri.substringBefore(':').lowercase(Locale.ROOT)
+            // none() is true on an empty list, so an RTMP stream with no video tracks at all is
+            // also reported.
+            if (scheme in schemes && videoTracks.none { it.supported }) {
+                ErrorReporter.report(DrmErrorCode.DECODER_UNAVAILABLE, null)
+            }
+        }
+        // Only audio-only media turns video off. Two audio tracks and no video give false; no
+        // tracks at all keep it true.
+        videoEnabled = !(videoTracks.isEmpty() && audioTracks.isNotEmpty())
+        attachRenderTarget(target)
+    }
+
+    override suspend fun requireVideoFrame(request: FrameRequest, timeUs: Long): Any? {
+        return runOnSession(FrameCommand(this, request, timeUs))
+    }
+
+    override suspend fun setPlaybackSpeed(speed: Double) {
+        runOnSession(DoubleCommand(this, speed, 0))
+    }
+
+    override suspend fun selectQualityLevel(index: Int) {
+        runOnSession(IndexCommand(index, this))
+    }
+
+    override fun setListener(listener: ((MediaSource, PlaybackError) -> Unit)?) {
+        this.callback = listener
+    }
+}

@@ -1,0 +1,108 @@
+package unnamed;
+
+import android.view.Surface;
+
+/**
+ * Hands a surface to the owner's session. Mode 0 uses attachSurface2, and every other mode uses
+ * the staged attach.
+ */
+public final class SurfaceAttachTask implements Action
+{
+    public final StreamPlayer owner;
+    public final Surface surface;
+    public final SurfaceSpec surfaceRequest;
+    public final int mode;
+    
+    public SurfaceAttachTask(final StreamPlayer owner, final Surface surface, final SurfaceSpec surfaceRequest, final int mode) {
+        super();
+        this.mode = mode;
+        this.owner = owner;
+        this.surface = surface;
+        this.surfaceRequest = surfaceRequest;
+    }
+    
+    /**
+     * Returns vm2.a when the session is disposed or stopped, or once the surface is stored. Null
+     * is returned only after failState or a report.
+     */
+    private final Object attachToSession() {
+        final PlaybackController requireSession = this.owner.requireSession();
+        final Surface surface = this.surface;
+        // getClass fails fast with NullPointerException on a null surface or request.
+        surface.getClass();
+        final SurfaceSpec surfaceRequest = this.surfaceRequest;
+        surfaceRequest.getClass();
+        if (requireSession.isDisposed) {
+            return vm2.a;
+        }
+        if (requireSession.isStopped) {
+            return vm2.a;
+        }
+        final SurfaceSwitcher holder = requireSession.surfaceHolder;
+        final boolean isPlaybackActive = requireSession.isPlaybackActive;
+        final c91 attachCallback = new c91(1, requireSession, PlaybackController.class, "attachSurface", "attachSurface(Landroid/view/Surface;)V", 0, 3);
+        holder.getClass();
+        final SignalState lifecycle = (SignalState)holder.lifecycle;
+        if (!lifecycle.released) {
+            // While a swap is pending, the new surface is only recorded. The pending handle is
+            // attached only when playback is active.
+            final SignalState pending = (SignalState)holder.pendingSwap;
+            if (pending != null) {
+                final SurfaceHandle handle = (SurfaceHandle)pending.value;
+                holder.surface = surface;
+                holder.request = surfaceRequest;
+                if (isPlaybackActive) {
+                    attachCallback.apply(handle);
+                    holder.current = handle;
+                }
+                // Every accepted path bumps generation and then invalidates the session surface.
+                // Keep the two together.
+                ++holder.generation;
+                requireSession.invalidateSurface();
+                return vm2.a;
+            }
+            // During active playback, replace swaps the surface in straight away through
+            // attachCallback.
+            if (isPlaybackActive) {
+                holder.replace(surface, surfaceRequest, attachCallback, false);
+                ++holder.generation;
+                requireSession.invalidateSurface();
+                return vm2.a;
+            }
+            // When not playing, a surface is accepted only if none is attached. A waiting party is
+            // woken once, and the flag is cleared before signalling.
+            if ((Surface)holder.current == null) {
+                holder.surface = surface;
+                holder.request = surfaceRequest;
+                if (holder.awaitingSignal) {
+                    holder.awaitingSignal = false;
+                    lifecycle.signal();
+                }
+                ++holder.generation;
+                requireSession.invalidateSurface();
+                return vm2.a;
+            }
+            // A session that is not playing and still has a surface attached cannot take a new one
+            // until detachment is acknowledged.
+            CoroutineErrors.failState("Replacement requires acknowledged detachment");
+        }
+        else {
+            // A released lifecycle is reported as INVALID_STATE and nothing is attached.
+            ErrorReporter.report(DrmErrorCode.INVALID_STATE, null);
+        }
+        return null;
+    }
+    
+    @Override
+    public final Object run() {
+        switch (this.mode) {
+            default: {
+                return this.attachToSession();
+            }
+            case 0: {
+                this.owner.requireSession().attachSurface2(this.surface, this.surfaceRequest);
+                return vm2.a;
+            }
+        }
+    }
+}

@@ -1,0 +1,154 @@
+package unnamed;
+
+import android.content.Context;
+import android.view.Gravity;
+import android.view.SurfaceView;
+import android.view.View;
+import android.widget.FrameLayout;
+
+import java.util.LinkedHashMap;
+import java.util.Map;
+
+public final class SurfaceViewFactory2 extends PlatformViewFactory {
+   public PlayerBridge playerBridge;
+
+   // Fits the surface into the container while keeping the video's display aspect ratio.
+   public static final void resizeSurface(FrameLayout container, final SurfaceBinding binding, final SurfaceView surface) {
+      // Does nothing while the container has no size.
+      if (container.getWidth() > 0 && container.getHeight() > 0) {
+         final VideoSize videoSize = binding.bridge.videoSize;
+         // Display aspect is numerator times pixelAspectRatio over denominator. It is NaN when
+         // there is no video size.
+         final double pixelAspectRatio = videoSize != null ? videoSize.displayAspect.numerator * videoSize.pixelAspectRatio / videoSize.displayAspect.denominator : Double.NaN;
+         final int width = container.getWidth();
+         final int height = container.getHeight();
+         LayoutSize dimensions;
+         // An aspect that is NaN, infinite, zero or negative fills the whole container.
+         if (Math.abs(pixelAspectRatio) <= Double.MAX_VALUE && !(pixelAspectRatio <= 0.0D) && width > 0 && height > 0) {
+            final double ratio = (double)width / (double)height;
+            if (ratio > pixelAspectRatio) {
+               // Pillarbox case: a 1920x1080 container with aspect 4/3 gives rint(1080 × 1.333) =
+               // 1440 wide by 1080 high. Clamping keeps each side between 1 and the container
+               // size.
+               final Integer intWidth = TimeUtil.clamp((int)Math.rint((double)height * pixelAspectRatio), 1, width);
+               final Integer intHeight = height;
+               dimensions = new LayoutSize(intWidth, intHeight);
+            } else {
+               final Integer intWidth = width;
+               final Integer intHeight = TimeUtil.clamp((int)Math.rint((double)width / pixelAspectRatio), 1, height);
+               dimensions = new LayoutSize(intWidth, intHeight);
+            }
+         } else {
+            final Integer intWidth = width;
+            final Integer intHeight = height;
+            dimensions = new LayoutSize(intWidth, intHeight);
+         }
+
+         final int layoutWidth = ((Number)dimensions.width).intValue();
+         final int layoutHeight = ((Number)dimensions.height).intValue();
+         surface.setLayoutParams(new FrameLayout.LayoutParams(layoutWidth, layoutHeight, Gravity.CENTER));
+      }
+
+   }
+
+   /**
+    * An Integer is widened to Long. A missing key or any other type gives null.
+    */
+   public static final Long getLongValue(final String key, final Map args) {
+      final Object arg = args.get(key);
+      if (arg instanceof Integer) {
+         return ((long)((Number)(arg)).intValue());
+      } else {
+         return arg instanceof Long ? ((Long)arg) : null;
+      }
+   }
+
+   @Override
+   public final PlatformView create(Context context, final int viewId, Object args) {
+      context.getClass();
+      FrameLayout container = new FrameLayout(context);
+      // -16777216 is opaque black in ARGB.
+      container.setBackgroundColor(-16777216);
+      Map params;
+      if (args instanceof Map) {
+         params = (Map)args;
+      } else {
+         params = null;
+      }
+
+      DrmConfig config;
+      if (params != null) {
+         Long value = getLongValue("playerId", params);
+         if (value != null) {
+            final long playerId = value.longValue();
+            value = getLongValue("surfaceId", params);
+            if (value != null) {
+               final long surfaceIdx = value.longValue();
+               value = getLongValue("generation", params);
+               if (value != null) {
+                  final long generation = value.longValue();
+                  Object sessionValue = params.get("sessionId");
+                  String sessionId;
+                  if (sessionValue instanceof String) {
+                     sessionId = (String)sessionValue;
+                  } else {
+                     sessionId = null;
+                  }
+
+                  // All three ids must be non-negative, and sessionId must be 1 to 256 characters;
+                  // otherwise a placeholder view is returned.
+                  if (sessionId != null && playerId >= 0L && surfaceIdx >= 0L && generation >= 0L && sessionId.length() != 0 && sessionId.length() <= 256) {
+                     config = new DrmConfig(playerId, surfaceIdx, generation, sessionId);
+                  } else {
+                     config = null;
+                  }
+               } else {
+                  config = null;
+               }
+            } else {
+               config = null;
+            }
+         } else {
+            config = null;
+         }
+      } else {
+         config = null;
+      }
+
+      SurfaceBinding binding = null;
+      if (config != null) {
+         PlayerBridge bridge = this.playerBridge;
+         bridge.getClass();
+         ((Action)bridge.pendingAction).call();
+         // The lookup key is the DrmConfig built above, so it depends on DrmConfig equality.
+         final SurfaceController controller = (SurfaceController)((LinkedHashMap)bridge.surfaces).get(config);
+         // A controller is bound at most once: it must be started, not released and without a
+         // session. A second create for the same config gets a placeholder.
+         if (controller != null && controller.started && !controller.released && controller.session == null && viewId >= 0) {
+            binding = new SurfaceBinding(bridge, controller, viewId);
+            controller.session = binding;
+         }
+      }
+
+      if (binding == null) {
+         return new PlaceholderPlatformView(container, 1);
+      } else {
+         final SurfaceView surface = new SurfaceView(context);
+         // A secure surface keeps its content out of screenshots and off non-secure displays.
+         surface.setSecure(true);
+         View overlay = new View(context);
+         overlay.setBackgroundColor(-16777216);
+         container.addView(surface, new FrameLayout.LayoutParams(-1, -1));
+         // The black overlay is added second, so it is drawn above the surface.
+         container.addView(overlay, new FrameLayout.LayoutParams(-1, -1));
+         SurfaceLayoutListener listener = new SurfaceLayoutListener(container, binding, surface);
+         container.addOnLayoutChangeListener(listener);
+         binding.stateListener = new BindingCallback(container, binding, surface);
+         binding.frameListener = new TextureFrameListener(overlay, 2);
+         binding.overlayHandle = new OverlayHandle(9, overlay);
+         SurfaceHolderCallback holderCallback = new SurfaceHolderCallback(1, binding);
+         surface.getHolder().addCallback(holderCallback);
+         return new SurfacePlatformView(container, listener, surface, holderCallback, binding);
+      }
+   }
+}

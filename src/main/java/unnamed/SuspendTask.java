@@ -1,0 +1,587 @@
+package unnamed;
+
+import android.media.AudioTrack;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.Surface;
+
+import dev.beltezo.yl_player_android.YlFfmpegBridge;
+
+import java.util.ArrayList;
+import java.util.Set;
+import java.util.concurrent.CancellationException;
+
+import sun.misc.Unsafe;
+
+/**
+ * One class serves ten bodies, chosen by caseIndex; every call site must pass the index that
+ * matches the captured value's type.
+ */
+public final class SuspendTask extends SuspendLambda implements Listener {
+
+    public final int caseIndex;
+    public Object state;
+
+    public final Object captured;
+
+    /**
+     * Used by cases 0 to 5: captured is fixed here, and state is filled in afterwards by create.
+     */
+    public SuspendTask(Object capturedOne, Continuation continuation, int caseIdx) {
+        super(2, continuation);
+        this.caseIndex = caseIdx;
+        this.captured = capturedOne;
+    }
+
+    @Override
+    public Object invoke(Object one, Object two) {
+        // Each call builds a fresh task through create and runs it at once with Unit, so no state
+        // carries over between calls. Cases 0, 5 and 6 return the body's result; the others return
+        // Unit.
+        return switch (caseIndex) {
+            case 0 -> {
+                Ranked key = (Ranked) one;
+                yield ((SuspendTask) create((Continuation) two, key))
+                    .invokeSuspend(Unit.INSTANCE);
+            }
+            case 1 -> {
+                CoroutineScopeRef coroutineScope = (CoroutineScopeRef) one;
+                ((SuspendTask) create((Continuation) two, coroutineScope))
+                    .invokeSuspend(Unit.INSTANCE);
+                yield Unit.INSTANCE;
+            }
+            case 2 -> {
+                Snapshot snapshot = (Snapshot) one;
+                ((SuspendTask) create((Continuation) two, snapshot))
+                    .invokeSuspend(Unit.INSTANCE);
+                yield Unit.INSTANCE;
+            }
+            case 3 -> {
+                CoroutineScopeRef coroutineScope = (CoroutineScopeRef) one;
+                ((SuspendTask) create((Continuation) two, coroutineScope))
+                    .invokeSuspend(Unit.INSTANCE);
+                yield Unit.INSTANCE;
+            }
+            case 4 -> {
+                CoroutineScopeRef coroutineScope = (CoroutineScopeRef) one;
+                ((SuspendTask) create((Continuation) two, coroutineScope))
+                    .invokeSuspend(Unit.INSTANCE);
+                throw null;
+            }
+            case 5 -> {
+                Snapshot snapshot = (Snapshot) one;
+                yield ((SuspendTask) create((Continuation) two, snapshot))
+                    .invokeSuspend(Unit.INSTANCE);
+            }
+            case 6 -> {
+                CoroutineScopeRef coroutineScope = (CoroutineScopeRef) one;
+                yield ((SuspendTask) create((Continuation) two, coroutineScope))
+                    .invokeSuspend(Unit.INSTANCE);
+            }
+            case 7 -> {
+                CoroutineScopeRef coroutineScope = (CoroutineScopeRef) one;
+                ((SuspendTask) create((Continuation) two, coroutineScope))
+                    .invokeSuspend(Unit.INSTANCE);
+                yield Unit.INSTANCE;
+            }
+            case 8 -> {
+                CoroutineScopeRef coroutineScope = (CoroutineScopeRef) one;
+                ((SuspendTask) create((Continuation) two, coroutineScope))
+                    .invokeSuspend(Unit.INSTANCE);
+                yield Unit.INSTANCE;
+            }
+            default -> {
+                CoroutineScopeRef coroutineScope = (CoroutineScopeRef) one;
+                ((SuspendTask) create((Continuation) two, coroutineScope))
+                    .invokeSuspend(Unit.INSTANCE);
+                yield Unit.INSTANCE;
+            }
+        };
+    }
+
+    @Override
+    public Continuation create(Continuation continuation, Object value) {
+        // Cases 0 to 5 store the argument as state of the new task; the casts fail early if
+        // captured has the wrong type for the index.
+        return switch (caseIndex) {
+            case 0 -> {
+                SuspendTask task = new SuspendTask((Ranked) captured, continuation, 0);
+                task.state = value;
+                yield task;
+            }
+            case 1 -> {
+                SuspendTask task = new SuspendTask((SwitchingTask) captured, continuation, 1);
+                task.state = value;
+                yield task;
+            }
+            case 2 -> {
+                SuspendTask task = new SuspendTask((Function) captured, continuation, 2);
+                task.state = value;
+                yield task;
+            }
+            case 3 -> {
+                SuspendTask task = new SuspendTask((Observer) captured, continuation, 3);
+                task.state = value;
+                yield task;
+            }
+            case 4 -> {
+                SuspendTask task = new SuspendTask((Fallback) captured, continuation, 4);
+                task.state = value;
+                yield task;
+            }
+            case 5 -> {
+                SuspendTask task = new SuspendTask((Set<?>) captured, continuation, 5);
+                task.state = value;
+                yield task;
+            }
+            // Cases 6 to 9 copy this task's own state and captured into the new task.
+            case 6 -> new SuspendTask((HandlerHolder) state, (Action) captured, continuation, 6);
+            case 7 -> new SuspendTask((VideoSurface) state, (AudioPlaybackSession) captured, continuation, 7);
+            case 8 -> new SuspendTask((AudioPlaybackSession) state, (FrameEvent) captured, continuation, 8);
+            default -> new SuspendTask((String) state, (AudioPlaybackSession) captured, continuation, 9);
+        };
+    }
+
+    /**
+     * Used by cases 6 to 9, which need both state and captured set at construction.
+     */
+    public SuspendTask(Object value, Object capturedData, Continuation continuation, int caseIdx) {
+        super(2, continuation);
+        this.caseIndex = caseIdx;
+        this.state = value;
+        this.captured = capturedData;
+    }
+
+    @Override
+    public Object invokeSuspend(Object result) {
+        return switch (caseIndex) {
+            case 0 -> {
+                CollectionUtils.throwOnFailure(result);
+                Ranked key = (Ranked) state;
+                // True only for a PrimaryRank whose rank is at most the captured rank: 2 vs 3 and
+                // 3 vs 3 give true, 4 vs 3 gives false.
+                boolean priority = (key instanceof PrimaryRank)
+                    && key.rank <= ((Ranked) captured).rank;
+                yield priority;
+            }
+            case 1 -> {
+                CollectionUtils.throwOnFailure(result);
+                ScopeContext scopeContext =
+                    ((CoroutineScopeRef) state).getContext();
+                SwitchingTask body = (SwitchingTask) captured;
+                try {
+                    // Lets the compiler accept the InterruptedException handler below.
+                    if (false) {
+                        throw (InterruptedException) null;
+                    }
+                    // The join is tied to the future built from the scope's context, so the body
+                    // runs under that context's lifetime.
+                    BlockingJoin join = new BlockingJoin();
+                    join.handle = CacheEntryUtils.attachHandle(
+                        CacheEntryUtils.asFuture(scopeContext), true, join);
+                    while (true) {
+                        Unsafe unsafe = UnsafeAccess.UNSAFE;
+                        long offset = BlockingJoin.STATE_OFFSET;
+                        // State 0 is confirmed by a compare-and-swap to itself; if the value
+                        // changed in between, the loop reads it again.
+                        final int state = unsafe.getIntVolatile(join, offset);
+                        if (state != 0) {
+                            // Only states 2 and 3 may proceed; anything else is reported.
+                            if (state != 2 && state != 3) {
+                                BlockingJoin.reportState(state);
+                                throw null;
+                            }
+                        } else if (!unsafe.compareAndSwapInt(join, offset, state, 0)) {
+                            continue;
+                        }
+                        try {
+                            body.call();
+                        } finally {
+                            // Released in finally, so the join is freed even when the body throws.
+                            join.release();
+                        }
+                        break;
+                    }
+                } catch (InterruptedException e) {
+                    // Interruption surfaces as cancellation, with the interrupt kept as the cause.
+                    throw (CancellationException) new CancellationException(
+                        "Blocking call was interrupted due to parent cancellation").initCause(e);
+                }
+                yield Unit.INSTANCE;
+            }
+            case 2 -> {
+                CollectionUtils.throwOnFailure(result);
+                Snapshot snapshot = (Snapshot) state;
+                ((Function) captured).apply(snapshot);
+                yield Unit.INSTANCE;
+            }
+            case 3 -> {
+                CollectionUtils.throwOnFailure(result);
+                CoroutineScopeRef lifeCoroutineScope = (CoroutineScopeRef) state;
+                Observer observer = (Observer) captured;
+                Lifecycle lifecycle = observer.lifecycle;
+
+                // The observer is added only once the lifecycle is at or past INITIALIZED; before
+                // that the scope's job is cancelled instead.
+                if (((TrackedLifecycle) lifecycle).currentState.compareTo(LifecycleState.INITIALIZED) >= 0) {
+                    lifecycle.addObserver(observer);
+                } else {
+                    JobElement job = (JobElement) lifeCoroutineScope.getContext()
+                        .get(JobKeys.JOB);
+                    // A context with no job is left as it is.
+                    if (job != null) {
+                        job.cancel(null);
+                    }
+                }
+
+                yield Unit.INSTANCE;
+            }
+            case 4 -> {
+                CollectionUtils.throwOnFailure(result);
+                CoroutineScopeRef coroutineScope =
+                    (CoroutineScopeRef) state;
+                throw null;
+            }
+            case 5 -> {
+                CollectionUtils.throwOnFailure(result);
+                Snapshot snapshot = (Snapshot) state;
+                Iterable<AttributeKey> keys = snapshot.getEntries().keySet();
+                ArrayList<String> desiredDimensions =
+                    new ArrayList<>(CollectionSizes.sizeOrDefault(keys, 10));
+                for (AttributeKey attributeKey : keys) {
+                    desiredDimensions.add(attributeKey.name);
+                }
+                Set<String> requiredAttributes = (Set<String>) captured;
+                boolean matches;
+
+                // ALL is matched by identity, not by content. An empty set gives false. Example:
+                // required {a, b} with keys {a} gives true; with keys {a, b, c} it gives false.
+                if (requiredAttributes == Sentinels.ALL) {
+                    matches = true;
+                } else if (requiredAttributes.isEmpty()) {
+                    matches = false;
+                } else {
+                    // True as soon as one required attribute is absent from the keys.
+                    matches = false;
+                    for (String attribute : requiredAttributes) {
+                        if (!desiredDimensions.contains(attribute)) {
+                            matches = true;
+                            break;
+                        }
+                    }
+                }
+
+                yield matches;
+            }
+            case 6 -> {
+                CollectionUtils.throwOnFailure(result);
+                Object answer;
+                // The action runs only on the thread of the handler's looper; any other thread
+                // goes to illegalState.
+                if (ObjectsUtil.equal(Looper.myLooper(), (((HandlerHolder) state).handler).getLooper())) {
+                    answer = ((Action) captured).run();
+                } else {
+                    CoroutineErrors.illegalState("Check failed.");
+                    answer = null;
+                }
+                yield answer;
+            }
+            case 7 -> {
+                CollectionUtils.throwOnFailure(result);
+                VideoSurface textureCanvas = (VideoSurface) state;
+
+                AudioPlaybackSession session = (AudioPlaybackSession) captured;
+
+                StateHolder eventFlow = session.eventFlow;
+                // The surface is taken from the canvas before the session's stream type and
+                // headers are reset below.
+                Surface surface = (Surface) session.videoChannel.apply(textureCanvas);
+                session.subtitleTrack = textureCanvas;
+                session.firstFrameListener = textureCanvas.getListener();
+                // Cleared first, so a failed decoder setup leaves no values from an earlier
+                // stream.
+                session.streamType = CodecSupport.UNKNOWN;
+                session.headers = null;
+
+                EncoderParams videoInfo = session.videoTrack;
+                if (videoInfo != null) {
+                    NativeStreamInfo streamInfo = session.requireSession();
+                    // Hardware path: configure natively, then try to build a decoder; a null
+                    // decoder falls through to software admission.
+                    if (session.decoderState == AdmissionTier.HARDWARE) {
+                        int streamIndex = videoInfo.streamIndex;
+                        boolean ok = YlFfmpegBridge.INSTANCE.nativeConfigureHardwareVideo(streamInfo.handle, streamIndex);
+                        if (ok) {
+                            Object createdDecoder;
+                            try {
+                                String codecName = session.url;
+                                // A null url throws inside the try, so it is recorded as a failure
+                                // and the decoder stays null.
+                                if (codecName == null) {
+                                    throw new IllegalStateException("Required value was null.");
+                                }
+                                byte[] codecConfig = YlFfmpegBridge.INSTANCE.nativeHardwareCodecConfig(streamInfo.handle);
+                                AppFingerprintProvider renderPipeline = new AppFingerprintProvider(session, 1);
+                                CodecInfoFlags clock = session.clock;
+                                createdDecoder = new VideoDecoder(videoInfo, surface, codecName, codecConfig,
+                                    renderPipeline, clock);
+                            } catch (Throwable createdFailure) {
+                                createdDecoder = new Failure(createdFailure);
+                            }
+                            session.audioEncoder = (VideoDecoder)
+                                (createdDecoder instanceof Failure ? null : createdDecoder);
+                        }
+                        VideoDecoder existingDecoder = session.audioEncoder;
+                        if (existingDecoder == null) {
+                            // When hardware is required, there is no software fallback, only the
+                            // error report.
+                            if (session.clock == CodecInfoFlags.HARDWARE_REQUIRED) {
+                                ErrorReporter.report(
+                                    DrmErrorCode.DECODER_UNAVAILABLE,
+                                    null);
+                                yield null;
+                            }
+                            DecoderRegistry registry =
+                                (DecoderRegistry) eventFlow.getValue();
+                            EventListener ask = new EventListener(
+                                1,
+                                registry,
+                                DecoderRegistry.class,
+                                "isAdmitted",
+                                "isAdmitted(Ldev/beltezo/yl_player_android/YlNativeStreamInfo;)Z",
+                                0,
+                                11);
+                            DecoderLimits decoderLimits = new DecoderLimits(15);
+                            // Software is allowed only when the admission check returns SOFTWARE;
+                            // any other tier reports the decoder as unavailable.
+                            AdmissionTier tier = new RegistryBuilder(
+                                ask,
+                                25,
+                                decoderLimits).check(videoInfo);
+                            if (tier != AdmissionTier.SOFTWARE) {
+                                ErrorReporter.report(
+                                    DrmErrorCode.DECODER_UNAVAILABLE,
+                                    null);
+                                yield null;
+                            }
+                            // Switching to SOFTWARE also clears url, the codec name the hardware
+                            // path reads.
+                            session.decoderState = AdmissionTier.SOFTWARE;
+                            session.url = null;
+                        } else {
+                            CodecSupport streamType = existingDecoder.codecSupport;
+                            // A decoder without codec support is recorded as UNKNOWN, never as
+                            // null.
+                            session.streamType = streamType == null ? CodecSupport.UNKNOWN : streamType;
+                            String codecNameValue = existingDecoder.codec.getName();
+                            codecNameValue.getClass();
+                            session.headers = codecNameValue;
+                        }
+                    }
+                    if (session.decoderState == AdmissionTier.SOFTWARE) {
+                        DecoderRegistry registry =
+                            (DecoderRegistry) eventFlow.getValue();
+                        registry.getClass();
+                        DecoderEntry render = registry.lookup(videoInfo);
+                        if (render != null) {
+                            SoftwareDecoderPool decoderPool = registry.pool;
+                            decoderPool.release(render);
+                            ErrorReporter.report(
+                                DrmErrorCode.DECODER_UNAVAILABLE,
+                                null);
+                            yield null;
+                        }
+                        ErrorReporter.report(
+                            DrmErrorCode.DECODER_UNAVAILABLE,
+                            null);
+                        yield null;
+                    }
+                }
+                // pendingFlush makes the start seek happen once per session; a start position of 0
+                // needs no seek.
+                if (!session.pendingFlush) {
+                    long startPositionMs =
+                        session.positionMs;
+                    if (startPositionMs > 0L) {
+                        session.seekTo(startPositionMs);
+                    }
+                    session.pendingFlush = true;
+                }
+                EncoderParams dims = session.videoTrack;
+                if (dims != null) {
+                    double widthPx = dims.width;
+                    double heightPx = dims.height;
+                    // Truncated from double: 1920.7 becomes 1920. Zero or negative sizes and
+                    // released canvases are skipped.
+                    int width = (int) widthPx;
+                    int height = (int) heightPx;
+                    if (!textureCanvas.released && width > 0 && height > 0) {
+                        textureCanvas.texture.surfaceTexture().setDefaultBufferSize(width, height);
+                        textureCanvas.width = width;
+                        textureCanvas.height = height;
+                        Surface textureSurface = textureCanvas.surface;
+                        if (textureSurface != null) {
+                            SurfaceSizing.INSTANCE.resize(textureSurface, width, height);
+                        }
+                    }
+                }
+                // elapsedRealtime is monotonic, so this timestamp is unaffected by wall-clock
+                // changes.
+                session.bufferedEnd = SystemClock.elapsedRealtime();
+                // READY is published before updates start, so the first update follows the READY
+                // state.
+                session.publishTracks(PlaybackState.READY, true);
+                session.startUpdates();
+                yield Unit.INSTANCE;
+            }
+            case 8 -> {
+                CollectionUtils.throwOnFailure(result);
+                AudioPlaybackSession session = (AudioPlaybackSession) state;
+                // The listener runs only while the session is open and a listener is set.
+                if (!session.closed) {
+                    AudioPlaybackSession stateSession = (AudioPlaybackSession) state;
+                    Listener listener = stateSession.listener;
+                    if (listener != null) {
+                        Object speedMicros = stateSession.options;
+                        listener.invoke(speedMicros, (FrameEvent) captured);
+                    }
+                }
+                yield Unit.INSTANCE;
+            }
+            default -> {
+                Unit trailingUnit = Unit.INSTANCE;
+                CollectionUtils.throwOnFailure(result);
+                String groupId = (String) state;
+                // "ffmpeg-audio-3" gives "3", parsed in base 10 to stream index 3; a non-numeric
+                // rest reports SOURCE_MISSING.
+                String requested = Strings.removePrefix(groupId, "ffmpeg-audio-");
+                Integer streamIndex = LongParser.parse(10, requested);
+                if (streamIndex == null) {
+                    ErrorReporter.report(
+                        DrmErrorCode.SOURCE_MISSING,
+                        null);
+                    yield null;
+                }
+                int targetIndex = streamIndex;
+                AudioPlaybackSession session = (AudioPlaybackSession) this.captured;
+
+                ArrayList<EncoderParams> all = session.requireSession().tracks.entries;
+                EncoderParams info = null;
+                // Takes the first track that has both the requested index and type AUDIO.
+                for (EncoderParams candidate : all) {
+                    if (candidate.streamIndex != targetIndex) continue;
+                    MediaType kind = candidate.type;
+                    if (kind != MediaType.AUDIO) continue;
+                    info = candidate;
+                    break;
+                }
+                EncoderParams track = info;
+                if (track == null) {
+                    ErrorReporter.report(
+                        DrmErrorCode.SOURCE_MISSING,
+                        null);
+                    yield null;
+                }
+                // Choosing the current track returns at once, with no reopen or seek.
+                if (targetIndex == session.audioTrackId) {
+                    yield trailingUnit;
+                }
+                String codecName = track.codecName;
+                if (!AudioPlaybackSession.SUPPORTED_CODECS.contains(codecName)) {
+                    ErrorReporter.report(
+                        DrmErrorCode.DECODER_UNSUPPORTED,
+                        null);
+                    yield null;
+                }
+                long switchPositionMs =
+                    session.getPositionMs();
+                long seekPositionMs =
+                    (switchPositionMs >= 0L) ? switchPositionMs : 0L;
+                NativeStreamInfo nativeStream = session.requireSession();
+                // The sink must accept the switch before any output is built; false reports
+                // CODEC_REJECTED.
+                Boolean switchAccepted = (Boolean) session.frameSink.accept(nativeStream, new Long(seekPositionMs));
+                if (!switchAccepted) {
+                    ErrorReporter.report(
+                        DrmErrorCode.CODEC_REJECTED,
+                        null);
+                    yield null;
+                }
+                AudioPlaybackSession playbackSession = session;
+                AudioOutput candidateSink;
+                try {
+                    // The new output is built and set up before the old one is touched; a failure
+                    // here leaves audioOutput unchanged.
+                    candidateSink = new AudioOutput(nativeStream, track);
+                    AudioPlaybackSession step1 = playbackSession;
+                    float speed = (float) step1.speed;
+                    candidateSink.volume = speed;
+                    AudioTrack horizon = candidateSink.track;
+                    if (horizon != null) {
+                        horizon.setVolume(speed);
+                    }
+                    double userRate = step1.playbackRate;
+                    float track_ = (float) userRate;
+                    candidateSink.playbackRate = track_;
+                    AudioTrack rateTrack = candidateSink.track;
+                    if (rateTrack != null) {
+                        candidateSink.applyRate(rateTrack);
+                    }
+                } catch (Throwable throwable) {
+                    // Fall back to software audio and re-seek; otherwise report the failure.
+                    EncoderParams fallback =
+                        playbackSession.audioTrack;
+                    boolean fallbackSet = false;
+                    if (fallback != null) {
+                        int idx = fallback.streamIndex;
+                        boolean recovered = YlFfmpegBridge.INSTANCE.nativeConfigureSoftwareAudio(
+                            nativeStream.handle, idx);
+                        if (recovered) {
+                            playbackSession.seekInternal(seekPositionMs, true);
+                            fallbackSet = true;
+                        }
+                    }
+                    if (!fallbackSet) {
+                        playbackSession.fail(throwable);
+                    }
+                    // The error is rethrown in both branches; the fallback only adds a re-seek
+                    // first.
+                    throw rethrow(throwable);
+                }
+                // The old output is closed only after the new one was built successfully.
+                AudioOutput previousSink =
+                    playbackSession.audioOutput;
+                if (previousSink != null) {
+                    previousSink.close();
+                }
+                AudioPlaybackSession commitSession = playbackSession;
+                commitSession.audioOutput = candidateSink;
+                commitSession.audioTrackId = targetIndex;
+                commitSession.audioTrack = track;
+                // Seeks again so the new output starts at the position captured before the switch.
+                commitSession.seekInternal(seekPositionMs, true);
+                // Resume the new output if playback was running.
+                if (commitSession.playing) {
+                    candidateSink.playing = true;
+                    AudioTrack rateTrack = candidateSink.track;
+                    if (rateTrack != null) {
+                        rateTrack.play();
+                        candidateSink.startPlayback(rateTrack);
+                    }
+                }
+                AudioPlaybackSession finalSession = commitSession;
+                finalSession.publishTracks(
+                    finalSession.playing ? PlaybackState.PLAYING : PlaybackState.PAUSED,
+                    true);
+                yield trailingUnit;
+            }
+        };
+    }
+
+    // Rethrows any throwable without declaring it.
+    private static <T extends Throwable> RuntimeException rethrow(Throwable thrown) throws T {
+        // Declared to return RuntimeException so a caller can write throw rethrow(t); the cast is
+        // unchecked, so checked exceptions pass through as they are.
+        throw (T) thrown;
+    }
+}

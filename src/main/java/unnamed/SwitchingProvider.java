@@ -1,0 +1,32 @@
+package unnamed;
+
+import android.content.Context;
+
+public final class SwitchingProvider implements b02 {
+    public final int id;
+    public final Object first;
+    public final Object second;
+
+    public SwitchingProvider(Object first, int id, Object second) {
+        this.id = id;
+        this.first = first;
+        this.second = second;
+    }
+
+    @Override
+    public final Object get() {
+        switch (this.id) {
+            case 0:
+                tx source = (tx) this.first;
+                yw target = (yw) this.second;
+                return target.f.m(new cn0(target, source));
+            case 1:
+                Context context = (Context) this.first;
+                return new p01(context, (String) this.second);
+            default:
+                tn0 container = (tn0) this.first;
+                Context context2 = (Context) this.second;
+                return new o60(context2, container.f(), (f02) container.d.a(f02.class));
+        }
+    }
+}

@@ -1,0 +1,33 @@
+package unnamed;
+
+public final class TextRange {
+    public final nw2 end;
+    public final nw2 start;
+
+    public TextRange(nw2 start, nw2 end) {
+        this.start = start;
+        this.end = end;
+    }
+
+    @Override
+    public final boolean equals(Object other) {
+        if (this == other) {
+            return true;
+        }
+        if (!(other instanceof TextRange)) {
+            return false;
+        }
+        TextRange textRange = (TextRange) other;
+        return this.start.equals(textRange.start) && this.end.equals(textRange.end);
+    }
+
+    @Override
+    public final int hashCode() {
+        return (this.start.hashCode() * 31) + this.end.hashCode();
+    }
+
+    @Override
+    public final String toString() {
+        return "Range(start=" + this.start + ", end=" + this.end + ")";
+    }
+}

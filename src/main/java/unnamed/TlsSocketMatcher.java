@@ -1,0 +1,11 @@
+package unnamed;
+
+import javax.net.ssl.SSLSocket;
+
+public interface TlsSocketMatcher {
+    boolean matchesSocket(SSLSocket sslSocket);
+    /**
+     * Callers must handle NoSuchMethodException when creating the adapter.
+     */
+    sc2 createAdapter(SSLSocket sslSocket) throws NoSuchMethodException;
+}

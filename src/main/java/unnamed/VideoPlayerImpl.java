@@ -1,0 +1,200 @@
+package unnamed;
+
+import android.content.Context;
+import android.util.Pair;
+import android.util.SparseArray;
+import android.view.Surface;
+
+import java.util.concurrent.CopyOnWriteArraySet;
+
+public final class VideoPlayerImpl implements qp2 {
+
+    public final Context context;
+    public final pp2 listener;
+    public final SparseArray decoders;
+    public final d22 emptyMetadata;
+    public final g42 defaultSize;
+    public final boolean enabled;
+    public final th2 clock;
+    public final long timeOffsetUs;
+    public final jp2 frameSink;
+    public final fd0 renderer;
+    public final mv1 frameListener;
+    public final CopyOnWriteArraySet listeners;
+    public nb2 surfaceState;
+    public hu0 format;
+    public long bufferedPositionUs;
+    public long seekPositionUs;
+    public long endPositionUs;
+    public int lastFrameIndex;
+    public boolean endReached;
+    public int suppressDepth;
+    public int state;
+    public vh2 handler;
+    public Pair pendingFrame;
+    public xp pendingFrames;
+    public int pendingCount;
+    public ap2 sink;
+    public int bufferedIndex;
+    public static final cd0 ZERO_CLOCK = new cd0(0);
+
+    @Override
+    public final void a(bp2 event) {
+        for (pv1 listener : (CopyOnWriteArraySet<pv1>) this.listeners) {
+            wp2 target = listener.h;
+            listener.i.execute(new dh(
+                listener,
+                target,
+                event,
+                13
+            ));
+        }
+    }
+
+    public VideoPlayerImpl(us0 builder) {
+        this.context = (Context) builder.d;
+        this.pendingFrames = new xp();
+        pp2 listener = (pp2) builder.f;
+        listener.getClass();
+        this.listener = listener;
+        this.decoders = new SparseArray();
+        dr0 tracks = s51.z;
+        this.emptyMetadata = d22.C;
+        this.defaultSize = g42.K;
+        this.enabled = builder.a;
+        th2 clock = (th2) builder.g;
+        this.clock = clock;
+        long startTimeUs = builder.c;
+        this.timeOffsetUs = startTimeUs != -9223372036854775807L ? -startTimeUs : -9223372036854775807L;
+
+        ip2 decoderFactory = (ip2) builder.e;
+        jp2 frameSink = (jp2) builder.h;
+        this.frameSink = frameSink;
+        this.renderer = new fd0(decoderFactory, frameSink, clock);
+
+        this.frameListener = new mv1(this);
+        this.listeners = new CopyOnWriteArraySet<>();
+        gu0 atom = new gu0();
+        this.format = new hu0(atom);
+        this.bufferedPositionUs = -9223372036854775807L;
+        this.seekPositionUs = -9223372036854775807L;
+        this.endPositionUs = -9223372036854775807L;
+        this.lastFrameIndex = -1;
+        this.state = 0;
+    }
+
+    public final void flush(boolean resetPosition) {
+        if (this.state == 1) {
+            this.suppressDepth++;
+            this.renderer.j(resetPosition);
+            // Drop all pending entries except the last one.
+            while (this.pendingFrames.f() > 1) {
+                this.pendingFrames.c();
+            }
+            if (this.pendingFrames.f() == 1) {
+                Object poll = this.pendingFrames.c();
+                poll.getClass();
+                rv1 poll2 = (rv1) poll;
+                this.bufferedPositionUs = poll2.a;
+                this.bufferedIndex = poll2.b;
+                applyCurrentFormat();
+            }
+            this.seekPositionUs = -9223372036854775807L;
+            if (resetPosition) {
+                this.endPositionUs = -9223372036854775807L;
+                this.endReached = false;
+            }
+            vh2 handler = this.handler;
+            handler.getClass();
+            handler.e(new x11(3, this));
+        }
+    }
+
+    public final void setSurface(Surface surface, int width, int height) {
+        nb2 surfaceState = this.surfaceState;
+        if (surfaceState == null) {
+            return;
+        }
+        fd0 renderer = this.renderer;
+        if (surface != null) {
+            jh2 surface2 = new jh2(surface, width, height);
+            surfaceState.g = surface2;
+            hp2 sink = surfaceState.f;
+            if (sink != null) {
+                ((bd0) sink).e(surface2);
+            }
+            renderer.f(surface, new ec2(width, height));
+        } else {
+            surfaceState.g = null;
+            hp2 sink = surfaceState.f;
+            if (sink != null) {
+                ((bd0) sink).e(null);
+            }
+            renderer.d();
+        }
+    }
+
+    public final void applyCurrentFormat() {
+        hu0 format = this.format;
+        long bufferedPositionUs = this.bufferedPositionUs;
+        int bufferedIndex = this.bufferedIndex;
+        dr0 tracks = s51.z;
+
+        this.renderer.p(format, bufferedPositionUs, bufferedIndex, d22.C);
+    }
+
+    @Override
+    public final void g(int width, int height) {
+        gu0 builder = this.format.a();
+        builder.v = width;
+        builder.w = height;
+        this.format = new hu0(builder);
+        applyCurrentFormat();
+    }
+
+    @Override
+    public final void r(long positionUs, boolean resetPosition) {
+        if (this.suppressDepth > 0) {
+            return;
+        }
+
+        for (pv1 listener : (CopyOnWriteArraySet<pv1>) this.listeners) {
+            wp2 target = listener.h;
+            listener.i.execute(new ov1(target, 0));
+        }
+
+        if (resetPosition) {
+            ap2 manager = this.sink;
+            if (manager != null) {
+                manager.b(positionUs, -9223372036854775807L, this.format, null);
+            }
+        } else {
+            this.seekPositionUs = positionUs;
+
+            rv1 match = (rv1) this.pendingFrames.d(positionUs);
+            if (match != null) {
+                this.bufferedPositionUs = match.a;
+                this.bufferedIndex = match.b;
+                applyCurrentFormat();
+            }
+            mv1 frameListener = this.frameListener;
+            fd0 renderer = this.renderer;
+
+            renderer.i(positionUs, frameListener);
+
+            long endPositionUs = this.endPositionUs;
+            if (endPositionUs != -9223372036854775807L && positionUs >= endPositionUs) {
+                renderer.b();
+                this.endReached = true;
+            }
+        }
+    }
+
+    @Override
+    public final void s(float speed) {
+        gu0 builder = this.format.a();
+        builder.a(speed);
+        this.format = new hu0(builder);
+        applyCurrentFormat();
+    }
+}

@@ -1,0 +1,42 @@
+package unnamed;
+
+public final class VideoTimestampTracker {
+
+  public final ok2 output;
+
+  public long previousTimestamp;
+  public long referenceTimestamp;
+  public int lastCode;
+  public boolean keyFrame;
+  public boolean hasVopHeader;
+
+  public boolean awaitingStartCode;
+  public int pendingBytes;
+
+  public VideoTimestampTracker(ok2 output) {
+    this.output = output;
+  }
+
+  public final void maybeOutputSample(int offset, long totalBytesWritten, boolean hasStartCode) {
+    l80.s(referenceTimestamp != -9223372036854775807L);
+    if (lastCode == 182 && hasStartCode && hasVopHeader) {
+      int sampleSize = (int) (totalBytesWritten - previousTimestamp);
+      output.a(referenceTimestamp, keyFrame ? 1 : 0, sampleSize, offset, null);
+    }
+    if (lastCode != 179) {
+      previousTimestamp = totalBytesWritten;
+    }
+  }
+
+  public final void consume(byte[] packetBuffer, int offset, int limit) {
+    if (awaitingStartCode) {
+      int index = offset + 1 - pendingBytes;
+      if (index < limit) {
+        keyFrame = (packetBuffer[index] & 0xC0) >> 6 == 0;
+        awaitingStartCode = false;
+        return;
+      }
+      pendingBytes += limit - offset;
+    }
+  }
+}
