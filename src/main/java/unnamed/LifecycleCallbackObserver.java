@@ -51,7 +51,7 @@ public final class LifecycleCallbackObserver implements LifecycleEventListener {
             parsedResults.remove(key);
             this.callback.accept(obj);
         }
-        ResultRecord record = (ResultRecord) BundleHelper.getParcelable(key, pendingResults);
+        ActivityResult record = (ActivityResult) BundleHelper.getParcelable(key, pendingResults);
         if (record != null) {
             pendingResults.remove(key);
             this.callback.accept(this.contract.parseResult(record.data, record.resultCode));

@@ -18,7 +18,7 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 
-import unnamed.ActivityCallHandler;
+import unnamed.MainActivityMethodHandler;
 import unnamed.BinaryTransport;
 import unnamed.CallChannel;
 import unnamed.ChannelSupport;
@@ -87,15 +87,15 @@ public final class MainActivity extends FlutterHostActivity {
 
         BinaryTransport messenger = binding.transport;
         BinaryTransport messenger1 = binding.transport;
-        new CallChannel(messenger, "com.example.tvs/subtitles").setMethodCallHandler(new ActivityCallHandler(this, 0));
+        new CallChannel(messenger, "com.example.tvs/subtitles").setMethodCallHandler(new MainActivityMethodHandler(this, 0));
         String deviceName = this.deviceChannel;
-        new CallChannel(messenger1, deviceName).setMethodCallHandler(new ActivityCallHandler(this, 1));
+        new CallChannel(messenger1, deviceName).setMethodCallHandler(new MainActivityMethodHandler(this, 1));
         String nodeName = this.nodeChannel;
         new CallChannel(messenger1, nodeName).setMethodCallHandler(new IndexedCallHandler(7));
         String appUpdateName = this.appUpdateChannel;
-        new CallChannel(messenger1, appUpdateName).setMethodCallHandler(new ActivityCallHandler(this, 2));
+        new CallChannel(messenger1, appUpdateName).setMethodCallHandler(new MainActivityMethodHandler(this, 2));
         String configName = this.configChannel;
-        new CallChannel(messenger1, configName).setMethodCallHandler(new ActivityCallHandler(this, 3));
+        new CallChannel(messenger1, configName).setMethodCallHandler(new MainActivityMethodHandler(this, 3));
     }
 
     // 只接受缓存目录 updates 下的 .apk 文件。

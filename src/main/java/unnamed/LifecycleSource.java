@@ -1,0 +1,6 @@
+package unnamed;
+
+/** Something with a lifecycle that observers can follow. */
+public interface LifecycleSource {
+    void addObserver(LifecycleEventListener observer);
+}

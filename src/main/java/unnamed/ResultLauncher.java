@@ -1,0 +1,18 @@
+package unnamed;
+
+/** Starts the activity of one registered result contract (E launches with the input). */
+public final class ResultLauncher {
+    public final ResultRegistry registry;
+    public final String key;
+    public final ResultContract contract;
+
+    public ResultLauncher(ResultRegistry registry, String key, ResultContract contract) {
+        this.registry = registry;
+        this.key = key;
+        this.contract = contract;
+    }
+
+    public final void E(Object input) {
+        registry.launch(key, contract, input);
+    }
+}

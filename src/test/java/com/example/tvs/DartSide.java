@@ -1,0 +1,75 @@
+package com.example.tvs;
+
+import java.util.ArrayList;
+import java.util.Iterator;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+
+import unnamed.nz1;
+
+/** Plays the Dart side's part: starts MainActivity and sends method calls through the engine's messenger. */
+public final class DartSide {
+    public final ActivityController<MainActivity> controller;
+    public final MainActivity activity;
+
+    public DartSide() {
+        controller = Robolectric.buildActivity(MainActivity.class).setup();
+        activity = controller.get();
+    }
+
+    /** Holds the reply envelope once it comes: [value], [code, message, details], or null for not implemented. */
+    public Object[] send(String channel, String method, Object arguments) {
+        Object[] reply = {NO_REPLY};
+        activity.engine.executor.transport.send(channel, new nz1(method, arguments), r -> reply[0] = r);
+        return reply;
+    }
+
+    /** The reply envelope of a call that answers at once. */
+    public List<?> call(String channel, String method, Object arguments) {
+        return (List<?>) send(channel, method, arguments)[0];
+    }
+
+    public static final Object NO_REPLY = "no reply yet";
+
+    public static String describe(Object reply) {
+        if (reply == NO_REPLY) {
+            return (String) reply;
+        }
+        if (reply == null) {
+            return "not implemented";
+        }
+        List<?> envelope = (List<?>) reply;
+        if (envelope.size() == 1) {
+            return "success " + envelope.get(0);
+        }
+        return "error " + envelope.get(0) + ": " + envelope.get(1);
+    }
+
+    public static Object fromJson(Object value) throws JSONException {
+        if (value instanceof JSONObject) {
+            JSONObject object = (JSONObject) value;
+            Map<String, Object> map = new LinkedHashMap<>();
+            for (Iterator<String> keys = object.keys(); keys.hasNext(); ) {
+                String key = keys.next();
+                map.put(key, fromJson(object.get(key)));
+            }
+            return map;
+        }
+        if (value instanceof JSONArray) {
+            JSONArray array = (JSONArray) value;
+            List<Object> list = new ArrayList<>();
+            for (int i = 0; i < array.length(); i++) {
+                list.add(fromJson(array.get(i)));
+            }
+            return list;
+        }
+        return value == JSONObject.NULL ? null : value;
+    }
+}

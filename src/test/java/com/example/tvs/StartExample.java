@@ -1,0 +1,106 @@
+package com.example.tvs;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.net.Uri;
+
+import java.io.ByteArrayInputStream;
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.Map;
+
+import org.json.JSONObject;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
+
+/**
+ * The app's start: MainActivity under Robolectric, with the Dart side's calls read from a file
+ * (-Dcalls=FILE, default examples/calls.jsonl), one JSON object a line:
+ *   {"channel": ..., "method": ..., "arguments": ...}   a method call; "$CACHE" in a string is the cache folder
+ *   {"android": "file", "path": ..., "content": ...}    Android has this file in the cache folder
+ *   {"android": "result", "resultCode": -1, "uri": ..., "content": ...}
+ *                                                        the last activity started for a result answers
+ * Each reply is printed, and each activity that the app starts.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class StartExample {
+    @Test
+    public void run() throws Exception {
+        String calls = System.getProperty("calls");
+        if (calls == null || calls.isEmpty()) {
+            calls = "examples/calls.jsonl";
+        }
+        DartSide dart = new DartSide();
+        MainActivity activity = dart.activity;
+        ShadowActivity shadow = shadowOf(activity);
+        String cache = activity.getCacheDir().getAbsolutePath();
+        ShadowActivity.IntentForResult lastForResult = null;
+        Map<String, Object[]> pending = new LinkedHashMap<>();
+        System.out.println("started " + activity.getClass().getName());
+        for (String line : Files.readAllLines(Paths.get(calls), StandardCharsets.UTF_8)) {
+            if (line.trim().isEmpty()) {
+                continue;
+            }
+            JSONObject entry = new JSONObject(line.replace("$CACHE", cache));
+            String android = entry.optString("android", null);
+            if ("file".equals(android)) {
+                File file = new File(cache, entry.getString("path"));
+                file.getParentFile().mkdirs();
+                Files.write(file.toPath(), entry.optString("content").getBytes(StandardCharsets.UTF_8));
+                System.out.println("android has " + file);
+                continue;
+            }
+            if ("result".equals(android)) {
+                Intent data = null;
+                if (entry.has("uri")) {
+                    Uri uri = Uri.parse(entry.getString("uri"));
+                    shadowOf(activity.getContentResolver()).registerInputStream(uri,
+                            new ByteArrayInputStream(entry.optString("content").getBytes(StandardCharsets.UTF_8)));
+                    data = new Intent().setData(uri);
+                }
+                System.out.println("android answers " + (lastForResult == null ? "nothing" : lastForResult.intent.getAction()));
+                if (lastForResult != null) {
+                    shadow.receiveResult(lastForResult.intent, entry.optInt("resultCode", Activity.RESULT_OK), data);
+                    lastForResult = null;
+                }
+                for (Map.Entry<String, Object[]> waiting : new ArrayList<>(pending.entrySet())) {
+                    if (waiting.getValue()[0] != DartSide.NO_REPLY) {
+                        System.out.println(waiting.getKey() + " -> " + DartSide.describe(waiting.getValue()[0]));
+                        pending.remove(waiting.getKey());
+                    }
+                }
+            } else {
+                String channel = entry.getString("channel");
+                String method = entry.getString("method");
+                Object arguments = DartSide.fromJson(entry.opt("arguments"));
+                String label = channel + " " + method;
+                Object[] reply = dart.send(channel, method, arguments);
+                System.out.println(label + " -> " + DartSide.describe(reply[0]));
+                if (reply[0] == DartSide.NO_REPLY) {
+                    pending.put(label, reply);
+                }
+            }
+            ShadowActivity.IntentForResult forResult;
+            while ((forResult = shadow.getNextStartedActivityForResult()) != null) {
+                lastForResult = forResult;
+            }
+            Intent started;
+            while ((started = shadow.getNextStartedActivity()) != null) {
+                System.out.println("  app started " + started);
+                if (started.getComponent() != null && started.getComponent().getClassName().equals(ConfigCenterActivity.class.getName())) {
+                    ConfigCenterActivity screen = Robolectric.buildActivity(ConfigCenterActivity.class, started).setup().get();
+                    System.out.println("  config center shows " + shadowOf(screen.webView).getLastLoadedUrl());
+                }
+            }
+        }
+    }
+}

@@ -1,0 +1,61 @@
+// Stand-in for the Flutter engine's MethodChannel (the Flutter embedding is a host that no registry
+// serves).
+package unnamed;
+
+import java.util.Arrays;
+import java.util.Collections;
+
+/**
+ * A method channel over the transport. The message is an nz1; the reply is the standard method
+ * codec's envelope as values: a one-item list [value] for success, [code, message, details] for an
+ * error, null for not implemented. A RuntimeException from the handler is answered as error "error".
+ */
+public final class CallChannel {
+    public final BinaryTransport transport;
+    public final String name;
+
+    public CallChannel(BinaryTransport transport, String name) {
+        this.transport = transport;
+        this.name = name;
+    }
+
+    public final void setMethodCallHandler(mn1 handler) {
+        if (handler == null) {
+            transport.setMessageHandler(name, null);
+            return;
+        }
+        transport.setMessageHandler(name, (message, reply) -> {
+            lt0 result = new lt0() {
+                private boolean replied;
+
+                private void submit(Object envelope) {
+                    if (replied) {
+                        throw new IllegalStateException("Reply already submitted");
+                    }
+                    replied = true;
+                    reply.reply(envelope);
+                }
+
+                @Override
+                public void a(Object value) {
+                    submit(Collections.singletonList(value));
+                }
+
+                @Override
+                public void b() {
+                    submit(null);
+                }
+
+                @Override
+                public void c(String code, String errorMessage, Object details) {
+                    submit(Arrays.asList(code, errorMessage, details));
+                }
+            };
+            try {
+                handler.r((nz1) message, result);
+            } catch (RuntimeException e) {
+                result.c("error", e.getMessage(), null);
+            }
+        });
+    }
+}

@@ -1,0 +1,8 @@
+// Stand-in for the Flutter engine's MethodChannel.MethodCallHandler (the Flutter embedding is a host
+// that no registry serves).
+package unnamed;
+
+/** Answers one method call on a channel. */
+public interface mn1 {
+    void r(nz1 call, lt0 result);
+}
