@@ -9,6 +9,9 @@ public final class EngineHandle {
     public final Context context;
     public final EngineExecutor executor;
     public final PluginCollection plugins;
+    /** The textures (FlutterRenderer) and the platform-view factories. */
+    public final io.flutter.embedding.engine.renderer.e renderer = new io.flutter.embedding.engine.renderer.e();
+    public final PlatformViewRegistry platformViews = new PlatformViewRegistry();
 
     public EngineHandle(Context context) {
         this.context = context;

@@ -11,7 +11,7 @@ class CacheConfig(
 
     private val scope = ScopeFactory.create(ContextCombiner.combine(SupervisorContext(), dispatcher))
     private val pendingRequests = LinkedHashMap<Any?, Any?>()
-    private var buffer: (String) -> Any? = DefaultMessageHandler(9)
+    @JvmField var cancelHandler: (String) -> Any? = DefaultMessageHandler(9)
     private var closed = false
 
     init {
@@ -41,7 +41,7 @@ class CacheConfig(
             // empty message.
             if (closed) throw DrmException(DrmErrorCode.SESSION_CLOSED, null)
             if (s.length <= 0) throw DrmException(DrmErrorCode.EMPTY_MESSAGE, null)
-            buffer(s)
+            cancelHandler(s)
         } catch (t2: Throwable) {
             val describer = ErrorDescriber(25)
             val mapped = ErrorMapper.map(t2)

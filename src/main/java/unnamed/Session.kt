@@ -25,8 +25,8 @@ import kotlinx.coroutines.sync.Mutex
 import kotlinx.coroutines.sync.withLock
 
 class Session(
-    val playerId: Long,
-    val config: Defaults,
+    @JvmField val playerId: Long,
+    @JvmField val config: Defaults,
     val eventSink: MediaSource,
     val dispatchers: Dispatchers2,
     clockConfig: CoroutineDispatcher,
@@ -53,12 +53,12 @@ class Session(
      * Starts completed, so nothing waits until reattach replaces it.
      */
     var attachSignal: CompletableDeferred<Unit> = CompletableDeferred<Unit>().apply { complete(Unit) }
-    val capabilities: PlatformCapabilities
+    @JvmField val capabilities: PlatformCapabilities
 
     init {
         val mediaTypes = listOf(MediaType.MEDIA3, MediaType.MANAGED_FALLBACK)
         val hardwareCodecs = codecRegistry.codecs.filter {
-            codecRegistry.accelerationOf(it.name) == CodecAcceleration.HARDWARE
+            codecRegistry.supportOf(it.name) == CodecAcceleration.HARDWARE
         }
         // Lowercased with Locale.ROOT so the ASCII-only pattern below matches whatever the device
         // locale.
@@ -77,7 +77,7 @@ class Session(
         )
     }
 
-    val codecSelector = CodecSelector(codecRegistry)
+    val codecSelector = PluginHandler(codecRegistry)
     var lastQueuedPosition = Long.MIN_VALUE
 
     var attachment: SessionAttachment? = null
@@ -112,6 +112,14 @@ class Session(
     var playbackError: MediaError? = null
     var preparing = false
     var sessionState: SessionState? = null
+    @JvmField val output = SessionOutput(OutputFormat.TEXTURE)
+    /** The licence bridge of a protected player. */
+    @JvmField var hwCodecs: CacheConfig? = null
+
+    /** Cancels the load in flight when it is the one named. */
+    fun cancelProtectedLoad(loadId: String) {
+        if (loadId == "a$playerId-s$sourceCounter") loadJob?.cancel()
+    }
 
     suspend fun open(
         url: String,
@@ -245,7 +253,7 @@ class Session(
     fun queryCapability(request: CapabilityRequest): CapabilityResult {
         checkNotStopped()
         val initParams = request.media
-        val source = initParams.source
+        val source = initParams.drm
         if (source != null) {
             val error = checkDeviceCapability()
             if (error != null) {
@@ -274,7 +282,7 @@ class Session(
 
         val mediaType = request.params
         val mediaFormat = mediaType.flags ?: config.default
-        return codecSelector.evaluate(initParams, mediaType, mediaFormat)
+        return PluginHandler.checkSupport(codecSelector, initParams, mediaType, mediaFormat)
     }
 
     suspend fun awaitRendererReady(key: TrackKey, session: SessionHandle) {
@@ -386,7 +394,7 @@ class Session(
         return PlaybackInfo(1L, playerId, state.first, state.second)
     }
 
-    suspend fun prepareSource(request: LoadParams): Any? {
+    suspend fun prepareSource(request: LoadRequest): Any? {
         checkNotStopped()
         val source = request.url
         if (source.isEmpty()) {
@@ -395,14 +403,14 @@ class Session(
 
         val media = request.media
         val params = request.params
-        if (media.source != null) {
+        if (media.drm != null) {
             val error = checkDeviceCapability()
             if (error != null) ErrorReporter.report(error, null)
         }
         val mediaFormat = params.flags ?: config.default
-        val issue = codecSelector.evaluate(media, params, mediaFormat).issue
+        val issue = PluginHandler.checkSupport(codecSelector, media, params, mediaFormat).issue
         if (issue != null) {
-            val code = when (val issueKey = issue.key) {
+            val code = when (val issueKey = issue.code) {
                 "decoder.unavailable" -> MediaErrorCode.DECODER_UNAVAILABLE
                 "network.protocol_unsupported" -> MediaErrorCode.NETWORK_PROTOCOL_UNSUPPORTED
                 "container.unsupported" -> MediaErrorCode.CONTAINER_UNSUPPORTED
@@ -610,10 +618,10 @@ class Session(
         }
 
         val media = holder.source
-        val streamScheme = media.type
+        val streamScheme = media.sourceType
         if (streamScheme == SourceType.NETWORK) {
             val streamProtocols = setOf("rtmp", "rtmps")
-            val protocol = media.url.substringBefore(':').lowercase()
+            val protocol = media.uri.substringBefore(':').lowercase()
             if (protocol in streamProtocols) {
                 ErrorReporter.report(MediaErrorCode.POLICY_UNSUPPORTED, null)
             }
@@ -637,7 +645,7 @@ class Session(
         }
     }
 
-    suspend fun enqueueJob(job: MediaRequest): RequestResult {
+    suspend fun enqueueJob(job: StatusRequest): RequestResult {
         val jobs = activeJobs
         val holder = findSession(job.id)
         val sequence = job.sequence
@@ -681,7 +689,7 @@ class Session(
         }
 
         currentSession?.speed = speed
-        val applySpeed: suspend (Renderer) -> Unit = { it.setSpeed(request.speed) }
+        val applySpeed: suspend (Renderer) -> Unit = { it.setPlaybackSpeed(request.speed) }
         val key = findSession(sessionId).key
         mainScope.launch { runWithRetry(key, applySpeed) }
     }

@@ -9,7 +9,7 @@ import java.util.LinkedHashMap;
 import java.util.Map;
 
 public final class SurfaceViewFactory extends wu1 {
-    public PropertyState textureRegistry;
+    public PluginHandler textureRegistry;
 
     @Override
     public final EmbeddedView a(Context context, int viewId, Object args) {
@@ -27,9 +27,9 @@ public final class SurfaceViewFactory extends wu1 {
             textureId = null;
         }
         if (textureId != null) {
-            PropertyState registry = this.textureRegistry;
+            PluginHandler registry = this.textureRegistry;
             long id = textureId.longValue();
-            TextureEntry candidate = (TextureEntry) ((LinkedHashMap) registry.entries).get(Long.valueOf(id));
+            TextureEntry candidate = (TextureEntry) ((LinkedHashMap) registry.target).get(Long.valueOf(id));
             // Bind the texture only if it is still live and not yet taken by another view.
             if (candidate != null && !candidate.released && candidate.viewId == null) {
                 candidate.viewId = Integer.valueOf(viewId);

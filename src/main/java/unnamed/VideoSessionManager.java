@@ -8,11 +8,11 @@ import java.util.Set;
 import java.util.UUID;
 
 public final class VideoSessionManager implements VideoPlayerHostApi {
-   public final Messenger context;
+   public final BinaryTransport context;
    public final io.flutter.embedding.engine.renderer.e renderer;
    public final SessionIdCounter idGenerator;
-   public final Transport errorHandler;
-   public final Dispatcher dispatcher;
+   public final ErrorHandler errorHandler;
+   public final kotlinx.coroutines.CoroutineDispatcher dispatcher;
    public final LicenseProvider licenseFactory;
    public final PluginHandler sessionConfig;
    public final Action lock;
@@ -24,9 +24,9 @@ public final class VideoSessionManager implements VideoPlayerHostApi {
    public boolean stopped;
    public boolean released;
 
-   public VideoSessionManager(Messenger context, io.flutter.embedding.engine.renderer.e renderer, SessionIdCounter idGenerator, Transport errorHandler, LicenseProvider licenseFactory, PluginHandler sessionConfig) {
-      BackgroundDispatcher background = DispatcherDefaults.background;
-      DelayedRunnableHost mainDispatcher = MainDispatcherHolder.main;
+   public VideoSessionManager(BinaryTransport context, io.flutter.embedding.engine.renderer.e renderer, SessionIdCounter idGenerator, ErrorHandler errorHandler, LicenseProvider licenseFactory, PluginHandler sessionConfig) {
+      kotlinx.coroutines.CoroutineDispatcher background = kotlinx.coroutines.Dispatchers.getDefault();
+      kotlinx.coroutines.CoroutineDispatcher mainDispatcher = MainDispatcherHolder.main;
       DefaultAction defaultLock = new DefaultAction(18);
       context.getClass();
       renderer.getClass();
@@ -39,15 +39,15 @@ public final class VideoSessionManager implements VideoPlayerHostApi {
       this.sessionConfig = sessionConfig;
       this.lock = defaultLock;
       this.pendingSessions = new LinkedHashMap();
-      this.scope = Scopes.create(ContextUtils.combine(new RootJob(), this.dispatcher));
+      this.scope = Scopes.create(ContextUtils.combine(RootJob.create(), this.dispatcher));
       this.activeSessions = new LinkedHashMap();
       this.sessionCounter = 1L;
       this.stateFlow = new ProtectedResources(this.dispatcher);
    }
 
-   public final ResultHolder getOrCreateSession(String sessionId, boolean force) {
+   public final kotlinx.coroutines.Job getOrCreateSession(String sessionId, boolean force) {
       LinkedHashMap active = this.activeSessions;
-      ResultHolder existing = (ResultHolder) active.get(sessionId);
+      kotlinx.coroutines.Job existing = (kotlinx.coroutines.Job) active.get(sessionId);
       if (existing != null) {
          return existing;
       } else {
@@ -56,13 +56,13 @@ public final class VideoSessionManager implements VideoPlayerHostApi {
             return null;
          } else {
             TextureEntry texture = session.texture;
-            PlaybackSession3 player = session.player;
+            Session player = session.player;
             List cleanup = session.cleanupList();
             SessionCleanupTask task = new SessionCleanupTask(cleanup, player, texture, force, this, null);
-            DeferredTask job = CoroutineLauncher.async(this.scope, null, task, 1);
+            kotlinx.coroutines.Deferred job = CoroutineLauncher.async(this.scope, null, task, 1);
             active.put(sessionId, job);
             SessionCallback callback = new SessionCallback(this, sessionId, 0);
-            job.onCompletion(callback);
+            job.invokeOnCompletion(callback);
             job.start();
             return job;
          }
@@ -70,23 +70,23 @@ public final class VideoSessionManager implements VideoPlayerHostApi {
    }
 
    public final OpenSessionResult openSession(OpenSessionRequest request) {
-      Transport errorHandler = this.errorHandler;
+      ErrorHandler errorHandler = this.errorHandler;
       Action lock = this.lock;
       Defaults options = request.options;
       long value = options.value;
       TextureEntry texture = null;
-      PlaybackSession3 player = null;
+      Session player = null;
       PlayerSession session = null;
       Throwable error;
       try {
          lock.perform();
          if (this.stopped) {
-            throw new PlayerException(ErrorCode.DISPOSED, null);
+            throw new DrmException(DrmErrorCode.DISPOSED, null);
          }
 
          // Only protocol version 8 is accepted
          if (request.version != 8L) {
-            throw new PlayerException(ErrorCode.UNSUPPORTED_VERSION, null);
+            throw new DrmException(DrmErrorCode.UNSUPPORTED_VERSION, null);
          }
 
          Validation.check(value, true);
@@ -96,43 +96,43 @@ public final class VideoSessionManager implements VideoPlayerHostApi {
          PlayerFactory factory = new PlayerFactory(counter, id, options);
          String sessionId = "" + this.sessionCounter++ + "-" + UUID.randomUUID();
          texture = this.renderer.e();
-         player = (PlaybackSession3) factory.create(texture);
+         player = (Session) factory.create(texture);
          ProtectedResources resources = this.stateFlow;
-         if (player.attachedResources != null) {
+         if (player.leases != null) {
             throw new IllegalStateException("Check failed.");
          }
 
-         player.resources = resources;
+         player.leases = resources;
          if (this.released) {
-            player.dispose();
+            player.launchPlayback();
          }
 
-         DrmConfig drm = player.drmConfig();
-         Dispatcher dispatcher = this.dispatcher;
-         LicenseBridge bridge;
+         DrmConfig drm = player.config.drm;
+         kotlinx.coroutines.CoroutineDispatcher dispatcher = this.dispatcher;
+         CacheConfig bridge;
          if (drm != null) {
             DrmFlutterApi api = new DrmFlutterApi(this.context, sessionId);
             long drmPlayerId = drm.playerId;
-            bridge = new LicenseBridge(drmPlayerId, this.licenseFactory,
+            bridge = new CacheConfig(drmPlayerId, this.licenseFactory,
                   new SuspendFunctionRef(2, api, DrmFlutterApi.class, "exchangeLicense", "exchangeLicense(Ldev/beltezo/yl_player_android/pigeon/AndroidDrmLicenseRequest;Lkotlin/coroutines/Continuation;)Ljava/lang/Object;", 0, 1),
                   new SuspendFunctionRef(2, api, DrmFlutterApi.class, "cancelLicense", "cancelLicense(Ldev/beltezo/yl_player_android/pigeon/AndroidDrmExchangeId;Lkotlin/coroutines/Continuation;)Ljava/lang/Object;", 0, 2),
                   new SuspendFunctionRef(2, api, DrmFlutterApi.class, "onProtectedFrame", "onProtectedFrame(Ldev/beltezo/yl_player_android/pigeon/AndroidProtectedViewAck;Lkotlin/coroutines/Continuation;)Ljava/lang/Object;", 0, 3),
                   dispatcher);
-            if (drmPlayerId != player.id) {
+            if (drmPlayerId != player.playerId) {
                throw new IllegalStateException("Check failed.");
             }
 
             player.hwCodecs = bridge;
-            bridge.cancelHandler = new FunctionRef(1, player, PlaybackSession3.class, "cancelProtectedLoad", "cancelProtectedLoad(Ljava/lang/String;)V", 0, 13);
+            bridge.cancelHandler = new FunctionRef(1, player, Session.class, "cancelProtectedLoad", "cancelProtectedLoad(Ljava/lang/String;)V", 0, 13);
          } else {
             bridge = null;
          }
 
-         Messenger messenger = this.context;
+         BinaryTransport messenger = this.context;
          session = new PlayerSession(sessionId, texture, messenger, player, errorHandler, dispatcher, lock, new SessionSuspendLambda(this, sessionId, null, 12), new SessionLambda(this, 9, sessionId), new SessionCallback(this, sessionId, 1), bridge);
          long textureId = texture.id;
          String nativeView;
-         if (((LinkedHashMap) this.sessionConfig.nativeViews).get(Long.valueOf(textureId)) != null) {
+         if (((LinkedHashMap) this.sessionConfig.target).get(Long.valueOf(textureId)) != null) {
             nativeView = "yl_player_android/native_video";
          } else {
             nativeView = null;
@@ -183,7 +183,7 @@ public final class VideoSessionManager implements VideoPlayerHostApi {
             resources.generation += 1L;
             Iterator iterator = CollectionHelpers.toList(jobs.keySet()).iterator();
             while (iterator.hasNext()) {
-               ((JobBase) iterator.next()).cancel(null);
+               ((kotlinx.coroutines.Job) iterator.next()).cancel(null);
             }
 
             // Every distinct resource still tracked gets released
@@ -213,7 +213,7 @@ public final class VideoSessionManager implements VideoPlayerHostApi {
             action.apply(session.player);
          } catch (Throwable t) {
             String sessionId = session.id;
-            this.errorHandler.report(t);
+            this.errorHandler.onError(t);
             this.getOrCreateSession(sessionId, true);
          }
       }

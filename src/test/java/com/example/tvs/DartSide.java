@@ -31,6 +31,19 @@ public final class DartSide {
         return reply;
     }
 
+    /** Sends a plug-in API's message (a list of arguments) and runs the main thread until idle. */
+    public Object[] message(String channel, Object message) {
+        Object[] reply = {NO_REPLY};
+        activity.engine.executor.transport.send(channel, message, r -> reply[0] = r);
+        org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
+        return reply;
+    }
+
+    /** The reply envelope of a plug-in API call: [value] or [code, message, details]. */
+    public List<?> api(String channel, Object... arguments) {
+        return (List<?>) message(channel, java.util.Arrays.asList(arguments))[0];
+    }
+
     /** The reply envelope of a call that answers at once. */
     public List<?> call(String channel, String method, Object arguments) {
         return (List<?>) send(channel, method, arguments)[0];

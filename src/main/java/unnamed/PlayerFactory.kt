@@ -1,0 +1,115 @@
+package unnamed
+
+import android.content.Context
+import android.os.Handler
+import android.os.Looper
+import android.view.Surface
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+
+/** The plug-in's player ids and what its players share: the context and the noisy-audio controller. */
+class SessionIdCounter(@JvmField val context: Context, @JvmField val errorHandler: ErrorHandler) {
+    @JvmField var lastId = 0L
+    private var noisy: AudioFocusHolder? = null
+
+    /** The one controller every player joins; a new one once the last was released. */
+    val noisyController = SessionProvider {
+        noisy?.takeIf { it.listeners.isNotEmpty() } ?: AudioFocusHolder(ReceiverRegistrar(context, Handler(Looper.getMainLooper())), errorHandler).also { noisy = it }
+    }
+
+    /** Makes the engine that plays a source; null while this build holds none. */
+    var engines: ((Context, TrackKey, LoadRequest, RenderTarget) -> Player)? = null
+}
+
+/** Where an engine draws: the player's texture and the surface made from it. */
+class RenderTarget(@JvmField val textureEntry: TextureEntry) {
+    @JvmField var surface: Surface? = null
+}
+
+/** Makes a player (a Session) with the given id and options, drawing on a texture. */
+class PlayerFactory(val counter: SessionIdCounter, val id: Long, val options: Defaults) {
+    fun create(texture: TextureEntry): Session {
+        lateinit var session: Session
+        val loader = MediaSource { key, request -> EngineLoader.load(counter, session, RenderTarget(texture), key, request) }
+        session = Session(id, options, loader, Dispatchers.Default, MainDispatcherHolder.main, counter.noisyController, null)
+        return session
+    }
+}
+
+object EngineLoader {
+    /** Loads the source into a new engine; it becomes the player's current source, owned by the player. */
+    suspend fun load(counter: SessionIdCounter, session: Session, target: RenderTarget, key: TrackKey, request: LoadRequest): Any? {
+        val engines = counter.engines ?: ErrorReporter.report(DrmErrorCode.DECODER_UNAVAILABLE, null)
+        val engine = engines(counter.context, key, request, target)
+        val handle = SessionHandle(MediaHolder(key, engine, request.media))
+        session.leases.acquire(handle, session.playerId.toString())
+        try {
+            engine.load(request, target)
+        } catch (t: Throwable) {
+            session.leases.release(session.playerId.toString())
+            throw t
+        }
+        session.activeTrackHolder = handle.source
+        session.currentSession = handle
+        session.sourceReady = true
+        handle.ready.complete(Unit)
+        return key
+    }
+}
+
+/** Closes a player: undoes its channels, releases the player (waiting for it unless forced), then its texture. */
+class SessionCleanupTask(
+    val cleanup: List<*>,
+    val player: Session?,
+    val texture: TextureEntry,
+    val force: Boolean,
+    val manager: VideoSessionManager,
+    unused: Any?,
+) : suspend (CoroutineScope) -> Unit {
+    override suspend fun invoke(scope: CoroutineScope) {
+        for (step in cleanup) {
+            try {
+                @Suppress("UNCHECKED_CAST")
+                (step as () -> Unit)()
+            } catch (t: Throwable) {
+                manager.errorHandler.onError(t)
+            }
+        }
+        val released = player?.launchPlayback()
+        if (!force) released?.join()
+        texture.release()
+    }
+}
+
+/**
+ * Kind 0: a player's closing ended, so it leaves the active ones. Kind 1: a player's call failed
+ * unexpectedly. Kind 5: a licence bridge as its provider holds it.
+ */
+class SessionCallback(val owner: Any?, val sessionId: String?, val kind: Int) : (Throwable?) -> Unit {
+    constructor(kind: Int, owner: Any?) : this(owner, null, kind)
+
+    override fun invoke(t: Throwable?) {
+        val manager = owner as VideoSessionManager
+        when (kind) {
+            0 -> manager.activeSessions.remove(sessionId)
+            else -> if (t != null) manager.errorHandler.onError(t)
+        }
+    }
+}
+
+/** Kind 9: whether the player is still open. */
+class SessionLambda(val manager: VideoSessionManager, val kind: Int, val sessionId: String) : () -> Boolean {
+    override fun invoke(): Boolean = !manager.stopped && manager.pendingSessions.containsKey(sessionId)
+}
+
+/** Kind 12: closes the player and waits until that is done. */
+class SessionSuspendLambda(val manager: VideoSessionManager, val sessionId: String, unused: Any?, val kind: Int) : suspend () -> Unit {
+    override suspend fun invoke() {
+        manager.getOrCreateSession(sessionId, false)?.join()
+    }
+}
+
+/** Something done to every open player. */
+fun interface PlayerAction {
+    fun apply(player: Session)
+}

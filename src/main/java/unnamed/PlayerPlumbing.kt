@@ -1,0 +1,70 @@
+package unnamed
+
+import android.os.Handler
+import android.os.Looper
+import java.util.concurrent.Executor
+import kotlin.coroutines.CoroutineContext
+import kotlin.coroutines.EmptyCoroutineContext
+import kotlinx.coroutines.CoroutineDispatcher
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.CoroutineStart
+import kotlinx.coroutines.Deferred
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.SupervisorJob
+import kotlinx.coroutines.asCoroutineDispatcher
+import kotlinx.coroutines.async
+import kotlinx.coroutines.launch
+
+// Thin names the Java files use for kotlinx.coroutines and the Kotlin collections.
+
+object CoroutineLauncher {
+    /** Bit 2 of mask set: started at once; otherwise lazily, to be started by the caller. */
+    @JvmStatic
+    fun <T> async(scope: CoroutineScope, context: CoroutineContext?, block: suspend CoroutineScope.() -> T, mask: Int): Deferred<T> =
+        scope.async(context ?: EmptyCoroutineContext, if (mask and 2 != 0) CoroutineStart.DEFAULT else CoroutineStart.LAZY, block)
+
+    @JvmStatic
+    fun launch(scope: CoroutineScope, context: CoroutineContext?, block: suspend CoroutineScope.() -> Unit, mask: Int): Job =
+        scope.launch(context ?: EmptyCoroutineContext, if (mask and 2 != 0) CoroutineStart.DEFAULT else CoroutineStart.LAZY, block)
+}
+
+object Scopes {
+    @JvmStatic
+    fun create(context: CoroutineContext): CoroutineScopeImpl = CoroutineScopeImpl(context)
+}
+
+object ContextUtils {
+    @JvmStatic
+    fun combine(a: CoroutineContext, b: CoroutineContext): CoroutineContext = a + b
+}
+
+/** A supervisor job: one child's failure does not cancel the others. */
+object RootJob {
+    @JvmStatic fun create(): Job = SupervisorJob()
+}
+
+object EmptyItems : List<Nothing> by emptyList()
+
+object MainDispatcherHolder {
+    /** Runs on the main looper's thread. */
+    @JvmField
+    val main: CoroutineDispatcher = Executor { Handler(Looper.getMainLooper()).post(it) }.asCoroutineDispatcher()
+}
+
+object Validation {
+    /** A negative value is refused (INVALID_ARGUMENT), and zero too unless allowZero. */
+    @JvmStatic
+    fun check(value: Long, allowZero: Boolean) {
+        if (value < 0L || value == 0L && !allowZero) ErrorReporter.report(DrmErrorCode.INVALID_ARGUMENT, null)
+    }
+}
+
+object CollectionHelpers {
+    @JvmStatic fun <T> toList(items: Iterable<T>): List<T> = items.toList()
+    @JvmStatic fun <T> toSet(items: Iterable<T>): Set<T> = items.toSet()
+    @JvmStatic fun <T> plus(a: Iterable<T>, b: Iterable<T>): List<T> = a + b
+}
+
+object ArrayHelpers {
+    @JvmStatic fun <T : Any> filterNotNull(items: Array<T?>): List<T> = items.filterNotNull()
+}

@@ -1,0 +1,317 @@
+package unnamed
+
+import android.content.BroadcastReceiver
+import android.content.Context
+import android.content.IntentFilter
+import android.media.MediaCodecList
+import android.os.Build
+import android.os.Handler
+import androidx.core.content.ContextCompat
+import kotlinx.coroutines.CompletableDeferred
+import kotlinx.coroutines.CoroutineDispatcher
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Deferred
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.SupervisorJob
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.sync.Mutex
+import kotlinx.coroutines.sync.withLock
+
+// The parts a player (Session) is made of and the requests it takes.
+
+enum class PlaybackMode { PLUGIN_MANAGED_MEDIA_PLAYBACK, APP_MANAGED_MEDIA_PLAYBACK }
+
+/** Decoder choice (DecoderMode): its ordinals are system default, hardware preferred, hardware required. */
+enum class CodecInfoFlags { SYSTEM_DEFAULT, HARDWARE_PREFERRED, HARDWARE_REQUIRED }
+
+/** A player's options: the protocol value, the playback mode, the default decoder choice and its DRM key. */
+class Defaults(
+    @JvmField val value: Long,
+    @JvmField val mode: PlaybackMode,
+    @JvmField val default: CodecInfoFlags,
+    @JvmField val drm: DrmConfig?,
+)
+
+/** Identifies a protected surface: player, surface, generation and session (compared by value). */
+data class DrmConfig(
+    @JvmField val playerId: Long,
+    @JvmField val surfaceId: Long,
+    @JvmField val generation: Long,
+    @JvmField val sessionId: String,
+)
+
+enum class SourceType { FILE, NETWORK, CONTENT }
+
+enum class ContainerDetection { AUTOMATIC, DECLARED }
+
+/** A source: its uri and kind, DRM key, headers and container detection. */
+class MediaRequest(
+    @JvmField val uri: String,
+    @JvmField val sourceType: SourceType,
+    @JvmField val drm: DrmConfig?,
+    @JvmField val headers: Map<String, String>?,
+    @JvmField val detection: ContainerDetection,
+)
+
+enum class BufferingMode { AUTOMATIC, LOW_LATENCY, SMOOTH_PLAYBACK, BOUNDED }
+
+/** How to play a source: buffering, start position and decoder choice. */
+class LoadParams(@JvmField val buffering: BufferingMode, @JvmField val startPosition: Long?, @JvmField val flags: CodecInfoFlags?)
+
+class CapabilityRequest(val media: MediaRequest, val params: LoadParams)
+
+/** A load: the url, the source and how to play it. */
+class LoadRequest(val url: String, val media: MediaRequest, val params: LoadParams)
+
+enum class SupportStatus { COMPATIBLE, REQUIRES_INSPECTION, INCOMPATIBLE }
+
+typealias CapabilityState = SupportStatus
+
+/** The engines a player may run on. */
+enum class PlayerBackend { MEDIA3, MANAGED_FALLBACK }
+
+typealias MediaType = PlayerBackend
+
+/** The answer to a capability check: status, engine, settings echoed, warnings, and the issue. */
+data class SupportResult(
+    val status: SupportStatus,
+    val backend: PlayerBackend,
+    val settings: List<String>,
+    val warnings: List<String>,
+    val issue: ErrorDetails?,
+)
+
+typealias CapabilityResult = SupportResult
+
+enum class DecoderSupport { HARDWARE_AND_SOFTWARE }
+
+enum class PlaybackFeature { CAPABILITY_QUERY, SEQUENCED_STATUS, NATIVE_VIEW, TEXTURE, ENGINE_FALLBACK, PAUSE_ON_NOISY }
+
+data class PlatformCapabilities(
+    val platform: String,
+    val backends: List<PlayerBackend>,
+    val decoderSupport: DecoderSupport,
+    val maxWidth: Long?,
+    val maxHeight: Long?,
+    val maxFrameRate: Double?,
+    val videoMimeTypes: List<String>,
+    val features: List<PlaybackFeature>,
+)
+
+enum class CodecSupport { HARDWARE, SOFTWARE }
+
+typealias CodecAcceleration = CodecSupport
+
+class CodecDescriptor(@JvmField val name: String, @JvmField val supportedTypes: List<String>, val hardware: Boolean)
+
+/** The device's decoders (CodecRegistry). */
+class ConfiguredMediaItem(@JvmField val codecs: List<CodecDescriptor>) {
+    fun supportOf(name: String): CodecSupport =
+        if (codecs.any { it.name == name && it.hardware }) CodecSupport.HARDWARE else CodecSupport.SOFTWARE
+}
+
+typealias CodecRegistry = ConfiguredMediaItem
+
+object CodecRegistries {
+    fun create(): CodecRegistry = ConfiguredMediaItem(
+        MediaCodecList(MediaCodecList.ALL_CODECS).codecInfos.filter { !it.isEncoder }.map {
+            CodecDescriptor(it.name, it.supportedTypes.toList(), Build.VERSION.SDK_INT >= 29 && it.isHardwareAccelerated)
+        }
+    )
+}
+
+enum class ErrorBufferMode { DEFAULT }
+
+/** Errors met while playing; the plug-in hands each on to the Dart side. */
+class ErrorChannel(val mode: ErrorBufferMode) {
+    var listener: ((DrmErrorCode) -> Unit)? = null
+
+    fun publish(code: DrmErrorCode, details: Any?) {
+        listener?.invoke(code)
+    }
+}
+
+/** Identifies one loaded source: id "a<player>-s<n>" and its url. */
+data class TrackKey(val id: String, val url: String)
+
+class TrackSelection(val id: String)
+class PositionRequest(val id: String, val position: Long)
+class SpeedRequest(val id: String, val speed: Double)
+
+/** An ordered status request: the source's id and a sequence number that must grow. */
+class StatusRequest(val id: String, val sequence: Long)
+
+/** A player's status as one ordered request read it. */
+data class RequestResult(
+    val sequence: Long,
+    val position: Long,
+    val duration: Long,
+    val buffered: Long,
+    val live: Boolean,
+    val state: String,
+)
+
+class PendingSeek(val sequence: Long, val position: Long)
+
+/** Orders requests of one kind: the latest sequence handed out and the last applied. */
+class RequestSequencer {
+    var latest = 0L
+    var applied = 0L
+
+    fun isStale(seq: Long): Boolean = seq < latest || seq <= applied
+}
+
+/** What the host reports for protected playback: its API level (version) and whether output is blocked. */
+class PlaybackInfo(val kind: Long, val playerId: Long, apiLevel: Int, val blocked: Boolean) {
+    val version: Long = apiLevel.toLong()
+}
+
+class HostEnv
+class TrackCatalog
+class RenderState
+class MediaState
+class SessionState
+class SessionAttachment
+
+typealias Dispatchers2 = CoroutineDispatcher
+
+/** A source loaded into an engine. */
+class MediaHolder(val key: TrackKey, val renderer: Player, val source: MediaRequest)
+
+/** Loads a source into an engine for a player. */
+fun interface MediaSource {
+    suspend fun load(key: TrackKey, request: LoadRequest): Any?
+}
+
+class Prewarm(val key: TrackKey, val session: SessionHandle, val job: Deferred<*>)
+
+/** The engine session of one loaded source. */
+class SessionHandle(val source: MediaHolder) : ReleasableResource {
+    var released = false
+    var failure: Throwable? = null
+    var playWhenReady = false
+    var speed = 1.0
+    val seekSequencer = RequestSequencer()
+    var seekPosition = 0L
+    var seekCompleted = true
+    var pendingSeek: PendingSeek? = null
+    val ready = CompletableDeferred<Unit>()
+    private val exclusive = Mutex()
+
+    /** Takes the engine's failure, if it has met one. */
+    fun syncState() {
+        failure = failure ?: source.renderer.failure
+    }
+
+    fun readiness(): Deferred<Unit> = ready
+
+    override suspend fun release() {
+        released = true
+        source.renderer.release()
+    }
+
+    suspend fun <T> runExclusive(block: suspend () -> T): T = exclusive.withLock { block() }
+
+    suspend fun perform(request: StatusRequest, holder: MediaHolder): RequestResult {
+        val s = holder.renderer.currentState()
+        return RequestResult(request.sequence, s.position, s.duration, s.buffered, s.live, s.state)
+    }
+}
+
+/** Something a player holds that must be released (an engine session). */
+interface ReleasableResource {
+    suspend fun release()
+}
+
+/** Releases one resource (a coroutine body). */
+class ReleaseResourceTask(val resource: ReleasableResource, unused: Any?, val kind: Int) : suspend (CoroutineScope) -> Unit {
+    override suspend fun invoke(scope: CoroutineScope) = resource.release()
+}
+
+/** The resources players hold (LeaseManager): by owner, with the releases still running. */
+class ProtectedResources(dispatcher: CoroutineDispatcher) {
+    @JvmField val scope = CoroutineScope(SupervisorJob() + dispatcher)
+    @JvmField val jobs = LinkedHashMap<Job, ReleasableResource>()
+    @JvmField var active = true
+    @JvmField var generation = 0L
+    @JvmField var current: ReleasableResource? = null
+    @JvmField var pending: ReleasableResource? = null
+    @JvmField val retained = LinkedHashSet<ReleasableResource>()
+    @JvmField val owners = LinkedHashMap<ReleasableResource, String>()
+    val pendingReleases = LinkedHashMap<SessionHandle, Deferred<Unit>>()
+
+    fun acquire(resource: ReleasableResource, owner: String) {
+        owners[resource] = owner
+    }
+
+    /** Releases every resource the owner holds. */
+    fun release(owner: String) {
+        for (resource in owners.filterValues { it == owner }.keys) {
+            owners.remove(resource)
+            scope.launch { resource.release() }
+        }
+    }
+
+    /** Runs block once any release of the session still running has ended. */
+    suspend fun runLeased(session: SessionHandle, owner: String?, block: suspend (SessionHandle) -> Unit) {
+        pendingReleases[session]?.await()
+        block(session)
+    }
+}
+
+typealias LeaseManager = ProtectedResources
+
+/** Registers the AUDIO_BECOMING_NOISY receiver on a handler. */
+class ReceiverRegistrar(val context: Context, val handler: Handler) {
+    val sdkInt = Build.VERSION.SDK_INT
+    var receiver: BroadcastReceiver? = null
+
+    fun post(r: Runnable): Boolean = handler.post(r)
+
+    fun unregister() {
+        val r = receiver ?: return
+        receiver = null
+        context.unregisterReceiver(r)
+    }
+}
+
+object ReceiverCompat {
+    fun register(context: Context, receiver: BroadcastReceiver, filter: IntentFilter, handler: Handler) {
+        ContextCompat.registerReceiver(context, receiver, filter, null, handler, ContextCompat.RECEIVER_NOT_EXPORTED)
+    }
+}
+
+/** The shared controller that pauses every listening player when the audio output becomes noisy. */
+class AudioFocusHolder(val registrar: ReceiverRegistrar, val errorHandler: ErrorHandler) {
+    val listeners = LinkedHashSet<NoisyListener>()
+    var shared = false
+    var generation = 0L
+    var volumeFactor = 1.0
+
+    /** A registration overtaken by a failure (the generation moved on) is taken back. */
+    fun confirmRegistration(gen: Long) {
+        if (gen != generation) registrar.unregister()
+    }
+
+    fun onBecomingNoisy(gen: Long) {
+        if (gen == generation) listeners.toList().forEach { it.onNoisy() }
+    }
+
+    fun release() {
+        generation++
+        shared = false
+        registrar.unregister()
+    }
+}
+
+fun interface SessionProvider {
+    fun provide(): AudioFocusHolder
+}
+
+/** Pauses its player when headphones are unplugged. */
+class NoisyListener(val session: Session) {
+    fun onNoisy() {
+        val holder = session.activeTrackHolder ?: return
+        session.selectTrack(TrackSelection(holder.key.id))
+    }
+}

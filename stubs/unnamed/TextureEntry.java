@@ -1,0 +1,38 @@
+// Stand-in for the Flutter engine's SurfaceTextureEntry (the Flutter embedding is a host that no
+// registry serves), with the fields the player's native view sets on it.
+package unnamed;
+
+import android.graphics.SurfaceTexture;
+
+/** A texture that Flutter draws, by id; released once. */
+public final class TextureEntry {
+    public final long id;
+    private final SurfaceTexture texture;
+    private final Runnable onRelease;
+    public boolean released;
+    /** The platform view that shows this texture's surface, once one took it. */
+    public Integer viewId;
+    /** Run when a frame was consumed and when the memory is trimmed (onFrameConsumed, onTrimMemory). */
+    public Runnable firstCoverAction;
+    public Runnable secondCoverAction;
+    /** The surface of that view while it exists; a player draws there instead of on the texture. */
+    public android.view.Surface viewSurface;
+
+    public TextureEntry(long id, SurfaceTexture texture, Runnable onRelease) {
+        this.id = id;
+        this.texture = texture;
+        this.onRelease = onRelease;
+    }
+
+    public SurfaceTexture surfaceTexture() {
+        return texture;
+    }
+
+    public void release() {
+        if (!released) {
+            released = true;
+            texture.release();
+            onRelease.run();
+        }
+    }
+}
