@@ -7,7 +7,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 /** Delivers messages from the Dart side to the handler registered on each channel name. */
-public class BinaryTransport {
+public class BinaryTransport implements MessageBus {
     public interface MessageHandler {
         void onMessage(Object message, Reply reply);
     }
@@ -17,7 +17,22 @@ public class BinaryTransport {
     }
 
     private final Map<String, MessageHandler> handlers = new HashMap<>();
+    private final Map<String, MessageHandler> dartHandlers = new HashMap<>();
 
+    /** The Dart side's handler of messages the platform sends on a channel (events, calls). */
+    public void setDartHandler(String channel, MessageHandler handler) {
+        dartHandlers.put(channel, handler);
+    }
+
+    @Override
+    public void sendToDart(String channel, Object message) {
+        MessageHandler handler = dartHandlers.get(channel);
+        if (handler != null) {
+            handler.onMessage(message, reply -> { });
+        }
+    }
+
+    @Override
     public void setMessageHandler(String channel, MessageHandler handler) {
         if (handler == null) {
             handlers.remove(channel);

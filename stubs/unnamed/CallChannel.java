@@ -11,15 +11,15 @@ import java.util.Collections;
  * error, null for not implemented. A RuntimeException from the handler is answered as error "error".
  */
 public final class CallChannel {
-    public final BinaryTransport transport;
+    public final BinaryMessenger transport;
     public final String name;
 
-    public CallChannel(BinaryTransport transport, String name) {
+    public CallChannel(BinaryMessenger transport, String name) {
         this.transport = transport;
         this.name = name;
     }
 
-    public final void setMethodCallHandler(mn1 handler) {
+    public final void setMethodCallHandler(CallHandler handler) {
         if (handler == null) {
             transport.setMessageHandler(name, null);
             return;
@@ -52,7 +52,7 @@ public final class CallChannel {
                 }
             };
             try {
-                handler.r((nz1) message, result);
+                handler.onMethodCall((nz1) message, result);
             } catch (RuntimeException e) {
                 result.c("error", e.getMessage(), null);
             }

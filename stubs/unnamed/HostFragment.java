@@ -9,4 +9,16 @@ public class HostFragment {
     }
 
     public final Settings settings = new Settings();
+
+    /** The back-press callback the fragment registers; enabled while the framework handles back. */
+    public static final class BackCallback {
+        public boolean enabled;
+
+        public void setEnabled(boolean enabled) {
+            this.enabled = enabled;
+        }
+    }
+
+    public final android.os.Bundle arguments = new android.os.Bundle();
+    public final BackCallback backCallback = new BackCallback();
 }

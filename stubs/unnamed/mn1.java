@@ -3,6 +3,11 @@
 package unnamed;
 
 /** Answers one method call on a channel. */
-public interface mn1 {
+public interface mn1 extends CallHandler {
     void r(nz1 call, lt0 result);
+
+    @Override
+    default void onMethodCall(MethodInvocation call, ReplyCallback result) {
+        r((nz1) call, (lt0) result);
+    }
 }

@@ -5,11 +5,12 @@ package unnamed;
 import java.util.Map;
 
 /** A method call: its name (z) and its arguments (A). */
-public final class nz1 {
+public final class nz1 extends MethodInvocation {
     public final Object z;
     public final Object A;
 
     public nz1(String method, Object arguments) {
+        super(method, arguments);
         this.z = method;
         this.A = arguments;
     }

@@ -171,7 +171,7 @@ public final class DispatchRunnable implements Runnable {
                 dispatchSnapshot();
                 return;
             case 8:
-                VsyncTask vsyncTask = (VsyncTask) n;
+                VsyncFrameSource vsyncTask = (VsyncFrameSource) n;
                 vsyncTask.choreographer.postVsyncCallback(vsyncTask);
                 return;
             case 9:
@@ -185,7 +185,7 @@ public final class DispatchRunnable implements Runnable {
                 PlaybackController playbackController = (PlaybackController) n;
                 // Playback stops only when the focus manager answers RELEASE_AND_SAVE to the
                 // grace-expiry event.
-                if (playbackController.focusManager.onFocusEvent(FocusEvent.FOCUS_GRACE_EXPIRED) == FocusDecision.RELEASE_AND_SAVE) {
+                if (playbackController.focusManager.nextAction(FocusEvent.FOCUS_GRACE_EXPIRED) == LifecycleAction.RELEASE_AND_SAVE) {
                     playbackController.stopPlayback();
                     return;
                 }

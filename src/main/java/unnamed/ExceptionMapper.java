@@ -4,12 +4,12 @@ public final class ExceptionMapper implements Transformer {
     public static final ExceptionMapper INSTANCE = new ExceptionMapper();
 
     /**
-     * Never returns: rethrows the SourceException as a Failure that keeps its cause code and
+     * Never returns: rethrows the SourceException as a CodedException that keeps its cause code and
      * message.
      */
     @Override
     public final ResultFuture apply(Object value) {
         SourceException sourceException = (SourceException) value;
-        throw new Failure(sourceException.cause.code, sourceException.getMessage(), sourceException);
+        throw new CodedException(sourceException.cause.code, sourceException.getMessage(), sourceException);
     }
 }

@@ -5,6 +5,6 @@ import android.view.Choreographer;
 /** Runs callbacks in the next frame. */
 public abstract class FrameCallbacks {
     public static void post(Runnable task) {
-        Choreographer.getInstance().postFrameCallback(new ry1(task));
+        Choreographer.getInstance().postFrameCallback(new RunnableFrameCallback(task));
     }
 }

@@ -21,13 +21,13 @@ public final class NetworkCallbackListener extends ConnectivityManager.NetworkCa
     public final void onAvailable(final Network network) {
         final NetworkStatusHandler status = this.monitor;
         // onAvailable receives no capabilities, so they are looked up here for the network.
-        status.mainHandler.post((Runnable)new TaskRunnable(status, 10, ConnectivityHelper.describeCapabilities(((ConnectivityManager)status.connectivity.service).getNetworkCapabilities(network))));
+        status.mainHandler.post((Runnable)new TaskRunnable(status, 10, ConnectivityHelper.toTransportList(((ConnectivityManager)status.networkHelper.connectivityManager).getNetworkCapabilities(network))));
     }
     
     @Override
     public final void onCapabilitiesChanged(final Network network, final NetworkCapabilities networkCapabilities) {
         final NetworkStatusHandler status = this.monitor;
-        status.mainHandler.post((Runnable)new TaskRunnable(status, 10, ConnectivityHelper.describeCapabilities(networkCapabilities)));
+        status.mainHandler.post((Runnable)new TaskRunnable(status, 10, ConnectivityHelper.toTransportList(networkCapabilities)));
     }
     
     @Override

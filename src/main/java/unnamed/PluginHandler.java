@@ -1132,6 +1132,7 @@ public final class PluginHandler
                   level = 0;
                 }
                 target.applySensitivity(level);
+                result.success(null);
                 break;
               } catch (IllegalStateException | IllegalArgumentException exception) {
                 result.error("error", exception.getMessage(), null);
@@ -1235,7 +1236,7 @@ public final class PluginHandler
    * A disposed state answers NONE to every event. Every state change replaces target with a new
    * PlaybackState.
    */
-  public LifecycleAction nextAction(LifecycleEvent event) {
+  public LifecycleAction nextAction(FocusEvent event) {
     boolean disposed = ((PlaybackState) this.target).disposed;
     LifecycleAction none = LifecycleAction.NONE;
     if (disposed) {
@@ -1315,7 +1316,7 @@ public final class PluginHandler
         return none;
       // Event 10 is the only one that returns DISPOSE, after which every later event returns NONE.
       case 10:
-        this.target = PlaybackState.copy((PlaybackState) this.target, false, false, true, 3);
+        this.target = PlaybackState.copy((PlaybackState) this.target, false, false, true, true, 3);
         return LifecycleAction.DISPOSE;
       default:
         throw new MissingBranchException(7, (byte) 0);

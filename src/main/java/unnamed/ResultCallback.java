@@ -3,4 +3,8 @@ package unnamed;
 public interface ResultCallback {
 
     void onResult(Object result);
+
+    void success(Object result);
+
+    void error(Throwable error);
 }

@@ -7,7 +7,7 @@ import android.app.Activity;
  * wakelock channel.
  */
 public final class ScreenKeepAwakePlugin implements EnginePlugin, ChannelNames, ActivityAware {
-    public ActivityHolder activityHolder;
+    public PluginHandler activityHolder;
 
     @Override
     public final void onAttachedToEngine(EngineBinding enginePluginBinding) {
@@ -15,7 +15,7 @@ public final class ScreenKeepAwakePlugin implements EnginePlugin, ChannelNames, 
         // getClass() throws NullPointerException if the binding has no messenger.
         binaryMessenger.getClass();
         ChannelRegistrar.register(ChannelNames.WAKELOCK, binaryMessenger, this);
-        this.activityHolder = new ActivityHolder(19, false);
+        this.activityHolder = new PluginHandler(19, false);
     }
 
     @Override
@@ -30,19 +30,19 @@ public final class ScreenKeepAwakePlugin implements EnginePlugin, ChannelNames, 
     @Override
     public final void onAttachedToActivity(ActionHolder activityPluginBinding) {
         activityPluginBinding.getClass();
-        ActivityHolder activityHolder = this.activityHolder;
+        PluginHandler activityHolder = this.activityHolder;
         // An activity is recorded only while attached to the engine; before attach or after detach
         // it is ignored.
         if (activityHolder != null) {
-            activityHolder.activity = (HostActivity) ((ActivityRequest) activityPluginBinding).activity;
+            activityHolder.target = (HostActivity) ((ActivityRequest) activityPluginBinding).activity;
         }
     }
 
     @Override
     public final void onDetachedFromActivity() {
-        ActivityHolder activityHolder = this.activityHolder;
+        PluginHandler activityHolder = this.activityHolder;
         if (activityHolder != null) {
-            activityHolder.activity = null;
+            activityHolder.target = null;
         }
     }
 
@@ -62,10 +62,10 @@ public final class ScreenKeepAwakePlugin implements EnginePlugin, ChannelNames, 
 
     @Override // unnamed.ChannelNames
     public final void setWakelock(WakelockRequest wakelockRequest) throws NoActivityException {
-        ActivityHolder handle = this.activityHolder;
+        PluginHandler handle = this.activityHolder;
         // Throws NullPointerException if called after detaching from the engine.
         handle.getClass();
-        Activity activity = (HostActivity) handle.activity;
+        Activity activity = (HostActivity) handle.target;
         if (activity != null) {
             activity.getClass();
             // 128 is WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON (0x80). The window is changed

@@ -22,6 +22,8 @@ import java.util.Map;
 import java.util.concurrent.Callable;
 import java.util.concurrent.atomic.AtomicMarkableReference;
 
+import kotlin.Unit;
+
 /**
  * One Runnable serving many actions, chosen by kind. target and argument are cast per kind, so a
  * mismatched pair fails with ClassCastException only when run() executes.
@@ -182,7 +184,7 @@ public final class TaskRunnable implements Runnable
                 final Source source = (Source) this.target;
                 final LoadResult loadResult = (LoadResult) this.argument;
                 final int loadCount = LoadTracker.COUNTER;
-                source.dispatcher.execute(new LoadCallback(loadResult, source));
+                source.dispatcher.execute(new LoadDelivery(loadResult, source));
                 return;
             case 8:
                 final OptionalSupplier optionalSupplier = (OptionalSupplier) this.target;
@@ -224,7 +226,7 @@ public final class TaskRunnable implements Runnable
                 }
                 break;
             case 10:
-                ((NetworkStatusHandler) this.target).listener.onResult((ArrayList) this.argument);
+                ((NetworkStatusHandler) this.target).sink.send((ArrayList) this.argument);
                 return;
             case 11:
                 ((FlagStore) this.target).put((String) this.argument, Boolean.FALSE);
@@ -232,13 +234,13 @@ public final class TaskRunnable implements Runnable
             case 12:
                 final ReportingCore core = (ReportingCore) this.target;
                 final String newValue = (String) this.argument;
-                final Writer writer = core.controller.metadata;
+                final SessionMetadata writer = core.controller.metadata;
                 // Truncated to at most 1024 characters before comparison.
                 final String sanitized = TextLimits.truncate(1024, newValue);
-                final AtomicMarkableReference reference = (AtomicMarkableReference) writer.valueRef;
+                final AtomicMarkableReference reference = (AtomicMarkableReference) writer.pendingValue;
                 synchronized (reference) 
                 {
-                    final String current = (String) ((AtomicMarkableReference) writer.valueRef).getReference();
+                    final String current = (String) ((AtomicMarkableReference) writer.pendingValue).getReference();
                     boolean unchanged = false;
                     // An unchanged value, including null to null, returns without marking or
                     // dispatching.
@@ -257,7 +259,7 @@ public final class TaskRunnable implements Runnable
                     {
                         return;
                     }
-                    ((AtomicMarkableReference) writer.valueRef).set(sanitized, true);
+                    ((AtomicMarkableReference) writer.pendingValue).set(sanitized, true);
                 }
                 ((TaskQueue) ((ValueHolder) writer.queueHolder).value).submit(new DispatchRunnable(6, writer));
                 return;
@@ -350,7 +352,7 @@ public final class TaskRunnable implements Runnable
                 }
                 if (remainingAcks == 0) 
                 {
-                    final MediaTimeline timeline = ((PlaybackState) infoUpdate.playbackInfo).timeline;
+                    final MediaTimeline timeline = ((PlaybackInfo) infoUpdate.playbackInfo).timeline;
                     final boolean wasEmpty = player.playbackInfo.timeline.isEmpty();
                     int windowIndex = -1;
                     // Masking position is reset only when a non-empty timeline becomes empty.
@@ -376,9 +378,9 @@ public final class TaskRunnable implements Runnable
                     long discontinuityPosition = -9223372036854775807L;
                     if (hadDiscontinuity) 
                     {
-                        final int bothEmpty = ((PlaybackState) infoUpdate.playbackInfo).timeline.isEmpty() && player.playbackInfo.timeline.isEmpty() ? 1 : 0;
-                        final boolean samePeriod = ((PlaybackState) infoUpdate.playbackInfo).periodId.matches(player.playbackInfo.periodId);
-                        final int samePosition = ((PlaybackState) infoUpdate.playbackInfo).requestedPositionUs == player.playbackInfo.discontinuityStartUs ? 1 : 0;
+                        final int bothEmpty = ((PlaybackInfo) infoUpdate.playbackInfo).timeline.isEmpty() && player.playbackInfo.timeline.isEmpty() ? 1 : 0;
+                        final boolean samePeriod = ((PlaybackInfo) infoUpdate.playbackInfo).periodId.matches(player.playbackInfo.periodId);
+                        final int samePosition = ((PlaybackInfo) infoUpdate.playbackInfo).requestedPositionUs == player.playbackInfo.discontinuityStartUs ? 1 : 0;
                         // No discontinuity is reported when both timelines are empty, or when the
                         // period is the same and the requested position equals the discontinuity
                         // start.
@@ -389,9 +391,9 @@ public final class TaskRunnable implements Runnable
                         if (positionDiscontinuity) 
                         {
                             windowIndex = player.getCurrentWindowIndex();
-                            if (!timeline.isEmpty() && !((PlaybackState) infoUpdate.playbackInfo).periodId.isAd()) 
+                            if (!timeline.isEmpty() && !((PlaybackInfo) infoUpdate.playbackInfo).periodId.isAd()) 
                             {
-                                final PlaybackState state = (PlaybackState) infoUpdate.playbackInfo;
+                                final PlaybackInfo state = (PlaybackInfo) infoUpdate.playbackInfo;
                                 final PeriodId periodId = state.periodId;
                                 final long requestedPosition = state.requestedPositionUs;
                                 final Object periodUid = periodId.periodUid;
@@ -405,7 +407,7 @@ public final class TaskRunnable implements Runnable
                             }
                             else 
                             {
-                                discontinuityPosition = ((PlaybackState) infoUpdate.playbackInfo).requestedPositionUs;
+                                discontinuityPosition = ((PlaybackInfo) infoUpdate.playbackInfo).requestedPositionUs;
                             }
                         }
                     } 
@@ -417,7 +419,7 @@ public final class TaskRunnable implements Runnable
                     }
                     // Cleared so the next batch starts without a pending discontinuity.
                     player.pendingDiscontinuity = false;
-                    player.updatePlaybackInfo((PlaybackState) infoUpdate.playbackInfo, 1, positionDiscontinuity, player.pendingDiscontinuityReason, discontinuityPosition, windowIndex, false);
+                    player.updatePlaybackInfo((PlaybackInfo) infoUpdate.playbackInfo, 1, positionDiscontinuity, player.pendingDiscontinuityReason, discontinuityPosition, windowIndex, false);
                     return;
                 }
                 break;
@@ -560,7 +562,7 @@ public final class TaskRunnable implements Runnable
                             method = "TRACE";
                             break;
                         default:
-                            throw new NoBranchMatchedError(7, (byte) 0);
+                            throw new MissingBranchException(7, (byte) 0);
                     }
                     final PerfService perfService = PerfService.getInstance();
                     final String url = metricRequest.url;

@@ -19,7 +19,7 @@ public final class TriggerFileCreator implements Consumer {
     public final void accept(Object obj) {
         SessionStorage sessionStorage = this.sessionStorage;
         String str = this.sessionId;
-        int triggerType = ((ProfilingResult) obj).getTriggerType();
+        int triggerType = ProfilingResults.triggerType((ProfilingResult) obj);
         // Type 8 maps to anomaly and type 7 to OOM. Every other type shares the unknown name.
         String str2 = triggerType == 8 ? "trigger-type-anomaly" : triggerType == 7 ? "trigger-type-oom" : "trigger-type-unknown";
         try {

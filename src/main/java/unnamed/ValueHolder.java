@@ -7,6 +7,16 @@ import java.io.Serializable;
  */
 public final class ValueHolder implements Serializable {
     public Object value;
+    // The same name holds the engine of the accessibility channel (content) and stands for Media3's
+    // Loader (DONT_RETRY, release).
+    public Object content;
+    public boolean released;
+
+    public static final RetryDecision DONT_RETRY = new RetryDecision(2, -9223372036854775807L);
+
+    public final void release(Object callback) {
+        this.released = true;
+    }
 
     @Override
     public final String toString() {

@@ -1,0 +1,6 @@
+package unnamed;
+
+/** A bound service client. */
+public interface ApiClient {
+    Object getService();
+}

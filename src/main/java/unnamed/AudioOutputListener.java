@@ -1,0 +1,5 @@
+package unnamed;
+
+/** Told of audio output changes. */
+public interface AudioOutputListener {
+}

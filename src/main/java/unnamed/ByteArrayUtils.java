@@ -1,0 +1,8 @@
+package unnamed;
+
+/** A source's kind. */
+public enum ByteArrayUtils {
+    FILE,
+    NETWORK,
+    CONTENT
+}

@@ -1,0 +1,8 @@
+package unnamed;
+
+/** A plug-in call's result. */
+public interface CallResult {
+    void success(Outcome outcome);
+
+    void error(Throwable error);
+}

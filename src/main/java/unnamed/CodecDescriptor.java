@@ -1,0 +1,10 @@
+package unnamed;
+
+/** One codec by name. */
+public final class CodecDescriptor {
+    public final String name;
+
+    public CodecDescriptor(String name) {
+        this.name = name;
+    }
+}

@@ -1,0 +1,40 @@
+package unnamed;
+
+import android.content.Context;
+import android.net.ConnectivityManager;
+
+/**
+ * connectivity_plus's plug-in: "check" on its method channel answers the active network's transport
+ * list, and its event channel streams that list (NetworkStatusHandler).
+ */
+public final class ConnectivityPlugin implements EnginePlugin, mn1 {
+    public static final String METHODS = "dev.fluttercommunity.plus/connectivity";
+    public static final String STATUS = "dev.fluttercommunity.plus/connectivity_status";
+    public ConnectivityHelper helper;
+    public NetworkStatusHandler status;
+
+    @Override
+    public void onAttachedToEngine(EngineBinding binding) {
+        helper = new ConnectivityHelper(binding.context.getSystemService(Context.CONNECTIVITY_SERVICE));
+        status = new NetworkStatusHandler(helper);
+        new CallChannel(binding.messenger, METHODS).setMethodCallHandler(this);
+        new EventChannel(binding.messenger, STATUS).setStreamHandler(status);
+    }
+
+    @Override
+    public void onDetachedFromEngine(EngineBinding binding) {
+        new CallChannel(binding.messenger, METHODS).setMethodCallHandler(null);
+        new EventChannel(binding.messenger, STATUS).setStreamHandler(null);
+        status.onCancel();
+    }
+
+    @Override
+    public void r(nz1 call, lt0 result) {
+        if (!"check".equals(call.z)) {
+            result.b();
+            return;
+        }
+        ConnectivityManager manager = (ConnectivityManager) helper.connectivityManager;
+        result.a(ConnectivityHelper.toTransportList(manager.getNetworkCapabilities(manager.getActiveNetwork())));
+    }
+}

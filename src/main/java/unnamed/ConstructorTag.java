@@ -1,0 +1,5 @@
+package unnamed;
+
+/** Only tells one constructor from another. */
+public final class ConstructorTag {
+}

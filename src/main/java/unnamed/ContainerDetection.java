@@ -1,0 +1,7 @@
+package unnamed;
+
+/** How the container format is found. */
+public enum ContainerDetection {
+    AUTOMATIC,
+    EXPLICIT
+}

@@ -1,0 +1,6 @@
+package unnamed;
+
+/** A task fired later. */
+public interface DeferredTask {
+    void fire();
+}

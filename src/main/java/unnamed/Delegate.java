@@ -1,0 +1,5 @@
+package unnamed;
+
+/** A kotlin function. */
+public interface Delegate extends kotlin.Function<Object> {
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+/** Player error codes. */
+public enum DrmErrorCode {
+    INVALID_SOURCE,
+    UNSUPPORTED_BUFFERING
+}

@@ -1,0 +1,6 @@
+package unnamed;
+
+/** Emits strings. */
+public interface Emitter {
+    void emit(String value);
+}

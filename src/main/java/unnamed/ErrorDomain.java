@@ -1,0 +1,8 @@
+package unnamed;
+
+/** Where an error belongs. */
+public enum ErrorDomain {
+    SOURCE,
+    DRM,
+    PLAYBACK
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+/** What raised an error. */
+public enum ErrorSource {
+    COMMAND,
+    PLAYER
+}

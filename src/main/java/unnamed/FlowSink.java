@@ -1,0 +1,5 @@
+package unnamed;
+
+/** kotlinx.coroutines' FlowCollector. */
+public interface FlowSink extends kotlinx.coroutines.flow.FlowCollector<Object> {
+}

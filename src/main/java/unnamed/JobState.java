@@ -1,0 +1,6 @@
+package unnamed;
+
+/** Whether a job still runs. */
+public interface JobState {
+    boolean isActive();
+}

@@ -1,0 +1,6 @@
+package unnamed;
+
+/** A period's position in its window (us). */
+public final class PeriodInfo {
+    public long positionInWindowUs;
+}

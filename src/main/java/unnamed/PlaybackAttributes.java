@@ -1,0 +1,5 @@
+package unnamed;
+
+/** Audio attributes of playback. */
+public final class PlaybackAttributes {
+}

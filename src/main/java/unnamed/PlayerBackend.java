@@ -1,0 +1,6 @@
+package unnamed;
+
+/** The player backends. */
+public enum PlayerBackend {
+    MEDIA3
+}

@@ -1,0 +1,5 @@
+package unnamed;
+
+/** A delegated property (kotlin.reflect.KProperty). */
+public interface PropertyHandle {
+}

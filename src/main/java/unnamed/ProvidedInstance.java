@@ -1,0 +1,5 @@
+package unnamed;
+
+/** An instance a provider gives. */
+public interface ProvidedInstance {
+}

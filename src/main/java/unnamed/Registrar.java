@@ -1,0 +1,5 @@
+package unnamed;
+
+/** A component registrar. */
+public final class Registrar {
+}

@@ -1,0 +1,5 @@
+package unnamed;
+
+/** A result that comes later (a Play-services Task). */
+public interface ResultFuture {
+}

@@ -1,0 +1,6 @@
+package unnamed;
+
+/** Receives a call's outcome. */
+public interface ResultHandler {
+    void onResult(Outcome outcome);
+}

@@ -1,0 +1,5 @@
+package unnamed;
+
+/** Where a PluginHandler relays signals to. */
+public interface SignalRelay extends SignalSink {
+}

@@ -1,0 +1,12 @@
+package unnamed;
+
+import java.util.concurrent.Executor;
+
+/** A load source and the executor its results are handed on with. */
+public final class Source {
+    public final Executor dispatcher;
+
+    public Source(Executor dispatcher) {
+        this.dispatcher = dispatcher;
+    }
+}

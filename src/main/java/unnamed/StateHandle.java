@@ -1,0 +1,5 @@
+package unnamed;
+
+/** A SavedStateHandle. */
+public final class StateHandle {
+}

@@ -1,0 +1,5 @@
+package unnamed;
+
+/** A saved-state registry. */
+public final class StateRegistry {
+}

@@ -1,0 +1,5 @@
+package unnamed;
+
+/** Owns a ViewModelStore. */
+public interface StoreOwner {
+}

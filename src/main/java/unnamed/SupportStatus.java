@@ -1,0 +1,8 @@
+package unnamed;
+
+/** A compatibility verdict. */
+public enum SupportStatus {
+    COMPATIBLE,
+    REQUIRES_INSPECTION,
+    INCOMPATIBLE
+}

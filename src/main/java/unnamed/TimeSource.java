@@ -1,0 +1,7 @@
+package unnamed;
+
+/** A clock. */
+public final class TimeSource {
+    public TimeSource(int unused) {
+    }
+}

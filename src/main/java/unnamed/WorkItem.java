@@ -1,0 +1,5 @@
+package unnamed;
+
+/** One queued piece of work. */
+public interface WorkItem extends Runnable {
+}
