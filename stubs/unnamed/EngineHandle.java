@@ -9,10 +9,12 @@ public final class EngineHandle {
     public final Context context;
     public final EngineExecutor executor;
     public final PluginCollection plugins;
+    public final EngineChannels channels;
 
     public EngineHandle(Context context) {
         this.context = context;
         this.executor = new EngineExecutor(new BinaryTransport());
         this.plugins = new PluginCollection(this);
+        this.channels = new EngineChannels(context, executor.transport);
     }
 }

@@ -14,7 +14,7 @@ import java.util.List;
 import java.util.Map;
 
 /** Gets its engine from provideFlutterEngine, has configureFlutterEngine set it up, and sends lifecycle events. */
-public class FlutterHostActivity extends Activity implements LifecycleSource {
+public class FlutterHostActivity extends HostActivity implements LifecycleSource {
     /** Fragments by tag. */
     public static final class FragmentManager {
         public final Map<String, HostFragment> fragments = new HashMap<>();
@@ -66,6 +66,8 @@ public class FlutterHostActivity extends Activity implements LifecycleSource {
             engine = new EngineHandle(this);
         }
         configureFlutterEngine(engine);
+        engine.channels.attach(this);
+        engine.plugins.attachToActivity(this);
         dispatch(LifecycleEvent.ON_CREATE);
     }
 
@@ -84,6 +86,8 @@ public class FlutterHostActivity extends Activity implements LifecycleSource {
     @Override
     protected void onDestroy() {
         dispatch(LifecycleEvent.ON_DESTROY);
+        engine.plugins.detachFromActivity();
+        engine.channels.detach();
         super.onDestroy();
     }
 

@@ -8,6 +8,7 @@ import java.util.HashMap;
 public final class PluginCollection {
     public final HashMap<Class<?>, EnginePlugin> pluginsByType = new HashMap<>();
     public final EngineBinding binding;
+    public ActivityRequest activityBinding;
 
     public PluginCollection(EngineHandle engine) {
         this.binding = new EngineBinding(engine.context, engine);
@@ -19,5 +20,27 @@ public final class PluginCollection {
         }
         pluginsByType.put(plugin.getClass(), plugin);
         plugin.onAttachedToEngine(binding);
+        if (activityBinding != null && plugin instanceof ActivityAware) {
+            ((ActivityAware) plugin).onAttachedToActivity(activityBinding);
+        }
+    }
+
+    /** Tells the ActivityAware plug-ins, those here and those added later, of the activity. */
+    public final void attachToActivity(HostActivity activity) {
+        activityBinding = new ActivityRequest(activity);
+        for (EnginePlugin plugin : pluginsByType.values()) {
+            if (plugin instanceof ActivityAware) {
+                ((ActivityAware) plugin).onAttachedToActivity(activityBinding);
+            }
+        }
+    }
+
+    public final void detachFromActivity() {
+        activityBinding = null;
+        for (EnginePlugin plugin : pluginsByType.values()) {
+            if (plugin instanceof ActivityAware) {
+                ((ActivityAware) plugin).onDetachedFromActivity();
+            }
+        }
     }
 }

@@ -9,5 +9,7 @@ public final class PluginRegistrar {
 
     public static void attachEngine(EngineHandle engine) {
         // The generated list: plug-ins of the first commit join it as they come into the build.
+        engine.plugins.add(new ScreenKeepAwakePlugin());
+        engine.plugins.add(new ConnectivityPlugin());
     }
 }

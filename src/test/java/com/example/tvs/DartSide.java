@@ -31,6 +31,28 @@ public final class DartSide {
         return reply;
     }
 
+    /** Sends a plain message (a basic message channel's, such as a Pigeon host API's) and holds its reply. */
+    public Object[] message(String channel, Object message) {
+        Object[] reply = {NO_REPLY};
+        activity.engine.executor.transport.send(channel, message, r -> reply[0] = r);
+        return reply;
+    }
+
+    /** Events that reached the Dart side, as "channel: event", in order. */
+    public final List<String> events = new ArrayList<>();
+
+    /** Starts listening on an event channel: each event the platform sends is added to events. */
+    public Object[] listen(String channel) {
+        activity.engine.executor.transport.setDartHandler(channel,
+                (event, reply) -> events.add(channel + ": " + ((List<?>) event).get(0)));
+        return send(channel, "listen", null);
+    }
+
+    /** Runs what the app posted to the main looper. */
+    public void idle() {
+        org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
+    }
+
     /** The reply envelope of a call that answers at once. */
     public List<?> call(String channel, String method, Object arguments) {
         return (List<?>) send(channel, method, arguments)[0];
@@ -49,7 +71,8 @@ public final class DartSide {
         if (envelope.size() == 1) {
             return "success " + envelope.get(0);
         }
-        return "error " + envelope.get(0) + ": " + envelope.get(1);
+        String message = String.valueOf(envelope.get(1));
+        return "error " + envelope.get(0) + ": " + message.split("\n", 2)[0];
     }
 
     public static Object fromJson(Object value) throws JSONException {

@@ -29,6 +29,9 @@ import org.robolectric.shadows.ShadowActivity;
  *   {"android": "file", "path": ..., "content": ...}    Android has this file in the cache folder
  *   {"android": "result", "resultCode": -1, "uri": ..., "content": ...}
  *                                                        the last activity started for a result answers
+ *   {"channel": ..., "message": ...}                     a plain message (a Pigeon host API's argument list)
+ *   {"channel": ..., "method": "listen"}                 listens on an event channel; its events are printed
+ *   {"android": "network", "transports": ["wifi"]}       the active network changes (no transports: no internet)
  * Each reply is printed, and each activity that the app starts.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -59,7 +62,14 @@ public class StartExample {
                 System.out.println("android has " + file);
                 continue;
             }
-            if ("result".equals(android)) {
+            if ("network".equals(android)) {
+                System.out.println("android network " + entry.getJSONArray("transports"));
+                Networks.change(activity, entry.getJSONArray("transports"));
+            } else if (entry.has("message")) {
+                String channel = entry.getString("channel");
+                Object[] reply = dart.message(channel, DartSide.fromJson(entry.get("message")));
+                System.out.println(channel + " message -> " + DartSide.describe(reply[0]));
+            } else if ("result".equals(android)) {
                 Intent data = null;
                 if (entry.has("uri")) {
                     Uri uri = Uri.parse(entry.getString("uri"));
@@ -83,12 +93,17 @@ public class StartExample {
                 String method = entry.getString("method");
                 Object arguments = DartSide.fromJson(entry.opt("arguments"));
                 String label = channel + " " + method;
-                Object[] reply = dart.send(channel, method, arguments);
+                Object[] reply = "listen".equals(method) ? dart.listen(channel) : dart.send(channel, method, arguments);
                 System.out.println(label + " -> " + DartSide.describe(reply[0]));
                 if (reply[0] == DartSide.NO_REPLY) {
                     pending.put(label, reply);
                 }
             }
+            dart.idle();
+            for (String event : dart.events) {
+                System.out.println("  event " + event);
+            }
+            dart.events.clear();
             ShadowActivity.IntentForResult forResult;
             while ((forResult = shadow.getNextStartedActivityForResult()) != null) {
                 lastForResult = forResult;
