@@ -9,13 +9,12 @@ public final class EngineHandle {
     public final Context context;
     public final EngineExecutor executor;
     public final PluginCollection plugins;
-    /** The textures (FlutterRenderer) and the platform-view factories. */
-    public final io.flutter.embedding.engine.renderer.e renderer = new io.flutter.embedding.engine.renderer.e();
-    public final PlatformViewRegistry platformViews = new PlatformViewRegistry();
+    public final EngineChannels channels;
 
     public EngineHandle(Context context) {
         this.context = context;
         this.executor = new EngineExecutor(new BinaryTransport());
         this.plugins = new PluginCollection(this);
+        this.channels = new EngineChannels(context, executor.transport);
     }
 }

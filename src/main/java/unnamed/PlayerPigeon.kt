@@ -40,17 +40,20 @@ object Pigeon {
         (value as? String)?.let { name -> enumValues<E>().firstOrNull { it.name == name } } ?: default
 
     fun drm(value: Any?): DrmConfig? = (value as? Map<*, *>)?.let {
-        DrmConfig(long(it["playerId"]) ?: -1L, long(it["surfaceId"]) ?: -1L, long(it["generation"]) ?: -1L, it["sessionId"] as? String ?: "")
+        DrmConfig(long(it["playerId"]) ?: -1L, long(it["surfaceId"]) ?: -1L, long(it["generation"]) ?: -1L, it["sessionId"] as? String ?: "",
+            it["scheme"] as? String, it["licenseUrl"] as? String)
     }
 
-    @Suppress("UNCHECKED_CAST")
     fun media(value: Any?): MediaRequest = map(value).let {
-        MediaRequest(it["uri"] as? String ?: "", enum(it["sourceType"], SourceType.NETWORK), drm(it["drm"]),
-            it["headers"] as? Map<String, String>, enum(it["detection"], ContainerDetection.AUTOMATIC))
+        val headers = it["headers"] as? Map<*, *>
+        MediaRequest(it["uri"] as? String ?: "", enum(it["sourceType"], SourceType.NETWORK),
+            headers?.let { h -> RequestHeaders(h, map(it["extraHeaders"])) }, drm(it["drm"]),
+            (it["networkStack"] as? String)?.let { s -> Transport(enum(s, NetworkStack.PLATFORM_DEFAULT)) },
+            enum(it["detection"], ContainerDetection.AUTOMATIC))
     }
 
     fun params(value: Any?): LoadParams = map(value).let {
-        LoadParams(enum(it["buffering"], BufferingMode.AUTOMATIC), long(it["startPosition"]),
+        LoadParams(enum(it["buffering"], SampleEvent.AUTOMATIC), long(it["startPosition"]),
             (it["flags"] as? String)?.let { f -> enum(f, CodecInfoFlags.SYSTEM_DEFAULT) })
     }
 }
@@ -114,7 +117,7 @@ interface SessionHostApi {
     fun seekTo(id: String, position: Long)
     fun setSpeed(id: String, speed: Double)
     fun setVolume(volume: Double)
-    suspend fun status(id: String, sequence: Long): RequestResult
+    suspend fun status(id: String, sequence: Long): StatusResult
     suspend fun dispose()
 
     /** Runs a call on the player's thread and replies with its result or error. */

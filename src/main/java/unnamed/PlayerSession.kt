@@ -51,7 +51,7 @@ class PlayerSession(
         }
     }
 
-    override fun checkSupport(request: CapabilityRequest) = player.queryCapability(request)
+    override fun checkSupport(request: CapabilityRequest): SupportResult = player.queryCapability(request)
 
     override suspend fun load(request: LoadRequest) = player.prepareSource(request)
 

@@ -11,14 +11,14 @@ public final class PrimaryPlugin implements EnginePlugin {
 
     @Override
     public final void onAttachedToEngine(EngineBinding binding) {
-        EngineHandle engine = binding.engine;
+        EngineChannels engine = binding.engine.channels;
         PluginHandler textures = new PluginHandler(22, engine.renderer.entries);
         manager = new VideoSessionManager(binding.messenger, engine.renderer, new SessionIdCounter(binding.context, errors),
                 errors, new LicenseProvider(), textures);
         VideoPlayerHostApi.setUp(binding.messenger, manager, errors);
         SurfaceViewFactory views = new SurfaceViewFactory();
         views.textureRegistry = textures;
-        engine.platformViews.registerViewFactory(NATIVE_VIEW, views);
+        engine.views.registerViewFactory(NATIVE_VIEW, views);
     }
 
     @Override

@@ -33,7 +33,7 @@ class Session(
     val sessionProvider: SessionProvider?,
     val hostEnv: HostEnv?,
 ) {
-    val codecRegistry: CodecRegistry = CodecRegistries.create()
+    val codecRegistry: ConfiguredMediaItem = CodecRegistries.create()
     val rendererHolder: () -> Pair<Int, Boolean> = { Build.VERSION.SDK_INT to true }
     val mainScope = CoroutineScope(SupervisorJob() + clockConfig)
     /**
@@ -44,7 +44,7 @@ class Session(
     val mutex = Mutex()
     val seekJobs = LinkedHashSet<Job>()
     val pendingOps = ArrayList<Job>()
-    val activeJobs = LinkedHashSet<Deferred<RequestResult>>()
+    val activeJobs = LinkedHashSet<Deferred<StatusResult>>()
     var volume = 1.0
     val usesMedia3 = config.mode == PlaybackMode.PLUGIN_MANAGED_MEDIA_PLAYBACK
     var speedFactor = 1.0
@@ -273,8 +273,8 @@ class Session(
                 return CapabilityResult(
                     CapabilityState.INCOMPATIBLE,
                     MediaType.MEDIA3,
-                    emptyList(),
-                    emptyList(),
+                    emptyList<String>(),
+                    emptyList<String>(),
                     issue,
                 )
             }
@@ -388,10 +388,10 @@ class Session(
      */
     fun effectiveVolume(): Double = volume * speedFactor
 
-    fun getPlaybackInfo(): PlaybackInfo? {
+    fun getPlaybackInfo(): HostPlaybackInfo? {
         if (hostEnv == null) return null
         val state = rendererHolder()
-        return PlaybackInfo(1L, playerId, state.first, state.second)
+        return HostPlaybackInfo(1L, playerId, state.first, state.second)
     }
 
     suspend fun prepareSource(request: LoadRequest): Any? {
@@ -408,7 +408,7 @@ class Session(
             if (error != null) ErrorReporter.report(error, null)
         }
         val mediaFormat = params.flags ?: config.default
-        val issue = PluginHandler.checkSupport(codecSelector, media, params, mediaFormat).issue
+        val issue = PluginHandler.checkSupport(codecSelector, media, params, mediaFormat).error
         if (issue != null) {
             val code = when (val issueKey = issue.code) {
                 "decoder.unavailable" -> MediaErrorCode.DECODER_UNAVAILABLE
@@ -645,7 +645,7 @@ class Session(
         }
     }
 
-    suspend fun enqueueJob(job: StatusRequest): RequestResult {
+    suspend fun enqueueJob(job: StatusRequest): StatusResult {
         val jobs = activeJobs
         val holder = findSession(job.id)
         val sequence = job.sequence

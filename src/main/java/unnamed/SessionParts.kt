@@ -21,9 +21,6 @@ import kotlinx.coroutines.sync.withLock
 
 enum class PlaybackMode { PLUGIN_MANAGED_MEDIA_PLAYBACK, APP_MANAGED_MEDIA_PLAYBACK }
 
-/** Decoder choice (DecoderMode): its ordinals are system default, hardware preferred, hardware required. */
-enum class CodecInfoFlags { SYSTEM_DEFAULT, HARDWARE_PREFERRED, HARDWARE_REQUIRED }
-
 /** A player's options: the protocol value, the playback mode, the default decoder choice and its DRM key. */
 class Defaults(
     @JvmField val value: Long,
@@ -32,55 +29,15 @@ class Defaults(
     @JvmField val drm: DrmConfig?,
 )
 
-/** Identifies a protected surface: player, surface, generation and session (compared by value). */
-data class DrmConfig(
-    @JvmField val playerId: Long,
-    @JvmField val surfaceId: Long,
-    @JvmField val generation: Long,
-    @JvmField val sessionId: String,
-)
-
-enum class SourceType { FILE, NETWORK, CONTENT }
-
-enum class ContainerDetection { AUTOMATIC, DECLARED }
-
-/** A source: its uri and kind, DRM key, headers and container detection. */
-class MediaRequest(
-    @JvmField val uri: String,
-    @JvmField val sourceType: SourceType,
-    @JvmField val drm: DrmConfig?,
-    @JvmField val headers: Map<String, String>?,
-    @JvmField val detection: ContainerDetection,
-)
-
-enum class BufferingMode { AUTOMATIC, LOW_LATENCY, SMOOTH_PLAYBACK, BOUNDED }
-
-/** How to play a source: buffering, start position and decoder choice. */
-class LoadParams(@JvmField val buffering: BufferingMode, @JvmField val startPosition: Long?, @JvmField val flags: CodecInfoFlags?)
+typealias SourceType = ByteArrayUtils
 
 class CapabilityRequest(val media: MediaRequest, val params: LoadParams)
 
 /** A load: the url, the source and how to play it. */
 class LoadRequest(val url: String, val media: MediaRequest, val params: LoadParams)
 
-enum class SupportStatus { COMPATIBLE, REQUIRES_INSPECTION, INCOMPATIBLE }
-
 typealias CapabilityState = SupportStatus
-
-/** The engines a player may run on. */
-enum class PlayerBackend { MEDIA3, MANAGED_FALLBACK }
-
 typealias MediaType = PlayerBackend
-
-/** The answer to a capability check: status, engine, settings echoed, warnings, and the issue. */
-data class SupportResult(
-    val status: SupportStatus,
-    val backend: PlayerBackend,
-    val settings: List<String>,
-    val warnings: List<String>,
-    val issue: ErrorDetails?,
-)
-
 typealias CapabilityResult = SupportResult
 
 enum class DecoderSupport { HARDWARE_AND_SOFTWARE }
@@ -98,26 +55,17 @@ data class PlatformCapabilities(
     val features: List<PlaybackFeature>,
 )
 
-enum class CodecSupport { HARDWARE, SOFTWARE }
-
 typealias CodecAcceleration = CodecSupport
 
-class CodecDescriptor(@JvmField val name: String, @JvmField val supportedTypes: List<String>, val hardware: Boolean)
-
-/** The device's decoders (CodecRegistry). */
-class ConfiguredMediaItem(@JvmField val codecs: List<CodecDescriptor>) {
-    fun supportOf(name: String): CodecSupport =
-        if (codecs.any { it.name == name && it.hardware }) CodecSupport.HARDWARE else CodecSupport.SOFTWARE
-}
-
-typealias CodecRegistry = ConfiguredMediaItem
-
+/** The device's decoders, each supported in hardware or software. */
 object CodecRegistries {
-    fun create(): CodecRegistry = ConfiguredMediaItem(
-        MediaCodecList(MediaCodecList.ALL_CODECS).codecInfos.filter { !it.isEncoder }.map {
-            CodecDescriptor(it.name, it.supportedTypes.toList(), Build.VERSION.SDK_INT >= 29 && it.isHardwareAccelerated)
-        }
-    )
+    fun create(): ConfiguredMediaItem {
+        val decoders = MediaCodecList(MediaCodecList.ALL_CODECS).codecInfos.filter { !it.isEncoder }
+        return ConfiguredMediaItem(
+            decoders.map { CodecDescriptor(it.name, it.supportedTypes.toList()) },
+            decoders.associate { it.name to if (Build.VERSION.SDK_INT >= 29 && it.isHardwareAccelerated) CodecSupport.HARDWARE else CodecSupport.SOFTWARE },
+        )
+    }
 }
 
 enum class ErrorBufferMode { DEFAULT }
@@ -142,7 +90,7 @@ class SpeedRequest(val id: String, val speed: Double)
 class StatusRequest(val id: String, val sequence: Long)
 
 /** A player's status as one ordered request read it. */
-data class RequestResult(
+data class StatusResult(
     val sequence: Long,
     val position: Long,
     val duration: Long,
@@ -162,7 +110,7 @@ class RequestSequencer {
 }
 
 /** What the host reports for protected playback: its API level (version) and whether output is blocked. */
-class PlaybackInfo(val kind: Long, val playerId: Long, apiLevel: Int, val blocked: Boolean) {
+class HostPlaybackInfo(val kind: Long, val playerId: Long, apiLevel: Int, val blocked: Boolean) {
     val version: Long = apiLevel.toLong()
 }
 
@@ -212,9 +160,9 @@ class SessionHandle(val source: MediaHolder) : ReleasableResource {
 
     suspend fun <T> runExclusive(block: suspend () -> T): T = exclusive.withLock { block() }
 
-    suspend fun perform(request: StatusRequest, holder: MediaHolder): RequestResult {
+    suspend fun perform(request: StatusRequest, holder: MediaHolder): StatusResult {
         val s = holder.renderer.currentState()
-        return RequestResult(request.sequence, s.position, s.duration, s.buffered, s.live, s.state)
+        return StatusResult(request.sequence, s.position, s.duration, s.buffered, s.live, s.state)
     }
 }
 

@@ -1,52 +1,25 @@
 package unnamed
 
-/**
- * The player's error codes (also called MediaErrorCode, PlayerErrorCode and ErrorCode). The key is
- * the lowercased name with its first '_' turned into '.', so DECODER_UNAVAILABLE is
- * "decoder.unavailable"; the category is the first word.
- */
-enum class DrmErrorCode {
-    INVALID_ARGUMENT, INVALID_SOURCE, INVALID_STATE, SESSION_STALE, SESSION_CLOSED, SESSION_NOT_FOUND,
-    STALE_SEQUENCE, RESOURCE_EXHAUSTED, LOAD_CANCELLED, RELEASED, DISPOSED, NOT_READY, UNSUPPORTED_VERSION,
-    UNSUPPORTED_BUFFERING, HOST_UNAVAILABLE, HOST_VERSION_TOO_OLD, DECODER_UNAVAILABLE, DECODER_UNSUPPORTED,
-    NETWORK_PROTOCOL_UNSUPPORTED, CONTAINER_UNSUPPORTED, POLICY_UNSUPPORTED, PLATFORM_FAILURE,
-    SURFACE_ATTACHED, TRACK_SELECTED, EMPTY_MESSAGE, DRM_CONFIG_INVALID, DRM_LICENSE_DENIED,
-    DRM_LICENSE_FAILED, DRM_LICENSE_REDIRECT_REJECTED, DRM_LICENSE_TIMEOUT, DRM_SESSION_ERROR,
-    INIT_DATA_TOO_LARGE;
-
-    val category: String get() = name.substringBefore('_')
-    val key: String get() = name.lowercase().replaceFirst('_', '.')
-}
-
 typealias MediaErrorCode = DrmErrorCode
-
-/** The player's one exception (also called MediaError and PlayerException). */
-class DrmException(@JvmField val code: DrmErrorCode, @JvmField val details: Any?) : RuntimeException(code.name)
 
 typealias MediaError = DrmException
 
 object ErrorReporter {
+    /** Throws the player's exception (DrmException) with the code. */
     @JvmStatic
-    fun report(code: DrmErrorCode, details: Any?): Nothing = throw DrmException(code, details)
+    fun report(code: DrmErrorCode, details: Throwable?): Nothing = throw DrmException(code, details)
+
+    /** Reports a call's error to its handler as a failed outcome. */
+    @JvmStatic
+    fun report(handler: ResultHandler, error: Exception) {
+        handler.onResult(Outcome(Failure(error)))
+    }
 
     @JvmStatic
-    fun fail(code: DrmErrorCode, details: Any?): Nothing = report(code, details)
+    fun fail(code: DrmErrorCode, details: Throwable?): Nothing = report(code, details)
 }
 
-/** Where an error was met. */
-enum class ErrorSource { COMMAND, PLAYER }
-
 typealias IssueOrigin = ErrorSource
-
-/** An error as the Dart side gets it: its category, code (key), message and whether a retry may help. */
-data class ErrorDetails(
-    @JvmField val category: String,
-    @JvmField val code: String,
-    @JvmField val message: String?,
-    @JvmField val recoverable: Boolean,
-    @JvmField val source: ErrorSource,
-    @JvmField val details: String?,
-)
 
 typealias CodecInfoEntry = ErrorDetails
 

@@ -1,0 +1,7 @@
+package unnamed;
+
+/** The player backends. */
+public enum PlayerBackend {
+    MEDIA3,
+    MANAGED_FALLBACK
+}
