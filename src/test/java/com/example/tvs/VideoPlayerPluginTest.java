@@ -42,13 +42,37 @@ public class VideoPlayerPluginTest {
         String id = (String) player.get("sessionId");
         long texture = ((Number) player.get("textureId")).longValue();
         assertEquals("yl_player_android/native_video", player.get("nativeViewType"));
-        assertTrue(dart.activity.engine.renderer.entries.containsKey(texture));
+        assertTrue(dart.activity.engine.channels.renderer.entries.containsKey(texture));
         // Before any load no source is current.
         assertEquals("session.stale", dart.api(SESSION + "status." + id, "a1-s1", 1).get(0));
 
         assertEquals(Arrays.asList((Object) null), dart.api(SESSION + "dispose." + id));
-        assertTrue(dart.activity.engine.renderer.entries.isEmpty());
+        assertTrue(dart.activity.engine.channels.renderer.entries.isEmpty());
         assertNull(dart.api(SESSION + "status." + id, "a1-s1", 2));
         assertEquals(Arrays.asList(false), dart.api(HOST + "closeSession", id));
+    }
+
+    @Test
+    public void aSourceIsCheckedBeforeLoading() {
+        String check = SESSION + "checkSupport." + open().get("sessionId");
+        Map<?, ?> ok = (Map<?, ?>) dart.api(check, map("uri", "http://127.0.0.1:8080/movie.mp4", "sourceType", "NETWORK"), map()).get(0);
+        assertEquals("COMPATIBLE", ok.get("status"));
+        assertEquals(Arrays.asList("network.platformDefault", "buffer.automatic", "decoder.systemDefault"), ok.get("settings"));
+
+        Map<?, ?> inspect = (Map<?, ?>) dart.api(check, map("uri", "http://127.0.0.1:8080/movie", "sourceType", "NETWORK"),
+                map("flags", "HARDWARE_REQUIRED")).get(0);
+        assertEquals("REQUIRES_INSPECTION", inspect.get("status"));
+        assertTrue(((List<?>) inspect.get("warnings")).containsAll(Arrays.asList("source.requiresInspection", "decoder.modeUnknown")));
+
+        Map<?, ?> bad = (Map<?, ?>) dart.api(check, map("uri", "movie.mp4", "sourceType", "FILE"), map()).get(0);
+        assertEquals("INCOMPATIBLE", bad.get("status"));
+        assertEquals("invalid.source", ((Map<?, ?>) bad.get("error")).get("code"));
+        Map<?, ?> bounded = (Map<?, ?>) dart.api(check, map("uri", "/sdcard/movie.mp4", "sourceType", "FILE"), map("buffering", "BOUNDED")).get(0);
+        assertEquals("unsupported.buffering", ((Map<?, ?>) bounded.get("error")).get("code"));
+        // Protected media needs a host that can play it; this one cannot.
+        Map<?, ?> drm = (Map<?, ?>) dart.api(check, map("uri", "http://127.0.0.1:8080/movie.mpd", "sourceType", "NETWORK",
+                "drm", map("scheme", "cenc", "licenseUrl", "http://127.0.0.1:8080/licence")), map()).get(0);
+        assertEquals("INCOMPATIBLE", drm.get("status"));
+        assertEquals("host.unavailable", ((Map<?, ?>) drm.get("error")).get("code"));
     }
 }
