@@ -32,6 +32,16 @@ public class BinaryTransport implements MessageBus {
         }
     }
 
+    /** Sends to the Dart side and hands on its reply; with no Dart handler the reply is null. */
+    public void sendToDart(String channel, Object message, Reply callback) {
+        MessageHandler handler = dartHandlers.get(channel);
+        if (handler == null) {
+            callback.reply(null);
+        } else {
+            handler.onMessage(message, callback);
+        }
+    }
+
     @Override
     public void setMessageHandler(String channel, MessageHandler handler) {
         if (handler == null) {

@@ -85,7 +85,7 @@ object LicenseHostApiSetup {
 /** The licence calls to the Dart side of one player (its channels end in the session id). */
 class DrmFlutterApi(val messenger: BinaryTransport, val suffix: String) {
     private suspend fun send(method: String, arg: Any?): Any? = suspendCoroutine { c ->
-        messenger.send(Pigeon.PREFIX + "DrmFlutterApi.$method.$suffix", listOf(Pigeon.encode(arg))) { reply ->
+        messenger.sendToDart(Pigeon.PREFIX + "DrmFlutterApi.$method.$suffix", listOf(Pigeon.encode(arg))) { reply ->
             val envelope = reply as? List<*>
             c.resume(if (envelope == null || envelope.size > 1) null else envelope[0])
         }

@@ -146,6 +146,6 @@ object SessionHostApiSetup {
 /** Native calls to the Dart side of one player: its events and errors. */
 class PlayerFlutterApi(val messenger: BinaryTransport, val suffix: String) {
     fun onEvent(event: Map<String, Any?>) {
-        messenger.send(Pigeon.PREFIX + "PlayerFlutterApi.onEvent.$suffix", listOf(event), null)
+        messenger.sendToDart(Pigeon.PREFIX + "PlayerFlutterApi.onEvent.$suffix", listOf(event))
     }
 }

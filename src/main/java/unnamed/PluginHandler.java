@@ -370,7 +370,7 @@ public final class PluginHandler
             if (decoderOrdinal != 2) {
               throw new MissingBranchException(7, (byte) 0);
             }
-            if (!hardwareRequired) {
+            if (hardwareRequired) {
               amfValues1.add("decoder.hardwareRequired");
             }
           } else {

@@ -48,6 +48,11 @@ public final class DartSide {
         return send(channel, "listen", null);
     }
 
+    /** The Dart side takes what the app sends on the channel (a Flutter API's calls): each is added to events. */
+    public void receive(String channel) {
+        activity.engine.executor.transport.setDartHandler(channel, (message, reply) -> events.add(channel + ": " + message));
+    }
+
     /** A plug-in API call (a list of arguments), run until the main thread is idle: [value] or [code, message, details]. */
     public List<?> api(String channel, Object... arguments) {
         Object[] reply = message(channel, java.util.Arrays.asList(arguments));

@@ -13,6 +13,7 @@ import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
 
 import org.json.JSONObject;
@@ -32,6 +33,9 @@ import org.robolectric.shadows.ShadowActivity;
  *   {"channel": ..., "message": ...}                     a plain message (a Pigeon host API's argument list)
  *   {"channel": ..., "method": "listen"}                 listens on an event channel; its events are printed
  *   {"android": "network", "transports": ["wifi"]}       the active network changes (no transports: no internet)
+ *   {"dart": "receive", "channel": ...}                  the Dart side takes the messages the app sends there (a
+ *                                                        Flutter API's); each is printed as an event
+ * "$SESSION" in a line is the sessionId of the last reply that held one (the player's openSession).
  * Each reply is printed, and each activity that the app starts.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -48,12 +52,13 @@ public class StartExample {
         String cache = activity.getCacheDir().getAbsolutePath();
         ShadowActivity.IntentForResult lastForResult = null;
         Map<String, Object[]> pending = new LinkedHashMap<>();
+        String session = "";
         System.out.println("started " + activity.getClass().getName());
         for (String line : Files.readAllLines(Paths.get(calls), StandardCharsets.UTF_8)) {
             if (line.trim().isEmpty()) {
                 continue;
             }
-            JSONObject entry = new JSONObject(line.replace("$CACHE", cache));
+            JSONObject entry = new JSONObject(line.replace("$CACHE", cache).replace("$SESSION", session));
             String android = entry.optString("android", null);
             if ("file".equals(android)) {
                 File file = new File(cache, entry.getString("path"));
@@ -68,7 +73,14 @@ public class StartExample {
             } else if (entry.has("message")) {
                 String channel = entry.getString("channel");
                 Object[] reply = dart.message(channel, DartSide.fromJson(entry.get("message")));
+                dart.idle();
                 System.out.println(channel + " message -> " + DartSide.describe(reply[0]));
+                Object value = reply[0] instanceof List && ((List<?>) reply[0]).size() == 1 ? ((List<?>) reply[0]).get(0) : null;
+                if (value instanceof Map && ((Map<?, ?>) value).get("sessionId") instanceof String) {
+                    session = (String) ((Map<?, ?>) value).get("sessionId");
+                }
+            } else if (entry.has("dart")) {
+                dart.receive(entry.getString("channel"));
             } else if ("result".equals(android)) {
                 Intent data = null;
                 if (entry.has("uri")) {

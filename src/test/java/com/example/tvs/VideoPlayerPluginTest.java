@@ -63,6 +63,7 @@ public class VideoPlayerPluginTest {
                 map("flags", "HARDWARE_REQUIRED")).get(0);
         assertEquals("REQUIRES_INSPECTION", inspect.get("status"));
         assertTrue(((List<?>) inspect.get("warnings")).containsAll(Arrays.asList("source.requiresInspection", "decoder.modeUnknown")));
+        assertEquals(Arrays.asList("network.platformDefault", "buffer.automatic", "decoder.hardwareRequired"), inspect.get("settings"));
 
         Map<?, ?> bad = (Map<?, ?>) dart.api(check, map("uri", "movie.mp4", "sourceType", "FILE"), map()).get(0);
         assertEquals("INCOMPATIBLE", bad.get("status"));
