@@ -12,4 +12,9 @@ public final class Failures {
     public static void invalidState(String message) {
         throw new IllegalStateException(message);
     }
+
+    /** Throws the app's exception for a code. */
+    public static void raise(DrmErrorCode code, Throwable cause) {
+        throw new DrmException(code, cause);
+    }
 }

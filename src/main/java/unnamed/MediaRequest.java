@@ -8,6 +8,10 @@ public final class MediaRequest {
     public final DrmConfig drm;
     public final Transport transport;
     public final ContainerDetection detection;
+    public final SourceKind sourceKind;
+    public final ManagementInfo management;
+    public final StreamFormat format;
+    public final StreamMode streamMode;
 
     public MediaRequest(String uri, ByteArrayUtils sourceType, RequestHeaders headers, DrmConfig drm,
             Transport transport, ContainerDetection detection) {
@@ -17,5 +21,23 @@ public final class MediaRequest {
         this.drm = drm;
         this.transport = transport;
         this.detection = detection;
+        this.sourceKind = null;
+        this.management = null;
+        this.format = null;
+        this.streamMode = null;
+    }
+
+    /** The request as the media controller takes it: source kind, uri, management, format and live mode. */
+    public MediaRequest(SourceKind sourceKind, String uri, ManagementInfo management, StreamFormat format, StreamMode streamMode) {
+        this.uri = uri;
+        this.sourceType = null;
+        this.headers = null;
+        this.drm = null;
+        this.transport = null;
+        this.detection = null;
+        this.sourceKind = sourceKind;
+        this.management = management;
+        this.format = format;
+        this.streamMode = streamMode;
     }
 }

@@ -61,7 +61,7 @@ public final class PlaybackController implements StreamListener, SessionListener
     public long retryDeadlineMs;
     public long retryDelayMs;
     public boolean isPlaybackActive;
-    public LoadParams pendingLoadRequest;
+    public LoadError pendingLoadRequest;
     public long lastKnownPositionMs;
     public boolean resumeAtLiveEdge;
     public boolean placeholderActive;
@@ -109,7 +109,7 @@ public final class PlaybackController implements StreamListener, SessionListener
     public final DecoderMonitor decoderMonitor;
     public final boolean isRtmp;
     public final boolean isManaged;
-    public final Limiter deviceWorkaround;
+    public final FeedLimiter deviceWorkaround;
     public final MediaFactory mediaFactory;
     public final boolean isDashMedia;
     public final SourceType streamType;
@@ -167,7 +167,7 @@ public final class PlaybackController implements StreamListener, SessionListener
         releaseGuard.enabled = true;
         errorGuard = releaseGuard;
         PluginHandler focus = new PluginHandler(21, false);
-        focus.value = new PlaybackFlags(false, false, false, false);
+        focus.target = new PlaybackState(false, false, false, false);
         focusManager = focus;
 
         // Device memory and display are probed once to pick the capability tier.
@@ -285,7 +285,7 @@ public final class PlaybackController implements StreamListener, SessionListener
         isManaged = (management != null ? management.mode : null) == ManagementMode.MANAGED;
         // This workaround applies only to one TV model on SDK 28 in the constrained tier.
         deviceWorkaround = isTvMode && sdkInt == 28 && constraintMode == constrained
-                && Checks.areEqual(Build.MODEL, "MiTV-MTTP0") ? new Limiter(20) : null;
+                && Checks.areEqual(Build.MODEL, "MiTV-MTTP0") ? new FeedLimiter(20) : null;
         NetworkSettings networkSettings = settings.networkSettings;
         ControllerHook trackHook = new ControllerHook(this, 0);
         MediaFactory factory = new MediaFactory(mediaRequest, networkSettings, drmConfig, transport, deviceWorkaround, trackHook);
@@ -328,7 +328,7 @@ public final class PlaybackController implements StreamListener, SessionListener
         detect: {
             if (!sourceKindName.equals("file") && !sourceKindName.equals("content")) {
                 switch (formatName) {
-                    case "httpFlv":
+                    case "http_flv":
                     case "flv":
                         break detect;
                     case "hls":
@@ -488,7 +488,7 @@ public final class PlaybackController implements StreamListener, SessionListener
                     return;
                 }
             } else if (isPlaybackActive && !isDisposed && !isStopped) {
-                LoadParams request = pendingLoadRequest;
+                LoadError request = pendingLoadRequest;
                 if (request != null) {
                     RetryPolicy policy = retryPolicy;
                     DrmErrorCode code = request.errorCode;
@@ -693,8 +693,8 @@ public final class PlaybackController implements StreamListener, SessionListener
                 // position within the period.
                 long positionUs = Math.multiplyExact(player4.getCurrentPosition(), 1000L) - period.positionInWindowUs;
                 TrackInfo current = activeTrackGroup;
-                TimePoint zero = TimePoint.ZERO;
-                TimePoint positionPoint = MathUtil.toTimePoint(positionUs, 1000000L);
+                RationalTime zero = RationalTime.ZERO;
+                RationalTime positionPoint = MathUtil.toTimePoint(positionUs, 1000000L);
                 List list = spans.spans;
                 int low = 0;
                 int high = list.size();
@@ -733,7 +733,7 @@ public final class PlaybackController implements StreamListener, SessionListener
         if (isRtmp && isPlaybackActive && !isDisposed && !isStopped) {
             SequenceSource causes = ThrowableHelpers.causeChain(error);
             FilteringIterator iterator = new FilteringIterator(new FilteringSequence(causes, true, CauseFilters.RETRYABLE_LOAD));
-            LoadParams request = (LoadParams) (!iterator.hasNext() ? null : iterator.next());
+            LoadError request = (LoadError) (!iterator.hasNext() ? null : iterator.next());
             if (request != null && retryPolicy.canRetry(request.errorCode, request.isTransient)) {
                 // Resetting first assigns a new session id, so checkMediaPlayer schedules the
                 // reconnect under that id.
@@ -760,9 +760,9 @@ public final class PlaybackController implements StreamListener, SessionListener
                 Checks.throwUninitialized("exoPlayer");
                 throw null;
             }
-            PlaybackFlags flags;
-            boolean wantsPlay = player.getPlayWhenReady() && (flags = (PlaybackFlags) focusManager.value).intendedPlaying
-                    && !flags.focusLost;
+            PlaybackState flags;
+            boolean wantsPlay = player.getPlayWhenReady() && (flags = (PlaybackState) focusManager.target).started
+                    && !flags.paused;
             boolean active = isPlaybackActive;
             float speed = playbackSpeed;
             if (wantsPlay && active && gate.enabled && speed == 1.0F) {
@@ -825,7 +825,7 @@ public final class PlaybackController implements StreamListener, SessionListener
             if (cause != null) {
                 SequenceSource causes = ThrowableHelpers.causeChain(cause);
                 FilteringIterator iterator = new FilteringIterator(new FilteringSequence(causes, true, CauseFilters.LOAD_FAILURE));
-                LoadParams request = (LoadParams) (!iterator.hasNext() ? null : iterator.next());
+                LoadError request = (LoadError) (!iterator.hasNext() ? null : iterator.next());
                 if (request != null) {
                     resolved = request.errorCode;
                     break classify;
@@ -955,17 +955,17 @@ public final class PlaybackController implements StreamListener, SessionListener
         // Reason 2 is handled as a transient focus loss: if resources are kept, a reopen is posted
         // after 3 s. Reason 3 is handled as a user pause.
         if (!playWhenReady && reason == 2) {
-            if (focusManager.dispatch(FocusAction.FOCUS_TRANSIENT_LOSS) == FocusResult.PAUSE_KEEP_RESOURCES) {
+            if (focusManager.nextAction(FocusEvent.FOCUS_TRANSIENT_LOSS) == LifecycleAction.PAUSE_KEEP_RESOURCES) {
                 // Any earlier reopen is removed first, so at most one is pending.
                 cancelRetryCallbacks();
                 mainHandler.postDelayed(reopenRunnable, 3000L);
             }
         } else if (!playWhenReady && reason == 3) {
             cancelRetryCallbacks();
-            focusManager.dispatch(FocusAction.USER_PAUSE);
-        } else if (playWhenReady && ((PlaybackFlags) focusManager.value).focusLost) {
+            focusManager.nextAction(FocusEvent.USER_PAUSE);
+        } else if (playWhenReady && ((PlaybackState) focusManager.target).paused) {
             cancelRetryCallbacks();
-            if (focusManager.dispatch(FocusAction.FOCUS_GAIN) == FocusResult.REBUILD_IF_INTENDED) {
+            if (focusManager.nextAction(FocusEvent.FOCUS_GAIN) == LifecycleAction.REBUILD_IF_INTENDED) {
                 startPlayback();
             }
         }
@@ -1387,7 +1387,7 @@ public final class PlaybackController implements StreamListener, SessionListener
                 }
             }
             checkMediaPlayer();
-            boolean intendedPlaying = ((PlaybackFlags) focusManager.value).intendedPlaying;
+            boolean intendedPlaying = ((PlaybackState) focusManager.target).started;
             MediaPlayer player5 = exoPlayer;
             if (intendedPlaying) {
                 if (player5 == null) {
@@ -1513,7 +1513,7 @@ public final class PlaybackController implements StreamListener, SessionListener
         if (disposed) {
             return guard.enabled;
         }
-        focusManager.dispatch(FocusAction.DISPOSE);
+        focusManager.nextAction(FocusEvent.DISPOSE);
         timeoutWatchdog.cancel();
         isDisposed = true;
         // Bumping the epoch makes checks and timeout handlers that captured the old epoch do
@@ -1620,7 +1620,7 @@ public final class PlaybackController implements StreamListener, SessionListener
             PlayerStatsLabel label = selectStatsLabel(stats.live);
             SelectionState selection = selectionState;
             DisplayLabel displayLabel = new DisplayLabel(selection.primaryLabel, selection.secondaryLabel);
-            PlaybackState playback = new PlaybackState(stateEnum, stats, track, audio, video, decoderKind, decoderName, metrics,
+            PlaybackStateInfo playback = new PlaybackStateInfo(stateEnum, stats, track, audio, video, decoderKind, decoderName, metrics,
                     started, label, displayLabel);
             PlaybackStateEvent event = new PlaybackStateEvent(playback);
             eventSink.emit(event);
@@ -1756,7 +1756,7 @@ public final class PlaybackController implements StreamListener, SessionListener
                     // The gap-group map is read under its own lock because the media factory fills
                     // it from its own callbacks.
                     synchronized (gapGroups) {
-                        known = ((IdentityHashMap) gapGroups.value).containsKey(trackGroup);
+                        known = ((IdentityHashMap) gapGroups.target).containsKey(trackGroup);
                     }
                 } while (known);
                 return false;
@@ -2152,9 +2152,9 @@ public final class PlaybackController implements StreamListener, SessionListener
         }
         if (isPlaying) {
             PluginHandler focus = focusManager;
-            if (((PlaybackFlags) focus.value).focusLost) {
+            if (((PlaybackState) focus.target).paused) {
                 cancelRetryCallbacks();
-                focus.dispatch(FocusAction.FOCUS_GAIN);
+                focus.nextAction(FocusEvent.FOCUS_GAIN);
             }
         }
         checkMediaPlayer();
@@ -2864,7 +2864,7 @@ public final class PlaybackController implements StreamListener, SessionListener
             Checks.throwUninitialized("exoPlayer");
             throw null;
         }
-        player4.setPlayWhenReady(((PlaybackFlags) focusManager.value).intendedPlaying);
+        player4.setPlayWhenReady(((PlaybackState) focusManager.target).started);
         publishState();
     }
 
@@ -2872,8 +2872,8 @@ public final class PlaybackController implements StreamListener, SessionListener
      * Playback counts as paused when play is not intended or focus is lost.
      */
     public final boolean isPaused() {
-        PlaybackFlags flags = (PlaybackFlags) focusManager.value;
-        return !flags.intendedPlaying || flags.focusLost;
+        PlaybackState flags = (PlaybackState) focusManager.target;
+        return !flags.started || flags.paused;
     }
 
     public final void selectTrack(String trackId) {
@@ -3012,5 +3012,20 @@ public final class PlaybackController implements StreamListener, SessionListener
         TrackState hlsState = selectionState.hlsState;
         // HLS constraints exist only while HLS selection state exists; otherwise they are cleared.
         selector.hlsConstraints = hlsState != null ? new HlsConstraints(hlsState, videoLimits, deviceCapability.limits()) : null;
+    }
+
+    /**
+     * Takes the video geometry and coverage of a period: kept until onTracksChanged reaches that
+     * period, or applied at once when it is the current one.
+     */
+    public final void onVideoOutput(Object periodUid, TrackInfo geometry, TimeSpanList coverage) {
+        MediaTimeline timeline = exoPlayer.getCurrentTimeline();
+        if (!timeline.isEmpty() && Checks.areEqual(timeline.getUidOfPeriod(exoPlayer.getCurrentPeriodIndex()), periodUid)) {
+            activeTrackGroup = geometry;
+            seekIndex = coverage;
+            publishState();
+            return;
+        }
+        pendingTracks.put(periodUid, new PairValue(geometry, coverage));
     }
 }

@@ -6,6 +6,9 @@ public final class PlaybackInfo {
     public final PeriodId periodId;
     public final long requestedPositionUs;
     public final long discontinuityStartUs;
+    public TrackSelectorResult trackSelectorResult = new TrackSelectorResult();
+    public PlaybackSpeedParams playbackParameters = new PlaybackSpeedParams(1.0F, 1.0F);
+    public PlayerError playbackError;
 
     public PlaybackInfo(MediaTimeline timeline, PeriodId periodId, long requestedPositionUs, long discontinuityStartUs) {
         this.timeline = timeline;

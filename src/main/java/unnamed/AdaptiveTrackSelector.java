@@ -1,0 +1,20 @@
+package unnamed;
+
+import android.content.Context;
+
+/** The app's track selector: a gap-group filter, HLS constraints and an audio override. */
+public final class AdaptiveTrackSelector extends ParameterizedSelector {
+    public final Context context;
+    public Object groupFilter;
+    public HlsConstraints hlsConstraints;
+    public MediaRequestState trackOverride;
+
+    public AdaptiveTrackSelector(Context context) {
+        this.context = context;
+    }
+
+    public void setTrackOverride(MediaRequestState request) {
+        trackOverride = request;
+        setParameters(parameters);
+    }
+}

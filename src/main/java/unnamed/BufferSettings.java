@@ -1,0 +1,10 @@
+package unnamed;
+
+/** The buffer mode a request asks for. */
+public final class BufferSettings {
+    public final BufferMode mode;
+
+    public BufferSettings(BufferMode mode) {
+        this.mode = mode;
+    }
+}

@@ -1,0 +1,24 @@
+package unnamed;
+
+import java.lang.reflect.Method;
+
+/** A bound method reference without arguments (kotlin's FunctionReferenceImpl), run as a GuardedAction. */
+public final class CacheManager implements GuardedAction {
+    public final Object receiver;
+    public final String name;
+
+    public CacheManager(int arity, Object receiver, Class owner, String name, String signature, int flags, int kind) {
+        this.receiver = receiver;
+        this.name = name;
+    }
+
+    @Override
+    public void run() {
+        try {
+            Method method = receiver.getClass().getMethod(name);
+            method.invoke(receiver);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+}

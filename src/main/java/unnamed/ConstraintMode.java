@@ -1,0 +1,8 @@
+package unnamed;
+
+/** The device capability tier. */
+public enum ConstraintMode {
+    CONSTRAINED,
+    STANDARD,
+    CAPABLE
+}

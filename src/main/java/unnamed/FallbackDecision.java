@@ -1,0 +1,7 @@
+package unnamed;
+
+/** Whether a decoder error steps quality down or fails. */
+public enum FallbackDecision {
+    DOWNGRADE_ONCE,
+    FAIL
+}

@@ -1,0 +1,10 @@
+package unnamed;
+
+/** The audio-feed limit of the Mi TV workaround. */
+public final class Limiter {
+    public final int limit;
+
+    public Limiter(int limit) {
+        this.limit = limit;
+    }
+}

@@ -1,0 +1,49 @@
+package unnamed;
+
+import android.content.Context;
+
+import java.util.IdentityHashMap;
+
+/** Builds the media source of an item and holds the per-item loading state. */
+public final class MediaFactory {
+    public final MediaRequest request;
+    public final NetworkSettings networkSettings;
+    public final DrmConfig drmConfig;
+    public final Transport transport;
+    public final FeedLimiter limiter;
+    public final ControllerHook hook;
+    public final PluginHandler gapGroups = new PluginHandler(20);
+    public final RtmpSessionHub rtmpHub;
+    public final BackgroundWorker worker;
+    public final SegmentTracker segmentTracker = new SegmentTracker();
+
+    public MediaFactory(MediaRequest request, NetworkSettings networkSettings, DrmConfig drmConfig, Transport transport,
+            FeedLimiter limiter, ControllerHook hook) {
+        this.request = request;
+        this.networkSettings = networkSettings;
+        this.drmConfig = drmConfig;
+        this.transport = transport;
+        this.limiter = limiter;
+        this.hook = hook;
+        String scheme = StringHelpers.substringBefore(request.uri, ':').toLowerCase(java.util.Locale.ROOT);
+        this.rtmpHub = scheme.equals("rtmp") || scheme.equals("rtmps") ? new RtmpSessionHub() : null;
+        this.worker = null;
+    }
+
+    public MediaSourceRef createMediaSource(Context context, MediaItemInfo item, boolean preload) {
+        return new MediaSourceRef(item);
+    }
+
+    public boolean isDashGapGroup(MediaTrackGroup group) {
+        synchronized (gapGroups) {
+            return ((IdentityHashMap) gapGroups.target).containsKey(group);
+        }
+    }
+
+    public void reset() {
+        synchronized (gapGroups) {
+            ((IdentityHashMap) gapGroups.target).clear();
+        }
+        segmentTracker.pending = 0;
+    }
+}

@@ -1,0 +1,24 @@
+package unnamed;
+
+/** After a stop with playWhenReady false: marks paused if nothing changed since. */
+public final class PlayingCheck implements Runnable {
+    public final PlaybackController controller;
+    public final long epoch;
+    public final long changeId;
+
+    public PlayingCheck(PlaybackController controller, long epoch, long changeId) {
+        this.controller = controller;
+        this.epoch = epoch;
+        this.changeId = changeId;
+    }
+
+    @Override
+    public void run() {
+        PlaybackController c = controller;
+        if (epoch == c.lastEpoch && changeId == c.playingChanges && !c.isDisposed && !c.exoPlayer.isPlaying()
+                && !"error".equals(c.playbackState)) {
+            c.playbackState = "paused";
+            c.publishState();
+        }
+    }
+}

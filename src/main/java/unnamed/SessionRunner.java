@@ -1,0 +1,27 @@
+package unnamed;
+
+import kotlin.jvm.functions.Function3;
+
+/** Hands per-period video geometry and coverage to the controller until cancelled. */
+public final class SessionRunner {
+    public final SessionTask task;
+    public final Function3 videoOutput;
+    public final RunnerLink link;
+    public volatile boolean cancelled;
+
+    public SessionRunner(SessionTask task, Function3 videoOutput, RunnerLink link) {
+        this.task = task;
+        this.videoOutput = videoOutput;
+        this.link = link;
+    }
+
+    public void deliver(Object periodUid, TrackInfo geometry, TimeSpanList coverage) {
+        if (!cancelled) {
+            videoOutput.invoke(periodUid, geometry, coverage);
+        }
+    }
+
+    public void cancel() {
+        cancelled = true;
+    }
+}

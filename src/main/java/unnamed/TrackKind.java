@@ -1,0 +1,7 @@
+package unnamed;
+
+/** The kind of a published track. */
+public enum TrackKind {
+    AUDIO,
+    VIDEO
+}

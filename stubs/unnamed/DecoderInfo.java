@@ -1,0 +1,7 @@
+package unnamed;
+
+/** Stand-in for Media3's DecoderCounters. */
+public final class DecoderInfo {
+    public int renderedOutputBufferCount;
+    public int droppedBufferCount;
+}

@@ -1,0 +1,12 @@
+package unnamed;
+
+/** Stand-in for Media3's MediaItem.LiveConfiguration. */
+public final class LiveConfig {
+    public final float minSpeed;
+    public final float maxSpeed;
+
+    public LiveConfig(LiveConfigBuilder builder) {
+        minSpeed = builder.minSpeed;
+        maxSpeed = builder.maxSpeed;
+    }
+}

@@ -1,0 +1,697 @@
+package unnamed;
+
+import android.content.Context;
+import android.media.MediaCodecInfo;
+import android.media.MediaCodecList;
+import android.net.Uri;
+import android.os.Handler;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.Surface;
+
+import java.io.ByteArrayOutputStream;
+import java.io.FileNotFoundException;
+import java.io.IOException;
+import java.io.InputStream;
+import java.net.ConnectException;
+import java.net.HttpURLConnection;
+import java.net.SocketTimeoutException;
+import java.net.URI;
+import java.net.URL;
+import java.net.UnknownHostException;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+
+/**
+ * Stand-in for Media3's ExoPlayer (the app calls it MediaPlayer; the Media3 engine is not part of
+ * the build). It decodes nothing, but does the work around decoding for real: it opens the item's
+ * URL, reads an HLS playlist (master and media) into tracks and segments, picks a variant with the
+ * track selector's parameters, asks the platform's MediaCodecList for a decoder of that variant,
+ * downloads segments into its buffer under the load control's bounds, refreshes live playlists,
+ * moves through idle / buffering / ready / ended, and advances the position at the set speed. It
+ * reports the failures that happen: HTTP status (2004), unknown host or refused connection (2001),
+ * timeout (2002), missing file (2005), unreadable container (3003), no decoder (4001) and a
+ * position that fell out of the live window (1002).
+ */
+public class MediaPlayer {
+    static final long TIME_UNSET = -9223372036854775807L;
+    static final long TICK_MS = 100L;
+    public PlaybackInfo playbackInfo = new PlaybackInfo(ItemTimeline.EMPTY, null, 0L, 0L);
+    public final WindowInfo window = new WindowInfo();
+    public float volume = 1.0F;
+    public boolean foregroundActive;
+    final Context context;
+    final Handler handler;
+    final ParameterizedSelector selector;
+    final BufferConfig loadControl;
+    final List<StreamListener> listeners = new ArrayList<>();
+    final List<SessionListener> analytics = new ArrayList<>();
+    final Runnable tick = this::tick;
+    List sources = Collections.emptyList();
+    int state = 1;
+    boolean playWhenReady;
+    boolean playing;
+    long positionMs;
+    long anchorMs;
+    boolean defaultPosition;
+    Surface surface;
+    Playlist master;
+    Playlist media;
+    int variant = -1;
+    int loadedSegments;
+    long bufferedEndMs;
+    long lastRefreshMs;
+    String decoderName;
+    DecoderInfo counters;
+    boolean frameShown;
+
+    public MediaPlayer(Context context, Looper looper, ParameterizedSelector selector, BufferConfig loadControl) {
+        this.context = context;
+        this.handler = new Handler(looper);
+        this.selector = selector;
+        this.loadControl = loadControl;
+        selector.invalidationListener = this::reselect;
+    }
+
+    public void addListener(StreamListener listener) {
+        listeners.add(listener);
+    }
+
+    public void addAnalyticsListener(SessionListener listener) {
+        analytics.add(listener);
+    }
+
+    public void verifyApplicationThread() {
+        if (Looper.myLooper() != handler.getLooper()) {
+            throw new IllegalStateException("Player is accessed on the wrong thread.");
+        }
+    }
+
+    public void setMediaSourcesInternal(List list, int startIndex, long startPositionMs, boolean resetPosition) {
+        sources = new ArrayList(list);
+        media = null;
+        master = null;
+        variant = -1;
+        defaultPosition = startPositionMs == TIME_UNSET;
+        positionMs = defaultPosition ? 0L : startPositionMs;
+        MediaSourceRef source = (MediaSourceRef) sources.get(startIndex);
+        setTimeline(new ItemTimeline(source.item, source, TIME_UNSET, TIME_UNSET));
+        playbackInfo.trackSelectorResult.tracks = TrackSet.EMPTY;
+    }
+
+    public void removeMediaItems(int from, int to) {
+        sources = Collections.emptyList();
+        media = null;
+        master = null;
+        setTimeline(ItemTimeline.EMPTY);
+        playbackInfo.trackSelectorResult.tracks = TrackSet.EMPTY;
+    }
+
+    public MediaItemInfo getCurrentMediaItem() {
+        return sources.isEmpty() ? null : ((MediaSourceRef) sources.get(0)).item;
+    }
+
+    public int getCurrentMediaItemIndex() {
+        return 0;
+    }
+
+    public int getCurrentPeriodIndex() {
+        return 0;
+    }
+
+    public MediaTimeline getCurrentTimeline() {
+        return playbackInfo.timeline;
+    }
+
+    public void prepare() {
+        if (state != 1 || sources.isEmpty()) {
+            return;
+        }
+        playbackInfo.playbackError = null;
+        setState(2);
+        handler.post(this::open);
+    }
+
+    public void stop() {
+        settle();
+        handler.removeCallbacks(tick);
+        media = null;
+        playbackInfo.playbackError = null;
+        setState(1);
+    }
+
+    public void release() {
+        handler.removeCallbacksAndMessages(null);
+        media = null;
+        sources = Collections.emptyList();
+        listeners.clear();
+        analytics.clear();
+    }
+
+    public void setForegroundActive(boolean active) {
+        foregroundActive = active;
+    }
+
+    public void setVolume(float volume) {
+        this.volume = volume;
+    }
+
+    public void setPlayWhenReady(boolean playWhenReady) {
+        if (this.playWhenReady == playWhenReady) {
+            return;
+        }
+        settle();
+        this.playWhenReady = playWhenReady;
+        PlaybackSession session = session();
+        for (SessionListener l : new ArrayList<>(analytics)) {
+            l.onPlayWhenReadyChanged(session, playWhenReady, 1);
+        }
+        updatePlaying();
+    }
+
+    public boolean getPlayWhenReady() {
+        return playWhenReady;
+    }
+
+    public boolean isPlaying() {
+        return state == 3 && playWhenReady;
+    }
+
+    public int getPlaybackState() {
+        return state;
+    }
+
+    public void setPlaybackParameters(PlaybackSpeedParams params) {
+        settle();
+        playbackInfo.playbackParameters = params;
+    }
+
+    public void seekTo(int index, long positionMs, boolean repeat) {
+        settle();
+        if (positionMs == TIME_UNSET) {
+            defaultPosition = media == null;
+            this.positionMs = media != null ? media.defaultPositionMs() : 0L;
+        } else {
+            defaultPosition = false;
+            this.positionMs = Math.max(0L, positionMs);
+        }
+        if (media != null) {
+            loadedSegments = media.segmentAt(this.positionMs);
+            bufferedEndMs = media.startOf(loadedSegments);
+            if (state == 3 || state == 4) {
+                setState(2);
+                handler.removeCallbacks(tick);
+                handler.post(tick);
+            }
+        }
+    }
+
+    public long getCurrentPosition() {
+        long position = positionMs;
+        if (isPlaying()) {
+            position += (long) ((SystemClock.elapsedRealtime() - anchorMs) * playbackInfo.playbackParameters.speed);
+        }
+        return Math.min(position, Math.max(positionMs, bufferedEndMs));
+    }
+
+    public long getContentPositionMs(PlaybackInfo info) {
+        return getCurrentPosition();
+    }
+
+    public long getBufferedPosition() {
+        return Math.max(getCurrentPosition(), bufferedEndMs);
+    }
+
+    public long getDuration() {
+        return media != null ? media.durationMs() : TIME_UNSET;
+    }
+
+    public boolean isCurrentMediaItemLive() {
+        return media != null && media.live;
+    }
+
+    public boolean isCurrentMediaItemSeekable() {
+        return media != null;
+    }
+
+    public PlayerMessage createMessage(Runnable target) {
+        return new PlayerMessage(handler, target);
+    }
+
+    public void setVideoSurface(Surface surface) {
+        if (this.surface != surface) {
+            this.surface = surface;
+            frameShown = false;
+        }
+    }
+
+    public void clearVideoSurface(Surface surface) {
+        if (this.surface == surface) {
+            this.surface = null;
+            frameShown = false;
+        }
+    }
+
+    /** A new timeline comes with a new PlaybackInfo, as in Media3; tracks, speed and error carry over. */
+    void setTimeline(MediaTimeline timeline) {
+        PlaybackInfo old = playbackInfo;
+        playbackInfo = new PlaybackInfo(timeline, timeline.isEmpty() ? null : new PeriodId(timeline.getUidOfPeriod(0), -1), 0L, 0L);
+        playbackInfo.trackSelectorResult = old.trackSelectorResult;
+        playbackInfo.playbackParameters = old.playbackParameters;
+        playbackInfo.playbackError = old.playbackError;
+    }
+
+    void open() {
+        if (state != 2 || sources.isEmpty() || media != null) {
+            return;
+        }
+        MediaItemInfo item = getCurrentMediaItem();
+        try {
+            if (master == null) {
+                URI uri = URI.create(item.localConfig.uri.toString());
+                master = Playlist.parse(uri, fetchText(uri));
+            }
+            variant = pickVariant();
+            media = master.variants.isEmpty() ? master : Playlist.parse(master.variants.get(variant).uri,
+                    fetchText(master.variants.get(variant).uri));
+            if (media.segments.isEmpty()) {
+                throw new PlayerError(3003, new IOException("No playable segments"));
+            }
+        } catch (PlayerError e) {
+            fail(e);
+            return;
+        } catch (IOException e) {
+            fail(ioError(e));
+            return;
+        }
+        if (defaultPosition) {
+            positionMs = media.defaultPositionMs();
+            defaultPosition = false;
+        }
+        loadedSegments = media.segmentAt(positionMs);
+        bufferedEndMs = media.startOf(loadedSegments);
+        lastRefreshMs = SystemClock.elapsedRealtime();
+        long epochOffset = System.currentTimeMillis() - SystemClock.elapsedRealtime();
+        long windowStart = media.live ? System.currentTimeMillis() - media.durationMs() : TIME_UNSET;
+        setTimeline(new ItemTimeline(item, sources.get(0), windowStart, media.live ? epochOffset : TIME_UNSET));
+        publishTracks();
+        FormatInfo format = selectedVideo();
+        if (format != null) {
+            decoderName = findDecoder(format);
+            if (decoderName == null) {
+                fail(new PlayerError(4001, new IllegalStateException("No decoder for " + format.codecs + " " + format.width
+                        + "x" + format.height)));
+                return;
+            }
+            counters = new DecoderInfo();
+            PlaybackSession session = session();
+            for (SessionListener l : new ArrayList<>(analytics)) {
+                l.onVideoDecoderEnabled(session, counters);
+                l.onRenderedFirstFrame(session, decoderName, SystemClock.elapsedRealtime());
+                l.onVideoInputFormatChanged(session, counters);
+            }
+        }
+        handler.removeCallbacks(tick);
+        handler.post(tick);
+    }
+
+    void tick() {
+        if (media == null || state == 1 || state == 4) {
+            return;
+        }
+        settle();
+        long now = SystemClock.elapsedRealtime();
+        try {
+            if (media.live && now - lastRefreshMs >= media.targetDurationMs) {
+                lastRefreshMs = now;
+                Playlist fresh = Playlist.parse(media.uri, fetchText(media.uri));
+                if (media.sequence + loadedSegments < fresh.sequence) {
+                    throw new PlayerError(1002, new IOException("Behind live window"));
+                }
+                media.append(fresh);
+            }
+            if (loadedSegments < media.segments.size() && bufferedEndMs - positionMs < loadControl.options.upperMs) {
+                Segment segment = media.segments.get(loadedSegments);
+                long started = System.nanoTime();
+                int bytes = fetch(segment.uri).length;
+                int loadMs = (int) ((System.nanoTime() - started) / 1000000L);
+                loadedSegments++;
+                bufferedEndMs = media.startOf(loadedSegments);
+                PlaybackSession session = session();
+                for (SessionListener l : new ArrayList<>(analytics)) {
+                    l.onBandwidthSample(session, loadMs, bytes, loadMs > 0 ? bytes * 8000L / loadMs : -1L);
+                }
+            }
+        } catch (PlayerError e) {
+            fail(e);
+            return;
+        } catch (IOException e) {
+            fail(ioError(e));
+            return;
+        }
+        boolean allLoaded = loadedSegments >= media.segments.size();
+        if (!media.live && allLoaded && positionMs >= media.durationMs()) {
+            positionMs = media.durationMs();
+            setState(4);
+            return;
+        }
+        if (state == 2 && (bufferedEndMs - positionMs >= loadControl.options.lowerMs || allLoaded)) {
+            setState(3);
+        } else if (state == 3 && positionMs >= bufferedEndMs && !allLoaded) {
+            setState(2);
+        }
+        if (state == 3 && playWhenReady && surface != null && decoderName != null && !frameShown) {
+            frameShown = true;
+            PlaybackSession session = session();
+            for (SessionListener l : new ArrayList<>(analytics)) {
+                l.onVideoDecoderCreated(session, surface, SystemClock.elapsedRealtime());
+            }
+        }
+        handler.postDelayed(tick, TICK_MS);
+    }
+
+    /** Moves the position on to now at the current speed, and never past what is buffered. */
+    void settle() {
+        long now = SystemClock.elapsedRealtime();
+        positionMs = getCurrentPosition();
+        anchorMs = now;
+    }
+
+    void setState(int newState) {
+        settle();
+        if (state == newState) {
+            return;
+        }
+        state = newState;
+        PlaybackSession session = session();
+        for (SessionListener l : new ArrayList<>(analytics)) {
+            l.onPlaybackStateChanged(session, newState);
+        }
+        updatePlaying();
+    }
+
+    void updatePlaying() {
+        boolean now = isPlaying();
+        if (now != playing) {
+            playing = now;
+            PlaybackSession session = session();
+            for (SessionListener l : new ArrayList<>(analytics)) {
+                l.onIsLoadingChanged(session, now);
+            }
+        }
+    }
+
+    void fail(PlayerError error) {
+        settle();
+        handler.removeCallbacks(tick);
+        media = null;
+        state = 1;
+        playbackInfo.playbackError = error;
+        PlaybackSession session = session();
+        for (SessionListener l : new ArrayList<>(analytics)) {
+            l.onSessionError(session, error);
+        }
+        for (StreamListener l : new ArrayList<>(listeners)) {
+            l.onPlayerError(error);
+        }
+        if (state == 1) {
+            for (SessionListener l : new ArrayList<>(analytics)) {
+                l.onPlaybackStateChanged(session, 1);
+            }
+            updatePlaying();
+        }
+    }
+
+    static PlayerError ioError(IOException e) {
+        int code = e instanceof HttpStatusException ? 2004
+                : e instanceof UnknownHostException || e instanceof ConnectException ? 2001
+                : e instanceof SocketTimeoutException ? 2002 : e instanceof FileNotFoundException ? 2005 : 2000;
+        return new PlayerError(code, e);
+    }
+
+    PlaybackSession session() {
+        MediaTimeline timeline = playbackInfo.timeline;
+        PeriodId period = timeline.isEmpty() ? null : new PeriodId(timeline.getUidOfPeriod(0), -1);
+        return new PlaybackSession(SystemClock.elapsedRealtime(), timeline, timeline.isEmpty() ? -1 : 0, period, period);
+    }
+
+    /** The highest variant within the selector's video limits, or the lowest when none fits. */
+    int pickVariant() {
+        TrackParameters p = selector.parameters;
+        int best = -1;
+        int lowest = -1;
+        for (int i = 0; i < master.variants.size(); i++) {
+            FormatInfo f = master.variants.get(i).format;
+            if (lowest < 0 || f.bitrate < master.variants.get(lowest).format.bitrate) {
+                lowest = i;
+            }
+            boolean fits = f.bitrate <= p.maxVideoBitrate && f.width <= p.maxVideoWidth && f.height <= p.maxVideoHeight;
+            if (fits && (best < 0 || f.bitrate > master.variants.get(best).format.bitrate)) {
+                best = i;
+            }
+        }
+        return best >= 0 ? best : lowest;
+    }
+
+    /** New selector parameters that pick another variant switch to it from the next segment on. */
+    void reselect() {
+        if (media == null || master == null || master.variants.isEmpty() || pickVariant() == variant) {
+            return;
+        }
+        variant = pickVariant();
+        try {
+            Playlist next = Playlist.parse(master.variants.get(variant).uri, fetchText(master.variants.get(variant).uri));
+            next.sequence = media.sequence;
+            media = next;
+        } catch (PlayerError e) {
+            fail(e);
+            return;
+        } catch (IOException e) {
+            fail(ioError(e));
+            return;
+        }
+        publishTracks();
+    }
+
+    void publishTracks() {
+        GroupList groups = new GroupList();
+        if (!master.variants.isEmpty()) {
+            FormatInfo[] formats = new FormatInfo[master.variants.size()];
+            boolean[] selected = new boolean[formats.length];
+            for (int i = 0; i < formats.length; i++) {
+                formats[i] = master.variants.get(i).format;
+                selected[i] = i == variant;
+            }
+            groups.add(new TrackGroupInfo(master.videoGroup == null ? master.videoGroup = new MediaTrackGroup(2, formats)
+                    : master.videoGroup, selected));
+        }
+        for (int i = 0; i < master.audio.size(); i++) {
+            groups.add(new TrackGroupInfo(master.audio.get(i), new boolean[]{i == 0}));
+        }
+        playbackInfo.trackSelectorResult.tracks = new TrackSet(groups);
+        PlaybackSession session = session();
+        for (SessionListener l : new ArrayList<>(analytics)) {
+            l.onTracksChanged(session, playbackInfo.trackSelectorResult.tracks);
+        }
+    }
+
+    FormatInfo selectedVideo() {
+        return master.variants.isEmpty() ? null : master.variants.get(variant).format;
+    }
+
+    /** Asks the platform for a decoder of the format's codec that supports its size. */
+    static String findDecoder(FormatInfo format) {
+        String codecs = format.codecs != null ? format.codecs : "avc1";
+        String mime = codecs.startsWith("hvc1") || codecs.startsWith("hev1") ? "video/hevc"
+                : codecs.startsWith("vp09") ? "video/x-vnd.on2.vp9" : codecs.startsWith("av01") ? "video/av01" : "video/avc";
+        for (MediaCodecInfo info : new MediaCodecList(MediaCodecList.ALL_CODECS).getCodecInfos()) {
+            if (info.isEncoder()) {
+                continue;
+            }
+            for (String type : info.getSupportedTypes()) {
+                if (!type.equalsIgnoreCase(mime)) {
+                    continue;
+                }
+                MediaCodecInfo.VideoCapabilities video = info.getCapabilitiesForType(type).getVideoCapabilities();
+                if (format.width <= 0 || video == null || video.isSizeSupported(format.width, format.height)) {
+                    return info.getName();
+                }
+            }
+        }
+        return null;
+    }
+
+    String fetchText(URI uri) throws IOException {
+        return new String(fetch(uri), StandardCharsets.UTF_8);
+    }
+
+    byte[] fetch(URI uri) throws IOException {
+        InputStream in;
+        HttpURLConnection connection = null;
+        if ("http".equals(uri.getScheme()) || "https".equals(uri.getScheme())) {
+            connection = (HttpURLConnection) new URL(uri.toString()).openConnection();
+            connection.setConnectTimeout(8000);
+            connection.setReadTimeout(8000);
+            int code = connection.getResponseCode();
+            if (code >= 400) {
+                connection.disconnect();
+                throw new HttpStatusException(code);
+            }
+            in = connection.getInputStream();
+        } else {
+            in = context.getContentResolver().openInputStream(Uri.parse(uri.toString()));
+            if (in == null) {
+                throw new FileNotFoundException(uri.toString());
+            }
+        }
+        try (InputStream stream = in) {
+            ByteArrayOutputStream out = new ByteArrayOutputStream();
+            byte[] buffer = new byte[8192];
+            for (int n; (n = stream.read(buffer)) > 0; ) {
+                out.write(buffer, 0, n);
+            }
+            return out.toByteArray();
+        } finally {
+            if (connection != null) {
+                connection.disconnect();
+            }
+        }
+    }
+
+    static final class Segment {
+        final URI uri;
+        final long durationMs;
+
+        Segment(URI uri, long durationMs) {
+            this.uri = uri;
+            this.durationMs = durationMs;
+        }
+    }
+
+    static final class Variant {
+        final URI uri;
+        final FormatInfo format;
+
+        Variant(URI uri, FormatInfo format) {
+            this.uri = uri;
+            this.format = format;
+        }
+    }
+
+    /** An HLS playlist as read: variants and audio renditions of a master, or segments of a media playlist. */
+    static final class Playlist {
+        final URI uri;
+        final List<Variant> variants = new ArrayList<>();
+        final List<MediaTrackGroup> audio = new ArrayList<>();
+        final List<Segment> segments = new ArrayList<>();
+        MediaTrackGroup videoGroup;
+        long targetDurationMs = 6000L;
+        long sequence;
+        boolean live = true;
+
+        Playlist(URI uri) {
+            this.uri = uri;
+        }
+
+        static Playlist parse(URI uri, String text) throws PlayerError {
+            String[] lines = text.split("\r?\n");
+            if (lines.length == 0 || !lines[0].trim().equals("#EXTM3U")) {
+                throw new PlayerError(3003, new IOException("Input does not start with the #EXTM3U header"));
+            }
+            Playlist p = new Playlist(uri);
+            String pending = null;
+            long duration = 0L;
+            for (String raw : lines) {
+                String line = raw.trim();
+                if (line.startsWith("#EXT-X-STREAM-INF:")) {
+                    pending = line;
+                } else if (line.startsWith("#EXT-X-MEDIA:") && "AUDIO".equals(attr(line, "TYPE"))) {
+                    FormatInfo f = new FormatInfo();
+                    f.id = attr(line, "GROUP-ID") + ":" + attr(line, "NAME");
+                    f.label = attr(line, "NAME");
+                    f.language = attr(line, "LANGUAGE");
+                    f.sampleMimeType = "audio/mp4a-latm";
+                    p.audio.add(new MediaTrackGroup(1, f));
+                } else if (line.startsWith("#EXT-X-TARGETDURATION:")) {
+                    p.targetDurationMs = Long.parseLong(line.substring(22)) * 1000L;
+                } else if (line.startsWith("#EXT-X-MEDIA-SEQUENCE:")) {
+                    p.sequence = Long.parseLong(line.substring(22));
+                } else if (line.startsWith("#EXTINF:")) {
+                    duration = (long) (Double.parseDouble(line.substring(8).split(",")[0]) * 1000.0);
+                } else if (line.equals("#EXT-X-ENDLIST")) {
+                    p.live = false;
+                } else if (!line.isEmpty() && !line.startsWith("#")) {
+                    if (pending != null) {
+                        FormatInfo f = new FormatInfo();
+                        f.id = String.valueOf(p.variants.size());
+                        f.bitrate = Integer.parseInt(attr(pending, "BANDWIDTH"));
+                        f.codecs = attr(pending, "CODECS");
+                        String resolution = attr(pending, "RESOLUTION");
+                        if (resolution != null) {
+                            f.width = Integer.parseInt(resolution.split("x")[0]);
+                            f.height = Integer.parseInt(resolution.split("x")[1]);
+                        }
+                        f.sampleMimeType = "video/avc";
+                        p.variants.add(new Variant(uri.resolve(line), f));
+                        pending = null;
+                    } else {
+                        p.segments.add(new Segment(uri.resolve(line), duration));
+                    }
+                }
+            }
+            return p;
+        }
+
+        static String attr(String line, String name) {
+            int at = line.indexOf(name + "=");
+            while (at > 0 && line.charAt(at - 1) != ':' && line.charAt(at - 1) != ',') {
+                at = line.indexOf(name + "=", at + 1);
+            }
+            if (at < 0) {
+                return null;
+            }
+            int start = at + name.length() + 1;
+            if (line.charAt(start) == '"') {
+                return line.substring(start + 1, line.indexOf('"', start + 1));
+            }
+            int end = line.indexOf(',', start);
+            return line.substring(start, end < 0 ? line.length() : end);
+        }
+
+        void append(Playlist fresh) {
+            long end = sequence + segments.size();
+            for (int i = 0; i < fresh.segments.size(); i++) {
+                if (fresh.sequence + i >= end) {
+                    segments.add(fresh.segments.get(i));
+                }
+            }
+        }
+
+        long durationMs() {
+            return startOf(segments.size());
+        }
+
+        long startOf(int index) {
+            long start = 0L;
+            for (int i = 0; i < index && i < segments.size(); i++) {
+                start += segments.get(i).durationMs;
+            }
+            return start;
+        }
+
+        int segmentAt(long positionMs) {
+            int index = 0;
+            while (index < segments.size() - 1 && startOf(index + 1) <= positionMs) {
+                index++;
+            }
+            return index;
+        }
+
+        /** VOD starts at 0; live three target durations before the end, as HLS asks. */
+        long defaultPositionMs() {
+            return live ? Math.max(0L, durationMs() - 3L * targetDurationMs) : 0L;
+        }
+    }
+}
