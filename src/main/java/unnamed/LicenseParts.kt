@@ -15,7 +15,7 @@ typealias BackgroundDispatcher = CoroutineDispatcher
 typealias CacheStorage = SuspendFunctionRef
 typealias MessageDispatcher = LicenseProvider
 typealias SessionChannel = LicenseHostApi
-typealias ReportedErrorException = PlayerError
+typealias ReportedErrorException = FlutterError
 typealias ErrorReport = ErrorDetails
 typealias ErrorDescriber = ErrorFormatter
 
@@ -106,12 +106,4 @@ class SuspendFunctionRef(
         2 -> receiver.cancelLicense(arg)
         else -> receiver.onProtectedFrame(arg)
     }
-}
-
-/** A reference to Session.cancelProtectedLoad (kind 13). */
-class FunctionRef(
-    val arity: Int, val receiver: Session, val owner: Class<*>, val name: String, val signature: String,
-    val flags: Int, val kind: Int,
-) : (String) -> Any? {
-    override fun invoke(loadId: String): Any? = receiver.cancelProtectedLoad(loadId)
 }

@@ -23,8 +23,8 @@ typealias IssueOrigin = ErrorSource
 
 typealias CodecInfoEntry = ErrorDetails
 
-/** A Pigeon FlutterError: answered to Dart as [code, message, details]. */
-class PlayerError(val code: String, message: String?, val details: Any?) : RuntimeException(message)
+/** A Pigeon FlutterError (PlayerError): answered to Dart as [code, message, details]. */
+class FlutterError(val code: String, message: String?, val details: Any?) : RuntimeException(message)
 
 /** Codes on which a player may fall back to its second engine (decoding or container trouble). */
 object RetryableErrors {
@@ -56,7 +56,7 @@ class ErrorFormatter(val kind: Int) {
 /** Turns failures into ErrorDetails and reports those nobody answers (the plug-in's error handler). */
 class ErrorHandler {
     fun toErrorDetails(t: Throwable, source: ErrorSource): ErrorDetails {
-        if (t is PlayerError && t.details is ErrorDetails) return t.details
+        if (t is FlutterError && t.details is ErrorDetails) return t.details
         val d = ErrorDescriptors.describe(t)
         return ErrorDetails(d.code.category, d.key, d.message, d.recoverable, source, ErrorFormatter(25).format(t, null))
     }

@@ -46,7 +46,7 @@ object Pigeon {
 
     fun media(value: Any?): MediaRequest = map(value).let {
         val headers = it["headers"] as? Map<*, *>
-        MediaRequest(it["uri"] as? String ?: "", enum(it["sourceType"], SourceType.NETWORK),
+        MediaRequest(it["uri"] as? String ?: "", enum(it["sourceType"], ByteArrayUtils.NETWORK),
             headers?.let { h -> RequestHeaders(h, map(it["extraHeaders"])) }, drm(it["drm"]),
             (it["networkStack"] as? String)?.let { s -> Transport(enum(s, NetworkStack.PLATFORM_DEFAULT)) },
             enum(it["detection"], ContainerDetection.AUTOMATIC))

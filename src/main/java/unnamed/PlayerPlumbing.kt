@@ -51,14 +51,6 @@ object MainDispatcherHolder {
     val main: CoroutineDispatcher = Executor { Handler(Looper.getMainLooper()).post(it) }.asCoroutineDispatcher()
 }
 
-object Validation {
-    /** A negative value is refused (INVALID_ARGUMENT), and zero too unless allowZero. */
-    @JvmStatic
-    fun check(value: Long, allowZero: Boolean) {
-        if (value < 0L || value == 0L && !allowZero) ErrorReporter.report(DrmErrorCode.INVALID_ARGUMENT, null)
-    }
-}
-
 object CollectionHelpers {
     @JvmStatic fun <T> toList(items: Iterable<T>): List<T> = items.toList()
     @JvmStatic fun <T> toSet(items: Iterable<T>): Set<T> = items.toSet()

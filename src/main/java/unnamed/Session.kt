@@ -619,7 +619,7 @@ class Session(
 
         val media = holder.source
         val streamScheme = media.sourceType
-        if (streamScheme == SourceType.NETWORK) {
+        if (streamScheme == ByteArrayUtils.NETWORK) {
             val streamProtocols = setOf("rtmp", "rtmps")
             val protocol = media.uri.substringBefore(':').lowercase()
             if (protocol in streamProtocols) {

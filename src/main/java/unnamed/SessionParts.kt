@@ -29,8 +29,6 @@ class Defaults(
     @JvmField val drm: DrmConfig?,
 )
 
-typealias SourceType = ByteArrayUtils
-
 class CapabilityRequest(val media: MediaRequest, val params: LoadParams)
 
 /** A load: the url, the source and how to play it. */
@@ -78,9 +76,6 @@ class ErrorChannel(val mode: ErrorBufferMode) {
         listener?.invoke(code)
     }
 }
-
-/** Identifies one loaded source: id "a<player>-s<n>" and its url. */
-data class TrackKey(val id: String, val url: String)
 
 class TrackSelection(val id: String)
 class PositionRequest(val id: String, val position: Long)

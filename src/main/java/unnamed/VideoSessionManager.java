@@ -170,7 +170,7 @@ public final class VideoSessionManager implements VideoPlayerHostApi {
       }
 
       ErrorDetails details = errorHandler.toErrorDetails(error, ErrorSource.PLAYER);
-      throw new PlayerError(details.code, details.message, details);
+      throw new FlutterError(details.code, details.message, details);
    }
 
    public final void closeAll() {
