@@ -1,6 +1,5 @@
 package unnamed;
 
-import android.view.Surface;
 import android.view.SurfaceHolder;
 
 /**
@@ -32,9 +31,6 @@ public final class SurfaceHolderCallback implements SurfaceHolder.Callback {
     }
 
     void detach() {
-        Surface surface = entry.viewSurface;
-        if (surface != null) {
-            entry.viewSurface = null;
-        }
+        entry.viewSurface = null;
     }
 }

@@ -31,7 +31,8 @@ public class c {
     }
 
     public long e(ViewCreationRequest request, boolean texture) {
-        host.create(request.id, request.viewType, request.direction, request.params);
+        Object params = request.params != null ? unnamed.ParamsCodec.INSTANCE.decode(request.params) : null;
+        host.create(request.id, request.viewType, request.direction, params);
         return texture ? request.id : -2L;
     }
 

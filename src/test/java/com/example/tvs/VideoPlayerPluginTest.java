@@ -76,4 +76,41 @@ public class VideoPlayerPluginTest {
         assertEquals("INCOMPATIBLE", drm.get("status"));
         assertEquals("host.unavailable", ((Map<?, ?>) drm.get("error")).get("code"));
     }
+
+    /** The creation parameters {"textureId": id} as the standard message codec writes them. */
+    static byte[] textureParams(int textureId) {
+        java.nio.ByteBuffer buffer = java.nio.ByteBuffer.allocate(18).order(java.nio.ByteOrder.nativeOrder());
+        buffer.put((byte) 13).put((byte) 1).put((byte) 7).put((byte) 9).put("textureId".getBytes()).put((byte) 3).putInt(textureId);
+        return buffer.array();
+    }
+
+    Object createView(int viewId, int textureId) {
+        return dart.call("flutter/platform_views", "create", map("id", viewId, "viewType", "yl_player_android/native_video",
+                "direction", 0, "width", 320.0, "height", 180.0, "params", textureParams(textureId))).get(0);
+    }
+
+    @Test
+    public void aPlayersNativeViewShowsItsTextureOnceAtATime() {
+        int texture = ((Number) open().get("textureId")).intValue();
+        createView(1, texture);
+        unnamed.TextureEntry entry = dart.activity.engine.channels.renderer.entries.get((long) texture);
+        android.widget.FrameLayout view = (android.widget.FrameLayout) dart.activity.engine.channels.views.views.get(1).getView();
+        assertEquals(2, view.getChildCount());
+        assertTrue(view.getChildAt(0) instanceof android.view.SurfaceView);
+        assertEquals(Integer.valueOf(1), entry.viewId);
+        // The cover hides the surface until the player's first frame.
+        entry.firstCoverAction.run();
+        assertEquals(android.view.View.INVISIBLE, view.getChildAt(1).getVisibility());
+
+        // The texture is taken: a second view, or one for an unknown texture, gets a placeholder.
+        createView(2, texture);
+        createView(3, 99);
+        assertEquals(0, ((android.widget.FrameLayout) dart.activity.engine.channels.views.views.get(2).getView()).getChildCount());
+        assertEquals(0, ((android.widget.FrameLayout) dart.activity.engine.channels.views.views.get(3).getView()).getChildCount());
+
+        dart.call("flutter/platform_views", "dispose", map("id", 1));
+        assertNull(entry.viewId);
+        createView(4, texture);
+        assertEquals(Integer.valueOf(4), entry.viewId);
+    }
 }
