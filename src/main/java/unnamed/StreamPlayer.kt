@@ -197,7 +197,7 @@ class StreamPlayer(
     }
 
     override suspend fun setVolume(volume: Double) {
-        runOnSession(DoubleCommand(this, volume, 1))
+        runOnSession(DoubleCommand(this, volume, 0))
     }
 
     override suspend fun load(request: LoadRequest, target: RenderTarget) {
@@ -387,7 +387,7 @@ class StreamPlayer(
     }
 
     override suspend fun setPlaybackSpeed(speed: Double) {
-        runOnSession(DoubleCommand(this, speed, 0))
+        runOnSession(DoubleCommand(this, speed, 1))
     }
 
     override suspend fun selectQualityLevel(index: Int) {
