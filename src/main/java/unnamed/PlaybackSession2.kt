@@ -1,28 +1,29 @@
 package unnamed
 
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.sync.Mutex
 import kotlinx.coroutines.sync.withLock
 import kotlin.coroutines.CoroutineContext
 
 public class PlaybackSession2(
     private val context: TrackKey,
-    initialEngine: StreamPlayer,
-    private val engineFactory: EngineFactory,
+    initialEngine: Player,
+    private val engineFactory: EngineChoice,
     coroutineContext: CoroutineContext,
     private val retryOnError: Boolean,
-) : MediaSource {
+) : Player {
 
-    private val scope = CoroutineScope(contextOf(ContextPart(), coroutineContext))
+    private val scope = CoroutineScope(SupervisorJob() + coroutineContext)
 
     // source swapping
     private val mutex = Mutex()
-    private var engine: MediaSource = initialEngine
+    private var engine: Player = initialEngine
     /**
      * Keeps every engine ever created, in creation order, starting with the initial one. Nothing
      * removes them.
      */
-    private val sources = linkedSetOf<MediaSource>().apply { add(initialEngine) }
+    private val sources = linkedSetOf<Player>().apply { add(initialEngine) }
     private var listener: Listener? = null
     private var outputChannel: OutputChannel? = null
     private var switching = false
@@ -38,11 +39,11 @@ public class PlaybackSession2(
     private var paused = false
     private var seekPending = false
     private var decoderName: String? = null
-    private var state = PlaybackState()
+    private var state = SubtitleState()
     private var mixState: BatchValues? = null
 
     // clock used by reportPosition
-    private val clock: Action = ElapsedClock.INSTANCE
+    private val clock = ElapsedClock
 
     init {
         initialEngine.setListener(ListenerAdapter(this, 2, initialEngine))
@@ -55,15 +56,27 @@ public class PlaybackSession2(
         listener = null
         return CoroutineLauncher.launch(
             scope = scope,
-            block = ResourceCacheLoader(this, null),
+            block = { collectResults() },
         ).also { j ->
             job = j
-            j.invokeOnCompletion(JobCompletionCallback(6, this))
+            j.invokeOnCompletion { running = false }
         }
     }
 
+    /** An engine's event reaches the listener only while that engine is the current one. */
+    fun onEngineEvent(from: Player, event: Any?) {
+        if (from === engine) listener?.onEvent(context, event)
+    }
+
+    /** Releases every engine ever made; the first failure is rethrown once all were tried. */
+    private suspend fun collectResults() {
+        sources.toList().map { runCatching { it.prepareAsync() } }
+            .map { result -> runCatching { result.getOrThrow().join() } }
+            .firstNotNullOfOrNull { it.exceptionOrNull() }?.let { throw it }
+    }
+
     public fun reportPosition() {
-        listener?.onEvent(context, PositionUpdate(clock.now().toLong()))
+        listener?.onEvent(context, PositionUpdate(clock.now()))
     }
 
     /**
@@ -186,7 +199,7 @@ public class PlaybackSession2(
     override fun isReady() = engine.isReady()
     override suspend fun restart() {
         paused = false
-        state = PlaybackState()
+        state = SubtitleState()
         engine.restart()
     }
 
@@ -231,7 +244,7 @@ public class PlaybackSession2(
     }
 
     public fun applyState(state: SourceList) {
-        this.state = PlaybackState(state.info.track, state.info.kind)
+        this.state = SubtitleState(state.info.track, state.info.kind)
         position = state.position
         seekPending = state.seekPending
         paused = state.paused
@@ -251,7 +264,7 @@ public class PlaybackSession2(
      */
     override suspend fun selectSubtitle(track: String) = mutex.withLock {
         engine.selectSubtitle(track)
-        this.state = PlaybackState(track, "user")
+        this.state = SubtitleState(track, "user")
     }
 
     override fun getSurfaceInfo() = engine.getSurfaceInfo()

@@ -1,28 +1,100 @@
 package unnamed
 
+import kotlinx.coroutines.Job
+
 /**
- * The one engine interface (also called Renderer and MediaSource by its users): what a player asks
- * of the Media3 engine (StreamPlayer), the software-decode engine (AudioPlaybackSession) and the
- * engine that falls back from one to the other (PlaybackSession2).
+ * The one engine interface (also called MediaSource and Renderer by its users): what a player asks
+ * of an engine, the Media3 one (StreamPlayer), the software-decode one (AudioPlaybackSession), or
+ * PlaybackSession2, which falls back from one to the other.
  */
 interface Player {
-    suspend fun load(request: LoadRequest, target: RenderTarget)
+    /** Releases the engine; later calls return the same job. */
+    fun prepareAsync(): Job
+    suspend fun loadSource(source: SourceList, channel: OutputChannel)
+    suspend fun configureAndPrepare(channel: OutputChannel)
+    suspend fun prepare()
+    fun cancelPending(): Any?
     suspend fun play()
-    suspend fun pause()
     suspend fun seekTo(position: Long)
+    suspend fun selectAudio(name: String)
+    suspend fun release()
+    suspend fun flush()
+    suspend fun reset()
+    suspend fun prepareNext()
+    fun isSeekable(): Boolean
+    fun isReady(): Boolean
+    suspend fun restart()
+    suspend fun pause()
     suspend fun setVolume(volume: Double)
     suspend fun setPlaybackSpeed(speed: Double)
+    suspend fun setQualityLevel(level: Int)
+    suspend fun setTrackSelection(selection: BatchValues)
+    suspend fun attachView()
+    suspend fun currentState(): SourceList
+    fun setListener(listener: Listener)
+    suspend fun selectSubtitle(track: String)
 
-    /** Position, duration and buffered position in ms, whether live, and the state's name. */
-    suspend fun currentState(): EngineStatus
-
-    /** Releases the engine; later calls do nothing more. */
-    suspend fun release()
-
-    /** The last failure the engine met, if any. */
-    val failure: Throwable?
+    /** The secure surface the engine draws on, when it has one (protected playback). */
+    fun getSurfaceInfo(): Any?
+    fun setVideoTrack(track: VideoTrack, time: Long, callback: VideoCallback?): Any?
 }
 
 typealias Renderer = Player
+typealias OutputChannel = RenderTarget
+typealias ResultHolder = Job
+typealias ResultJob = Job
 
-data class EngineStatus(val position: Long, val duration: Long, val buffered: Long, val live: Boolean, val state: String)
+/** An engine's events (position updates, errors) for the source it plays. */
+fun interface Listener {
+    fun onEvent(key: TrackKey, event: Any?)
+}
+
+/** Hands an engine's events on to its PlaybackSession2 while the engine is the current one. */
+class ListenerAdapter(val owner: PlaybackSession2, val kind: Int, val engine: Player) : Listener {
+    override fun onEvent(key: TrackKey, event: Any?) = owner.onEngineEvent(engine, event)
+}
+
+class PositionUpdate(val elapsedRealtime: Long)
+
+/** An engine's failure, as its listener gets it. */
+class PlaybackError(val code: DrmErrorCode, val cause: Throwable?)
+
+data class StateInfo(val track: Any?, val kind: Any?)
+
+/** The subtitle chosen (name) and why. */
+class SubtitleState(val name: Any? = null, val reason: Any? = null)
+
+/** Track constraints. */
+data class BatchValues(val a: Any?, val b: Any?, val c: Any?)
+
+class VideoTrack(val index: Int)
+
+fun interface VideoCallback {
+    fun onFrame(timeUs: Long)
+}
+
+/** An engine's state: what a replacement engine is given back, and what a status reads. */
+data class SourceList(
+    val info: StateInfo,
+    val position: Long,
+    val seekPending: Boolean,
+    val paused: Boolean,
+    val volume: Double,
+    val rate: Double,
+    val decoderName: String?,
+    val mixA: Any?,
+    val mixB: Any?,
+    val mixC: Any?,
+    val duration: Long = 0L,
+    val buffered: Long = 0L,
+    val live: Boolean = false,
+)
+
+object ElapsedClock {
+    fun now(): Long = android.os.SystemClock.elapsedRealtime()
+}
+
+/** Makes a player's second engine. */
+fun interface EngineChoice {
+    fun create(): Player
+}

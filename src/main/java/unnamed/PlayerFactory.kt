@@ -17,8 +17,12 @@ class SessionIdCounter(@JvmField val context: Context, @JvmField val errorHandle
         noisy?.takeIf { it.listeners.isNotEmpty() } ?: AudioFocusHolder(ReceiverRegistrar(context, Handler(Looper.getMainLooper())), errorHandler).also { noisy = it }
     }
 
-    /** Makes the engine that plays a source; null while this build holds none. */
-    var engines: ((Context, TrackKey, LoadRequest, RenderTarget) -> Player)? = null
+    /**
+     * Make the engine that plays a source (the Media3 one) and the second engine a player falls back
+     * to (the software-decode one); null while this build holds none.
+     */
+    var engines: ((Context, TrackKey, LoadRequest) -> Player)? = null
+    var fallbackEngines: ((Context, TrackKey, LoadRequest) -> Player)? = null
 }
 
 /** Where an engine draws: the player's texture and the surface made from it. */
@@ -40,11 +44,17 @@ object EngineLoader {
     /** Loads the source into a new engine; it becomes the player's current source, owned by the player. */
     suspend fun load(counter: SessionIdCounter, session: Session, target: RenderTarget, key: TrackKey, request: LoadRequest): Any? {
         val engines = counter.engines ?: ErrorReporter.report(DrmErrorCode.DECODER_UNAVAILABLE, null)
-        val engine = engines(counter.context, key, request, target)
+        val primary = engines(counter.context, key, request)
+        val fallback = counter.fallbackEngines
+        val engine = if (fallback == null) primary else
+            PlaybackSession2(key, primary, EngineChoice { fallback(counter.context, key, request) }, MainDispatcherHolder.main, true)
         val handle = SessionHandle(MediaHolder(key, engine, request.media))
+        engine.setListener { _, event -> handle.onEngineEvent(event, session.errorChannel) }
         session.leases.acquire(handle, session.playerId.toString())
         try {
-            engine.load(request, target)
+            val start = request.params.startPosition ?: 0L
+            engine.loadSource(SourceList(StateInfo(null, 0), start, false, true, session.effectiveVolume(), 1.0, null, null, null, null), target)
+            engine.configureAndPrepare(target)
         } catch (t: Throwable) {
             session.leases.release(session.playerId.toString())
             throw t

@@ -20,11 +20,11 @@ import kotlinx.coroutines.launch
 object CoroutineLauncher {
     /** Bit 2 of mask set: started at once; otherwise lazily, to be started by the caller. */
     @JvmStatic
-    fun <T> async(scope: CoroutineScope, context: CoroutineContext?, block: suspend CoroutineScope.() -> T, mask: Int): Deferred<T> =
+    fun <T> async(scope: CoroutineScope, context: CoroutineContext? = null, block: suspend CoroutineScope.() -> T, mask: Int = 3): Deferred<T> =
         scope.async(context ?: EmptyCoroutineContext, if (mask and 2 != 0) CoroutineStart.DEFAULT else CoroutineStart.LAZY, block)
 
     @JvmStatic
-    fun launch(scope: CoroutineScope, context: CoroutineContext?, block: suspend CoroutineScope.() -> Unit, mask: Int): Job =
+    fun launch(scope: CoroutineScope, context: CoroutineContext? = null, block: suspend CoroutineScope.() -> Unit, mask: Int = 3): Job =
         scope.launch(context ?: EmptyCoroutineContext, if (mask and 2 != 0) CoroutineStart.DEFAULT else CoroutineStart.LAZY, block)
 }
 

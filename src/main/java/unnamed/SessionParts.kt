@@ -141,23 +141,30 @@ class SessionHandle(val source: MediaHolder) : ReleasableResource {
     val ready = CompletableDeferred<Unit>()
     private val exclusive = Mutex()
 
-    /** Takes the engine's failure, if it has met one. */
+    /** The engine's events keep failure current (onEngineEvent), so there is nothing to fetch. */
     fun syncState() {
-        failure = failure ?: source.renderer.failure
+    }
+
+    /** An engine failure is kept, and handed to the player's error channel. */
+    fun onEngineEvent(event: Any?, errors: ErrorChannel) {
+        if (event is PlaybackError) {
+            failure = event.cause ?: DrmException(event.code, null)
+            errors.publish(event.code, null)
+        }
     }
 
     fun readiness(): Deferred<Unit> = ready
 
     override suspend fun release() {
         released = true
-        source.renderer.release()
+        source.renderer.prepareAsync().join()
     }
 
     suspend fun <T> runExclusive(block: suspend () -> T): T = exclusive.withLock { block() }
 
     suspend fun perform(request: StatusRequest, holder: MediaHolder): StatusResult {
         val s = holder.renderer.currentState()
-        return StatusResult(request.sequence, s.position, s.duration, s.buffered, s.live, s.state)
+        return StatusResult(request.sequence, s.position, s.duration, s.buffered, s.live, if (s.paused) "paused" else "playing")
     }
 }
 

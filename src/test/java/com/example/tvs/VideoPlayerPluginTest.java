@@ -30,6 +30,10 @@ public class VideoPlayerPluginTest {
     }
 
     Map<?, ?> open() {
+        return open(dart);
+    }
+
+    static Map<?, ?> open(DartSide dart) {
         List<?> reply = dart.api(HOST + "openSession", map("version", 8, "options", map("value", 1)));
         assertEquals(1, reply.size());
         return (Map<?, ?>) reply.get(0);
