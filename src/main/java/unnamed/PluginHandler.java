@@ -370,7 +370,7 @@ public final class PluginHandler
             if (decoderOrdinal != 2) {
               throw new MissingBranchException(7, (byte) 0);
             }
-            if (!hardwareRequired) {
+            if (hardwareRequired) {
               amfValues1.add("decoder.hardwareRequired");
             }
           } else {
@@ -653,7 +653,7 @@ public final class PluginHandler
   public synchronized boolean setAssignments(List list) {
     ((ArrayList) this.target).clear();
     if (list.size() > 128) {
-      Log.w("FirebaseCrashlytics", "Ignored 0 entries when adding rollout assignments. Maximum allowable: 128",
+      Log.w("FirebaseCrashlytics", "Ignored " + (list.size() - 128) + " entries when adding rollout assignments. Maximum allowable: 128",
           null);
       List limited = list.subList(0, 128);
       return ((ArrayList) this.target).addAll(limited);
@@ -1037,7 +1037,7 @@ public final class PluginHandler
                     clipboardFormat = ClipboardFormat.fromValue(format);
                   } catch (NoSuchFieldException noSuchFieldException) {
                     result.error("error", "No such clipboard content format: ".concat(format), null);
-                    clipboardFormat = null;
+                    return;
                   }
                 } else {
                   clipboardFormat = null;
