@@ -1,12 +1,5 @@
 package unnamed;
 
-/** A source's DRM settings: its scheme and licence URL. */
+/** A source's DRM settings; checkSupport only asks whether a source has them. */
 public final class DrmConfig {
-    public final String scheme;
-    public final String licenseUrl;
-
-    public DrmConfig(String scheme, String licenseUrl) {
-        this.scheme = scheme;
-        this.licenseUrl = licenseUrl;
-    }
 }

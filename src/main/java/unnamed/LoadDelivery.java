@@ -12,5 +12,8 @@ public final class LoadDelivery implements Runnable {
 
     @Override
     public void run() {
+        if (source.listener != null) {
+            source.listener.accept(result);
+        }
     }
 }

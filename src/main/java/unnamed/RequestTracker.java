@@ -4,11 +4,10 @@ import java.util.HashMap;
 import java.util.HashSet;
 
 /** Queued and active requests, and requests by id. */
-public class RequestTracker {
+public abstract class RequestTracker {
     public final HashSet<TrackedRequest> activeRequests = new HashSet<>();
     public final HashSet<TrackedRequest> queuedRequests = new HashSet<>();
     public final HashMap requestsById = new HashMap();
 
-    public void dispatch(TrackedRequest request) {
-    }
+    public abstract void dispatch(TrackedRequest request);
 }

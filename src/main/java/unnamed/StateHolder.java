@@ -4,6 +4,7 @@ package unnamed;
 public final class StateHolder {
     public Object state;
     public final Object callbackHandler;
+    public java.util.function.Consumer<Object> listener;
 
     public StateHolder(Object state, Object callbackHandler) {
         this.state = state;

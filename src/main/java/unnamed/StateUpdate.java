@@ -14,5 +14,9 @@ public final class StateUpdate implements Runnable {
 
     @Override
     public void run() {
+        // A state replaced again before this ran is not handed on.
+        if (holder.listener != null && holder.state == state) {
+            holder.listener.accept(state);
+        }
     }
 }

@@ -12,5 +12,6 @@ public final class ToggleTask implements Runnable {
 
     @Override
     public void run() {
+        service.collectionEnabled = enabled;
     }
 }
