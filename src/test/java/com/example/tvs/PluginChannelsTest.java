@@ -81,6 +81,7 @@ public class PluginChannelsTest {
     public void platformChannelWorksOnTheActivity() {
         assertEquals(Collections.singletonList(null), dart.call(EngineChannels.PLATFORM, "Clipboard.setData", args("text", "hi")));
         assertEquals("{\"text\":\"hi\"}", dart.call(EngineChannels.PLATFORM, "Clipboard.getData", "text/plain").get(0).toString());
+        assertEquals("error", dart.call(EngineChannels.PLATFORM, "Clipboard.getData", "text/html").get(0));
         dart.call(EngineChannels.PLATFORM, "SystemChrome.setPreferredOrientations", Arrays.asList("DeviceOrientation.portraitUp"));
         assertEquals(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT, dart.activity.getRequestedOrientation());
         assertEquals("error", dart.call(EngineChannels.PLATFORM, "HapticFeedback.vibrate", "HapticFeedbackType.none").get(0));
