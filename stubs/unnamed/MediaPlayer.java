@@ -56,7 +56,7 @@ public class MediaPlayer {
     long positionMs;
     long anchorMs;
     boolean defaultPosition;
-    Surface surface;
+    public Surface surface;
     Playlist master;
     Playlist media;
     int variant = -1;
@@ -269,12 +269,17 @@ public class MediaPlayer {
         }
         MediaItemInfo item = getCurrentMediaItem();
         try {
-            if (master == null) {
+            // A master playlist is read once; a media playlist is read again on every open, and
+            // stands as the one variant, of a format known only once decoded.
+            if (master == null || master.mediaOnly) {
                 URI uri = URI.create(item.localConfig.uri.toString());
                 master = Playlist.parse(uri, fetchText(uri));
+                if (master.mediaOnly) {
+                    master.variants.add(new Variant(uri, new FormatInfo()));
+                }
             }
             variant = pickVariant();
-            media = master.variants.isEmpty() ? master : Playlist.parse(master.variants.get(variant).uri,
+            media = master.mediaOnly ? master : Playlist.parse(master.variants.get(variant).uri,
                     fetchText(master.variants.get(variant).uri));
             if (media.segments.isEmpty()) {
                 throw new PlayerError(3003, new IOException("No playable segments"));
@@ -501,7 +506,7 @@ public class MediaPlayer {
         return master.variants.isEmpty() ? null : master.variants.get(variant).format;
     }
 
-    /** Asks the platform for a decoder of the format's codec that supports its size. */
+    /** Asks the platform for a decoder of the format's codec whose width and height ranges hold its size. */
     static String findDecoder(FormatInfo format) {
         String codecs = format.codecs != null ? format.codecs : "avc1";
         String mime = codecs.startsWith("hvc1") || codecs.startsWith("hev1") ? "video/hevc"
@@ -515,7 +520,8 @@ public class MediaPlayer {
                     continue;
                 }
                 MediaCodecInfo.VideoCapabilities video = info.getCapabilitiesForType(type).getVideoCapabilities();
-                if (format.width <= 0 || video == null || video.isSizeSupported(format.width, format.height)) {
+                if (format.width <= 0 || video == null || video.getSupportedWidths().contains(format.width)
+                        && video.getSupportedHeights().contains(format.height)) {
                     return info.getName();
                 }
             }
@@ -590,6 +596,7 @@ public class MediaPlayer {
         long targetDurationMs = 6000L;
         long sequence;
         boolean live = true;
+        boolean mediaOnly;
 
         Playlist(URI uri) {
             this.uri = uri;
@@ -641,6 +648,7 @@ public class MediaPlayer {
                     }
                 }
             }
+            p.mediaOnly = p.variants.isEmpty();
             return p;
         }
 
