@@ -1,16 +1,12 @@
 package unnamed;
 
-/** Classifies a player error. */
+/** Classifies a player error: its domain, key, name as message, and whether a retry may help. */
 public final class ErrorClassifier {
     private ErrorClassifier() {
     }
 
     public static ErrorInfo classify(DrmException error) {
-        switch (error.code) {
-            case INVALID_SOURCE:
-                return new ErrorInfo(ErrorDomain.SOURCE, "INVALID_SOURCE", "The source is not valid", false);
-            default:
-                return new ErrorInfo(ErrorDomain.PLAYBACK, error.code.name(), "The buffering mode is not supported", false);
-        }
+        DrmErrorCode code = error.code;
+        return new ErrorInfo(code.getCategory(), code.getKey(), code.name(), RetryableErrors.CODES.contains(code));
     }
 }

@@ -12,9 +12,16 @@ public final class LoadParams {
 
     public final Buffering buffering;
     public final Long startPosition;
+    /** The decoder asked for; null takes the player's default. */
+    public final CodecInfoFlags flags;
 
     public LoadParams(SampleEvent mode, Long startPosition) {
+        this(mode, startPosition, null);
+    }
+
+    public LoadParams(SampleEvent mode, Long startPosition, CodecInfoFlags flags) {
         this.buffering = new Buffering(mode);
         this.startPosition = startPosition;
+        this.flags = flags;
     }
 }

@@ -2,5 +2,6 @@ package unnamed;
 
 /** The player backends. */
 public enum PlayerBackend {
-    MEDIA3
+    MEDIA3,
+    MANAGED_FALLBACK
 }

@@ -2,12 +2,20 @@
 // serves).
 package io.flutter.embedding.engine.renderer;
 
+import android.graphics.SurfaceTexture;
+
 import io.flutter.embedding.engine.FlutterJNI;
 
 import java.util.ArrayList;
+import java.util.LinkedHashMap;
 import java.util.List;
 
-/** The renderer: its display listeners and, through delegate, the engine it draws with. */
+import unnamed.TextureEntry;
+
+/**
+ * The renderer: its display listeners, through delegate the engine it draws with, and the textures
+ * that plug-ins draw on (entries, the live ones by id).
+ */
 public class e {
     public static final class Delegate {
         public final FlutterJNI jni;
@@ -19,6 +27,8 @@ public class e {
 
     public final Delegate delegate;
     public final List<Object> listeners = new ArrayList<>();
+    public final LinkedHashMap<Long, TextureEntry> entries = new LinkedHashMap<>();
+    private long nextId;
 
     public e(FlutterJNI jni) {
         this.delegate = new Delegate(jni);
@@ -30,5 +40,13 @@ public class e {
 
     public void g(Object listener) {
         listeners.remove(listener);
+    }
+
+    /** createSurfaceTexture: a new texture, registered under the next id until released. */
+    public TextureEntry e() {
+        long id = nextId++;
+        TextureEntry entry = new TextureEntry(id, new SurfaceTexture(0), () -> entries.remove(id));
+        entries.put(id, entry);
+        return entry;
     }
 }
