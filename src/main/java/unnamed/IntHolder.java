@@ -6,10 +6,10 @@ import java.io.Serializable;
  * Mutable int box whose string form is just the value.
  */
 public final class IntHolder implements Serializable {
-    public int element;
+    public int value;
 
     @Override
     public final String toString() {
-        return String.valueOf(this.element);
+        return String.valueOf(this.value);
     }
 }

@@ -4,27 +4,27 @@ import java.util.LinkedHashMap;
 
 public final class ParserState {
    public static final byte[] EMPTY_BYTES = new byte[0];
-   public boolean eof;
-   public byte[] header;
-   public byte[] payload;
-   public boolean complete;
-   public boolean initialized;
-   public int chunkSize;
+   public boolean hasVideoConfig;
+   public byte[] videoConfig;
+   public byte[] audioConfig;
+   public boolean hasAudioConfig;
+   public boolean headerWritten;
+   public int nalLengthSize;
    public final LinkedHashMap extras;
 
    public ParserState() {
       super();
       this.extras = new LinkedHashMap();
       byte defaultChunkSize = 4;
-      this.chunkSize = defaultChunkSize;
+      this.nalLengthSize = defaultChunkSize;
    }
 
    // Moves the cursor past a block prefixed by a non-zero 16-bit big-endian length
-   public static final void skipLengthPrefixed(IntHolder cursor, byte[] data) {
+   public static final void skipPrefixedBlock(IntHolder cursor, byte[] data) {
       int start = cursor.value;
       int afterLength = start + 2;
       if (afterLength > data.length) {
-         FrameUtil.fail();
+         FrameUtil.throwMalformed();
          throw null;
       }
 
@@ -33,7 +33,7 @@ public final class ParserState {
       int length = data[start] & 0xff | high;
       cursor.value = afterLength;
       if (length == 0 || length > data.length - afterLength) {
-         FrameUtil.fail();
+         FrameUtil.throwMalformed();
          throw null;
       }
 

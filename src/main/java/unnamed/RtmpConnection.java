@@ -4,12 +4,17 @@ import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.DataOutputStream;
 import java.net.Socket;
+import java.util.ArrayDeque;
 import java.util.Arrays;
 import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ScheduledFuture;
 import java.util.concurrent.ScheduledThreadPoolExecutor;
 import java.util.concurrent.TimeUnit;
+
+import kotlin.collections.ArraysKt;
+import kotlin.jvm.functions.Function0;
 
 /**
  * One RTMP play session: it reads chunks, checks the protocol and media, and turns audio and video
@@ -31,9 +36,9 @@ public final class RtmpConnection implements AutoCloseable {
     public final ConnectParams config;
     public final ChunkStore store;
     public final Socket socket;
-    public final Transport output;
+    public final DnsResolver resolver;
     public final ParserState trackState;
-    public final ByteQueue pending;
+    public final ArrayDeque pending;
     
     // Absolute nanosecond deadline; Long.MAX_VALUE while no deadline is set.
     public volatile long deadline;
@@ -67,14 +72,14 @@ public final class RtmpConnection implements AutoCloseable {
      */
     public ScheduledFuture timeoutFuture;
 
-    public RtmpConnection(ConnectParams config, Transport output) {
+    public RtmpConnection(ConnectParams config, DnsResolver resolver) {
         this.config = config;
         this.store = new ChunkStore();
         this.socket = new Socket();
-        this.output = output;
+        this.resolver = resolver;
         this.deadline = Long.MAX_VALUE;
         this.trackState = new ParserState();
-        this.pending = new ByteQueue();
+        this.pending = new ArrayDeque();
         // Initial inactivity budget of 15 s. onConnected resets it to the same value.
         this.pausedRemaining = TimeUnit.MILLISECONDS.toNanos(15000L);
     }
@@ -172,7 +177,7 @@ public final class RtmpConnection implements AutoCloseable {
             throw null;
         }
         
-        Iterable values = ByteArrayUtils.asIterable(args);
+        Iterable values = ArraysKt.asIterable(args);
         ByteArrayOutputStream baos = new ByteArrayOutputStream();
         DataOutputStream dos = new DataOutputStream(baos);
         
@@ -195,7 +200,7 @@ public final class RtmpConnection implements AutoCloseable {
      * RESOURCE_EXHAUSTED. Other foreign errors re-run checkActive, so a cancellation or deadline
      * error takes precedence over a generic connection error.
      */
-    public final Object execute(Action action) {
+    public final Object execute(Function0 action) {
         try {
             try {
                 checkActive();
@@ -267,7 +272,7 @@ public final class RtmpConnection implements AutoCloseable {
             }
             
             LinkedHashMap chunks = (LinkedHashMap) cr.chunks;
-            ByteCursor cursor = (ByteCursor) cr.cursor;
+            TrackedInputStream cursor = (TrackedInputStream) cr.cursor;
             
             ChunkStream chunk;
             while (true) {
@@ -382,7 +387,7 @@ public final class RtmpConnection implements AutoCloseable {
                 }
                 
                 if (!isInProgress) {
-                    if (!CollectionUtils.listOf(new Integer[]{1, 2, 3, 4, 5, 6, 8, 9, 18, 20}).contains(chunk.typeId)) {
+                    if (!ListFactory.listOf(new Integer[]{1, 2, 3, 4, 5, 6, 8, 9, 18, 20}).contains(chunk.typeId)) {
                         FrameUtil.throwMalformed();
                         throw null;
                     }
@@ -411,8 +416,7 @@ public final class RtmpConnection implements AutoCloseable {
                 
                 byte[] payload = chunk.payload;
                 if (payload == null) {
-                    CoroutineErrors.throwIllegalState("Required value was null.");
-                    return null; // Unreachable due to throw
+                    throw new IllegalStateException("Required value was null.");
                 }
                 
                 // Each chunk carries at most chunkSize bytes. Example: a 300-byte message with
@@ -470,7 +474,7 @@ public final class RtmpConnection implements AutoCloseable {
                     }
                     
                     LinkedHashMap extras = trackState.extras;
-                    boolean isAudioOrVideo = CollectionUtils.listOf(new Integer[]{8, 9}).contains(fType);
+                    boolean isAudioOrVideo = ListFactory.listOf(new Integer[]{8, 9}).contains(fType);
                     byte[] dataToPush = null;
                     
                     if (isAudioOrVideo) {
@@ -613,7 +617,7 @@ public final class RtmpConnection implements AutoCloseable {
                                 // The audio object type is the top 5 bits of the
                                 // AudioSpecificConfig's first byte.
                                 int objType = (payload[2] >>> 3) & 31;
-                                if (!CollectionUtils.listOf(new Integer[]{1, 2, 3, 4, 5, 29}).contains(objType)) {
+                                if (!ListFactory.listOf(new Integer[]{1, 2, 3, 4, 5, 29}).contains(objType)) {
                                     DrmErrorCode errCode = DrmErrorCode.CONTAINER_UNSUPPORTED;
                                     throw new RtmpException(errCode, false);
                                 }
@@ -654,8 +658,7 @@ public final class RtmpConnection implements AutoCloseable {
                                 // For video, isConfig implies packet type 0, and that is the
                                 // branch that set naluLengthSize.
                                 if (naluLengthSize == null) {
-                                    CoroutineErrors.throwIllegalState("Required value was null.");
-                                    return null;
+                                    throw new IllegalStateException("Required value was null.");
                                 }
                                 trackState.nalLengthSize = naluLengthSize;
                             } else {
@@ -719,8 +722,7 @@ public final class RtmpConnection implements AutoCloseable {
                                 
                                 byte[] vCfg = videoConfig;
                                 if (vCfg == null) {
-                                    CoroutineErrors.throwIllegalState("Required value was null.");
-                                    return null;
+                                    throw new IllegalStateException("Required value was null.");
                                 }
                                 
                                 pending.addLast(vCfg);
@@ -744,9 +746,9 @@ public final class RtmpConnection implements AutoCloseable {
                         return dataToPush;
                     }
                 } else {
-                    RawList command = AmfCodec.decode(payload);
+                    List command = AmfCodec.decode(payload);
                     String op = null;
-                    Object objOp = AmfAccess.getOrNull(0, command);
+                    Object objOp = ListOps.getOrNull(0, command);
                     if (objOp instanceof String) {
                         op = (String) objOp;
                     }
@@ -756,7 +758,7 @@ public final class RtmpConnection implements AutoCloseable {
                     }
                     
                     Number rawCall = null;
-                    Object objCall = AmfAccess.getOrNull(1, command);
+                    Object objCall = ListOps.getOrNull(1, command);
                     if (objCall instanceof Double) {
                         rawCall = (Number) objCall;
                     }
@@ -786,7 +788,7 @@ public final class RtmpConnection implements AutoCloseable {
                                     // stream, after createStream succeeded.
                                     if (call == 0.0 && cid == this.streamId && this.phase >= 2) {
                                         Map info = null;
-                                        Object objInfo = AmfAccess.getOrNull(3, command);
+                                        Object objInfo = ListOps.getOrNull(3, command);
                                         if (objInfo instanceof Map) {
                                             info = (Map) objInfo;
                                         }
@@ -815,7 +817,7 @@ public final class RtmpConnection implements AutoCloseable {
                                             case "NetStream.Play.Reset":
                                             case "NetStream.Data.Start":
                                             case "NetStream.Play.PublishNotify":
-                                                if (FrameUtil.areEqual(info.get("level"), "error")) {
+                                                if (Equality.areEqual(info.get("level"), "error")) {
                                                     DrmErrorCode errCode = DrmErrorCode.RTMP_STREAM_UNAVAILABLE;
                                                     throw new RtmpException(errCode, false);
                                                 }
@@ -836,7 +838,7 @@ public final class RtmpConnection implements AutoCloseable {
                                     // createStream sent here uses 2.0, and the next branch checks
                                     // for that value.
                                     if (this.phase == 0 && call == 1.0 && cid == 0) {
-                                        Object objLevel = AmfAccess.getOrNull(3, command);
+                                        Object objLevel = ListOps.getOrNull(3, command);
                                         Map info = null;
                                         if (objLevel instanceof Map) {
                                             info = (Map) objLevel;
@@ -846,7 +848,7 @@ public final class RtmpConnection implements AutoCloseable {
                                             throw null;
                                         }
                                         Object targetCode = info.get("code");
-                                        if (!FrameUtil.areEqual(targetCode, "NetConnection.Connect.Success")) {
+                                        if (!Equality.areEqual(targetCode, "NetConnection.Connect.Success")) {
                                             DrmErrorCode errCode = DrmErrorCode.RTMP_STREAM_UNAVAILABLE;
                                             throw new RtmpException(errCode, false);
                                         }
@@ -855,7 +857,7 @@ public final class RtmpConnection implements AutoCloseable {
                                         return null;
                                     } else if (this.phase == 1 && call == 2.0 && cid == 0) {
                                         Number rawSid = null;
-                                        Object objSid = AmfAccess.getOrNull(3, command);
+                                        Object objSid = ListOps.getOrNull(3, command);
                                         if (objSid instanceof Double) {
                                             rawSid = (Number) objSid;
                                         }

@@ -20,23 +20,28 @@ import java.util.concurrent.RejectedExecutionException;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.TimeoutException;
 
+import kotlin.Unit;
+import kotlin.collections.ArraysKt;
+import kotlin.jvm.functions.Function0;
+import kotlin.ranges.RangesKt;
+
 /* Runs one of several small tasks, chosen by kind, against target. */
-public final class SwitchingTask implements Action {
+public final class SwitchingTask implements Function0 {
     /**
-     * Selects the branch in call(); each kind casts target to a different type, so a kind paired
+     * Selects the branch in invoke(); each kind casts target to a different type, so a kind paired
      * with the wrong target fails with ClassCastException.
      */
     public final int kind;
 
     @Override
-    public final Object call() {
+    public final Object invoke() {
         try {
             // Every branch returns a value or throws. Kinds that only check state return
-            // UnitValue.INSTANCE on success.
+            // Unit.INSTANCE on success.
             switch (this.kind) {
                 case 0:
                     ((AwaitHolder) this.target).latch.await();
-                    return UnitValue.INSTANCE;
+                    return Unit.INSTANCE;
                 case 1:
                     return UUID.randomUUID().toString();
                 case 2:
@@ -51,17 +56,17 @@ public final class SwitchingTask implements Action {
                 }
                 case 4:
                     ((Completer) this.target).complete(null);
-                    return UnitValue.INSTANCE;
+                    return Unit.INSTANCE;
                 case 5: {
                     CompletableFuture future = (CompletableFuture) this.target;
-                    future.complete(UnitValue.INSTANCE);
-                    return UnitValue.INSTANCE;
+                    future.complete(Unit.INSTANCE);
+                    return Unit.INSTANCE;
                 }
                 // Passes only when called on the thread that owns the given looper.
                 case 6: {
                     Looper looper = (Looper) this.target;
                     if (Looper.myLooper() == looper) {
-                        return UnitValue.INSTANCE;
+                        return Unit.INSTANCE;
                     }
                     StateChecks.fail("Check failed.");
                     return null;
@@ -96,22 +101,22 @@ public final class SwitchingTask implements Action {
                         }
                         RuntimeSupport.launch(session.scope, null, new ReleaseTask(session, null, 3), 3);
                     }
-                    return UnitValue.INSTANCE;
+                    return Unit.INSTANCE;
                 }
                 case 10: {
                     RtmpConnection connection = (RtmpConnection) this.target;
                     Double one = 1.0;
                     TimeUnit unit = TimeUnit.MILLISECONDS;
                     // Sets the deadline that the socket connect timeout below is computed from.
-                    connection.setTimeout(10000000000L);
+                    connection.scheduleTimeout(10000000000L);
                     DnsResolver resolver = connection.resolver;
-                    String host = connection.endpoint.host;
-                    connection.checkState();
+                    String host = connection.config.host;
+                    connection.checkActive();
                     CompletableFuture future = new CompletableFuture<>();
                     try {
                         DnsResolver.executor.execute(new ResolveTask(future, resolver, host, 18));
                     } catch (RejectedExecutionException e) {
-                        IoUtils.failRejected();
+                        FrameUtil.failRejected();
                         throw null;
                     }
                     // Poll the host lookup so that checkState() can abort the wait.
@@ -119,36 +124,36 @@ public final class SwitchingTask implements Action {
                     // Each get waits at most 25 ms, so checkState() runs about every 25 ms until
                     // the lookup finishes. A failed lookup ends the loop with an exception.
                     while (true) {
-                        connection.checkState();
+                        connection.checkActive();
                         try {
                             addresses = (InetAddress[]) future.get(25L, unit);
                         } catch (TimeoutException e) {
                             continue;
                         } catch (ExecutionException e) {
-                            throw new ConnectionException(ErrorCode.HOST_UNRESOLVED, true);
+                            throw new RtmpException(DrmErrorCode.HOST_UNRESOLVED, true);
                         } catch (InterruptedException e) {
                             // Restores the interrupt flag before the wait is reported as
                             // cancelled.
                             Thread.currentThread().interrupt();
-                            throw new ConnectionException(ErrorCode.LOAD_CANCELLED, false);
+                            throw new RtmpException(DrmErrorCode.LOAD_CANCELLED, false);
                         }
                         break;
                     }
-                    connection.checkState();
+                    connection.checkActive();
                     // An empty lookup result is reported the same way as a failed lookup.
                     if (addresses.length == 0) {
-                        throw new ConnectionException(ErrorCode.HOST_UNRESOLVED, true);
+                        throw new RtmpException(DrmErrorCode.HOST_UNRESOLVED, true);
                     }
-                    connection.checkState();
+                    connection.checkActive();
                     connection.socket.setTcpNoDelay(true);
                     // Connects only to the first resolved address. The timeout is the time left to
                     // deadlineNanos in ms, clamped to [1, Integer.MAX_VALUE]. For example, 2.5 s
                     // left gives 2500, and a passed deadline gives 1 rather than 0, which would
                     // mean no timeout.
                     connection.socket.connect(
-                            new InetSocketAddress((InetAddress) ArrayHelpers.first(addresses), connection.endpoint.port),
-                            (int) MathUtils.clamp((connection.deadlineNanos - System.nanoTime()) / 1000000L, 1L, 2147483647L));
-                    connection.checkState();
+                            new InetSocketAddress((InetAddress) ArraysKt.first(addresses), connection.config.port),
+                            (int) RangesKt.coerceIn((connection.deadline - System.nanoTime()) / 1000000L, 1L, 2147483647L));
+                    connection.checkActive();
                     InputStream inputStream = connection.socket.getInputStream();
                     OutputStream outputStream = connection.socket.getOutputStream();
                     TrackedInputStream input = new TrackedInputStream(connection, inputStream);
@@ -165,42 +170,42 @@ public final class SwitchingTask implements Action {
                     outputStream.write(3);
                     outputStream.write(clientHandshake);
                     outputStream.flush();
-                    connection.checkState();
+                    connection.checkActive();
                     // Anything other than version 3 from the server aborts before its block is
                     // read.
-                    if (IoUtils.readUnsignedByte(input) != 3) {
-                        IoUtils.failVersion();
+                    if (FrameUtil.readUByte(input) != 3) {
+                        FrameUtil.failVersion();
                         throw null;
                     }
                     byte[] serverHandshake = new byte[1536];
-                    IoUtils.readFully(input, serverHandshake, 0, 1536);
+                    FrameUtil.readFully(input, serverHandshake, 0, 1536);
                     outputStream.write(serverHandshake);
                     outputStream.flush();
-                    connection.checkState();
+                    connection.checkActive();
                     byte[] echo = new byte[1536];
-                    IoUtils.readFully(input, echo, 0, 1536);
+                    FrameUtil.readFully(input, echo, 0, 1536);
                     // Compares bytes 8..1535 of the server's echo with the block sent.
-                    if (!Arrays.equals(ArrayHelpers.slice(echo, 8, 1536), ArrayHelpers.slice(clientHandshake, 8, 1536))) {
-                        throw new ConnectionException(ErrorCode.HANDSHAKE_FAILED, false);
+                    if (!Arrays.equals(Arrays.copyOfRange(echo, 8, 1536), Arrays.copyOfRange(clientHandshake, 8, 1536))) {
+                        throw new RtmpException(DrmErrorCode.HANDSHAKE_FAILED, false);
                     }
 
                     // The writer gets a reference to checkState so it can abort during writes.
-                    ChunkWriter writer = connection.writer = new ChunkWriter(outputStream,
+                    FlowControl writer = connection.flowControl = new FlowControl(outputStream,
                             new MethodReference(0, connection, RtmpConnection.class, "checkState", "checkState()V", 0, 6));
-                    connection.outputHandle = new ActivityHolder(23, writer);
-                    ChunkReader reader = new ChunkReader(0);
-                    reader.input = input;
-                    reader.streams = new LinkedHashMap<>();
+                    connection.chunkWriter = new PluginHandler(23, writer);
+                    ChunkReaderState reader = new ChunkReaderState(0);
+                    reader.cursor = input;
+                    reader.chunks = new LinkedHashMap<>();
                     // 128 bytes is the RTMP default chunk size until the server announces another.
                     reader.chunkSize = 128;
-                    connection.reader = reader;
+                    connection.chunkReader = reader;
 
                     // The command is its name, transaction id 1 and a property map. Numbers are
                     // Doubles because AMF encodes every number as a double.
                     Object[] command = new Object[3];
                     command[0] = "connect";
                     command[1] = one;
-                    RtmpEndpoint endpoint = connection.endpoint;
+                    ConnectParams endpoint = connection.config;
                     KeyValue[] properties = new KeyValue[9];
                     properties[0] = new KeyValue("app", endpoint.app);
                     properties[1] = new KeyValue("tcUrl", endpoint.tcUrl);
@@ -211,20 +216,20 @@ public final class SwitchingTask implements Action {
                     properties[6] = new KeyValue("videoCodecs", 128.0);
                     properties[7] = new KeyValue("videoFunction", one);
                     properties[8] = new KeyValue("objectEncoding", 0.0);
-                    command[2] = MapUtils.mapOf(properties);
+                    command[2] = MapFactory.mapOf(properties);
                     connection.sendCommand(0, command);
-                    // Blocks until a server reply sets connected; readMessage must set it or
+                    // Blocks until a server reply sets connected; receive must set it or
                     // throw, or this never ends.
                     while (!connection.connected) {
-                        connection.readMessage();
+                        connection.receive();
                     }
-                    connection.finishConnect();
-                    return UnitValue.INSTANCE;
+                    connection.resume();
+                    return Unit.INSTANCE;
                 }
                 // Fails with INVALID_STATE unless the controller's pipeline reports ready.
                 case 11:
                     if (((Session) this.target).controller.pipeline.status.ready) {
-                        return UnitValue.INSTANCE;
+                        return Unit.INSTANCE;
                     }
                     ErrorThrower.raise(ErrorCode.INVALID_STATE, null);
                     return null;
@@ -249,11 +254,11 @@ public final class SwitchingTask implements Action {
                             return null;
                         }
                     }
-                    return UnitValue.INSTANCE;
+                    return Unit.INSTANCE;
                 }
             }
         } catch (Throwable thrown) {
-            // Rethrows every Throwable unchanged, checked exceptions included, even though call()
+            // Rethrows every Throwable unchanged, checked exceptions included, even though invoke()
             // declares none.
             throw sneakyThrow(thrown);
         }
