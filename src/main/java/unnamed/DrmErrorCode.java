@@ -1,7 +1,9 @@
 package unnamed;
 
-/** The player's error codes. */
+/** Player error codes. */
 public enum DrmErrorCode {
+    INVALID_SOURCE,
+    UNSUPPORTED_BUFFERING,
     LOAD_CANCELLED,
     CONNECTION_FAILED,
     CONNECTION_LOST,
