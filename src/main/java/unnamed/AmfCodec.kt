@@ -41,7 +41,7 @@ fun decode(data: ByteArray): List<Any?> {
     try {
         while (input.available() > 0) values.add(readValue(input, input.readUnsignedByte()))
     } catch (e: java.io.EOFException) {
-        throwMalformed()
+        throw RtmpException(DrmErrorCode.RTMP_PROTOCOL_ERROR, false)
     }
     return values
 }
@@ -71,5 +71,5 @@ private fun readValue(input: DataInputStream, marker: Int): Any? = when (marker)
     10 -> List(input.readInt()) { readValue(input, input.readUnsignedByte()) }
     11 -> { val date = input.readDouble(); input.readShort(); date }
     12 -> readString(input, input.readInt())
-    else -> throwMalformed()
+    else -> throw RtmpException(DrmErrorCode.RTMP_PROTOCOL_ERROR, false)
 }

@@ -194,7 +194,7 @@ public final class DispatchRunnable implements Runnable {
             // nanoTime deadline has passed, sets failed before closing the socket, and ignores
             // close errors.
             default:
-                ConnectionWatchdog watchdog = (ConnectionWatchdog) n;
+                RtmpConnection watchdog = (RtmpConnection) n;
                 synchronized (watchdog) {
                     if (!watchdog.cancelled && System.nanoTime() >= watchdog.deadline) {
                         watchdog.failed = true;

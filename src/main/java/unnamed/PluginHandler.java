@@ -120,8 +120,8 @@ public final class PluginHandler
   }
 
   // Writes one message as RTMP chunks of at most 128 payload bytes each.
-  public static void writeMessage(PluginHandler handler, RtmpMessage message) {
-    int typeId = message.typeId;
+  public static void writeFrame(PluginHandler handler, Frame message) {
+    int typeId = message.type;
     int chunkStreamId;
     // Message type ids up to 6 go on chunk stream 2 and all others on chunk stream 3. The same id
     // is reused in every continuation header.
@@ -130,13 +130,13 @@ public final class PluginHandler
     } else {
       chunkStreamId = 3;
     }
-    ChunkOutputStream output = (ChunkOutputStream) handler.target;
+    FlowControl output = (FlowControl) handler.target;
     long timestamp = message.timestamp;
     byte[] payload = message.payload;
-    // failTooLarge is expected to throw. If it returns, throw null raises a NullPointerException,
+    // throwTooLarge is expected to throw. If it returns, throw null raises a NullPointerException,
     // so an oversized payload is never written.
     if (payload.length > 65536) {
-      FrameUtil.failTooLarge();
+      FrameUtil.throwTooLarge();
       throw null;
     }
     // A timestamp that fits in 24 bits is written directly. From 16777215 up, the 3-byte field

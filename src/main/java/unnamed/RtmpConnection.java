@@ -817,7 +817,7 @@ public final class RtmpConnection implements AutoCloseable {
                                             case "NetStream.Play.Reset":
                                             case "NetStream.Data.Start":
                                             case "NetStream.Play.PublishNotify":
-                                                if (Equality.areEqual(info.get("level"), "error")) {
+                                                if (FrameUtil.areEqual(info.get("level"), "error")) {
                                                     DrmErrorCode errCode = DrmErrorCode.RTMP_STREAM_UNAVAILABLE;
                                                     throw new RtmpException(errCode, false);
                                                 }
@@ -848,7 +848,7 @@ public final class RtmpConnection implements AutoCloseable {
                                             throw null;
                                         }
                                         Object targetCode = info.get("code");
-                                        if (!Equality.areEqual(targetCode, "NetConnection.Connect.Success")) {
+                                        if (!FrameUtil.areEqual(targetCode, "NetConnection.Connect.Success")) {
                                             DrmErrorCode errCode = DrmErrorCode.RTMP_STREAM_UNAVAILABLE;
                                             throw new RtmpException(errCode, false);
                                         }

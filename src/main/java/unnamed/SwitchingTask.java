@@ -21,6 +21,11 @@ import java.util.concurrent.TimeUnit;
 import java.util.concurrent.TimeoutException;
 
 import kotlin.Unit;
+import kotlin.collections.CollectionsKt;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
+import kotlinx.coroutines.Job;
 import kotlin.collections.ArraysKt;
 import kotlin.jvm.functions.Function0;
 import kotlin.ranges.RangesKt;
@@ -68,8 +73,7 @@ public final class SwitchingTask implements Function0 {
                     if (Looper.myLooper() == looper) {
                         return Unit.INSTANCE;
                     }
-                    StateChecks.fail("Check failed.");
-                    return null;
+                    throw new IllegalStateException("Check failed.");
                 }
                 case 7:
                     return (Limiter) this.target;
@@ -95,11 +99,11 @@ public final class SwitchingTask implements Function0 {
                     if (session != null && !session.released) {
                         session.released = true;
                         ((LinkedHashMap) session.registry.sessions).remove(Long.valueOf(session.id));
-                        Iterator iterator = CollectionUtils.toList(session.jobs.values()).iterator();
+                        Iterator iterator = CollectionsKt.toList(session.jobs.values()).iterator();
                         while (iterator.hasNext()) {
-                            ((Cancellable) iterator.next()).cancel(null);
+                            ((Job) iterator.next()).cancel(null);
                         }
-                        RuntimeSupport.launch(session.scope, null, new ReleaseTask(session, null, 3), 3);
+                        BuildersKt.launch(session.scope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new ReleaseTask(session, null, 3));
                     }
                     return Unit.INSTANCE;
                 }
@@ -228,11 +232,10 @@ public final class SwitchingTask implements Function0 {
                 }
                 // Fails with INVALID_STATE unless the controller's pipeline reports ready.
                 case 11:
-                    if (((Session) this.target).controller.pipeline.status.ready) {
+                    if (((PipelineSession) this.target).controller.pipeline.status.ready) {
                         return Unit.INSTANCE;
                     }
-                    ErrorThrower.raise(ErrorCode.INVALID_STATE, null);
-                    return null;
+                    throw new DrmException(DrmErrorCode.INVALID_STATE, null);
                 // Any kind not listed, 12 or higher included, validates limits. Null limits are
                 // skipped, and each present one must lie in [1, 2147483647], so 0 or 2147483648
                 // raises OUT_OF_RANGE at the first bad value.
@@ -242,7 +245,7 @@ public final class SwitchingTask implements Function0 {
                     values[0] = limits.primary;
                     values[1] = limits.secondary;
                     values[2] = limits.tertiary;
-                    ArrayList list = CollectionUtils.filterNotNull(ArrayUtils.listOf(values));
+                    ArrayList list = (ArrayList) ArraysKt.filterNotNull(values);
                     int size = list.size();
                     int i = 0;
                     while (i < size) {
@@ -250,8 +253,7 @@ public final class SwitchingTask implements Function0 {
                         i++;
                         long longValue = ((Number) value).longValue();
                         if (!(1L <= longValue && longValue < 2147483648L)) {
-                            ErrorThrower.raise(ErrorCode.OUT_OF_RANGE, null);
-                            return null;
+                            throw new DrmException(DrmErrorCode.OUT_OF_RANGE, null);
                         }
                     }
                     return Unit.INSTANCE;

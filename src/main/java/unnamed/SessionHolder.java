@@ -1,0 +1,6 @@
+package unnamed;
+
+/** The session SwitchingTask kind 9 releases. */
+public final class SessionHolder {
+    public ActiveSession session;
+}

@@ -1,0 +1,6 @@
+package unnamed;
+
+/** Sessions by id. */
+public final class SessionRegistry {
+    public Object sessions;
+}

@@ -1,0 +1,132 @@
+package unnamed;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+
+import android.net.Uri;
+
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.net.UnknownHostException;
+import java.util.Arrays;
+import java.util.List;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class RtmpPlaybackTest {
+    private static final byte[] AVC_CONFIG = {0x17, 0, 0, 0, 0, 1, 0x42, 0, 0x1e, (byte) 0xFF, (byte) 0xE1,
+            0, 4, 0x67, 0x42, 0, 0x1e, 1, 0, 2, 0x68, (byte) 0xce};
+    private static final byte[] AAC_CONFIG = {(byte) 0xAF, 0, 0x12, 0x10};
+    private static final byte[] KEYFRAME = {0x17, 1, 0, 0, 0, 0, 0, 0, 3, 0x65, (byte) 0x88, (byte) 0x84};
+    private static final byte[] AUDIO = {(byte) 0xAF, 1, 0x21, 0x10, 0x05};
+    private static final byte[] INTERFRAME = {0x27, 1, 0, 0, 0, 0, 0, 0, 2, 0x41, (byte) 0x9a};
+    private static final List<Object[]> MEDIA = Arrays.asList(new Object[]{9, 0, AVC_CONFIG},
+            new Object[]{8, 0, AAC_CONFIG}, new Object[]{9, 0, KEYFRAME}, new Object[]{8, 23, AUDIO},
+            new Object[]{9, 40, INTERFRAME});
+
+    private static byte[] tag(int type, int timestamp, byte[] payload) {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        out.write(type);
+        FrameUtil.writeUInt24(out, payload.length);
+        FrameUtil.writeUInt24(out, timestamp);
+        out.write(0);
+        FrameUtil.writeUInt24(out, 0);
+        out.write(payload, 0, payload.length);
+        FrameUtil.writeUInt32(out, payload.length + 11);
+        return out.toByteArray();
+    }
+
+    private static byte[] readFully(RtmpDataSource source, int length) throws IOException {
+        byte[] bytes = new byte[length];
+        for (int done = 0; done < length; ) {
+            done += source.read(bytes, done, length - done);
+        }
+        return bytes;
+    }
+
+    private static RtmpException failure(String url, DnsResolver resolver) {
+        RtmpDataSource source = new RtmpDataSource(resolver);
+        try {
+            source.open(Uri.parse(url));
+            fail("opened " + url);
+        } catch (RtmpException e) {
+            return e;
+        } catch (IOException e) {
+            throw new AssertionError(e);
+        } finally {
+            source.close();
+        }
+        return null;
+    }
+
+    @Test
+    public void playsRtmpUrlAsFlvTags() throws Exception {
+        try (RtmpServer server = new RtmpServer("cam1", MEDIA, true)) {
+            RtmpDataSource source = new RtmpDataSource(DnsResolver.SYSTEM);
+            source.open(Uri.parse("rtmp://127.0.0.1:" + server.port() + "/live/cam1"));
+            assertEquals(Arrays.asList("connect", "createStream", "play"), server.commands);
+            // The FLV header comes from the emptied ParserState.EMPTY_BYTES: only its flags byte
+            // (video and audio) is set.
+            byte[] header = new byte[13];
+            header[4] = 5;
+            assertArrayEquals(header, readFully(source, 13));
+            for (byte[] expected : new byte[][]{tag(9, 0, AVC_CONFIG), tag(8, 0, AAC_CONFIG), tag(9, 0, KEYFRAME),
+                    tag(8, 23, AUDIO), tag(9, 40, INTERFRAME)}) {
+                assertArrayEquals(expected, readFully(source, expected.length));
+            }
+            assertTrue(source.connection.connected);
+            source.close();
+        }
+    }
+
+    @Test
+    public void connectFailuresEndInTheirErrors() throws Exception {
+        int closedPort;
+        try (ServerSocket socket = new ServerSocket(0, 1, InetAddress.getLoopbackAddress())) {
+            closedPort = socket.getLocalPort();
+        }
+        RtmpException refused = failure("rtmp://127.0.0.1:" + closedPort + "/live/cam1", DnsResolver.SYSTEM);
+        assertEquals(DrmErrorCode.CONNECTION_FAILED, refused.errorCode);
+        assertTrue(refused.isTransient);
+
+        try (RtmpServer server = new RtmpServer("cam1", MEDIA, false)) {
+            RtmpException handshake = failure("rtmp://127.0.0.1:" + server.port() + "/live/cam1", DnsResolver.SYSTEM);
+            assertEquals(DrmErrorCode.HANDSHAKE_FAILED, handshake.errorCode);
+        }
+
+        // A resolver that knows no host, as the system's answers for a name under .invalid.
+        RtmpException unknownHost = failure("rtmp://no-such-host.invalid/live/cam1", host -> {
+            throw new UnknownHostException(host);
+        });
+        assertEquals(DrmErrorCode.HOST_UNRESOLVED, unknownHost.errorCode);
+        assertTrue(unknownHost.isTransient);
+    }
+
+    @Test
+    public void silentServerHitsTheInactivityDeadline() throws Exception {
+        try (RtmpServer server = new RtmpServer("cam1", MEDIA, true)) {
+            RtmpDataSource source = new RtmpDataSource(DnsResolver.SYSTEM);
+            source.open(Uri.parse("rtmp://127.0.0.1:" + server.port() + "/live/cam1"));
+            byte[] buffer = new byte[4096];
+            long start = System.nanoTime();
+            try {
+                while (true) {
+                    source.read(buffer, 0, buffer.length);
+                }
+            } catch (RtmpException e) {
+                assertEquals(DrmErrorCode.CONNECTION_LOST, e.errorCode);
+                assertTrue(e.isTransient);
+            }
+            // The inactivity deadline is 15 s from the last coded frame.
+            assertTrue(System.nanoTime() - start > 14_000_000_000L);
+            source.close();
+        }
+    }
+}
