@@ -5,8 +5,10 @@ import android.media.AudioDeviceInfo;
 
 import java.util.ArrayList;
 
+import kotlin.collections.ArraysKt;
+
 /**
- * kind chooses how delegate is cast, so delegate must match: an ne for 0, a cn0 for any other
+ * kind chooses how delegate is cast, so delegate must match: a CapabilitiesReceiver for 0, an AudioSessionManager for any other
  * value.
  */
 public final class AudioDeviceCallbackAdapter extends AudioDeviceCallback {
@@ -22,20 +24,20 @@ public final class AudioDeviceCallbackAdapter extends AudioDeviceCallback {
     public final void onAudioDevicesAdded(AudioDeviceInfo[] addedDevices) {
         switch (this.kind) {
             case 0:
-                ne receiver = (ne) this.delegate;
-                receiver.c();
+                CapabilitiesReceiver receiver = (CapabilitiesReceiver) this.delegate;
+                receiver.updateCapabilities();
                 return;
             default:
-                cn0 handler = (cn0) this.delegate;
+                AudioSessionManager handler = (AudioSessionManager) this.delegate;
                 // Throws NullPointerException on a null array before the list is built.
                 addedDevices.getClass();
                 ArrayList arrayList = new ArrayList(addedDevices.length);
                 for (AudioDeviceInfo audioDeviceInfo : addedDevices) {
-                    // Each device is converted with ro3.i and forwarded in array order under the
+                    // Each device is encoded and forwarded in array order under the
                     // callback's name.
-                    arrayList.add(ro3.i(audioDeviceInfo));
+                    arrayList.add(AudioSessionManager.encodeAudioDevice(audioDeviceInfo));
                 }
-                handler.H("onAudioDevicesAdded", arrayList);
+                handler.invokeMethod("onAudioDevicesAdded", arrayList);
                 return;
         }
     }
@@ -44,22 +46,22 @@ public final class AudioDeviceCallbackAdapter extends AudioDeviceCallback {
     public final void onAudioDevicesRemoved(AudioDeviceInfo[] removedDevices) {
         switch (this.kind) {
             case 0:
-                ne receiver = (ne) this.delegate;
-                // receiver.i is cleared before c() runs whenever no2.m returns true for the
-                // removed devices and it.
-                if (no2.m(removedDevices, receiver.i)) {
-                    receiver.i = null;
+                CapabilitiesReceiver receiver = (CapabilitiesReceiver) this.delegate;
+                // The routed device is cleared before capabilities are recomputed when it is among the
+                // removed devices.
+                if (ArraysKt.contains(removedDevices, receiver.routedDevice)) {
+                    receiver.routedDevice = null;
                 }
-                receiver.c();
+                receiver.updateCapabilities();
                 return;
             default:
-                cn0 handler = (cn0) this.delegate;
+                AudioSessionManager handler = (AudioSessionManager) this.delegate;
                 removedDevices.getClass();
                 ArrayList arrayList = new ArrayList(removedDevices.length);
                 for (AudioDeviceInfo audioDeviceInfo : removedDevices) {
-                    arrayList.add(ro3.i(audioDeviceInfo));
+                    arrayList.add(AudioSessionManager.encodeAudioDevice(audioDeviceInfo));
                 }
-                handler.H("onAudioDevicesRemoved", arrayList);
+                handler.invokeMethod("onAudioDevicesRemoved", arrayList);
                 return;
         }
     }

@@ -1,7 +1,9 @@
 package unnamed;
 
 import android.content.Context;
+import android.content.IntentFilter;
 import android.media.AudioDeviceInfo;
+import android.media.AudioManager;
 
 import java.util.Collections;
 import java.util.List;
@@ -23,5 +25,20 @@ public final class CapabilitiesReceiver {
 
     public void onCapabilitiesChanged(CapabilityList capabilities) {
         this.capabilities = capabilities;
+    }
+
+    /** Follows audio device changes (AudioDeviceCallbackAdapter kind 0) and returns the current capabilities. */
+    public CapabilityList register() {
+        AudioManager audioManager = (AudioManager) context.getSystemService(Context.AUDIO_SERVICE);
+        audioManager.registerAudioDeviceCallback(new AudioDeviceCallbackAdapter(0, this), null);
+        updateCapabilities();
+        return capabilities;
+    }
+
+    /** Recomputes the capabilities from the sticky HDMI plug intent and the routed device. */
+    public void updateCapabilities() {
+        onCapabilitiesChanged(AudioCapabilitiesInfo.fromIntent(context,
+                context.registerReceiver(null, new IntentFilter("android.media.action.HDMI_AUDIO_PLUG")), attributes,
+                routedDevice, getDevices()));
     }
 }

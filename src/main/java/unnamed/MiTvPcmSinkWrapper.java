@@ -6,16 +6,16 @@ import android.util.Log;
 
 import java.nio.ByteBuffer;
 
-public final class MiTvPcmSinkWrapper implements AudioOutput {
+public final class MiTvPcmSinkWrapper implements PcmSink {
     public boolean hasWritten;
     public final AudioTrack audioTrack;
-    public final AudioOutput sink;
+    public final PcmSink sink;
     public final int frameSize;
     public int restoreFrames;
     public long remainingPrimeBytes;
     public boolean pendingPlay;
 
-    public MiTvPcmSinkWrapper(AudioOutput sink, AudioTrack audioTrack, int frameSize) {
+    public MiTvPcmSinkWrapper(PcmSink sink, AudioTrack audioTrack, int frameSize) {
         this.sink = sink;
         this.audioTrack = audioTrack;
         this.frameSize = frameSize;

@@ -1,0 +1,5 @@
+package unnamed;
+
+/** Media3's audio sink listener. */
+public interface OutputObserver {
+}

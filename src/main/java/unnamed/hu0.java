@@ -1,0 +1,5 @@
+package unnamed;
+
+/** Media3's Format. */
+public final class hu0 {
+}

@@ -1,0 +1,114 @@
+package unnamed;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.content.Intent;
+import android.media.AudioAttributes;
+import android.media.AudioDeviceInfo;
+import android.media.AudioFormat;
+import android.media.AudioManager;
+import android.media.AudioTrack;
+import android.os.Looper;
+
+import java.nio.ByteBuffer;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.AudioDeviceInfoBuilder;
+
+@RunWith(RobolectricTestRunner.class)
+public class AudioRoutingTest {
+    /** An AudioTrack whose buffer size can be set, which Robolectric's track does not keep. */
+    static final class SizedTrack extends AudioTrack {
+        int bufferFrames = 48000;
+
+        SizedTrack() {
+            super(new AudioAttributes.Builder().build(), new AudioFormat.Builder().setSampleRate(48000)
+                    .setEncoding(AudioFormat.ENCODING_PCM_16BIT).setChannelMask(AudioFormat.CHANNEL_OUT_STEREO).build(),
+                    192000, AudioTrack.MODE_STREAM, AudioManager.AUDIO_SESSION_ID_GENERATE);
+        }
+
+        @Override
+        public int getBufferSizeInFrames() {
+            return bufferFrames;
+        }
+
+        @Override
+        public int setBufferSizeInFrames(int frames) {
+            return bufferFrames = frames;
+        }
+    }
+
+    /** Takes every byte it is given and counts play calls. */
+    static final class CountingSink implements PcmSink {
+        int plays;
+        SpeedParameters parameters;
+
+        public void pause() { }
+        public SpeedParameters getPlaybackParameters() { return parameters; }
+        public void setPlaybackParameters(SpeedParameters p) { parameters = p; }
+        public void drain() { }
+        public void play() { plays++; }
+        public void setOffsets(int delay, int padding) { }
+        public void setVolume(float volume) { }
+        public void setObserver(OutputObserver observer) { }
+        public long getCurrentPosition() { return 0; }
+        public void applyPair(PairHolder playerId) { }
+        public boolean isEnded() { return false; }
+        public boolean isCompatible(AudioFormatInfo f, DeviceRoutingState s, AudioFormatInfo o) { return true; }
+        public boolean hasPendingData() { return false; }
+        public int getBufferSize() { return 0; }
+        public boolean handleBuffer(long timeUs, ByteBuffer buffer, int count) {
+            buffer.position(buffer.limit());
+            return true;
+        }
+        public void reset() { }
+        public void release() { }
+        public int getSessionId() { return 0; }
+        public void setPreferredDevice(AudioDeviceInfo device) { }
+        public long getDelay() { return 0; }
+    }
+
+    @Test
+    public void tripleSpeedShrinksTheBufferAndPlaysOnceItIsFilled() {
+        SizedTrack track = new SizedTrack();
+        CountingSink sink = new CountingSink();
+        MiTvPcmSinkWrapper wrapper = new MiTvPcmSinkWrapper(sink, track, 4);
+        wrapper.setPlaybackParameters(new SpeedParameters(3.0f, 1.0f));
+        // 150 ms at 3x of 48 kHz: 21600 frames, 86400 bytes of 16-bit stereo to prime.
+        assertEquals(21600, track.bufferFrames);
+        wrapper.play();
+        wrapper.handleBuffer(0, ByteBuffer.allocate(40000), 1);
+        assertEquals(0, sink.plays);
+        wrapper.handleBuffer(0, ByteBuffer.allocate(50000), 1);
+        assertEquals(1, sink.plays);
+        assertEquals(48000, track.bufferFrames);
+    }
+
+    @Test
+    public void deviceChangesReachTheCapabilitiesReceiver() {
+        Context context = RuntimeEnvironment.getApplication();
+        CapabilitiesReceiver receiver = new CapabilitiesReceiver(context);
+        assertEquals(2, receiver.register().maxChannelCount);
+        AudioDeviceInfo hdmi = AudioDeviceInfoBuilder.newBuilder().setType(AudioDeviceInfo.TYPE_HDMI).build();
+        context.sendStickyBroadcast(new Intent("android.media.action.HDMI_AUDIO_PLUG")
+                .putExtra("android.media.extra.AUDIO_PLUG_STATE", 1).putExtra("android.media.extra.MAX_CHANNEL_COUNT", 8));
+        shadowOf(context.getSystemService(AudioManager.class)).addOutputDevice(hdmi, true);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(8, receiver.capabilities.maxChannelCount);
+
+        receiver.routedDevice = hdmi;
+        context.sendStickyBroadcast(new Intent("android.media.action.HDMI_AUDIO_PLUG")
+                .putExtra("android.media.extra.AUDIO_PLUG_STATE", 0));
+        shadowOf(context.getSystemService(AudioManager.class)).removeOutputDevice(hdmi, true);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(receiver.routedDevice);
+        assertSame(AudioCapabilitiesInfo.DEFAULT, receiver.capabilities);
+    }
+}
