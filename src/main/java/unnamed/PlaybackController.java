@@ -61,7 +61,7 @@ public final class PlaybackController implements StreamListener, SessionListener
     public long retryDeadlineMs;
     public long retryDelayMs;
     public boolean isPlaybackActive;
-    public LoadError pendingLoadRequest;
+    public RtmpException pendingLoadRequest;
     public long lastKnownPositionMs;
     public boolean resumeAtLiveEdge;
     public boolean placeholderActive;
@@ -488,7 +488,7 @@ public final class PlaybackController implements StreamListener, SessionListener
                     return;
                 }
             } else if (isPlaybackActive && !isDisposed && !isStopped) {
-                LoadError request = pendingLoadRequest;
+                RtmpException request = pendingLoadRequest;
                 if (request != null) {
                     RetryPolicy policy = retryPolicy;
                     DrmErrorCode code = request.errorCode;
@@ -733,7 +733,7 @@ public final class PlaybackController implements StreamListener, SessionListener
         if (isRtmp && isPlaybackActive && !isDisposed && !isStopped) {
             SequenceSource causes = ThrowableHelpers.causeChain(error);
             FilteringIterator iterator = new FilteringIterator(new FilteringSequence(causes, true, CauseFilters.RETRYABLE_LOAD));
-            LoadError request = (LoadError) (!iterator.hasNext() ? null : iterator.next());
+            RtmpException request = (RtmpException) (!iterator.hasNext() ? null : iterator.next());
             if (request != null && retryPolicy.canRetry(request.errorCode, request.isTransient)) {
                 // Resetting first assigns a new session id, so checkMediaPlayer schedules the
                 // reconnect under that id.
@@ -825,7 +825,7 @@ public final class PlaybackController implements StreamListener, SessionListener
             if (cause != null) {
                 SequenceSource causes = ThrowableHelpers.causeChain(cause);
                 FilteringIterator iterator = new FilteringIterator(new FilteringSequence(causes, true, CauseFilters.LOAD_FAILURE));
-                LoadError request = (LoadError) (!iterator.hasNext() ? null : iterator.next());
+                RtmpException request = (RtmpException) (!iterator.hasNext() ? null : iterator.next());
                 if (request != null) {
                     resolved = request.errorCode;
                     break classify;

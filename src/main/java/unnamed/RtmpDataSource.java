@@ -9,18 +9,21 @@ import kotlin.jvm.functions.Function0;
 
 /**
  * Reads an rtmp:// URL as an FLV byte stream: open connects (SwitchingTask kind 10), read hands
- * on the bytes held until the first keyframe and then one FLV tag per media message.
+ * on the bytes held until the first keyframe and then one FLV tag per media message. While open,
+ * the connection is in the controller's hub, which pauses its inactivity deadline with playback.
  */
 public final class RtmpDataSource {
     public static final int DEFAULT_PORT = 1935;
     public final DnsResolver resolver;
+    public final RtmpSessionHub hub;
     public RtmpConnection connection;
     public Uri uri;
     public byte[] current;
     public int position;
 
-    public RtmpDataSource(DnsResolver resolver) {
+    public RtmpDataSource(DnsResolver resolver, RtmpSessionHub hub) {
         this.resolver = resolver;
+        this.hub = hub;
     }
 
     /** rtmp://host[:port]/app/stream: the first path segment is the application, the rest the stream. */
@@ -40,6 +43,10 @@ public final class RtmpDataSource {
     public long open(Uri uri) throws IOException {
         this.uri = uri;
         RtmpConnection connection = this.connection = new RtmpConnection(parse(uri), resolver);
+        synchronized (hub) {
+            hub.sessions.add(connection);
+            connection.setPaused(hub.paused);
+        }
         connection.execute(new SwitchingTask(10, connection));
         return -1;
     }
@@ -70,6 +77,9 @@ public final class RtmpDataSource {
     public void close() {
         RtmpConnection connection = this.connection;
         if (connection != null) {
+            synchronized (hub) {
+                hub.sessions.remove(connection);
+            }
             connection.close();
         }
         this.connection = null;

@@ -2,7 +2,7 @@ package unnamed;
 
 import java.io.IOException;
 
-/** An RTMP session failure: its error code, and whether a reconnect may help. */
+/** A load failure of the app's own sources (the RTMP session): its error code, and whether a retry may help. */
 public final class RtmpException extends IOException {
     public final DrmErrorCode errorCode;
     public final boolean isTransient;

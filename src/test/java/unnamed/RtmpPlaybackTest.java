@@ -52,7 +52,7 @@ public class RtmpPlaybackTest {
     }
 
     private static RtmpException failure(String url, DnsResolver resolver) {
-        RtmpDataSource source = new RtmpDataSource(resolver);
+        RtmpDataSource source = new RtmpDataSource(resolver, new RtmpSessionHub());
         try {
             source.open(Uri.parse(url));
             fail("opened " + url);
@@ -69,7 +69,7 @@ public class RtmpPlaybackTest {
     @Test
     public void playsRtmpUrlAsFlvTags() throws Exception {
         try (RtmpServer server = new RtmpServer("cam1", MEDIA, true)) {
-            RtmpDataSource source = new RtmpDataSource(DnsResolver.SYSTEM);
+            RtmpDataSource source = new RtmpDataSource(DnsResolver.SYSTEM, new RtmpSessionHub());
             source.open(Uri.parse("rtmp://127.0.0.1:" + server.port() + "/live/cam1"));
             assertEquals(Arrays.asList("connect", "createStream", "play"), server.commands);
             // The FLV header comes from the emptied ParserState.EMPTY_BYTES: only its flags byte
@@ -112,7 +112,7 @@ public class RtmpPlaybackTest {
     @Test
     public void silentServerHitsTheInactivityDeadline() throws Exception {
         try (RtmpServer server = new RtmpServer("cam1", MEDIA, true)) {
-            RtmpDataSource source = new RtmpDataSource(DnsResolver.SYSTEM);
+            RtmpDataSource source = new RtmpDataSource(DnsResolver.SYSTEM, new RtmpSessionHub());
             source.open(Uri.parse("rtmp://127.0.0.1:" + server.port() + "/live/cam1"));
             byte[] buffer = new byte[4096];
             long start = System.nanoTime();
