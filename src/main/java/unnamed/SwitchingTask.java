@@ -21,14 +21,14 @@ import java.util.concurrent.TimeUnit;
 import java.util.concurrent.TimeoutException;
 
 import kotlin.Unit;
+import kotlin.collections.ArraysKt;
 import kotlin.collections.CollectionsKt;
 import kotlin.coroutines.EmptyCoroutineContext;
+import kotlin.jvm.functions.Function0;
+import kotlin.ranges.RangesKt;
 import kotlinx.coroutines.BuildersKt;
 import kotlinx.coroutines.CoroutineStart;
 import kotlinx.coroutines.Job;
-import kotlin.collections.ArraysKt;
-import kotlin.jvm.functions.Function0;
-import kotlin.ranges.RangesKt;
 
 /* Runs one of several small tasks, chosen by kind, against target. */
 public final class SwitchingTask implements Function0 {
@@ -123,9 +123,9 @@ public final class SwitchingTask implements Function0 {
                         FrameUtil.failRejected();
                         throw null;
                     }
-                    // Poll the host lookup so that checkState() can abort the wait.
+                    // Poll the host lookup so that checkActive() can abort the wait.
                     InetAddress[] addresses;
-                    // Each get waits at most 25 ms, so checkState() runs about every 25 ms until
+                    // Each get waits at most 25 ms, so checkActive() runs about every 25 ms until
                     // the lookup finishes. A failed lookup ends the loop with an exception.
                     while (true) {
                         connection.checkActive();
@@ -151,7 +151,7 @@ public final class SwitchingTask implements Function0 {
                     connection.checkActive();
                     connection.socket.setTcpNoDelay(true);
                     // Connects only to the first resolved address. The timeout is the time left to
-                    // deadlineNanos in ms, clamped to [1, Integer.MAX_VALUE]. For example, 2.5 s
+                    // the deadline in ms, clamped to [1, Integer.MAX_VALUE]. For example, 2.5 s
                     // left gives 2500, and a passed deadline gives 1 rather than 0, which would
                     // mean no timeout.
                     connection.socket.connect(
@@ -193,7 +193,7 @@ public final class SwitchingTask implements Function0 {
                         throw new RtmpException(DrmErrorCode.HANDSHAKE_FAILED, false);
                     }
 
-                    // The writer gets a reference to checkState so it can abort during writes.
+                    // The writer gets a reference to checkActive so it can abort during writes.
                     FlowControl writer = connection.flowControl = new FlowControl(outputStream,
                             new MethodReference(0, connection, RtmpConnection.class, "checkState", "checkState()V", 0, 6));
                     connection.chunkWriter = new PluginHandler(23, writer);
