@@ -24,12 +24,23 @@ public class RtmpPlaybackTest {
     private static final byte[] AVC_CONFIG = {0x17, 0, 0, 0, 0, 1, 0x42, 0, 0x1e, (byte) 0xFF, (byte) 0xE1,
             0, 4, 0x67, 0x42, 0, 0x1e, 1, 0, 2, 0x68, (byte) 0xce};
     private static final byte[] AAC_CONFIG = {(byte) 0xAF, 0, 0x12, 0x10};
-    private static final byte[] KEYFRAME = {0x17, 1, 0, 0, 0, 0, 0, 0, 3, 0x65, (byte) 0x88, (byte) 0x84};
+    /** Larger than the server's 4096-byte chunks, so it arrives in continuation chunks. */
+    private static final byte[] KEYFRAME = keyframe(6000);
     private static final byte[] AUDIO = {(byte) 0xAF, 1, 0x21, 0x10, 0x05};
     private static final byte[] INTERFRAME = {0x27, 1, 0, 0, 0, 0, 0, 0, 2, 0x41, (byte) 0x9a};
     private static final List<Object[]> MEDIA = Arrays.asList(new Object[]{9, 0, AVC_CONFIG},
             new Object[]{8, 0, AAC_CONFIG}, new Object[]{9, 0, KEYFRAME}, new Object[]{8, 23, AUDIO},
             new Object[]{9, 40, INTERFRAME});
+
+    private static byte[] keyframe(int nalLength) {
+        byte[] frame = new byte[9 + nalLength];
+        frame[0] = 0x17;
+        frame[1] = 1;
+        frame[7] = (byte) (nalLength >>> 8);
+        frame[8] = (byte) nalLength;
+        frame[9] = 0x65;
+        return frame;
+    }
 
     private static byte[] tag(int type, int timestamp, byte[] payload) {
         ByteArrayOutputStream out = new ByteArrayOutputStream();
@@ -99,6 +110,11 @@ public class RtmpPlaybackTest {
         try (RtmpServer server = new RtmpServer("cam1", MEDIA, false)) {
             RtmpException handshake = failure("rtmp://127.0.0.1:" + server.port() + "/live/cam1", DnsResolver.SYSTEM);
             assertEquals(DrmErrorCode.HANDSHAKE_FAILED, handshake.errorCode);
+        }
+
+        try (RtmpServer server = new RtmpServer("cam1", MEDIA, true)) {
+            RtmpException missing = failure("rtmp://127.0.0.1:" + server.port() + "/live/cam2", DnsResolver.SYSTEM);
+            assertEquals(DrmErrorCode.RTMP_STREAM_UNAVAILABLE, missing.errorCode);
         }
 
         // A resolver that knows no host, as the system's answers for a name under .invalid.
