@@ -6,11 +6,11 @@ import java.util.List;
 public final class SupportResult {
     public final SupportStatus status;
     public final PlayerBackend backend;
-    public final List settings;
-    public final List warnings;
+    public final List<?> settings;
+    public final List<?> warnings;
     public final ErrorDetails error;
 
-    public SupportResult(SupportStatus status, PlayerBackend backend, List settings, List warnings, ErrorDetails error) {
+    public SupportResult(SupportStatus status, PlayerBackend backend, List<?> settings, List<?> warnings, ErrorDetails error) {
         this.status = status;
         this.backend = backend;
         this.settings = settings;

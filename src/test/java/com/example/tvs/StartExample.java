@@ -13,6 +13,7 @@ import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
 
 import org.json.JSONObject;
@@ -29,6 +30,12 @@ import org.robolectric.shadows.ShadowActivity;
  *   {"android": "file", "path": ..., "content": ...}    Android has this file in the cache folder
  *   {"android": "result", "resultCode": -1, "uri": ..., "content": ...}
  *                                                        the last activity started for a result answers
+ *   {"channel": ..., "message": ...}                     a plain message (a Pigeon host API's argument list)
+ *   {"channel": ..., "method": "listen"}                 listens on an event channel; its events are printed
+ *   {"android": "network", "transports": ["wifi"]}       the active network changes (no transports: no internet)
+ *   {"dart": "receive", "channel": ...}                  the Dart side takes the messages the app sends there (a
+ *                                                        Flutter API's); each is printed as an event
+ * "$SESSION" in a line is the sessionId of the last reply that held one (the player's openSession).
  * Each reply is printed, and each activity that the app starts.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -45,12 +52,13 @@ public class StartExample {
         String cache = activity.getCacheDir().getAbsolutePath();
         ShadowActivity.IntentForResult lastForResult = null;
         Map<String, Object[]> pending = new LinkedHashMap<>();
+        String session = "";
         System.out.println("started " + activity.getClass().getName());
         for (String line : Files.readAllLines(Paths.get(calls), StandardCharsets.UTF_8)) {
             if (line.trim().isEmpty()) {
                 continue;
             }
-            JSONObject entry = new JSONObject(line.replace("$CACHE", cache));
+            JSONObject entry = new JSONObject(line.replace("$CACHE", cache).replace("$SESSION", session));
             String android = entry.optString("android", null);
             if ("file".equals(android)) {
                 File file = new File(cache, entry.getString("path"));
@@ -59,7 +67,21 @@ public class StartExample {
                 System.out.println("android has " + file);
                 continue;
             }
-            if ("result".equals(android)) {
+            if ("network".equals(android)) {
+                System.out.println("android network " + entry.getJSONArray("transports"));
+                Networks.change(activity, entry.getJSONArray("transports"));
+            } else if (entry.has("message")) {
+                String channel = entry.getString("channel");
+                Object[] reply = dart.message(channel, DartSide.fromJson(entry.get("message")));
+                dart.idle();
+                System.out.println(channel + " message -> " + DartSide.describe(reply[0]));
+                Object value = reply[0] instanceof List && ((List<?>) reply[0]).size() == 1 ? ((List<?>) reply[0]).get(0) : null;
+                if (value instanceof Map && ((Map<?, ?>) value).get("sessionId") instanceof String) {
+                    session = (String) ((Map<?, ?>) value).get("sessionId");
+                }
+            } else if (entry.has("dart")) {
+                dart.receive(entry.getString("channel"));
+            } else if ("result".equals(android)) {
                 Intent data = null;
                 if (entry.has("uri")) {
                     Uri uri = Uri.parse(entry.getString("uri"));
@@ -83,12 +105,17 @@ public class StartExample {
                 String method = entry.getString("method");
                 Object arguments = DartSide.fromJson(entry.opt("arguments"));
                 String label = channel + " " + method;
-                Object[] reply = dart.send(channel, method, arguments);
+                Object[] reply = "listen".equals(method) ? dart.listen(channel) : dart.send(channel, method, arguments);
                 System.out.println(label + " -> " + DartSide.describe(reply[0]));
                 if (reply[0] == DartSide.NO_REPLY) {
                     pending.put(label, reply);
                 }
             }
+            dart.idle();
+            for (String event : dart.events) {
+                System.out.println("  event " + event);
+            }
+            dart.events.clear();
             ShadowActivity.IntentForResult forResult;
             while ((forResult = shadow.getNextStartedActivityForResult()) != null) {
                 lastForResult = forResult;
