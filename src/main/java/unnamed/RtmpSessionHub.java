@@ -6,10 +6,10 @@ import java.util.Set;
 /** The RTMP connections of one controller. */
 public final class RtmpSessionHub {
     public boolean paused;
-    public final Set<RtmpSession> sessions = new LinkedHashSet<>();
+    public final Set<RtmpConnection> sessions = new LinkedHashSet<>();
 
     public synchronized void close() {
-        for (RtmpSession session : sessions) {
+        for (RtmpConnection session : sessions) {
             if (session instanceof AutoCloseable) {
                 try {
                     ((AutoCloseable) session).close();
