@@ -1,57 +1,60 @@
 package unnamed
 
-class CacheConfig(
-    private val sessionId: Long,
-    private val manager: MessageDispatcher,
-    private val initRequest: CacheStorage,
-    private val keyRequest: CacheStorage,
-    private val releaseRequest: CacheStorage,
-    dispatcher: BackgroundDispatcher,
-) : SessionChannel {
+import kotlin.coroutines.CoroutineContext
+import kotlinx.coroutines.Job
 
-    private val scope = ScopeFactory.create(ContextCombiner.combine(SupervisorContext(), dispatcher))
-    private val pendingRequests = LinkedHashMap<Any?, Any?>()
-    private var buffer: (String) -> Any? = DefaultMessageHandler(9)
-    private var closed = false
+class CacheConfig(
+    val sessionId: Long,
+    val manager: LicenseProvider,
+    val transport: SuspendFunctionRef<AndroidDrmLicenseRequest, AndroidDrmLicenseResponse>,
+    val keyRequest: SuspendFunctionRef<AndroidDrmExchangeId, Any?>,
+    val releaseRequest: SuspendFunctionRef<Any?, Any?>,
+    dispatcher: CoroutineContext,
+) : LicenseHostApi {
+
+    val scope = Scopes.create(ContextUtils.combine(ParentJob(), dispatcher))
+    val pendingExchanges = LinkedHashMap<Any?, Any?>()
+    var cancelHandler: (String) -> Any? = DefaultMessageHandler(9)
+    var closed = false
 
     init {
         // Registers this instance under sessionId so the dispatcher can route callbacks for this
         // session.
-        manager.handlers[sessionId] = SessionCallback(5, this)
+        manager.handlers[sessionId] = this
     }
 
-    suspend fun awaitKeyResponse(message: SessionMessage): SessionResponse = try {
+    override suspend fun awaitKeyResponse(message: SessionMessage): SessionResponse = try {
         validateSession(message)
-        manager.send(message) as SessionResponse
+        manager.send(message)
     } catch (t2: Throwable) {
-        val describer = ErrorDescriber(25)
-        val mapped = ErrorMapper.map(t2)
-        val category = mapped.type.category
+        val describer = CompositeDelegate(25)
+        val mapped = ErrorClassifier.classify(t2)
+        val category = mapped.category.domain
         val code = mapped.code
         val text = mapped.message
-        val fatal = mapped.fatal
+        val fatal = mapped.retryable
         val details = describer.describe(t2, null)
-        val report = ErrorReport(category, code, text, fatal, ErrorSource.COMMAND, details)
-        throw ReportedErrorException(report.code, report.message, report)
+        val report = ErrorDetails(category, code, text, fatal, ErrorSource.COMMAND, details)
+        throw PlayerError(report.code, report.message, report)
     }
 
-    fun enqueueMessage(s: String) {
+    override fun enqueueMessage(s: String) {
         try {
             // The closed check comes first, so a closed session reports SESSION_CLOSED even for an
             // empty message.
             if (closed) throw DrmException(DrmErrorCode.SESSION_CLOSED, null)
             if (s.length <= 0) throw DrmException(DrmErrorCode.EMPTY_MESSAGE, null)
-            buffer(s)
+            cancelHandler(s)
         } catch (t2: Throwable) {
-            val describer = ErrorDescriber(25)
-            val mapped = ErrorMapper.map(t2)
-            val category = mapped.type.category
+            val describer = CompositeDelegate(25)
+            val mapped = ErrorClassifier.classify(t2)
+            val category = mapped.category.domain
             val code = mapped.code
             val text = mapped.message
-            val fatal = mapped.fatal
+            val fatal = mapped.retryable
             val details = describer.describe(t2, null)
-            val report = ErrorReport(category, code, text, fatal, ErrorSource.COMMAND, details)
-            throw ReportedErrorException(report.code, report.message, report)
+            val report = ErrorDetails(category, code, text, fatal, ErrorSource.COMMAND, details)
+            throw PlayerError(report.code, report.message, report)
         }
     }
 
@@ -63,7 +66,7 @@ class CacheConfig(
     }
 
     companion object {
-        private val RETRYABLE_ERRORS = setOf(
+        val errorCodes = setOf(
             DrmErrorCode.DRM_LICENSE_DENIED,
             DrmErrorCode.DRM_LICENSE_REDIRECT_REJECTED,
             DrmErrorCode.DRM_LICENSE_TIMEOUT,

@@ -1,15 +1,15 @@
 package unnamed;
 
-public final class CoroutineScopeImpl implements CoroutineScopeRef {
-    public final ScopeContext coroutineContext;
+public final class CoroutineScopeImpl implements kotlinx.coroutines.CoroutineScope {
+    public final kotlin.coroutines.CoroutineContext coroutineContext;
 
-    public CoroutineScopeImpl(ScopeContext context) {
+    public CoroutineScopeImpl(kotlin.coroutines.CoroutineContext context) {
         super();
         this.coroutineContext = context;
     }
 
     @Override
-    public final ScopeContext getCoroutineContext() {
+    public final kotlin.coroutines.CoroutineContext getCoroutineContext() {
         return this.coroutineContext;
     }
 

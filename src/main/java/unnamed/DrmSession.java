@@ -1,6 +1,8 @@
 package unnamed;
 
 import java.util.Arrays;
+import kotlin.coroutines.CoroutineContext;
+import kotlinx.coroutines.Job;
 
 /**
  * One DRM session moving through IDLE, REQUESTING, AWAITING_KEYS, USABLE, FAILED and DISPOSED.
@@ -16,7 +18,7 @@ public final class DrmSession {
    public Job keyRequestJob;
    public long stateVersion;
    public final EventListener stateListener;
-   public final SwitchingTask drmCallbacks;
+   public final Object drmCallbacks;
    public final String mimeType;
    public MediaDrmSession mediaDrmSession;
    public final DrmConfig config;
@@ -28,7 +30,7 @@ public final class DrmSession {
    public final Mutex operationGuard;
    public final CoroutineScopeImpl scope;
 
-   public DrmSession(DrmConfig config, byte[] initData, String mimeType, DelayedRunnableHost host, long licenseDuration, SwitchingTask drmCallbacks, CleanupTask eventDispatcher, EventListener errorListener, EventListener stateListener) {
+   public DrmSession(DrmConfig config, byte[] initData, String mimeType, CoroutineContext host, long licenseDuration, Object drmCallbacks, CleanupTask eventDispatcher, EventListener errorListener, EventListener stateListener) {
       this.config = config;
       this.mimeType = mimeType;
       this.licenseDuration = licenseDuration;
@@ -37,7 +39,7 @@ public final class DrmSession {
       this.errorListener = errorListener;
       this.stateListener = stateListener;
       this.operationGuard = new Mutex();
-      this.scope = Scopes.create(ContextUtil.combine(new ParentJob(), host));
+      this.scope = Scopes.create(ContextUtils.combine(new ParentJob(), host));
       // This private copy is what release() zeroes; the caller's array is left alone.
       this.initData = Arrays.copyOf(initData, initData.length);
       this.sessionEvents = new SessionEvents();
@@ -67,7 +69,7 @@ public final class DrmSession {
       }
 
       if (drmException != null) {
-         code = drmException.errorCode;
+         code = drmException.code;
          if (code != null) {
             return code;
          }
@@ -171,9 +173,9 @@ public final class DrmSession {
 
          CoroutineScopeImpl sessionScope = this.scope;
          CoroutineCallBlock expiryBlock = new CoroutineCallBlock(this, version, requestId, null, 0);
-         this.expiryJob = Coroutines.launch(sessionScope, null, expiryBlock, 3);
+         this.expiryJob = CoroutineLauncher.launch(sessionScope, null, expiryBlock, 3);
          KeyRequestBlock requestBlock = new KeyRequestBlock(this, response, version, requestId, session, null);
-         this.keyRequestJob = Coroutines.launch(sessionScope, null, requestBlock, 3);
+         this.keyRequestJob = CoroutineLauncher.launch(sessionScope, null, requestBlock, 3);
       } else {
          CoroutineErrors.report("Required value was null.");
       }
@@ -241,7 +243,7 @@ public final class DrmSession {
             long requestId = this.requestCounter;
             CoroutineScopeImpl sessionScope = this.scope;
             CoroutineCallBlock expiryBlock = new CoroutineCallBlock(this, version, requestId, null, 1);
-            this.expiryJob = Coroutines.launch(sessionScope, null, expiryBlock, 3);
+            this.expiryJob = CoroutineLauncher.launch(sessionScope, null, expiryBlock, 3);
             return;
          }
          break;
@@ -282,7 +284,7 @@ public final class DrmSession {
       this.keyRequestJob = null;
       CacheRequest response = this.keyResponse;
       if (response != null) {
-         byte[] data = response.data;
+         byte[] data = response.payload;
          Arrays.fill(data, 0, data.length, (byte)0);
       }
 

@@ -6,9 +6,9 @@ import kotlin.coroutines.coroutineContext
 
 class ResourceCacheLoader(
     val config: CacheConfig,
-) {
+) : CleanupTask {
 
-    suspend fun loadKey(
+    override suspend fun loadKey(
         sessionId: String,
         request: CacheRequest,
     ): ByteArray? {
@@ -19,7 +19,7 @@ class ResourceCacheLoader(
         }
 
         if (
-            request.origin.ownerId != config.ownerId ||
+            request.origin.playerId != config.sessionId ||
             request.sequenceNumber < 1L ||
             request.revision < 1L
         ) {
@@ -75,7 +75,7 @@ class ResourceCacheLoader(
 
         try {
             val successWrapper = config.transport.send(
-                StoreRequest(
+                AndroidDrmLicenseRequest(
                     exchangeId,
                     responseBytes,
                 ),
@@ -135,16 +135,16 @@ class ResourceCacheLoader(
             throw DrmException(DrmErrorCode.DRM_LICENSE_FAILED, null)
         } finally {
             SecureBytes.wipe(responseBytes)
-            config.pendingExchanges.remove(exchangeId.contextId)
+            config.pendingExchanges.remove(exchangeId.exchangeId)
             CoroutineLauncher.launch(config.scope, null, ScopeTask(config, exchangeId, null, 12), 3)
         }
     }
 
-    suspend fun release(
+    override suspend fun release(
         session: DrmSession,
         request: CacheRequest,
     ) {
-        val lock = session.lock
+        val lock = session.operationGuard
         // The payload is zeroed under the session lock. activeRequest is cleared only if it is
         // this exact instance.
         lock.lock()
@@ -156,8 +156,8 @@ class ResourceCacheLoader(
                 0,
             )
 
-            if (session.activeRequest === request) {
-                session.activeRequest = null
+            if (session.keyResponse === request) {
+                session.keyResponse = null
             }
         } finally {
             lock.unlock(null)
@@ -165,11 +165,11 @@ class ResourceCacheLoader(
     }
 
     suspend fun collectResults(
-        sources: SourceList,
+        sources: Collection<MediaSource>,
     ) {
         // The first map is eager, so every closeAsync is started before any join. The first
         // failure in entry order is rethrown only after all entries have been tried.
-        sources.entries
+        sources
             .map { wrapper ->
                 runCatching {
                     wrapper.closeAsync()

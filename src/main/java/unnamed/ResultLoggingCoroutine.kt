@@ -6,7 +6,7 @@ import kotlinx.coroutines.CoroutineScope
 // Passes either the result or a description of the failure to the sink.
 class ResultLoggingCoroutine(
     val config: CacheConfig,
-    val request: KeyRequest,
+    val request: SessionMessage,
     val sink: ResultSink,
     val index: Int
 ) : suspend (CoroutineScope) -> Unit {
@@ -15,30 +15,30 @@ class ResultLoggingCoroutine(
         // Success yields a one-element list; any failure yields three elements.
         val list: List<Any?> = try {
             when (index) {
-                0 -> listOf((config as DefaultCacheConfig).awaitKeyResponse(request))
+                0 -> listOf((config as CacheConfig).awaitKeyResponse(request))
                 else -> {
-                    val impl = config as DefaultCacheConfig
+                    val impl = config as CacheConfig
                     val response = try {
                         impl.validateSession(request)
                         impl.manager.process(request)
                     } catch (error: Throwable) {
                         // Validation and processing failures are classified and wrapped here, so
                         // the outer handler reports code, description and details.
-                        val traceBuilder = TraceBuilder(25)
-                        val category = ErrorCategory.COMMAND
+                        val traceBuilder = CompositeDelegate(25)
+                        val category = ErrorSource.COMMAND
                         val info = ErrorClassifier.classify(error)
                         val details = ErrorDetails(
-                            info.type.id, info.code, info.reason, info.extra, category,
-                            traceBuilder.build(error, null)
+                            info.category.domain, info.code, info.message, info.retryable, category,
+                            traceBuilder.describe(error, null)
                         )
-                        throw WrappedError(details.code, details.description, details)
+                        throw PlayerError(details.code, details.message, details)
                     }
                     listOf(response)
                 }
             }
         } catch (e: Throwable) {
-            if (e is WrappedError) {
-                listOf(e.code, e.description, e.details)
+            if (e is PlayerError) {
+                listOf(e.code, e.message, e.details)
             } else {
                 listOf(
                     e.javaClass.simpleName,

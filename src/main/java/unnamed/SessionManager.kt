@@ -6,15 +6,15 @@ import java.util.Arrays
 import java.util.Objects
 
 class SessionManager(
-    private val config: DrmConfig,
+    val config: DrmConfig,
     private val useCbcs: Boolean,
     timeoutMillis: Long,
-    private val reportEvent: CleanupTask,
+    val reportEvent: CleanupTask,
 ) : DrmSessionProvider {
     private val sessionFactory: (Looper) -> Any? = LicenseSessionFactory(useCbcs)
-    private val stateFlow: SessionStateFlow = SessionStateFlow(ValueHolder(false, null))
-    private val sessions = ArrayList<SessionEntry>()
-    private val timeoutMillis = timeoutMillis.also {
+    val stateFlow: SessionStateFlow = SessionStateFlow(ReadyState(false, null))
+    val sessions = ArrayList<SessionEntry>()
+    val timeoutMillis = timeoutMillis.also {
         // Accepts 1..60000 ms: 60000 passes, 0 and 60001 fail.
         if (it < 1L || it >= 60001L) {
             ErrorReporter.fail(DrmErrorCode.DRM_CONFIG_INVALID, null)
@@ -22,7 +22,7 @@ class SessionManager(
     }
 
     private var looper: Looper? = null
-    private var sessionHandle: SessionHandle? = null
+    private var sessionHandle: DrmSessionHandle? = null
 
     private var sessionCount = 0L
     private var openCount = 0
@@ -45,7 +45,7 @@ class SessionManager(
                 false
             )
         } catch (ex: DrmException) {
-            val ey2 = ErrorCodes.toSessionError(ex.errorCode)
+            val ey2 = ErrorCodes.toSessionError(ex.code)
             uf?.onError(ey2)
             return FailedSession(18, ey2)
         }
@@ -70,7 +70,7 @@ class SessionManager(
             return existingSession
         }
 
-        // The cap of 4 counts every entry in the list, released ones included.
+        // The cap of 4 counts every entry in the list; a released entry leaves it.
         if (sessions.size >= 4) {
             kn.discard()
             val ey3 = ErrorCodes.toSessionError(DrmErrorCode.RESOURCE_EXHAUSTED)
@@ -100,7 +100,7 @@ class SessionManager(
             ErrorReporter.fail(DrmErrorCode.SESSION_STALE, null)
         } else if (sessionHandle == null) {
             this.looper = looper
-            sessionHandle = sessionFactory(looper) as SessionHandle?
+            sessionHandle = sessionFactory(looper) as DrmSessionHandle?
         }
     }
 
@@ -135,7 +135,7 @@ class SessionManager(
 
     suspend fun awaitReady() {
         val result = try {
-            CoroutineHelpers.withTimeoutOf(timeoutMillis, SessionWaiter(this, null, 4)) as ValueHolder
+            CoroutineHelpers.withTimeoutOf(timeoutMillis, SessionWaiter(this, null, 4)) as ReadyState
         } catch (e: WaitTimeoutException) {
             ErrorReporter.fail(DrmErrorCode.DRM_LICENSE_TIMEOUT, null)
         }
@@ -210,7 +210,7 @@ class SessionManager(
         )
     }
 
-    fun getHandle(): SessionHandle {
+    fun getHandle(): DrmSessionHandle {
         sessionHandle?.let { return it }
 
         ErrorReporter.fail(DrmErrorCode.PLAYER_NOT_SET, null)
@@ -223,13 +223,13 @@ class SessionManager(
             it.state != 0
         }
         val firstError = activeSessions.firstNotNullOfOrNull {
-            (it.error()?.cause as? DrmException)?.errorCode
+            (it.error()?.cause as? DrmException)?.code
         }
         val allComplete =
             activeSessions.isNotEmpty() && activeSessions.all { it.state == 4 }
         stateFlow.updateState(
             null,
-            ValueHolder(allComplete, firstError)
+            ReadyState(allComplete, firstError)
         )
     }
 

@@ -1,6 +1,10 @@
 package com.example.tvs;
 
+import android.os.Handler;
+import android.os.Looper;
+
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.Iterator;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -12,6 +16,10 @@ import org.json.JSONObject;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 
+import unnamed.AndroidDrmExchangeId;
+import unnamed.AndroidDrmLicenseRequest;
+import unnamed.AndroidDrmLicenseResponse;
+import unnamed.BinaryTransport;
 import unnamed.nz1;
 
 /** Plays the Dart side's part: starts MainActivity and sends method calls through the engine's messenger. */
@@ -34,6 +42,33 @@ public final class DartSide {
     /** The reply envelope of a call that answers at once. */
     public List<?> call(String channel, String method, Object arguments) {
         return (List<?>) send(channel, method, arguments)[0];
+    }
+
+    /**
+     * The licence server's stand-in, on the Dart side of player session sessionId: it always refuses.
+     * exchangeLicense answers with the same exchange id, no key and the denial code; cancelLicense and
+     * onProtectedFrame are accepted. Answers come later on the main looper, as Dart's do; each call is
+     * logged as "method exchangeId".
+     */
+    public List<String> refuseLicences(String sessionId) {
+        List<String> log = new ArrayList<>();
+        BinaryTransport transport = activity.engine.executor.transport;
+        Handler main = new Handler(Looper.getMainLooper());
+        String api = "dev.flutter.pigeon.yl_player_android.DrmFlutterApi.";
+        transport.setMessageHandler(api + "exchangeLicense." + sessionId, (message, reply) -> {
+            AndroidDrmLicenseRequest request = (AndroidDrmLicenseRequest) ((List<?>) message).get(0);
+            log.add("exchangeLicense " + request.getExchangeId().exchangeId);
+            AndroidDrmLicenseResponse refusal = new AndroidDrmLicenseResponse(request.getExchangeId(), null, "drm.license_denied");
+            main.post(() -> reply.reply(Collections.singletonList(refusal)));
+        });
+        for (String method : new String[] {"cancelLicense", "onProtectedFrame"}) {
+            transport.setMessageHandler(api + method + "." + sessionId, (message, reply) -> {
+                Object argument = ((List<?>) message).get(0);
+                log.add(method + " " + (argument instanceof AndroidDrmExchangeId ? ((AndroidDrmExchangeId) argument).exchangeId : argument));
+                main.post(() -> reply.reply(Collections.singletonList(null)));
+            });
+        }
+        return log;
     }
 
     public static final Object NO_REPLY = "no reply yet";

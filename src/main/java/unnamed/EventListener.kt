@@ -1,0 +1,5 @@
+package unnamed
+
+fun interface EventListener {
+    fun dispatch(value: Any?)
+}

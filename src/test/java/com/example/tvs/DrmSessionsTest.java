@@ -1,0 +1,177 @@
+package com.example.tvs;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Handler;
+import android.os.Looper;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+import java.util.concurrent.Callable;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+import java.util.concurrent.Future;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineScope;
+import kotlinx.coroutines.CoroutineScopeKt;
+import kotlinx.coroutines.CoroutineStart;
+import kotlinx.coroutines.Deferred;
+import kotlinx.coroutines.android.HandlerDispatcherKt;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import unnamed.AndroidKeyStoreStandIn;
+import unnamed.AndroidKeystoreKeys;
+import unnamed.BinaryTransport;
+import unnamed.CacheConfig;
+import unnamed.CaptionFormat;
+import unnamed.DrmConfig;
+import unnamed.DrmErrorCode;
+import unnamed.DrmException;
+import unnamed.DrmFlutterApi;
+import unnamed.DrmInitData;
+import unnamed.ErrorCodes;
+import unnamed.LicenseProvider;
+import unnamed.PlayerInfo;
+import unnamed.ResourceCacheLoader;
+import unnamed.SchemeData;
+import unnamed.SessionManager;
+import unnamed.SessionResult;
+import unnamed.SuspendFunctionRef;
+
+/** The player's DRM: source checks, key sessions, the licence exchange with the Dart side, the keystore. */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = MediaDrmStandIn.class)
+public class DrmSessionsTest {
+    private final Looper looper = Looper.getMainLooper();
+    private CacheConfig bridge;
+
+    /** A prepared manager on the main looper whose bridge reaches the Dart side of session sessionId, as VideoSessionManager builds it. */
+    private SessionManager manager(BinaryTransport messenger, String sessionId) {
+        DrmFlutterApi api = new DrmFlutterApi(messenger, sessionId);
+        bridge = new CacheConfig(7L, new LicenseProvider(),
+                new SuspendFunctionRef(2, api, DrmFlutterApi.class, "exchangeLicense", "", 0, 1),
+                new SuspendFunctionRef(2, api, DrmFlutterApi.class, "cancelLicense", "", 0, 2),
+                new SuspendFunctionRef(2, api, DrmFlutterApi.class, "onProtectedFrame", "", 0, 3),
+                HandlerDispatcherKt.from(new Handler(looper)));
+        SessionManager manager = new SessionManager(new DrmConfig(7L, "http://127.0.0.1/licence", 0L, 0L, 0L), false, 5000L,
+                new ResourceCacheLoader(bridge));
+        manager.setPlayerLooper(looper, new PlayerInfo());
+        manager.acquire();
+        return manager;
+    }
+
+    private static CaptionFormat format(String scheme, String mimeType, byte[] data) {
+        return new CaptionFormat(new DrmInitData(scheme, new SchemeData(ErrorCodes.SCHEME_ID, mimeType, data)));
+    }
+
+    private static DrmErrorCode refusal(SessionResult session) {
+        return session.getState() == 1 ? ((DrmException) session.error().getCause()).code : null;
+    }
+
+    private static byte[] bytes(int size, int fill) {
+        byte[] data = new byte[size];
+        Arrays.fill(data, (byte) fill);
+        return data;
+    }
+
+    @Test
+    public void protectedSourceIsChecked() {
+        SessionManager manager = manager(new BinaryTransport(), "s0");
+        assertEquals(0, manager.checkSupport(new CaptionFormat(null)));
+        assertEquals(2, manager.checkSupport(format("cenc", "video/mp4", bytes(1, 1))));
+        assertEquals(1, manager.checkSupport(format("cbcs", "video/mp4", bytes(1, 1))));
+        assertEquals(DrmErrorCode.UNSUPPORTED_SCHEME, refusal(manager.acquireSession(null, format("cbcs", "video/mp4", bytes(1, 1)))));
+        assertEquals(DrmErrorCode.UNSUPPORTED_INIT_DATA, refusal(manager.acquireSession(null, format("cenc", "video/webm", bytes(1, 1)))));
+        assertEquals(DrmErrorCode.DRM_CONFIG_INVALID, refusal(manager.acquireSession(null, format("cenc", "video/mp4", new byte[0]))));
+        assertEquals(DrmErrorCode.INIT_DATA_TOO_LARGE, refusal(manager.acquireSession(null, format("cenc", "audio/mp4", bytes(1048577, 1)))));
+        assertEquals(2, manager.checkSupport(format("cenc", "audio/mp4", bytes(1048576, 1))));
+        for (int i = 1; i <= 4; i++) {
+            assertNull(refusal(manager.acquireSession(null, format(null, "video/mp4", bytes(i, i)))));
+        }
+        assertEquals(DrmErrorCode.RESOURCE_EXHAUSTED, refusal(manager.acquireSession(null, format("cenc", "video/mp4", bytes(5, 5)))));
+    }
+
+    @Test
+    public void releasingSessionsFreesTheirSlots() {
+        SessionManager manager = manager(new BinaryTransport(), "s0");
+        List<SessionResult> sessions = new ArrayList<>();
+        for (int i = 1; i <= 4; i++) {
+            sessions.add(manager.acquireSession(null, format("cenc", "video/mp4", bytes(i, i))));
+        }
+        sessions.get(0).release(null);
+        sessions.get(1).release(null);
+        assertEquals(0, sessions.get(0).getState());
+        assertNull(refusal(manager.acquireSession(null, format("cenc", "video/mp4", bytes(5, 5)))));
+        assertNull(refusal(manager.acquireSession(null, format("cenc", "video/mp4", bytes(6, 6)))));
+        assertEquals(4, manager.getSessions().size());
+    }
+
+    @Test
+    public void licenceExchangeIsRefusedByTheDartSide() {
+        DartSide dart = new DartSide();
+        List<String> server = dart.refuseLicences("s1");
+        SessionManager manager = manager(dart.activity.engine.executor.transport, "s1");
+        SessionResult session = manager.acquireSession(null, format("cenc", "video/mp4", bytes(16, 9)));
+        CoroutineScope scope = CoroutineScopeKt.CoroutineScope(HandlerDispatcherKt.from(new Handler(looper)));
+        Deferred<?> ready = BuildersKt.async(scope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT,
+                (s, continuation) -> manager.awaitReady(continuation));
+        shadowOf(looper).idle();
+
+        assertTrue(ready.isCompleted());
+        assertEquals(DrmErrorCode.DRM_LICENSE_DENIED, ((DrmException) ready.getCompletionExceptionOrNull()).code);
+        assertEquals(DrmErrorCode.DRM_LICENSE_DENIED, refusal(session));
+        String exchangeId = server.get(0).substring("exchangeLicense ".length());
+        assertEquals(Arrays.asList("exchangeLicense " + exchangeId, "cancelLicense " + exchangeId), server);
+        assertTrue(bridge.getPendingExchanges().isEmpty());
+        // Clear content needs no session and is not held up by the refusal.
+        assertEquals(0, manager.checkSupport(new CaptionFormat(null)));
+        assertNull(manager.acquireSession(null, new CaptionFormat(null)));
+    }
+
+    @Test
+    public void cancellingAProtectedLoadEndsItsExchange() {
+        DartSide dart = new DartSide();
+        List<String> server = dart.refuseLicences("s2");
+        SessionManager manager = manager(dart.activity.engine.executor.transport, "s2");
+        SessionResult session = manager.acquireSession(null, format("cenc", "video/mp4", bytes(16, 9)));
+        for (int i = 0; i < 10 && server.isEmpty(); i++) {
+            shadowOf(looper).runOneTask();
+        }
+        assertEquals(null, refusal(session));
+        assertEquals(1, bridge.getPendingExchanges().size());
+        session.release(null);
+        shadowOf(looper).idle();
+
+        String exchangeId = server.get(0).substring("exchangeLicense ".length());
+        assertEquals(Arrays.asList("exchangeLicense " + exchangeId, "cancelLicense " + exchangeId), server);
+        assertTrue(bridge.getPendingExchanges().isEmpty());
+        assertEquals(0, session.getState());
+        assertTrue(manager.getSessions().isEmpty());
+    }
+
+    @Test
+    public void keystoreKeysAreMadeOnceAndReadBack() throws Exception {
+        AndroidKeyStoreStandIn.install();
+        ExecutorService threads = Executors.newFixedThreadPool(4);
+        List<Future<Boolean>> made = new ArrayList<>();
+        for (int i = 0; i < 8; i++) {
+            made.add(threads.submit((Callable<Boolean>) () -> AndroidKeystoreKeys.generateKeyIfAbsent("android-keystore://tvs-key")));
+        }
+        int generated = 0;
+        for (Future<Boolean> result : made) {
+            generated += result.get() ? 1 : 0;
+        }
+        threads.shutdown();
+        assertEquals(1, generated);
+        assertFalse(AndroidKeystoreKeys.generateKeyIfAbsent("tvs-key"));
+        byte[] sealed = AndroidKeystoreKeys.createVerifiedCipher("tvs-key").encrypt(bytes(3, 7), new byte[0]);
+        assertTrue(Arrays.equals(bytes(3, 7), AndroidKeystoreKeys.createVerifiedCipher("android-keystore://tvs-key").decrypt(sealed, new byte[0])));
+    }
+}
