@@ -270,8 +270,8 @@ class AudioPlaybackSession(
             if (decoder != null) {
                 decoder.cancellation.cancel()
             }
-            // Errors other than PlayerException are reported as PLATFORM_FAILURE.
-            val code = (error as? PlayerException)?.code ?: PlayerErrorCode.PLATFORM_FAILURE
+            // Errors other than DrmException are reported as PLATFORM_FAILURE.
+            val code = (error as? DrmException)?.code ?: DrmErrorCode.PLATFORM_FAILURE
             emit(ErrorEvent(code, error))
         }
     }
@@ -376,7 +376,7 @@ class AudioPlaybackSession(
             return
         }
         // A rejected seek raises SEEK_FAILED and leaves position and generation unchanged.
-        PlayerErrors.raise(PlayerErrorCode.SEEK_FAILED, null)
+        ErrorReporter.raise(DrmErrorCode.SEEK_FAILED, null)
     }
 
     fun progressSnapshot(): ProgressSnapshot {
@@ -453,7 +453,7 @@ class AudioPlaybackSession(
     override suspend fun seekToLiveEdge() {
         // Non-live streams fail before any work is queued.
         if (request.streamKind != StreamKind.LIVE) {
-            PlayerErrors.raise(PlayerErrorCode.UNSUPPORTED, null)
+            ErrorReporter.raise(DrmErrorCode.UNSUPPORTED, null)
         }
         withContext(decoderDispatcher, SessionOperation(this, null, 4))
     }
@@ -484,15 +484,15 @@ class AudioPlaybackSession(
         if (video != null) {
             val maxWidth = constraints.maxWidth
             if (maxWidth != null && video.width > maxWidth) {
-                PlayerErrors.raise(PlayerErrorCode.UNSUPPORTED, null)
+                ErrorReporter.raise(DrmErrorCode.UNSUPPORTED, null)
             }
             val maxHeight = constraints.maxHeight
             if (maxHeight != null && video.height > maxHeight) {
-                PlayerErrors.raise(PlayerErrorCode.UNSUPPORTED, null)
+                ErrorReporter.raise(DrmErrorCode.UNSUPPORTED, null)
             }
             val maxBitrate = constraints.maxBitrate
             if (maxBitrate != null && video.bitrate > maxBitrate) {
-                PlayerErrors.raise(PlayerErrorCode.UNSUPPORTED, null)
+                ErrorReporter.raise(DrmErrorCode.UNSUPPORTED, null)
             }
         }
     }

@@ -266,7 +266,7 @@ public final class DashManifestParser extends SegmentedManifestParser {
     public static void throwUnsupported() {
         // This always throws and never returns.
         throw rethrow(ParserException.create("Unsupported DASH manifest.",
-                new ErrorDetail(ErrorCode.CONTAINER_UNSUPPORTED, null)));
+                new ErrorDetail(DrmErrorCode.CONTAINER_UNSUPPORTED, null)));
     }
 
     // Rejects manifest features and sizes that are not supported before the full parse.

@@ -177,11 +177,11 @@ public final class PlayerTask implements Action {
 
                 SessionRef shandle = owner.sessionRef;
 
-                DrmSession drmSession;
+                SessionManager drmSession;
 
                 if (shandle != null) {
                     DrmConfig drmConfig2 = (DrmConfig) shandle.drmConfig;
-                    drmSession = new DrmSession(drmConfig2, shandle.keyService, shandle.sessionId, (CleanupTask) shandle.cleanup);
+                    drmSession = new SessionManager(drmConfig2, shandle.keyService, shandle.sessionId, (CleanupTask) shandle.cleanup);
                 } else {
                     drmSession = null;
                 }

@@ -59,8 +59,8 @@ class ServiceCallCoroutine(
                 if (response.id == request.id) {
                     response
                 } else {
-                    // If Errors.raise returns, the caller receives null instead of a response.
-                    Errors.raise(ErrorCodes.RESPONSE_MISMATCH, null)
+                    // If ErrorReporter.raise returns, the caller receives null instead of a response.
+                    ErrorReporter.raise(DrmErrorCode.RESPONSE_MISMATCH, null)
                     null
                 }
             }

@@ -109,7 +109,7 @@ class Session(
     var currentTrackId: TrackKey? = null
     var defaultRenderer: Renderer? = null
     var mediaState: MediaState? = null
-    var playbackError: MediaError? = null
+    var playbackError: DrmException? = null
     var preparing = false
     var sessionState: SessionState? = null
 
@@ -139,7 +139,7 @@ class Session(
                 sequencer.applied = seq
                 return
             }
-            ErrorReporter.report(MediaErrorCode.RESOURCE_EXHAUSTED, null)
+            ErrorReporter.report(DrmErrorCode.RESOURCE_EXHAUSTED, null)
         }
         val generation = loadGeneration
         mutex.withLock {
@@ -148,12 +148,12 @@ class Session(
             findSession(url)
             coroutineContext.ensureActive()
             if (currentSession !== session || loadGeneration != generation) {
-                throw MediaError(MediaErrorCode.SESSION_STALE, null)
+                throw DrmException(DrmErrorCode.SESSION_STALE, null)
             }
             precheck()
             session.syncState()
             if (session.released || session.failure != null) {
-                if (strict) throw MediaError(MediaErrorCode.RESOURCE_EXHAUSTED, null)
+                if (strict) throw DrmException(DrmErrorCode.RESOURCE_EXHAUSTED, null)
                 if (!sequencer.isStale(seq)) {
                     onApplied(session)
                     sequencer.applied = seq
@@ -161,7 +161,7 @@ class Session(
                 return
             }
             if (sequencer.isStale(seq)) {
-                if (strict) throw MediaError(MediaErrorCode.SESSION_STALE, null)
+                if (strict) throw DrmException(DrmErrorCode.SESSION_STALE, null)
                 return
             }
             session.runExclusive {
@@ -193,7 +193,7 @@ class Session(
                     controller.generation = generation
                     if (!registrar.post(Runnable { controller.confirmRegistration(generation) })) {
                         controller.generation += 1L
-                        ErrorReporter.report(MediaErrorCode.RESOURCE_EXHAUSTED, null)
+                        ErrorReporter.report(DrmErrorCode.RESOURCE_EXHAUSTED, null)
                     }
                     try {
                         val callback = { controller.onBecomingNoisy(generation) }
@@ -239,7 +239,7 @@ class Session(
             speedFactor = controller.volumeFactor
             return
         }
-        ErrorReporter.report(MediaErrorCode.RESOURCE_EXHAUSTED, null)
+        ErrorReporter.report(DrmErrorCode.RESOURCE_EXHAUSTED, null)
     }
 
     fun queryCapability(request: CapabilityRequest): CapabilityResult {
@@ -250,7 +250,7 @@ class Session(
             val error = checkDeviceCapability()
             if (error != null) {
                 val formatter = ErrorFormatter(25)
-                val failure = MediaError(error, null)
+                val failure = DrmException(error, null)
                 val descriptor = ErrorDescriptors.describe(failure)
                 val issue = CodecInfoEntry(
                     descriptor.code.category,
@@ -300,11 +300,11 @@ class Session(
         checkNotStopped()
         coroutineContext.ensureActive()
         if (generation == loadGeneration) return
-        ErrorReporter.report(MediaErrorCode.LOAD_CANCELLED, null)
+        ErrorReporter.report(DrmErrorCode.LOAD_CANCELLED, null)
     }
 
     fun checkNotStopped() {
-        if (stopped) ErrorReporter.report(MediaErrorCode.RELEASED, null)
+        if (stopped) ErrorReporter.report(DrmErrorCode.RELEASED, null)
     }
 
     fun launchPlayback(): Deferred<Unit> {
@@ -352,26 +352,26 @@ class Session(
     fun findSession(sessionId: String): MediaHolder {
         checkNotStopped()
         if (sessionId.isEmpty()) {
-            ErrorReporter.report(MediaErrorCode.INVALID_ARGUMENT, null)
+            ErrorReporter.report(DrmErrorCode.INVALID_ARGUMENT, null)
         }
 
         val holder = activeTrackHolder
         if (holder == null || holder.key.id != sessionId) {
-            ErrorReporter.report(MediaErrorCode.SESSION_STALE, null)
+            ErrorReporter.report(DrmErrorCode.SESSION_STALE, null)
         }
 
         return holder
     }
 
     // Protected media needs a host that reports API level 29 or newer
-    fun checkDeviceCapability(): MediaErrorCode? {
-        if (hostEnv == null || trackCatalog == null) return MediaErrorCode.HOST_UNAVAILABLE
+    fun checkDeviceCapability(): DrmErrorCode? {
+        if (hostEnv == null || trackCatalog == null) return DrmErrorCode.HOST_UNAVAILABLE
 
         val caps = getPlaybackInfo()
-        if ((caps?.version ?: 0L) < 29L) return MediaErrorCode.HOST_VERSION_TOO_OLD
+        if ((caps?.version ?: 0L) < 29L) return DrmErrorCode.HOST_VERSION_TOO_OLD
 
         val version = getPlaybackInfo()
-        return if (version != null && version.blocked) null else MediaErrorCode.HOST_UNAVAILABLE
+        return if (version != null && version.blocked) null else DrmErrorCode.HOST_UNAVAILABLE
     }
 
     /**
@@ -390,7 +390,7 @@ class Session(
         checkNotStopped()
         val source = request.url
         if (source.isEmpty()) {
-            ErrorReporter.report(MediaErrorCode.INVALID_ARGUMENT, null)
+            ErrorReporter.report(DrmErrorCode.INVALID_ARGUMENT, null)
         }
 
         val media = request.media
@@ -403,12 +403,12 @@ class Session(
         val issue = codecSelector.evaluate(media, params, mediaFormat).issue
         if (issue != null) {
             val code = when (val issueKey = issue.key) {
-                "decoder.unavailable" -> MediaErrorCode.DECODER_UNAVAILABLE
-                "network.protocol_unsupported" -> MediaErrorCode.NETWORK_PROTOCOL_UNSUPPORTED
-                "container.unsupported" -> MediaErrorCode.CONTAINER_UNSUPPORTED
-                "policy.unsupported" -> MediaErrorCode.POLICY_UNSUPPORTED
-                else -> MediaErrorCode.entries.firstOrNull { it.key == issueKey }
-                    ?: MediaErrorCode.INVALID_ARGUMENT
+                "decoder.unavailable" -> DrmErrorCode.DECODER_UNAVAILABLE
+                "network.protocol_unsupported" -> DrmErrorCode.NETWORK_PROTOCOL_UNSUPPORTED
+                "container.unsupported" -> DrmErrorCode.CONTAINER_UNSUPPORTED
+                "policy.unsupported" -> DrmErrorCode.POLICY_UNSUPPORTED
+                else -> DrmErrorCode.entries.firstOrNull { it.key == issueKey }
+                    ?: DrmErrorCode.INVALID_ARGUMENT
             }
             ErrorReporter.report(code, null)
         }
@@ -596,7 +596,7 @@ class Session(
             action(holder.renderer)
         } catch (e: Throwable) {
             if (activeTrackHolder?.key == key && !stopped) {
-                val code = (e as? MediaError)?.code ?: MediaErrorCode.PLATFORM_FAILURE
+                val code = (e as? DrmException)?.code ?: DrmErrorCode.PLATFORM_FAILURE
                 errorChannel.publish(code, null)
             }
         }
@@ -606,7 +606,7 @@ class Session(
         val holder = findSession(request.id)
         val position = request.position
         if (position < 0L) {
-            ErrorReporter.report(MediaErrorCode.INVALID_ARGUMENT, null)
+            ErrorReporter.report(DrmErrorCode.INVALID_ARGUMENT, null)
         }
 
         val media = holder.source
@@ -615,7 +615,7 @@ class Session(
             val streamProtocols = setOf("rtmp", "rtmps")
             val protocol = media.url.substringBefore(':').lowercase()
             if (protocol in streamProtocols) {
-                ErrorReporter.report(MediaErrorCode.POLICY_UNSUPPORTED, null)
+                ErrorReporter.report(DrmErrorCode.POLICY_UNSUPPORTED, null)
             }
         }
 
@@ -644,11 +644,11 @@ class Session(
         // Sequences must be positive and strictly increasing. The new value is recorded before the
         // capacity check, so a request refused at 32 active jobs still uses up its sequence.
         if (sequence <= lastSnapshotSeq || sequence <= 0L) {
-            ErrorReporter.report(MediaErrorCode.STALE_SEQUENCE, null)
+            ErrorReporter.report(DrmErrorCode.STALE_SEQUENCE, null)
         }
         lastSnapshotSeq = sequence
         if (jobs.size >= 32) {
-            ErrorReporter.report(MediaErrorCode.RESOURCE_EXHAUSTED, null)
+            ErrorReporter.report(DrmErrorCode.RESOURCE_EXHAUSTED, null)
         }
         val session = checkNotNull(currentSession)
         val generation = loadGeneration
@@ -677,7 +677,7 @@ class Session(
         val finite = kotlin.math.abs(speed) <= Double.MAX_VALUE
         val valid = finite && speed >= 0.25 && speed <= 4.0
         if (!valid) {
-            ErrorReporter.report(MediaErrorCode.POLICY_UNSUPPORTED, null)
+            ErrorReporter.report(DrmErrorCode.POLICY_UNSUPPORTED, null)
         }
 
         currentSession?.speed = speed

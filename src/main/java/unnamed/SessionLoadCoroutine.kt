@@ -142,7 +142,7 @@ class SessionLoadCoroutine private constructor(
                 // Cancellation surfaces as a load-cancelled error. Any other failure is rethrown
                 // unchanged.
                 if (t is CancellationException) {
-                    throw DrmException(ErrorCodes.LOAD_CANCELLED, null)
+                    throw DrmException(DrmErrorCode.LOAD_CANCELLED, null)
                 }
                 throw t
             } finally {

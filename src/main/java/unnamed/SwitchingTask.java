@@ -125,19 +125,19 @@ public final class SwitchingTask implements Action {
                         } catch (TimeoutException e) {
                             continue;
                         } catch (ExecutionException e) {
-                            throw new ConnectionException(ErrorCode.HOST_UNRESOLVED, true);
+                            throw new ConnectionException(DrmErrorCode.HOST_UNRESOLVED, true);
                         } catch (InterruptedException e) {
                             // Restores the interrupt flag before the wait is reported as
                             // cancelled.
                             Thread.currentThread().interrupt();
-                            throw new ConnectionException(ErrorCode.LOAD_CANCELLED, false);
+                            throw new ConnectionException(DrmErrorCode.LOAD_CANCELLED, false);
                         }
                         break;
                     }
                     connection.checkState();
                     // An empty lookup result is reported the same way as a failed lookup.
                     if (addresses.length == 0) {
-                        throw new ConnectionException(ErrorCode.HOST_UNRESOLVED, true);
+                        throw new ConnectionException(DrmErrorCode.HOST_UNRESOLVED, true);
                     }
                     connection.checkState();
                     connection.socket.setTcpNoDelay(true);
@@ -181,7 +181,7 @@ public final class SwitchingTask implements Action {
                     IoUtils.readFully(input, echo, 0, 1536);
                     // Compares bytes 8..1535 of the server's echo with the block sent.
                     if (!Arrays.equals(ArrayHelpers.slice(echo, 8, 1536), ArrayHelpers.slice(clientHandshake, 8, 1536))) {
-                        throw new ConnectionException(ErrorCode.HANDSHAKE_FAILED, false);
+                        throw new ConnectionException(DrmErrorCode.HANDSHAKE_FAILED, false);
                     }
 
                     // The writer gets a reference to checkState so it can abort during writes.
@@ -226,7 +226,7 @@ public final class SwitchingTask implements Action {
                     if (((Session) this.target).controller.pipeline.status.ready) {
                         return UnitValue.INSTANCE;
                     }
-                    ErrorThrower.raise(ErrorCode.INVALID_STATE, null);
+                    ErrorReporter.raise(DrmErrorCode.INVALID_STATE, null);
                     return null;
                 // Any kind not listed, 12 or higher included, validates limits. Null limits are
                 // skipped, and each present one must lie in [1, 2147483647], so 0 or 2147483648
@@ -245,7 +245,7 @@ public final class SwitchingTask implements Action {
                         i++;
                         long longValue = ((Number) value).longValue();
                         if (!(1L <= longValue && longValue < 2147483648L)) {
-                            ErrorThrower.raise(ErrorCode.OUT_OF_RANGE, null);
+                            ErrorReporter.raise(DrmErrorCode.OUT_OF_RANGE, null);
                             return null;
                         }
                     }

@@ -81,12 +81,12 @@ public final class VideoSessionManager implements VideoPlayerHostApi {
       try {
          lock.perform();
          if (this.stopped) {
-            throw new PlayerException(ErrorCode.DISPOSED, null);
+            throw new DrmException(DrmErrorCode.DISPOSED, null);
          }
 
          // Only protocol version 8 is accepted
          if (request.version != 8L) {
-            throw new PlayerException(ErrorCode.UNSUPPORTED_VERSION, null);
+            throw new DrmException(DrmErrorCode.UNSUPPORTED_VERSION, null);
          }
 
          Validation.check(value, true);
