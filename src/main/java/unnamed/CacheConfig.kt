@@ -1,7 +1,6 @@
 package unnamed
 
 import kotlin.coroutines.CoroutineContext
-import kotlinx.coroutines.Job
 
 class CacheConfig(
     val sessionId: Long,
@@ -14,7 +13,7 @@ class CacheConfig(
 
     val scope = Scopes.create(ContextUtils.combine(ParentJob(), dispatcher))
     val pendingExchanges = LinkedHashMap<Any?, Any?>()
-    var cancelHandler: (String) -> Any? = DefaultMessageHandler(9)
+    @JvmField var cancelHandler: (String) -> Any? = DefaultMessageHandler(9)
     var closed = false
 
     init {
@@ -27,15 +26,15 @@ class CacheConfig(
         validateSession(message)
         manager.send(message)
     } catch (t2: Throwable) {
-        val describer = CompositeDelegate(25)
-        val mapped = ErrorClassifier.classify(t2)
-        val category = mapped.category.domain
+        val describer = ErrorDescriber(25)
+        val mapped = ErrorMapper.map(t2)
+        val category = mapped.type.category
         val code = mapped.code
         val text = mapped.message
-        val fatal = mapped.retryable
+        val fatal = mapped.fatal
         val details = describer.describe(t2, null)
-        val report = ErrorDetails(category, code, text, fatal, ErrorSource.COMMAND, details)
-        throw PlayerError(report.code, report.message, report)
+        val report = ErrorReport(category, code, text, fatal, ErrorSource.COMMAND, details)
+        throw ReportedErrorException(report.code, report.message, report)
     }
 
     override fun enqueueMessage(s: String) {
@@ -46,15 +45,15 @@ class CacheConfig(
             if (s.length <= 0) throw DrmException(DrmErrorCode.EMPTY_MESSAGE, null)
             cancelHandler(s)
         } catch (t2: Throwable) {
-            val describer = CompositeDelegate(25)
-            val mapped = ErrorClassifier.classify(t2)
-            val category = mapped.category.domain
+            val describer = ErrorDescriber(25)
+            val mapped = ErrorMapper.map(t2)
+            val category = mapped.type.category
             val code = mapped.code
             val text = mapped.message
-            val fatal = mapped.retryable
+            val fatal = mapped.fatal
             val details = describer.describe(t2, null)
-            val report = ErrorDetails(category, code, text, fatal, ErrorSource.COMMAND, details)
-            throw PlayerError(report.code, report.message, report)
+            val report = ErrorReport(category, code, text, fatal, ErrorSource.COMMAND, details)
+            throw ReportedErrorException(report.code, report.message, report)
         }
     }
 

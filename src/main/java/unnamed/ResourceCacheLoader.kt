@@ -165,7 +165,7 @@ class ResourceCacheLoader(
     }
 
     suspend fun collectResults(
-        sources: Collection<MediaSource>,
+        sources: Collection<ClosableEngine>,
     ) {
         // The first map is eager, so every closeAsync is started before any join. The first
         // failure in entry order is rethrown only after all entries have been tried.
@@ -185,7 +185,7 @@ class ResourceCacheLoader(
     }
 
     suspend fun buildSession(
-        playback: PlaybackSession,
+        playback: TrackPlayback,
         steps: List<SessionStep>,
         session: ImplicitAudio,
     ): ResourceHandle {

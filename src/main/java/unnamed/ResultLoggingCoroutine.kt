@@ -24,20 +24,20 @@ class ResultLoggingCoroutine(
                     } catch (error: Throwable) {
                         // Validation and processing failures are classified and wrapped here, so
                         // the outer handler reports code, description and details.
-                        val traceBuilder = CompositeDelegate(25)
+                        val traceBuilder = ErrorFormatter(25)
                         val category = ErrorSource.COMMAND
-                        val info = ErrorClassifier.classify(error)
+                        val info = ErrorMapper.map(error)
                         val details = ErrorDetails(
-                            info.category.domain, info.code, info.message, info.retryable, category,
-                            traceBuilder.describe(error, null)
+                            info.type.category, info.code, info.message, !info.fatal, category,
+                            traceBuilder.format(error, null)
                         )
-                        throw PlayerError(details.code, details.message, details)
+                        throw FlutterError(details.code, details.message, details)
                     }
                     listOf(response)
                 }
             }
         } catch (e: Throwable) {
-            if (e is PlayerError) {
+            if (e is FlutterError) {
                 listOf(e.code, e.message, e.details)
             } else {
                 listOf(

@@ -25,15 +25,15 @@ import kotlinx.coroutines.sync.Mutex
 import kotlinx.coroutines.sync.withLock
 
 class Session(
-    val playerId: Long,
-    val config: Defaults,
+    @JvmField val playerId: Long,
+    @JvmField val config: Defaults,
     val eventSink: MediaSource,
     val dispatchers: Dispatchers2,
     clockConfig: CoroutineDispatcher,
     val sessionProvider: SessionProvider?,
     val hostEnv: HostEnv?,
 ) {
-    val codecRegistry: CodecRegistry = CodecRegistries.create()
+    val codecRegistry: ConfiguredMediaItem = CodecRegistries.create()
     val rendererHolder: () -> Pair<Int, Boolean> = { Build.VERSION.SDK_INT to true }
     val mainScope = CoroutineScope(SupervisorJob() + clockConfig)
     /**
@@ -44,7 +44,7 @@ class Session(
     val mutex = Mutex()
     val seekJobs = LinkedHashSet<Job>()
     val pendingOps = ArrayList<Job>()
-    val activeJobs = LinkedHashSet<Deferred<RequestResult>>()
+    val activeJobs = LinkedHashSet<Deferred<StatusResult>>()
     var volume = 1.0
     val usesMedia3 = config.mode == PlaybackMode.PLUGIN_MANAGED_MEDIA_PLAYBACK
     var speedFactor = 1.0
@@ -53,12 +53,12 @@ class Session(
      * Starts completed, so nothing waits until reattach replaces it.
      */
     var attachSignal: CompletableDeferred<Unit> = CompletableDeferred<Unit>().apply { complete(Unit) }
-    val capabilities: PlatformCapabilities
+    @JvmField val capabilities: PlatformCapabilities
 
     init {
         val mediaTypes = listOf(MediaType.MEDIA3, MediaType.MANAGED_FALLBACK)
         val hardwareCodecs = codecRegistry.codecs.filter {
-            codecRegistry.accelerationOf(it.name) == CodecAcceleration.HARDWARE
+            codecRegistry.supportOf(it.name) == CodecAcceleration.HARDWARE
         }
         // Lowercased with Locale.ROOT so the ASCII-only pattern below matches whatever the device
         // locale.
@@ -77,7 +77,7 @@ class Session(
         )
     }
 
-    val codecSelector = CodecSelector(codecRegistry)
+    val codecSelector = PluginHandler(codecRegistry)
     var lastQueuedPosition = Long.MIN_VALUE
 
     var attachment: SessionAttachment? = null
@@ -109,9 +109,17 @@ class Session(
     var currentTrackId: TrackKey? = null
     var defaultRenderer: Renderer? = null
     var mediaState: MediaState? = null
-    var playbackError: DrmException? = null
+    var playbackError: MediaError? = null
     var preparing = false
     var sessionState: SessionState? = null
+    @JvmField val output = SessionOutput(OutputFormat.TEXTURE)
+    /** The licence bridge of a protected player. */
+    @JvmField var hwCodecs: CacheConfig? = null
+
+    /** Cancels the load in flight when it is the one named. */
+    fun cancelProtectedLoad(loadId: String) {
+        if (loadId == "a$playerId-s$sourceCounter") loadJob?.cancel()
+    }
 
     suspend fun open(
         url: String,
@@ -139,7 +147,7 @@ class Session(
                 sequencer.applied = seq
                 return
             }
-            ErrorReporter.report(DrmErrorCode.RESOURCE_EXHAUSTED, null)
+            ErrorReporter.report(MediaErrorCode.RESOURCE_EXHAUSTED, null)
         }
         val generation = loadGeneration
         mutex.withLock {
@@ -148,12 +156,12 @@ class Session(
             findSession(url)
             coroutineContext.ensureActive()
             if (currentSession !== session || loadGeneration != generation) {
-                throw DrmException(DrmErrorCode.SESSION_STALE, null)
+                throw MediaError(MediaErrorCode.SESSION_STALE, null)
             }
             precheck()
             session.syncState()
             if (session.released || session.failure != null) {
-                if (strict) throw DrmException(DrmErrorCode.RESOURCE_EXHAUSTED, null)
+                if (strict) throw MediaError(MediaErrorCode.RESOURCE_EXHAUSTED, null)
                 if (!sequencer.isStale(seq)) {
                     onApplied(session)
                     sequencer.applied = seq
@@ -161,7 +169,7 @@ class Session(
                 return
             }
             if (sequencer.isStale(seq)) {
-                if (strict) throw DrmException(DrmErrorCode.SESSION_STALE, null)
+                if (strict) throw MediaError(MediaErrorCode.SESSION_STALE, null)
                 return
             }
             session.runExclusive {
@@ -193,7 +201,7 @@ class Session(
                     controller.generation = generation
                     if (!registrar.post(Runnable { controller.confirmRegistration(generation) })) {
                         controller.generation += 1L
-                        ErrorReporter.report(DrmErrorCode.RESOURCE_EXHAUSTED, null)
+                        ErrorReporter.report(MediaErrorCode.RESOURCE_EXHAUSTED, null)
                     }
                     try {
                         val callback = { controller.onBecomingNoisy(generation) }
@@ -239,18 +247,18 @@ class Session(
             speedFactor = controller.volumeFactor
             return
         }
-        ErrorReporter.report(DrmErrorCode.RESOURCE_EXHAUSTED, null)
+        ErrorReporter.report(MediaErrorCode.RESOURCE_EXHAUSTED, null)
     }
 
     fun queryCapability(request: CapabilityRequest): CapabilityResult {
         checkNotStopped()
         val initParams = request.media
-        val source = initParams.source
+        val source = initParams.drm
         if (source != null) {
             val error = checkDeviceCapability()
             if (error != null) {
                 val formatter = ErrorFormatter(25)
-                val failure = DrmException(error, null)
+                val failure = MediaError(error, null)
                 val descriptor = ErrorDescriptors.describe(failure)
                 val issue = CodecInfoEntry(
                     descriptor.code.category,
@@ -265,8 +273,8 @@ class Session(
                 return CapabilityResult(
                     CapabilityState.INCOMPATIBLE,
                     MediaType.MEDIA3,
-                    emptyList(),
-                    emptyList(),
+                    emptyList<String>(),
+                    emptyList<String>(),
                     issue,
                 )
             }
@@ -274,7 +282,7 @@ class Session(
 
         val mediaType = request.params
         val mediaFormat = mediaType.flags ?: config.default
-        return codecSelector.evaluate(initParams, mediaType, mediaFormat)
+        return PluginHandler.checkSupport(codecSelector, initParams, mediaType, mediaFormat)
     }
 
     suspend fun awaitRendererReady(key: TrackKey, session: SessionHandle) {
@@ -300,11 +308,11 @@ class Session(
         checkNotStopped()
         coroutineContext.ensureActive()
         if (generation == loadGeneration) return
-        ErrorReporter.report(DrmErrorCode.LOAD_CANCELLED, null)
+        ErrorReporter.report(MediaErrorCode.LOAD_CANCELLED, null)
     }
 
     fun checkNotStopped() {
-        if (stopped) ErrorReporter.report(DrmErrorCode.RELEASED, null)
+        if (stopped) ErrorReporter.report(MediaErrorCode.RELEASED, null)
     }
 
     fun launchPlayback(): Deferred<Unit> {
@@ -352,26 +360,26 @@ class Session(
     fun findSession(sessionId: String): MediaHolder {
         checkNotStopped()
         if (sessionId.isEmpty()) {
-            ErrorReporter.report(DrmErrorCode.INVALID_ARGUMENT, null)
+            ErrorReporter.report(MediaErrorCode.INVALID_ARGUMENT, null)
         }
 
         val holder = activeTrackHolder
         if (holder == null || holder.key.id != sessionId) {
-            ErrorReporter.report(DrmErrorCode.SESSION_STALE, null)
+            ErrorReporter.report(MediaErrorCode.SESSION_STALE, null)
         }
 
         return holder
     }
 
     // Protected media needs a host that reports API level 29 or newer
-    fun checkDeviceCapability(): DrmErrorCode? {
-        if (hostEnv == null || trackCatalog == null) return DrmErrorCode.HOST_UNAVAILABLE
+    fun checkDeviceCapability(): MediaErrorCode? {
+        if (hostEnv == null || trackCatalog == null) return MediaErrorCode.HOST_UNAVAILABLE
 
         val caps = getPlaybackInfo()
-        if ((caps?.version ?: 0L) < 29L) return DrmErrorCode.HOST_VERSION_TOO_OLD
+        if ((caps?.version ?: 0L) < 29L) return MediaErrorCode.HOST_VERSION_TOO_OLD
 
         val version = getPlaybackInfo()
-        return if (version != null && version.blocked) null else DrmErrorCode.HOST_UNAVAILABLE
+        return if (version != null && version.blocked) null else MediaErrorCode.HOST_UNAVAILABLE
     }
 
     /**
@@ -380,35 +388,35 @@ class Session(
      */
     fun effectiveVolume(): Double = volume * speedFactor
 
-    fun getPlaybackInfo(): PlaybackInfo? {
+    fun getPlaybackInfo(): HostPlaybackInfo? {
         if (hostEnv == null) return null
         val state = rendererHolder()
-        return PlaybackInfo(1L, playerId, state.first, state.second)
+        return HostPlaybackInfo(1L, playerId, state.first, state.second)
     }
 
-    suspend fun prepareSource(request: LoadParams): Any? {
+    suspend fun prepareSource(request: LoadRequest): Any? {
         checkNotStopped()
         val source = request.url
         if (source.isEmpty()) {
-            ErrorReporter.report(DrmErrorCode.INVALID_ARGUMENT, null)
+            ErrorReporter.report(MediaErrorCode.INVALID_ARGUMENT, null)
         }
 
         val media = request.media
         val params = request.params
-        if (media.source != null) {
+        if (media.drm != null) {
             val error = checkDeviceCapability()
             if (error != null) ErrorReporter.report(error, null)
         }
         val mediaFormat = params.flags ?: config.default
-        val issue = codecSelector.evaluate(media, params, mediaFormat).issue
+        val issue = PluginHandler.checkSupport(codecSelector, media, params, mediaFormat).error
         if (issue != null) {
-            val code = when (val issueKey = issue.key) {
-                "decoder.unavailable" -> DrmErrorCode.DECODER_UNAVAILABLE
-                "network.protocol_unsupported" -> DrmErrorCode.NETWORK_PROTOCOL_UNSUPPORTED
-                "container.unsupported" -> DrmErrorCode.CONTAINER_UNSUPPORTED
-                "policy.unsupported" -> DrmErrorCode.POLICY_UNSUPPORTED
-                else -> DrmErrorCode.entries.firstOrNull { it.key == issueKey }
-                    ?: DrmErrorCode.INVALID_ARGUMENT
+            val code = when (val issueKey = issue.code) {
+                "decoder.unavailable" -> MediaErrorCode.DECODER_UNAVAILABLE
+                "network.protocol_unsupported" -> MediaErrorCode.NETWORK_PROTOCOL_UNSUPPORTED
+                "container.unsupported" -> MediaErrorCode.CONTAINER_UNSUPPORTED
+                "policy.unsupported" -> MediaErrorCode.POLICY_UNSUPPORTED
+                else -> MediaErrorCode.entries.firstOrNull { it.key == issueKey }
+                    ?: MediaErrorCode.INVALID_ARGUMENT
             }
             ErrorReporter.report(code, null)
         }
@@ -596,7 +604,7 @@ class Session(
             action(holder.renderer)
         } catch (e: Throwable) {
             if (activeTrackHolder?.key == key && !stopped) {
-                val code = (e as? DrmException)?.code ?: DrmErrorCode.PLATFORM_FAILURE
+                val code = (e as? MediaError)?.code ?: MediaErrorCode.PLATFORM_FAILURE
                 errorChannel.publish(code, null)
             }
         }
@@ -606,16 +614,16 @@ class Session(
         val holder = findSession(request.id)
         val position = request.position
         if (position < 0L) {
-            ErrorReporter.report(DrmErrorCode.INVALID_ARGUMENT, null)
+            ErrorReporter.report(MediaErrorCode.INVALID_ARGUMENT, null)
         }
 
         val media = holder.source
-        val streamScheme = media.type
-        if (streamScheme == SourceType.NETWORK) {
+        val streamScheme = media.sourceType
+        if (streamScheme == ByteArrayUtils.NETWORK) {
             val streamProtocols = setOf("rtmp", "rtmps")
-            val protocol = media.url.substringBefore(':').lowercase()
+            val protocol = media.uri.substringBefore(':').lowercase()
             if (protocol in streamProtocols) {
-                ErrorReporter.report(DrmErrorCode.POLICY_UNSUPPORTED, null)
+                ErrorReporter.report(MediaErrorCode.POLICY_UNSUPPORTED, null)
             }
         }
 
@@ -637,18 +645,18 @@ class Session(
         }
     }
 
-    suspend fun enqueueJob(job: MediaRequest): RequestResult {
+    suspend fun enqueueJob(job: StatusRequest): StatusResult {
         val jobs = activeJobs
         val holder = findSession(job.id)
         val sequence = job.sequence
         // Sequences must be positive and strictly increasing. The new value is recorded before the
         // capacity check, so a request refused at 32 active jobs still uses up its sequence.
         if (sequence <= lastSnapshotSeq || sequence <= 0L) {
-            ErrorReporter.report(DrmErrorCode.STALE_SEQUENCE, null)
+            ErrorReporter.report(MediaErrorCode.STALE_SEQUENCE, null)
         }
         lastSnapshotSeq = sequence
         if (jobs.size >= 32) {
-            ErrorReporter.report(DrmErrorCode.RESOURCE_EXHAUSTED, null)
+            ErrorReporter.report(MediaErrorCode.RESOURCE_EXHAUSTED, null)
         }
         val session = checkNotNull(currentSession)
         val generation = loadGeneration
@@ -677,11 +685,11 @@ class Session(
         val finite = kotlin.math.abs(speed) <= Double.MAX_VALUE
         val valid = finite && speed >= 0.25 && speed <= 4.0
         if (!valid) {
-            ErrorReporter.report(DrmErrorCode.POLICY_UNSUPPORTED, null)
+            ErrorReporter.report(MediaErrorCode.POLICY_UNSUPPORTED, null)
         }
 
         currentSession?.speed = speed
-        val applySpeed: suspend (Renderer) -> Unit = { it.setSpeed(request.speed) }
+        val applySpeed: suspend (Renderer) -> Unit = { it.setPlaybackSpeed(request.speed) }
         val key = findSession(sessionId).key
         mainScope.launch { runWithRetry(key, applySpeed) }
     }

@@ -25,7 +25,8 @@ class SessionEntry(
             val handle = manager.getHandle()
             val drm = DrmSession(
                 manager.config, request.data, request.mimeType, handle.dispatcher, manager.timeoutMillis, null,
-                manager.reportEvent, EventListener { fail(it as DrmErrorCode) }, EventListener { onState(it as SessionState) },
+                manager.reportEvent, EventListener(1, this, SessionEntry::class.java, "fail", "", 0, 0),
+                EventListener(1, this, SessionEntry::class.java, "onState", "", 0, 0),
             )
             session = drm
             // A new epoch: requests of this DrmSession carry stateVersion 1 and up.
@@ -48,18 +49,20 @@ class SessionEntry(
         manager.updateState()
     }
 
-    private fun fail(code: DrmErrorCode) {
+    /** The DrmSession's error listener. */
+    fun fail(code: Any?) {
         if (released) return
-        val error = ErrorCodes.toSessionError(code)
+        val error = ErrorCodes.toSessionError(code as DrmErrorCode)
         failure = error
         state = 1
         listeners.toList().forEach { it.onError(error) }
         manager.updateState()
     }
 
-    private fun onState(newState: SessionState) {
+    /** The DrmSession's state listener. */
+    fun onState(newState: Any?) {
         if (released || state == 1) return
-        state = when (newState) {
+        state = when (newState as SessionState) {
             SessionState.USABLE -> 4
             SessionState.IDLE, SessionState.REQUESTING -> 2
             SessionState.AWAITING_KEYS -> 3

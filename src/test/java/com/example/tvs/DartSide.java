@@ -16,9 +16,6 @@ import org.json.JSONObject;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 
-import unnamed.AndroidDrmExchangeId;
-import unnamed.AndroidDrmLicenseRequest;
-import unnamed.AndroidDrmLicenseResponse;
 import unnamed.BinaryTransport;
 import unnamed.nz1;
 
@@ -39,6 +36,40 @@ public final class DartSide {
         return reply;
     }
 
+    /** Sends a plain message (a basic message channel's, such as a Pigeon host API's) and holds its reply. */
+    public Object[] message(String channel, Object message) {
+        Object[] reply = {NO_REPLY};
+        activity.engine.executor.transport.send(channel, message, r -> reply[0] = r);
+        return reply;
+    }
+
+    /** Events that reached the Dart side, as "channel: event", in order. */
+    public final List<String> events = new ArrayList<>();
+
+    /** Starts listening on an event channel: each event the platform sends is added to events. */
+    public Object[] listen(String channel) {
+        activity.engine.executor.transport.setDartHandler(channel,
+                (event, reply) -> events.add(channel + ": " + ((List<?>) event).get(0)));
+        return send(channel, "listen", null);
+    }
+
+    /** The Dart side takes what the app sends on the channel (a Flutter API's calls): each is added to events. */
+    public void receive(String channel) {
+        activity.engine.executor.transport.setDartHandler(channel, (message, reply) -> events.add(channel + ": " + message));
+    }
+
+    /** A plug-in API call (a list of arguments), run until the main thread is idle: [value] or [code, message, details]. */
+    public List<?> api(String channel, Object... arguments) {
+        Object[] reply = message(channel, java.util.Arrays.asList(arguments));
+        idle();
+        return (List<?>) reply[0];
+    }
+
+    /** Runs what the app posted to the main looper. */
+    public void idle() {
+        org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
+    }
+
     /** The reply envelope of a call that answers at once. */
     public List<?> call(String channel, String method, Object arguments) {
         return (List<?>) send(channel, method, arguments)[0];
@@ -54,17 +85,20 @@ public final class DartSide {
         List<String> log = new ArrayList<>();
         BinaryTransport transport = activity.engine.executor.transport;
         Handler main = new Handler(Looper.getMainLooper());
-        String api = "dev.flutter.pigeon.yl_player_android.DrmFlutterApi.";
-        transport.setMessageHandler(api + "exchangeLicense." + sessionId, (message, reply) -> {
-            AndroidDrmLicenseRequest request = (AndroidDrmLicenseRequest) ((List<?>) message).get(0);
-            log.add("exchangeLicense " + request.getExchangeId().exchangeId);
-            AndroidDrmLicenseResponse refusal = new AndroidDrmLicenseResponse(request.getExchangeId(), null, "drm.license_denied");
+        String api = "yl_player_android.DrmFlutterApi.";
+        transport.setDartHandler(api + "exchangeLicense." + sessionId, (message, reply) -> {
+            Map<?, ?> exchangeId = (Map<?, ?>) ((Map<?, ?>) ((List<?>) message).get(0)).get("exchangeId");
+            log.add("exchangeLicense " + exchangeId.get("exchangeId"));
+            Map<String, Object> refusal = new LinkedHashMap<>();
+            refusal.put("exchangeId", exchangeId);
+            refusal.put("keyBytes", null);
+            refusal.put("errorCode", "drm.license_denied");
             main.post(() -> reply.reply(Collections.singletonList(refusal)));
         });
         for (String method : new String[] {"cancelLicense", "onProtectedFrame"}) {
-            transport.setMessageHandler(api + method + "." + sessionId, (message, reply) -> {
+            transport.setDartHandler(api + method + "." + sessionId, (message, reply) -> {
                 Object argument = ((List<?>) message).get(0);
-                log.add(method + " " + (argument instanceof AndroidDrmExchangeId ? ((AndroidDrmExchangeId) argument).exchangeId : argument));
+                log.add(method + " " + (argument instanceof Map ? ((Map<?, ?>) argument).get("exchangeId") : argument));
                 main.post(() -> reply.reply(Collections.singletonList(null)));
             });
         }
@@ -84,7 +118,8 @@ public final class DartSide {
         if (envelope.size() == 1) {
             return "success " + envelope.get(0);
         }
-        return "error " + envelope.get(0) + ": " + envelope.get(1);
+        String message = String.valueOf(envelope.get(1));
+        return "error " + envelope.get(0) + ": " + message.split("\n", 2)[0];
     }
 
     public static Object fromJson(Object value) throws JSONException {

@@ -60,7 +60,7 @@ public class DrmSessionsTest {
                 new SuspendFunctionRef(2, api, DrmFlutterApi.class, "cancelLicense", "", 0, 2),
                 new SuspendFunctionRef(2, api, DrmFlutterApi.class, "onProtectedFrame", "", 0, 3),
                 HandlerDispatcherKt.from(new Handler(looper)));
-        SessionManager manager = new SessionManager(new DrmConfig(7L, "http://127.0.0.1/licence", 0L, 0L, 0L), false, 5000L,
+        SessionManager manager = new SessionManager(new DrmConfig(7L, -1L, -1L, sessionId, "cenc", "http://127.0.0.1/licence"), false, 5000L,
                 new ResourceCacheLoader(bridge));
         manager.setPlayerLooper(looper, new PlayerInfo());
         manager.acquire();

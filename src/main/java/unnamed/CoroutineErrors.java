@@ -1,0 +1,15 @@
+package unnamed;
+
+/** Kotlin's check() failure. */
+public final class CoroutineErrors {
+    private CoroutineErrors() {
+    }
+
+    public static void report(String message) {
+        throw new IllegalStateException(message);
+    }
+
+    public static void illegalState(String message) {
+        throw new IllegalStateException(message);
+    }
+}

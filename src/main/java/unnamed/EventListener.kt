@@ -1,5 +1,0 @@
-package unnamed
-
-fun interface EventListener {
-    fun dispatch(value: Any?)
-}

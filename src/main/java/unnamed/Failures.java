@@ -1,0 +1,20 @@
+package unnamed;
+
+/** Kotlin's require/check failures. */
+public final class Failures {
+    private Failures() {
+    }
+
+    public static void invalidArgument(String message) {
+        throw new IllegalArgumentException(message);
+    }
+
+    public static void invalidState(String message) {
+        throw new IllegalStateException(message);
+    }
+
+    /** Throws the app's exception for a code. */
+    public static void raise(DrmErrorCode code, Throwable cause) {
+        throw new DrmException(code, cause);
+    }
+}
