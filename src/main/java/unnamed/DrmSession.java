@@ -18,7 +18,7 @@ public final class DrmSession {
    public Job keyRequestJob;
    public long stateVersion;
    public final EventListener stateListener;
-   public final Object drmCallbacks;
+   public final SwitchingTask drmCallbacks;
    public final String mimeType;
    public MediaDrmSession mediaDrmSession;
    public final DrmConfig config;
@@ -30,7 +30,7 @@ public final class DrmSession {
    public final Mutex operationGuard;
    public final CoroutineScopeImpl scope;
 
-   public DrmSession(DrmConfig config, byte[] initData, String mimeType, CoroutineContext host, long licenseDuration, Object drmCallbacks, CleanupTask eventDispatcher, EventListener errorListener, EventListener stateListener) {
+   public DrmSession(DrmConfig config, byte[] initData, String mimeType, CoroutineContext host, long licenseDuration, SwitchingTask drmCallbacks, CleanupTask eventDispatcher, EventListener errorListener, EventListener stateListener) {
       this.config = config;
       this.mimeType = mimeType;
       this.licenseDuration = licenseDuration;

@@ -1,6 +1,0 @@
-package unnamed;
-
-/** An open RTMP connection, paused and resumed with playback. */
-public interface RtmpSession {
-    void setPaused(boolean paused);
-}
