@@ -1,28 +1,30 @@
 package unnamed
 
-class CacheConfig(
-    private val sessionId: Long,
-    private val manager: MessageDispatcher,
-    private val initRequest: CacheStorage,
-    private val keyRequest: CacheStorage,
-    private val releaseRequest: CacheStorage,
-    dispatcher: BackgroundDispatcher,
-) : SessionChannel {
+import kotlin.coroutines.CoroutineContext
 
-    private val scope = ScopeFactory.create(ContextCombiner.combine(SupervisorContext(), dispatcher))
-    private val pendingRequests = LinkedHashMap<Any?, Any?>()
+class CacheConfig(
+    val sessionId: Long,
+    val manager: LicenseProvider,
+    val transport: SuspendFunctionRef<AndroidDrmLicenseRequest, AndroidDrmLicenseResponse>,
+    val keyRequest: SuspendFunctionRef<AndroidDrmExchangeId, Any?>,
+    val releaseRequest: SuspendFunctionRef<Any?, Any?>,
+    dispatcher: CoroutineContext,
+) : LicenseHostApi {
+
+    val scope = Scopes.create(ContextUtils.combine(ParentJob(), dispatcher))
+    val pendingExchanges = LinkedHashMap<Any?, Any?>()
     @JvmField var cancelHandler: (String) -> Any? = DefaultMessageHandler(9)
-    private var closed = false
+    var closed = false
 
     init {
         // Registers this instance under sessionId so the dispatcher can route callbacks for this
         // session.
-        manager.handlers[sessionId] = SessionCallback(5, this)
+        manager.handlers[sessionId] = this
     }
 
-    suspend fun awaitKeyResponse(message: SessionMessage): SessionResponse = try {
+    override suspend fun awaitKeyResponse(message: SessionMessage): SessionResponse = try {
         validateSession(message)
-        manager.send(message) as SessionResponse
+        manager.send(message)
     } catch (t2: Throwable) {
         val describer = ErrorDescriber(25)
         val mapped = ErrorMapper.map(t2)
@@ -35,7 +37,7 @@ class CacheConfig(
         throw ReportedErrorException(report.code, report.message, report)
     }
 
-    fun enqueueMessage(s: String) {
+    override fun enqueueMessage(s: String) {
         try {
             // The closed check comes first, so a closed session reports SESSION_CLOSED even for an
             // empty message.
@@ -63,7 +65,7 @@ class CacheConfig(
     }
 
     companion object {
-        private val RETRYABLE_ERRORS = setOf(
+        val errorCodes = setOf(
             DrmErrorCode.DRM_LICENSE_DENIED,
             DrmErrorCode.DRM_LICENSE_REDIRECT_REJECTED,
             DrmErrorCode.DRM_LICENSE_TIMEOUT,

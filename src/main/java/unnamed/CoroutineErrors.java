@@ -5,6 +5,10 @@ public final class CoroutineErrors {
     private CoroutineErrors() {
     }
 
+    public static void report(String message) {
+        throw new IllegalStateException(message);
+    }
+
     public static void illegalState(String message) {
         throw new IllegalStateException(message);
     }

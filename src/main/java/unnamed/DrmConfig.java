@@ -13,6 +13,10 @@ public final class DrmConfig {
     public final String sessionId;
     public final String scheme;
     public final String licenseUrl;
+    /** Limits of the licence requests the Dart side makes: timeouts (ms) and retries; 0 is none. */
+    public long minTimeout;
+    public long maxTimeout;
+    public long retryLimit;
 
     public DrmConfig(String scheme, String licenseUrl) {
         this(-1L, -1L, -1L, null, scheme, licenseUrl);

@@ -14,6 +14,10 @@ public class EventListener implements Function1<Object, Object> {
         this.name = name;
     }
 
+    public void dispatch(Object value) {
+        invoke(value);
+    }
+
     public void emit(Object value) {
         invoke(value);
     }

@@ -1,33 +1,18 @@
 package unnamed
 
-import kotlin.coroutines.CoroutineContext
+import java.lang.reflect.InvocationTargetException
+import kotlin.coroutines.intrinsics.suspendCoroutineUninterceptedOrReturn
 import kotlin.coroutines.resume
-import kotlin.coroutines.suspendCoroutine
-import kotlinx.coroutines.CoroutineDispatcher
+import kotlin.coroutines.resumeWithException
 import kotlinx.coroutines.CoroutineScope
-import kotlinx.coroutines.Job
-import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.suspendCancellableCoroutine
 
 // The licence bridge's parts (CacheConfig is the LicenseBridge): its Dart-side APIs and messages.
 
-typealias BackgroundDispatcher = CoroutineDispatcher
-typealias CacheStorage = SuspendFunctionRef
-typealias MessageDispatcher = LicenseProvider
-typealias SessionChannel = LicenseHostApi
 typealias ReportedErrorException = FlutterError
 typealias ErrorReport = ErrorDetails
 typealias ErrorDescriber = ErrorFormatter
-
-object ScopeFactory {
-    fun create(context: CoroutineContext): CoroutineScope = CoroutineScope(context)
-}
-
-object ContextCombiner {
-    fun combine(a: CoroutineContext, b: CoroutineContext): CoroutineContext = a + b
-}
-
-fun SupervisorContext(): Job = SupervisorJob()
 
 /** Kind 9: the cancel handler a bridge has before its player takes over: nothing is loading yet. */
 class DefaultMessageHandler(val kind: Int) : (String) -> Any? {
@@ -48,21 +33,25 @@ class SessionMessage(val session: SessionRef, val sequence: Long, val payload: A
 
 class SessionResponse(val accepted: Boolean)
 
-/** Routes licence messages to the DRM sessions of each player (handlers by player id). */
+/** The licence bridges of the plug-in's players, by player id. */
 class LicenseProvider {
-    val handlers = LinkedHashMap<Long, Any>()
+    val handlers = LinkedHashMap<Long, CacheConfig>()
 
-    suspend fun send(message: SessionMessage): Any? = process(message)
+    suspend fun send(message: SessionMessage): SessionResponse = process(message)
 
-    /** A message for a player with no bridge finds no session; no DRM session of a bridge waits for keys yet. */
-    fun process(message: SessionMessage): Any? {
-        if (handlers[message.session.id] == null) ErrorReporter.report(DrmErrorCode.SESSION_NOT_FOUND, null)
-        ErrorReporter.report(DrmErrorCode.NOT_READY, null)
+    /** Hands a Dart-side message to its player's bridge, which must still be open and current. */
+    fun process(message: SessionMessage): SessionResponse {
+        val bridge = handlers[message.session.id] ?: ErrorReporter.report(DrmErrorCode.SESSION_NOT_FOUND, null)
+        bridge.validateSession(message)
+        return SessionResponse(true)
     }
 }
 
 /** The licence bridge as the Dart side reaches it (CacheConfig). */
 interface LicenseHostApi {
+    suspend fun awaitKeyResponse(message: SessionMessage): SessionResponse
+    fun enqueueMessage(s: String)
+
     companion object
 }
 
@@ -74,7 +63,7 @@ object LicenseHostApiSetup {
         val scope = CoroutineScope(MainDispatcherHolder.main)
         fun message(v: Any?) = Pigeon.map(v).let { SessionMessage(SessionRef(Pigeon.long(Pigeon.map(it["session"])["id"]) ?: -1L), Pigeon.long(it["sequence"]) ?: -1L, it["payload"]) }
         Pigeon.register(messenger, "LicenseHostApi.awaitKeyResponse.$suffix", bridge?.let { b -> { args, reply ->
-            scope.launch { reply(try { listOf(Pigeon.encode(b.awaitKeyResponse(message(args[0])))) } catch (t: Throwable) { Pigeon.wrapError(t, errors) }) }
+            scope.launch(block = ResultLoggingCoroutine(b, message(args[0]), ResultSink { list -> reply(list.map { Pigeon.encode(it) }) }, 0))
         } })
         Pigeon.register(messenger, "LicenseHostApi.enqueueMessage.$suffix", bridge?.let { b -> { args, reply ->
             reply(try { b.enqueueMessage(args[0] as String); listOf(null) } catch (t: Throwable) { Pigeon.wrapError(t, errors) })
@@ -82,28 +71,48 @@ object LicenseHostApiSetup {
     }
 }
 
+fun interface ResultSink {
+    fun submit(reply: List<Any?>)
+}
+
 /** The licence calls to the Dart side of one player (its channels end in the session id). */
 class DrmFlutterApi(val messenger: BinaryTransport, val suffix: String) {
-    private suspend fun send(method: String, arg: Any?): Any? = suspendCoroutine { c ->
-        messenger.sendToDart(Pigeon.PREFIX + "DrmFlutterApi.$method.$suffix", listOf(Pigeon.encode(arg))) { reply ->
+    private suspend fun send(method: String, arg: Any?): Any? = suspendCancellableCoroutine { c ->
+        val channel = Pigeon.PREFIX + "DrmFlutterApi.$method.$suffix"
+        messenger.sendToDart(channel, listOf(Pigeon.encode(arg))) { reply ->
             val envelope = reply as? List<*>
-            c.resume(if (envelope == null || envelope.size > 1) null else envelope[0])
+            when {
+                envelope == null -> c.resumeWithException(FlutterError("channel-error", "Unable to establish connection on channel: $channel", null))
+                envelope.size > 1 -> c.resumeWithException(FlutterError(envelope[0].toString(), envelope[1] as String?, envelope[2]))
+                else -> c.resume(envelope[0])
+            }
         }
     }
 
-    suspend fun exchangeLicense(request: Any?): Any? = send("exchangeLicense", request)
-    suspend fun cancelLicense(exchangeId: Any?): Any? = send("cancelLicense", exchangeId)
-    suspend fun onProtectedFrame(ack: Any?): Any? = send("onProtectedFrame", ack)
+    suspend fun exchangeLicense(request: AndroidDrmLicenseRequest): AndroidDrmLicenseResponse =
+        AndroidDrmLicenseResponse.from(send("exchangeLicense", request))
+
+    suspend fun cancelLicense(exchangeId: AndroidDrmExchangeId) {
+        send("cancelLicense", exchangeId)
+    }
+
+    suspend fun onProtectedFrame(ack: Any?) {
+        send("onProtectedFrame", ack)
+    }
 }
 
-/** A reference to DrmFlutterApi's suspend calls: kind 1 exchangeLicense, 2 cancelLicense, 3 onProtectedFrame. */
-class SuspendFunctionRef(
-    val arity: Int, val receiver: DrmFlutterApi, val owner: Class<*>, val name: String, val signature: String,
+/** A reference to a one-argument suspend method of receiver, named as Kotlin's function references are. */
+class SuspendFunctionRef<A, R>(
+    val arity: Int, val receiver: Any?, val owner: Class<*>, val name: String, val signature: String,
     val flags: Int, val kind: Int,
-) : suspend (Any?) -> Any? {
-    override suspend fun invoke(arg: Any?): Any? = when (kind) {
-        1 -> receiver.exchangeLicense(arg)
-        2 -> receiver.cancelLicense(arg)
-        else -> receiver.onProtectedFrame(arg)
-    }
+) {
+    @Suppress("UNCHECKED_CAST")
+    suspend fun send(argument: A): R = suspendCoroutineUninterceptedOrReturn<Any?> { continuation ->
+        val method = owner.methods.first { it.name == name && it.parameterCount == 2 }
+        try {
+            method.invoke(receiver, argument, continuation)
+        } catch (e: InvocationTargetException) {
+            throw e.cause ?: e
+        }
+    } as R
 }

@@ -17,6 +17,9 @@ object ErrorReporter {
 
     @JvmStatic
     fun fail(code: DrmErrorCode, details: Throwable?): Nothing = report(code, details)
+
+    @JvmStatic
+    fun raise(code: DrmErrorCode, details: Throwable?): Nothing = report(code, details)
 }
 
 typealias IssueOrigin = ErrorSource

@@ -12,7 +12,7 @@ object Pigeon {
     /** A record as a map of its fields; enums by name, lists and maps item by item. */
     fun encode(value: Any?): Any? = when (value) {
         null, Unit -> null
-        is String, is Number, is Boolean -> value
+        is String, is Number, is Boolean, is ByteArray -> value
         is Enum<*> -> value.name
         is Map<*, *> -> value.entries.associate { it.key.toString() to encode(it.value) }
         is Iterable<*> -> value.map { encode(it) }

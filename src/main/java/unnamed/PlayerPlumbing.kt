@@ -13,6 +13,7 @@ import kotlinx.coroutines.Job
 import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.asCoroutineDispatcher
 import kotlinx.coroutines.async
+import kotlinx.coroutines.cancel
 import kotlinx.coroutines.launch
 
 // Thin names the Java files use for kotlinx.coroutines and the Kotlin collections.
@@ -31,6 +32,9 @@ object CoroutineLauncher {
 object Scopes {
     @JvmStatic
     fun create(context: CoroutineContext): CoroutineScopeImpl = CoroutineScopeImpl(context)
+
+    @JvmStatic
+    fun cancel(scope: CoroutineScope) = scope.cancel()
 }
 
 object ContextUtils {

@@ -113,7 +113,6 @@ class HostEnv
 class TrackCatalog
 class RenderState
 class MediaState
-class SessionState
 class SessionAttachment
 
 typealias Dispatchers2 = CoroutineDispatcher
