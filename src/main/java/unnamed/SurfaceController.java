@@ -30,15 +30,15 @@ public final class SurfaceController {
 	public boolean started;
 	public boolean released;
 
-	public final Host host;
+	public final PlayerBridge host;
 
-	public SurfaceController(Host host, DrmConfig key, SurfaceConfig config, SurfaceListener listener) {
+	public SurfaceController(PlayerBridge host, DrmConfig key, SurfaceConfig config, SurfaceListener listener) {
 		this.host = host;
 		this.key = key;
 		this.config = config;
 		this.listener = listener;
-		this.scope = CoroutineScopes.create(
-				CoroutineContexts.plus(new JobImpl(), (CoroutineDispatcher) host.dispatcher)
+		this.scope = Scopes.create(
+				ContextUtils.combine(RootJob.create(), (kotlinx.coroutines.CoroutineDispatcher) host.dispatcher)
 		);
 		this.queue = new Mutex();
 		this.stateFlow = new StateFlow(States.EMPTY);
@@ -62,12 +62,12 @@ public final class SurfaceController {
 				request.cancel();
 			}
 		}
-		Coroutines.launch(scope, null, new SetSurfaceTask(this, surface, generation, null), 3);
+		CoroutineLauncher.launch(scope, null, new SetSurfaceTask(this, surface, generation, null), 3);
 	}
 
 	public void deliverFrame(ViewState state, Action done) {
 		DrmConfig key = this.key;
-		Host host = this.host;
+		PlayerBridge host = this.host;
 		((Action) host.threadChecker).invoke();
 		// A frame is delivered only while the controller is started, enabled and not released, and
 		// only for a state equal to ViewState(generation, true). Otherwise done is never invoked.
@@ -88,7 +88,7 @@ public final class SurfaceController {
 			}
 			SurfaceSession current = this.session;
 			if (current != null) {
-				EventSink sink = (EventSink) ((LinkedHashMap) host.listeners).get(key.id);
+				EventSink sink = (EventSink) ((LinkedHashMap) host.listeners).get(key.playerId);
 				if (sink != null) {
 					sink.send(new FrameEvent(Messages.encodeKey(key), current.handle, state.generation, true));
 				}
@@ -130,6 +130,6 @@ public final class SurfaceController {
 		}
 		this.session = null;
 		// The scope is cancelled last, after the session is detached.
-		CoroutineScopes.cancel(scope);
+		kotlinx.coroutines.CoroutineScopeKt.cancel(scope, null);
 	}
 }

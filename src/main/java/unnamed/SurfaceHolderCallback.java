@@ -10,19 +10,35 @@ public final class SurfaceHolderCallback implements SurfaceHolder.Callback {
     public final TextureEntry entry;
     public final int viewId;
 
+    public final SurfaceSession session;
+
     public SurfaceHolderCallback(TextureEntry entry, int viewId) {
         this.entry = entry;
         this.viewId = viewId;
+        this.session = null;
+    }
+
+    /** Kind 1: a protected view's surface goes to its controller instead. */
+    public SurfaceHolderCallback(int kind, SurfaceSession session) {
+        this.entry = null;
+        this.viewId = session.viewId;
+        this.session = session;
     }
 
     @Override
     public void surfaceCreated(SurfaceHolder holder) {
-        entry.viewSurface = holder.getSurface();
+        if (session != null) {
+            session.controller.setSurface(holder.getSurface());
+        } else {
+            entry.viewSurface = holder.getSurface();
+        }
     }
 
     @Override
     public void surfaceChanged(SurfaceHolder holder, int format, int width, int height) {
-        entry.viewSurface = holder.getSurface();
+        if (session == null) {
+            entry.viewSurface = holder.getSurface();
+        }
     }
 
     @Override
@@ -31,6 +47,12 @@ public final class SurfaceHolderCallback implements SurfaceHolder.Callback {
     }
 
     void detach() {
-        entry.viewSurface = null;
+        if (session != null) {
+            if (!session.controller.released) {
+                session.controller.setSurface(null);
+            }
+        } else {
+            entry.viewSurface = null;
+        }
     }
 }

@@ -13,7 +13,7 @@ public final class SurfaceViewFactory2 extends PlatformViewFactory {
    public PlayerBridge playerBridge;
 
    // Fits the surface into the container while keeping the video's display aspect ratio.
-   public static final void resizeSurface(FrameLayout container, final SurfaceBinding binding, final SurfaceView surface) {
+   public static final void resizeSurface(FrameLayout container, final SurfaceSession binding, final SurfaceView surface) {
       // Does nothing while the container has no size.
       if (container.getWidth() > 0 && container.getHeight() > 0) {
          final VideoSize videoSize = binding.bridge.videoSize;
@@ -64,7 +64,7 @@ public final class SurfaceViewFactory2 extends PlatformViewFactory {
    }
 
    @Override
-   public final PlatformView create(Context context, final int viewId, Object args) {
+   public final PlatformViewInstance create(Context context, final int viewId, Object args) {
       context.getClass();
       FrameLayout container = new FrameLayout(context);
       // -16777216 is opaque black in ARGB.
@@ -115,17 +115,17 @@ public final class SurfaceViewFactory2 extends PlatformViewFactory {
          config = null;
       }
 
-      SurfaceBinding binding = null;
+      SurfaceSession binding = null;
       if (config != null) {
          PlayerBridge bridge = this.playerBridge;
          bridge.getClass();
-         ((Action)bridge.pendingAction).call();
+         ((Action)bridge.threadChecker).call();
          // The lookup key is the DrmConfig built above, so it depends on DrmConfig equality.
-         final SurfaceController controller = (SurfaceController)((LinkedHashMap)bridge.surfaces).get(config);
+         final SurfaceController controller = (SurfaceController)((LinkedHashMap)bridge.controllers).get(config);
          // A controller is bound at most once: it must be started, not released and without a
          // session. A second create for the same config gets a placeholder.
          if (controller != null && controller.started && !controller.released && controller.session == null && viewId >= 0) {
-            binding = new SurfaceBinding(bridge, controller, viewId);
+            binding = new SurfaceSession(bridge, controller, viewId);
             controller.session = binding;
          }
       }

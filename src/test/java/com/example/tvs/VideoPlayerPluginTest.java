@@ -81,16 +81,28 @@ public class VideoPlayerPluginTest {
         assertEquals("host.unavailable", ((Map<?, ?>) drm.get("error")).get("code"));
     }
 
-    /** The creation parameters {"textureId": id} as the standard message codec writes them. */
-    static byte[] textureParams(int textureId) {
-        java.nio.ByteBuffer buffer = java.nio.ByteBuffer.allocate(18).order(java.nio.ByteOrder.nativeOrder());
-        buffer.put((byte) 13).put((byte) 1).put((byte) 7).put((byte) 9).put("textureId".getBytes()).put((byte) 3).putInt(textureId);
-        return buffer.array();
+    /** Creation parameters (a map of ints and strings) as the standard message codec writes them. */
+    static byte[] params(Object... keyValues) {
+        java.nio.ByteBuffer buffer = java.nio.ByteBuffer.allocate(256).order(java.nio.ByteOrder.nativeOrder());
+        buffer.put((byte) 13).put((byte) (keyValues.length / 2));
+        for (Object item : keyValues) {
+            if (item instanceof Integer) {
+                buffer.put((byte) 3).putInt((Integer) item);
+            } else {
+                byte[] text = ((String) item).getBytes();
+                buffer.put((byte) 7).put((byte) text.length).put(text);
+            }
+        }
+        return java.util.Arrays.copyOf(buffer.array(), buffer.position());
+    }
+
+    Object createView(String viewType, int viewId, byte[] params) {
+        return dart.call("flutter/platform_views", "create", map("id", viewId, "viewType", viewType,
+                "direction", 0, "width", 320.0, "height", 180.0, "params", params)).get(0);
     }
 
     Object createView(int viewId, int textureId) {
-        return dart.call("flutter/platform_views", "create", map("id", viewId, "viewType", "yl_player_android/native_video",
-                "direction", 0, "width", 320.0, "height", 180.0, "params", textureParams(textureId))).get(0);
+        return createView("yl_player_android/native_video", viewId, params("textureId", textureId));
     }
 
     @Test
@@ -116,5 +128,32 @@ public class VideoPlayerPluginTest {
         assertNull(entry.viewId);
         createView(4, texture);
         assertEquals(Integer.valueOf(4), entry.viewId);
+    }
+
+    android.widget.FrameLayout view(int viewId) {
+        return (android.widget.FrameLayout) dart.activity.engine.channels.views.views.get(viewId).getView();
+    }
+
+    @Test
+    public void aProtectedSurfaceIsShownByOneSecureView() {
+        unnamed.SecondaryPlugin plugin = (unnamed.SecondaryPlugin) dart.activity.engine.plugins.pluginsByType.get(unnamed.SecondaryPlugin.class);
+        unnamed.DrmConfig key = new unnamed.DrmConfig(1L, 2L, 3L, "s1");
+        unnamed.SurfaceController controller = new unnamed.SurfaceController(plugin.bridge, key, new unnamed.SurfaceConfig(), state -> { });
+        controller.started = true;
+        plugin.bridge.controllers.put(key, controller);
+        String secure = "yl_player_android/secure_video";
+        createView(secure, 1, params("playerId", 1, "surfaceId", 2, "generation", 3, "sessionId", "s1"));
+        assertTrue(((android.view.SurfaceView) view(1).getChildAt(0)).getHolder() != null);
+        assertEquals(2, view(1).getChildCount());
+        assertEquals(1, controller.session.viewId);
+        // Bound once: a second view, or one with a bad session id, gets a placeholder.
+        createView(secure, 2, params("playerId", 1, "surfaceId", 2, "generation", 3, "sessionId", "s1"));
+        createView(secure, 3, params("playerId", 1, "surfaceId", 2, "generation", 3, "sessionId", ""));
+        assertEquals(0, view(2).getChildCount());
+        assertEquals(0, view(3).getChildCount());
+        dart.call("flutter/platform_views", "dispose", map("id", 1));
+        assertNull(controller.session);
+        controller.release();
+        assertTrue(plugin.bridge.controllers.isEmpty());
     }
 }
