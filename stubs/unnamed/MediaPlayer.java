@@ -63,6 +63,8 @@ public class MediaPlayer {
     int loadedSegments;
     long bufferedEndMs;
     long lastRefreshMs;
+    MediaDataSource stream;
+    long streamEndMs;
     String decoderName;
     DecoderInfo counters;
     boolean frameShown;
@@ -137,6 +139,7 @@ public class MediaPlayer {
     public void stop() {
         settle();
         handler.removeCallbacks(tick);
+        closeStream();
         media = null;
         playbackInfo.playbackError = null;
         setState(1);
@@ -144,6 +147,7 @@ public class MediaPlayer {
 
     public void release() {
         handler.removeCallbacksAndMessages(null);
+        closeStream();
         media = null;
         sources = Collections.emptyList();
         listeners.clear();
@@ -213,7 +217,7 @@ public class MediaPlayer {
         if (isPlaying()) {
             position += (long) ((SystemClock.elapsedRealtime() - anchorMs) * playbackInfo.playbackParameters.speed);
         }
-        return Math.min(position, Math.max(positionMs, bufferedEndMs));
+        return Math.min(position, Math.max(positionMs, stream != null ? streamEndMs : bufferedEndMs));
     }
 
     public long getContentPositionMs(PlaybackInfo info) {
@@ -221,7 +225,7 @@ public class MediaPlayer {
     }
 
     public long getBufferedPosition() {
-        return Math.max(getCurrentPosition(), bufferedEndMs);
+        return Math.max(getCurrentPosition(), stream != null ? streamEndMs : bufferedEndMs);
     }
 
     public long getDuration() {
@@ -229,7 +233,7 @@ public class MediaPlayer {
     }
 
     public boolean isCurrentMediaItemLive() {
-        return media != null && media.live;
+        return stream != null || media != null && media.live;
     }
 
     public boolean isCurrentMediaItemSeekable() {
@@ -264,10 +268,25 @@ public class MediaPlayer {
     }
 
     void open() {
-        if (state != 2 || sources.isEmpty() || media != null) {
+        if (state != 2 || sources.isEmpty() || media != null || stream != null) {
             return;
         }
         MediaItemInfo item = getCurrentMediaItem();
+        MediaDataSource source = ((MediaSourceRef) sources.get(0)).dataSource;
+        if (source != null) {
+            try {
+                source.open(item.localConfig.uri);
+                readFully(source, 13);
+            } catch (IOException e) {
+                source.close();
+                fail(ioError(e));
+                return;
+            }
+            stream = source;
+            streamEndMs = positionMs = 0L;
+            handler.post(tick);
+            return;
+        }
         try {
             // A master playlist is read once; a media playlist is read again on every open, and
             // stands as the one variant, of a format known only once decoded.
@@ -323,6 +342,10 @@ public class MediaPlayer {
     }
 
     void tick() {
+        if (stream != null && (state == 2 || state == 3)) {
+            tickStream();
+            return;
+        }
         if (media == null || state == 1 || state == 4) {
             return;
         }
@@ -377,6 +400,71 @@ public class MediaPlayer {
         handler.postDelayed(tick, TICK_MS);
     }
 
+    /** Reads one FLV tag of a live stream: its timestamp is the buffered end, its first video tag brings the decoder. */
+    void tickStream() {
+        settle();
+        try {
+            if (streamEndMs - positionMs < loadControl.options.upperMs) {
+                byte[] head = readFully(stream, 11);
+                int size = (head[1] & 0xff) << 16 | (head[2] & 0xff) << 8 | head[3] & 0xff;
+                long timestamp = (head[4] & 0xffL) << 16 | (head[5] & 0xffL) << 8 | head[6] & 0xffL | (head[7] & 0xffL) << 24;
+                readFully(stream, size + 4);
+                streamEndMs = Math.max(streamEndMs, timestamp);
+                if ((head[0] & 0x1f) == 9 && decoderName == null) {
+                    FormatInfo format = new FormatInfo();
+                    format.sampleMimeType = "video/avc";
+                    GroupList groups = new GroupList();
+                    groups.add(new TrackGroupInfo(new MediaTrackGroup(2, format), new boolean[]{true}));
+                    playbackInfo.trackSelectorResult.tracks = new TrackSet(groups);
+                    decoderName = findDecoder(format);
+                    PlaybackSession session = session();
+                    for (SessionListener l : new ArrayList<>(analytics)) {
+                        l.onTracksChanged(session, playbackInfo.trackSelectorResult.tracks);
+                    }
+                    if (decoderName == null) {
+                        throw new PlayerError(4001, new IllegalStateException("No decoder for video/avc"));
+                    }
+                    counters = new DecoderInfo();
+                    for (SessionListener l : new ArrayList<>(analytics)) {
+                        l.onVideoDecoderEnabled(session, counters);
+                        l.onRenderedFirstFrame(session, decoderName, SystemClock.elapsedRealtime());
+                    }
+                }
+            }
+        } catch (PlayerError e) {
+            fail(e);
+            return;
+        } catch (IOException e) {
+            fail(ioError(e));
+            return;
+        }
+        if (state == 2 && streamEndMs - positionMs >= loadControl.options.lowerMs) {
+            setState(3);
+        } else if (state == 3 && positionMs >= streamEndMs) {
+            setState(2);
+        }
+        if (state == 3 && playWhenReady && surface != null && decoderName != null && !frameShown) {
+            frameShown = true;
+            PlaybackSession session = session();
+            for (SessionListener l : new ArrayList<>(analytics)) {
+                l.onVideoDecoderCreated(session, surface, SystemClock.elapsedRealtime());
+            }
+        }
+        handler.postDelayed(tick, TICK_MS);
+    }
+
+    static byte[] readFully(MediaDataSource source, int length) throws IOException {
+        byte[] bytes = new byte[length];
+        for (int done = 0; done < length; ) {
+            int n = source.read(bytes, done, length - done);
+            if (n < 0) {
+                throw new java.io.EOFException();
+            }
+            done += n;
+        }
+        return bytes;
+    }
+
     /** Moves the position on to now at the current speed, and never past what is buffered. */
     void settle() {
         long now = SystemClock.elapsedRealtime();
@@ -411,6 +499,7 @@ public class MediaPlayer {
     void fail(PlayerError error) {
         settle();
         handler.removeCallbacks(tick);
+        closeStream();
         media = null;
         state = 1;
         playbackInfo.playbackError = error;
@@ -427,6 +516,14 @@ public class MediaPlayer {
             }
             updatePlaying();
         }
+    }
+
+    void closeStream() {
+        if (stream != null) {
+            stream.close();
+            stream = null;
+        }
+        decoderName = null;
     }
 
     static PlayerError ioError(IOException e) {

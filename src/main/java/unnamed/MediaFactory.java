@@ -30,8 +30,9 @@ public final class MediaFactory {
         this.worker = null;
     }
 
+    /** RTMP items are read as FLV through an RtmpDataSource whose connections join the hub; the rest by URL. */
     public MediaSourceRef createMediaSource(Context context, MediaItemInfo item, boolean preload) {
-        return new MediaSourceRef(item);
+        return rtmpHub != null ? new MediaSourceRef(item, new RtmpDataSource(DnsResolver.SYSTEM, rtmpHub)) : new MediaSourceRef(item);
     }
 
     public boolean isDashGapGroup(MediaTrackGroup group) {

@@ -12,7 +12,7 @@ import kotlin.jvm.functions.Function0;
  * on the bytes held until the first keyframe and then one FLV tag per media message. While open,
  * the connection is in the controller's hub, which pauses its inactivity deadline with playback.
  */
-public final class RtmpDataSource {
+public final class RtmpDataSource implements MediaDataSource {
     public static final int DEFAULT_PORT = 1935;
     public final DnsResolver resolver;
     public final RtmpSessionHub hub;

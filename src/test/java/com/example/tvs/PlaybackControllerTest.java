@@ -23,6 +23,7 @@ import com.sun.net.httpserver.HttpServer;
 import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
+import java.net.ServerSocket;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.ArrayList;
@@ -133,11 +134,12 @@ public class PlaybackControllerTest {
         c.hasFinishedLoading = c.isRtmp || mode == StreamMode.LIVE;
         c.retryBehindLiveWindow = true;
         c.sessionMetrics.startedAtMs = SystemClock.elapsedRealtime();
+        c.playbackSessionId = c.retryPolicy.generation += 1L;
         c.publishState();
         c.playbackState = "opening";
         MediaItemInfo item = new MediaItemInfo("item-1", new ClippingConfig(new ClippingConfigBuilder(2)),
                 new LocalConfig(Uri.parse(base + path), "application/x-mpegURL", null, Collections.emptyList(), ArrayBackedList.EMPTY,
-                        null, -9223372036854775807L), new LiveConfig(new LiveConfigBuilder()), MediaMetadataInfo.EMPTY,
+                        c.isRtmp ? (Object) c.playbackSessionId : null, -9223372036854775807L), new LiveConfig(new LiveConfigBuilder()), MediaMetadataInfo.EMPTY,
                 RequestMetadataInfo.EMPTY);
         player.setMediaSourcesInternal(Collections.singletonList(c.mediaFactory.createMediaSource(context, item, false)), 0,
                 mode == StreamMode.LIVE ? -9223372036854775807L : 0L, false);
@@ -303,6 +305,30 @@ public class PlaybackControllerTest {
         run(3000);
         assertEquals(3, of(RetryEvent.class).size());
         assertEquals(1002, c.lastError.errorCode);
+        assertEquals(PlaybackStateEnum.FAILED, last().state);
+    }
+
+    @Test
+    public void rtmpLoadFailuresReconnectAfter500And1000And2000MsThenFail() throws Exception {
+        int closedPort;
+        try (ServerSocket socket = new ServerSocket(0, 1, InetAddress.getLoopbackAddress())) {
+            closedPort = socket.getLocalPort();
+        }
+        base = "rtmp://127.0.0.1:" + closedPort;
+        open("/live/cam1", StreamFormat.AUTO, StreamMode.LIVE, "SYSTEM_DEFAULT", "stable");
+        long start = SystemClock.elapsedRealtime();
+        play();
+        run(5000);
+        List<RetryEvent> retries = of(RetryEvent.class);
+        assertEquals(3, retries.size());
+        long[] delays = {500L, 1000L, 2000L};
+        long[] startedAt = {0L, 500L, 1500L};
+        for (int i = 0; i < 3; i++) {
+            assertEquals(i + 1, retries.get(i).attempt);
+            assertEquals(delays[i], retries.get(i).delayMs);
+            assertEquals(startedAt[i], retries.get(i).startedAtMs - start);
+        }
+        assertEquals(DrmErrorCode.CONNECTION_FAILED, c.lastErrorCode);
         assertEquals(PlaybackStateEnum.FAILED, last().state);
     }
 
