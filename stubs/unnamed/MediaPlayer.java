@@ -379,8 +379,9 @@ public class MediaPlayer {
             fail(ioError(e));
             return;
         }
-        boolean allLoaded = loadedSegments >= media.segments.size();
-        if (!media.live && allLoaded && positionMs >= media.durationMs()) {
+        // A live list grows, so having loaded all of it is no end.
+        boolean allLoaded = !media.live && loadedSegments >= media.segments.size();
+        if (allLoaded && positionMs >= media.durationMs()) {
             positionMs = media.durationMs();
             setState(4);
             return;

@@ -52,6 +52,7 @@ public class PlaybackControllerTest {
     private final Map<String, Object> routes = new ConcurrentHashMap<>();
     private final List<YlEngineEvent> events = new ArrayList<>();
     private final Context context = RuntimeEnvironment.getApplication();
+    private final List<long[]> freezes = new java.util.concurrent.CopyOnWriteArrayList<>();
     private volatile long liveShiftMs;
     private HttpServer server;
     private String base;
@@ -90,14 +91,26 @@ public class PlaybackControllerTest {
         server.stop(0);
     }
 
-    /** A live window of six 2 s segments, moving with the clock (shifted by liveShiftMs). */
+    /**
+     * A live window of fifteen 2 s segments, moving with the clock (shifted by liveShiftMs, standing
+     * still while the encoder is frozen); /live/master.m3u8 offers it in two qualities.
+     */
     private Object live(String path) {
         if (path.endsWith(".ts")) {
             return "live segment";
         }
-        long last = (SystemClock.elapsedRealtime() + liveShiftMs + 60000L) / 2000L;
-        StringBuilder playlist = new StringBuilder("#EXTM3U\n#EXT-X-TARGETDURATION:2\n#EXT-X-MEDIA-SEQUENCE:" + (last - 5) + "\n");
-        for (long s = last - 5; s <= last; s++) {
+        if (path.endsWith("master.m3u8")) {
+            return MASTER;
+        }
+        long now = SystemClock.elapsedRealtime();
+        for (long[] freeze : freezes) {
+            if (now >= freeze[0] && now < freeze[1]) {
+                now = freeze[0];
+            }
+        }
+        long last = (now + liveShiftMs + 60000L) / 2000L;
+        StringBuilder playlist = new StringBuilder("#EXTM3U\n#EXT-X-TARGETDURATION:2\n#EXT-X-MEDIA-SEQUENCE:" + (last - 14) + "\n");
+        for (long s = last - 14; s <= last; s++) {
             playlist.append("#EXTINF:2.0,\nseg").append(s).append(".ts\n");
         }
         return playlist.toString();
@@ -350,6 +363,24 @@ public class PlaybackControllerTest {
         run(1500);
         assertTrue(c.getLivePositionMs() < 9000L);
         assertNotNull(c.stallDetector.lastLiveSeekMs);
+    }
+
+    @Test
+    public void twoBadThirtySecondWindowsStepQualityDown() {
+        open("/live/master.m3u8", StreamFormat.HLS, StreamMode.LIVE, "SYSTEM_DEFAULT", "stable");
+        long t0 = SystemClock.elapsedRealtime();
+        freezes.add(new long[]{t0 + 5000L, t0 + 16000L});
+        freezes.add(new long[]{t0 + 33000L, t0 + 50000L});
+        play();
+        run(32000);
+        assertTrue(c.stallCount >= 1);
+        assertEquals(1, c.stallDetector.strikes);
+        assertEquals(Integer.valueOf(3000000), c.desiredHeight);
+        run(31000);
+        assertEquals(Integer.valueOf(1500000), c.preferredHeight);
+        assertEquals(Integer.valueOf(1500000), c.desiredHeight);
+        assertEquals("playing", c.playbackState);
+        assertTrue(of(ErrorEvent.class).isEmpty());
     }
 
     @Test
