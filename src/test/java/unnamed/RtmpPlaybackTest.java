@@ -82,7 +82,9 @@ public class RtmpPlaybackTest {
         try (RtmpServer server = new RtmpServer("cam1", MEDIA, true)) {
             RtmpDataSource source = new RtmpDataSource(DnsResolver.SYSTEM, new RtmpSessionHub());
             source.open(Uri.parse("rtmp://127.0.0.1:" + server.port() + "/live/cam1"));
-            assertEquals(Arrays.asList("connect", "createStream", "play"), server.commands);
+            synchronized (server.commands) {
+                assertEquals(Arrays.asList("connect", "createStream", "play"), server.commands);
+            }
             // The FLV header comes from the emptied ParserState.EMPTY_BYTES: only its flags byte
             // (video and audio) is set.
             byte[] header = new byte[13];
