@@ -396,4 +396,35 @@ public class PlaybackControllerTest {
         run(1000);
         assertEquals(DrmErrorCode.DECODER_UNAVAILABLE, c.lastErrorCode);
     }
+
+    /** A live stream's messages: AVC and AAC sequence headers, a keyframe, then audio and video every 250 ms. */
+    private static List<Object[]> liveMedia(int tags) {
+        List<Object[]> media = new ArrayList<>();
+        media.add(new Object[]{9, 0, new byte[]{0x17, 0, 0, 0, 0, 1, 0x42, 0, 0x1e, (byte) 0xFF, (byte) 0xE1, 0, 4, 0x67, 0x42,
+                0, 0x1e, 1, 0, 2, 0x68, (byte) 0xce}});
+        media.add(new Object[]{8, 0, new byte[]{(byte) 0xAF, 0, 0x12, 0x10}});
+        media.add(new Object[]{9, 0, new byte[]{0x17, 1, 0, 0, 0, 0, 0, 0, 1, 0x65}});
+        for (int i = 1; i <= tags; i++) {
+            media.add(i % 2 == 0 ? new Object[]{9, i * 250, new byte[]{0x27, 1, 0, 0, 0, 0, 0, 0, 1, 0x41}}
+                    : new Object[]{8, i * 250, new byte[]{(byte) 0xAF, 1, 0x21}});
+        }
+        return media;
+    }
+
+    @Test
+    public void rtmpUrlPlaysAsLiveAndNotSeekable() throws Exception {
+        try (RtmpServer server = new RtmpServer("cam1", liveMedia(80), true)) {
+            base = "rtmp://127.0.0.1:" + server.port();
+            open("/live/cam1", StreamFormat.AUTO, StreamMode.LIVE, "SYSTEM_DEFAULT", "stable");
+            play();
+            run(4000);
+            PlaybackStateInfo state = last();
+            assertEquals(PlaybackStateEnum.PLAYING, state.state);
+            assertTrue(state.stats.live);
+            assertFalse(state.stats.seekable);
+            synchronized (server.commands) {
+                assertEquals(List.of("connect", "createStream", "play"), server.commands);
+            }
+        }
+    }
 }
