@@ -23,6 +23,7 @@ import com.sun.net.httpserver.HttpServer;
 import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
+import java.net.ServerSocket;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.ArrayList;
@@ -51,6 +52,7 @@ public class PlaybackControllerTest {
     private final Map<String, Object> routes = new ConcurrentHashMap<>();
     private final List<YlEngineEvent> events = new ArrayList<>();
     private final Context context = RuntimeEnvironment.getApplication();
+    private final List<long[]> freezes = new java.util.concurrent.CopyOnWriteArrayList<>();
     private volatile long liveShiftMs;
     private HttpServer server;
     private String base;
@@ -89,14 +91,26 @@ public class PlaybackControllerTest {
         server.stop(0);
     }
 
-    /** A live window of six 2 s segments, moving with the clock (shifted by liveShiftMs). */
+    /**
+     * A live window of fifteen 2 s segments, moving with the clock (shifted by liveShiftMs, standing
+     * still while the encoder is frozen); /live/master.m3u8 offers it in two qualities.
+     */
     private Object live(String path) {
         if (path.endsWith(".ts")) {
             return "live segment";
         }
-        long last = (SystemClock.elapsedRealtime() + liveShiftMs + 60000L) / 2000L;
-        StringBuilder playlist = new StringBuilder("#EXTM3U\n#EXT-X-TARGETDURATION:2\n#EXT-X-MEDIA-SEQUENCE:" + (last - 5) + "\n");
-        for (long s = last - 5; s <= last; s++) {
+        if (path.endsWith("master.m3u8")) {
+            return MASTER;
+        }
+        long now = SystemClock.elapsedRealtime();
+        for (long[] freeze : freezes) {
+            if (now >= freeze[0] && now < freeze[1]) {
+                now = freeze[0];
+            }
+        }
+        long last = (now + liveShiftMs + 60000L) / 2000L;
+        StringBuilder playlist = new StringBuilder("#EXTM3U\n#EXT-X-TARGETDURATION:2\n#EXT-X-MEDIA-SEQUENCE:" + (last - 14) + "\n");
+        for (long s = last - 14; s <= last; s++) {
             playlist.append("#EXTINF:2.0,\nseg").append(s).append(".ts\n");
         }
         return playlist.toString();
@@ -133,11 +147,12 @@ public class PlaybackControllerTest {
         c.hasFinishedLoading = c.isRtmp || mode == StreamMode.LIVE;
         c.retryBehindLiveWindow = true;
         c.sessionMetrics.startedAtMs = SystemClock.elapsedRealtime();
+        c.playbackSessionId = c.retryPolicy.generation += 1L;
         c.publishState();
         c.playbackState = "opening";
         MediaItemInfo item = new MediaItemInfo("item-1", new ClippingConfig(new ClippingConfigBuilder(2)),
                 new LocalConfig(Uri.parse(base + path), "application/x-mpegURL", null, Collections.emptyList(), ArrayBackedList.EMPTY,
-                        null, -9223372036854775807L), new LiveConfig(new LiveConfigBuilder()), MediaMetadataInfo.EMPTY,
+                        c.isRtmp ? (Object) c.playbackSessionId : null, -9223372036854775807L), new LiveConfig(new LiveConfigBuilder()), MediaMetadataInfo.EMPTY,
                 RequestMetadataInfo.EMPTY);
         player.setMediaSourcesInternal(Collections.singletonList(c.mediaFactory.createMediaSource(context, item, false)), 0,
                 mode == StreamMode.LIVE ? -9223372036854775807L : 0L, false);
@@ -307,6 +322,30 @@ public class PlaybackControllerTest {
     }
 
     @Test
+    public void rtmpLoadFailuresReconnectAfter500And1000And2000MsThenFail() throws Exception {
+        int closedPort;
+        try (ServerSocket socket = new ServerSocket(0, 1, InetAddress.getLoopbackAddress())) {
+            closedPort = socket.getLocalPort();
+        }
+        base = "rtmp://127.0.0.1:" + closedPort;
+        open("/live/cam1", StreamFormat.AUTO, StreamMode.LIVE, "SYSTEM_DEFAULT", "stable");
+        long start = SystemClock.elapsedRealtime();
+        play();
+        run(5000);
+        List<RetryEvent> retries = of(RetryEvent.class);
+        assertEquals(3, retries.size());
+        long[] delays = {500L, 1000L, 2000L};
+        long[] startedAt = {0L, 500L, 1500L};
+        for (int i = 0; i < 3; i++) {
+            assertEquals(i + 1, retries.get(i).attempt);
+            assertEquals(delays[i], retries.get(i).delayMs);
+            assertEquals(startedAt[i], retries.get(i).startedAtMs - start);
+        }
+        assertEquals(DrmErrorCode.CONNECTION_FAILED, c.lastErrorCode);
+        assertEquals(PlaybackStateEnum.FAILED, last().state);
+    }
+
+    @Test
     public void lowLatencyLiveSpeedsUpThenJumpsToTheEdge() {
         open("/live/v.m3u8", StreamFormat.HLS, StreamMode.LIVE, "SYSTEM_DEFAULT", "lowLatency");
         play();
@@ -324,6 +363,24 @@ public class PlaybackControllerTest {
         run(1500);
         assertTrue(c.getLivePositionMs() < 9000L);
         assertNotNull(c.stallDetector.lastLiveSeekMs);
+    }
+
+    @Test
+    public void twoBadThirtySecondWindowsStepQualityDown() {
+        open("/live/master.m3u8", StreamFormat.HLS, StreamMode.LIVE, "SYSTEM_DEFAULT", "stable");
+        long t0 = SystemClock.elapsedRealtime();
+        freezes.add(new long[]{t0 + 5000L, t0 + 16000L});
+        freezes.add(new long[]{t0 + 33000L, t0 + 50000L});
+        play();
+        run(32000);
+        assertTrue(c.stallCount >= 1);
+        assertEquals(1, c.stallDetector.strikes);
+        assertEquals(Integer.valueOf(3000000), c.desiredHeight);
+        run(31000);
+        assertEquals(Integer.valueOf(1500000), c.preferredHeight);
+        assertEquals(Integer.valueOf(1500000), c.desiredHeight);
+        assertEquals("playing", c.playbackState);
+        assertTrue(of(ErrorEvent.class).isEmpty());
     }
 
     @Test
@@ -369,5 +426,36 @@ public class PlaybackControllerTest {
         play();
         run(1000);
         assertEquals(DrmErrorCode.DECODER_UNAVAILABLE, c.lastErrorCode);
+    }
+
+    /** A live stream's messages: AVC and AAC sequence headers, a keyframe, then audio and video every 250 ms. */
+    private static List<Object[]> liveMedia(int tags) {
+        List<Object[]> media = new ArrayList<>();
+        media.add(new Object[]{9, 0, new byte[]{0x17, 0, 0, 0, 0, 1, 0x42, 0, 0x1e, (byte) 0xFF, (byte) 0xE1, 0, 4, 0x67, 0x42,
+                0, 0x1e, 1, 0, 2, 0x68, (byte) 0xce}});
+        media.add(new Object[]{8, 0, new byte[]{(byte) 0xAF, 0, 0x12, 0x10}});
+        media.add(new Object[]{9, 0, new byte[]{0x17, 1, 0, 0, 0, 0, 0, 0, 1, 0x65}});
+        for (int i = 1; i <= tags; i++) {
+            media.add(i % 2 == 0 ? new Object[]{9, i * 250, new byte[]{0x27, 1, 0, 0, 0, 0, 0, 0, 1, 0x41}}
+                    : new Object[]{8, i * 250, new byte[]{(byte) 0xAF, 1, 0x21}});
+        }
+        return media;
+    }
+
+    @Test
+    public void rtmpUrlPlaysAsLiveAndNotSeekable() throws Exception {
+        try (RtmpServer server = new RtmpServer("cam1", liveMedia(80), true)) {
+            base = "rtmp://127.0.0.1:" + server.port();
+            open("/live/cam1", StreamFormat.AUTO, StreamMode.LIVE, "SYSTEM_DEFAULT", "stable");
+            play();
+            run(4000);
+            PlaybackStateInfo state = last();
+            assertEquals(PlaybackStateEnum.PLAYING, state.state);
+            assertTrue(state.stats.live);
+            assertFalse(state.stats.seekable);
+            synchronized (server.commands) {
+                assertEquals(List.of("connect", "createStream", "play"), server.commands);
+            }
+        }
     }
 }
