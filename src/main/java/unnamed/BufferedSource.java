@@ -8,12 +8,12 @@ import java.nio.channels.ReadableByteChannel;
  * A buffered byte source that is also a NIO ReadableByteChannel, read by counts, lines or decimal
  * numbers.
  */
-public interface BufferedSource extends ReadableSource, ReadableByteChannel {
+public interface BufferedSource extends okio.Source, ReadableByteChannel {
     boolean exhausted();
 
     InputStream inputStream();
 
-    BufferView peek(long byteCount);
+    okio.BufferedSource peek(long byteCount);
 
     String readUtf8(long byteCount) throws EOFException;
 

@@ -4,6 +4,16 @@ import java.io.IOException;
 import java.net.ProtocolException;
 import java.util.concurrent.TimeUnit;
 
+import kotlin.text.StringsKt;
+import okhttp3.CookieJar;
+import okhttp3.Headers;
+import okhttp3.HttpUrl;
+import okhttp3.OkHttpClient;
+import okhttp3.internal.Util;
+import okhttp3.internal.http.HttpHeaders;
+import okio.Buffer;
+import okio.BufferedSource;
+
 /**
  * An HTTP body with alternating chunk sizes and chunk bodies. The body ends with a chunk of size 0,
  * after which the trailer headers are read.
@@ -17,7 +27,7 @@ public final class ChunkedSource extends SourceWrapper {
     /**
      * URL passed on together with the trailers.
      */
-    public final ParsedUrl response;
+    public final HttpUrl response;
 
     /**
      * Chunk bytes remaining, or -1 if unknown.
@@ -29,7 +39,7 @@ public final class ChunkedSource extends SourceWrapper {
      */
     public boolean hasMoreChunks;
 
-    public ChunkedSource(Connection2 exchange, ParsedUrl response) {
+    public ChunkedSource(Connection2 exchange, HttpUrl response) {
         super(exchange);
 
         if (response == null) throw new NullPointerException();
@@ -60,7 +70,7 @@ public final class ChunkedSource extends SourceWrapper {
                 if (false) {
                     throw (IOException) null;
                 }
-                success = Util.discard(this, 100);
+                success = Util.discard(this, 100, t);
             } catch (IOException e) {
                 // Handled as an unsuccessful discard.
             }
@@ -79,14 +89,14 @@ public final class ChunkedSource extends SourceWrapper {
      * zero-length chunk and the trailers after it have been read.
      */
     @Override
-    public final long read(long byteCount, Buffer sink) {
+    public final long read(Buffer sink, long byteCount) throws IOException {
         Connection2 connection = this.exchange;
         BufferedSource source = connection.source;
 
         if (sink == null) {
             throw new NullPointerException();
         } else if (this.closed) {
-            Check.illegalState("closed");
+            CoroutineErrors.illegalState("closed");
             return 0;
         }
         if (!this.hasMoreChunks) return -1;
@@ -97,12 +107,12 @@ public final class ChunkedSource extends SourceWrapper {
                 source.readUtf8Line();
             }
             try {
-                this.bytesRemainingInChunk = source.readDecimalLong();
+                this.bytesRemainingInChunk = source.readHexadecimalUnsignedLong();
 
                 // After the digits, only blank text or extensions starting with ';' are allowed.
                 // For example, "5;name=v" passes with size 5, while "5 x" trims to "x" and is
                 // rejected.
-                String message = Strings.trim(source.readUtf8Line()).toString();
+                String message = StringsKt.trim((CharSequence) source.readUtf8Line()).toString();
 
                 if (bytesRemainingInChunk < 0 || message.length() > 0 && !message.startsWith(";")) {
                     throw sneakyThrow(new ProtocolException("expected chunk size and optional extensions but was \"" + bytesRemainingInChunk + message + '"'));
@@ -119,12 +129,12 @@ public final class ChunkedSource extends SourceWrapper {
             if (bytesRemainingInChunk == 0)  {
                 this.hasMoreChunks = false;
                 connection.trailers = connection.codec.readTrailers();
-                ClientConfig config = connection.config;
+                OkHttpClient config = connection.config;
                 config.getClass();
-                CookieJar cookieJar = config.cookieJar;
+                CookieJar cookieJar = config.cookieJar();
                 Headers trailers = connection.trailers;
                 trailers.getClass();
-                HeaderParser.receiveHeaders(cookieJar, this.response, trailers);
+                HttpHeaders.receiveHeaders(cookieJar, this.response, trailers);
                 this.closeSource();
             }
             if (!hasMoreChunks) {
@@ -132,9 +142,9 @@ public final class ChunkedSource extends SourceWrapper {
             }
         }
 
-        // Reads at most 8192 bytes and never past the current chunk, so the next chunk's size line
-        // is not returned as body data.
-        long b = super.read(Math.min(8192, bytesRemainingInChunk), sink);
+        // Reads at most byteCount bytes and never past the current chunk, so the next chunk's size
+        // line is not returned as body data.
+        long b = super.read(sink, Math.min(byteCount, bytesRemainingInChunk));
         // The stream ended inside a chunk, so the body is truncated and the stream is cancelled
         // before the error is thrown.
         if (b == -1) {

@@ -1,17 +1,25 @@
 package unnamed;
 
+import java.io.IOException;
+
+import okhttp3.internal.Util;
+import okio.Buffer;
+import okio.ForwardingTimeout;
+import okio.Sink;
+import okio.Timeout;
+
 public final class ForwardingSink implements Sink {
     public boolean closed;
     public final Connection2 connection;
-    public final Timeout timeout;
+    public final ForwardingTimeout timeout;
 
     public ForwardingSink(Connection2 connection) {
         this.connection = connection;
-        this.timeout = new Timeout(connection.sink.timeout());
+        this.timeout = new ForwardingTimeout(connection.sink.timeout());
     }
 
     @Override
-    public final TimeoutPolicy timeout() {
+    public final Timeout timeout() {
         return this.timeout;
     }
 
@@ -25,16 +33,16 @@ public final class ForwardingSink implements Sink {
             return;
         }
         this.closed = true;
-        Timeout timeout = this.timeout;
-        TimeoutPolicy delegate = timeout.delegate;
-        timeout.delegate = TimeoutPolicy.NONE;
+        ForwardingTimeout timeout = this.timeout;
+        Timeout delegate = timeout.delegate();
+        timeout.setDelegate(Timeout.NONE);
         delegate.clearDeadline();
         delegate.clearTimeout();
         this.connection.state = 3;
     }
 
     @Override
-    public final void flush() {
+    public final void flush() throws IOException {
         if (this.closed) {
             return;
         }
@@ -45,12 +53,12 @@ public final class ForwardingSink implements Sink {
      * Writing after close fails; the count is checked against source.size before forwarding.
      */
     @Override
-    public final void write(long byteCount, DataBuffer source) {
+    public final void write(Buffer source, long byteCount) throws IOException {
         if (this.closed) {
             CoroutineErrors.illegalState("closed");
         } else {
-            Util.checkOffsetAndCount(source.size, 0L, byteCount);
-            this.connection.sink.write(byteCount, source);
+            Util.checkOffsetAndCount(source.size(), 0L, byteCount);
+            this.connection.sink.write(source, byteCount);
         }
     }
 }

@@ -11,10 +11,10 @@ import javax.net.ssl.SSLSocket;
  */
 public final class LazySocketAdapterFactory implements TlsSocketAdapter 
 {
-	public final TlsAdapterFactory factory;
+	public final TlsSocketMatcher factory;
 	public TlsSocketAdapter delegate;
 
-	public LazySocketAdapterFactory(final TlsAdapterFactory factory) 
+	public LazySocketAdapterFactory(final TlsSocketMatcher factory) 
 	{
 		this.factory = factory;
 	}

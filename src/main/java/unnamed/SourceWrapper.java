@@ -2,20 +2,25 @@ package unnamed;
 
 import java.io.IOException;
 
+import okio.Buffer;
+import okio.ForwardingTimeout;
+import okio.Source;
+import okio.Timeout;
+
 /**
  * Base source over a connection. It wraps the connection's timeout so that closeSource can detach
  * it.
  */
-public abstract class SourceWrapper implements ReadableSource
+public abstract class SourceWrapper implements Source
 {
     public boolean closed;
     public final Connection2 connection;
-    public final mu0 timeout;
+    public final ForwardingTimeout timeout;
     
     public SourceWrapper(final Connection2 connection) {
         super();
         this.connection = connection;
-        this.timeout = new mu0(this.connection.source.timeout());
+        this.timeout = new ForwardingTimeout(this.connection.source.timeout());
     }
     
     /**
@@ -29,11 +34,11 @@ public abstract class SourceWrapper implements ReadableSource
             return;
         }
         if (state == 5) {
-            final mu0 timeout = this.timeout;
-            final Deadline previous = timeout.delegate;
+            final ForwardingTimeout timeout = this.timeout;
+            final Timeout previous = timeout.delegate();
             // NONE is installed before the old deadline is cleared, so the wrapper stops
             // forwarding to it.
-            timeout.delegate = Deadline.NONE;
+            timeout.setDelegate(Timeout.NONE);
             previous.clearDeadline();
             previous.clearTimeout();
             connection.state = 6;
@@ -43,16 +48,16 @@ public abstract class SourceWrapper implements ReadableSource
     }
     
     @Override
-    public final Deadline timeout() {
+    public final Timeout timeout() {
         return this.timeout;
     }
     
     @Override
-    public long read(final long byteCount, final ReadBuffer sink) {
+    public long read(final Buffer sink, final long byteCount) throws IOException {
         final Connection2 connection = this.connection;
         sink.getClass();
         try {
-            return connection.source.read(byteCount, sink);
+            return connection.source.read(sink, byteCount);
         }
         catch (Exception ex) {
             // The source may throw IOException without declaring it

@@ -7,5 +7,5 @@ public interface TlsSocketMatcher {
     /**
      * Callers must handle NoSuchMethodException when creating the adapter.
      */
-    sc2 createAdapter(SSLSocket sslSocket) throws NoSuchMethodException;
+    TlsSocketAdapter createAdapter(SSLSocket sslSocket) throws NoSuchMethodException;
 }

@@ -1,10 +1,13 @@
 package unnamed;
 
+import okio.ForwardingSource;
+import okio.Source;
+
 /**
  * Adds nothing to ForwardingSource, and every call is forwarded to the upstream.
  */
 public final class WrapperSource extends ForwardingSource {
-    public WrapperSource(UpstreamSource upstream) {
+    public WrapperSource(Source upstream) {
         super(upstream);
     }
 }

@@ -1,0 +1,14 @@
+package unnamed;
+
+/** Throws the IllegalStateException that a failed state check calls for. */
+public final class CoroutineErrors {
+    private CoroutineErrors() {}
+
+    public static void fail(String message) {
+        throw new IllegalStateException(message);
+    }
+
+    public static void illegalState(String message) {
+        throw new IllegalStateException(message);
+    }
+}
