@@ -29,9 +29,9 @@ public final class LiteralByteString extends LeafByteSequence {
     @Override
     public final LeafByteSequence substring(int beginIndex, int endIndex) {
         byte[] data = this.bytes;
-        int length = ByteSequence.checkRange(0, endIndex, data.length);
+        int length = ByteSequence.checkRange(beginIndex, endIndex, data.length);
         // An empty range returns the shared EMPTY instance instead of allocating a view.
-        return length == 0 ? ByteSequence.EMPTY : new BoundedByteSequence(data, 0, length);
+        return length == 0 ? ByteSequence.EMPTY : new BoundedByteSequence(data, beginIndex, length);
     }
 
     @Override
