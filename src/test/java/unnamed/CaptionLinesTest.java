@@ -1,0 +1,53 @@
+package unnamed;
+
+import static org.junit.Assert.assertEquals;
+
+import android.graphics.Color;
+import android.graphics.Typeface;
+import android.text.SpannableString;
+import android.text.style.ForegroundColorSpan;
+import android.text.style.StyleSpan;
+import android.text.style.UnderlineSpan;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class CaptionLinesTest {
+    private static void type(AnsiSpanBuilder b, String text) {
+        for (char c : text.toCharArray()) b.append(c);
+    }
+
+    @Test
+    public void stylesAndColorsSpanTheCharactersTypedWhileSet() {
+        AnsiSpanBuilder b = new AnsiSpanBuilder();
+        type(b, "ab");
+        b.updateUnderlineAndBold(true, true);
+        type(b, "cd");
+        b.updateUnderlineAndBold(true, false);
+        int red = AnsiSpanBuilder.argbColor(2, 0, 0, 0);
+        b.updateColors(red, AnsiSpanBuilder.DEFAULT_BACKGROUND);
+        type(b, "e\nf");
+
+        SpannableString line = (SpannableString) b.lines.get(0);
+        assertEquals("abcde", line.toString());
+        StyleSpan italic = line.getSpans(0, 5, StyleSpan.class)[0];
+        assertEquals(Typeface.ITALIC, italic.getStyle());
+        assertEquals(2, line.getSpanStart(italic));
+        assertEquals(5, line.getSpanEnd(italic));
+        UnderlineSpan underline = line.getSpans(0, 5, UnderlineSpan.class)[0];
+        assertEquals(4, line.getSpanEnd(underline));
+        ForegroundColorSpan fg = line.getSpans(0, 5, ForegroundColorSpan.class)[0];
+        assertEquals(Color.RED, fg.getForegroundColor());
+        assertEquals(4, line.getSpanStart(fg));
+
+        SpannableString carried = b.toSpannableString();
+        assertEquals("f", carried.toString());
+        assertEquals(1, carried.getSpans(0, 1, ForegroundColorSpan.class).length);
+
+        for (int i = 0; i < 20; i++) type(b, i + "\n");
+        assertEquals(14, b.lineCount);
+        assertEquals("19", b.lines.get(13).toString());
+        assertEquals(Color.argb(127, 0, 0, 255), AnsiSpanBuilder.argbColor(0, 0, 3, 2));
+    }
+}
