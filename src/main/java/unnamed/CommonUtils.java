@@ -1,10 +1,31 @@
 package unnamed;
 
 import java.util.Locale;
+import java.util.Objects;
 
-/** Small helpers on strings shared by the value classes. */
+/** Null-safe equality and hashing for the value classes, and small string helpers. */
 public final class CommonUtils {
     private CommonUtils() {}
+
+    public static boolean areEqual(Object a, Object b) {
+        return Objects.equals(a, b);
+    }
+
+    public static boolean equal(Object a, Object b) {
+        return Objects.equals(a, b);
+    }
+
+    public static boolean objectsEqual(Object a, Object b) {
+        return Objects.equals(a, b);
+    }
+
+    public static int hashOrZero(Object value) {
+        return Objects.hashCode(value);
+    }
+
+    public static int hash(Object value) {
+        return Objects.hashCode(value);
+    }
 
     /** Lower case by the ASCII rules, whatever the default locale. */
     public static String normalize(String text) {
