@@ -1,11 +1,13 @@
 package unnamed;
 
+import kotlin.coroutines.Continuation;
+
 public final class ChainedContinuation extends ContinuationBase {
     public int label;
     public Object result;
     public final ReadyWaiter owner;
 
-    public ChainedContinuation(ReadyWaiter owner, ContinuationBase delegate) {
+    public ChainedContinuation(ReadyWaiter owner, Continuation delegate) {
         super(delegate);
         this.owner = owner;
     }

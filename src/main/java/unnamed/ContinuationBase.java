@@ -1,22 +1,24 @@
 package unnamed;
 
-import sun.misc.Unsafe;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.CoroutineContext;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 /**
  * Continuation that keeps its context and, when released, detaches the cancellable
  * continuation held by its intercepted continuation.
  */
-public abstract class ContinuationBase extends AbstractContinuation {
+public abstract class ContinuationBase extends ContinuationImpl {
 
     public final CoroutineContext context;
 
     /**
-     * Set to EmptyContinuation.INSTANCE by dispose. Another dispose then finds a non-null value.
+     * Set to EmptyContinuation.COMPLETE once released. A later release then finds a non-null value.
      */
     public transient Continuation parentHandle;
 
     public ContinuationBase(Continuation completion, CoroutineContext context) {
-        super(completion);
+        super(completion, context);
         this.context = context;
     }
 
@@ -31,36 +33,14 @@ public abstract class ContinuationBase extends AbstractContinuation {
         return result;
     }
 
+    /**
+     * ContinuationImpl hands the intercepted continuation back to its dispatcher, which waits while
+     * it is claimed and then detaches its cancellable continuation.
+     */
     @Override
-    public void dispose() {
-        Continuation ph = parentHandle;
-        if (ph != null && ph != this) {
-            // The context must hold an element under JobKey.KEY; the next line throws when it is
-            // absent.
-            ContextElement element = getContext().get(JobKey.KEY);
-            element.getClass();
-            JobImpl job = (JobImpl) element;
-            JobSupport dispatched = (JobSupport) ph;
-            Unsafe unsafe;
-            long offset;
-            // Wait while the state is still claimed.
-            do {
-                unsafe = UnsafeHolder.unsafe;
-                offset = JobSupport.stateField;
-            } while (unsafe.getObjectVolatile(dispatched, offset) == Symbols.UNDEFINED);
-            Object objectVolatile = unsafe.getObjectVolatile(dispatched, offset);
-            DisposableHandle handle;
-            // Only a state that is a DisposableHandle is disposed. Any other state is left alone.
-            if (objectVolatile instanceof DisposableHandle) {
-                handle = (DisposableHandle) objectVolatile;
-            } else {
-                handle = null;
-            }
-            if (handle != null) {
-                handle.dispose();
-            }
-        }
+    public void releaseIntercepted() {
+        super.releaseIntercepted();
         // Reset even when nothing was disposed.
-        parentHandle = EmptyContinuation.INSTANCE;
+        parentHandle = EmptyContinuation.COMPLETE;
     }
 }

@@ -1,13 +1,16 @@
 package unnamed;
 
+import kotlin.coroutines.Continuation;
+import kotlinx.coroutines.sync.Mutex;
+
 public final class ContinuationWrapper extends ContinuationBase {
    public AsyncOperation state;
-   public AsyncLock pending;
+   public Mutex pending;
    public Object result;
    public int label;
    public final AsyncOperation owner;
 
-   public ContinuationWrapper(AsyncOperation owner, ContinuationBase completion) {
+   public ContinuationWrapper(AsyncOperation owner, Continuation completion) {
       super(completion);
       this.owner = owner;
    }

@@ -1,15 +1,18 @@
 package unnamed;
 
-public final class CoroutineScopeImpl implements CoroutineScopeRef {
-    public final ScopeContext coroutineContext;
+import kotlin.coroutines.CoroutineContext;
+import kotlinx.coroutines.CoroutineScope;
 
-    public CoroutineScopeImpl(ScopeContext context) {
+public final class CoroutineScopeImpl implements CoroutineScope {
+    public final CoroutineContext coroutineContext;
+
+    public CoroutineScopeImpl(CoroutineContext context) {
         super();
         this.coroutineContext = context;
     }
 
     @Override
-    public final ScopeContext getCoroutineContext() {
+    public final CoroutineContext getCoroutineContext() {
         return this.coroutineContext;
     }
 

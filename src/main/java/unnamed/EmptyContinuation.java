@@ -1,6 +1,10 @@
 package unnamed;
 
-public final class EmptyContinuation implements o10 {
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.CoroutineContext;
+import kotlin.coroutines.EmptyCoroutineContext;
+
+public final class EmptyContinuation implements Continuation {
     public static final EmptyContinuation EMPTY =
             new EmptyContinuation(1);
 
@@ -17,12 +21,12 @@ public final class EmptyContinuation implements o10 {
     }
 
     @Override
-    public final a20 getContext() {
+    public final CoroutineContext getContext() {
         switch (this.kind) {
             case 0:
                 throw new IllegalStateException(toString());
             default:
-                return kh0.y;
+                return EmptyCoroutineContext.INSTANCE;
         }
     }
 

@@ -4,14 +4,14 @@ package unnamed;
  * Holds the removed value; toString renders it as "Removed[value]".
  */
 public final class Removed {
-	public final Value value;
+	public final Object value;
 
 	/**
 	 * Constructs an instance.
 	 * 
 	 * @param value the removed value
 	 */
-	public Removed(Value value) {
+	public Removed(Object value) {
 		this.value = value;
 	}
 

@@ -1,14 +1,16 @@
 package unnamed;
 
+import kotlin.coroutines.Continuation;
+
 /**
  * Keeps the latest result and label between resumptions of owner.await.
  */
-public final class ResumableContinuation extends ChildJob {
+public final class ResumableContinuation extends ContinuationBase {
   public final SuspendOwner owner;
   public Object result;
   public int label;
 
-  public ResumableContinuation(SuspendOwner continuation, ChildJob completion) {
+  public ResumableContinuation(SuspendOwner continuation, Continuation completion) {
     super(completion);
     this.owner = continuation;
   }
