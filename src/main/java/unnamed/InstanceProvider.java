@@ -1,6 +1,8 @@
 package unnamed;
 
-public final class InstanceProvider implements ValueProvider {
+import javax.inject.Provider;
+
+public final class InstanceProvider implements Provider {
     public final Object instance;
 
     public InstanceProvider(Object instance) {

@@ -4,7 +4,7 @@ import java.util.AbstractMap;
 import java.util.Collections;
 import java.util.Map;
 
-public final class PerfLogSource extends CollectionUtils {
+public final class PerfLogSource extends ConfigKey {
    public static final Map sourceNames;
    public static PerfLogSource instance;
 
@@ -20,7 +20,7 @@ public final class PerfLogSource extends CollectionUtils {
    }
 
    @Override
-   public final String getLogSourceName() {
+   public final String getConfigName() {
       return "com.google.firebase.perf.LogSourceName";
    }
 }

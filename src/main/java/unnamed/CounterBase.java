@@ -1,0 +1,6 @@
+package unnamed;
+
+/** Counts work in progress; release() ends one unit. */
+public abstract class CounterBase {
+    public abstract void release();
+}

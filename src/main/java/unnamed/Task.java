@@ -1,0 +1,5 @@
+package unnamed;
+
+/** The common supertype of tasks. */
+public abstract class Task {
+}

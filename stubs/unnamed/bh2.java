@@ -1,0 +1,6 @@
+package unnamed;
+
+/** Stands in for Play-services' Supplier (not served here). */
+public interface bh2 {
+    Object get();
+}
