@@ -1,0 +1,5 @@
+package unnamed;
+
+/** A sequence of ints. */
+public interface IntSequence {
+}
