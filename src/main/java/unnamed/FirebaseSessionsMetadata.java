@@ -5,6 +5,11 @@ import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
 import android.os.Bundle;
 
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.time.DurationKt;
+import kotlin.time.DurationUnit;
+
 public final class FirebaseSessionsMetadata implements t92 {
 
     public final Bundle metadata;
@@ -31,7 +36,7 @@ public final class FirebaseSessionsMetadata implements t92 {
         // The value is read as seconds; null means the key is absent.
         if (this.metadata.containsKey("firebase_sessions_sessions_restart_timeout")) {
             // Bundle.getInt returns 0 when the key holds another type.
-            return new cg0(t71.z(this.metadata.getInt("firebase_sessions_sessions_restart_timeout"), eg0.SECONDS));
+            return new cg0(DurationKt.toDuration(this.metadata.getInt("firebase_sessions_sessions_restart_timeout"), DurationUnit.SECONDS));
         }
         return null;
     }
@@ -55,9 +60,9 @@ public final class FirebaseSessionsMetadata implements t92 {
     }
 
     @Override
-    public Object c(o10 continuation) {
-        // Completes at once with vm2.a and does no work.
-        return vm2.a;
+    public Object c(Continuation continuation) {
+        // Completes at once with Unit and does no work.
+        return Unit.INSTANCE;
     }
 
     // Rethrows a checked exception without declaring it.
