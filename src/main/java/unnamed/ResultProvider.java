@@ -1,9 +1,11 @@
 package unnamed;
 
+import androidx.lifecycle.Lifecycle;
+
 public interface ResultProvider {
 
     /**
      * The returned value depends entirely on the implementing class.
      */
-    md1 getResult();
+    Lifecycle getResult();
 }
