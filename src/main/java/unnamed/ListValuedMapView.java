@@ -6,12 +6,16 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
-public final class ListValuedMapView extends AbstractMapView
+import com.google.common.collect.ForwardingMap;
+import com.google.common.collect.Sets;
+import com.google.common.collect.UnmodifiableIterator;
+
+public final class ListValuedMapView extends ForwardingMap
         implements Map {
     public final Map delegate;
 
     public ListValuedMapView(Map backingMap) {
-        super(8);
+        super();
 
         delegate = backingMap;
     }
@@ -28,12 +32,12 @@ public final class ListValuedMapView extends AbstractMapView
 
     @Override
     public final Set entrySet() {
-        return CoroutineLauncher.transform(delegate.entrySet(), new SetMapper(0));
+        return Sets.filter(delegate.entrySet(), new SetMapper(0));
     }
 
     @Override
     public final boolean equals(Object other) {
-        return (other != null) && TimeUtil.mapEquals(this, other);
+        return (other != null) && standardEquals(other);
     }
 
     @Override
@@ -45,13 +49,13 @@ public final class ListValuedMapView extends AbstractMapView
     }
 
     @Override
-    public final Object getDelegate() {
+    public final Map delegate() {
         return delegate;
     }
 
     @Override
     public final int hashCode() {
-        return CoroutineLauncher.hashOf(entrySet());
+        return standardHashCode();
     }
 
     @Override
@@ -62,7 +66,7 @@ public final class ListValuedMapView extends AbstractMapView
 
     @Override
     public final Set keySet() {
-        return CoroutineLauncher.transform(delegate.keySet(), new SetMapper(1));
+        return Sets.filter(delegate.keySet(), new SetMapper(1));
     }
 
     @Override
@@ -94,7 +98,7 @@ public final class ListValuedMapView extends AbstractMapView
     @Override
     public final boolean containsValue(Object value) {
         Iterator it = entrySet().iterator();
-        ReadOnlyIterator values = new EntryValueIterator(it);
+        UnmodifiableIterator values = new EntryValueIterator(it);
 
         if (value == null) {
             do {
