@@ -12,7 +12,7 @@ public interface MessageSchema
 
 	boolean equalsSchema(ProtoMessage first, ProtoMessage second);
 
-	void writeTo(Object message, TargetHolder writer) throws IOException;
+	void writeTo(Object message, FieldWriter writer) throws IOException;
 
 	int getSerializedSize(ProtoMessage message);
 

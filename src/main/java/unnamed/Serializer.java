@@ -9,7 +9,7 @@ public abstract class Serializer
      */
     protected int memoizedHashCode;
     
-    public abstract int computeHashCode(final MessageCodec codec);
+    public abstract int computeHashCode(final MessageSchema codec);
     
     public abstract void writeTo(final OutputSink output) throws IOException;
 }

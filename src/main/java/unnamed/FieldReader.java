@@ -1,0 +1,5 @@
+package unnamed;
+
+/** Reads the fields of a message one by one. */
+public interface FieldReader {
+}

@@ -1,0 +1,5 @@
+package unnamed;
+
+/** A message a builder works on. */
+public abstract class MessageBase {
+}

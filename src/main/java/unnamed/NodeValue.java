@@ -1,0 +1,5 @@
+package unnamed;
+
+/** A value a node delegates to. */
+public abstract class NodeValue {
+}

@@ -1,0 +1,5 @@
+package unnamed;
+
+/** Takes the encoded bytes of a message. */
+public interface OutputSink {
+}
