@@ -2,7 +2,10 @@ package unnamed;
 
 import java.util.List;
 
-public final class LazyValueProvider extends FunctionBase implements Action {
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
+
+public final class LazyValueProvider extends Lambda implements Function0 {
     public final CallContext context;
     public final ArgumentSource argsProvider;
     public final FunctionDescriptor descriptor;
