@@ -42,8 +42,7 @@ class DelayedEmitContinuation(
         }
         session.failure?.let { throw it }
         this.label = 2
-        session.scheduleAfter(this.delay, this)
-        if (done === suspended) {
+        if (session.scheduleAfter(this.delay, this) === suspended) {
             return suspended
         }
         return done

@@ -1,11 +1,13 @@
 package unnamed;
 
+import kotlin.coroutines.Continuation;
+
 public interface ValueSource {
     Boolean asBoolean();
 
     Double asDouble();
 
-    Object convert(o10 continuation);
+    Object convert(Continuation continuation);
 
-    Origin getSource();
+    cg0 getSource();
 }
