@@ -1,9 +1,9 @@
 package unnamed;
 
 public final class ChannelHolder {
-    public final RegistryBuilder channel;
+    public final PrimitiveRegistryBuilder channel;
 
-    public ChannelHolder(RegistryBuilder channelBuilder) {
+    public ChannelHolder(PrimitiveRegistryBuilder channelBuilder) {
         this.channel = channelBuilder;
     }
 }

@@ -10,12 +10,12 @@ public final class PrimitiveRegistry {
    /**
     * Both maps are copied, so later changes to the builder do not reach this registry.
     */
-   public PrimitiveRegistry(RegistryBuilder builder) {
+   public PrimitiveRegistry(PrimitiveRegistryBuilder builder) {
       this.primitiveConstructors = new HashMap((HashMap) builder.primitiveConstructors);
       this.keyManagers = new HashMap((HashMap) builder.keyManagers);
    }
 
-   public final Object getPrimitive(MediaUtil key, Class primitiveClass) throws GeneralSecurityException {
+   public final Object getPrimitive(KeyHandle key, Class primitiveClass) throws GeneralSecurityException {
       // The key uses the exact runtime class of key, so a subclass of a registered key class does
       // not match.
       PrimitiveKey primitiveKey = new PrimitiveKey(key.getClass(), primitiveClass);
