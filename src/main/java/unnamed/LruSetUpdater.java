@@ -7,13 +7,17 @@ import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.Set;
 
-public final class LruSetUpdater implements Function {
+import kotlin.Result;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+
+public final class LruSetUpdater implements Function1 {
     public final int kind;
     public final Object first;
     public final Serializable second;
     public final Object third;
 
-    public LruSetUpdater(Function first, LinkedHashMap map, PlaybackSession session) {
+    public LruSetUpdater(Function1 first, LinkedHashMap map, Object session) {
         kind = 1;
         this.first = first;
         second = map;
@@ -105,17 +109,17 @@ public final class LruSetUpdater implements Function {
                 return null;
             }
             default: {
-                Function function = (Function) firstValue;
+                Function1 function = (Function1) firstValue;
                 Map map = (LinkedHashMap) secondValue;
-                PlaybackSession session = (PlaybackSession) thirdValue;
+                Object session = thirdValue;
                 ResultWrapper result = (ResultWrapper) argument;
                 Object resultValue = result.value;
-                PlaybackResult resultOrNull = (PlaybackResult) ((resultValue instanceof v32) ? null : resultValue);
+                PlaybackResult resultOrNull = (PlaybackResult) ((resultValue instanceof Result.Failure) ? null : resultValue);
                 if (resultOrNull != null) {
                     map.put(session, resultOrNull);
                 }
                 function.invoke(result);
-                return vm2.a;
+                return Unit.INSTANCE;
             }
         }
     }

@@ -1,0 +1,5 @@
+package unnamed;
+
+/** The outcome of one playback session. */
+public abstract class PlaybackResult {
+}
