@@ -1,0 +1,26 @@
+package unnamed;
+
+/**
+ * Stands in for Remote Config's step after a real-time fetch attempt (Firebase is not served here):
+ * it gets the finished tasks once both are done. With no server there is no newer template to
+ * activate, so it makes no further attempt and gives no result.
+ */
+public final class ry {
+    public final ty owner;
+    public final hv3 fetch;
+    public final ai2 activated;
+    public final long targetVersion;
+    public final int remainingAttempts;
+
+    public ry(ty owner, hv3 fetch, ai2 activated, long targetVersion, int remainingAttempts) {
+        this.owner = owner;
+        this.fetch = fetch;
+        this.activated = activated;
+        this.targetVersion = targetVersion;
+        this.remainingAttempts = remainingAttempts;
+    }
+
+    public Object then(hv3 finished) {
+        return null;
+    }
+}
