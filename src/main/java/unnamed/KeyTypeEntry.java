@@ -20,7 +20,7 @@ public final class KeyTypeEntry
 	 * builds the primitive for keyClass. GeneralSecurityException from either registry reaches the
 	 * caller.
 	 */
-	public final Object getPrimitive(final SerializedKeyBytes keyBytes) throws GeneralSecurityException 
+	public final Object getPrimitive(final ByteSequence keyBytes) throws GeneralSecurityException 
 	{
 		final OutputPrefix prefix = OutputPrefix.RAW;
 

@@ -4,6 +4,11 @@ import java.security.GeneralSecurityException;
 import java.util.HashMap;
 
 public final class PrimitiveRegistry {
+   /**
+    * The registry in use; registering constructors replaces it with one built from a new builder.
+    */
+   public static PrimitiveRegistry INSTANCE = new PrimitiveRegistry(new PrimitiveRegistryBuilder());
+
    public final HashMap primitiveConstructors;
    public final HashMap keyManagers;
 

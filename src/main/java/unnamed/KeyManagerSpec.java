@@ -1,0 +1,5 @@
+package unnamed;
+
+/** What kind of material a key type holds. */
+public interface KeyManagerSpec {
+}

@@ -1,0 +1,5 @@
+package unnamed;
+
+/** What a consumer is handed. */
+public interface Payload {
+}

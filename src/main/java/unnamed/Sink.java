@@ -1,0 +1,5 @@
+package unnamed;
+
+/** Where a consumer puts what it makes. */
+public interface Sink {
+}
