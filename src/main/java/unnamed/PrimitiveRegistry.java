@@ -4,18 +4,23 @@ import java.security.GeneralSecurityException;
 import java.util.HashMap;
 
 public final class PrimitiveRegistry {
+   /**
+    * The registry in use; registering constructors replaces it with one built from a new builder.
+    */
+   public static PrimitiveRegistry INSTANCE = new PrimitiveRegistry(new PrimitiveRegistryBuilder());
+
    public final HashMap primitiveConstructors;
    public final HashMap keyManagers;
 
    /**
     * Both maps are copied, so later changes to the builder do not reach this registry.
     */
-   public PrimitiveRegistry(RegistryBuilder builder) {
+   public PrimitiveRegistry(PrimitiveRegistryBuilder builder) {
       this.primitiveConstructors = new HashMap((HashMap) builder.primitiveConstructors);
       this.keyManagers = new HashMap((HashMap) builder.keyManagers);
    }
 
-   public final Object getPrimitive(MediaUtil key, Class primitiveClass) throws GeneralSecurityException {
+   public final Object getPrimitive(KeyHandle key, Class primitiveClass) throws GeneralSecurityException {
       // The key uses the exact runtime class of key, so a subclass of a registered key class does
       // not match.
       PrimitiveKey primitiveKey = new PrimitiveKey(key.getClass(), primitiveClass);
