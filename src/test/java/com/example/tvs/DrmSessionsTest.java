@@ -10,7 +10,9 @@ import android.os.Handler;
 import android.os.Looper;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.concurrent.Callable;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
@@ -39,8 +41,11 @@ import unnamed.DrmInitData;
 import unnamed.ErrorCodes;
 import unnamed.LicenseProvider;
 import unnamed.PlayerInfo;
+import unnamed.PlayerSession;
+import unnamed.PrimaryPlugin;
 import unnamed.ResourceCacheLoader;
 import unnamed.SchemeData;
+import unnamed.Session;
 import unnamed.SessionManager;
 import unnamed.SessionResult;
 import unnamed.SuspendFunctionRef;
@@ -113,11 +118,34 @@ public class DrmSessionsTest {
         assertEquals(4, manager.getSessions().size());
     }
 
+    /** Opens a protected player through the plug-in, as the Dart side does; its licence bridge is the one VideoSessionManager built. */
+    private SessionManager protectedPlayer(DartSide dart, List<String>[] server) {
+        Map<String, Object> drm = new LinkedHashMap<>();
+        drm.put("playerId", 1);
+        drm.put("scheme", "cenc");
+        drm.put("licenseUrl", "http://127.0.0.1/licence");
+        Map<String, Object> options = new LinkedHashMap<>();
+        options.put("value", 1);
+        options.put("drm", drm);
+        Map<String, Object> open = new LinkedHashMap<>();
+        open.put("version", 8);
+        open.put("options", options);
+        String sessionId = (String) ((Map<?, ?>) dart.api("yl_player_android.VideoPlayerHostApi.openSession", open).get(0)).get("sessionId");
+        server[0] = dart.refuseLicences(sessionId);
+        PrimaryPlugin plugin = (PrimaryPlugin) dart.activity.engine.plugins.pluginsByType.get(PrimaryPlugin.class);
+        Session player = ((PlayerSession) plugin.manager.pendingSessions.get(sessionId)).player;
+        bridge = player.hwCodecs;
+        SessionManager manager = new SessionManager(player.config.drm, false, 5000L, new ResourceCacheLoader(bridge));
+        manager.setPlayerLooper(looper, new PlayerInfo());
+        manager.acquire();
+        return manager;
+    }
+
     @Test
     public void licenceExchangeIsRefusedByTheDartSide() {
         DartSide dart = new DartSide();
-        List<String> server = dart.refuseLicences("s1");
-        SessionManager manager = manager(dart.activity.engine.executor.transport, "s1");
+        List<String>[] server = new List[1];
+        SessionManager manager = protectedPlayer(dart, server);
         SessionResult session = manager.acquireSession(null, format("cenc", "video/mp4", bytes(16, 9)));
         CoroutineScope scope = CoroutineScopeKt.CoroutineScope(HandlerDispatcherKt.from(new Handler(looper)));
         Deferred<?> ready = BuildersKt.async(scope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT,
@@ -127,8 +155,8 @@ public class DrmSessionsTest {
         assertTrue(ready.isCompleted());
         assertEquals(DrmErrorCode.DRM_LICENSE_DENIED, ((DrmException) ready.getCompletionExceptionOrNull()).code);
         assertEquals(DrmErrorCode.DRM_LICENSE_DENIED, refusal(session));
-        String exchangeId = server.get(0).substring("exchangeLicense ".length());
-        assertEquals(Arrays.asList("exchangeLicense " + exchangeId, "cancelLicense " + exchangeId), server);
+        String exchangeId = server[0].get(0).substring("exchangeLicense ".length());
+        assertEquals(Arrays.asList("exchangeLicense " + exchangeId, "cancelLicense " + exchangeId), server[0]);
         assertTrue(bridge.getPendingExchanges().isEmpty());
         // Clear content needs no session and is not held up by the refusal.
         assertEquals(0, manager.checkSupport(new CaptionFormat(null)));
@@ -138,8 +166,9 @@ public class DrmSessionsTest {
     @Test
     public void cancellingAProtectedLoadEndsItsExchange() {
         DartSide dart = new DartSide();
-        List<String> server = dart.refuseLicences("s2");
-        SessionManager manager = manager(dart.activity.engine.executor.transport, "s2");
+        List<String>[] holder = new List[1];
+        SessionManager manager = protectedPlayer(dart, holder);
+        List<String> server = holder[0];
         SessionResult session = manager.acquireSession(null, format("cenc", "video/mp4", bytes(16, 9)));
         for (int i = 0; i < 10 && server.isEmpty(); i++) {
             shadowOf(looper).runOneTask();
