@@ -2,7 +2,7 @@ package unnamed;
 
 import kotlin.jvm.internal.Intrinsics;
 
-/** kotlin-stdlib's Intrinsics under the name the files call. */
+/** kotlin-stdlib's Intrinsics under the name the files call, and a failed argument check. */
 public final class Checks {
     private Checks() {
     }
@@ -13,5 +13,9 @@ public final class Checks {
 
     public static boolean areEqual(Object first, Object second) {
         return Intrinsics.areEqual(first, second);
+    }
+
+    public static void invalidArgument() {
+        throw new IllegalArgumentException();
     }
 }

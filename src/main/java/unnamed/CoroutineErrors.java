@@ -1,8 +1,11 @@
 package unnamed;
 
-/** Kotlin's check() failure. */
+/** Throws the IllegalStateException that a failed state check (Kotlin's check()) calls for. */
 public final class CoroutineErrors {
-    private CoroutineErrors() {
+    private CoroutineErrors() {}
+
+    public static void fail(String message) {
+        throw new IllegalStateException(message);
     }
 
     public static void report(String message) {

@@ -1,15 +1,18 @@
 package unnamed;
 
-public final class CoroutineScopeImpl implements kotlinx.coroutines.CoroutineScope {
-    public final kotlin.coroutines.CoroutineContext coroutineContext;
+import kotlin.coroutines.CoroutineContext;
+import kotlinx.coroutines.CoroutineScope;
 
-    public CoroutineScopeImpl(kotlin.coroutines.CoroutineContext context) {
+public final class CoroutineScopeImpl implements CoroutineScope {
+    public final CoroutineContext coroutineContext;
+
+    public CoroutineScopeImpl(CoroutineContext context) {
         super();
         this.coroutineContext = context;
     }
 
     @Override
-    public final kotlin.coroutines.CoroutineContext getCoroutineContext() {
+    public final CoroutineContext getCoroutineContext() {
         return this.coroutineContext;
     }
 

@@ -20,6 +20,11 @@ object ErrorReporter {
 
     @JvmStatic
     fun raise(code: DrmErrorCode, details: Throwable?): Nothing = report(code, details)
+
+    /** Throws a GeneralSecurityException whose message is the three parts joined. */
+    @JvmStatic
+    @Throws(java.security.GeneralSecurityException::class)
+    fun fail(prefix: String, subject: Any?, suffix: String): Nothing = throw java.security.GeneralSecurityException(prefix + subject + suffix)
 }
 
 typealias IssueOrigin = ErrorSource
