@@ -1,12 +1,14 @@
 package unnamed;
 
-/** A no-argument action, run as invoke, perform or call. */
-public interface Action extends kotlin.jvm.functions.Function0<Object> {
-    default void perform() {
-        invoke();
+/** A call without arguments that gives a value; also run as invoke or perform. */
+public interface Action {
+    Object call();
+
+    default Object invoke() {
+        return call();
     }
 
-    default Object call() {
-        return invoke();
+    default void perform() {
+        call();
     }
 }

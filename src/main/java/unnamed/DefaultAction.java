@@ -11,7 +11,7 @@ public final class DefaultAction implements Action {
     }
 
     @Override
-    public Object invoke() {
+    public Object call() {
         if (Looper.myLooper() != Looper.getMainLooper()) {
             throw new IllegalStateException("Not on the main thread");
         }

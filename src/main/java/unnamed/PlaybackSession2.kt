@@ -65,7 +65,7 @@ public class PlaybackSession2(
 
     /** An engine's event reaches the listener only while that engine is the current one. */
     fun onEngineEvent(from: Player, event: Any?) {
-        if (from === engine) listener?.onEvent(context, event)
+        if (from === engine) listener?.invoke(context, event)
     }
 
     /** Releases every engine ever made; the first failure is rethrown once all were tried. */
@@ -76,7 +76,7 @@ public class PlaybackSession2(
     }
 
     public fun reportPosition() {
-        listener?.onEvent(context, PositionUpdate(clock.now()))
+        listener?.invoke(context, PositionUpdate(clock.now()))
     }
 
     /**

@@ -44,14 +44,9 @@ typealias OutputChannel = RenderTarget
 typealias ResultHolder = Job
 typealias ResultJob = Job
 
-/** An engine's events (position updates, errors) for the source it plays. */
-fun interface Listener {
-    fun onEvent(key: TrackKey, event: Any?)
-}
-
-/** Hands an engine's events on to its PlaybackSession2 while the engine is the current one. */
+/** Hands an engine's events (position updates, errors) on to its PlaybackSession2 while the engine is the current one. */
 class ListenerAdapter(val owner: PlaybackSession2, val kind: Int, val engine: Player) : Listener {
-    override fun onEvent(key: TrackKey, event: Any?) = owner.onEngineEvent(engine, event)
+    override fun invoke(key: Any?, event: Any?): Any? = owner.onEngineEvent(engine, event)
 }
 
 class PositionUpdate(val elapsedRealtime: Long)

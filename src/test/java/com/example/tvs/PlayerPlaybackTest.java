@@ -98,7 +98,7 @@ public class PlayerPlaybackTest {
 
         String events = "yl_player_android.PlayerFlutterApi.onEvent." + session;
         dart.receive(events);
-        engine.listener.onEvent(new TrackKey(id), new PlaybackError(DrmErrorCode.NETWORK_FAILURE, null));
+        engine.listener.invoke(new TrackKey(id), new PlaybackError(DrmErrorCode.NETWORK_FAILURE, null));
         assertEquals(Collections.singletonList(events + ": [{type=error, code=network.failure, message=NETWORK_FAILURE}]"), dart.events);
     }
 
