@@ -67,6 +67,10 @@ public class PlayerPlaybackTest {
         Map<?, ?> status = (Map<?, ?>) call("status", id, 1).get(0);
         assertEquals(VideoPlayerPluginTest.map("sequence", 1L, "position", 5000L, "duration", 60000L, "buffered", 5000L,
                 "live", false, "state", "paused"), status);
+
+        // Disposing the player releases its engine.
+        call("dispose");
+        assertEquals("release", engine.calls.get(engine.calls.size() - 1));
     }
 
     @Test
