@@ -19,7 +19,7 @@ import kotlinx.coroutines.sync.withLock
 
 // The parts a player (Session) is made of and the requests it takes.
 
-enum class PlaybackMode { PLUGIN_MANAGED_MEDIA_PLAYBACK, APP_MANAGED_MEDIA_PLAYBACK }
+enum class PlaybackMode { PLUGIN_MANAGED_MEDIA_PLAYBACK }
 
 /** A player's options: the protocol value, the playback mode, the default decoder choice and its DRM key. */
 class Defaults(
@@ -40,7 +40,8 @@ typealias CapabilityResult = SupportResult
 
 enum class DecoderSupport { HARDWARE_AND_SOFTWARE }
 
-enum class PlaybackFeature { CAPABILITY_QUERY, SEQUENCED_STATUS, NATIVE_VIEW, TEXTURE, ENGINE_FALLBACK, PAUSE_ON_NOISY }
+/** The optional playback features a player advertises; which they are is not known to this build. */
+enum class PlaybackFeature
 
 data class PlatformCapabilities(
     val platform: String,
