@@ -20,7 +20,7 @@ public final class PlaybackSpeedAction implements ValueSupplier {
             case 0: {
                 StreamPlayer player = this.player;
                 double d = this.rate;
-                EnginePlayer exoPlayer = player.getController().exoPlayer;
+                EnginePlayer exoPlayer = player.requireSession().exoPlayer;
                 if (exoPlayer == null) {
                     RuntimeChecks.throwUninitialized("exoPlayer");
                     throw null;
@@ -32,7 +32,7 @@ public final class PlaybackSpeedAction implements ValueSupplier {
             default: {
                 StreamPlayer player = this.player;
                 double d = this.rate;
-                PlayerController controller = player.getController();
+                PlayerController controller = player.requireSession();
                 TimingState timingState = controller.timingState;
                 // Cleared before the speed changes, so no position, timestamp or rate stored under
                 // the old speed is reused.

@@ -373,7 +373,7 @@ public final class PlayerCommandTask implements Action {
 
             case 6: {
                 // Under memory pressure, shrinks the target buffer size to three quarters once.
-                PlaybackController session = playerHolder.session;
+                PlaybackController session = playerHolder.playbackController;
                 if (session != null && !session.released && session.isPlaybackActive && !session.stopped) {
                     LoadControlTuner tuner = session.loadTuner;
                     // The reduced flag, checked under the tuner's lock, limits the reduction to
@@ -444,7 +444,7 @@ public final class PlayerCommandTask implements Action {
             case 10: {
                 // Releases the session, or disposes the timer when there is no session.
                 StreamPlayer holder = playerHolder;
-                PlaybackController session = holder.session;
+                PlaybackController session = holder.playbackController;
                 // With no session there is nothing to release, so the result is true. Otherwise it
                 // is whatever release reports.
                 boolean released = true;
@@ -463,7 +463,7 @@ public final class PlayerCommandTask implements Action {
                 // Releases a destroyed player, otherwise attaches the pending surface.
                 StreamPlayer holder = playerHolder;
                 boolean destroyed = holder.destroyed;
-                PlaybackController session = holder.session;
+                PlaybackController session = holder.playbackController;
                 if (destroyed) {
                     // A destroyed player whose release fails goes through Checks.fail and returns
                     // null.
@@ -523,7 +523,7 @@ public final class PlayerCommandTask implements Action {
 
             case 14: {
                 // Attaches the pending surface and disposes the previous one.
-                PlaybackController session = playerHolder.session;
+                PlaybackController session = playerHolder.playbackController;
                 if (session != null) {
                     if (!session.released) {
                         SurfaceManager surfaces = session.surfaceManager;

@@ -33,7 +33,7 @@ class StreamPlayer(
     var stopped = false
     var pendingOperation: PendingOperation? = null
     var releaseDeferred: CompletableDeferred<Unit>? = null
-    var session: PlaybackController? = null
+    @JvmField var playbackController: PlaybackController? = null
     var decoderState: DecoderState? = null
 
     // Bits of platformFactory mark the arguments that were left at their defaults.
@@ -176,7 +176,7 @@ class StreamPlayer(
         return withContext(handle.context, SessionTask(handle, command, null, 6))
     }
 
-    fun requireSession(): PlaybackController = checkNotNull(session)
+    fun requireSession(): PlaybackController = checkNotNull(playbackController)
 
     override fun cancelPending(): Deferred<Unit> {
         val pending = releaseDeferred
