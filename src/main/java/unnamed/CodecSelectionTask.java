@@ -5,9 +5,13 @@ import android.media.MediaCodecList;
 import android.media.MediaFormat;
 import android.os.Build;
 
+import java.util.Collections;
 import java.util.List;
 
-public final class CodecSelectionTask implements Mapper {
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+
+public final class CodecSelectionTask implements Function1 {
     public final int kind;
     public final Object receiver;
     public final Object argument;
@@ -22,9 +26,9 @@ public final class CodecSelectionTask implements Mapper {
      * kind picks the branch and fixes the expected types of receiver, argument and obj. A
      * mismatched pairing throws ClassCastException.
      */
-    @Override // unnamed.Mapper
+    @Override // kotlin.jvm.functions.Function1
     public final Object invoke(Object obj) {
-        UnitValue unit = UnitValue.INSTANCE;
+        Unit unit = Unit.INSTANCE;
         int kind = this.kind;
         Object argument = this.argument;
         Object receiver = this.receiver;
@@ -62,7 +66,7 @@ public final class CodecSelectionTask implements Mapper {
                     codecInfoFlags = defaults.codecFlags;
                 }
                 int sdkInt = Build.VERSION.SDK_INT;
-                String mimeType = encoderParams.format.mimeType;
+                String mimeType = encoderParams.codec.mimeType;
                 if (mimeType != null) {
                     MediaFormat mediaFormat = MediaFormat.createVideoFormat(mimeType, encoderParams.width, encoderParams.height);
                     double frameRate = encoderParams.frameRate;
@@ -83,7 +87,7 @@ public final class CodecSelectionTask implements Mapper {
                             String[] supportedTypes = mediaCodecInfo.getSupportedTypes();
                             supportedTypes.getClass();
                             for (String supportedType : supportedTypes) {
-                                if (StringsUtil.matches(supportedType, mimeType)) {
+                                if (Equality.areEqual(supportedType, mimeType)) {
                                     String name = mediaCodecInfo.getName();
                                     name.getClass();
                                     // These queries exist only from API 29. Older devices report
@@ -92,10 +96,10 @@ public final class CodecSelectionTask implements Mapper {
                                     boolean softwareOnly = sdkInt >= 29 ? mediaCodecInfo.isSoftwareOnly() : false;
                                     String canonicalName = sdkInt >= 29 ? mediaCodecInfo.getCanonicalName() : mediaCodecInfo.getName();
                                     canonicalName.getClass();
-                                    List descriptors = CoroutineOps.listOf(new CodecDescriptor(name, hardwareAccelerated, softwareOnly, canonicalName, EmptyTags.INSTANCE));
+                                    List descriptors = Collections.singletonList(new CodecDescriptor(name, hardwareAccelerated, softwareOnly, canonicalName, Collections.emptyList()));
                                     // A codec is probed only when the filter accepts it for the
                                     // chosen flags.
-                                    if (new CodecFilter(sdkInt, descriptors).isFilteredCodec(codecInfoFlags, mediaCodecInfo.getName())) {
+                                    if (new CodecSelector(sdkInt, descriptors).isFilteredCodec(codecInfoFlags, mediaCodecInfo.getName())) {
                                         Object supported;
                                         try {
                                             MediaCodecInfo.CodecCapabilities capabilitiesForType = mediaCodecInfo.getCapabilitiesForType(mimeType);

@@ -1,11 +1,22 @@
 package unnamed;
 
 import java.io.IOException;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.Iterator;
+import java.util.List;
+import java.util.Locale;
+import java.util.Set;
 import java.util.concurrent.ExecutionException;
+
+import kotlin.collections.CollectionsKt;
 
 /**
  * Chooses between two adapter factories by codec name. Exactly one of them is asked for each
  * configuration.
+ * Also picks a payload reader for each transport stream type and classifies codec names. Behaviour
+ * depends on the bits in flags and on the descriptors list.
  */
 public final class CodecSelector implements CodecAdapterFactory
 {
@@ -16,6 +27,8 @@ public final class CodecSelector implements CodecAdapterFactory
         super();
         this.decoderFactory = decoderFactory;
         this.fallbackSelector = fallbackSelector;
+        this.flags = 0;
+        this.descriptors = null;
     }
     
     @Override
@@ -24,7 +37,7 @@ public final class CodecSelector implements CodecAdapterFactory
         configuration.getClass();
         CodecAdapter adapter;
         // The AAC software decoder is handled by its own factory
-        if (StringsUtil.matches(configuration.codecInfo.name, "OMX.google.aac.decoder")) {
+        if (Equality.areEqual(configuration.codecInfo.name, "OMX.google.aac.decoder")) {
             adapter = this.decoderFactory.select(configuration);
         }
         else {
@@ -32,5 +45,274 @@ public final class CodecSelector implements CodecAdapterFactory
             adapter = this.fallbackSelector.select(configuration);
         }
         return adapter;
+    }
+
+
+    public final int flags;
+    public final List descriptors;
+
+    /**
+     * With flags 1, bit 32 is unset, so parseCaptionServices parses section data and falls back to
+     * this one-element list holding null.
+     */
+    public CodecSelector() {
+        decoderFactory = null;
+        fallbackSelector = null;
+        flags = 1;
+        descriptors = Collections.singletonList(null);
+    }
+
+    public boolean isFilteredCodec(CodecInfoFlags codecInfoFlags, String str) {
+        // getClass() makes a null codecInfoFlags fail with NullPointerException before any other
+        // work.
+        codecInfoFlags.getClass();
+        if (getCodecSupport(str) == CodecSupport.HARDWARE) {
+            return true;
+        }
+        // From flags 29 upward, when hardware is required, or when the name is null, only the
+        // descriptor lookup above can return true.
+        if (flags >= 29 || codecInfoFlags == CodecInfoFlags.HARDWARE_REQUIRED || str == null) {
+            return false;
+        }
+        // Locale.ROOT keeps the prefix tests independent of the device locale, for example a
+        // Turkish dotless i.
+        String lowerCase = str.toLowerCase(Locale.ROOT);
+        // Known software prefixes and markers give false. Any other name is filtered only if it
+        // starts with "omx." or "c2.". Example: "OMX.vendor.x" gives true, "c2.android.x" gives
+        // false, "mydecoder" gives false.
+        return (lowerCase.startsWith("omx.google.") || lowerCase.startsWith("c2.android.") || lowerCase.startsWith("c2.google.") || lowerCase.startsWith("omx.pv.") || lowerCase.equals("omx.qcom.video.decoder.hevcswvdec") || StringOps.contains(lowerCase, "software") || StringOps.contains(lowerCase, ".sw.") || StringOps.contains(lowerCase, "ffmpeg") || (!lowerCase.startsWith("omx.") && !lowerCase.startsWith("c2."))) ? false : true;
+    }
+
+    public CodecSelector(int i, List list) {
+        decoderFactory = null;
+        fallbackSelector = null;
+        flags = i;
+        descriptors = list;
+    }
+
+    public CodecSelector(ArrayList arrayList) {
+        decoderFactory = null;
+        fallbackSelector = null;
+        flags = 0;
+        descriptors = arrayList;
+    }
+
+    /**
+     * Maps stream type i to a reader, or returns null when the type is unknown or turned off by a
+     * flag bit. tsPacketContext.descriptor is cast to String without a check.
+     */
+    public PayloadReader createPayloadReader(int i, TsPacketContext tsPacketContext) {
+        String str = (String) tsPacketContext.descriptor;
+        if (i == 2) {
+            return new PayloadReaderWrapper(new CaptionedStreamReader(new BitArrayReader(1, parseCaptionServices(tsPacketContext)), "video/mp2t"));
+        }
+        if (i == 3 || i == 4) {
+            return new PayloadReaderWrapper(new MimeStreamReader(tsPacketContext.getOutput(), str, "video/mp2t"));
+        }
+        if (i == 138) {
+            return new PayloadReaderWrapper(new PesReader(tsPacketContext.getOutput(), 4096, str));
+        }
+        if (i == 139) {
+            return new PayloadReaderWrapper(new PesReader(tsPacketContext.getOutput(), 5408, str));
+        }
+        // Types not matched above drop through this default into a second switch. There, 129 and
+        // 135 break out to share the mode-0 ModeStreamReader at the end.
+        switch (i) {
+            case 15:
+                if (hasFlag(2)) {
+                    return null;
+                }
+                return new PayloadReaderWrapper(new TaggedStreamReader(tsPacketContext.getOutput(), str, "video/mp2t", false));
+            case 16:
+                return new PayloadReaderWrapper(new SectionReader(new BitArrayReader(1, parseCaptionServices(tsPacketContext))));
+            case 17:
+                if (hasFlag(2)) {
+                    return null;
+                }
+                return new PayloadReaderWrapper(new LanguageTaggedReader(str, tsPacketContext.getOutput()));
+            default:
+                switch (i) {
+                    case 21:
+                        return new PayloadReaderWrapper(new ListPayloadReader());
+                    case 27:
+                        if (hasFlag(4)) {
+                            return null;
+                        }
+                        int i2 = 0;
+                        return new PayloadReaderWrapper(new FlaggedCaptionReader(new BitArrayReader(i2, parseCaptionServices(tsPacketContext)), hasFlag(1), hasFlag(8)));
+                    case 36:
+                        return new PayloadReaderWrapper(new SimpleCaptionReader(new BitArrayReader(0, parseCaptionServices(tsPacketContext))));
+                    case 45:
+                        return new PayloadReaderWrapper(new BasicPayloadReader());
+                    case 89:
+                        return new PayloadReaderWrapper(new ListPayloadReader((List) tsPacketContext.descriptors));
+                    case 128:
+                        return new PayloadReaderWrapper(new CaptionedStreamReader(new BitArrayReader(1, parseCaptionServices(tsPacketContext)), "video/mp2t"));
+                    case 129:
+                        break;
+                    case 130:
+                        // Unlike the other gated types, 130 is produced only when bit 64 is set.
+                        if (!hasFlag(64)) {
+                            return null;
+                        }
+                        return new PayloadReaderWrapper(new PesReader(tsPacketContext.getOutput(), 4096, str));
+                    case 134:
+                        if (hasFlag(16)) {
+                            return null;
+                        }
+                        // Section-based types return a SectionPayloadReader directly, not a
+                        // PayloadReaderWrapper.
+                        return new SectionPayloadReader(new MimeSectionParser("application/x-scte35", 18));
+                    case 135:
+                        break;
+                    case 136:
+                        return new PayloadReaderWrapper(new PesReader(tsPacketContext.getOutput(), 4096, str));
+                    case 172:
+                        return new PayloadReaderWrapper(new ModeStreamReader(tsPacketContext.getOutput(), 1, str, "video/mp2t"));
+                    case 257:
+                        return new SectionPayloadReader(new MimeSectionParser("application/vnd.dvb.ait", 18));
+                    default:
+                        return null;
+                }
+                return new PayloadReaderWrapper(new ModeStreamReader(tsPacketContext.getOutput(), 0, str, "video/mp2t"));
+        }
+    }
+
+    /**
+     * Builds caption formats from the descriptor bytes in sectionData. With bit 32 set,
+     * descriptors is returned without parsing. With no tag-134 descriptor, descriptors is also
+     * returned. With several, the last one wins.
+     */
+    public List parseCaptionServices(TsPacketContext tsPacketContext) {
+        boolean isDigital;
+        String mimeType;
+        byte[] flagBytes;
+        boolean easyReader;
+        if (hasFlag(32)) {
+            return this.descriptors;
+        }
+        ParsableByteArray parsableByteArray = new ParsableByteArray((byte[]) tsPacketContext.sectionData);
+        List arrayList = this.descriptors;
+        while (parsableByteArray.bytesLeft() > 0) {
+            int descriptorTag = parsableByteArray.readUnsignedByte();
+            int descriptorLength = parsableByteArray.readUnsignedByte();
+            // The descriptor's end offset is taken before its body is read, so setPosition below
+            // skips unknown tags and any unread bytes.
+            int position = parsableByteArray.position + descriptorLength;
+            if (descriptorTag == 134) {
+                ArrayList services = new ArrayList();
+                arrayList = services;
+                // Only the low five bits hold the service count, so there are at most 31 services.
+                int serviceCount = parsableByteArray.readUnsignedByte() & 31;
+                for (int i = 0; i < serviceCount; i++) {
+                    String language = parsableByteArray.readString(3, StandardCharsets.UTF_8);
+                    int serviceByte = parsableByteArray.readUnsignedByte();
+                    if ((serviceByte & 128) != 0) {
+                        isDigital = true;
+                    } else {
+                        isDigital = false;
+                    }
+                    int channel = 1;
+                    if (isDigital) {
+                        // A 708 service takes its number from the low six bits. A 608 service
+                        // keeps channel 1.
+                        channel = serviceByte & 63;
+                        mimeType = "application/cea-708";
+                    } else {
+                        mimeType = "application/cea-608";
+                    }
+                    int flagsByte = parsableByteArray.readUnsignedByte();
+                    // Each service entry is 6 bytes: 3 for language, 1 service byte, 1 flags byte
+                    // and 1 skipped byte.
+                    parsableByteArray.skipBytes(1);
+                    List initializationData;
+                    if (true == isDigital) {
+                        if ((flagsByte & 64) != 0) {
+                            easyReader = true;
+                        } else {
+                            easyReader = false;
+                        }
+                        flagBytes = ByteArrays.DEFAULT;
+                        // For 708 the initialization data is one byte: 1 when bit 0x40 of the
+                        // flags byte is set, otherwise 0.
+                        flagBytes = easyReader ? new byte[]{1} : new byte[]{0};
+                        initializationData = Collections.singletonList(flagBytes);
+                    } else {
+                        initializationData = null;
+                    }
+                    CaptionFormatBuilder formatBuilder = new CaptionFormatBuilder();
+                    formatBuilder.sampleMimeType = MimeTypeUtil.normalize(mimeType);
+                    formatBuilder.language = language;
+                    formatBuilder.accessibilityChannel = channel;
+                    formatBuilder.initializationData = initializationData;
+                    services.add(new CaptionFormat(formatBuilder));
+                }
+            }
+            parsableByteArray.setPosition(position);
+        }
+        return arrayList;
+    }
+
+    /**
+     * True when any bit of i is set in flags.
+     */
+    public boolean hasFlag(int i) {
+        return (flags & i) != 0;
+    }
+
+    /**
+     * Answers only when flags >= 29 and str is non-null; otherwise UNKNOWN. It takes every
+     * descriptor that shares a canonical name with a match on name or canonical name. It gives
+     * SOFTWARE if all are non-hardware aliases, HARDWARE if all are non-alias hardware, and
+     * UNKNOWN otherwise or when none match.
+     */
+    public CodecSupport getCodecSupport(String str) {
+        if (flags >= 29 && str != null) {
+            ArrayList matching = new ArrayList();
+            Iterable all = this.descriptors;
+            for (Object element : all) {
+                CodecDescriptor descriptor = (CodecDescriptor) element;
+                if (descriptor.name.equals(str) || descriptor.canonicalName.equals(str)) {
+                    matching.add(element);
+                }
+            }
+            ArrayList canonicalNames = new ArrayList(CollectionsKt.collectionSizeOrDefault(matching, 10));
+            Iterator matchingIterator = matching.iterator();
+            while (matchingIterator.hasNext()) {
+                canonicalNames.add(((CodecDescriptor) matchingIterator.next()).canonicalName);
+            }
+            // The set removes duplicate canonical names before the second pass.
+            Set canonicalNameSet = CollectionsKt.toSet(canonicalNames);
+            ArrayList related = new ArrayList();
+            for (Object element : all) {
+                if (canonicalNameSet.contains(((CodecDescriptor) element).canonicalName)) {
+                    related.add(element);
+                }
+            }
+            if (!related.isEmpty() && !related.isEmpty()) {
+                Iterator it = related.iterator();
+                while (it.hasNext()) {
+                    CodecDescriptor codecDescriptor = (CodecDescriptor) it.next();
+                    if (codecDescriptor.isAlias && !codecDescriptor.isHardware) {
+                        continue;
+                    }
+                    if (!related.isEmpty()) {
+                        Iterator it2 = related.iterator();
+                        while (true) {
+                            if (!it2.hasNext()) {
+                                return CodecSupport.HARDWARE;
+                            }
+                            CodecDescriptor codecDescriptor2 = (CodecDescriptor) it2.next();
+                            if (!codecDescriptor2.isHardware || codecDescriptor2.isAlias) {
+                                break;
+                            }
+                        }
+                    }
+                    return CodecSupport.UNKNOWN;
+                }
+                return CodecSupport.SOFTWARE;
+            }
+        }
+        return CodecSupport.UNKNOWN;
     }
 }

@@ -5,7 +5,7 @@ public interface ValueSource {
 
     Double asDouble();
 
-    Object convert(o10 continuation);
+    Object convert(kotlin.coroutines.Continuation continuation);
 
     Origin getSource();
 }

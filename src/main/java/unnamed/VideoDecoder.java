@@ -11,11 +11,14 @@ import java.nio.Buffer;
 import java.nio.ByteBuffer;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.Objects;
 import java.util.concurrent.CancellationException;
 
+import kotlin.jvm.functions.Function1;
+
 public final class VideoDecoder implements AutoCloseable {
-    public final AppFingerprintProvider cancelSignal;
+    public final Action cancelSignal;
     public final EncoderParams encoderParams;
     public final MediaCodec codec;
     public final MediaCodec.BufferInfo bufferInfo;
@@ -33,27 +36,27 @@ public final class VideoDecoder implements AutoCloseable {
         Surface surface,
         String codecName,
         byte[] configBytes,
-        AppFingerprintProvider cancelSignal,
-        CapabilityFilter capabilityFilter
+        Action cancelSignal,
+        CodecInfoFlags capabilityFilter
     ) throws IOException {
         this.encoderParams = encoderParams;
         this.cancelSignal = cancelSignal;
         MediaCodec createByCodecName = MediaCodec.createByCodecName(codecName);
         this.codec = createByCodecName;
         this.bufferInfo = new MediaCodec.BufferInfo();
-        this.codecConfig = ByteArrayUtil.of(Arrays.copyOf(configBytes, configBytes.length));
+        this.codecConfig = Arrays.copyOf(configBytes, configBytes.length);
         this.codecSupport = CodecSupport.UNKNOWN;
 
         try {
             MediaCodecInfo codecInfo = this.codec.getCodecInfo();
             CodecSelector codecSelector = new CodecSelector(
-                Build.VERSION.SDK_INT, ListUtil.listOf(
-                new CodecInfoEntry(
+                Build.VERSION.SDK_INT, Collections.singletonList(
+                new CodecDescriptor(
                     Objects.requireNonNull(codecInfo.getName()),
                     Build.VERSION.SDK_INT >= 29 && codecInfo.isHardwareAccelerated(),
                     Build.VERSION.SDK_INT >= 29 && codecInfo.isSoftwareOnly(),
                     Objects.requireNonNull(Build.VERSION.SDK_INT >= 29 ? codecInfo.getCanonicalName() : codecInfo.getName()),
-                    EmptyTags.INSTANCE
+                    Collections.emptyList()
                 )
             )
             );
@@ -72,7 +75,7 @@ public final class VideoDecoder implements AutoCloseable {
     }
 
     public final void configure(Surface surface) {
-        String mimeType = this.encoderParams.videoCodec.mimeType;
+        String mimeType = this.encoderParams.codec.mimeType;
         if (mimeType == null) {
             Checks.fail("Required value was null.");
             return;
@@ -87,7 +90,7 @@ public final class VideoDecoder implements AutoCloseable {
 
         byte[] codecConfig = this.codecConfig;
         if (codecConfig.length != 0) {
-            if (this.encoderParams.videoCodec == VideoCodec.H264) {
+            if (this.encoderParams.codec == VideoCodec.H264) {
                 byte[][] nalUnits = NalUnits.split(codecConfig);
                 DrmErrorCode drmErrorCode = DrmErrorCode.DECODER_UNSUPPORTED;
                 if (nalUnits == null) {
@@ -258,7 +261,7 @@ public final class VideoDecoder implements AutoCloseable {
     }
 
     public final boolean switchSurface(Surface surface, long minPresentationTimeUs,
-                                       Function predicate) {
+                                       Function1 predicate) {
         String name = this.codec.getName();
         if (!((Boolean) predicate.invoke(name)).booleanValue()) {
             this.codec.setOutputSurface(surface);

@@ -1,0 +1,5 @@
+package unnamed;
+
+/** Something that carries a request. */
+public interface ActionHolder {
+}

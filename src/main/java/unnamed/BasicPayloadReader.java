@@ -1,0 +1,5 @@
+package unnamed;
+
+/** Reads an H.263 stream. */
+public final class BasicPayloadReader {
+}

@@ -1,0 +1,5 @@
+package unnamed;
+
+/** A codec as the renderers drive it. */
+public interface CodecAdapter {
+}

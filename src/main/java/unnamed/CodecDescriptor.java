@@ -1,0 +1,20 @@
+package unnamed;
+
+import java.util.List;
+
+/** One decoder as MediaCodecList describes it (isAlias holds the software-only flag). */
+public final class CodecDescriptor {
+    public final String name;
+    public final boolean isHardware;
+    public final boolean isAlias;
+    public final String canonicalName;
+    public final List supportedTypes;
+
+    public CodecDescriptor(String name, boolean isHardware, boolean isAlias, String canonicalName, List supportedTypes) {
+        this.name = name;
+        this.isHardware = isHardware;
+        this.isAlias = isAlias;
+        this.canonicalName = canonicalName;
+        this.supportedTypes = supportedTypes;
+    }
+}

@@ -1,0 +1,8 @@
+package unnamed;
+
+/** Where a configuration value came from. */
+public enum Origin {
+    STATIC,
+    DEFAULT,
+    REMOTE
+}

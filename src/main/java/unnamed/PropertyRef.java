@@ -1,0 +1,5 @@
+package unnamed;
+
+/** A delegated property of ValueTracker. */
+public final class PropertyRef {
+}

@@ -1,0 +1,5 @@
+package unnamed;
+
+/** Identifies one job. */
+public final class Token {
+}
