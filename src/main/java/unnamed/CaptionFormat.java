@@ -1,18 +1,53 @@
 package unnamed;
 
 import java.util.List;
+import java.util.Objects;
 
 /** A track's format, built with CaptionFormatBuilder. */
 public final class CaptionFormat {
-    public final String sampleMimeType;
+    public final String id;
+    public final String label;
     public final String language;
+    public final int selectionFlags;
+    public final String sampleMimeType;
     public final int accessibilityChannel;
     public final List initializationData;
 
     public CaptionFormat(CaptionFormatBuilder builder) {
-        this.sampleMimeType = builder.sampleMimeType;
+        this.id = builder.id;
+        this.label = builder.label;
         this.language = builder.language;
+        this.selectionFlags = builder.selectionFlags;
+        this.sampleMimeType = builder.sampleMimeType;
         this.accessibilityChannel = builder.accessibilityChannel;
         this.initializationData = builder.initializationData;
+    }
+
+    public CaptionFormatBuilder toBuilder() {
+        CaptionFormatBuilder builder = new CaptionFormatBuilder();
+        builder.id = id;
+        builder.label = label;
+        builder.language = language;
+        builder.selectionFlags = selectionFlags;
+        builder.sampleMimeType = sampleMimeType;
+        builder.accessibilityChannel = accessibilityChannel;
+        builder.initializationData = initializationData;
+        return builder;
+    }
+
+    @Override
+    public boolean equals(Object other) {
+        if (!(other instanceof CaptionFormat)) {
+            return false;
+        }
+        CaptionFormat that = (CaptionFormat) other;
+        return Objects.equals(id, that.id) && Objects.equals(label, that.label) && Objects.equals(language, that.language)
+                && selectionFlags == that.selectionFlags && Objects.equals(sampleMimeType, that.sampleMimeType)
+                && accessibilityChannel == that.accessibilityChannel && Objects.equals(initializationData, that.initializationData);
+    }
+
+    @Override
+    public int hashCode() {
+        return Objects.hash(id, label, language, selectionFlags, sampleMimeType, accessibilityChannel);
     }
 }

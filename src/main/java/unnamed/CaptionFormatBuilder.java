@@ -4,8 +4,11 @@ import java.util.List;
 
 /** The fields of a CaptionFormat being built. */
 public final class CaptionFormatBuilder {
-    public String sampleMimeType;
+    public String id;
+    public String label;
     public String language;
+    public int selectionFlags;
+    public String sampleMimeType;
     public int accessibilityChannel = -1;
     public List initializationData;
 }

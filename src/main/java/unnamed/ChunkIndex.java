@@ -26,7 +26,7 @@ public final class ChunkIndex extends BaseIndex {
    public final long getDurationUs() {
       this.validateIndex();
       int position = (int)this.currentIndex;
-      long segmentDurationUs = ((Segment)this.segments.get(position)).durationUs;
-      return this.durationUs + segmentDurationUs;
+      long segmentStartUs = ((Segment)this.segments.get(position)).relativeStartUs;
+      return this.durationUs + segmentStartUs;
    }
 }

@@ -8,4 +8,8 @@ public final class ErrorReporter {
     public static void report(DrmErrorCode code, Throwable cause) {
         throw new DrmException(code, cause);
     }
+
+    public static void reportError() {
+        throw new IllegalStateException();
+    }
 }

@@ -9,10 +9,10 @@ public final class HlsSegment {
     public final long sequence;
     public final long durationUs;
     public final HlsByteRange range;
-    public final HlsKey key;
+    public final HlsEncryptionKey key;
     public final boolean discontinuity;
 
-    public HlsSegment(String uri, long sequence, long durationUs, HlsByteRange range, HlsKey key, boolean discontinuity) {
+    public HlsSegment(String uri, long sequence, long durationUs, HlsByteRange range, HlsEncryptionKey key, boolean discontinuity) {
         this.uri = uri;
         this.sequence = sequence;
         this.durationUs = durationUs;
@@ -30,7 +30,7 @@ public final class HlsSegment {
             HlsSegment hlsSegment = (HlsSegment) obj;
             // uri is dereferenced directly and must be non-null. range and key use a null-tolerant
             // comparison, so either may be null.
-            if (this.uri.equals(hlsSegment.uri) && this.sequence == hlsSegment.sequence && this.durationUs == hlsSegment.durationUs && FrameUtil.areEqual(this.range, hlsSegment.range) && FrameUtil.areEqual(this.key, hlsSegment.key) && this.discontinuity == hlsSegment.discontinuity) {
+            if (this.uri.equals(hlsSegment.uri) && this.sequence == hlsSegment.sequence && this.durationUs == hlsSegment.durationUs && Equality.areEqual(this.range, hlsSegment.range) && Equality.areEqual(this.key, hlsSegment.key) && this.discontinuity == hlsSegment.discontinuity) {
                 return true;
             }
         }
@@ -39,12 +39,12 @@ public final class HlsSegment {
 
     @Override // java.lang.Object
     public final int hashCode() {
-        int combined = HashCombiner.combine(this.durationUs, HashCombiner.combine(this.sequence, this.uri.hashCode() * 31, 31), 31);
+        int combined = DataClassSupport.mixLong(this.durationUs, DataClassSupport.mixLong(this.sequence, this.uri.hashCode() * 31, 31), 31);
         HlsByteRange hlsByteRange = this.range;
         // A null range or key adds 0, which keeps the hash consistent with equals for those
         // nullable fields.
         int hashCode = (combined + (hlsByteRange == null ? 0 : hlsByteRange.hashCode())) * 31;
-        HlsKey hlsKey = this.key;
+        HlsEncryptionKey hlsKey = this.key;
         return Boolean.hashCode(this.discontinuity) + ((hashCode + (hlsKey != null ? hlsKey.hashCode() : 0)) * 31);
     }
 
@@ -54,7 +54,7 @@ public final class HlsSegment {
         sb.append(this.uri);
         sb.append(", sequence=");
         sb.append(this.sequence);
-        StringBuilderUtil.appendField(sb, ", durationUs=", this.durationUs, ", range=");
+        DataClassSupport.appendField(sb, ", durationUs=", this.durationUs, ", range=");
         sb.append(this.range);
         sb.append(", key=");
         sb.append(this.key);

@@ -1,5 +1,7 @@
 package unnamed;
 
+import java.util.Objects;
+
 /**
  * Immutable value type whose equals, hashCode and toString cover all eleven fields. The
  * hasIsAtLiveEdge and hasLiveOffsetMs flags are compared separately from their nullable values.
@@ -64,7 +66,7 @@ public final class PlaybackStateMessage {
         int withPosition = DataClassSupport.mixNullable(this.positionMs, withSequence, 31);
         // Folds in the remaining fields in declaration order: bufferedPositionMs, hasIsAtLiveEdge,
         // isAtLiveEdge, hasLiveOffsetMs, liveOffsetMs, then metrics.
-        return Equality.hashOf(this.metrics) + DataClassSupport.mixNullable(this.liveOffsetMs, DataClassSupport.mixBoolean((Equality.hashOf(this.isAtLiveEdge) + DataClassSupport.mixBoolean(DataClassSupport.mixNullable(this.bufferedPositionMs, withPosition, 31), 31, this.hasIsAtLiveEdge)) * 31, 31, this.hasLiveOffsetMs), 31);
+        return Objects.hashCode(this.metrics) + DataClassSupport.mixNullable(this.liveOffsetMs, DataClassSupport.mixBoolean((Objects.hashCode(this.isAtLiveEdge) + DataClassSupport.mixBoolean(DataClassSupport.mixNullable(this.bufferedPositionMs, withPosition, 31), 31, this.hasIsAtLiveEdge)) * 31, 31, this.hasLiveOffsetMs), 31);
     }
 
     @Override

@@ -69,7 +69,7 @@ public final class PrefixVariant implements ParcelWriter {
 		Client client2 = (ClientImpl) client;
 		int apiVersion = ServiceClient.apiVersion;
 
-		ResultCallback callback = new ResultCallback(completer2);
+		StatusCallback callback = new StatusCallback(completer2);
 
 		Transaction transaction = (StubImpl) client2.getService();
 		// A Parcel is read back in write order. The callback, the label, an empty string and a

@@ -117,6 +117,6 @@ public final class RangedUri {
       builder.append(this.start);
       builder.append(", length=");
       long length = this.length;
-      return StringUtil.appendLast(builder, length, ")");
+      return DataClassSupport.appendAndClose(builder, length, ")");
    }
 }

@@ -5,5 +5,5 @@ public interface ResultProvider {
     /**
      * The returned value depends entirely on the implementing class.
      */
-    md1 getResult();
+    LifecycleSource getResult();
 }

@@ -50,6 +50,6 @@ public final class TimePosition {
 
    @Override
    public final String toString() {
-      return CodegenHelpers.appendAndClose(new StringBuilder("[timeUs=").append(this.timeUs).append(", position="), this.position, "]");
+      return DataClassSupport.appendAndClose(new StringBuilder("[timeUs=").append(this.timeUs).append(", position="), this.position, "]");
    }
 }

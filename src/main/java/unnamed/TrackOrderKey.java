@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.google.common.collect.ComparisonChain;
+
 /**
  * Orders by support first, then by the default flag, with false before true. In ascending order,
  * the greatest key is a supported default track.
@@ -22,6 +24,6 @@ public final class TrackOrderKey implements Comparable
 		final TrackOrderKey otherKey = (TrackOrderKey) other;
 		final boolean supported = this.isSupported;
 		final boolean otherSupported = otherKey.isSupported;
-		return OrderingChain.START.compareFalseFirst(supported, otherSupported).compareFalseFirst(this.isDefault, otherKey.isDefault).result();
+		return ComparisonChain.start().compareFalseFirst(supported, otherSupported).compareFalseFirst(this.isDefault, otherKey.isDefault).result();
 	}
 }

@@ -5,6 +5,8 @@ import android.net.Uri;
 import java.util.ArrayList;
 import java.util.HashMap;
 
+import com.google.common.collect.ImmutableSet;
+
 /**
  * URIs stored by key, with one current key. ranges holds the constructor's range unless it was -1.
  */
@@ -25,8 +27,8 @@ public final class UriGroup {
 
     }
 
-    public final KeyList getKeys() {
-        return KeyList.copyOf(this.uris.keySet());
+    public final ImmutableSet getKeys() {
+        return ImmutableSet.copyOf(this.uris.keySet());
     }
 
     public final Uri getCurrentUri() {

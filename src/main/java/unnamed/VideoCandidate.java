@@ -53,7 +53,7 @@ public final class VideoCandidate {
    public final int hashCode() {
       int hash = this.id.hashCode() * 31;
       int groupHash = (this.group.hashCode() + hash) * 31;
-      int indexHash = CodegenHelpers.mixHash(this.index, groupHash, 31);
+      int indexHash = DataClassSupport.mixHash(this.index, groupHash, 31);
       return Boolean.hashCode(this.supported) + indexHash;
    }
 

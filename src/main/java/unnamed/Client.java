@@ -1,0 +1,6 @@
+package unnamed;
+
+/** A client connected to a remote service. */
+public interface Client {
+    Object getService();
+}

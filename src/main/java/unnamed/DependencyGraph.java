@@ -1,0 +1,5 @@
+package unnamed;
+
+/** A generated component that holds its providers. */
+public interface DependencyGraph {
+}

@@ -1,0 +1,6 @@
+package unnamed;
+
+/** Formats one argument of a log message. */
+public interface Formatter {
+    void append(Object argument, ww3 formatChar, Flags flags);
+}

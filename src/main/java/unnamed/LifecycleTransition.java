@@ -1,0 +1,6 @@
+package unnamed;
+
+/** A lifecycle step and the level it leads to. */
+public interface LifecycleTransition {
+    LifecycleLevel targetLevel();
+}

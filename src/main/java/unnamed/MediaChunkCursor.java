@@ -1,0 +1,5 @@
+package unnamed;
+
+/** Walks the chunks that follow a track's current one. */
+public interface MediaChunkCursor {
+}
