@@ -31,7 +31,7 @@ public final class AssetDataSource extends pn {
     }
 
     @Override
-    public long k(b70 dataSpec) {
+    public long k(SourceSpec dataSpec) {
         try {
             uri = dataSpec.a;
             String assetPath = uri.getPath();

@@ -12,8 +12,9 @@ public final class DataLoadTask extends DataChunkBase
     public volatile boolean cancelled;
     public byte[] result;
     
-    public DataLoadTask(final StreamSource source, final StreamSpec spec, final int type, final CaptionFormat format, final int reason, final Object data, final long startTime, final long endTime, final String id) {
+    public DataLoadTask(final ByteSource source, final SourceSpec spec, final int type, final CaptionFormat format, final int reason, final Object data, final long startTime, final long endTime, final String id) {
         super(source, spec, type, format, reason, data, startTime, endTime, id);
+        this.buffer = new byte[0];
     }
     
     @Override
@@ -24,7 +25,7 @@ public final class DataLoadTask extends DataChunkBase
     }
     
     @Override
-    public final void loadData() {
+    public final void loadData() throws java.io.IOException {
         try {
             this.dataSource.open(this.dataSpec);
             int read = 0;
@@ -33,7 +34,7 @@ public final class DataLoadTask extends DataChunkBase
             while (read != -1 && !this.cancelled) {
                 byte[] array = this.buffer;
                 // Keeps 16384 free bytes after offset before each read. For example, a length of
-                // 16384 with offset 10000 grows to 32768. buffer must be non-null before loadData.
+                // 16384 with offset 10000 grows to 32768.
                 if (array.length < offset + 16384) {
                     array = Arrays.copyOf(array, array.length + 16384);
                     this.buffer = array;

@@ -2,6 +2,7 @@ package unnamed;
 
 import android.net.Uri;
 
+import java.io.IOException;
 import java.security.InvalidAlgorithmParameterException;
 import java.security.InvalidKeyException;
 import java.security.NoSuchAlgorithmException;
@@ -29,7 +30,7 @@ public final class DecryptingDataSource implements ByteSource {
     }
 
     @Override
-    public final void close() throws ContentDataException, HttpDataException, CacheDataException, AssetDataException, FileDataException {
+    public final void close() throws IOException {
         // Upstream is closed only after open() set a stream; a second close does nothing.
         if (this.cipherStream != null) {
             this.cipherStream = null;
