@@ -12,6 +12,8 @@ public final class CaptionFormat {
     public final String sampleMimeType;
     public final int accessibilityChannel;
     public final List initializationData;
+    public final int channelCount;
+    public final int sampleRate;
 
     public CaptionFormat(CaptionFormatBuilder builder) {
         this.id = builder.id;
@@ -21,6 +23,8 @@ public final class CaptionFormat {
         this.sampleMimeType = builder.sampleMimeType;
         this.accessibilityChannel = builder.accessibilityChannel;
         this.initializationData = builder.initializationData;
+        this.channelCount = builder.channelCount;
+        this.sampleRate = builder.sampleRate;
     }
 
     public CaptionFormatBuilder toBuilder() {
@@ -32,6 +36,8 @@ public final class CaptionFormat {
         builder.sampleMimeType = sampleMimeType;
         builder.accessibilityChannel = accessibilityChannel;
         builder.initializationData = initializationData;
+        builder.channelCount = channelCount;
+        builder.sampleRate = sampleRate;
         return builder;
     }
 
@@ -43,7 +49,8 @@ public final class CaptionFormat {
         CaptionFormat that = (CaptionFormat) other;
         return Objects.equals(id, that.id) && Objects.equals(label, that.label) && Objects.equals(language, that.language)
                 && selectionFlags == that.selectionFlags && Objects.equals(sampleMimeType, that.sampleMimeType)
-                && accessibilityChannel == that.accessibilityChannel && Objects.equals(initializationData, that.initializationData);
+                && accessibilityChannel == that.accessibilityChannel && Objects.equals(initializationData, that.initializationData)
+                && channelCount == that.channelCount && sampleRate == that.sampleRate;
     }
 
     @Override

@@ -11,4 +11,6 @@ public final class CaptionFormatBuilder {
     public String sampleMimeType;
     public int accessibilityChannel = -1;
     public List initializationData;
+    public int channelCount = -1;
+    public int sampleRate = -1;
 }

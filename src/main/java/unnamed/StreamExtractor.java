@@ -5,7 +5,7 @@ public abstract class StreamExtractor {
     public long lastSampleTimeUs;
     public long bufferedBytes;
     public ok2 output;
-    public ql0 parser;
+    public ExtractorOutput parser;
     public int pendingCount;
     public kn1 pendingSamples;
     public long timestampUs;
@@ -23,9 +23,9 @@ public abstract class StreamExtractor {
     /**
      * Subclasses decode samples into the supplied output.
      */
-    public abstract boolean readSample(nt1 buffer, long timestampUs, kn1 out) throws rt1;
+    public abstract boolean readSample(ParsableByteArray buffer, long timestampUs, kn1 out) throws ParserException;
 
-    public abstract long readTimestamp(nt1 sample);
+    public abstract long readTimestamp(ParsableByteArray sample);
 
     public void setPosition(long sampleTimeUs) {
         this.lastSampleTimeUs = sampleTimeUs;

@@ -1,0 +1,10 @@
+package unnamed;
+
+/** Receives an extractor's tracks and its seek map. */
+public interface ExtractorOutput {
+    ok2 track(int id, int type);
+
+    void endTracks();
+
+    void seekMap(SeekMapUnseekable seekMap);
+}
