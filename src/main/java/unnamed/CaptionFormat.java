@@ -14,6 +14,14 @@ public final class CaptionFormat {
     public final List initializationData;
     public final int channelCount;
     public final int sampleRate;
+    public final String containerMimeType;
+    public final String codecs;
+    public final int bitrate;
+    public final int width;
+    public final int height;
+    public final CoverageKind kind;
+    public final CompositeTimeline timeline;
+    public final Object drmInitData;
 
     public CaptionFormat(CaptionFormatBuilder builder) {
         this.id = builder.id;
@@ -25,6 +33,14 @@ public final class CaptionFormat {
         this.initializationData = builder.initializationData;
         this.channelCount = builder.channelCount;
         this.sampleRate = builder.sampleRate;
+        this.containerMimeType = builder.containerMimeType;
+        this.codecs = builder.codecs;
+        this.bitrate = builder.bitrate;
+        this.width = builder.width;
+        this.height = builder.height;
+        this.kind = builder.kind;
+        this.timeline = builder.timeline;
+        this.drmInitData = builder.drmInitData;
     }
 
     public CaptionFormatBuilder toBuilder() {
@@ -38,6 +54,14 @@ public final class CaptionFormat {
         builder.initializationData = initializationData;
         builder.channelCount = channelCount;
         builder.sampleRate = sampleRate;
+        builder.containerMimeType = containerMimeType;
+        builder.codecs = codecs;
+        builder.bitrate = bitrate;
+        builder.width = width;
+        builder.height = height;
+        builder.kind = kind;
+        builder.timeline = timeline;
+        builder.drmInitData = drmInitData;
         return builder;
     }
 
@@ -50,7 +74,9 @@ public final class CaptionFormat {
         return Objects.equals(id, that.id) && Objects.equals(label, that.label) && Objects.equals(language, that.language)
                 && selectionFlags == that.selectionFlags && Objects.equals(sampleMimeType, that.sampleMimeType)
                 && accessibilityChannel == that.accessibilityChannel && Objects.equals(initializationData, that.initializationData)
-                && channelCount == that.channelCount && sampleRate == that.sampleRate;
+                && channelCount == that.channelCount && sampleRate == that.sampleRate
+                && Objects.equals(containerMimeType, that.containerMimeType) && Objects.equals(codecs, that.codecs)
+                && bitrate == that.bitrate && width == that.width && height == that.height && kind == that.kind;
     }
 
     @Override

@@ -13,4 +13,12 @@ public final class CaptionFormatBuilder {
     public List initializationData;
     public int channelCount = -1;
     public int sampleRate = -1;
+    public String containerMimeType;
+    public String codecs;
+    public int bitrate = -1;
+    public int width = -1;
+    public int height = -1;
+    public CoverageKind kind = CoverageKind.NONE;
+    public CompositeTimeline timeline;
+    public Object drmInitData;
 }

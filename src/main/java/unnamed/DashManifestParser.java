@@ -5,14 +5,20 @@ import android.util.Pair;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.IdentityHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
+
+import kotlin.collections.CollectionsKt;
+import kotlin.text.Regex;
+import kotlin.text.StringsKt;
 
 import org.xmlpull.v1.XmlPullParser;
 import org.xmlpull.v1.XmlPullParserException;
@@ -27,7 +33,7 @@ public final class DashManifestParser extends SegmentedManifestParser {
         // dividend.
         long seconds = duration / 1000;
         long ms = duration % 1000;
-        return "PT" + seconds + "." + Strings.leftPad(3, String.valueOf(ms)) + "S";
+        return "PT" + seconds + "." + StringsKt.padStart(String.valueOf(ms), 3, '0') + "S";
     }
 
     private static final int    MAX_ELEMENT_COUNT    = 100_000;
@@ -60,7 +66,7 @@ public final class DashManifestParser extends SegmentedManifestParser {
     }
 
     @Override
-    public final ParsedManifest parse(Uri uri, InputStream stream) {
+    public final ParsedManifest parse(Uri uri, InputStream stream) throws IOException {
         // These counters hold per-call state, so values from an earlier parse must not count
         // against this one's limits.
         elementCount = 0;
@@ -74,8 +80,7 @@ public final class DashManifestParser extends SegmentedManifestParser {
         ByteArrayOutputStream buffer = new ByteArrayOutputStream();
         byte[] chunk = new byte[8192];
         for (;;) {
-            // The stream must also be a DataReader, or this cast fails.
-            int n = ((DataReader) stream).read(chunk, 0, 8192);
+            int n = stream.read(chunk, 0, 8192);
             if (n < 0) break;
             // The size is checked before writing, so the buffer never grows past 2 MiB.
             if (buffer.size() + n > LARGE_MPD_THRESHOLD) {
@@ -130,7 +135,7 @@ public final class DashManifestParser extends SegmentedManifestParser {
                         throwUnsupported();
                     }
                     SegmentIndex segmentIndex = k.getIndex();
-                    Long segmentsInPeriod = segmentIndex != null ? segmentIndex.getSegmentCount(d) : null;
+                    Long segmentsInPeriod = segmentIndex != null ? segmentIndex.getSegmentCount(d * 1000L) : null;
                     // Each period may have from 0 to 100000 segments. MAX_DURATION_MS serves here
                     // as a count cap.
                     if (segmentIndex != null && (segmentsInPeriod == null || segmentsInPeriod < 0 || segmentsInPeriod > MAX_DURATION_MS)) {
@@ -147,11 +152,11 @@ public final class DashManifestParser extends SegmentedManifestParser {
                     }
                     for (Descriptor descriptor : descriptors) {
                         if (indexUri != null) {
-                            checkAndAddEntry(descriptor.url, ManifestParsing.resolveUrl(descriptor.url, indexUri.reference));
+                            checkAndAddEntry(descriptor.url, ManifestParsing.resolveUrl(descriptor.url, indexUri.referenceUri));
                         }
                         RangedUri initRange = k.getInitializationUri();
                         if (initRange != null) {
-                            checkAndAddEntry(descriptor.url, ManifestParsing.resolveUrl(descriptor.url, initRange.reference));
+                            checkAndAddEntry(descriptor.url, ManifestParsing.resolveUrl(descriptor.url, initRange.referenceUri));
                         }
                         if (k instanceof ContentComponent) {
                             checkAndAddEntry(descriptor.url, descriptor.url);
@@ -172,7 +177,7 @@ public final class DashManifestParser extends SegmentedManifestParser {
                                     throwUnsupported();
                                 }
                                 checkAndAddEntry(descriptor.url,
-                                        ManifestParsing.resolveUrl(descriptor.url, segmentIndex.getSegmentUrl(startNumber + i).reference));
+                                        ManifestParsing.resolveUrl(descriptor.url, segmentIndex.getSegmentUrl(startNumber + i).referenceUri));
                             }
                         }
                     }
@@ -227,7 +232,7 @@ public final class DashManifestParser extends SegmentedManifestParser {
     }
 
     @Override
-    public final Object parse(Uri uri, DataReader reader) {
+    public final Object parse(Uri uri, SourceInputStream reader) throws IOException {
         return parse(uri, (InputStream) reader);
     }
 
@@ -255,10 +260,10 @@ public final class DashManifestParser extends SegmentedManifestParser {
         long startTime = period.end.minus(period.start).toUnits(1_000L, true);
         long startOffset = period.start.toUnits(1_000L, false);
 
-        XmlPullParser wrappedParser = new ParserWrapper(parser, parser.getDepth(), parser.getName(), MapUtils.mapOf(
-                new Attribute("start", formatDuration(startOffset)),
-                new Attribute("duration", formatDuration(startTime))
-        ));
+        XmlPullParser wrappedParser = new ParserWrapper(parser, parser.getDepth(), parser.getName(), MapFactory.mapOf(new KeyValue[]{
+                new KeyValue("start", formatDuration(startOffset)),
+                new KeyValue("duration", formatDuration(startTime))
+        }));
 
         return super.parseRangeTag(wrappedParser, descriptorList, endTime, totalMs, sequence, repeatCount, forPeriod);
     }
@@ -317,7 +322,7 @@ public final class DashManifestParser extends SegmentedManifestParser {
                         case "SegmentTemplate": {
                             // Templates are checked after the scan, once idMaxLen reflects every
                             // Representation.
-                            for (String attrName : Lists.listOf("media", "initialization")) {
+                            for (String attrName : Arrays.asList("media", "initialization")) {
                                 String attr = parser.getAttributeValue(null, attrName);
                                 if (attr != null) templates.add(attr);
                             }
@@ -337,11 +342,11 @@ public final class DashManifestParser extends SegmentedManifestParser {
                             throwUnsupported();
                         case "S": {
                             String dStr = parser.getAttributeValue(null, "d");
-                            Long d = dStr != null ? LongParser.parseLongOrNull(dStr) : null;
+                            Long d = dStr != null ? StringsKt.toLongOrNull(dStr) : null;
                             String rStr = parser.getAttributeValue(null, "r");
                             Long rValue;
                             long r;
-                            if (rStr != null && (rValue = LongParser.parseLongOrNull(rStr)) != null) {
+                            if (rStr != null && (rValue = StringsKt.toLongOrNull(rStr)) != null) {
                                 r = rValue;
                             } else {
                                 r = 0L;
@@ -375,7 +380,7 @@ public final class DashManifestParser extends SegmentedManifestParser {
 
                         String ns = parser.getAttributeNamespace(i);
                         // Any attribute in the xlink namespace is rejected.
-                        if (FrameUtil.areEqual(ns, "http://www.w3.org/1999/xlink")) {
+                        if (Equality.areEqual(ns, "http://www.w3.org/1999/xlink")) {
                             throwUnsupported();
                         }
                     }
@@ -384,7 +389,7 @@ public final class DashManifestParser extends SegmentedManifestParser {
                 if (depth >= 0) {
                     // nextToken reports text, CDATA and entity references as separate events, so
                     // all three add to one BaseURL text total.
-                    if (Lists.listOf(XmlPullParser.TEXT, XmlPullParser.CDSECT, XmlPullParser.ENTITY_REF).contains(parser.getEventType())) {
+                    if (Arrays.asList(XmlPullParser.TEXT, XmlPullParser.CDSECT, XmlPullParser.ENTITY_REF).contains(parser.getEventType())) {
                         String text = parser.getText();
                         textLength += text != null ? text.length() : 0;
                         if (textLength > MAX_URI_LENGTH) {
@@ -425,7 +430,7 @@ public final class DashManifestParser extends SegmentedManifestParser {
 
         int idCount = 0;
         for (String marker : idMarkers) {
-            if (FrameUtil.areEqual(marker, "$RepresentationID$")) {
+            if (Equality.areEqual(marker, "$RepresentationID$")) {
                 idCount += 1;
                 if (idCount < 0) {
                     throw new ArithmeticException("Count overflow has happened.");
@@ -469,7 +474,7 @@ public final class DashManifestParser extends SegmentedManifestParser {
             if (result != null) {
                 String idStr = (String) result.getGroupValues().get(1);
                 if (idStr != null) {
-                    idLen = LongParser.parseIntOrNull(10, idStr);
+                    idLen = IntParsing.toIntOrNull(10, idStr);
                 }
             }
 
@@ -591,7 +596,7 @@ public final class DashManifestParser extends SegmentedManifestParser {
         for (Object o : descriptors) {
             Descriptor descriptor = (Descriptor) o;
 
-            String resolvedTemplate = ManifestParsing.resolveUrl(descriptor.url, baseUri.reference);
+            String resolvedTemplate = ManifestParsing.resolveUrl(descriptor.url, baseUri.referenceUri);
             ParsedUrl parsedUrl = null;
             try {
                 UrlParser parser = new UrlParser();
@@ -685,7 +690,7 @@ public final class DashManifestParser extends SegmentedManifestParser {
                             end = periodEnd;
                         }
                         if (end.order(start) > 0) {
-                            TimeSpan lastSpan = (TimeSpan) AmfAccess.last(validSpans);
+                            TimeSpan lastSpan = (TimeSpan) CollectionsKt.lastOrNull(validSpans);
                             // Spans must arrive in nondecreasing start order; merging below
                             // depends on this.
                             if (lastSpan != null && start.order(lastSpan.start) < 0) {
@@ -710,7 +715,7 @@ public final class DashManifestParser extends SegmentedManifestParser {
                     }
                 }
 
-                timeline = new ListTimeline(AmfAccess.toList(validSpans));
+                timeline = new ListTimeline(CollectionsKt.toList(validSpans));
                 break;
             }
 
@@ -727,7 +732,7 @@ public final class DashManifestParser extends SegmentedManifestParser {
             composite = new CompositeTimeline(new TimelineElement[]{timeline});
         }
 
-        CaptionFormatBuilder newBuilder = baseCaptionFormat.buildUpon();
+        CaptionFormatBuilder newBuilder = baseCaptionFormat.toBuilder();
         newBuilder.timeline = composite;
         CaptionFormat newFormat = new CaptionFormat(newBuilder);
 

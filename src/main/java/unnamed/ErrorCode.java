@@ -1,0 +1,6 @@
+package unnamed;
+
+/** Why media could not be played. */
+public enum ErrorCode {
+    CONTAINER_UNSUPPORTED
+}

@@ -1,0 +1,5 @@
+package unnamed;
+
+/** An entry of a format's metadata. */
+public interface TimelineElement {
+}
