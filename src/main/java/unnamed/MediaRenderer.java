@@ -37,9 +37,9 @@ public interface MediaRenderer extends MessageTarget {
 
     void resetPosition(long positionUs, boolean joining) throws RendererException;
 
-    MediaClock getMediaClock();
+    vi1 getMediaClock();
 
-    void enable(RendererConfig config, TrackFormat[] formats, SampleSource stream, boolean joining, boolean mayRenderStartOfStream, long startPositionUs, long offsetUs, PeriodKey periodKey) throws RendererException;
+    void enable(RendererConfig config, CaptionFormat[] formats, SampleSource stream, boolean joining, boolean mayRenderStartOfStream, long startPositionUs, long offsetUs, PeriodKey periodKey) throws RendererException;
 
     RendererCapabilities getCapabilities();
 
@@ -69,7 +69,7 @@ public interface MediaRenderer extends MessageTarget {
 
     void start();
 
-    void replaceStream(TrackFormat[] formats, SampleSource stream, long startPositionUs, long offsetUs, PeriodKey periodKey);
+    void replaceStream(CaptionFormat[] formats, SampleSource stream, long startPositionUs, long offsetUs, PeriodKey periodKey);
 
     SampleSource getStream();
 

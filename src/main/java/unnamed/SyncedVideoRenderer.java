@@ -14,7 +14,7 @@ public final class SyncedVideoRenderer extends VideoRendererBase {
    }
 
    @Override
-   public final boolean handleOutputBuffer(long positionUs, long elapsedRealtimeUs, CodecAdapter codec, ByteBuffer buffer, int bufferIndex, int bufferFlags, int sampleCount, long presentationTimeUs, boolean isDecodeOnly, boolean isLastBuffer, CaptionFormat format) throws PlayerException {
+   public final boolean handleOutputBuffer(long positionUs, long elapsedRealtimeUs, CodecAdapter codec, ByteBuffer buffer, int bufferIndex, int bufferFlags, int sampleCount, long presentationTimeUs, boolean isDecodeOnly, boolean isLastBuffer, CaptionFormat format) throws RendererException {
       format.getClass();
       boolean drop;
       // Only decode-only buffers with data and with flag bit 2 clear are examined; all others pass
@@ -26,7 +26,7 @@ public final class SyncedVideoRenderer extends VideoRendererBase {
          if (window != null && control.sampleRate > 0 && control.frameSize > 0 && presentationTimeUs < control.positionUs) {
             Fraction fraction = Fraction.DEFAULT;
             // Converts the time since startUs into a frame offset at sampleRate.
-            long frameOffset = TimeUtil.ratio(presentationTimeUs - control.startUs, 1000000L).scale(TimeUtil.ratio(1L, control.sampleRate * 2L)).toUnits(control.sampleRate, false);
+            long frameOffset = TimeUtil.ratio(presentationTimeUs - control.startUs, 1000000L).plus(TimeUtil.ratio(1L, control.sampleRate * 2L)).toUnits(control.sampleRate, false);
             long endUs = control.positionUs;
             long startUs = control.startUs;
             // pendingFrames is subtracted only when positionUs is not after startUs.

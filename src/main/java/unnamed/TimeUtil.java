@@ -14,6 +14,11 @@ public final class TimeUtil {
         return new TimeValue(BigInteger.valueOf(value), BigInteger.valueOf(timescale));
     }
 
+    /** a / b seconds. */
+    public static TimeValue ratio(long a, long b) {
+        return new TimeValue(BigInteger.valueOf(a), BigInteger.valueOf(b));
+    }
+
     /** from, from + 1, ... to - 1. */
     public static Iterable<Integer> range(int from, int to) {
         return RangesKt.until(from, to);

@@ -1,0 +1,5 @@
+package unnamed;
+
+/** Options of a renderer. */
+public final class RenderOptions {
+}

@@ -1,0 +1,6 @@
+package unnamed;
+
+/** What formats a renderer supports. */
+public interface RendererCapabilities {
+    int supportsFormat(CaptionFormat format) throws RendererException;
+}

@@ -1,0 +1,5 @@
+package unnamed;
+
+/** The structure of the media being played. */
+public interface TimelineInfo {
+}

@@ -1,0 +1,5 @@
+package unnamed;
+
+/** Told of a renderer's decoder events. */
+public interface VideoEventListener {
+}
