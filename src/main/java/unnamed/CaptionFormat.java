@@ -22,6 +22,9 @@ public final class CaptionFormat {
     public final CoverageKind kind;
     public final CompositeTimeline timeline;
     public final Object drmInitData;
+    public final float frameRate;
+    public final float pixelRatio;
+    public final int rotationDegrees;
 
     public CaptionFormat(CaptionFormatBuilder builder) {
         this.id = builder.id;
@@ -41,6 +44,9 @@ public final class CaptionFormat {
         this.kind = builder.kind;
         this.timeline = builder.timeline;
         this.drmInitData = builder.drmInitData;
+        this.frameRate = builder.frameRate;
+        this.pixelRatio = builder.pixelRatio;
+        this.rotationDegrees = builder.rotationDegrees;
     }
 
     public CaptionFormatBuilder toBuilder() {
@@ -62,6 +68,9 @@ public final class CaptionFormat {
         builder.kind = kind;
         builder.timeline = timeline;
         builder.drmInitData = drmInitData;
+        builder.frameRate = frameRate;
+        builder.pixelRatio = pixelRatio;
+        builder.rotationDegrees = rotationDegrees;
         return builder;
     }
 

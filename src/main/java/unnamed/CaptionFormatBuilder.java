@@ -21,4 +21,7 @@ public final class CaptionFormatBuilder {
     public CoverageKind kind = CoverageKind.NONE;
     public CompositeTimeline timeline;
     public Object drmInitData;
+    public float frameRate = -1;
+    public float pixelRatio = 1;
+    public int rotationDegrees;
 }

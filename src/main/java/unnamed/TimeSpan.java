@@ -9,4 +9,14 @@ public final class TimeSpan {
         this.start = start;
         this.end = end;
     }
+
+    @Override
+    public boolean equals(Object other) {
+        return other instanceof TimeSpan && start.equals(((TimeSpan) other).start) && end.equals(((TimeSpan) other).end);
+    }
+
+    @Override
+    public int hashCode() {
+        return start.hashCode() * 31 + end.hashCode();
+    }
 }

@@ -19,6 +19,11 @@ public final class TimeUtil {
         return new TimeValue(BigInteger.valueOf(a), BigInteger.valueOf(b));
     }
 
+    /** from, from + 1, ... to - 1, with an iterator whose hasMore tells if more follow. */
+    public static IndexRange until(int from, int to) {
+        return new IndexRange(from, to);
+    }
+
     /** from, from + 1, ... to - 1. */
     public static Iterable<Integer> range(int from, int to) {
         return RangesKt.until(from, to);

@@ -7,10 +7,14 @@ import android.util.Log;
 
 import java.nio.ByteBuffer;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.IdentityHashMap;
 import java.util.Iterator;
+import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicLong;
+
+import kotlin.collections.CollectionsKt;
 
 /**
  * Video renderer that can hold or drop frames before the first render, widens codec limits for a
@@ -44,7 +48,7 @@ public class VideoFrameRenderer extends CodecVideoRenderer {
     }
 
     @Override
-    public final boolean processOutputBuffer(long positionUs, long elapsedRealtimeUs, CodecAdapter codecAdapter, ByteBuffer buffer, int bufferIndex, int bufferFlags, int sampleCount, long presentationTimeUs, boolean isDecodeOnly, boolean isLastBuffer, TrackFormat format) {
+    public final boolean processOutputBuffer(long positionUs, long elapsedRealtimeUs, CodecAdapter codecAdapter, ByteBuffer buffer, int bufferIndex, int bufferFlags, int sampleCount, long presentationTimeUs, boolean isDecodeOnly, boolean isLastBuffer, CaptionFormat format) {
         format.getClass();
         // Before the first render, the tracker may drop the buffer; started is true only in state
         // 2.
@@ -105,7 +109,7 @@ public class VideoFrameRenderer extends CodecVideoRenderer {
     }
 
     @Override
-    public final void onStreamChanged(TrackFormat[] formats, long startPositionUs, long offsetUs, PeriodKey periodKey) {
+    public final void onStreamChanged(CaptionFormat[] formats, long startPositionUs, long offsetUs, PeriodKey periodKey) {
         Object uid = periodKey.uid;
         // Throws NullPointerException if the period has no uid.
         uid.getClass();
@@ -125,16 +129,16 @@ public class VideoFrameRenderer extends CodecVideoRenderer {
     }
 
     @Override
-    public final CodecLimits getCodecMaxValues(DecoderInfo decoderInfo, TrackFormat format, TrackFormat[] streamFormats) {
+    public final CodecLimits getCodecMaxValues(DecoderInfo decoderInfo, CaptionFormat format, CaptionFormat[] streamFormats) {
         format.getClass();
         streamFormats.getClass();
         CodecLimits limits = super.getCodecMaxValues(decoderInfo, format, streamFormats);
-        TrackFormat coverageFormat = null;
+        CaptionFormat coverageFormat = null;
         CoverageRegistry coverageRegistry = this.dashCoverage;
         if (coverageRegistry != null) {
             VideoCoverage coverage = CoverageRegistry.coverageOf(format);
             if (coverage != null) {
-                coverageFormat = (TrackFormat) ((IdentityHashMap) coverageRegistry.formatsByCoverage).get(coverage);
+                coverageFormat = (CaptionFormat) ((IdentityHashMap) coverageRegistry.formatsByCoverage).get(coverage);
             }
         }
         // Limits widen only for adaptive decoders with a registered coverage format.
@@ -146,7 +150,7 @@ public class VideoFrameRenderer extends CodecVideoRenderer {
         // 1920x1080.
         if (!decoderInfo.secure && decoderInfo.supportsVideo(coverageFormat.width, coverageFormat.height, coverageFormat.frameRate)) {
             int length = streamFormats.length;
-            TrackFormat[] extendedFormats = new TrackFormat[length + 1];
+            CaptionFormat[] extendedFormats = new CaptionFormat[length + 1];
             System.arraycopy(streamFormats, 0, extendedFormats, 0, length);
             extendedFormats[length] = coverageFormat;
             CodecLimits extendedLimits = super.getCodecMaxValues(decoderInfo, format, extendedFormats);
@@ -187,17 +191,17 @@ public class VideoFrameRenderer extends CodecVideoRenderer {
     }
 
     @Override
-    public final ArrayList getDecoderInfos(CodecSelector selector, TrackFormat format, boolean requiresSecureDecoder) throws DecoderQueryException {
+    public final ArrayList getDecoderInfos(CodecSelector selector, CaptionFormat format, boolean requiresSecureDecoder) throws DecoderQueryException {
         format.getClass();
         ArrayList decoderInfos = super.getDecoderInfos(selector, format, requiresSecureDecoder);
         // With an HDR output set, Dolby Vision content keeps only Dolby Vision decoders; the list
         // may become empty.
-        if ((HdrOutput) ((PresentationTimeHandler) this.videoFrameHelper.timeHandler).target != null && ObjectsUtil.areEqual(format.sampleMimeType, "video/dolby-vision")) {
+        if ((HdrOutput) ((PresentationTimeHandler) this.videoFrameHelper.timeHandler).target != null && Equality.areEqual(format.sampleMimeType, "video/dolby-vision")) {
             ArrayList dolbyVisionInfos = new ArrayList();
             Iterator it = decoderInfos.iterator();
             while (it.hasNext()) {
                 DecoderInfo decoderInfo = (DecoderInfo) it.next();
-                if (ObjectsUtil.areEqual(decoderInfo.mimeType, "video/dolby-vision")) {
+                if (Equality.areEqual(decoderInfo.mimeType, "video/dolby-vision")) {
                     dolbyVisionInfos.add(decoderInfo);
                 }
             }
@@ -249,8 +253,8 @@ public class VideoFrameRenderer extends CodecVideoRenderer {
     }
 
     @Override
-    public final void onOutputFormatChanged(TrackFormat format, MediaFormat mediaFormat) {
-        TrackFormat sourceFormat = format;
+    public final void onOutputFormatChanged(CaptionFormat format, MediaFormat mediaFormat) {
+        CaptionFormat sourceFormat = format;
         MediaFormat colorSource = mediaFormat;
         format.getClass();
         super.onOutputFormatChanged(format, mediaFormat);
@@ -258,10 +262,10 @@ public class VideoFrameRenderer extends CodecVideoRenderer {
         helper.getClass();
         int width = format.width;
         int height = format.height;
-        MetadataList metadata = format.metadata;
+        CompositeTimeline metadata = format.timeline;
         VideoCoverage coverage = null;
         if (metadata != null) {
-            MetadataEntry[] entries = metadata.entries;
+            TimelineElement[] entries = metadata.entries;
             IndexRange range = TimeUtil.until(0, entries.length);
             ArrayList coverages = new ArrayList();
             Iterator iterator = range.iterator();
@@ -270,7 +274,7 @@ public class VideoFrameRenderer extends CodecVideoRenderer {
                 if (!rangeIterator.hasMore) {
                     break;
                 }
-                MetadataEntry entry = entries[rangeIterator.nextInt()];
+                TimelineElement entry = entries[rangeIterator.nextInt()];
                 VideoCoverage candidate;
                 if (entry instanceof VideoCoverage) {
                     candidate = (VideoCoverage) entry;
@@ -282,12 +286,12 @@ public class VideoFrameRenderer extends CodecVideoRenderer {
                 }
             }
             // Duplicate coverage entries collapse; more than one distinct entry is an error.
-            List distinct = Collections2.toList(Collections2.toLinkedSet(coverages));
+            List distinct = CollectionsKt.toList(new LinkedHashSet(coverages));
             if (distinct.size() > 1) {
-                CoroutineErrors.illegalState("Conflicting DASH video coverage");
+                Checks.fail("Conflicting DASH video coverage");
                 return;
             }
-            coverage = (VideoCoverage) Collections2.firstOrNull(distinct);
+            coverage = (VideoCoverage) CollectionsKt.firstOrNull(distinct);
         }
         helper.coverage = coverage;
         Integer colorTransfer = null;
@@ -308,7 +312,7 @@ public class VideoFrameRenderer extends CodecVideoRenderer {
         if (mediaFormat != null) {
             // Crop edges are inclusive, so width is right - left + 1, e.g. left 0 and right 1919
             // gives 1920. All four keys must exist, else width and height are used.
-            List cropKeys = ArrayUtils.asList(new String[]{"crop-left", "crop-right", "crop-top", "crop-bottom"});
+            List cropKeys = Arrays.asList(new String[]{"crop-left", "crop-right", "crop-top", "crop-bottom"});
             boolean hasCrop = true;
             for (Object cropKey : cropKeys) {
                 if (!mediaFormat.containsKey((String) cropKey)) {

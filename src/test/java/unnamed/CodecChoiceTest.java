@@ -88,8 +88,8 @@ public class CodecChoiceTest {
 
     @Test
     public void aacSoftwareDecoderGoesToItsOwnFactory() throws Exception {
-        CodecAdapter own = new CodecAdapter() { };
-        CodecAdapter other = new CodecAdapter() { };
+        CodecAdapter own = (index, timeNs) -> { };
+        CodecAdapter other = (index, timeNs) -> { };
         CodecSelector selector = new CodecSelector(c -> own, c -> other);
         assertSame(own, selector.select(new CodecConfiguration(new DecoderInfo("OMX.google.aac.decoder", "audio/mp4a-latm"))));
         assertSame(other, selector.select(new CodecConfiguration(new DecoderInfo("c2.android.aac.decoder", "audio/mp4a-latm"))));

@@ -1,0 +1,131 @@
+package unnamed;
+
+import android.media.MediaCodecInfo;
+import android.media.MediaCodecList;
+import android.media.MediaFormat;
+
+import java.nio.ByteBuffer;
+import java.util.ArrayList;
+
+/**
+ * A codec video renderer's hooks with their plain behaviour: output buffers before their time are
+ * skipped, others released to the surface; state 0 disabled, 1 enabled, 2 started.
+ */
+public class CodecVideoRenderer {
+    public final RendererParams params;
+    public Object outputSurface;
+    public int state;
+    public CodecAdapter codec;
+    public RendererConfig config = new RendererConfig(false);
+    public final Object clock = android.os.SystemClock.class;
+    public StreamOffsets streamInfo = new StreamOffsets(null, null);
+    public PeriodKey periodKey;
+    public CaptionFormat outputFormat;
+    public boolean renderedFirstFrame;
+    public long lastRenderedTimeUs = -9223372036854775807L;
+    public int skippedOutputBufferCount;
+
+    public CodecVideoRenderer(RendererParams params) {
+        this.params = params;
+    }
+
+    /** True when the buffer is done with. */
+    public boolean processOutputBuffer(long positionUs, long elapsedRealtimeUs, CodecAdapter codecAdapter, ByteBuffer buffer, int bufferIndex,
+            int bufferFlags, int sampleCount, long presentationTimeUs, boolean isDecodeOnly, boolean isLastBuffer, CaptionFormat format) {
+        if (isDecodeOnly) {
+            skippedOutputBufferCount++;
+        } else {
+            renderOutputBuffer(codecAdapter, bufferIndex, presentationTimeUs, System.nanoTime());
+        }
+        try {
+            onProcessedOutputBuffer(presentationTimeUs);
+        } catch (RendererException e) {
+            throw new IllegalStateException(e);
+        }
+        return true;
+    }
+
+    public void renderOutputBuffer(CodecAdapter codecAdapter, int index, long presentationTimeUs, long releaseTimeNs) {
+        codecAdapter.releaseOutputBuffer(index, releaseTimeNs);
+        renderedFirstFrame = true;
+        lastRenderedTimeUs = presentationTimeUs;
+    }
+
+    public void onProcessedOutputBuffer(long presentationTimeUs) throws RendererException {
+    }
+
+    public void onDisabled() {
+        state = 0;
+        codec = null;
+        renderedFirstFrame = false;
+    }
+
+    public void onPositionReset(long positionUs, boolean joining, boolean keepBuffers) {
+        renderedFirstFrame = false;
+        lastRenderedTimeUs = -9223372036854775807L;
+    }
+
+    public void onStreamChanged(CaptionFormat[] formats, long startPositionUs, long offsetUs, PeriodKey periodKey) {
+        this.streamInfo = new StreamOffsets(startPositionUs, offsetUs);
+        this.periodKey = periodKey;
+    }
+
+    public boolean codecNeedsSurfaceWorkaround(String name) {
+        return false;
+    }
+
+    /** The largest size among the formats, and an input buffer for its compressed pictures. */
+    public CodecLimits getCodecMaxValues(DecoderInfo decoderInfo, CaptionFormat format, CaptionFormat[] streamFormats) {
+        int maxWidth = format.width;
+        int maxHeight = format.height;
+        for (CaptionFormat streamFormat : streamFormats) {
+            maxWidth = Math.max(maxWidth, streamFormat.width);
+            maxHeight = Math.max(maxHeight, streamFormat.height);
+        }
+        return new CodecLimits(maxWidth, maxHeight, Math.max(0, maxWidth * maxHeight * 3 / 4));
+    }
+
+    public boolean isReady() {
+        return outputSurface != null && codec != null && renderedFirstFrame;
+    }
+
+    /** The device's decoders for the format's type, secure ones only when asked. */
+    public ArrayList getDecoderInfos(CodecSelector selector, CaptionFormat format, boolean requiresSecureDecoder) throws DecoderQueryException {
+        ArrayList infos = new ArrayList();
+        try {
+            for (MediaCodecInfo info : new MediaCodecList(MediaCodecList.ALL_CODECS).getCodecInfos()) {
+                if (info.isEncoder()) {
+                    continue;
+                }
+                for (String type : info.getSupportedTypes()) {
+                    if (type.equalsIgnoreCase(format.sampleMimeType)) {
+                        MediaCodecInfo.CodecCapabilities caps = info.getCapabilitiesForType(type);
+                        boolean secure = caps.isFeatureSupported(MediaCodecInfo.CodecCapabilities.FEATURE_SecurePlayback);
+                        if (secure || !requiresSecureDecoder) {
+                            infos.add(new DecoderInfo(info.getName(), type, caps,
+                                    caps.isFeatureSupported(MediaCodecInfo.CodecCapabilities.FEATURE_AdaptivePlayback), secure));
+                        }
+                    }
+                }
+            }
+        } catch (RuntimeException e) {
+            throw new DecoderQueryException(e);
+        }
+        return infos;
+    }
+
+    public long getPollIntervalUs(long positionUs, long elapsedRealtimeUs, boolean stopped) {
+        return stopped ? 1_000_000L : 10_000L;
+    }
+
+    /** Message 1 sets the output surface. */
+    public void handleMessage(int messageType, Object payload) {
+        if (messageType == 1) {
+            outputSurface = payload;
+        }
+    }
+
+    public void onOutputFormatChanged(CaptionFormat format, MediaFormat mediaFormat) {
+        outputFormat = format;
+    }
+}

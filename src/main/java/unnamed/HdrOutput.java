@@ -1,0 +1,5 @@
+package unnamed;
+
+/** A display output that shows HDR pictures. */
+public interface HdrOutput {
+}

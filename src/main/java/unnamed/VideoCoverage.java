@@ -1,0 +1,5 @@
+package unnamed;
+
+/** Where in its period a video representation has pictures. */
+public interface VideoCoverage extends TimelineElement {
+}
