@@ -49,6 +49,22 @@ public final class CaptionFormat {
         this.rotationDegrees = builder.rotationDegrees;
     }
 
+    /** This format completed from the manifest's format of the same track: its id, label, and what this one lacks. */
+    public CaptionFormat mergeFormat(CaptionFormat manifestFormat) {
+        if (this == manifestFormat) {
+            return this;
+        }
+        CaptionFormatBuilder builder = toBuilder();
+        builder.id = manifestFormat.id;
+        builder.label = manifestFormat.label != null ? manifestFormat.label : label;
+        builder.language = language != null ? language : manifestFormat.language;
+        builder.selectionFlags = selectionFlags | manifestFormat.selectionFlags;
+        builder.bitrate = bitrate != -1 ? bitrate : manifestFormat.bitrate;
+        builder.codecs = codecs != null ? codecs : manifestFormat.codecs;
+        builder.frameRate = frameRate != -1 ? frameRate : manifestFormat.frameRate;
+        return new CaptionFormat(builder);
+    }
+
     public CaptionFormatBuilder toBuilder() {
         CaptionFormatBuilder builder = new CaptionFormatBuilder();
         builder.id = id;

@@ -7,6 +7,15 @@ public final class MimeTypeUtil {
     private MimeTypeUtil() {
     }
 
+    /** A source id as an int; one out of int range throws. */
+    public static int getTrackType(long value) {
+        int result = (int) value;
+        if (result != value) {
+            throw new IllegalArgumentException("Out of range: " + value);
+        }
+        return result;
+    }
+
     /** Lower case, with the common aliases of FLAC, MP3 and WAV mapped to their standard names. */
     public static String normalize(String mimeType) {
         if (mimeType == null) {

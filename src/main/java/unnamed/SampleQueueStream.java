@@ -27,7 +27,7 @@ public final class SampleQueueStream implements TrackSampleStream {
             // the group's first format MIME type.
             if (i == -2) {
                 sampleStreamWrapper.maybeThrowPrepareError();
-                String message = StringHelper.concat("Unable to bind a sample queue to TrackGroup with MIME type ", sampleStreamWrapper.trackGroups.get(this.group).formats[0].sampleMimeType, ".");
+                String message = "Unable to bind a sample queue to TrackGroup with MIME type " + sampleStreamWrapper.trackGroups.get(this.group).formats[0].sampleMimeType + ".";
                 throw new SampleQueueException(message);
             } else if (i == -1) {
                 sampleStreamWrapper.checkPrepared();
@@ -102,7 +102,7 @@ public final class SampleQueueStream implements TrackSampleStream {
                         }
                         i6++;
                     }
-                    ListUtil.removeRange(arrayList, 0, i6);
+                    arrayList.subList(0, i6).clear();
                     BaseChunk chunk = (PlaylistMediaChunk) arrayList.get(0);
                     CaptionFormat hu = chunk.format;
                     // The format-change event fires only when the first chunk's format differs
