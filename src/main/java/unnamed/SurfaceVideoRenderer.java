@@ -33,13 +33,13 @@ public final class SurfaceVideoRenderer extends VideoFrameRenderer {
             Action enabledSupplier,
             FrameReleaseHelper frameReleaseHelper) {
 
+        super(rendererContext, sourceInfo, null, configHolder, clockSupplier, skipSupplier);
+
         // getClass() is used as a null check, so a null argument throws NullPointerException
-        // before the superclass is built.
+        // before any field is set.
         sourceInfo.getClass();
         configHolder.getClass();
         enabledSupplier.getClass();
-
-        super(rendererContext, sourceInfo, null, configHolder, clockSupplier, skipSupplier);
 
         this.configHolder = configHolder;
         this.clockSupplier = clockSupplier;
