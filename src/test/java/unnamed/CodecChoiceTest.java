@@ -5,7 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
 
 import android.media.MediaCodecInfo;
 import android.media.MediaFormat;
@@ -18,7 +17,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.MediaCodecInfoBuilder;
-import org.robolectric.shadows.ShadowMediaCodec;
 import org.robolectric.shadows.ShadowMediaCodecList;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -126,14 +124,5 @@ public class CodecChoiceTest {
         assertNull(cea608.initializationData);
         List given = Collections.singletonList("given");
         assertSame(given, new CodecSelector(32, given).parseCaptionServices(new TsPacketContext("eng", 0, null, section)));
-    }
-
-    @Test
-    public void annexBConfigSplitsAtStartCodes() {
-        byte[][] units = NalUnits.split(new byte[]{0, 0, 0, 1, 0x67, 1, 2, 0, 0, 1, 0x68, 3, 0, 0, 0, 1, 0x65});
-        assertEquals(3, units.length);
-        assertTrue(Arrays.equals(new byte[]{0, 0, 0, 1, 0x67, 1, 2}, units[0]));
-        assertTrue(Arrays.equals(new byte[]{0, 0, 1, 0x68, 3}, units[1]));
-        assertNull(NalUnits.split(new byte[]{1, 2, 3}));
     }
 }

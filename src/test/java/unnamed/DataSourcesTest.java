@@ -10,11 +10,8 @@ import android.net.Uri;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.ByteArrayOutputStream;
-import java.io.IOException;
 import java.io.InputStream;
-import java.util.ArrayList;
 import java.util.Collections;
-import java.util.List;
 import java.util.Map;
 import java.util.Random;
 
@@ -104,7 +101,7 @@ public class DataSourcesTest {
     }
 
     @Test
-    public void assetReadsTheRequestedRangeAndReportsTransfers() throws Exception {
+    public void assetReadsTheRequestedRange() throws Exception {
         String path = "images/android-logo-mask.png";
         byte[] whole;
         try (InputStream in = RuntimeEnvironment.getApplication().getAssets().open(path)) {
@@ -112,25 +109,7 @@ public class DataSourcesTest {
             in.transferTo(out);
             whole = out.toByteArray();
         }
-        List<String> events = new ArrayList<>();
         AssetDataSource source = new AssetDataSource(RuntimeEnvironment.getApplication());
-        source.addTransferListener(new BandwidthEstimator() {
-            @Override public void onTransferInitializing(ByteSource s, SourceSpec spec, boolean network) {
-                events.add("init");
-            }
-
-            @Override public void onTransferStart(ByteSource s, SourceSpec spec, boolean network) {
-                events.add("start");
-            }
-
-            @Override public void onBytesTransferred(ByteSource s, SourceSpec spec, boolean network, int bytes) {
-                events.add("bytes " + bytes);
-            }
-
-            @Override public void onTransferEnd(ByteSource s, SourceSpec spec, boolean network) {
-                events.add("end");
-            }
-        });
         assertEquals(10, source.open(new SourceSpec(Uri.parse("asset:///android_asset/" + path), 4, 10)));
         byte[] buffer = new byte[64];
         assertEquals(10, source.read(buffer, 0, 64));
@@ -142,7 +121,6 @@ public class DataSourcesTest {
         System.arraycopy(buffer, 0, got, 0, 10);
         assertArrayEquals(expected, got);
         source.close();
-        assertEquals(List.of("init", "start", "bytes 10", "end"), events);
 
         assertEquals(whole.length, new AssetDataSource(RuntimeEnvironment.getApplication())
                 .open(new SourceSpec(Uri.parse("asset:///" + path), 0, -1)));

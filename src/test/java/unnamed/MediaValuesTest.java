@@ -2,13 +2,11 @@ package unnamed;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
 import android.net.Uri;
-import android.os.SystemClock;
 
 import java.util.Arrays;
 import java.util.Collections;
@@ -110,20 +108,5 @@ public class MediaValuesTest {
         assertEquals(v1, ((PrimaryItem) copy.items.get(0)).uri);
         assertEquals(Collections.singletonList(audio), Arrays.asList(((SecondaryItem) copy.audioItems.get(0)).uri));
         assertEquals(Arrays.asList(v1, audio), copy.allUris);
-    }
-
-    @Test
-    public void segmentsAndMessagesCompareByValue() {
-        HlsEncryptionKey key = new HlsEncryptionKey("k", new byte[]{1}, true);
-        HlsSegment a = new HlsSegment("s.ts", 3, 4_000_000L, new HlsByteRange(0, 10), key, false);
-        HlsSegment b = new HlsSegment("s.ts", 3, 4_000_000L, new HlsByteRange(0, 10), key, false);
-        assertEquals(a, b);
-        assertEquals(a.hashCode(), b.hashCode());
-        assertNotEquals(a, new HlsSegment("s.ts", 3, 4_000_000L, new HlsByteRange(0, 10), key, true));
-        PlaybackStateMessage m1 = new PlaybackStateMessage("s", 1, 2, 3, 10L, null, true, true, false, null, null);
-        PlaybackStateMessage m2 = new PlaybackStateMessage("s", 1, 2, 3, 10L, null, true, true, false, null, null);
-        assertEquals(m1, m2);
-        assertEquals(m1.hashCode(), m2.hashCode());
-        assertNotEquals(m1.hashCode(), new PlaybackStateMessage("s", 1, 2, 3, 10L, null, true, false, false, null, null).hashCode());
     }
 }

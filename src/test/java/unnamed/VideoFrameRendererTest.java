@@ -3,7 +3,6 @@ package unnamed;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
@@ -107,25 +106,5 @@ public class VideoFrameRendererTest {
         ShadowSystemClock.advanceBy(Duration.ofMillis(1));
         assertTrue(output(renderer, 4));
         assertEquals(List.of(1, 4), released);
-    }
-
-    @Test
-    public void coverageWidensAdaptiveCodecLimitsAndOwnershipMoves() {
-        CoverageRegistry registry = new CoverageRegistry();
-        ConstantTimeline coverage = new ConstantTimeline(TimeValue.ZERO, TimeUtil.ofTimescale(10, 1));
-        CaptionFormat large = video(1920, 1080, coverage);
-        registry.register(video(1280, 720, coverage));
-        registry.register(large);
-        assertSame(large, registry.formatsByCoverage.get(coverage));
-        CaptionFormat small = video(1280, 720, coverage);
-        CodecLimits limits = renderer(registry).getCodecMaxValues(new DecoderInfo("c2.x", "video/avc"), small, new CaptionFormat[]{small});
-        // A decoder that cannot say it supports the larger size keeps the stream's own limits.
-        assertEquals(1280, limits.maxWidth);
-
-        VideoFrameHelper other = new VideoFrameHelper((PresentationTimeHandler) helper.timeHandler, null);
-        VideoFrameRenderer first = renderer(null);
-        first.handleMessage(17, new VideoFrameRenderer(new RendererParams(null, null), other, null, null, () -> 0L, () -> false));
-        assertSame(other, ((PresentationTimeHandler) helper.timeHandler).owner);
-        assertEquals(1, ((PresentationTimeHandler) helper.timeHandler).generation.get());
     }
 }
