@@ -1,9 +1,12 @@
 package unnamed;
 
+import android.media.AudioManager;
 import android.media.MediaCodecInfo;
 
-/** Whether a decoder's video capabilities cover a stream's size and frame rate. */
+/** The shared AudioManager, and whether a decoder's video capabilities cover a stream's size and frame rate. */
 public final class CapabilityChecks {
+    public static AudioManager audioManager;
+
     private CapabilityChecks() {
     }
 

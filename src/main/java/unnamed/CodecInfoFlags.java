@@ -1,7 +1,8 @@
 package unnamed;
 
-/** How strictly a hardware decoder is wanted. */
+/** The decoder the request asks for. */
 public enum CodecInfoFlags {
+    SYSTEM_DEFAULT,
     HARDWARE_PREFERRED,
     HARDWARE_REQUIRED
 }

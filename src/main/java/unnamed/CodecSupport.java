@@ -1,8 +1,9 @@
 package unnamed;
 
-/** Whether a codec runs in hardware, in software, or nobody says. */
+/** How a codec is supported: in hardware, in software, not at all, or nobody says. */
 public enum CodecSupport {
     UNKNOWN,
     HARDWARE,
-    SOFTWARE
+    SOFTWARE,
+    UNSUPPORTED
 }

@@ -3,5 +3,7 @@ package unnamed;
 /** Player error codes. */
 public enum DrmErrorCode {
     DECODER_UNAVAILABLE,
-    DECODER_UNSUPPORTED
+    DECODER_UNSUPPORTED,
+    INVALID_SOURCE,
+    UNSUPPORTED_BUFFERING
 }

@@ -370,7 +370,7 @@ public final class PluginHandler
             if (decoderOrdinal != 2) {
               throw new MissingBranchException(7, (byte) 0);
             }
-            if (!hardwareRequired) {
+            if (hardwareRequired) {
               amfValues1.add("decoder.hardwareRequired");
             }
           } else {
@@ -653,7 +653,7 @@ public final class PluginHandler
   public synchronized boolean setAssignments(List list) {
     ((ArrayList) this.target).clear();
     if (list.size() > 128) {
-      Log.w("FirebaseCrashlytics", "Ignored 0 entries when adding rollout assignments. Maximum allowable: 128",
+      Log.w("FirebaseCrashlytics", "Ignored " + (list.size() - 128) + " entries when adding rollout assignments. Maximum allowable: 128",
           null);
       List limited = list.subList(0, 128);
       return ((ArrayList) this.target).addAll(limited);
@@ -1037,7 +1037,7 @@ public final class PluginHandler
                     clipboardFormat = ClipboardFormat.fromValue(format);
                   } catch (NoSuchFieldException noSuchFieldException) {
                     result.error("error", "No such clipboard content format: ".concat(format), null);
-                    clipboardFormat = null;
+                    return;
                   }
                 } else {
                   clipboardFormat = null;
@@ -1132,6 +1132,7 @@ public final class PluginHandler
                   level = 0;
                 }
                 target.applySensitivity(level);
+                result.success(null);
                 break;
               } catch (IllegalStateException | IllegalArgumentException exception) {
                 result.error("error", exception.getMessage(), null);
@@ -1235,7 +1236,7 @@ public final class PluginHandler
    * A disposed state answers NONE to every event. Every state change replaces target with a new
    * PlaybackState.
    */
-  public LifecycleAction nextAction(LifecycleEvent event) {
+  public LifecycleAction nextAction(FocusEvent event) {
     boolean disposed = ((PlaybackState) this.target).disposed;
     LifecycleAction none = LifecycleAction.NONE;
     if (disposed) {
@@ -1315,7 +1316,7 @@ public final class PluginHandler
         return none;
       // Event 10 is the only one that returns DISPOSE, after which every later event returns NONE.
       case 10:
-        this.target = PlaybackState.copy((PlaybackState) this.target, false, false, true, 3);
+        this.target = PlaybackState.copy((PlaybackState) this.target, false, false, true, true, 3);
         return LifecycleAction.DISPOSE;
       default:
         throw new MissingBranchException(7, (byte) 0);

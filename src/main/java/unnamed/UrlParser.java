@@ -2,20 +2,19 @@ package unnamed;
 
 import okhttp3.HttpUrl;
 
-/** Parses URLs with okhttp's HttpUrl.Builder; an unusable URL throws IllegalArgumentException. */
+/** OkHttp's HttpUrl.Builder parse: IllegalArgumentException for a URL it does not take. */
 public final class UrlParser {
-    private final HttpUrl.Builder builder = new HttpUrl.Builder();
-    private HttpUrl parsed;
+    private HttpUrl url;
 
     public UrlParser parse(HttpUrl base, String input) {
-        parsed = base != null ? base.resolve(input) : HttpUrl.get(input);
-        if (parsed == null) {
+        url = base == null ? HttpUrl.get(input) : base.resolve(input);
+        if (url == null) {
             throw new IllegalArgumentException("Invalid URL: " + input);
         }
         return this;
     }
 
     public ParsedUrl build() {
-        return new ParsedUrl(parsed);
+        return new ParsedUrl(url);
     }
 }

@@ -1,6 +1,6 @@
 package unnamed;
 
-/** Provides a value on request. */
+/** Provides one value (Firebase components' Provider). */
 public interface ValueProvider {
     Object get();
 }

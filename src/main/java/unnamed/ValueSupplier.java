@@ -1,6 +1,6 @@
 package unnamed;
 
-/** Gives its current value. */
+/** Supplies a value. */
 public interface ValueSupplier {
     Object get();
 }

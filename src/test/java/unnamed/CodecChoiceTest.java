@@ -86,8 +86,14 @@ public class CodecChoiceTest {
 
     @Test
     public void aacSoftwareDecoderGoesToItsOwnFactory() throws Exception {
-        CodecAdapter own = (index, timeNs) -> { };
-        CodecAdapter other = (index, timeNs) -> { };
+        CodecAdapter own = new CodecAdapter() {
+            @Override public void releaseOutputBuffer(int index, long timeNs) { }
+            @Override public void release() { }
+        };
+        CodecAdapter other = new CodecAdapter() {
+            @Override public void releaseOutputBuffer(int index, long timeNs) { }
+            @Override public void release() { }
+        };
         CodecSelector selector = new CodecSelector(c -> own, c -> other);
         assertSame(own, selector.select(new CodecConfiguration(new DecoderInfo("OMX.google.aac.decoder", "audio/mp4a-latm"))));
         assertSame(other, selector.select(new CodecConfiguration(new DecoderInfo("c2.android.aac.decoder", "audio/mp4a-latm"))));

@@ -43,7 +43,10 @@ public class VideoFrameRendererTest {
     }
 
     private boolean output(VideoFrameRenderer renderer, int index) {
-        return renderer.processOutputBuffer(0, 0, (i, t) -> released.add(i), null, index, 0, 1, index * 40_000L, false, false, video(640, 360));
+        return renderer.processOutputBuffer(0, 0, new CodecAdapter() {
+            @Override public void releaseOutputBuffer(int i, long t) { released.add(i); }
+            @Override public void release() { }
+        }, null, index, 0, 1, index * 40_000L, false, false, video(640, 360));
     }
 
     @Test
@@ -87,7 +90,10 @@ public class VideoFrameRendererTest {
     public void firstFrameIsHeldUntilPlaybackStarts() {
         VideoFrameRenderer renderer = renderer(null);
         renderer.outputSurface = new Object();
-        renderer.codec = (i, t) -> { };
+        renderer.codec = new CodecAdapter() {
+            @Override public void releaseOutputBuffer(int i, long t) { }
+            @Override public void release() { }
+        };
         renderer.state = 1;
         assertFalse(output(renderer, 0));
         assertTrue(renderer.isReady());

@@ -1,5 +1,0 @@
-package unnamed;
-
-/** Something that carries a request. */
-public interface ActionHolder {
-}
