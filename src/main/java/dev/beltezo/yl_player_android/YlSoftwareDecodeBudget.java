@@ -1,7 +1,11 @@
 package dev.beltezo.yl_player_android;
 
-import java.util.Iterator;
+import java.util.HashMap;
 import java.util.Map;
+
+import kotlin.KotlinNothingValueException;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 import unnamed.BudgetSnapshot;
 import unnamed.DecodeBudgetLimits;
@@ -9,9 +13,6 @@ import unnamed.DecodeBudgetPool;
 import unnamed.DecodeBudgetReceipt;
 import unnamed.DrmErrorCode;
 import unnamed.DrmException;
-import unnamed.dc;
-import unnamed.kw0;
-import unnamed.t90;
 
 /**
  * Tracks the bytes and frames this budget holds and mirrors them into the shared pool totals;
@@ -39,26 +40,39 @@ public final class YlSoftwareDecodeBudget implements AutoCloseable {
         this.closed = previentEntree;
         removeEmpty();
         exhausted();
-        throw new dc(5, (byte) 0);
+        throw new KotlinNothingValueException();
     }
 
   // Default-argument constructor: bit 2 of the mask selects the shared pool.
-  public YlSoftwareDecodeBudget(DecodeBudgetLimits limits, DecodeBudgetPool pool, int mask, t90 marker) {
+  public YlSoftwareDecodeBudget(DecodeBudgetLimits limits, DecodeBudgetPool pool, int mask, DefaultConstructorMarker marker) {
     this(limits, (mask & 2) != 0 ? DecodeBudgetPool.DEFAULT : pool);
   }
 
   public YlSoftwareDecodeBudget(DecodeBudgetLimits limits, DecodeBudgetPool pool) {
-    throw null;
+    this.limits = limits;
+    this.pool = pool;
+    this.id = new Object();
+    this.nativeReceipts = new HashMap<>();
+    synchronized (pool.lock) {
+      pool.budgets.put(this.id, this);
+    }
   }
 
-  public final void observe(kw0 observer) {
+  /**
+   * The decoder's own queue must stay within this budget's limits; a snapshot past them, or a
+   * negative one, closes the budget.
+   */
+  public final void observe(Function0<BudgetSnapshot> observer) {
     synchronized (this.pool.lock) {
-      BudgetSnapshot previentEntree = (BudgetSnapshot) observer.a();
+      BudgetSnapshot previentEntree = observer.invoke();
       if (!this.closed && previentEntree.bytes >= 0L && previentEntree.frames >= 0L && previentEntree.packets >= 0L) {
-        throw null;
+        if (previentEntree.bytes <= limits.maxBytes && previentEntree.frames <= limits.maxFrames
+            && previentEntree.packets <= limits.maxPackets) {
+          return;
+        }
       }
       this.fail();
-      throw new dc(5, (byte) 0);
+      throw new KotlinNothingValueException();
     }
   }
 
@@ -73,7 +87,7 @@ public final class YlSoftwareDecodeBudget implements AutoCloseable {
       try {
         if (this.nextReceipt == Long.MAX_VALUE) {
           this.fail();
-          throw new dc(5, (byte)0);
+          throw new KotlinNothingValueException();
         }
         DecodeBudgetReceipt receipt = this.reserve(byteCount, frameCount);
         receiptID = ++(this.nextReceipt);
@@ -106,25 +120,20 @@ public final class YlSoftwareDecodeBudget implements AutoCloseable {
       // budget.
       if (this.closed || byteCount <= 0L || frameCount < 0) {
         this.fail();
-        throw new dc(5, (byte)0);
+        throw new KotlinNothingValueException();
       }
-      Iterator iterator = this.pool.budgets.values().iterator();
-      if (iterator.hasNext()) {
-        if (iterator.next() == null) {
-          throw null;
-        }
-        throw new ClassCastException();
+      // Budgets sharing a pool share its totals; the tightest limits among them apply.
+      long maxBytes = this.limits.maxBytes;
+      for (YlSoftwareDecodeBudget budget : this.pool.budgets.values()) {
+        maxBytes = Math.min(maxBytes, budget.limits.maxBytes);
       }
-      Iterator iterator1 = this.pool.budgets.values().iterator();
-      if (iterator1.hasNext()) {
-        if (iterator1.next() == null) {
-          throw null;
-        }
-        throw new ClassCastException();
+      int maxFrames = this.limits.maxFrames;
+      for (YlSoftwareDecodeBudget budget : this.pool.budgets.values()) {
+        maxFrames = Math.min(maxFrames, budget.limits.maxFrames);
       }
-      if (byteCount > 0L - this.pool.usedBytes || frameCount > 0 - this.pool.usedFrames) {
+      if (byteCount > maxBytes - this.pool.usedBytes || frameCount > maxFrames - this.pool.usedFrames) {
         this.fail();
-        throw new dc(5, (byte)0);
+        throw new KotlinNothingValueException();
       }
       DecodeBudgetPool pool = this.pool;
       long n = byteCount;
@@ -146,11 +155,12 @@ public final class YlSoftwareDecodeBudget implements AutoCloseable {
 
   public final DecodeBudgetReceipt reservePacket(int byteCount) {
     synchronized (this.pool.lock) {
+      // A packet holds bytes but no decoded frame.
       if (byteCount > 0) {
-        throw null;
+        return this.reserve(byteCount, 0);
       }
       this.fail();
-      throw new dc(5, (byte) 0);
+      throw new KotlinNothingValueException();
     }
   }
 

@@ -1,0 +1,6 @@
+package unnamed;
+
+/** Error codes the player reports to the host. */
+public enum DrmErrorCode {
+    RESOURCE_EXHAUSTED
+}
