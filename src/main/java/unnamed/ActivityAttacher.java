@@ -1,8 +1,16 @@
 package unnamed;
 
+import okhttp3.Call;
+import okhttp3.Request;
+
 /**
- * Turns an activity request into an attachment.
+ * Turns a request into a call: OkHttp's call factory.
  */
-public interface ActivityAttacher {
-    Attachment attach(ActivityRequest activityRequest);
+public interface ActivityAttacher extends Call.Factory {
+    Call attach(Request activityRequest);
+
+    @Override
+    default Call newCall(Request request) {
+        return attach(request);
+    }
 }

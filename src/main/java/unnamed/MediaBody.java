@@ -1,19 +1,21 @@
 package unnamed;
 
-import java.util.regex.Pattern;
+import okhttp3.MediaType;
+import okhttp3.ResponseBody;
+import okio.BufferedSource;
 
 /** Body with a fixed length and source whose content type comes from a string or from another body. */
-public final class MediaBody extends RequestBodyBase {
+public final class MediaBody extends ResponseBody {
     /**
-     * For kind 0, value is a content-type string. For any other kind, value is a RequestBodyBase
+     * For kind 0, value is a content-type string. For any other kind, value is a ResponseBody
      * that supplies the content type.
      */
     public final int kind;
     public final Object value;
     public final long length;
-    public final ContentSource contentSource;
+    public final BufferedSource contentSource;
 
-    public MediaBody(Object value, long length, ContentSource source, int kind) {
+    public MediaBody(Object value, long length, BufferedSource source, int kind) {
         this.kind = kind;
         this.value = value;
         this.length = length;
@@ -37,14 +39,13 @@ public final class MediaBody extends RequestBodyBase {
                 // Unparseable content types yield null.
                 String raw = (String) value;
                 if (raw == null) return null;
-                Pattern pattern = MediaType.PATTERN;
                 // A null or unparseable string gives a null media type instead of an exception.
-                try { return MediaTypeParser.parse(raw); } catch (IllegalArgumentException e) { return null; }
+                try { return MediaType.get(raw); } catch (IllegalArgumentException e) { return null; }
             }
             default:
                 // Length and source come from this body even when the content type comes from
                 // another one.
-                return ((RequestBodyBase) value).contentType();
+                return ((ResponseBody) value).contentType();
         }
     }
 

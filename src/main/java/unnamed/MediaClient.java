@@ -1,25 +1,35 @@
 package unnamed;
 
-import java.net.Socket;
+import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.concurrent.ConcurrentHashMap;
-import java.util.concurrent.ConcurrentLinkedQueue;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.concurrent.TimeUnit;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
+import kotlin.jvm.functions.Function2;
+import okhttp3.Call;
+import okhttp3.EventListener;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
+
 public final class MediaClient implements ActivityAttacher {
-    public static final ExecutorService EXECUTOR = Executors.newCachedThreadPool(new NamedThreadFactory(1));
+    public static final ExecutorService EXECUTOR = Executors.newCachedThreadPool(runnable -> {
+        Thread thread = new Thread(runnable, "MediaClient");
+        thread.setDaemon(true);
+        return thread;
+    });
     public final ManifestListener manifestListener;
     public final Options options;
     public final WallClock clock;
-    public final Listener listener;
-    public final Mapper eventCallback;
+    public final Function2<Object, Object, Object> listener;
+    public final EventListener eventCallback;
     public final Transport transport;
     public final Transport defaultTransport;
-    public final ClientConfig clientConfig;
+    public final OkHttpClient clientConfig;
     public final Limiter limiter;
     public final CallScheduler scheduler;
     public final ConcurrentHashMap.KeySetView activeCalls;
@@ -30,23 +40,21 @@ public final class MediaClient implements ActivityAttacher {
      * has a group that fails to parse, or breaks start <= end < total, as "bytes 0-1000/1000"
      * does.
      */
-    public static ByteRange parseContentRange(ResponseHeaders headers) {
+    public static ByteRange parseContentRange(Response headers) {
         Pattern pattern = Pattern.compile("bytes (\\d+)-(\\d+)/(\\d+)");
         pattern.getClass();
-        String contentRange = ResponseHeaders.header(headers, "Content-Range");
+        String contentRange = headers.header("Content-Range");
         if (contentRange != null) {
             Matcher matcher = pattern.matcher(contentRange);
             matcher.getClass();
-            RegexMatch match = !matcher.matches() ? null : new RegexMatch(matcher, contentRange);
-            if (match != null) {
-                MatchGroups groups = (MatchGroups) match.groupValues();
-                Long start = LongParser.parseOrNull((String) groups.get(1));
+            if (matcher.matches()) {
+                Long start = parseOrNull(matcher.group(1));
                 if (start != null) {
                     long startValue = start.longValue();
-                    Long end = LongParser.parseOrNull((String) groups.get(2));
+                    Long end = parseOrNull(matcher.group(2));
                     if (end != null) {
                         long endValue = end.longValue();
-                        Long total = LongParser.parseOrNull((String) groups.get(3));
+                        Long total = parseOrNull(matcher.group(3));
                         if (total != null) {
                             long totalValue = total.longValue();
                             boolean valid = true;
@@ -67,25 +75,34 @@ public final class MediaClient implements ActivityAttacher {
         return null;
     }
 
+    // Digits too long for a long give null.
+    private static Long parseOrNull(String digits) {
+        try {
+            return Long.parseLong(digits);
+        } catch (NumberFormatException e) {
+            return null;
+        }
+    }
+
     public final void cancelAll() {
         ConcurrentHashMap.KeySetView keySetView = this.activeCalls;
         keySetView.getClass();
         // Iterates a copy, so the set may change while calls are cancelled. The set is emptied
         // afterwards.
-        Iterator it = AmfAccess.toList(keySetView).iterator();
+        Iterator it = new ArrayList<Object>(keySetView).iterator();
         while (it.hasNext()) {
             ((CallImpl) it.next()).cancel();
         }
         keySetView.clear();
     }
 
-    public MediaClient(ManifestListener manifestListener, Options options, Listener listener, EventCallback eventCallback, Transport transport, int flags) {
+    public MediaClient(ManifestListener manifestListener, Options options, Function2<Object, Object, Object> listener, EventListener eventCallback, Transport transport, int flags) {
         WallClock clock = WallClock.INSTANCE;
-        ClientConfig baseConfig = new ClientConfig(new ClientConfigBuilder());
-        Transport defaultTransport = new Transport(25);
+        OkHttpClient baseConfig = new OkHttpClient();
+        Transport defaultTransport = new Transport();
         manifestListener.getClass();
         // When bit 0x20 of flags is set, no event callback is kept.
-        EventCallback callback = (flags & 0x20) != 0 ? null : eventCallback;
+        EventListener callback = (flags & 0x20) != 0 ? null : eventCallback;
         this.manifestListener = manifestListener;
         this.options = options;
         this.clock = clock;
@@ -95,65 +112,36 @@ public final class MediaClient implements ActivityAttacher {
         this.defaultTransport = defaultTransport;
         // Starts from a copy of the default configuration's settings and changes only what
         // follows.
-        ClientConfigBuilder clientConfigBuilder = new ClientConfigBuilder();
-        clientConfigBuilder.dispatcher = baseConfig.dispatcher;
-        clientConfigBuilder.connectionPool = baseConfig.connectionPool;
-        ListOps.addAll(baseConfig.interceptors, clientConfigBuilder.interceptors);
-        ListOps.addAll(baseConfig.networkInterceptors, clientConfigBuilder.networkInterceptors);
-        clientConfigBuilder.e = baseConfig.C;
-        clientConfigBuilder.retryOnConnectionFailure = baseConfig.retryOnConnectionFailure;
-        clientConfigBuilder.g = baseConfig.E;
-        clientConfigBuilder.j = baseConfig.H;
-        clientConfigBuilder.k = baseConfig.I;
-        clientConfigBuilder.l = baseConfig.J;
-        clientConfigBuilder.m = baseConfig.K;
-        clientConfigBuilder.n = baseConfig.L;
-        clientConfigBuilder.o = baseConfig.M;
-        clientConfigBuilder.p = baseConfig.N;
-        clientConfigBuilder.q = baseConfig.O;
-        clientConfigBuilder.r = baseConfig.P;
-        clientConfigBuilder.s = baseConfig.Q;
-        clientConfigBuilder.t = baseConfig.R;
-        clientConfigBuilder.u = baseConfig.S;
-        clientConfigBuilder.callTimeoutMillis = baseConfig.callTimeoutMillis;
-        clientConfigBuilder.connectTimeoutMillis = baseConfig.connectTimeoutMillis;
-        clientConfigBuilder.readTimeoutMillis = baseConfig.readTimeoutMillis;
-        clientConfigBuilder.y = baseConfig.W;
-        clientConfigBuilder.z = baseConfig.X;
-        clientConfigBuilder.A = baseConfig.Y;
+        OkHttpClient.Builder clientConfigBuilder = baseConfig.newBuilder();
         // Redirects are never followed, plain or SSL.
-        clientConfigBuilder.followRedirects = false;
-        clientConfigBuilder.followSslRedirects = false;
+        clientConfigBuilder.followRedirects(false);
+        clientConfigBuilder.followSslRedirects(false);
         int i = 1;
         if (transport != null) {
             // Added before the options-driven interceptor, so with both present this one runs
             // first.
-            clientConfigBuilder.networkInterceptors.add(new ReadyCallback(this, 0));
+            clientConfigBuilder.addNetworkInterceptor(new ReadyCallback(this, 0));
         }
         if (options != null) {
             // With options, retries on connection failure are off and the connect, read and call
             // timeouts are all set to 0.
-            clientConfigBuilder.retryOnConnectionFailure = false;
+            clientConfigBuilder.retryOnConnectionFailure(false);
             TimeUnit unit = TimeUnit.MILLISECONDS;
-            unit.getClass();
-            Util.checkTimeout();
-            clientConfigBuilder.connectTimeoutMillis = 0;
-            Util.checkTimeout();
-            clientConfigBuilder.readTimeoutMillis = 0;
-            Util.checkTimeout();
-            clientConfigBuilder.callTimeoutMillis = 0;
-            clientConfigBuilder.networkInterceptors.add(new ReadyCallback(this, i));
+            clientConfigBuilder.connectTimeout(0, unit);
+            clientConfigBuilder.readTimeout(0, unit);
+            clientConfigBuilder.callTimeout(0, unit);
+            clientConfigBuilder.addNetworkInterceptor(new ReadyCallback(this, i));
         }
-        this.clientConfig = new ClientConfig(clientConfigBuilder);
+        this.clientConfig = clientConfigBuilder.build();
         // Rate limiting exists only with options and reads time from the wall clock.
-        this.limiter = options != null ? new Limiter(options, new MethodRef(0, clock, WallClock.class, "wallTimeMs", "wallTimeMs()J", 0, 4)) : null;
+        this.limiter = options != null ? new Limiter(options, clock::wallTimeMs) : null;
         // Concurrency comes from options, or is 20 without them.
         this.scheduler = new CallScheduler(options != null ? options.maxConcurrency : 20, manifestListener);
         this.activeCalls = ConcurrentHashMap.newKeySet();
     }
 
     @Override // unnamed.ActivityAttacher
-    public final PendingCall attach(MediaRequest request) {
+    public final Call attach(Request request) {
         // Registered so that cancelAll and shutdown can reach every call handed out.
         CallImpl call = new CallImpl(this, request);
         this.activeCalls.add(call);
@@ -164,36 +152,10 @@ public final class MediaClient implements ActivityAttacher {
         // Calls are cancelled before the pool is scanned. Only connections with no active call at
         // scan time are closed.
         cancelAll();
-        ConnectionStore connectionStore = (ConnectionStore) this.clientConfig.connectionPool.delegate;
-        Iterator it = ((ConcurrentLinkedQueue) connectionStore.connections).iterator();
-        it.getClass();
-        while (it.hasNext()) {
-            PooledConnection connection = (PooledConnection) it.next();
-            connection.getClass();
-            Socket socket;
-            // The check, the removal and the retire flag happen under the connection's lock. The
-            // socket is closed after the lock is released.
-            synchronized (connection) {
-                if (connection.activeCalls.isEmpty()) {
-                    it.remove();
-                    connection.retired = true;
-                    socket = connection.socket;
-                    socket.getClass();
-                } else {
-                    socket = null;
-                }
-            }
-            if (socket != null) {
-                Util.closeQuietly(socket);
-            }
-        }
-        // Connections still in use stay pooled, so the cleanup task is cancelled only when none
-        // remain.
-        if (((ConcurrentLinkedQueue) connectionStore.connections).isEmpty()) {
-            ((CleanupQueue) connectionStore.cleanupTask).cancelAll();
-        }
+        // Idle connections are closed; those still in use stay pooled.
+        this.clientConfig.connectionPool().evictAll();
         // The dispatcher's executor stops taking work last, after the calls and idle connections
         // are handled.
-        this.clientConfig.dispatcher.executorService().shutdown();
+        this.clientConfig.dispatcher().executorService().shutdown();
     }
 }
