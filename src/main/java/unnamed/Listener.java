@@ -1,8 +1,10 @@
 package unnamed;
 
+import kotlin.jvm.functions.Function2;
+
 /**
- * Single-method callback taking one SampleEvent per call, so a lambda can serve as the listener.
+ * A two-argument callback (Kotlin's Function2), so a lambda or a coroutine body can serve as the
+ * listener.
  */
-public interface Listener {
-   void onEvent(SampleEvent event);
+public interface Listener extends Function2<Object, Object, Object> {
 }

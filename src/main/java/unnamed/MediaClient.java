@@ -9,7 +9,6 @@ import java.util.concurrent.TimeUnit;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-import kotlin.jvm.functions.Function2;
 import okhttp3.Call;
 import okhttp3.EventListener;
 import okhttp3.OkHttpClient;
@@ -25,7 +24,7 @@ public final class MediaClient implements ActivityAttacher {
     public final ManifestListener manifestListener;
     public final Options options;
     public final WallClock clock;
-    public final Function2<Object, Object, Object> listener;
+    public final Listener listener;
     public final EventListener eventCallback;
     public final Transport transport;
     public final Transport defaultTransport;
@@ -96,7 +95,7 @@ public final class MediaClient implements ActivityAttacher {
         keySetView.clear();
     }
 
-    public MediaClient(ManifestListener manifestListener, Options options, Function2<Object, Object, Object> listener, EventListener eventCallback, Transport transport, int flags) {
+    public MediaClient(ManifestListener manifestListener, Options options, Listener listener, EventListener eventCallback, Transport transport, int flags) {
         WallClock clock = WallClock.INSTANCE;
         OkHttpClient baseConfig = new OkHttpClient();
         Transport defaultTransport = new Transport();

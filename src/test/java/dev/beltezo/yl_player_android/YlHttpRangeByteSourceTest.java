@@ -34,7 +34,7 @@ public class YlHttpRangeByteSourceTest {
     return new MediaClient(manifest, options, null, null, transport, 0);
   }
 
-  @Test
+  @Test(timeout = 120_000)
   public void opensDemuxesAndSeeksMediaOverLoopbackRanges() throws Exception {
     byte[] media = Files.readAllBytes(TestMedia.mp4(folder.getRoot(), false).toPath());
     try (RangeServer server = new RangeServer(media, 0)) {
@@ -57,7 +57,7 @@ public class YlHttpRangeByteSourceTest {
     }
   }
 
-  @Test
+  @Test(timeout = 120_000)
   public void missingMediaFailsWithTheRecordedHttpError() throws Exception {
     try (RangeServer server = new RangeServer(new byte[10], 0)) {
       String url = server.url("/absent.mp4");
@@ -69,7 +69,7 @@ public class YlHttpRangeByteSourceTest {
     }
   }
 
-  @Test
+  @Test(timeout = 120_000)
   public void managedBodyResumesFromTheFirstMissingByteAndUnmanagedFails() throws Exception {
     byte[] content = new byte[100_000];
     new java.util.Random(1).nextBytes(content);
