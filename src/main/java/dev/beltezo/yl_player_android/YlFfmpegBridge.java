@@ -6,6 +6,7 @@ import static org.bytedeco.ffmpeg.global.avutil.*;
 import static org.bytedeco.ffmpeg.global.swresample.*;
 
 import java.io.IOException;
+import java.util.ArrayDeque;
 import java.util.ArrayList;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
@@ -33,6 +34,8 @@ import org.bytedeco.javacpp.Pointer;
 import org.bytedeco.javacpp.PointerPointer;
 
 import unnamed.AudioCodec;
+import unnamed.DrmErrorCode;
+import unnamed.DrmException;
 import unnamed.NativeDecoder;
 import unnamed.PendingFrame;
 import unnamed.StreamInfo;
@@ -109,7 +112,9 @@ public final class YlFfmpegBridge {
         int outChannels;
         AVCodecContext video;
         int videoIndex = -1;
-        int decodedFrames;
+        // The budget receipt of each decoded frame waiting to be shown (0 without a budget).
+        final ArrayDeque<Long> decoded = new ArrayDeque<>();
+        YlSoftwareDecodeBudget budget;
         AVBSFContext annexB;
         int hardwareIndex = -1;
 
@@ -226,7 +231,7 @@ public final class YlFfmpegBridge {
         }
         if (media.video != null) {
             avcodec_flush_buffers(media.video);
-            media.decodedFrames = 0;
+            dropDecoded(media);
         }
         if (media.annexB != null) {
             av_bsf_flush(media.annexB);
@@ -364,8 +369,19 @@ public final class YlFfmpegBridge {
         return config;
     }
 
-    /** Decodes this video stream in software; false when FFmpeg has no decoder for it. */
-    public static boolean configureSoftwareVideo(long handle, int streamIndex) {
+    private static void dropDecoded(Media media) {
+        for (Long receipt = media.decoded.poll(); receipt != null; receipt = media.decoded.poll()) {
+            if (media.budget != null) {
+                media.budget.releaseNative(receipt);
+            }
+        }
+    }
+
+    /**
+     * Decodes this video stream in software, each decoded frame held in the budget (if any) until
+     * it is shown; false when FFmpeg has no decoder for it.
+     */
+    public static boolean configureSoftwareVideo(long handle, int streamIndex, YlSoftwareDecodeBudget budget) {
         Media media = media(handle);
         AVCodecContext context = openDecoder(media, streamIndex, AVMEDIA_TYPE_VIDEO);
         if (context == null) {
@@ -374,36 +390,50 @@ public final class YlFfmpegBridge {
         if (media.video != null) {
             avcodec_free_context(media.video);
         }
+        dropDecoded(media);
         media.video = context;
         media.videoIndex = streamIndex;
-        media.decodedFrames = 0;
+        media.budget = budget;
         return true;
     }
 
-    /** Decodes one packet of the software video stream; returns the frames now waiting to be shown. */
+    /**
+     * Decodes one packet of the software video stream; returns the frames now waiting to be shown.
+     * Throws RESOURCE_EXHAUSTED when the budget refuses a decoded frame.
+     */
     public static int decodeVideo(long handle, PendingFrame packet) {
         Media media = media(handle);
         if (media.video == null || packet.trackIndex != media.videoIndex) {
-            return media.decodedFrames;
+            return media.decoded.size();
         }
         AVPacket input = packetOf(packet);
         if (avcodec_send_packet(media.video, input) >= 0) {
             while (avcodec_receive_frame(media.video, media.frame) >= 0) {
-                media.decodedFrames++;
-                av_frame_unref(media.frame);
+                AVFrame frame = media.frame;
+                long receipt = media.budget == null ? 0L : media.budget.reserveNative(
+                    av_image_get_buffer_size(frame.format(), frame.width(), frame.height(), 1), 1);
+                av_frame_unref(frame);
+                if (media.budget != null && receipt == 0L) {
+                    av_packet_free(input);
+                    throw new DrmException(DrmErrorCode.RESOURCE_EXHAUSTED, null);
+                }
+                media.decoded.add(receipt);
             }
         }
         av_packet_free(input);
-        return media.decodedFrames;
+        return media.decoded.size();
     }
 
     /** Shows the oldest decoded software frame; false when none is waiting. */
     public static Boolean nativeRenderSoftwareVideoFrame(long handle) {
         Media media = media(handle);
-        if (media.decodedFrames == 0) {
+        Long receipt = media.decoded.poll();
+        if (receipt == null) {
             return false;
         }
-        media.decodedFrames--;
+        if (media.budget != null) {
+            media.budget.releaseNative(receipt);
+        }
         return true;
     }
 
@@ -428,6 +458,7 @@ public final class YlFfmpegBridge {
         }
         if (media.video != null) {
             avcodec_free_context(media.video);
+            dropDecoded(media);
         }
         if (media.annexB != null) {
             av_bsf_free(media.annexB);

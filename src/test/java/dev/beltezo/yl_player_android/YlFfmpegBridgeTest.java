@@ -3,7 +3,7 @@ package dev.beltezo.yl_player_android;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 
 import java.io.File;
@@ -14,6 +14,10 @@ import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
 import unnamed.AudioCodec;
+import unnamed.DecodeBudgetLimits;
+import unnamed.DecodeBudgetPool;
+import unnamed.DrmErrorCode;
+import unnamed.DrmException;
 import unnamed.NativeDecoder;
 import unnamed.PendingFrame;
 import unnamed.StreamInfo;
@@ -35,7 +39,7 @@ public class YlFfmpegBridgeTest {
       assertTrue(media.info.durationUs > 900_000L && media.info.seekable);
 
       assertTrue(YlFfmpegBridge.nativeConfigureSoftwareAudio(media.handle, audio.index));
-      assertTrue(YlFfmpegBridge.configureSoftwareVideo(media.handle, video.index));
+      assertTrue(YlFfmpegBridge.configureSoftwareVideo(media.handle, video.index, null));
       int pcmBytes = 0;
       PendingFrame packet;
       while ((packet = YlFfmpegBridge.readPacket(media.handle)) != null) {
@@ -54,6 +58,33 @@ public class YlFfmpegBridgeTest {
     } finally {
       YlFfmpegBridge.close(media.handle);
     }
+  }
+
+  @Test
+  public void softwareVideoHoldsDecodedFramesInTheBudgetUntilShown() throws Exception {
+    NativeDecoder media = YlFfmpegBridge.open(TestMedia.source(TestMedia.mp4(folder.getRoot(), false)));
+    DecodeBudgetPool pool = new DecodeBudgetPool();
+    YlSoftwareDecodeBudget budget = new YlSoftwareDecodeBudget(new DecodeBudgetLimits(1L << 20, 2, 10L), pool);
+    try {
+      assertTrue(YlFfmpegBridge.configureSoftwareVideo(media.handle, 0, budget));
+      int waiting = 0;
+      while (waiting < 2) {
+        waiting = YlFfmpegBridge.decodeVideo(media.handle, YlFfmpegBridge.readPacket(media.handle));
+      }
+      // 160x120 YUV 4:2:0 is 28,800 bytes a frame.
+      assertEquals(57_600L, pool.usedBytes);
+      assertTrue(YlFfmpegBridge.nativeRenderSoftwareVideoFrame(media.handle));
+      assertEquals(1, pool.usedFrames);
+      DrmException refused = assertThrows(DrmException.class, () -> {
+        while (true) {
+          YlFfmpegBridge.decodeVideo(media.handle, YlFfmpegBridge.readPacket(media.handle));
+        }
+      });
+      assertEquals(DrmErrorCode.RESOURCE_EXHAUSTED, refused.code);
+    } finally {
+      YlFfmpegBridge.close(media.handle);
+    }
+    assertEquals(0, pool.usedFrames);
   }
 
   @Test
