@@ -30,7 +30,7 @@ public final class AppFingerprintProvider implements Action {
     @Override public Object call() {
         switch (kind) {
             case 0: {
-                Context context = host.appContext;
+                Context context = host.context;
                 // Fetched outside the try, so the result always carries the power holder even when
                 // hashing fails.
                 PowerManager manager = (PowerManager) context.getSystemService("power");
@@ -97,11 +97,11 @@ public final class AppFingerprintProvider implements Action {
             }
 
             case 1:
-                return host.closed;
+                return host.released;
 
             default: {
-                Set set = AudioPlaybackSession.SUPPORTED_CODECS;
-                host.requireSession();
+                Set set = AudioPlaybackSession.SUPPORTED_AUDIO_CODECS;
+                host.requireDecoder();
                 throw new IllegalStateException("Required value was null.");
             }
         }

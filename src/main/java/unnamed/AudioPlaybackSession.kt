@@ -2,7 +2,7 @@ package unnamed
 
 import android.content.Context
 import android.os.SystemClock
-import dev.beltezo.yl_player_android.PrepareTask
+import dev.beltezo.yl_player_android.YlSourceLoader
 import dev.beltezo.yl_player_android.YlFfmpegBridge
 import java.util.Locale
 import java.util.concurrent.Executors
@@ -201,7 +201,7 @@ class AudioPlaybackSession(
     }
 
     fun emit(event: PlayerEvent) {
-        eventScope.launch(block = SessionAction(this, event, null, 8))
+        eventScope.launch(block = SuspendTask(this, event, null, 8) as suspend CoroutineScope.() -> Unit)
     }
 
     fun publishInfo(reason: InfoReason, flag: Boolean) {
@@ -257,7 +257,7 @@ class AudioPlaybackSession(
         if (job != null && job.isActive) {
             return
         }
-        decodeJob = decoderScope.launch(block = DecodeLoop(this, null))
+        decodeJob = decoderScope.launch(block = SessionEventCoroutine(this))
     }
 
     fun fail(error: Throwable) {
@@ -428,7 +428,7 @@ class AudioPlaybackSession(
     }
 
     override suspend fun prepare() {
-        withContext(decoderDispatcher, PrepareTask(this, null))
+        withContext(decoderDispatcher, YlSourceLoader(this, null) as suspend CoroutineScope.() -> Unit)
     }
 
     override suspend fun reload() {
@@ -436,11 +436,11 @@ class AudioPlaybackSession(
     }
 
     override suspend fun seekTo(position: Long) {
-        withContext(decoderDispatcher, SeekOperation(position, this, null))
+        withContext(decoderDispatcher, SeekCoroutine(position, this, null) as suspend CoroutineScope.() -> Unit)
     }
 
     override suspend fun selectTrack(trackId: String) {
-        withContext(decoderDispatcher, SessionAction(trackId, this, null, 9))
+        withContext(decoderDispatcher, SuspendTask(trackId, this, null, 9) as suspend CoroutineScope.() -> Unit)
     }
 
     override suspend fun warmUp() {
@@ -498,7 +498,7 @@ class AudioPlaybackSession(
     }
 
     override suspend fun setRenderTarget(target: RenderTarget) {
-        withContext(decoderDispatcher, SessionAction(target, this, null, 7))
+        withContext(decoderDispatcher, SuspendTask(target, this, null, 7) as suspend CoroutineScope.() -> Unit)
     }
 
     override suspend fun setVolume(level: Double) {

@@ -21,15 +21,15 @@ public final class FrameRenderFunction implements mw0
         switch (this.mode) {
             case 1: {
                 ((Long)o).longValue();
-                return YlFfmpegBridge.INSTANCE.nativeRenderSoftwareVideoFrame(this.owner.requireSession().handle);
+                return YlFfmpegBridge.INSTANCE.nativeRenderSoftwareVideoFrame(this.owner.requireDecoder().handle);
             }
             default: {
                 // Modes other than 0 and 1 report whether the owner has a url.
-                return this.owner.url != null;
+                return this.owner.formatName != null;
             }
             case 0: {
                 final CodecSurface codecSurface = (CodecSurface)o;
-                this.owner.requireSession();
+                this.owner.requireDecoder();
                 codecSurface.getClass();
                 throw new IllegalStateException("Required value was null.");
             }

@@ -1,5 +1,6 @@
 package unnamed;
 
+import java.util.Locale;
 import java.util.Map;
 
 import okhttp3.HttpUrl;
@@ -21,7 +22,7 @@ public final class ManifestListener {
     }
 
     public boolean isManifest(HttpUrl requested) {
-        return !isHls || requested.equals(url) || requested.encodedPath().toLowerCase().endsWith(".m3u8");
+        return !isHls || requested.equals(url) || requested.encodedPath().toLowerCase(Locale.ROOT).endsWith(".m3u8");
     }
 
     /** The request with the headers its kind gets; headers already set stay. */

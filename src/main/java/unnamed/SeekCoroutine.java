@@ -2,43 +2,49 @@ package unnamed;
 
 import java.util.Set;
 
-public final class SeekCoroutine extends SuspendBlock implements Listener {
-    public final long positionSeconds;
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlinx.coroutines.CoroutineScope;
+
+public final class SeekCoroutine extends SuspendLambda implements Listener {
+    public final long positionMs;
     public final AudioPlaybackSession session;
 
-    public SeekCoroutine(long positionSeconds, AudioPlaybackSession session, Continuation continuation) {
+    public SeekCoroutine(long positionMs, AudioPlaybackSession session, Continuation continuation) {
         super(2, continuation);
-        this.positionSeconds = positionSeconds;
+        this.positionMs = positionMs;
         this.session = session;
     }
 
     @Override
     public final Object invoke(Object thisRef, Object obj) {
-        CoroutineScopeRef scope = (CoroutineScopeRef) thisRef;
-        SeekCoroutine coroutine = (SeekCoroutine) create((Continuation) obj, scope);
+        CoroutineScope scope = (CoroutineScope) thisRef;
+        SeekCoroutine coroutine = (SeekCoroutine) create(scope, (Continuation) obj);
         Unit unit = Unit.INSTANCE;
         coroutine.invokeSuspend(unit);
         return unit;
     }
 
     @Override
-    public final Continuation create(Continuation continuation, Object thisRef) {
-        return new SeekCoroutine(this.positionSeconds, this.session, continuation);
+    public final Continuation create(Object thisRef, Continuation continuation) {
+        return new SeekCoroutine(this.positionMs, this.session, continuation);
     }
 
     @Override
     public final Object invokeSuspend(Object obj) {
-        ResultUtils.throwOnFailure(obj);
-        long seconds = this.positionSeconds;
-        if (seconds < 0) {
-            seconds = 0;
+        ResultKt.throwOnFailure(obj);
+        long position = this.positionMs;
+        if (position < 0) {
+            position = 0;
         }
-        long positionMs = seconds * 1000;
+        long positionUs = position * 1000;
         AudioPlaybackSession session = this.session;
-        Set set = AudioPlaybackSession.SUPPORTED_CODECS;
-        session.seekTo(positionMs);
+        Set set = AudioPlaybackSession.SUPPORTED_AUDIO_CODECS;
+        session.seekDecoder(positionUs);
         AudioPlaybackSession current = this.session;
-        current.publishTracks(current.playing ? PlaybackState.PLAYING : PlaybackState.PAUSED, true);
+        current.publishInfo(current.playing ? PlaybackState.PLAYING : PlaybackState.PAUSED, true);
         return Unit.INSTANCE;
     }
 }

@@ -86,10 +86,10 @@ private suspend fun logSessionStart(publisher: SessionEventPublisher, details: S
 
 private suspend fun CoroutineScope.runPlayback(player: AudioPlaybackSession) {
     try {
-        val queue = ArrayDeque<Packet>()
+        val queue = ArrayDeque<PendingFrame>()
         // The software renderer exists only for the SOFTWARE decoder. Otherwise every software
         // step below is skipped.
-        val software = if (player.decoderType == DecoderType.SOFTWARE) {
+        val software = if (player.supportState == SupportState.SOFTWARE) {
             val renderFrame = PlayerPacketCallback(player, 0)
             val secondaryFrameCallback = PlayerPacketCallback(player, 1)
             val onEndOfStream = PlayerCallback(player, 2)
@@ -104,19 +104,19 @@ private suspend fun CoroutineScope.runPlayback(player: AudioPlaybackSession) {
         }
         // Snapshot of seekNanos used as a generation. Any later mismatch means a seek happened and
         // queued or pending work belongs to the old position.
-        var generation = player.seekNanos
+        var generation = player.seekGeneration
 
-        while (isActive && !player.closed) {
+        while (isActive && !player.released) {
             if (!player.playing) {
                 // While paused, playing is polled every 10 ms.
                 delay(10L)
                 continue
             }
             // A seek happened: drop everything queued for the old position
-            if (generation != player.seekNanos) {
+            if (generation != player.seekGeneration) {
                 queue.clear()
                 software?.pendingFrames?.clear()
-                generation = player.seekNanos
+                generation = player.seekGeneration
             }
 
             val sink = player.audioSink
@@ -124,7 +124,7 @@ private suspend fun CoroutineScope.runPlayback(player: AudioPlaybackSession) {
             // read loop.
             if (sink != null && sink.pending.buffer != null) {
                 val written = player.audioSink?.drainPending() ?: 0
-                player.presentFrames(queue)
+                player.presentDueFrames(queue)
                 if (software != null) {
                     player.setVideoReady(software.hasFrameFor(player.currentPositionUs()))
                 }
@@ -142,14 +142,14 @@ private suspend fun CoroutineScope.runPlayback(player: AudioPlaybackSession) {
             if (packet == null) {
                 // End of input: flush the queued video packets until one is refused
                 while (queue.isNotEmpty() && player.playing) {
-                    if (!player.renderVideoPacket(queue.first(), generation)) {
+                    if (!player.presentFrame(queue.first(), generation)) {
                         break
                     }
                     queue.removeFirst()
                 }
                 // A seek or close during the flush restarts the loop instead of completing
                 // playback for a stale position.
-                if (generation != player.seekNanos || player.closed) {
+                if (generation != player.seekGeneration || player.released) {
                     continue
                 }
                 val videoRenderer = player.videoRenderer
@@ -160,14 +160,14 @@ private suspend fun CoroutineScope.runPlayback(player: AudioPlaybackSession) {
                     software.onEndOfStream.run()
                     // Drains until empty, paused, or a seek moves the position.
                     while (software.pendingFrames.size > 0 && player.playing) {
-                        if (generation != player.seekNanos) {
+                        if (generation != player.seekGeneration) {
                             break
                         }
                         player.drainSoftwareFrames(software, generation)
                     }
                 }
                 // Wait until the audio track has played everything written to it
-                while (player.playing && !player.closed && generation == player.seekNanos) {
+                while (player.playing && !player.released && generation == player.seekGeneration) {
                     val audioSink = player.audioSink ?: break
                     val track = audioSink.audioTrack
                     // playbackHeadPosition is an Int that the track treats as unsigned. Masking
@@ -180,10 +180,10 @@ private suspend fun CoroutineScope.runPlayback(player: AudioPlaybackSession) {
                     }
                     delay(2L)
                 }
-                if (!player.playing || player.closed) {
+                if (!player.playing || player.released) {
                     continue
                 }
-                if (generation != player.seekNanos) {
+                if (generation != player.seekGeneration) {
                     continue
                 }
                 // Reached only while playing, not closed and with no seek since the end of input.
@@ -198,31 +198,31 @@ private suspend fun CoroutineScope.runPlayback(player: AudioPlaybackSession) {
                 return
             }
 
-            if (packet.trackIndex == player.audioTrackIndex) {
+            if (packet.trackIndex == player.selectedAudioIndex) {
                 player.audioSink?.write(packet)
-                player.presentFrames(queue)
+                player.presentDueFrames(queue)
                 if (software != null) {
                     player.setVideoReady(software.hasFrameFor(player.currentPositionUs()))
                 }
             } else {
-                val videoTrack = player.videoTrack
+                val videoTrack = player.videoStream
                 if (videoTrack != null && packet.trackIndex == videoTrack.index) {
                     if (software != null) {
                         // Keep at most 30 frames pending in the software renderer
-                        while (software.pendingFrames.size >= 30 && generation == player.seekNanos) {
+                        while (software.pendingFrames.size >= 30 && generation == player.seekGeneration) {
                             player.drainSoftwareFrames(software, generation)
                         }
-                        if (generation == player.seekNanos && !player.closed) {
+                        if (generation == player.seekGeneration && !player.released) {
                             software.renderFrame.onPacket(packet)
                         }
                         continue
                     }
                     queue.addLast(packet)
-                    player.presentFrames(queue)
+                    player.presentDueFrames(queue)
                     // Past 30 queued packets the head is rendered and dropped. If it is refused,
                     // the queue keeps growing until a later packet or the end-of-input flush.
                     if (queue.size > 30) {
-                        if (player.renderVideoPacket(queue.first(), generation)) {
+                        if (player.presentFrame(queue.first(), generation)) {
                             queue.removeFirst()
                         }
                     }
@@ -238,7 +238,7 @@ private suspend fun CoroutineScope.runPlayback(player: AudioPlaybackSession) {
     } catch (e: Throwable) {
         // Any failure other than cancellation is reported here. The earlier catch already ends the
         // loop quietly on cancellation.
-        player.onPlaybackError(e)
+        player.fail(e)
     }
 }
 

@@ -11,6 +11,11 @@ import java.util.ArrayList;
 import java.util.Set;
 import java.util.concurrent.CancellationException;
 
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlinx.coroutines.CoroutineScope;
 import sun.misc.Unsafe;
 
 /**
@@ -41,58 +46,58 @@ public final class SuspendTask extends SuspendLambda implements Listener {
         return switch (caseIndex) {
             case 0 -> {
                 Ranked key = (Ranked) one;
-                yield ((SuspendTask) create((Continuation) two, key))
+                yield ((SuspendTask) create(key, (Continuation) two))
                     .invokeSuspend(Unit.INSTANCE);
             }
             case 1 -> {
-                CoroutineScopeRef coroutineScope = (CoroutineScopeRef) one;
-                ((SuspendTask) create((Continuation) two, coroutineScope))
+                CoroutineScope coroutineScope = (CoroutineScope) one;
+                ((SuspendTask) create(coroutineScope, (Continuation) two))
                     .invokeSuspend(Unit.INSTANCE);
                 yield Unit.INSTANCE;
             }
             case 2 -> {
                 Snapshot snapshot = (Snapshot) one;
-                ((SuspendTask) create((Continuation) two, snapshot))
+                ((SuspendTask) create(snapshot, (Continuation) two))
                     .invokeSuspend(Unit.INSTANCE);
                 yield Unit.INSTANCE;
             }
             case 3 -> {
-                CoroutineScopeRef coroutineScope = (CoroutineScopeRef) one;
-                ((SuspendTask) create((Continuation) two, coroutineScope))
+                CoroutineScope coroutineScope = (CoroutineScope) one;
+                ((SuspendTask) create(coroutineScope, (Continuation) two))
                     .invokeSuspend(Unit.INSTANCE);
                 yield Unit.INSTANCE;
             }
             case 4 -> {
-                CoroutineScopeRef coroutineScope = (CoroutineScopeRef) one;
-                ((SuspendTask) create((Continuation) two, coroutineScope))
+                CoroutineScope coroutineScope = (CoroutineScope) one;
+                ((SuspendTask) create(coroutineScope, (Continuation) two))
                     .invokeSuspend(Unit.INSTANCE);
                 throw null;
             }
             case 5 -> {
                 Snapshot snapshot = (Snapshot) one;
-                yield ((SuspendTask) create((Continuation) two, snapshot))
+                yield ((SuspendTask) create(snapshot, (Continuation) two))
                     .invokeSuspend(Unit.INSTANCE);
             }
             case 6 -> {
-                CoroutineScopeRef coroutineScope = (CoroutineScopeRef) one;
-                yield ((SuspendTask) create((Continuation) two, coroutineScope))
+                CoroutineScope coroutineScope = (CoroutineScope) one;
+                yield ((SuspendTask) create(coroutineScope, (Continuation) two))
                     .invokeSuspend(Unit.INSTANCE);
             }
             case 7 -> {
-                CoroutineScopeRef coroutineScope = (CoroutineScopeRef) one;
-                ((SuspendTask) create((Continuation) two, coroutineScope))
+                CoroutineScope coroutineScope = (CoroutineScope) one;
+                ((SuspendTask) create(coroutineScope, (Continuation) two))
                     .invokeSuspend(Unit.INSTANCE);
                 yield Unit.INSTANCE;
             }
             case 8 -> {
-                CoroutineScopeRef coroutineScope = (CoroutineScopeRef) one;
-                ((SuspendTask) create((Continuation) two, coroutineScope))
+                CoroutineScope coroutineScope = (CoroutineScope) one;
+                ((SuspendTask) create(coroutineScope, (Continuation) two))
                     .invokeSuspend(Unit.INSTANCE);
                 yield Unit.INSTANCE;
             }
             default -> {
-                CoroutineScopeRef coroutineScope = (CoroutineScopeRef) one;
-                ((SuspendTask) create((Continuation) two, coroutineScope))
+                CoroutineScope coroutineScope = (CoroutineScope) one;
+                ((SuspendTask) create(coroutineScope, (Continuation) two))
                     .invokeSuspend(Unit.INSTANCE);
                 yield Unit.INSTANCE;
             }
@@ -100,7 +105,7 @@ public final class SuspendTask extends SuspendLambda implements Listener {
     }
 
     @Override
-    public Continuation create(Continuation continuation, Object value) {
+    public Continuation create(Object value, Continuation continuation) {
         // Cases 0 to 5 store the argument as state of the new task; the casts fail early if
         // captured has the wrong type for the index.
         return switch (caseIndex) {
@@ -156,7 +161,7 @@ public final class SuspendTask extends SuspendLambda implements Listener {
     public Object invokeSuspend(Object result) {
         return switch (caseIndex) {
             case 0 -> {
-                CollectionUtils.throwOnFailure(result);
+                ResultKt.throwOnFailure(result);
                 Ranked key = (Ranked) state;
                 // True only for a PrimaryRank whose rank is at most the captured rank: 2 vs 3 and
                 // 3 vs 3 give true, 4 vs 3 gives false.
@@ -165,9 +170,9 @@ public final class SuspendTask extends SuspendLambda implements Listener {
                 yield priority;
             }
             case 1 -> {
-                CollectionUtils.throwOnFailure(result);
+                ResultKt.throwOnFailure(result);
                 ScopeContext scopeContext =
-                    ((CoroutineScopeRef) state).getContext();
+                    ((CoroutineScope) state).getContext();
                 SwitchingTask body = (SwitchingTask) captured;
                 try {
                     // Lets the compiler accept the InterruptedException handler below.
@@ -210,14 +215,14 @@ public final class SuspendTask extends SuspendLambda implements Listener {
                 yield Unit.INSTANCE;
             }
             case 2 -> {
-                CollectionUtils.throwOnFailure(result);
+                ResultKt.throwOnFailure(result);
                 Snapshot snapshot = (Snapshot) state;
                 ((Function) captured).apply(snapshot);
                 yield Unit.INSTANCE;
             }
             case 3 -> {
-                CollectionUtils.throwOnFailure(result);
-                CoroutineScopeRef lifeCoroutineScope = (CoroutineScopeRef) state;
+                ResultKt.throwOnFailure(result);
+                CoroutineScope lifeCoroutineScope = (CoroutineScope) state;
                 Observer observer = (Observer) captured;
                 Lifecycle lifecycle = observer.lifecycle;
 
@@ -237,13 +242,13 @@ public final class SuspendTask extends SuspendLambda implements Listener {
                 yield Unit.INSTANCE;
             }
             case 4 -> {
-                CollectionUtils.throwOnFailure(result);
-                CoroutineScopeRef coroutineScope =
-                    (CoroutineScopeRef) state;
+                ResultKt.throwOnFailure(result);
+                CoroutineScope coroutineScope =
+                    (CoroutineScope) state;
                 throw null;
             }
             case 5 -> {
-                CollectionUtils.throwOnFailure(result);
+                ResultKt.throwOnFailure(result);
                 Snapshot snapshot = (Snapshot) state;
                 Iterable<AttributeKey> keys = snapshot.getEntries().keySet();
                 ArrayList<String> desiredDimensions =
@@ -274,7 +279,7 @@ public final class SuspendTask extends SuspendLambda implements Listener {
                 yield matches;
             }
             case 6 -> {
-                CollectionUtils.throwOnFailure(result);
+                ResultKt.throwOnFailure(result);
                 Object answer;
                 // The action runs only on the thread of the handler's looper; any other thread
                 // goes to illegalState.
@@ -287,34 +292,34 @@ public final class SuspendTask extends SuspendLambda implements Listener {
                 yield answer;
             }
             case 7 -> {
-                CollectionUtils.throwOnFailure(result);
+                ResultKt.throwOnFailure(result);
                 VideoSurface textureCanvas = (VideoSurface) state;
 
                 AudioPlaybackSession session = (AudioPlaybackSession) captured;
 
-                StateHolder eventFlow = session.eventFlow;
+                LazyValue eventFlow = session.lazyResource;
                 // The surface is taken from the canvas before the session's stream type and
                 // headers are reset below.
                 Surface surface = (Surface) session.videoChannel.apply(textureCanvas);
-                session.subtitleTrack = textureCanvas;
-                session.firstFrameListener = textureCanvas.getListener();
+                session.renderTarget = textureCanvas;
+                session.rendererInfo = textureCanvas.getListener();
                 // Cleared first, so a failed decoder setup leaves no values from an earlier
                 // stream.
                 session.streamType = CodecSupport.UNKNOWN;
-                session.headers = null;
+                session.decoderName = null;
 
-                EncoderParams videoInfo = session.videoTrack;
+                StreamInfo videoInfo = session.videoStream;
                 if (videoInfo != null) {
-                    NativeStreamInfo streamInfo = session.requireSession();
+                    NativeDecoder streamInfo = session.requireDecoder();
                     // Hardware path: configure natively, then try to build a decoder; a null
                     // decoder falls through to software admission.
-                    if (session.decoderState == AdmissionTier.HARDWARE) {
-                        int streamIndex = videoInfo.streamIndex;
+                    if (session.supportState == SupportState.HARDWARE) {
+                        int streamIndex = videoInfo.index;
                         boolean ok = YlFfmpegBridge.INSTANCE.nativeConfigureHardwareVideo(streamInfo.handle, streamIndex);
                         if (ok) {
                             Object createdDecoder;
                             try {
-                                String codecName = session.url;
+                                String codecName = session.formatName;
                                 // A null url throws inside the try, so it is recorded as a failure
                                 // and the decoder stays null.
                                 if (codecName == null) {
@@ -328,10 +333,10 @@ public final class SuspendTask extends SuspendLambda implements Listener {
                             } catch (Throwable createdFailure) {
                                 createdDecoder = new Failure(createdFailure);
                             }
-                            session.audioEncoder = (VideoDecoder)
+                            session.videoRenderer = (VideoDecoder)
                                 (createdDecoder instanceof Failure ? null : createdDecoder);
                         }
-                        VideoDecoder existingDecoder = session.audioEncoder;
+                        VideoDecoder existingDecoder = session.videoRenderer;
                         if (existingDecoder == null) {
                             // When hardware is required, there is no software fallback, only the
                             // error report.
@@ -354,11 +359,11 @@ public final class SuspendTask extends SuspendLambda implements Listener {
                             DecoderLimits decoderLimits = new DecoderLimits(15);
                             // Software is allowed only when the admission check returns SOFTWARE;
                             // any other tier reports the decoder as unavailable.
-                            AdmissionTier tier = new RegistryBuilder(
+                            SupportState tier = new RegistryBuilder(
                                 ask,
                                 25,
                                 decoderLimits).check(videoInfo);
-                            if (tier != AdmissionTier.SOFTWARE) {
+                            if (tier != SupportState.SOFTWARE) {
                                 ErrorReporter.report(
                                     DrmErrorCode.DECODER_UNAVAILABLE,
                                     null);
@@ -366,8 +371,8 @@ public final class SuspendTask extends SuspendLambda implements Listener {
                             }
                             // Switching to SOFTWARE also clears url, the codec name the hardware
                             // path reads.
-                            session.decoderState = AdmissionTier.SOFTWARE;
-                            session.url = null;
+                            session.supportState = SupportState.SOFTWARE;
+                            session.formatName = null;
                         } else {
                             CodecSupport streamType = existingDecoder.codecSupport;
                             // A decoder without codec support is recorded as UNKNOWN, never as
@@ -375,15 +380,23 @@ public final class SuspendTask extends SuspendLambda implements Listener {
                             session.streamType = streamType == null ? CodecSupport.UNKNOWN : streamType;
                             String codecNameValue = existingDecoder.codec.getName();
                             codecNameValue.getClass();
-                            session.headers = codecNameValue;
+                            session.decoderName = codecNameValue;
                         }
                     }
-                    if (session.decoderState == AdmissionTier.SOFTWARE) {
+                    if (session.supportState == SupportState.SOFTWARE) {
                         DecoderRegistry registry =
                             (DecoderRegistry) eventFlow.getValue();
                         registry.getClass();
                         DecoderEntry render = registry.lookup(videoInfo);
-                        if (render != null) {
+                        if (render == null) {
+                            ErrorReporter.report(
+                                DrmErrorCode.DECODER_UNAVAILABLE,
+                                null);
+                            yield null;
+                        }
+                        // The native side decodes the stream in software, each frame held in the
+                        // entry's budget; only a failed setup gives the entry back and reports.
+                        if (!YlFfmpegBridge.INSTANCE.configureSoftwareVideo(streamInfo.handle, videoInfo.index, render.budget)) {
                             SoftwareDecoderPool decoderPool = registry.pool;
                             decoderPool.release(render);
                             ErrorReporter.report(
@@ -391,23 +404,19 @@ public final class SuspendTask extends SuspendLambda implements Listener {
                                 null);
                             yield null;
                         }
-                        ErrorReporter.report(
-                            DrmErrorCode.DECODER_UNAVAILABLE,
-                            null);
-                        yield null;
                     }
                 }
                 // pendingFlush makes the start seek happen once per session; a start position of 0
                 // needs no seek.
-                if (!session.pendingFlush) {
-                    long startPositionMs =
-                        session.positionMs;
-                    if (startPositionMs > 0L) {
-                        session.seekTo(startPositionMs);
+                if (!session.statusFlag) {
+                    long startPositionUs =
+                        session.positionUs;
+                    if (startPositionUs > 0L) {
+                        session.seekDecoder(startPositionUs);
                     }
-                    session.pendingFlush = true;
+                    session.statusFlag = true;
                 }
-                EncoderParams dims = session.videoTrack;
+                StreamInfo dims = session.videoStream;
                 if (dims != null) {
                     double widthPx = dims.width;
                     double heightPx = dims.height;
@@ -427,22 +436,22 @@ public final class SuspendTask extends SuspendLambda implements Listener {
                 }
                 // elapsedRealtime is monotonic, so this timestamp is unaffected by wall-clock
                 // changes.
-                session.bufferedEnd = SystemClock.elapsedRealtime();
+                session.preparedTimeMs = SystemClock.elapsedRealtime();
                 // READY is published before updates start, so the first update follows the READY
                 // state.
-                session.publishTracks(PlaybackState.READY, true);
-                session.startUpdates();
+                session.publishInfo(PlaybackState.READY, true);
+                session.startDecodeLoop();
                 yield Unit.INSTANCE;
             }
             case 8 -> {
-                CollectionUtils.throwOnFailure(result);
+                ResultKt.throwOnFailure(result);
                 AudioPlaybackSession session = (AudioPlaybackSession) state;
                 // The listener runs only while the session is open and a listener is set.
-                if (!session.closed) {
+                if (!session.released) {
                     AudioPlaybackSession stateSession = (AudioPlaybackSession) state;
-                    Listener listener = stateSession.listener;
+                    kotlin.jvm.functions.Function2 listener = stateSession.listener;
                     if (listener != null) {
-                        Object speedMicros = stateSession.options;
+                        Object speedMicros = stateSession.trackKey;
                         listener.invoke(speedMicros, (FrameEvent) captured);
                     }
                 }
@@ -450,7 +459,7 @@ public final class SuspendTask extends SuspendLambda implements Listener {
             }
             default -> {
                 Unit trailingUnit = Unit.INSTANCE;
-                CollectionUtils.throwOnFailure(result);
+                ResultKt.throwOnFailure(result);
                 String groupId = (String) state;
                 // "ffmpeg-audio-3" gives "3", parsed in base 10 to stream index 3; a non-numeric
                 // rest reports SOURCE_MISSING.
@@ -465,17 +474,17 @@ public final class SuspendTask extends SuspendLambda implements Listener {
                 int targetIndex = streamIndex;
                 AudioPlaybackSession session = (AudioPlaybackSession) this.captured;
 
-                ArrayList<EncoderParams> all = session.requireSession().tracks.entries;
-                EncoderParams info = null;
+                ArrayList<StreamInfo> all = session.requireDecoder().info.streams;
+                StreamInfo info = null;
                 // Takes the first track that has both the requested index and type AUDIO.
-                for (EncoderParams candidate : all) {
-                    if (candidate.streamIndex != targetIndex) continue;
-                    MediaType kind = candidate.type;
-                    if (kind != MediaType.AUDIO) continue;
+                for (StreamInfo candidate : all) {
+                    if (candidate.index != targetIndex) continue;
+                    StreamType kind = candidate.type;
+                    if (kind != StreamType.AUDIO) continue;
                     info = candidate;
                     break;
                 }
-                EncoderParams track = info;
+                StreamInfo track = info;
                 if (track == null) {
                     ErrorReporter.report(
                         DrmErrorCode.SOURCE_MISSING,
@@ -483,24 +492,24 @@ public final class SuspendTask extends SuspendLambda implements Listener {
                     yield null;
                 }
                 // Choosing the current track returns at once, with no reopen or seek.
-                if (targetIndex == session.audioTrackId) {
+                if (targetIndex == session.selectedAudioIndex) {
                     yield trailingUnit;
                 }
-                String codecName = track.codecName;
-                if (!AudioPlaybackSession.SUPPORTED_CODECS.contains(codecName)) {
+                AudioCodec codecName = track.codec;
+                if (!AudioPlaybackSession.SUPPORTED_AUDIO_CODECS.contains(codecName)) {
                     ErrorReporter.report(
                         DrmErrorCode.DECODER_UNSUPPORTED,
                         null);
                     yield null;
                 }
-                long switchPositionMs =
-                    session.getPositionMs();
-                long seekPositionMs =
-                    (switchPositionMs >= 0L) ? switchPositionMs : 0L;
-                NativeStreamInfo nativeStream = session.requireSession();
+                long switchPositionUs =
+                    session.currentPositionUs();
+                long seekPositionUs =
+                    (switchPositionUs >= 0L) ? switchPositionUs : 0L;
+                NativeDecoder nativeStream = session.requireDecoder();
                 // The sink must accept the switch before any output is built; false reports
                 // CODEC_REJECTED.
-                Boolean switchAccepted = (Boolean) session.frameSink.accept(nativeStream, new Long(seekPositionMs));
+                Boolean switchAccepted = session.getSeekHandler().invoke(nativeStream, seekPositionUs);
                 if (!switchAccepted) {
                     ErrorReporter.report(
                         DrmErrorCode.CODEC_REJECTED,
@@ -508,13 +517,13 @@ public final class SuspendTask extends SuspendLambda implements Listener {
                     yield null;
                 }
                 AudioPlaybackSession playbackSession = session;
-                AudioOutput candidateSink;
+                AudioSink candidateSink;
                 try {
                     // The new output is built and set up before the old one is touched; a failure
-                    // here leaves audioOutput unchanged.
-                    candidateSink = new AudioOutput(nativeStream, track);
+                    // here leaves audioSink unchanged.
+                    candidateSink = new AudioSink(nativeStream, track);
                     AudioPlaybackSession step1 = playbackSession;
-                    float speed = (float) step1.speed;
+                    float speed = (float) step1.volume;
                     candidateSink.volume = speed;
                     AudioTrack horizon = candidateSink.track;
                     if (horizon != null) {
@@ -529,15 +538,15 @@ public final class SuspendTask extends SuspendLambda implements Listener {
                     }
                 } catch (Throwable throwable) {
                     // Fall back to software audio and re-seek; otherwise report the failure.
-                    EncoderParams fallback =
-                        playbackSession.audioTrack;
+                    StreamInfo fallback =
+                        playbackSession.audioStream;
                     boolean fallbackSet = false;
                     if (fallback != null) {
-                        int idx = fallback.streamIndex;
+                        int idx = fallback.index;
                         boolean recovered = YlFfmpegBridge.INSTANCE.nativeConfigureSoftwareAudio(
                             nativeStream.handle, idx);
                         if (recovered) {
-                            playbackSession.seekInternal(seekPositionMs, true);
+                            playbackSession.resetTo(seekPositionUs, true);
                             fallbackSet = true;
                         }
                     }
@@ -549,17 +558,17 @@ public final class SuspendTask extends SuspendLambda implements Listener {
                     throw rethrow(throwable);
                 }
                 // The old output is closed only after the new one was built successfully.
-                AudioOutput previousSink =
-                    playbackSession.audioOutput;
+                AudioSink previousSink =
+                    playbackSession.audioSink;
                 if (previousSink != null) {
                     previousSink.close();
                 }
                 AudioPlaybackSession commitSession = playbackSession;
-                commitSession.audioOutput = candidateSink;
-                commitSession.audioTrackId = targetIndex;
-                commitSession.audioTrack = track;
+                commitSession.audioSink = candidateSink;
+                commitSession.selectedAudioIndex = targetIndex;
+                commitSession.audioStream = track;
                 // Seeks again so the new output starts at the position captured before the switch.
-                commitSession.seekInternal(seekPositionMs, true);
+                commitSession.resetTo(seekPositionUs, true);
                 // Resume the new output if playback was running.
                 if (commitSession.playing) {
                     candidateSink.playing = true;
@@ -570,7 +579,7 @@ public final class SuspendTask extends SuspendLambda implements Listener {
                     }
                 }
                 AudioPlaybackSession finalSession = commitSession;
-                finalSession.publishTracks(
+                finalSession.publishInfo(
                     finalSession.playing ? PlaybackState.PLAYING : PlaybackState.PAUSED,
                     true);
                 yield trailingUnit;

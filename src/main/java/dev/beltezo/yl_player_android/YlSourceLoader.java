@@ -13,15 +13,14 @@ import java.util.Iterator;
 import java.util.Locale;
 import java.util.Map;
 
-import unnamed.AudioPipeline;
+import unnamed.AudioSink;
 import unnamed.AudioPlaybackSession;
 import unnamed.BatchValues;
 import unnamed.CodecInfoFlags;
-import unnamed.DecodePath;
+import unnamed.SupportState;
 import unnamed.DecoderAdmission;
 import unnamed.Defaults;
 import unnamed.DrmErrorCode;
-import unnamed.EncoderParams;
 import unnamed.ErrorReporter;
 import unnamed.FrameRenderFunction;
 import unnamed.LoadParams;
@@ -30,8 +29,7 @@ import unnamed.ManagementMode;
 import unnamed.ManifestListener;
 import unnamed.MediaClient;
 import unnamed.MediaRequest;
-import unnamed.NativeMedia;
-import unnamed.NativeMediaOpener;
+import unnamed.NativeDecoder;
 import unnamed.Options;
 import unnamed.PlaybackState;
 import unnamed.RegistryBuilder;
@@ -42,62 +40,61 @@ import unnamed.SessionTask;
 import unnamed.SourceFormat;
 import unnamed.SourceHeaders;
 import unnamed.SourceKind;
+import unnamed.StreamInfo;
 import unnamed.StreamType;
 import unnamed.Transport;
-import unnamed.ao2;
-import unnamed.ax0;
-import unnamed.c41;
-import unnamed.c91;
-import unnamed.d41;
-import unnamed.h91;
-import unnamed.i20;
-import unnamed.l80;
-import unnamed.nh0;
-import unnamed.nh2;
-import unnamed.nu0;
-import unnamed.o10;
-import unnamed.vm2;
-import unnamed.zf2;
+
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineScope;
+import kotlinx.coroutines.CoroutineStart;
+import kotlinx.coroutines.Job;
+import okhttp3.HttpUrl;
 
 /**
  * Coroutine body that opens the session's media source, picks video and audio streams, and moves
  * the session to LOADING.
  */
-public final class YlSourceLoader extends nh2 implements ax0 {
+public final class YlSourceLoader extends SuspendLambda implements Function2<Object, Object, Object> {
   public final AudioPlaybackSession session;
 
-    public YlSourceLoader(AudioPlaybackSession session, o10 continuation) {
+    public YlSourceLoader(AudioPlaybackSession session, Continuation continuation) {
     super(2, continuation);
         this.session = session;
     }
 
   @Override
-  public final Object f(Object scope, Object continuation) {
-    // Builds a fresh loader through j and runs its body at once, returning unit.
-    i20 coroutineScope = (i20) scope;
-    YlSourceLoader loader = (YlSourceLoader) this.j((o10) continuation, coroutineScope);
-    vm2 unit = vm2.a;
-    loader.l(unit);
+  public final Object invoke(Object scope, Object continuation) {
+    // Builds a fresh loader through create and runs its body at once, returning unit.
+    CoroutineScope coroutineScope = (CoroutineScope) scope;
+    YlSourceLoader loader = (YlSourceLoader) this.create(coroutineScope, (Continuation) continuation);
+    Unit unit = Unit.INSTANCE;
+    loader.invokeSuspend(unit);
     return unit;
   }
 
   @Override
-  public final o10 j(o10 continuation, Object value) {
+  public final Continuation create(Object value, Continuation continuation) {
     return new YlSourceLoader(session, continuation);
   }
 
   @Override
-  public final Object l(Object result) {
+  public final Object invokeSuspend(Object result) {
     try {
-      ao2.v(result);
+      ResultKt.throwOnFailure(result);
       long elapsedRealtime = SystemClock.elapsedRealtime();
       AudioPlaybackSession session = this.session;
       // Uses elapsedRealtime, a monotonic clock, so wall-clock changes do not affect the recorded
       // start time.
-      session.loadStartedAt = elapsedRealtime;
+      session.startTimeMs = elapsedRealtime;
       Context context = session.context;
       MediaRequest request = session.request;
-      LoadParams params = session.params;
+      LoadParams params = session.config;
       Transport transport = session.transport;
       SessionCallback callback = new SessionCallback(2, session);
       SourceFormat format = request.format;
@@ -116,20 +113,16 @@ public final class YlSourceLoader extends nh2 implements ax0 {
         ParcelFileDescriptor descriptor = context.getContentResolver().openFileDescriptor(Uri.parse(uri), "r");
         // A null descriptor stops the load here, and no media is stored on the session.
         if (descriptor == null) {
-          nu0.l("Content source is unavailable");
-          return null;
+          throw new IllegalStateException("Content source is unavailable");
         }
         FileChannel channel = new FileInputStream(descriptor.getFileDescriptor()).getChannel();
         // Content sources pass their descriptor along with the channel; file sources pass null.
         source = new YlFileByteSource(channel, descriptor);
       } else {
-        c41 builder = new c41();
-        builder.c(null, uri);
-        d41 url = builder.a();
-        Object companion = ManifestListener.Companion;
+        HttpUrl url = HttpUrl.get(uri);
         SourceHeaders headers = request.headers;
         Map requestHeaders = headers != null ? headers.requestHeaders : null;
-        Map emptyHeaders = nh0.y;
+        Map emptyHeaders = java.util.Collections.emptyMap();
         // Missing request or segment headers become the shared empty map rather than null.
         if (requestHeaders == null) {
           requestHeaders = emptyHeaders;
@@ -142,8 +135,8 @@ public final class YlSourceLoader extends nh2 implements ax0 {
         // An explicit HLS format wins. Otherwise the path is lowercased with Locale.ROOT, so the
         // ".m3u8" check does not depend on the device locale.
         if (format != SourceFormat.HLS) {
-          String encodedPath = url.b().toLowerCase(Locale.ROOT);
-          isHls = zf2.L(encodedPath, ".m3u8", false);
+          String encodedPath = url.encodedPath().toLowerCase(Locale.ROOT);
+          isHls = encodedPath.endsWith(".m3u8");
         } else {
           isHls = true;
         }
@@ -170,15 +163,15 @@ public final class YlSourceLoader extends nh2 implements ax0 {
         source = new YlFailureRecordingByteSource(inner);
       }
 
-      h91 job = l80.I(session.scope, null, new SessionTask(session, null, 23), 3);
-      NativeMedia media;
+      Job job = BuildersKt.launch(session.eventScope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new SessionTask(session, null, 23));
+      NativeDecoder media;
       try {
-        media = NativeMediaOpener.open(source);
+        media = YlFfmpegBridge.open(source);
       } finally {
         // Runs in finally, so it is reached whether open returns or throws.
-        job.a(null);
+        job.cancel(null);
       }
-      session.media = media;
+      session.decoder = media;
       ArrayList streams = media.info.streams;
       BatchValues limits = params.videoLimits;
 
@@ -188,7 +181,7 @@ public final class YlSourceLoader extends nh2 implements ax0 {
       int streamCount = streams.size();
       for (int index = 0; index < streamCount; index++) {
         Object stream = streams.get(index);
-        if (((EncoderParams) stream).type == StreamType.VIDEO) {
+        if (((StreamInfo) stream).type == StreamType.VIDEO) {
           videoStreams.add(stream);
         }
       }
@@ -198,7 +191,7 @@ public final class YlSourceLoader extends nh2 implements ax0 {
       for (int index = 0; index < videoCount; index++) {
         Object stream = videoStreams.get(index);
         Long maxWidth = limits.maxWidth;
-        if (maxWidth != null && ((EncoderParams) stream).width > maxWidth) {
+        if (maxWidth != null && ((StreamInfo) stream).width > maxWidth) {
           continue;
         }
         withinWidth.add(stream);
@@ -209,7 +202,7 @@ public final class YlSourceLoader extends nh2 implements ax0 {
       for (int index = 0; index < widthCount; index++) {
         Object stream = withinWidth.get(index);
         Long maxHeight = limits.maxHeight;
-        if (maxHeight != null && ((EncoderParams) stream).height > maxHeight) {
+        if (maxHeight != null && ((StreamInfo) stream).height > maxHeight) {
           continue;
         }
         withinHeight.add(stream);
@@ -221,7 +214,7 @@ public final class YlSourceLoader extends nh2 implements ax0 {
         Object stream = withinHeight.get(index);
         Long maxBitrate = limits.maxBitrate;
         if (maxBitrate != null) {
-          long bitrate = ((EncoderParams) stream).bitrate;
+          long bitrate = ((StreamInfo) stream).bitrate;
           // A bitrate of zero or less is treated as unknown and never filtered out.
           if (bitrate > 0L && bitrate > maxBitrate) {
             continue;
@@ -238,13 +231,13 @@ public final class YlSourceLoader extends nh2 implements ax0 {
       } else {
         best = iterator.next();
         if (iterator.hasNext()) {
-          EncoderParams first = (EncoderParams) best;
+          StreamInfo first = (StreamInfo) best;
           // Multiplies in long so large dimensions cannot overflow int; for example, 65536 × 65536
           // would wrap to 0 as int. The strict < keeps the earlier stream on ties.
           long bestArea = (long) first.width * first.height;
           do {
             Object next = iterator.next();
-            EncoderParams candidate = (EncoderParams) next;
+            StreamInfo candidate = (StreamInfo) next;
             long area = (long) candidate.width * candidate.height;
             if (bestArea < area) {
               best = next;
@@ -253,11 +246,11 @@ public final class YlSourceLoader extends nh2 implements ax0 {
           } while (iterator.hasNext());
         }
       }
-      EncoderParams video = (EncoderParams) best;
+      StreamInfo video = (StreamInfo) best;
       if (video == null) {
         // No stream fits the limits: fall back to the first video stream.
         for (int index = 0; index < streamCount; index++) {
-          EncoderParams stream = (EncoderParams) streams.get(index);
+          StreamInfo stream = (StreamInfo) streams.get(index);
           if (stream.type == StreamType.VIDEO) {
             video = stream;
             break;
@@ -266,35 +259,35 @@ public final class YlSourceLoader extends nh2 implements ax0 {
       }
       session.videoStream = video;
 
-      EncoderParams audio = null;
+      StreamInfo audio = null;
       // Takes the first audio stream with a supported codec; unsupported audio streams are
       // skipped, and the index is -1 when none qualifies.
       for (int index = 0; index < streamCount; index++) {
-        EncoderParams stream = (EncoderParams) streams.get(index);
+        StreamInfo stream = (StreamInfo) streams.get(index);
         if (stream.type == StreamType.AUDIO && AudioPlaybackSession.SUPPORTED_AUDIO_CODECS.contains(stream.codec)) {
           audio = stream;
           break;
         }
       }
       session.audioStream = audio;
-      session.audioStreamIndex = audio != null ? audio.index : -1;
+      session.selectedAudioIndex = audio != null ? audio.index : -1;
 
-      EncoderParams selectedVideo = session.videoStream;
+      StreamInfo selectedVideo = session.videoStream;
       if (selectedVideo != null) {
-        session.videoDecoderName = (String) session.decoderNamer.b(selectedVideo);
-        DecoderAdmission admission = (DecoderAdmission) session.admission.getValue();
-        c91 isAdmitted = new c91(1, admission, DecoderAdmission.class, "isAdmitted",
-            "isAdmitted(Ldev/beltezo/yl_player_android/YlNativeStreamInfo;)Z", 0, 12);
+        session.formatName = (String) ((kotlin.jvm.functions.Function1) session.decoderOptions).invoke(selectedVideo);
+        DecoderAdmission admission = (DecoderAdmission) session.lazyResource.getValue();
+        // A reference to admission.isAdmitted(stream).
+        kotlin.jvm.functions.Function1<StreamInfo, Boolean> isAdmitted = admission::isAdmitted;
         FrameRenderFunction fallback = new FrameRenderFunction(session, 2);
-        DecodePath decodePath = new RegistryBuilder(isAdmitted, 25, fallback).select(selectedVideo);
-        session.decodePath = decodePath;
+        SupportState decodePath = new RegistryBuilder(isAdmitted, 25, fallback).select(selectedVideo);
+        session.supportState = decodePath;
         // When hardware is required, any path other than HARDWARE ends the load, even if software
         // decoding would work.
-        if (session.decoderPreference == CodecInfoFlags.HARDWARE_REQUIRED && decodePath != DecodePath.HARDWARE) {
+        if (session.decoderPreference == CodecInfoFlags.HARDWARE_REQUIRED && decodePath != SupportState.HARDWARE) {
           ErrorReporter.raise(DrmErrorCode.DECODER_UNAVAILABLE, null);
           return null;
         }
-        if (decodePath == DecodePath.UNSUPPORTED) {
+        if (decodePath == SupportState.UNSUPPORTED) {
           ErrorReporter.raise(DrmErrorCode.DECODER_UNAVAILABLE, null);
           return null;
         }
@@ -304,13 +297,13 @@ public final class YlSourceLoader extends nh2 implements ax0 {
         ErrorReporter.raise(DrmErrorCode.DECODER_UNSUPPORTED, null);
         return null;
       }
-      EncoderParams selectedAudio = session.audioStream;
+      StreamInfo selectedAudio = session.audioStream;
       if (selectedAudio != null) {
-        session.audioPipeline = new AudioPipeline(media, selectedAudio);
+        session.audioSink = new AudioSink(media, selectedAudio);
       }
       // The state moves to LOADING only after every check has passed.
-      session.updateState(PlaybackState.LOADING, false);
-      return vm2.a;
+      session.publishInfo(PlaybackState.LOADING, false);
+      return Unit.INSTANCE;
     } catch (Throwable thrown) {
       // Rethrows the original exception unchanged, including checked ones from opening the source.
       throw sneakyThrow(thrown);
