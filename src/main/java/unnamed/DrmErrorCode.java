@@ -2,5 +2,6 @@ package unnamed;
 
 /** Error codes the player reports to the host. */
 public enum DrmErrorCode {
-    RESOURCE_EXHAUSTED
+    RESOURCE_EXHAUSTED,
+    DECODER_UNSUPPORTED
 }

@@ -174,7 +174,7 @@ private suspend fun CoroutineScope.runPlayback(player: AudioPlaybackSession) {
                     // with 0xffffffffL keeps a head past Int.MAX_VALUE positive, so the comparison
                     // with framesWritten still holds.
                     if (track == null ||
-                        (track.playbackHeadPosition.toLong() and 0xffffffffL) >= audioSink.framesWritten
+                        (track.playbackHeadPosition.toLong() and 0xffffffffL) >= audioSink.writtenFrames
                     ) {
                         break
                     }
@@ -191,7 +191,7 @@ private suspend fun CoroutineScope.runPlayback(player: AudioPlaybackSession) {
                 player.playing = false
                 val audioSink = player.audioSink
                 if (audioSink != null) {
-                    audioSink.isPlaying = false
+                    audioSink.playing = false
                     audioSink.audioTrack?.pause()
                 }
                 player.setState(PlaybackState.COMPLETED, true)

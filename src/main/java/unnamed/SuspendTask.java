@@ -525,14 +525,14 @@ public final class SuspendTask extends SuspendLambda implements Listener {
                     AudioPlaybackSession step1 = playbackSession;
                     float speed = (float) step1.volume;
                     candidateSink.volume = speed;
-                    AudioTrack horizon = candidateSink.track;
+                    AudioTrack horizon = candidateSink.audioTrack;
                     if (horizon != null) {
                         horizon.setVolume(speed);
                     }
                     double userRate = step1.playbackRate;
                     float track_ = (float) userRate;
                     candidateSink.playbackRate = track_;
-                    AudioTrack rateTrack = candidateSink.track;
+                    AudioTrack rateTrack = candidateSink.audioTrack;
                     if (rateTrack != null) {
                         candidateSink.applyRate(rateTrack);
                     }
@@ -572,7 +572,7 @@ public final class SuspendTask extends SuspendLambda implements Listener {
                 // Resume the new output if playback was running.
                 if (commitSession.playing) {
                     candidateSink.playing = true;
-                    AudioTrack rateTrack = candidateSink.track;
+                    AudioTrack rateTrack = candidateSink.audioTrack;
                     if (rateTrack != null) {
                         rateTrack.play();
                         candidateSink.startPlayback(rateTrack);
