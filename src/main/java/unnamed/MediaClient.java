@@ -29,7 +29,7 @@ public final class MediaClient implements ActivityAttacher {
     public final Transport transport;
     public final Transport defaultTransport;
     public final OkHttpClient clientConfig;
-    public final Limiter limiter;
+    public final RetryLimiter limiter;
     public final CallScheduler scheduler;
     public final ConcurrentHashMap.KeySetView activeCalls;
 
@@ -133,7 +133,7 @@ public final class MediaClient implements ActivityAttacher {
         }
         this.clientConfig = clientConfigBuilder.build();
         // Rate limiting exists only with options and reads time from the wall clock.
-        this.limiter = options != null ? new Limiter(options, clock::wallTimeMs) : null;
+        this.limiter = options != null ? new RetryLimiter(options, clock::wallTimeMs) : null;
         // Concurrency comes from options, or is 20 without them.
         this.scheduler = new CallScheduler(options != null ? options.maxConcurrency : 20, manifestListener);
         this.activeCalls = ConcurrentHashMap.newKeySet();

@@ -2,7 +2,16 @@ package unnamed;
 
 import java.util.concurrent.atomic.AtomicLong;
 
-/** Counts the body bytes a session's network calls received. */
+/** A source's network transport: the stack it loads through, and the body bytes its calls received. */
 public final class Transport {
+    public final NetworkStack stack;
     public final AtomicLong bytesTransferred = new AtomicLong();
+
+    public Transport() {
+        this(null);
+    }
+
+    public Transport(NetworkStack stack) {
+        this.stack = stack;
+    }
 }
