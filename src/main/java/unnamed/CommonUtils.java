@@ -3,7 +3,7 @@ package unnamed;
 import java.util.Locale;
 import java.util.Objects;
 
-/** Null-safe equality and hashing for the value classes, and small string helpers. */
+/** Null-safe equality and hashing for the value classes, and small string helpers (Media3 Util's among them). */
 public final class CommonUtils {
     private CommonUtils() {}
 
@@ -30,5 +30,9 @@ public final class CommonUtils {
     /** Lower case by the ASCII rules, whatever the default locale. */
     public static String normalize(String text) {
         return text.toLowerCase(Locale.ROOT);
+    }
+
+    public static String toUpperCase(String text) {
+        return text == null ? null : text.toUpperCase(Locale.US);
     }
 }
