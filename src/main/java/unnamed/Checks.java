@@ -2,7 +2,7 @@ package unnamed;
 
 import kotlin.jvm.internal.Intrinsics;
 
-/** kotlin-stdlib's Intrinsics under the name the files call, and a failed argument check. */
+/** kotlin-stdlib's Intrinsics under the name the files call, and Kotlin's failed argument and state checks. */
 public final class Checks {
     private Checks() {
     }
@@ -17,5 +17,9 @@ public final class Checks {
 
     public static void invalidArgument() {
         throw new IllegalArgumentException();
+    }
+
+    public static void fail(String message) {
+        throw new IllegalStateException(message);
     }
 }

@@ -7,7 +7,7 @@ import java.util.List;
 public final class ExcludingTrackSelection extends TrackSelectionBase {
     public int selectedIndex;
 
-    public ExcludingTrackSelection(int i, TrackGroupInfo trackGroup, int[] iArr) {
+    public ExcludingTrackSelection(int i, TrackGroup trackGroup, int[] iArr) {
         super(i, trackGroup, iArr);
     }
 

@@ -1,8 +1,6 @@
 package unnamed;
 
-import javax.inject.Provider;
-
-public final class InstanceProvider implements Provider {
+public final class InstanceProvider implements ValueProvider {
     public final Object instance;
 
     public InstanceProvider(Object instance) {

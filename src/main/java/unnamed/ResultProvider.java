@@ -1,11 +1,9 @@
 package unnamed;
 
-import androidx.lifecycle.Lifecycle;
-
 public interface ResultProvider {
 
     /**
      * The returned value depends entirely on the implementing class.
      */
-    Lifecycle getResult();
+    LifecycleSource getResult();
 }

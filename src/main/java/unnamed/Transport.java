@@ -1,10 +1,15 @@
 package unnamed;
 
-/** The network stack a source loads through. */
+import java.util.concurrent.atomic.AtomicLong;
+
+/** A source's network transport: the stack it loads through, and the body bytes its calls received. */
 public final class Transport {
     public final NetworkStack stack;
-    /** The bytes the sources read through this stack. */
-    public final java.util.concurrent.atomic.AtomicLong bytesTransferred = new java.util.concurrent.atomic.AtomicLong();
+    public final AtomicLong bytesTransferred = new AtomicLong();
+
+    public Transport() {
+        this(null);
+    }
 
     public Transport(NetworkStack stack) {
         this.stack = stack;

@@ -1,6 +1,6 @@
 package unnamed;
 
-/** Provides one value (Firebase components' Provider). */
-public interface ValueProvider {
+/** Provides one value (Firebase components' Provider; a javax.inject Provider). */
+public interface ValueProvider extends javax.inject.Provider {
     Object get();
 }
