@@ -99,302 +99,170 @@ public final class PlayerTask implements Action {
             case 3: {
                 StreamPlayer player0 = (StreamPlayer) target;
                 SourceList state = (SourceList) argument;
-                DecoderState decoder = player0.decoderConfig;
+                DecoderState decoder = player0.decoderState;
                 decoder.pending = new ResetSignal();
                 PlaybackController requireSession = player0.requireSession();
 
-                boolean live = requireSession.isLive;
+                boolean live = requireSession.isRtmp;
                 requireSession.lastKnownPositionMs = !live ? state.positionMs : 0L;
                 requireSession.resumeAtLiveEdge = live || state.atLiveEdge;
 
                 double pbs = state.speed;
-                BandwidthState be = requireSession.bandwidthEstimator;
-                be.lastEstimate = null;
-                be.sampleCount = null;
-                be.bytesTotal = null;
+                StatsProvider be = requireSession.statsProvider;
+                be.lastSample = null;
+                be.sampleTimeMs = null;
+                be.bitrateBps = null;
                 requireSession.playbackSpeed = (float) pbs;
-                requireSession.applySpeedLimit();
+                requireSession.updateTunneling();
 
-                dk0 exoPlayer0 = requireSession.player;
+                MediaPlayer exoPlayer0 = requireSession.exoPlayer;
 
                 if (exoPlayer0 == null) {
-                    ObjectsUtil.throwUninitialized("exoPlayer");
+                    Checks.throwUninitialized("exoPlayer");
                     throw null;
                 }
 
                 float ps = requireSession.playbackSpeed;
-                exoPlayer0.V();
-                PlaybackParams pbp = exoPlayer0.c0.o;
-                exoPlayer0.L(new PlaybackParams(ps, pbp.pitch));
+                exoPlayer0.verifyApplicationThread();
+                PlaybackSpeedParams pbp = exoPlayer0.playbackInfo.playbackParameters;
+                exoPlayer0.setPlaybackParameters(new PlaybackSpeedParams(ps, pbp.pitch));
                 double vol = state.volume;
-                dk0 exo = requireSession.player;
+                MediaPlayer exo = requireSession.exoPlayer;
 
                 if (exo == null) {
-                    ObjectsUtil.throwUninitialized("exoPlayer");
+                    Checks.throwUninitialized("exoPlayer");
                     throw null;
                 }
 
-                exo.O((float) vol);
+                exo.setVolume((float) vol);
 
                 String mediaUri = state.itemUri;
-                MediaItem item;
+                MediaRequestState item;
 
                 if (mediaUri != null) {
-                    item = new MediaItem(mediaUri, requireSession.mediaContext);
+                    item = new MediaRequestState(mediaUri, requireSession.isDashMedia);
                 } else {
                     item = null;
                 }
 
                 requireSession.pendingSource = item;
-                requireSession.analyticsCollector.setMediaItem(item);
-                requireSession.trackOverride = state.trackOverride;
-                ListenerSlot networkCache = requireSession.networkCache;
+                requireSession.trackSelector.setTrackOverride(item);
+                requireSession.selectionState = state.trackOverride;
+                NetworkCache networkCache = requireSession.networkCache;
 
                 if (networkCache != null) {
                     String tk1 = state.cacheKey;
-                    if ((String) networkCache.key == null || tk1 == null || ObjectsUtil.isEqual((String) networkCache.key, tk1)) {
+                    if ((String) networkCache.store == null || tk1 == null || Checks.areEqual((String) networkCache.store, tk1)) {
                         if (tk1 != null) {
-                            networkCache.key = tk1;
+                            networkCache.store = tk1;
                         }
                     } else {
-                        ListenerSlot.reset();
+                        Errors.illegalState("Check failed.");
                         throw null;
                     }
                 }
 
-                requireSession.applyLatencyBounds(new BatchValues(state.minLatency, state.targetLatency, state.maxLatency));
-                requireSession.focusManager.request(state.playWhenReady ? PlayIntent.USER_PLAY : PlayIntent.USER_PAUSE);
-                requireSession.scheduleReconnect();
+                requireSession.setVideoConstraints(new RangeBounds(state.minLatency, state.targetLatency, state.maxLatency));
+                requireSession.focusManager.nextAction(state.playWhenReady ? FocusEvent.USER_PLAY : FocusEvent.USER_PAUSE);
+                requireSession.checkMediaPlayer();
                 requireSession.startPlayback();
 
-                return player0.decoderConfig.pending;
+                return player0.decoderState.pending;
             }
             case 4: {
                 StreamPlayer owner = (StreamPlayer) target;
                 OpenRequest openRequest = (OpenRequest) argument;
 
-                TimerState timer = owner.timer = new TimerState(owner.context, owner.sessionRef != null);
+                SurfaceSlot timer = owner.timer = new SurfaceSlot(owner.context, owner.sessionRef != null);
 
                 SessionRef shandle = owner.sessionRef;
 
-                SessionManager drmSession;
+                DrmSession drmSession;
 
                 if (shandle != null) {
                     DrmConfig drmConfig2 = (DrmConfig) shandle.drmConfig;
-                    drmSession = new SessionManager(drmConfig2, shandle.keyService, shandle.sessionId, (CleanupTask) shandle.cleanup);
+                    drmSession = new DrmSession(drmConfig2, shandle.keyService, shandle.sessionId, (CleanupTask) shandle.cleanup);
                 } else {
                     drmSession = null;
                 }
 
                 owner.mediaSource = drmSession;
-                MediaRequest requestInfo = owner.requestInfo;
-                PlayerParams params = owner.params;
-                owner.playbackController = new PlaybackController(owner.context, owner.config, requestInfo, params,
-                        MediaUtil.create(requestInfo, params, owner.extra), openRequest.renderer,
-                        new OutputSurfaces(timer, owner.textureSource),
-                        new ReceiveReference(1, owner, StreamPlayer.class, "receive",
+                MediaRequest requestInfo = owner.dataSourceFactory;
+                StreamOptions params = owner.bufferFactory;
+                owner.session = new PlaybackController(owner.context, owner.extractor, requestInfo, params,
+                        MediaUtil.create(requestInfo, params, owner.bucketFactory), openRequest.renderer,
+                        new SurfaceState(timer),
+                        new EventListener(1, owner, StreamPlayer.class, "receive",
                                 "receive(Ldev/beltezo/yl_player_android/YlEngineEvent;)V", 0, 9),
                         owner.listener,
-                        new ResetReference(0, owner.decoderConfig, DecoderState.class, "resetForEpoch", "resetForEpoch()V", 0, 5),
-                        owner.mediaSource, owner.frameSink);
+                        new CacheManager(0, owner.decoderState, DecoderState.class, "resetForEpoch", "resetForEpoch()V", 0, 5),
+                        owner.getDrmConfig(), owner.frameSink);
                 PlaybackController session = owner.requireSession();
-                SurfaceHolderState surfaceHolder = session.surfaceHolder;
-                AnalyticsCollector collector = session.analyticsCollector;
-                MediaSettings settings = session.mediaSettings;
                 Context context = session.context;
-                ListenerSlot networkCache = session.networkCache;
-                DrmSettings drm = session.drmConfig;
+                NetworkCache networkCache = session.networkCache;
+                DrmConfig drm = session.drmConfig;
 
                 // Protected content is only played through secure DASH outputs
-                if (drm != null && (!((TimerState) session.outputs.config).secure || session.mediaRequest.format != MediaFormatKind.DASH)) {
-                    ErrorReporter.report(DrmErrorCode.DRM_UNSUPPORTED, null);
+                if (drm != null && (!((SurfaceSlot) session.surfaceController.primarySlot).secure || session.mediaRequest.format != StreamFormat.DASH)) {
+                    Failures.raise(DrmErrorCode.DRM_UNSUPPORTED, null);
                     return null;
                 }
 
-                ListenerSlot previousSlot = collector.listenerSlot;
+                // The engine stand-in takes the controller's looper, track selector and load control.
+                Looper looper = session.mainHandler.getLooper();
+                MediaPlayer exoPlayer = new MediaPlayer(context, looper, session.trackSelector, session.bufferConfigValue);
 
-                if (previousSlot != null) {
-                    previousSlot.listener = null;
-                }
+                session.exoPlayer = exoPlayer;
+                exoPlayer.addAnalyticsListener(session);
 
-                collector.listenerSlot = networkCache;
-
-                if (networkCache != null) {
-                    networkCache.listener = new SwitchingTask(4, collector);
-                }
-
-                ((SessionEvents) surfaceHolder.sink).listenerSlot = networkCache;
-
-                ExoBuilder builder = new ExoBuilder(context, surfaceHolder);
-
-                builder.frameCallback = new ControllerCallback(session, 1);
-                builder.cacheEnabled = networkCache != null && settings.mode != ConstraintKind.CONSTRAINED;
-                CachePolicy cachePolicy = session.cachePolicy;
-
-                builder.cachePolicy = networkCache == null ? null : cachePolicy;
-                boolean a4;
-                if (drm == null && networkCache == null && settings.allowWorkaround) {
-                    int d8 = settings.deviceInfo.sdkInt;
-                    if (24 <= d8 && d8 < 29) {
-                        a4 = true;
-                    } else {
-                        a4 = false;
-                    }
-                } else {
-                    a4 = false;
-                }
-
-                builder.decoderWorkaround = a4;
-                boolean a7;
-                if (drm == null && networkCache == null && settings.allowWorkaround && settings.mode == ConstraintKind.CONSTRAINED) {
-                    a7 = true;
-                } else {
-                    a7 = false;
-                }
-
-                builder.constrainedMode = a7;
-                boolean preload = session.preloadEnabled;
-                builder.preloadEnabled = preload;
-
-                if (preload) {
-                    builder.preloadCallback = new ControllerCallback(session, 2);
-                }
-
-                builder.clearContent = drm == null;
-
-                BufferConfig bufferConfig2 = session.bufferConfig;
-
-                if (bufferConfig2 == null) {
-                    bufferConfig2 = new BufferConfig(session.minBufferMs, session.maxBufferMs);
-                }
-
-                builder.bufferConfig = bufferConfig2;
-
-                PlayerBuilder cfg = new PlayerBuilder(context, builder);
-
-                Looper looper = session.handler.getLooper();
-                CoroutineLauncher.checkState(!cfg.built);
-                cfg.looper = looper;
-                CoroutineLauncher.checkState(!cfg.built);
-                cfg.analyticsSupplier = new FunctionWrapper(1, collector);
-                SelectionState selection = session.selection;
-                CoroutineLauncher.checkState(!cfg.built);
-                cfg.selectorSupplier = new FunctionWrapper(2, selection);
-                CoroutineLauncher.checkState(!cfg.built);
-                cfg.built = true;
-                dk0 exoPlayer = new dk0(cfg);
-
-                session.player = exoPlayer;
-                exoPlayer.m.a(session);
-
-                dk0 p10 = session.player;
+                MediaPlayer p10 = session.exoPlayer;
 
                 if (p10 == null) {
-                    ObjectsUtil.throwUninitialized("exoPlayer");
+                    Checks.throwUninitialized("exoPlayer");
                     throw null;
                 }
 
-                Observers p11 = p10.r;
-                p11.listeners.add(session);
-                dk0 p12 = session.player;
-
-                if (p12 == null) {
-                    ObjectsUtil.throwUninitialized("exoPlayer");
-                    throw null;
-                }
-
-                p12.I(true);
-                dk0 p13 = session.player;
-
-                if (p13 == null) {
-                    ObjectsUtil.throwUninitialized("exoPlayer");
-                    throw null;
-                }
-
-                p13.H(new Changes(3, 0, 1));
-                dk0 p14 = session.player;
-
-                if (p14 == null) {
-                    ObjectsUtil.throwUninitialized("exoPlayer");
-                    throw null;
-                }
-
-                p14.V();
-                if (!p14.a0) {
-                    p14.x.h();
-                }
-
-                dk0 p15 = session.player;
-
-                if (p15 == null) {
-                    ObjectsUtil.throwUninitialized("exoPlayer");
-                    throw null;
-                }
-
-                PlayerFlags p16 = p15.z;
-                PlayerFlags p17 = p15.y;
-                p15.V();
-
-                if (!p17.enabled) {
-                    p17.enabled = true;
-                    p17.refresh(true, p17.held);
-                }
-
-                if (!p16.enabled) {
-                    p16.enabled = true;
-                    p16.update(true, p16.held);
-                }
+                p10.addListener(session);
 
                 session.publishState();
-                OutputSurfaces outputs = session.outputs;
-                long epoch = session.epoch;
+                SurfaceState outputs = session.surfaceController;
+                long epoch = session.lastEpoch;
 
                 if (epoch == epoch) {
-                    TimerState holder = (TimerState) outputs.secureHolder;
+                    SurfaceSlot holder = (SurfaceSlot) outputs.pendingSlot;
                     Surface surface9;
 
                     if (holder != null) {
-                        surface9 = (SecureSurface) holder.surface;
+                        surface9 = (PlaceholderSurface) holder.surface;
                     } else {
-                        surface9 = (Surface) outputs.surface;
+                        surface9 = (Surface) outputs.outputSurface;
                     }
 
                     if (surface9 != null) {
                         session.attachSurface(surface9);
-                        outputs.attached = surface9;
+                        outputs.attachedSurface = surface9;
                     }
                 }
 
                 PlaybackController opened = owner.requireSession();
-                BandwidthState p1 = opened.bandwidthEstimator;
-                p1.pendingSample = null;
-                p1.sampleIndex = 0;
-                p1.filledSamples = 0;
-                p1.totalSamples = 0;
-                p1.lastEstimate = null;
-                p1.sampleCount = null;
-                p1.bytesTotal = null;
-                FrameStats st = opened.frameStats;
-                st.lastFrame = null;
-                st.droppedFrames = 0;
-                st.renderedFrames = 0;
-                st.window = new RollingWindow();
-                String a2 = opened.mediaRequest.url;
-                long nextEpoch = opened.epoch + 1L;
-                opened.sessionId = opened.counters.sessionCount += 1L;
-                ClippingBuilder clipping = new ClippingBuilder(2);
-                new DrmBuilder();
+                StatsProvider p1 = opened.statsProvider;
+                p1.lastSample = null;
+                p1.sampleTimeMs = null;
+                p1.bitrateBps = null;
+                String a2 = opened.mediaRequest.uri;
+                long nextEpoch = opened.lastEpoch + 1L;
+                opened.playbackSessionId = opened.retryPolicy.generation += 1L;
+                ClippingConfigBuilder clipping = new ClippingConfigBuilder(2);
 
                 List list3 = Collections.EMPTY_LIST;
-                HeaderMap headers = HeaderMaps.EMPTY;
-                FrozenList emptyList = FrozenList.EMPTY;
-                ItemMetadata metadata = ItemMetadata.EMPTY;
-                String mediaId = opened.identity.mediaId;
+                ArrayBackedList emptyList = ArrayBackedList.EMPTY;
+                MediaMetadataInfo metadata = MediaMetadataInfo.EMPTY;
+                String mediaId = opened.mediaSource.mediaId;
 
                 Long l;
 
-                if (opened.isLive) {
-                    l = Long.valueOf(opened.sessionId);
+                if (opened.isRtmp) {
+                    l = Long.valueOf(opened.playbackSessionId);
                 } else {
                     l = null;
                 }
@@ -435,126 +303,92 @@ public final class PlayerTask implements Action {
                         mime = null;
                 }
 
-                LiveSettingsBuilder liveBuilder = new LiveSettingsBuilder();
+                LiveConfigBuilder liveBuilder = new LiveConfigBuilder();
                 liveBuilder.minSpeed = 1.0F;
                 liveBuilder.maxSpeed = 1.0F;
 
-                LiveSettingsBuilder liveSettings = new LiveSettings(liveBuilder).buildUpon();
-
-                LocalSettings local;
+                LocalConfig local;
 
                 if (parse != null) {
-                    local = new LocalSettings(parse, mime, null, list3, emptyList, l, -9223372036854775807L);
+                    local = new LocalConfig(parse, mime, null, list3, emptyList, l, -9223372036854775807L);
                 } else {
                     local = null;
                 }
 
-                ClippingSettings clippingSettings = new ClippingSettings(clipping);
+                ClippingConfig clippingSettings = new ClippingConfig(clipping);
 
-                PlaylistItem mediaItem = new PlaylistItem(mediaId, clippingSettings, local, new LiveSettings(liveSettings), RequestMeta.EMPTY, metadata);
+                MediaItemInfo mediaItem = new MediaItemInfo(mediaId, clippingSettings, local, new LiveConfig(liveBuilder), metadata, RequestMetadataInfo.EMPTY);
 
-                MediaSourceHandle source = opened.sourceFactory.create(opened.context, mediaItem, opened.preloadEnabled);
+                MediaSourceRef source = opened.mediaFactory.createMediaSource(opened.context, mediaItem, false);
 
-                opened.releaseSource();
-                opened.stallTimer.reset();
-                opened.completed = false;
+                opened.sessionRunner.cancel();
+                opened.timeoutWatchdog.cancel();
+                opened.isStarted = false;
 
-                opened.epoch = nextEpoch;
+                opened.lastEpoch = nextEpoch;
 
-                OutputSurfaces outputs2 = opened.outputs;
+                SurfaceState outputs2 = opened.surfaceController;
 
                 if (nextEpoch == nextEpoch) {
-                    TimerState holder2 = (TimerState) outputs2.secureHolder;
+                    SurfaceSlot holder2 = (SurfaceSlot) outputs2.pendingSlot;
                     Surface st2;
                     if (holder2 != null) {
-                        st2 = (SecureSurface) holder2.surface;
+                        st2 = (PlaceholderSurface) holder2.surface;
                     } else {
-                        st2 = (Surface) outputs2.surface;
+                        st2 = (Surface) outputs2.outputSurface;
                     }
 
                     if (st2 != null) {
                         opened.attachSurface(st2);
-                        outputs2.attached = st2;
+                        outputs2.attachedSurface = st2;
                     }
                 }
 
-                opened.handler.removeCallbacks(opened.tickRunnable);
+                opened.mainHandler.removeCallbacks(opened.positionPoller);
 
-                opened.handler.post(opened.tickRunnable);
+                opened.mainHandler.post(opened.positionPoller);
 
-                opened.stalled = false;
+                opened.firstFrameRendered = false;
 
                 MediaRequest request = opened.mediaRequest;
-                opened.isNetworkStream = request.origin == SourceKind.NETWORK && source instanceof NetworkSource;
-                opened.liveLike = opened.isLive || request.kind == StreamKind.LIVE;
+                opened.retryBehindLiveWindow = request.sourceKind == SourceKind.NETWORK;
+                opened.hasFinishedLoading = opened.isRtmp || request.streamMode == StreamMode.LIVE;
 
-                opened.firstLoad = true;
+                opened.tunnelingRequested = true;
 
                 opened.lastKnownPositionMs = 0L;
 
                 opened.resumeAtLiveEdge = false;
 
-                StatsTracker tracker = opened.statsTracker;
+                PlayerStats tracker = opened.sessionMetrics;
 
                 long l11 = SystemClock.elapsedRealtime();
-                boolean trackStartup = opened.trackStartup;
-                Long l13;
 
-                if (trackStartup) {
-                    l13 = Long.valueOf(0L);
-                } else {
-                    l13 = null;
-                }
-
-                tracker.stats = new PlaybackStats(null, null, l13, null, 7167);
-                tracker.startedAt = l11;
-                tracker.lastSample = null;
-                opened.buffering = false;
-                opened.seeking = false;
+                tracker.snapshot = MetricSnapshot.copy(new MetricSnapshot(), null, null, null, null, null, null, null, null, null, 0L,
+                        null, null, 7167);
+                tracker.startedAtMs = l11;
+                tracker.stallStartedAtMs = null;
+                opened.isStarted = false;
+                opened.hasPlayed = false;
                 opened.retryCount = 0;
-                opened.bufferedMs = 0L;
+                opened.totalBufferingMs = 0L;
                 opened.lastError = null;
-                opened.videoWidth = 0;
-                opened.videoHeight = 0;
-                opened.videoRotation = 0;
-                opened.videoFormat = null;
-
-                opened.audioBitrate = 0;
-                opened.audioFormat = null;
-
-                opened.audioTrack = null;
-                EmptyTags emptyTags = EmptyTags.EMPTY;
-                opened.tags = emptyTags;
-                int rotation = opened.outputs.rotation;
-                RetryState retry = opened.retryState;
-                retry.attempts = 0;
-                retry.pending = null;
-                retry.lastFailure = null;
-                opened.pendingSeek = null;
-                opened.lastProgressMs = 0L;
+                opened.lastErrorCode = null;
+                opened.currentDecoderName = null;
 
                 opened.pendingSource = null;
-                opened.analyticsCollector.setMediaItem(null);
-                opened.textTracks = emptyTags;
+                opened.trackSelector.setTrackOverride(null);
+                opened.audioTracks = EmptyList.INSTANCE;
+                opened.videoTracks = EmptyList.INSTANCE;
 
-                opened.subtitle = null;
-                opened.audioTracks = emptyTags;
+                opened.selectionState = new SelectionState(null, 7);
+                opened.trackSelector.hlsConstraints = null;
 
-                opened.trackOverride = new TrackOverride(null, 7);
-                opened.analyticsCollector.n = null;
-
-                opened.pendingError = null;
-
-                opened.resumeJob = null;
-
-                opened.seekJob = null;
-
-                opened.surfaceHolder.reset();
-                opened.observers.clear();
+                opened.pendingTracks.clear();
                 Integer i9;
 
-                if (opened.options.limits.maxWidth != null) {
-                    Long ll99 = opened.options.limits.maxWidth;
+                if (opened.streamOptions.limits.maxWidth != null) {
+                    Long ll99 = opened.streamOptions.limits.maxWidth;
                     i9 = (int) (long) ll99;
                 } else {
                     i9 = null;
@@ -562,8 +396,8 @@ public final class PlayerTask implements Action {
 
                 Integer it2;
 
-                if (opened.options.limits.maxHeight != null) {
-                    Long ll100 = opened.options.limits.maxHeight;
+                if (opened.streamOptions.limits.maxHeight != null) {
+                    Long ll100 = opened.streamOptions.limits.maxHeight;
                     it2 = (int) (long) ll100;
                 } else {
                     it2 = null;
@@ -571,34 +405,34 @@ public final class PlayerTask implements Action {
 
                 Integer it3;
 
-                if (opened.options.limits.maxBitrate != null) {
-                    Long it1 = opened.options.limits.maxBitrate;
+                if (opened.streamOptions.limits.maxBitrate != null) {
+                    Long it1 = opened.streamOptions.limits.maxBitrate;
                     it3 = (int) (long) it1;
                 } else {
                     it3 = null;
                 }
 
-                opened.limits = new VideoLimits(i9, it2, it3);
+                opened.videoLimits = new VideoLimits(i9, it2, it3);
 
                 opened.publishState();
-                opened.state = "opening";
-                dk0 p31 = opened.player;
+                opened.playbackState = "opening";
+                MediaPlayer p31 = opened.exoPlayer;
 
                 if (p31 == null) {
-                    ObjectsUtil.throwUninitialized("exoPlayer");
+                    Checks.throwUninitialized("exoPlayer");
                     throw null;
                 }
 
-                p31.P();
-                dk0 p32 = opened.player;
+                p31.stop();
+                MediaPlayer p32 = opened.exoPlayer;
 
                 if (p32 == null) {
-                    ObjectsUtil.throwUninitialized("exoPlayer");
+                    Checks.throwUninitialized("exoPlayer");
                     throw null;
                 }
 
-                p32.E(0, Integer.MAX_VALUE);
-                Long c32 = opened.options.startPositionMs;
+                p32.removeMediaItems(0, Integer.MAX_VALUE);
+                Long c32 = opened.streamOptions.startPositionMs;
                 long l2;
                 if (c32 != null) {
                     l2 = c32.longValue();
@@ -606,49 +440,38 @@ public final class PlayerTask implements Action {
                     l2 = 0L;
                 }
 
-                SelectionState selectionState = opened.selection;
-                MediaSettings e = opened.mediaSettings;
-                ConstraintKind b5 = e.mode;
-                DeviceProfile profile = opened.deviceProfile;
-                UserPreferences preferences = opened.preferences;
-                SelectionParams nv = SelectionParamsFactory.build(b5, profile, new TrackPreferences(preferences.language, null, null, null), e.deviceInfo.lowEnd);
+                opened.applyTrackLimits();
 
-                synchronized (selectionState) {
-                    selectionState.params = nv;
-                    selectionState.dirty = false;
-                    selectionState.appliedParams = nv;
-                    selectionState.selector.apply(nv.overrides);
-                }
-
-                dk0 p24 = opened.player;
+                MediaPlayer p24 = opened.exoPlayer;
 
                 if (p24 == null) {
-                    ObjectsUtil.throwUninitialized("exoPlayer");
+                    Checks.throwUninitialized("exoPlayer");
                     throw null;
                 }
 
-                p24.V();
+                p24.verifyApplicationThread();
                 List p72 = Collections.singletonList(source);
-                p24.V();
-                p24.J(p72, 0, l2, false);
-                opened.focusManager.request(PlayIntent.USER_PAUSE);
-                opened.scheduleReconnect();
+                p24.verifyApplicationThread();
+                p24.setMediaSourcesInternal(p72, 0, l2, false);
+                opened.focusManager.nextAction(FocusEvent.USER_PAUSE);
+                opened.checkMediaPlayer();
 
-                dk0 p25 = opened.player;
+                MediaPlayer p25 = opened.exoPlayer;
 
                 if (p25 == null) {
-                    ObjectsUtil.throwUninitialized("exoPlayer");
+                    Checks.throwUninitialized("exoPlayer");
                     throw null;
                 }
 
-                p25.K(false);
-                opened.startPolling();
+                p25.setPlayWhenReady(false);
+                opened.mainHandler.removeCallbacks(opened.positionPoller);
+                opened.mainHandler.post(opened.positionPoller);
                 return vm2.a;
             }
             case 5: {
                 StreamPlayer owner = (StreamPlayer) target;
-                BatchValues bounds = (BatchValues) argument;
-                owner.requireSession().applyLatencyBounds(bounds);
+                RangeBounds bounds = (RangeBounds) argument;
+                owner.requireSession().setVideoConstraints(bounds);
                 return vm2.a;
             }
             case 6: {
