@@ -470,8 +470,8 @@ public final class PlayerTask implements Action {
             }
             case 5: {
                 StreamPlayer owner = (StreamPlayer) target;
-                RangeBounds bounds = (RangeBounds) argument;
-                owner.requireSession().setVideoConstraints(bounds);
+                BatchValues bounds = (BatchValues) argument;
+                owner.requireSession().setVideoConstraints(new RangeBounds((Long) bounds.getA(), (Long) bounds.getB(), (Long) bounds.getC()));
                 return vm2.a;
             }
             case 6: {

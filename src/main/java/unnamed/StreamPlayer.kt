@@ -178,6 +178,13 @@ class StreamPlayer(
 
     fun requireSession(): PlaybackController = checkNotNull(session)
 
+    /** The controller's event sink: its failures reach the player's listener. */
+    fun receive(event: YlEngineEvent) {
+        if (event is ErrorEvent) {
+            callback?.invoke(extractor, PlaybackError(event.code, event.error))
+        }
+    }
+
     override fun cancelPending(): Deferred<Unit> {
         val pending = releaseDeferred
         // Repeated calls return the first deferred and do no further work.
