@@ -67,6 +67,10 @@ public class PlayerPlaybackTest {
         Map<?, ?> status = (Map<?, ?>) call("status", id, 1).get(0);
         assertEquals(VideoPlayerPluginTest.map("sequence", 1L, "position", 5000L, "duration", 60000L, "buffered", 5000L,
                 "live", false, "state", "paused"), status);
+
+        // Disposing the player releases its engine.
+        call("dispose");
+        assertEquals("release", engine.calls.get(engine.calls.size() - 1));
     }
 
     @Test
@@ -98,7 +102,7 @@ public class PlayerPlaybackTest {
 
         String events = "yl_player_android.PlayerFlutterApi.onEvent." + session;
         dart.receive(events);
-        engine.listener.onEvent(new TrackKey(id), new PlaybackError(DrmErrorCode.NETWORK_FAILURE, null));
+        engine.listener.invoke(new TrackKey(id), new PlaybackError(DrmErrorCode.NETWORK_FAILURE, null));
         assertEquals(Collections.singletonList(events + ": [{type=error, code=network.failure, message=NETWORK_FAILURE}]"), dart.events);
     }
 
