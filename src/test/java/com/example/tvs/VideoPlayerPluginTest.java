@@ -30,6 +30,10 @@ public class VideoPlayerPluginTest {
     }
 
     Map<?, ?> open() {
+        return open(dart);
+    }
+
+    static Map<?, ?> open(DartSide dart) {
         List<?> reply = dart.api(HOST + "openSession", map("version", 8, "options", map("value", 1)));
         assertEquals(1, reply.size());
         return (Map<?, ?>) reply.get(0);
@@ -75,5 +79,81 @@ public class VideoPlayerPluginTest {
                 "drm", map("scheme", "cenc", "licenseUrl", "http://127.0.0.1:8080/licence")), map()).get(0);
         assertEquals("INCOMPATIBLE", drm.get("status"));
         assertEquals("host.unavailable", ((Map<?, ?>) drm.get("error")).get("code"));
+    }
+
+    /** Creation parameters (a map of ints and strings) as the standard message codec writes them. */
+    static byte[] params(Object... keyValues) {
+        java.nio.ByteBuffer buffer = java.nio.ByteBuffer.allocate(256).order(java.nio.ByteOrder.nativeOrder());
+        buffer.put((byte) 13).put((byte) (keyValues.length / 2));
+        for (Object item : keyValues) {
+            if (item instanceof Integer) {
+                buffer.put((byte) 3).putInt((Integer) item);
+            } else {
+                byte[] text = ((String) item).getBytes();
+                buffer.put((byte) 7).put((byte) text.length).put(text);
+            }
+        }
+        return java.util.Arrays.copyOf(buffer.array(), buffer.position());
+    }
+
+    Object createView(String viewType, int viewId, byte[] params) {
+        return dart.call("flutter/platform_views", "create", map("id", viewId, "viewType", viewType,
+                "direction", 0, "width", 320.0, "height", 180.0, "params", params)).get(0);
+    }
+
+    Object createView(int viewId, int textureId) {
+        return createView("yl_player_android/native_video", viewId, params("textureId", textureId));
+    }
+
+    @Test
+    public void aPlayersNativeViewShowsItsTextureOnceAtATime() {
+        int texture = ((Number) open().get("textureId")).intValue();
+        createView(1, texture);
+        unnamed.TextureEntry entry = dart.activity.engine.channels.renderer.entries.get((long) texture);
+        android.widget.FrameLayout view = (android.widget.FrameLayout) dart.activity.engine.channels.views.views.get(1).getView();
+        assertEquals(2, view.getChildCount());
+        assertTrue(view.getChildAt(0) instanceof android.view.SurfaceView);
+        assertEquals(Integer.valueOf(1), entry.viewId);
+        // The cover hides the surface until the player's first frame.
+        entry.firstCoverAction.run();
+        assertEquals(android.view.View.INVISIBLE, view.getChildAt(1).getVisibility());
+
+        // The texture is taken: a second view, or one for an unknown texture, gets a placeholder.
+        createView(2, texture);
+        createView(3, 99);
+        assertEquals(0, ((android.widget.FrameLayout) dart.activity.engine.channels.views.views.get(2).getView()).getChildCount());
+        assertEquals(0, ((android.widget.FrameLayout) dart.activity.engine.channels.views.views.get(3).getView()).getChildCount());
+
+        dart.call("flutter/platform_views", "dispose", map("id", 1));
+        assertNull(entry.viewId);
+        createView(4, texture);
+        assertEquals(Integer.valueOf(4), entry.viewId);
+    }
+
+    android.widget.FrameLayout view(int viewId) {
+        return (android.widget.FrameLayout) dart.activity.engine.channels.views.views.get(viewId).getView();
+    }
+
+    @Test
+    public void aProtectedSurfaceIsShownByOneSecureView() {
+        unnamed.SecondaryPlugin plugin = (unnamed.SecondaryPlugin) dart.activity.engine.plugins.pluginsByType.get(unnamed.SecondaryPlugin.class);
+        unnamed.DrmConfig key = new unnamed.DrmConfig(1L, 2L, 3L, "s1");
+        unnamed.SurfaceController controller = new unnamed.SurfaceController(plugin.bridge, key, new unnamed.SurfaceConfig(), state -> { });
+        controller.started = true;
+        plugin.bridge.controllers.put(key, controller);
+        String secure = "yl_player_android/secure_video";
+        createView(secure, 1, params("playerId", 1, "surfaceId", 2, "generation", 3, "sessionId", "s1"));
+        assertTrue(((android.view.SurfaceView) view(1).getChildAt(0)).getHolder() != null);
+        assertEquals(2, view(1).getChildCount());
+        assertEquals(1, controller.session.viewId);
+        // Bound once: a second view, or one with a bad session id, gets a placeholder.
+        createView(secure, 2, params("playerId", 1, "surfaceId", 2, "generation", 3, "sessionId", "s1"));
+        createView(secure, 3, params("playerId", 1, "surfaceId", 2, "generation", 3, "sessionId", ""));
+        assertEquals(0, view(2).getChildCount());
+        assertEquals(0, view(3).getChildCount());
+        dart.call("flutter/platform_views", "dispose", map("id", 1));
+        assertNull(controller.session);
+        controller.release();
+        assertTrue(plugin.bridge.controllers.isEmpty());
     }
 }
