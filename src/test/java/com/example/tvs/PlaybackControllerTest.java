@@ -239,6 +239,9 @@ public class PlaybackControllerTest {
         assertEquals(7L, of(FirstFrameEvent.class).get(0).surface.textureId);
         assertEquals(2, state.videoTracks.size());
         assertEquals(Long.valueOf(3000000L), ((TrackSummary) state.videoTracks.get(0)).bitrate);
+        c.setVideoConstraints(new RangeBounds(null, 720L, null));
+        run(1000);
+        assertEquals(Integer.valueOf(1500000), c.desiredHeight);
         run(20000);
         assertEquals("completed", c.playbackState);
     }
