@@ -1,6 +1,7 @@
 package unnamed
 
 import kotlin.coroutines.CoroutineContext
+import kotlinx.coroutines.Job
 
 class CacheConfig(
     val sessionId: Long,
@@ -55,6 +56,13 @@ class CacheConfig(
             val report = ErrorReport(category, code, text, fatal, ErrorSource.COMMAND, details)
             throw ReportedErrorException(report.code, report.message, report)
         }
+    }
+
+    /** Closes the bridge with its player: later calls are refused and exchanges in flight are cancelled. */
+    fun close() {
+        closed = true
+        manager.handlers.remove(sessionId)
+        pendingExchanges.values.forEach { (it as Job?)?.cancel() }
     }
 
     fun validateSession(message: SessionMessage) {

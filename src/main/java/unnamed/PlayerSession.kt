@@ -34,7 +34,7 @@ class PlayerSession(
     /** What closing undoes: the channels and the event listener. */
     fun cleanupList(): List<() -> Unit> = listOf(
         { SessionHostApiSetup.setUp(messenger, null, id) },
-        { if (bridge != null) LicenseHostApiSetup.setUp(messenger, null, id) },
+        { if (bridge != null) { LicenseHostApiSetup.setUp(messenger, null, id); bridge.close() } },
         { player.errorChannel.listener = null },
     )
 

@@ -78,8 +78,8 @@ public final class DartSide {
     /**
      * The licence server's stand-in, on the Dart side of player session sessionId: it always refuses.
      * exchangeLicense answers with the same exchange id, no key and the denial code; cancelLicense and
-     * onProtectedFrame are accepted. Answers come later on the main looper, as Dart's do; each call is
-     * logged as "method exchangeId".
+     * onProtectedFrame are accepted. Answers come later on the main looper, as Dart's do (the refusal
+     * 50 ms later, the server's time); each call is logged as "method exchangeId".
      */
     public List<String> refuseLicences(String sessionId) {
         List<String> log = new ArrayList<>();
@@ -93,7 +93,7 @@ public final class DartSide {
             refusal.put("exchangeId", exchangeId);
             refusal.put("keyBytes", null);
             refusal.put("errorCode", "drm.license_denied");
-            main.post(() -> reply.reply(Collections.singletonList(refusal)));
+            main.postDelayed(() -> reply.reply(Collections.singletonList(refusal)), 50);
         });
         for (String method : new String[] {"cancelLicense", "onProtectedFrame"}) {
             transport.setDartHandler(api + method + "." + sessionId, (message, reply) -> {

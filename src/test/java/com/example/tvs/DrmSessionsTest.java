@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Handler;
 import android.os.Looper;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.LinkedHashMap;
@@ -56,6 +57,7 @@ import unnamed.SuspendFunctionRef;
 public class DrmSessionsTest {
     private final Looper looper = Looper.getMainLooper();
     private CacheConfig bridge;
+    private String playerSession;
 
     /** A prepared manager on the main looper whose bridge reaches the Dart side of session sessionId, as VideoSessionManager builds it. */
     private SessionManager manager(BinaryTransport messenger, String sessionId) {
@@ -131,6 +133,7 @@ public class DrmSessionsTest {
         open.put("version", 8);
         open.put("options", options);
         String sessionId = (String) ((Map<?, ?>) dart.api("yl_player_android.VideoPlayerHostApi.openSession", open).get(0)).get("sessionId");
+        playerSession = sessionId;
         server[0] = dart.refuseLicences(sessionId);
         PrimaryPlugin plugin = (PrimaryPlugin) dart.activity.engine.plugins.pluginsByType.get(PrimaryPlugin.class);
         Session player = ((PlayerSession) plugin.manager.pendingSessions.get(sessionId)).player;
@@ -150,7 +153,7 @@ public class DrmSessionsTest {
         CoroutineScope scope = CoroutineScopeKt.CoroutineScope(HandlerDispatcherKt.from(new Handler(looper)));
         Deferred<?> ready = BuildersKt.async(scope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT,
                 (s, continuation) -> manager.awaitReady(continuation));
-        shadowOf(looper).idle();
+        shadowOf(looper).idleFor(Duration.ofSeconds(1));
 
         assertTrue(ready.isCompleted());
         assertEquals(DrmErrorCode.DRM_LICENSE_DENIED, ((DrmException) ready.getCompletionExceptionOrNull()).code);
@@ -175,13 +178,16 @@ public class DrmSessionsTest {
         }
         assertEquals(null, refusal(session));
         assertEquals(1, bridge.getPendingExchanges().size());
-        session.release(null);
-        shadowOf(looper).idle();
+        // The Dart side closes the protected player while its licence is asked for.
+        assertEquals(Arrays.asList((Object) null), dart.api("yl_player_android.SessionHostApi.dispose." + playerSession));
 
         String exchangeId = server.get(0).substring("exchangeLicense ".length());
         assertEquals(Arrays.asList("exchangeLicense " + exchangeId, "cancelLicense " + exchangeId), server);
         assertTrue(bridge.getPendingExchanges().isEmpty());
-        assertEquals(0, session.getState());
+        assertTrue(bridge.getClosed());
+        shadowOf(looper).idleFor(Duration.ofSeconds(1));
+        assertEquals(2, session.getState());
+        session.release(null);
         assertTrue(manager.getSessions().isEmpty());
     }
 
