@@ -11,6 +11,7 @@ import android.os.Looper;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -189,6 +190,20 @@ public class DrmSessionsTest {
         assertEquals(2, session.getState());
         session.release(null);
         assertTrue(manager.getSessions().isEmpty());
+    }
+
+    @Test
+    public void theBridgeAnswersTheDartSideForItsOwnPlayerOnly() {
+        DartSide dart = new DartSide();
+        protectedPlayer(dart, new List[1]);
+        String api = "yl_player_android.LicenseHostApi.";
+        Map<String, Object> message = new LinkedHashMap<>();
+        message.put("session", Collections.singletonMap("id", 1));
+        message.put("sequence", 1);
+        assertEquals(true, ((Map<?, ?>) dart.api(api + "awaitKeyResponse." + playerSession, message).get(0)).get("accepted"));
+        message.put("session", Collections.singletonMap("id", 2));
+        assertEquals("session.stale", dart.api(api + "awaitKeyResponse." + playerSession, message).get(0));
+        assertEquals("empty.message", dart.api(api + "enqueueMessage." + playerSession, "").get(0));
     }
 
     @Test
