@@ -8,8 +8,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Handler;
 import android.os.Looper;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -56,6 +58,7 @@ import unnamed.SuspendFunctionRef;
 public class DrmSessionsTest {
     private final Looper looper = Looper.getMainLooper();
     private CacheConfig bridge;
+    private String playerSession;
 
     /** A prepared manager on the main looper whose bridge reaches the Dart side of session sessionId, as VideoSessionManager builds it. */
     private SessionManager manager(BinaryTransport messenger, String sessionId) {
@@ -131,6 +134,7 @@ public class DrmSessionsTest {
         open.put("version", 8);
         open.put("options", options);
         String sessionId = (String) ((Map<?, ?>) dart.api("yl_player_android.VideoPlayerHostApi.openSession", open).get(0)).get("sessionId");
+        playerSession = sessionId;
         server[0] = dart.refuseLicences(sessionId);
         PrimaryPlugin plugin = (PrimaryPlugin) dart.activity.engine.plugins.pluginsByType.get(PrimaryPlugin.class);
         Session player = ((PlayerSession) plugin.manager.pendingSessions.get(sessionId)).player;
@@ -150,7 +154,7 @@ public class DrmSessionsTest {
         CoroutineScope scope = CoroutineScopeKt.CoroutineScope(HandlerDispatcherKt.from(new Handler(looper)));
         Deferred<?> ready = BuildersKt.async(scope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT,
                 (s, continuation) -> manager.awaitReady(continuation));
-        shadowOf(looper).idle();
+        shadowOf(looper).idleFor(Duration.ofSeconds(1));
 
         assertTrue(ready.isCompleted());
         assertEquals(DrmErrorCode.DRM_LICENSE_DENIED, ((DrmException) ready.getCompletionExceptionOrNull()).code);
@@ -175,14 +179,31 @@ public class DrmSessionsTest {
         }
         assertEquals(null, refusal(session));
         assertEquals(1, bridge.getPendingExchanges().size());
-        session.release(null);
-        shadowOf(looper).idle();
+        // The Dart side closes the protected player while its licence is asked for.
+        assertEquals(Arrays.asList((Object) null), dart.api("yl_player_android.SessionHostApi.dispose." + playerSession));
 
         String exchangeId = server.get(0).substring("exchangeLicense ".length());
         assertEquals(Arrays.asList("exchangeLicense " + exchangeId, "cancelLicense " + exchangeId), server);
         assertTrue(bridge.getPendingExchanges().isEmpty());
-        assertEquals(0, session.getState());
+        assertTrue(bridge.getClosed());
+        shadowOf(looper).idleFor(Duration.ofSeconds(1));
+        assertEquals(2, session.getState());
+        session.release(null);
         assertTrue(manager.getSessions().isEmpty());
+    }
+
+    @Test
+    public void theBridgeAnswersTheDartSideForItsOwnPlayerOnly() {
+        DartSide dart = new DartSide();
+        protectedPlayer(dart, new List[1]);
+        String api = "yl_player_android.LicenseHostApi.";
+        Map<String, Object> message = new LinkedHashMap<>();
+        message.put("session", Collections.singletonMap("id", 1));
+        message.put("sequence", 1);
+        assertEquals(true, ((Map<?, ?>) dart.api(api + "awaitKeyResponse." + playerSession, message).get(0)).get("accepted"));
+        message.put("session", Collections.singletonMap("id", 2));
+        assertEquals("session.stale", dart.api(api + "awaitKeyResponse." + playerSession, message).get(0));
+        assertEquals("empty.message", dart.api(api + "enqueueMessage." + playerSession, "").get(0));
     }
 
     @Test
