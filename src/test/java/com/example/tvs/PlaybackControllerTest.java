@@ -247,6 +247,12 @@ public class PlaybackControllerTest {
     }
 
     @Test
+    public void httpFlvFormatKeepsTheFlvLiveTypeWhateverThePath() {
+        open("/live/stream", StreamFormat.HTTP_FLV, StreamMode.LIVE, "SYSTEM_DEFAULT", "stable");
+        assertEquals(SourceType.HTTP_FLV_LIVE, c.streamType);
+    }
+
+    @Test
     public void pausesResumesSeeksStopsAndReleases() {
         open("/vod/master.m3u8", StreamFormat.HLS, StreamMode.ON_DEMAND, "SYSTEM_DEFAULT", "stable");
         play();
