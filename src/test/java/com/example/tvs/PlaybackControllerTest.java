@@ -235,6 +235,7 @@ public class PlaybackControllerTest {
         assertEquals("c2.vendor.avc.decoder", state.decoderName);
         assertEquals(DecoderKind.HARDWARE, state.decoderKind);
         assertNotNull(state.metrics.startupMs);
+        assertEquals(state.stats.position, (long) state.metrics.periodPositionMs);
         assertEquals(1, of(FirstFrameEvent.class).size());
         assertEquals(7L, of(FirstFrameEvent.class).get(0).surface.textureId);
         assertEquals(2, state.videoTracks.size());
@@ -351,6 +352,7 @@ public class PlaybackControllerTest {
             assertEquals(startedAt[i], retries.get(i).startedAtMs - start);
         }
         assertEquals(DrmErrorCode.CONNECTION_FAILED, c.lastErrorCode);
+        assertEquals(Long.valueOf(3L), last().metrics.retries);
         assertEquals(PlaybackStateEnum.FAILED, last().state);
     }
 
