@@ -189,7 +189,7 @@ public final class PlayerTask implements Action {
                 owner.mediaSource = drmSession;
                 MediaRequest requestInfo = owner.dataSourceFactory;
                 StreamOptions params = owner.bufferFactory;
-                owner.session = new PlaybackController(owner.context, owner.extractor, requestInfo, params,
+                owner.playbackController = new PlaybackController(owner.context, owner.extractor, requestInfo, params,
                         MediaUtil.create(requestInfo, params, owner.bucketFactory), openRequest.renderer,
                         new SurfaceState(timer),
                         new EventListener(1, owner, StreamPlayer.class, "receive",
