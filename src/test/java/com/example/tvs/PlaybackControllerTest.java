@@ -469,4 +469,21 @@ public class PlaybackControllerTest {
             }
         }
     }
+
+    @Test
+    public void outputSwapRestartsADecoderThatCannotSwitchSurfaces() {
+        ShadowMediaCodecList.reset();
+        decoder("OMX.vendor.avc.decoder", true, 1920, 1080);
+        open("/vod/master.m3u8", StreamFormat.HLS, StreamMode.ON_DEMAND, "SYSTEM_DEFAULT", "stable");
+        play();
+        run(2000);
+        long at = player.getCurrentPosition();
+        Surface next = surface();
+        c.setOutputSurface(next, new SurfaceInfo(3L, true));
+        assertEquals(2, player.getPlaybackState());
+        run(1000);
+        assertEquals("playing", c.playbackState);
+        assertSame(next, player.surface);
+        assertTrue(player.getCurrentPosition() >= at);
+    }
 }
