@@ -2,7 +2,7 @@ package unnamed;
 
 import kotlin.jvm.functions.Function3;
 
-/** Hands per-period video geometry and coverage to the controller until cancelled. */
+/** Hands per-period video geometry and coverage (DASH) to the controller's videoOutput; cancelled with each item. */
 public final class SessionRunner {
     public final SessionTask task;
     public final Function3 videoOutput;
@@ -13,12 +13,6 @@ public final class SessionRunner {
         this.task = task;
         this.videoOutput = videoOutput;
         this.link = link;
-    }
-
-    public void deliver(Object periodUid, TrackInfo geometry, TimeSpanList coverage) {
-        if (!cancelled) {
-            videoOutput.invoke(periodUid, geometry, coverage);
-        }
     }
 
     public void cancel() {
