@@ -60,6 +60,7 @@ public class MediaPlayer {
     Playlist master;
     Playlist media;
     int variant = -1;
+    int audioRendition;
     int loadedSegments;
     long bufferedEndMs;
     long lastRefreshMs;
@@ -558,9 +559,26 @@ public class MediaPlayer {
         return best >= 0 ? best : lowest;
     }
 
-    /** New selector parameters that pick another variant switch to it from the next segment on. */
+    /** The audio rendition the selector prefers, or the first. */
+    int pickAudio() {
+        String preferred = selector.preferredAudioId();
+        for (int i = 0; i < master.audio.size(); i++) {
+            if (master.audio.get(i).formats[0].id.equals(preferred)) {
+                return i;
+            }
+        }
+        return 0;
+    }
+
+    /** New selector parameters that pick another variant switch to it from the next segment on; another audio rendition at once. */
     void reselect() {
-        if (media == null || master == null || master.variants.isEmpty() || pickVariant() == variant) {
+        if (media == null || master == null) {
+            return;
+        }
+        if (master.variants.isEmpty() || pickVariant() == variant) {
+            if (pickAudio() != audioRendition) {
+                publishTracks();
+            }
             return;
         }
         variant = pickVariant();
@@ -590,8 +608,9 @@ public class MediaPlayer {
             groups.add(new TrackGroupInfo(master.videoGroup == null ? master.videoGroup = new MediaTrackGroup(2, formats)
                     : master.videoGroup, selected));
         }
+        audioRendition = pickAudio();
         for (int i = 0; i < master.audio.size(); i++) {
-            groups.add(new TrackGroupInfo(master.audio.get(i), new boolean[]{i == 0}));
+            groups.add(new TrackGroupInfo(master.audio.get(i), new boolean[]{i == audioRendition}));
         }
         playbackInfo.trackSelectorResult.tracks = new TrackSet(groups);
         PlaybackSession session = session();

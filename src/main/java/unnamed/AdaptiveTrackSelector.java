@@ -13,6 +13,11 @@ public final class AdaptiveTrackSelector extends ParameterizedSelector {
         this.context = context;
     }
 
+    @Override
+    public String preferredAudioId() {
+        return trackOverride != null ? trackOverride.trackId : null;
+    }
+
     public void setTrackOverride(MediaRequestState request) {
         trackOverride = request;
         setParameters(parameters);

@@ -47,6 +47,8 @@ import unnamed.*;
 @RunWith(RobolectricTestRunner.class)
 public class PlaybackControllerTest {
     private static final String MASTER = "#EXTM3U\n"
+            + "#EXT-X-MEDIA:TYPE=AUDIO,GROUP-ID=\"aud\",NAME=\"English\",LANGUAGE=\"en\",URI=\"en.m3u8\"\n"
+            + "#EXT-X-MEDIA:TYPE=AUDIO,GROUP-ID=\"aud\",NAME=\"Deutsch\",LANGUAGE=\"de\",URI=\"de.m3u8\"\n"
             + "#EXT-X-STREAM-INF:BANDWIDTH=3000000,RESOLUTION=1920x1080,CODECS=\"avc1.640028\"\nhi.m3u8\n"
             + "#EXT-X-STREAM-INF:BANDWIDTH=1500000,RESOLUTION=1280x720,CODECS=\"avc1.64001f\"\nlo.m3u8\n";
     private final Map<String, Object> routes = new ConcurrentHashMap<>();
@@ -485,5 +487,27 @@ public class PlaybackControllerTest {
         assertEquals("playing", c.playbackState);
         assertSame(next, player.surface);
         assertTrue(player.getCurrentPosition() >= at);
+    }
+
+    @Test
+    public void selectsAnAudioTrackByIdAndRefusesAnUnknownOne() {
+        open("/vod/master.m3u8", StreamFormat.HLS, StreamMode.ON_DEMAND, "SYSTEM_DEFAULT", "stable");
+        play();
+        run(1000);
+        List<?> audio = last().audioTracks;
+        assertEquals(2, audio.size());
+        assertTrue(((TrackSummary) audio.get(0)).selected);
+        c.selectTrack("aud:Deutsch");
+        run(100);
+        audio = last().audioTracks;
+        assertFalse(((TrackSummary) audio.get(0)).selected);
+        assertTrue(((TrackSummary) audio.get(1)).selected);
+        assertEquals("de", ((TrackSummary) audio.get(1)).language);
+        try {
+            c.selectTrack("aud:Svenska");
+            throw new AssertionError("selected an unknown track");
+        } catch (SelectionException e) {
+            assertEquals(DrmErrorCode.TRACK_MISSING, e.errorCode);
+        }
     }
 }
