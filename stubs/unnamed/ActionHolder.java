@@ -2,6 +2,9 @@
 // registry serves).
 package unnamed;
 
-/** What an ActivityAware plug-in is handed: the activity it is attached to. */
+/**
+ * What an ActivityAware plug-in is handed: the activity it is attached to. The first commit also
+ * casts a MediaRequest (a request with its payload) from it, so MediaRequest implements it.
+ */
 public interface ActionHolder {
 }

@@ -2,7 +2,7 @@ package unnamed;
 
 import android.content.Context;
 
-/** The bandwidth meter's estimate and samples. */
+/** The bandwidth meter's estimate and samples; told of each transfer of a source: start, bytes, end. */
 public abstract class BandwidthEstimator {
     public int networkType;
     public boolean resetOnNetworkChange;
@@ -24,4 +24,12 @@ public abstract class BandwidthEstimator {
     public abstract long initialBitrate(int networkType);
 
     public abstract void notifySample(int elapsedMs, long bytes, long bitrate);
+
+    public abstract void onTransferInitializing(ByteSource source, SourceSpec spec, boolean isNetwork);
+
+    public abstract void onTransferStart(ByteSource source, SourceSpec spec, boolean isNetwork);
+
+    public abstract void onBytesTransferred(ByteSource source, SourceSpec spec, boolean isNetwork, int bytes);
+
+    public abstract void onTransferEnd(ByteSource source, SourceSpec spec, boolean isNetwork);
 }

@@ -1,19 +1,20 @@
 package unnamed;
 
-import java.util.Collections;
 import java.util.List;
 
-/** One codec by name, with the MIME types it decodes. */
+/** One decoder as MediaCodecList describes it (isAlias holds the software-only flag). */
 public final class CodecDescriptor {
     public final String name;
+    public final boolean isHardware;
+    public final boolean isAlias;
+    public final String canonicalName;
     public final List<String> supportedTypes;
 
-    public CodecDescriptor(String name) {
-        this(name, Collections.emptyList());
-    }
-
-    public CodecDescriptor(String name, List<String> supportedTypes) {
+    public CodecDescriptor(String name, boolean isHardware, boolean isAlias, String canonicalName, List<String> supportedTypes) {
         this.name = name;
+        this.isHardware = isHardware;
+        this.isAlias = isAlias;
+        this.canonicalName = canonicalName;
         this.supportedTypes = supportedTypes;
     }
 }

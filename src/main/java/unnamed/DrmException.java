@@ -1,6 +1,6 @@
 package unnamed;
 
-/** A player error with its code. */
+/** A player failure with its code. */
 public class DrmException extends RuntimeException {
     public final DrmErrorCode code;
 

@@ -1,6 +1,9 @@
 package unnamed;
 
-/** Loading parameters: buffering and start position (ms). */
+/**
+ * Loading parameters: buffering, start position (ms) and codec flags; a null codecFlags leaves the
+ * choice to the defaults.
+ */
 public final class LoadParams {
     public static final class Buffering {
         public final SampleEvent mode;
@@ -12,16 +15,24 @@ public final class LoadParams {
 
     public final Buffering buffering;
     public final Long startPosition;
-    /** The decoder asked for; null takes the player's default. */
-    public final CodecInfoFlags flags;
+    public final CodecInfoFlags codecFlags;
+
+    public LoadParams(CodecInfoFlags codecFlags) {
+        this(null, null, codecFlags);
+    }
 
     public LoadParams(SampleEvent mode, Long startPosition) {
         this(mode, startPosition, null);
     }
 
-    public LoadParams(SampleEvent mode, Long startPosition, CodecInfoFlags flags) {
+    public LoadParams(SampleEvent mode, Long startPosition, CodecInfoFlags codecFlags) {
         this.buffering = new Buffering(mode);
         this.startPosition = startPosition;
-        this.flags = flags;
+        this.codecFlags = codecFlags;
+    }
+
+    /** codecFlags under the name the session reads (params.flags). */
+    public CodecInfoFlags getFlags() {
+        return codecFlags;
     }
 }

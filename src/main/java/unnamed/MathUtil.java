@@ -16,7 +16,7 @@ public final class MathUtil {
         return RangesKt.coerceIn(value, min, max);
     }
 
-    public static RationalTime toTimePoint(long value, long timescale) {
-        return new RationalTime(value, timescale);
+    public static TimeValue toTimePoint(long value, long timescale) {
+        return TimeUtil.ofTimescale(value, timescale);
     }
 }

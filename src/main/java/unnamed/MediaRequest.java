@@ -1,7 +1,10 @@
 package unnamed;
 
-/** A player's source: its uri, kind, headers, DRM, network stack and container detection. */
-public final class MediaRequest {
+/**
+ * A player's source: its uri, kind, headers, DRM, network stack and container detection; or a
+ * request with its payload.
+ */
+public final class MediaRequest implements ActionHolder {
     public final String uri;
     public final ByteArrayUtils sourceType;
     public final RequestHeaders headers;
@@ -12,6 +15,7 @@ public final class MediaRequest {
     public final ManagementInfo management;
     public final StreamFormat format;
     public final StreamMode streamMode;
+    public final Object payload;
 
     public MediaRequest(String uri, ByteArrayUtils sourceType, RequestHeaders headers, DrmConfig drm,
             Transport transport, ContainerDetection detection) {
@@ -25,6 +29,7 @@ public final class MediaRequest {
         this.management = null;
         this.format = null;
         this.streamMode = null;
+        this.payload = null;
     }
 
     /** The request as the media controller takes it: source kind, uri, management, format and live mode. */
@@ -39,5 +44,20 @@ public final class MediaRequest {
         this.management = management;
         this.format = format;
         this.streamMode = streamMode;
+        this.payload = null;
+    }
+
+    public MediaRequest(Object payload) {
+        this.uri = null;
+        this.sourceType = null;
+        this.headers = null;
+        this.drm = null;
+        this.transport = null;
+        this.detection = null;
+        this.sourceKind = null;
+        this.management = null;
+        this.format = null;
+        this.streamMode = null;
+        this.payload = payload;
     }
 }

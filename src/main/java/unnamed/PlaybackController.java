@@ -693,8 +693,8 @@ public final class PlaybackController implements StreamListener, SessionListener
                 // position within the period.
                 long positionUs = Math.multiplyExact(player4.getCurrentPosition(), 1000L) - period.positionInWindowUs;
                 TrackInfo current = activeTrackGroup;
-                RationalTime zero = RationalTime.ZERO;
-                RationalTime positionPoint = MathUtil.toTimePoint(positionUs, 1000000L);
+                TimeValue zero = TimeValue.ZERO;
+                TimeValue positionPoint = MathUtil.toTimePoint(positionUs, 1000000L);
                 List list = spans.spans;
                 int low = 0;
                 int high = list.size();

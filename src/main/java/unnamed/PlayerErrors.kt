@@ -25,6 +25,9 @@ object ErrorReporter {
     @JvmStatic
     @Throws(java.security.GeneralSecurityException::class)
     fun fail(prefix: String, subject: Any?, suffix: String): Nothing = throw java.security.GeneralSecurityException(prefix + subject + suffix)
+
+    @JvmStatic
+    fun reportError(): Nothing = throw IllegalStateException()
 }
 
 typealias IssueOrigin = ErrorSource

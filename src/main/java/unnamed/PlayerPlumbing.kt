@@ -27,6 +27,18 @@ object CoroutineLauncher {
     @JvmStatic
     fun launch(scope: CoroutineScope, context: CoroutineContext? = null, block: suspend CoroutineScope.() -> Unit, mask: Int = 3): Job =
         scope.launch(context ?: EmptyCoroutineContext, if (mask and 2 != 0) CoroutineStart.DEFAULT else CoroutineStart.LAZY, block)
+
+    /** The decoders known to need the output surface workaround, by name. */
+    @JvmField
+    val blocklistedDecoders: MutableSet<String> = java.util.concurrent.CopyOnWriteArraySet()
+
+    @JvmStatic
+    fun checkState(expression: Boolean) {
+        if (!expression) throw IllegalStateException()
+    }
+
+    @JvmStatic
+    fun isBlocklistedDecoder(name: String?): Boolean = name in blocklistedDecoders
 }
 
 object Scopes {

@@ -26,11 +26,6 @@ class VideoSize(@JvmField val displayAspect: Ratio, @JvmField val pixelAspectRat
 
 class LayoutSize(@JvmField val width: Any?, @JvmField val height: Any?)
 
-object TimeUtil {
-    @JvmStatic
-    fun clamp(value: Int, min: Int, max: Int): Int = value.coerceIn(min, max)
-}
-
 class SurfaceConfig
 
 fun interface SurfaceListener {

@@ -25,9 +25,15 @@ enum class PlaybackMode { PLUGIN_MANAGED_MEDIA_PLAYBACK }
 class Defaults(
     @JvmField val value: Long,
     @JvmField val mode: PlaybackMode,
-    @JvmField val default: CodecInfoFlags,
+    @JvmField val codecFlags: CodecInfoFlags?,
     @JvmField val drm: DrmConfig?,
-)
+) {
+    /** The defaults of a codec choice: only the decoder choice (null leaves it open). */
+    constructor(codecFlags: CodecInfoFlags?) : this(0L, PlaybackMode.PLUGIN_MANAGED_MEDIA_PLAYBACK, codecFlags, null)
+
+    /** codecFlags under the name the session reads (config.default). */
+    val default: CodecInfoFlags? get() = codecFlags
+}
 
 class CapabilityRequest(val media: MediaRequest, val params: LoadParams)
 
@@ -61,7 +67,10 @@ object CodecRegistries {
     fun create(): ConfiguredMediaItem {
         val decoders = MediaCodecList(MediaCodecList.ALL_CODECS).codecInfos.filter { !it.isEncoder }
         return ConfiguredMediaItem(
-            decoders.map { CodecDescriptor(it.name, it.supportedTypes.toList()) },
+            decoders.map {
+                val q = Build.VERSION.SDK_INT >= 29
+                CodecDescriptor(it.name, q && it.isHardwareAccelerated, q && it.isSoftwareOnly, if (q) it.canonicalName else it.name, it.supportedTypes.toList())
+            },
             decoders.associate { it.name to if (Build.VERSION.SDK_INT >= 29 && it.isHardwareAccelerated) CodecSupport.HARDWARE else CodecSupport.SOFTWARE },
         )
     }

@@ -1,12 +1,22 @@
 package unnamed;
 
-/** A span of media time, start included and end excluded. */
+/** From start to end. */
 public final class TimeSpan {
-    public final RationalTime start;
-    public final RationalTime end;
+    public final TimeValue start;
+    public final TimeValue end;
 
-    public TimeSpan(RationalTime start, RationalTime end) {
+    public TimeSpan(TimeValue start, TimeValue end) {
         this.start = start;
         this.end = end;
+    }
+
+    @Override
+    public boolean equals(Object other) {
+        return other instanceof TimeSpan && start.equals(((TimeSpan) other).start) && end.equals(((TimeSpan) other).end);
+    }
+
+    @Override
+    public int hashCode() {
+        return start.hashCode() * 31 + end.hashCode();
     }
 }

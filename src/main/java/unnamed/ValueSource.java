@@ -1,13 +1,11 @@
 package unnamed;
 
-import kotlin.coroutines.Continuation;
-
 public interface ValueSource {
     Boolean asBoolean();
 
     Double asDouble();
 
-    Object convert(Continuation continuation);
+    Object convert(kotlin.coroutines.Continuation continuation);
 
-    cg0 getSource();
+    Origin getSource();
 }

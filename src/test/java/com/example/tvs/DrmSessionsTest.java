@@ -92,7 +92,7 @@ public class DrmSessionsTest {
     @Test
     public void protectedSourceIsChecked() {
         SessionManager manager = manager(new BinaryTransport(), "s0");
-        assertEquals(0, manager.checkSupport(new CaptionFormat(null)));
+        assertEquals(0, manager.checkSupport(new CaptionFormat((DrmInitData) null)));
         assertEquals(2, manager.checkSupport(format("cenc", "video/mp4", bytes(1, 1))));
         assertEquals(1, manager.checkSupport(format("cbcs", "video/mp4", bytes(1, 1))));
         assertEquals(DrmErrorCode.UNSUPPORTED_SCHEME, refusal(manager.acquireSession(null, format("cbcs", "video/mp4", bytes(1, 1)))));
@@ -163,8 +163,8 @@ public class DrmSessionsTest {
         assertEquals(Arrays.asList("exchangeLicense " + exchangeId, "cancelLicense " + exchangeId), server[0]);
         assertTrue(bridge.getPendingExchanges().isEmpty());
         // Clear content needs no session and is not held up by the refusal.
-        assertEquals(0, manager.checkSupport(new CaptionFormat(null)));
-        assertNull(manager.acquireSession(null, new CaptionFormat(null)));
+        assertEquals(0, manager.checkSupport(new CaptionFormat((DrmInitData) null)));
+        assertNull(manager.acquireSession(null, new CaptionFormat((DrmInitData) null)));
     }
 
     @Test
