@@ -47,6 +47,8 @@ import unnamed.*;
 @RunWith(RobolectricTestRunner.class)
 public class PlaybackControllerTest {
     private static final String MASTER = "#EXTM3U\n"
+            + "#EXT-X-MEDIA:TYPE=AUDIO,GROUP-ID=\"aud\",NAME=\"English\",LANGUAGE=\"en\",URI=\"en.m3u8\"\n"
+            + "#EXT-X-MEDIA:TYPE=AUDIO,GROUP-ID=\"aud\",NAME=\"Deutsch\",LANGUAGE=\"de\",URI=\"de.m3u8\"\n"
             + "#EXT-X-STREAM-INF:BANDWIDTH=3000000,RESOLUTION=1920x1080,CODECS=\"avc1.640028\"\nhi.m3u8\n"
             + "#EXT-X-STREAM-INF:BANDWIDTH=1500000,RESOLUTION=1280x720,CODECS=\"avc1.64001f\"\nlo.m3u8\n";
     private final Map<String, Object> routes = new ConcurrentHashMap<>();
@@ -235,6 +237,7 @@ public class PlaybackControllerTest {
         assertEquals("c2.vendor.avc.decoder", state.decoderName);
         assertEquals(DecoderKind.HARDWARE, state.decoderKind);
         assertNotNull(state.metrics.startupMs);
+        assertEquals(state.stats.position, (long) state.metrics.periodPositionMs);
         assertEquals(1, of(FirstFrameEvent.class).size());
         assertEquals(7L, of(FirstFrameEvent.class).get(0).surface.textureId);
         assertEquals(2, state.videoTracks.size());
@@ -244,6 +247,12 @@ public class PlaybackControllerTest {
         assertEquals(Integer.valueOf(1500000), c.desiredHeight);
         run(20000);
         assertEquals("completed", c.playbackState);
+    }
+
+    @Test
+    public void httpFlvFormatKeepsTheFlvLiveTypeWhateverThePath() {
+        open("/live/stream", StreamFormat.HTTP_FLV, StreamMode.LIVE, "SYSTEM_DEFAULT", "stable");
+        assertEquals(SourceType.HTTP_FLV_LIVE, c.streamType);
     }
 
     @Test
@@ -345,6 +354,7 @@ public class PlaybackControllerTest {
             assertEquals(startedAt[i], retries.get(i).startedAtMs - start);
         }
         assertEquals(DrmErrorCode.CONNECTION_FAILED, c.lastErrorCode);
+        assertEquals(Long.valueOf(3L), last().metrics.retries);
         assertEquals(PlaybackStateEnum.FAILED, last().state);
     }
 
@@ -459,6 +469,45 @@ public class PlaybackControllerTest {
             synchronized (server.commands) {
                 assertEquals(List.of("connect", "createStream", "play"), server.commands);
             }
+        }
+    }
+
+    @Test
+    public void outputSwapRestartsADecoderThatCannotSwitchSurfaces() {
+        ShadowMediaCodecList.reset();
+        decoder("OMX.vendor.avc.decoder", true, 1920, 1080);
+        open("/vod/master.m3u8", StreamFormat.HLS, StreamMode.ON_DEMAND, "SYSTEM_DEFAULT", "stable");
+        play();
+        run(2000);
+        long at = player.getCurrentPosition();
+        Surface next = surface();
+        c.setOutputSurface(next, new SurfaceInfo(3L, true));
+        assertEquals(2, player.getPlaybackState());
+        run(1000);
+        assertEquals("playing", c.playbackState);
+        assertSame(next, player.surface);
+        assertTrue(player.getCurrentPosition() >= at);
+    }
+
+    @Test
+    public void selectsAnAudioTrackByIdAndRefusesAnUnknownOne() {
+        open("/vod/master.m3u8", StreamFormat.HLS, StreamMode.ON_DEMAND, "SYSTEM_DEFAULT", "stable");
+        play();
+        run(1000);
+        List<?> audio = last().audioTracks;
+        assertEquals(2, audio.size());
+        assertTrue(((TrackSummary) audio.get(0)).selected);
+        c.selectTrack("aud:Deutsch");
+        run(100);
+        audio = last().audioTracks;
+        assertFalse(((TrackSummary) audio.get(0)).selected);
+        assertTrue(((TrackSummary) audio.get(1)).selected);
+        assertEquals("de", ((TrackSummary) audio.get(1)).language);
+        try {
+            c.selectTrack("aud:Svenska");
+            throw new AssertionError("selected an unknown track");
+        } catch (SelectionException e) {
+            assertEquals(DrmErrorCode.TRACK_MISSING, e.errorCode);
         }
     }
 }
