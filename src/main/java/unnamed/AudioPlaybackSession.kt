@@ -20,11 +20,11 @@ class AudioPlaybackSession(
     val context: Context,
     val trackKey: TrackKey,
     val request: MediaRequest,
-    val config: Config,
+    val config: LoadParams,
     defaults: Defaults,
     callbackContext: CapabilityFilter,
     val transport: Transport?,
-) : MediaSource {
+) : Player {
     var failed: Boolean = false
     /**
      * playing and released are read by coroutines on other threads.
@@ -46,7 +46,7 @@ class AudioPlaybackSession(
     var audioStream: StreamInfo? = null
     var formatName: String? = null
     var decoderName: String? = null
-    var videoRenderer: VideoRenderer? = null
+    var videoRenderer: VideoDecoder? = null
     var audioSink: AudioSink? = null
     var renderTarget: RenderTarget? = null
     var rendererInfo: RendererInfo? = null
@@ -70,8 +70,8 @@ class AudioPlaybackSession(
      * here.
      */
     val decoderScope: CoroutineScope = CoroutineScope(SupervisorJob() + decoderDispatcher)
-    var supportState: SupportState = SupportState.UNSUPPORTED
-    var dynamicRange: DynamicRange = DynamicRange.UNKNOWN
+    var supportState: CodecSupport = CodecSupport.UNSUPPORTED
+    var dynamicRange: CodecSupport = CodecSupport.UNKNOWN
     /**
      * A policy in config overrides the defaults.
      */
@@ -80,7 +80,7 @@ class AudioPlaybackSession(
      * Milliseconds to µs: 1500 ms gives 1,500,000 µs. With no start position, playback starts at
      * 0.
      */
-    var positionUs: Long = config.startPositionMs?.let { it * 1000L } ?: 0L
+    var positionUs: Long = config.startPosition?.let { it * 1000L } ?: 0L
     var basePositionUs: Long = positionUs
     var playbackRate: Double = 1.0
     var volume: Double = 1.0
@@ -210,7 +210,7 @@ class AudioPlaybackSession(
         val geometry = if (video != null) {
             val width = video.width.toDouble()
             val height = video.height.toDouble()
-            VideoGeometry(Dimensions(width, height), Dimensions(width, height), 1.0, 0L)
+            VideoGeometry(Dimension(width, height), Dimension(width, height), 1.0, 0L)
         } else {
             null
         }
@@ -325,16 +325,16 @@ class AudioPlaybackSession(
             renderer.awaitingKeyFrame = false
         }
         // Whatever drain already output still counts as a rendered frame below.
-        var rendered = renderer.drain()
-        if (renderer.hasPendingConfig) {
+        var rendered = renderer.drainOutput()
+        if (renderer.pendingCodecConfig) {
             // Pending codec config goes in first, with pts 0 and flag 2, ahead of frame data.
-            rendered = renderer.queue(renderer.config, 0L, 2) || rendered
-            renderer.hasPendingConfig = false
+            rendered = renderer.queueInput(renderer.codecConfig, 0L, 2) || rendered
+            renderer.pendingCodecConfig = false
         }
         val data = ByteArrays.from(frame.data)
         val pts = frame.ptsUs
         // Negative timestamps are queued as 0.
-        if (renderer.queue(data, if (pts >= 0L) pts else 0L, flags) || rendered) {
+        if (renderer.queueInput(data, if (pts >= 0L) pts else 0L, flags) || rendered) {
             onFrameRendered(1)
         }
     }
@@ -355,7 +355,7 @@ class AudioPlaybackSession(
     fun resetTo(position: Long, flushVideo: Boolean) {
         if (flushVideo) {
             // Audio and the native decoder are always flushed; video only when asked.
-            videoRenderer?.flush(position)
+            videoRenderer?.resetForSeek(position)
         }
         audioSink?.flush(position)
         YlFfmpegBridge.nativeFlush(requireDecoder().handle)
@@ -390,37 +390,37 @@ class AudioPlaybackSession(
         val buffered = currentPositionUs()
         val bufferedMs = (if (buffered >= 0L) buffered else 0L) / 1000L
         val seekable = requireDecoder().info.seekable
-        val kind = request.streamKind
-        val live = kind == StreamKind.LIVE
-        return ProgressSnapshot(positionMs, durationMs, bufferedMs, seekable, live, kind == StreamKind.LIVE)
+        val kind = request.streamMode
+        val live = kind == StreamMode.LIVE
+        return ProgressSnapshot(positionMs, durationMs, bufferedMs, seekable, live, kind == StreamMode.LIVE)
     }
 
-    override fun release(): Completion {
+    override fun prepareAsync(): Job {
         // Set before anything else so running waits return false.
         released = true
         val decoder = this.decoder
         if (decoder != null) {
             decoder.cancellation.cancel()
         }
-        val completion = CompletionSignal()
+        val completion = Job()
         // Queued on the single decoder thread, so cleanup runs after work already dispatched
         // there.
         decoderScope.launch(block = ReleaseTask(completion, this, null, 15))
         return completion
     }
 
-    override suspend fun setPlaybackRate(rate: Double) {
-        withContext(decoderDispatcher, SessionValueOperation(this, rate, null, 0))
+    override suspend fun setPlaybackSpeed(speed: Double) {
+        withContext(decoderDispatcher, SessionValueOperation(this, speed, null, 0))
     }
 
-    override suspend fun restoreState(state: PlaybackState, target: RenderTarget) {
+    override suspend fun loadSource(source: SourceList, channel: OutputChannel) {
         // The target is set before the seek, and play or pause comes last, after position, rate
         // and volume are restored.
-        setRenderTarget(target)
-        seekTo(state.position)
-        setPlaybackRate(state.rate)
-        setVolume(state.volume)
-        if (state.playing) {
+        configureAndPrepare(channel)
+        seekTo(source.position)
+        setPlaybackSpeed(source.rate)
+        setVolume(source.volume)
+        if (!source.paused) {
             play()
         } else {
             pause()
@@ -439,8 +439,8 @@ class AudioPlaybackSession(
         withContext(decoderDispatcher, SeekCoroutine(position, this, null) as suspend CoroutineScope.() -> Unit)
     }
 
-    override suspend fun selectTrack(trackId: String) {
-        withContext(decoderDispatcher, SuspendTask(trackId, this, null, 9) as suspend CoroutineScope.() -> Unit)
+    override suspend fun selectAudio(name: String) {
+        withContext(decoderDispatcher, SuspendTask(name, this, null, 9) as suspend CoroutineScope.() -> Unit)
     }
 
     override suspend fun warmUp() {
@@ -450,9 +450,9 @@ class AudioPlaybackSession(
         pause()
     }
 
-    override suspend fun seekToLiveEdge() {
+    override suspend fun prepareNext() {
         // Non-live streams fail before any work is queued.
-        if (request.streamKind != StreamKind.LIVE) {
+        if (request.streamMode != StreamMode.LIVE) {
             ErrorReporter.raise(DrmErrorCode.UNSUPPORTED, null)
         }
         withContext(decoderDispatcher, SessionOperation(this, null, 4))
@@ -474,7 +474,7 @@ class AudioPlaybackSession(
         withContext(decoderDispatcher, SessionOperation(this, null, 2))
     }
 
-    override suspend fun captureState(): Any? =
+    override suspend fun currentState(): SourceList =
         withContext(decoderDispatcher, SessionOperation(this, null, 3))
 
     override suspend fun applyConstraints(constraints: TrackConstraints) {
@@ -497,18 +497,18 @@ class AudioPlaybackSession(
         }
     }
 
-    override suspend fun setRenderTarget(target: RenderTarget) {
-        withContext(decoderDispatcher, SuspendTask(target, this, null, 7) as suspend CoroutineScope.() -> Unit)
+    override suspend fun configureAndPrepare(channel: OutputChannel) {
+        withContext(decoderDispatcher, SuspendTask(channel, this, null, 7) as suspend CoroutineScope.() -> Unit)
     }
 
     override suspend fun setVolume(level: Double) {
         withContext(decoderDispatcher, SessionValueOperation(this, level, null, 1))
     }
 
-    override suspend fun selectVariant(index: Int) {
+    override suspend fun setQualityLevel(level: Int) {
     }
 
-    override fun setListener(listener: (Any?, Any?) -> Any?) {
+    override fun setListener(listener: Listener) {
         this.listener = listener
     }
 

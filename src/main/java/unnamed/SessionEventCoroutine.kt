@@ -89,7 +89,7 @@ private suspend fun CoroutineScope.runPlayback(player: AudioPlaybackSession) {
         val queue = ArrayDeque<PendingFrame>()
         // The software renderer exists only for the SOFTWARE decoder. Otherwise every software
         // step below is skipped.
-        val software = if (player.supportState == SupportState.SOFTWARE) {
+        val software = if (player.supportState == CodecSupport.SOFTWARE) {
             val renderFrame = PlayerPacketCallback(player, 0)
             val secondaryFrameCallback = PlayerPacketCallback(player, 1)
             val onEndOfStream = PlayerCallback(player, 2)

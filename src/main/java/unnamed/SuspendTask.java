@@ -305,7 +305,7 @@ public final class SuspendTask extends SuspendLambda implements Listener {
                 session.rendererInfo = textureCanvas.getListener();
                 // Cleared first, so a failed decoder setup leaves no values from an earlier
                 // stream.
-                session.streamType = CodecSupport.UNKNOWN;
+                session.dynamicRange = CodecSupport.UNKNOWN;
                 session.decoderName = null;
 
                 StreamInfo videoInfo = session.videoStream;
@@ -313,7 +313,7 @@ public final class SuspendTask extends SuspendLambda implements Listener {
                     NativeDecoder streamInfo = session.requireDecoder();
                     // Hardware path: configure natively, then try to build a decoder; a null
                     // decoder falls through to software admission.
-                    if (session.supportState == SupportState.HARDWARE) {
+                    if (session.supportState == CodecSupport.HARDWARE) {
                         int streamIndex = videoInfo.index;
                         boolean ok = YlFfmpegBridge.INSTANCE.nativeConfigureHardwareVideo(streamInfo.handle, streamIndex);
                         if (ok) {
@@ -359,11 +359,11 @@ public final class SuspendTask extends SuspendLambda implements Listener {
                             DecoderLimits decoderLimits = new DecoderLimits(15);
                             // Software is allowed only when the admission check returns SOFTWARE;
                             // any other tier reports the decoder as unavailable.
-                            SupportState tier = new RegistryBuilder(
+                            CodecSupport tier = new RegistryBuilder(
                                 ask,
                                 25,
                                 decoderLimits).check(videoInfo);
-                            if (tier != SupportState.SOFTWARE) {
+                            if (tier != CodecSupport.SOFTWARE) {
                                 ErrorReporter.report(
                                     DrmErrorCode.DECODER_UNAVAILABLE,
                                     null);
@@ -371,19 +371,19 @@ public final class SuspendTask extends SuspendLambda implements Listener {
                             }
                             // Switching to SOFTWARE also clears url, the codec name the hardware
                             // path reads.
-                            session.supportState = SupportState.SOFTWARE;
+                            session.supportState = CodecSupport.SOFTWARE;
                             session.formatName = null;
                         } else {
                             CodecSupport streamType = existingDecoder.codecSupport;
                             // A decoder without codec support is recorded as UNKNOWN, never as
                             // null.
-                            session.streamType = streamType == null ? CodecSupport.UNKNOWN : streamType;
+                            session.dynamicRange = streamType == null ? CodecSupport.UNKNOWN : streamType;
                             String codecNameValue = existingDecoder.codec.getName();
                             codecNameValue.getClass();
                             session.decoderName = codecNameValue;
                         }
                     }
-                    if (session.supportState == SupportState.SOFTWARE) {
+                    if (session.supportState == CodecSupport.SOFTWARE) {
                         DecoderRegistry registry =
                             (DecoderRegistry) eventFlow.getValue();
                         registry.getClass();

@@ -25,6 +25,7 @@ public final class VideoDecoder implements AutoCloseable {
     public final byte[] codecConfig;
     public CodecSupport codecSupport;
     public boolean pendingCodecConfig;
+    public boolean awaitingKeyFrame;
     public boolean configured;
     public boolean outputReceived;
     public boolean endOfStream;
@@ -218,6 +219,7 @@ public final class VideoDecoder implements AutoCloseable {
     public final void resetForSeek(long positionUs) {
         this.pendingCodecConfig = !this.outputReceived && this.codecConfig.length != 0;
         this.codec.flush();
+        this.awaitingKeyFrame = true;
         this.endOfStream = false;
         this.minPresentationTimeUs = positionUs;
     }

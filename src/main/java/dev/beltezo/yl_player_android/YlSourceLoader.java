@@ -17,7 +17,7 @@ import unnamed.AudioSink;
 import unnamed.AudioPlaybackSession;
 import unnamed.BatchValues;
 import unnamed.CodecInfoFlags;
-import unnamed.SupportState;
+import unnamed.CodecSupport;
 import unnamed.DecoderAdmission;
 import unnamed.Defaults;
 import unnamed.DrmErrorCode;
@@ -279,15 +279,15 @@ public final class YlSourceLoader extends SuspendLambda implements Function2<Obj
         // A reference to admission.isAdmitted(stream).
         kotlin.jvm.functions.Function1<StreamInfo, Boolean> isAdmitted = admission::isAdmitted;
         FrameRenderFunction fallback = new FrameRenderFunction(session, 2);
-        SupportState decodePath = new RegistryBuilder(isAdmitted, 25, fallback).select(selectedVideo);
+        CodecSupport decodePath = new RegistryBuilder(isAdmitted, 25, fallback).select(selectedVideo);
         session.supportState = decodePath;
         // When hardware is required, any path other than HARDWARE ends the load, even if software
         // decoding would work.
-        if (session.decoderPreference == CodecInfoFlags.HARDWARE_REQUIRED && decodePath != SupportState.HARDWARE) {
+        if (session.decoderPreference == CodecInfoFlags.HARDWARE_REQUIRED && decodePath != CodecSupport.HARDWARE) {
           ErrorReporter.raise(DrmErrorCode.DECODER_UNAVAILABLE, null);
           return null;
         }
-        if (decodePath == SupportState.UNSUPPORTED) {
+        if (decodePath == CodecSupport.UNSUPPORTED) {
           ErrorReporter.raise(DrmErrorCode.DECODER_UNAVAILABLE, null);
           return null;
         }
