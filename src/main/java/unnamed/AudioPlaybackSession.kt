@@ -49,7 +49,7 @@ class AudioPlaybackSession(
     var videoRenderer: VideoDecoder? = null
     var audioSink: AudioSink? = null
     var renderTarget: RenderTarget? = null
-    var rendererInfo: RendererInfo? = null
+    var rendererInfo: SurfaceInfo? = null
     var decodeJob: Job? = null
 
     val decoderOptions: Function1<*, *> = ConfigFunction(config, 2, defaults)
@@ -200,17 +200,15 @@ class AudioPlaybackSession(
         }
     }
 
-    fun emit(event: PlayerEvent) {
+    fun emit(event: YlEngineEvent) {
         eventScope.launch(block = SuspendTask(this, event, null, 8) as suspend CoroutineScope.() -> Unit)
     }
 
-    fun publishInfo(reason: InfoReason, flag: Boolean) {
+    fun publishInfo(reason: PlaybackStateEnum, flag: Boolean) {
         val progress = progressSnapshot()
         val video = videoStream
         val geometry = if (video != null) {
-            val width = video.width.toDouble()
-            val height = video.height.toDouble()
-            VideoGeometry(Dimension(width, height), Dimension(width, height), 1.0, 0L)
+            TrackInfo(video.width.toLong(), video.height.toLong())
         } else {
             null
         }
@@ -218,37 +216,30 @@ class AudioPlaybackSession(
             .filter { it.type == StreamType.AUDIO }
             .map { stream ->
                 val bitrate = stream.bitrate
-                TrackDescriptor(
-                    id = "ffmpeg-audio-${stream.index}",
-                    kind = TrackKind.AUDIO,
-                    language = stream.language,
-                    codec = stream.codec.name.lowercase(Locale.ROOT),
-                    bitrate = if (bitrate > 0L) bitrate else null,
-                    selected = stream.index == selectedAudioIndex,
+                TrackSummary(
+                    "ffmpeg-audio-${stream.index}", TrackKind.AUDIO, null, stream.language,
+                    stream.codec.name.lowercase(Locale.ROOT), if (bitrate > 0L) bitrate else null, null, null,
+                    stream.index == selectedAudioIndex,
                 )
             }
         val currentVideo = videoStream
         val videoTracks = if (currentVideo != null) {
             val bitrate = currentVideo.bitrate
             listOf(
-                TrackDescriptor(
-                    id = "ffmpeg-video-${currentVideo.index}",
-                    kind = TrackKind.VIDEO,
-                    codec = currentVideo.codec.name.lowercase(Locale.ROOT),
-                    bitrate = if (bitrate > 0L) bitrate else null,
-                    width = currentVideo.width.toLong(),
-                    height = currentVideo.height.toLong(),
-                    selected = true,
+                TrackSummary(
+                    "ffmpeg-video-${currentVideo.index}", TrackKind.VIDEO, null, null,
+                    currentVideo.codec.name.lowercase(Locale.ROOT), if (bitrate > 0L) bitrate else null,
+                    currentVideo.width.toLong(), currentVideo.height.toLong(), true,
                 )
             )
         } else {
             emptyList()
         }
-        val info = PlaybackInfo(
+        val info = PlaybackStateInfo(
             reason, progress, geometry, audioTracks, videoTracks, dynamicRange, decoderName,
-            loadMetrics(), flag, null, ExtraInfo(),
+            loadMetrics(), flag, null, DisplayLabel(null, null),
         )
-        emit(InfoEvent(info))
+        emit(PlaybackStateEvent(info))
     }
 
     fun startDecodeLoop() {
@@ -290,16 +281,15 @@ class AudioPlaybackSession(
         }
     }
 
-    fun loadMetrics(): LoadMetrics {
+    fun loadMetrics(): MetricSnapshot {
         // Stays null when there is no transport.
         val bytes = transport?.let { (it.bytesTransferred as AtomicLong).get() }
         // Each duration stays null until its timestamp is set, and is measured from startTimeMs.
         val prepareDuration = if (preparedTimeMs > 0L) preparedTimeMs - startTimeMs else null
         val firstFrameDuration = if (firstFrameTimeMs > 0L) firstFrameTimeMs - startTimeMs else null
-        return LoadMetrics(
-            prepareDurationMs = prepareDuration,
-            firstFrameDurationMs = firstFrameDuration,
-            bytesTransferred = bytes,
+        return MetricSnapshot(
+            prepareDuration, firstFrameDuration, null, null, null, null, null, null, null, null, null,
+            bytes,
         )
     }
 
@@ -379,7 +369,7 @@ class AudioPlaybackSession(
         ErrorReporter.raise(DrmErrorCode.SEEK_FAILED, null)
     }
 
-    fun progressSnapshot(): ProgressSnapshot {
+    fun progressSnapshot(): PlaybackStats {
         val position = currentPositionUs()
         // Negative positions are reported as 0; µs to ms truncates. A negative duration means
         // unknown and becomes null.
@@ -392,7 +382,7 @@ class AudioPlaybackSession(
         val seekable = requireDecoder().info.seekable
         val kind = request.streamMode
         val live = kind == StreamMode.LIVE
-        return ProgressSnapshot(positionMs, durationMs, bufferedMs, seekable, live, kind == StreamMode.LIVE)
+        return PlaybackStats(positionMs, durationMs, bufferedMs, seekable, live, kind == StreamMode.LIVE, null, null)
     }
 
     override fun prepareAsync(): Job {

@@ -44,7 +44,7 @@ public final class SeekCoroutine extends SuspendLambda implements Listener {
         Set set = AudioPlaybackSession.SUPPORTED_AUDIO_CODECS;
         session.seekDecoder(positionUs);
         AudioPlaybackSession current = this.session;
-        current.publishInfo(current.playing ? PlaybackState.PLAYING : PlaybackState.PAUSED, true);
+        current.publishInfo(current.playing ? PlaybackStateEnum.PLAYING : PlaybackStateEnum.PAUSED, true);
         return Unit.INSTANCE;
     }
 }

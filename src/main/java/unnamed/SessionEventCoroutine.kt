@@ -194,7 +194,7 @@ private suspend fun CoroutineScope.runPlayback(player: AudioPlaybackSession) {
                     audioSink.playing = false
                     audioSink.audioTrack?.pause()
                 }
-                player.setState(PlaybackState.COMPLETED, true)
+                player.publishInfo(PlaybackStateEnum.COMPLETED, true)
                 return
             }
 

@@ -439,7 +439,7 @@ public final class SuspendTask extends SuspendLambda implements Listener {
                 session.preparedTimeMs = SystemClock.elapsedRealtime();
                 // READY is published before updates start, so the first update follows the READY
                 // state.
-                session.publishInfo(PlaybackState.READY, true);
+                session.publishInfo(PlaybackStateEnum.READY, true);
                 session.startDecodeLoop();
                 yield Unit.INSTANCE;
             }
@@ -580,7 +580,7 @@ public final class SuspendTask extends SuspendLambda implements Listener {
                 }
                 AudioPlaybackSession finalSession = commitSession;
                 finalSession.publishInfo(
-                    finalSession.playing ? PlaybackState.PLAYING : PlaybackState.PAUSED,
+                    finalSession.playing ? PlaybackStateEnum.PLAYING : PlaybackStateEnum.PAUSED,
                     true);
                 yield trailingUnit;
             }

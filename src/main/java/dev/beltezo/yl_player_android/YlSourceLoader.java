@@ -31,7 +31,7 @@ import unnamed.MediaClient;
 import unnamed.MediaRequest;
 import unnamed.NativeDecoder;
 import unnamed.Options;
-import unnamed.PlaybackState;
+import unnamed.PlaybackStateEnum;
 import unnamed.RegistryBuilder;
 import unnamed.ResourceOwnership;
 import unnamed.SessionCallback;
@@ -302,7 +302,7 @@ public final class YlSourceLoader extends SuspendLambda implements Function2<Obj
         session.audioSink = new AudioSink(media, selectedAudio);
       }
       // The state moves to LOADING only after every check has passed.
-      session.publishInfo(PlaybackState.LOADING, false);
+      session.publishInfo(PlaybackStateEnum.LOADING, false);
       return Unit.INSTANCE;
     } catch (Throwable thrown) {
       // Rethrows the original exception unchanged, including checked ones from opening the source.
