@@ -5,6 +5,7 @@ import android.os.SystemClock
 import dev.beltezo.yl_player_android.YlSourceLoader
 import dev.beltezo.yl_player_android.YlFfmpegBridge
 import java.util.Locale
+import kotlin.coroutines.CoroutineContext
 import java.util.concurrent.Executors
 import java.util.concurrent.atomic.AtomicLong
 import kotlinx.coroutines.CoroutineScope
@@ -22,7 +23,7 @@ class AudioPlaybackSession(
     val request: MediaRequest,
     val config: LoadParams,
     defaults: Defaults,
-    callbackContext: CapabilityFilter,
+    callbackContext: CoroutineContext,
     val transport: Transport?,
 ) : Player {
     var failed: Boolean = false
@@ -52,11 +53,11 @@ class AudioPlaybackSession(
     var rendererInfo: SurfaceInfo? = null
     var decodeJob: Job? = null
 
-    val decoderOptions: Function1<*, *> = ConfigFunction(config, 2, defaults)
+    val decoderOptions: Function1<*, *> = CodecSelectionTask(config, 2, defaults)
     val seekHandler: (NativeDecoder, Long) -> Boolean = DecoderSeeker(9)
     val primaryCallback: Function1<*, *> = SessionFunction(16)
     val secondaryCallback: Function1<*, *> = SessionFunction(17)
-    val lazyResource: LazyValue = LazyValue(SessionInitializer(this, 0))
+    val lazyResource: LazyValue = LazyValue(AppFingerprintProvider(this, 0)::call)
     /**
      * SupervisorJob keeps one failing event delivery from cancelling later ones.
      */
@@ -75,6 +76,10 @@ class AudioPlaybackSession(
     /**
      * A policy in config overrides the defaults.
      */
+    /**
+     * Codec flags in config override the defaults; HARDWARE_REQUIRED allows no software decode.
+     */
+    val decoderPreference: CodecInfoFlags? = config.codecFlags ?: defaults.codecFlags
     val bufferPolicy: BufferPolicy = config.bufferPolicy ?: defaults.bufferPolicy
     /**
      * Milliseconds to µs: 1500 ms gives 1,500,000 µs. With no start position, playback starts at

@@ -327,7 +327,7 @@ public final class SuspendTask extends SuspendLambda implements Listener {
                                 }
                                 byte[] codecConfig = YlFfmpegBridge.INSTANCE.nativeHardwareCodecConfig(streamInfo.handle);
                                 AppFingerprintProvider renderPipeline = new AppFingerprintProvider(session, 1);
-                                CodecInfoFlags clock = session.clock;
+                                CodecInfoFlags clock = session.decoderPreference;
                                 createdDecoder = new VideoDecoder(videoInfo, surface, codecName, codecConfig,
                                     renderPipeline, clock);
                             } catch (Throwable createdFailure) {
@@ -340,7 +340,7 @@ public final class SuspendTask extends SuspendLambda implements Listener {
                         if (existingDecoder == null) {
                             // When hardware is required, there is no software fallback, only the
                             // error report.
-                            if (session.clock == CodecInfoFlags.HARDWARE_REQUIRED) {
+                            if (session.decoderPreference == CodecInfoFlags.HARDWARE_REQUIRED) {
                                 ErrorReporter.report(
                                     DrmErrorCode.DECODER_UNAVAILABLE,
                                     null);
