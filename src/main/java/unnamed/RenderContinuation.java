@@ -1,12 +1,15 @@
 package unnamed;
 
-public final class RenderContinuation extends SuspendContinuation {
-    public Frame lastFrame;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+
+public final class RenderContinuation extends ContinuationImpl {
+    public PendingFrame lastFrame;
     public Object result;
     public int resultState;
     public final AudioPlaybackSession session;
 
-    public RenderContinuation(AudioPlaybackSession session, SuspendContinuation completion) {
+    public RenderContinuation(AudioPlaybackSession session, Continuation<Object> completion) {
         super(completion);
         this.session = session;
     }
@@ -15,8 +18,8 @@ public final class RenderContinuation extends SuspendContinuation {
     public final Object invokeSuspend(Object obj) {
         this.result = obj;
         // Stores the resumed result and sets the top bit of resultState before re-entering
-        // renderIfDue with this continuation.
+        // presentFrame with this continuation.
         this.resultState |= Integer.MIN_VALUE;
-        return this.session.renderIfDue(null, 0L, this);
+        return this.session.presentFrame(null, 0L, this);
     }
 }

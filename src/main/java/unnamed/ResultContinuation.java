@@ -1,12 +1,15 @@
 package unnamed;
 
-public final class ResultContinuation extends ChildJob {
-   public SampleQueue index;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+
+public final class ResultContinuation extends ContinuationImpl {
+   public TimestampQueue index;
    public int n;
    public final AudioPlaybackSession session;
    public Object value;
 
-   public ResultContinuation(AudioPlaybackSession session, ChildJob completion) {
+   public ResultContinuation(AudioPlaybackSession session, Continuation<Object> completion) {
       super(completion);
       this.session = session;
    }
@@ -14,8 +17,8 @@ public final class ResultContinuation extends ChildJob {
    @Override
    public final Object invokeSuspend(Object result) {
       this.value = result;
-      // Sets the top bit of n, then re-enters drainQueue with this object carrying the result.
+      // Sets the top bit of n, then re-enters presentQueued with this object carrying the result.
       this.n |= Integer.MIN_VALUE;
-      return this.session.drainQueue(null, 0L, this);
+      return this.session.presentQueued(null, 0L, this);
    }
 }
