@@ -1,11 +1,12 @@
 package unnamed;
 
 import dev.beltezo.yl_player_android.YlFfmpegBridge;
+import kotlin.jvm.functions.Function1;
 
 /**
  * A single function whose behaviour is chosen by mode.
  */
-public final class FrameRenderFunction implements mw0
+public final class FrameRenderFunction implements Function1
 {
     public final AudioPlaybackSession owner;
     public final int mode;
@@ -17,7 +18,7 @@ public final class FrameRenderFunction implements mw0
     }
     
     @Override
-    public final Object apply(final Object o) {
+    public final Object invoke(final Object o) {
         switch (this.mode) {
             case 1: {
                 ((Long)o).longValue();
