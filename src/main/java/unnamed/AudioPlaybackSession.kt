@@ -5,6 +5,7 @@ import android.os.SystemClock
 import dev.beltezo.yl_player_android.YlSourceLoader
 import dev.beltezo.yl_player_android.YlFfmpegBridge
 import java.util.Locale
+import kotlin.coroutines.CoroutineContext
 import java.util.concurrent.Executors
 import java.util.concurrent.atomic.AtomicLong
 import kotlinx.coroutines.CoroutineScope
@@ -20,11 +21,11 @@ class AudioPlaybackSession(
     val context: Context,
     val trackKey: TrackKey,
     val request: MediaRequest,
-    val config: Config,
+    val config: LoadParams,
     defaults: Defaults,
-    callbackContext: CapabilityFilter,
+    callbackContext: CoroutineContext,
     val transport: Transport?,
-) : MediaSource {
+) : Player {
     var failed: Boolean = false
     /**
      * playing and released are read by coroutines on other threads.
@@ -46,17 +47,17 @@ class AudioPlaybackSession(
     var audioStream: StreamInfo? = null
     var formatName: String? = null
     var decoderName: String? = null
-    var videoRenderer: VideoRenderer? = null
+    var videoRenderer: VideoDecoder? = null
     var audioSink: AudioSink? = null
     var renderTarget: RenderTarget? = null
-    var rendererInfo: RendererInfo? = null
+    var rendererInfo: SurfaceInfo? = null
     var decodeJob: Job? = null
 
-    val decoderOptions: Function1<*, *> = ConfigFunction(config, 2, defaults)
+    val decoderOptions: Function1<*, *> = CodecSelectionTask(config, 2, defaults)
     val seekHandler: (NativeDecoder, Long) -> Boolean = DecoderSeeker(9)
     val primaryCallback: Function1<*, *> = SessionFunction(16)
     val secondaryCallback: Function1<*, *> = SessionFunction(17)
-    val lazyResource: LazyValue = LazyValue(SessionInitializer(this, 0))
+    val lazyResource: LazyValue = LazyValue(AppFingerprintProvider(this, 0)::call)
     /**
      * SupervisorJob keeps one failing event delivery from cancelling later ones.
      */
@@ -70,17 +71,21 @@ class AudioPlaybackSession(
      * here.
      */
     val decoderScope: CoroutineScope = CoroutineScope(SupervisorJob() + decoderDispatcher)
-    var supportState: SupportState = SupportState.UNSUPPORTED
-    var dynamicRange: DynamicRange = DynamicRange.UNKNOWN
+    var supportState: CodecSupport = CodecSupport.UNSUPPORTED
+    var dynamicRange: CodecSupport = CodecSupport.UNKNOWN
     /**
      * A policy in config overrides the defaults.
      */
+    /**
+     * Codec flags in config override the defaults; HARDWARE_REQUIRED allows no software decode.
+     */
+    val decoderPreference: CodecInfoFlags? = config.codecFlags ?: defaults.codecFlags
     val bufferPolicy: BufferPolicy = config.bufferPolicy ?: defaults.bufferPolicy
     /**
      * Milliseconds to µs: 1500 ms gives 1,500,000 µs. With no start position, playback starts at
      * 0.
      */
-    var positionUs: Long = config.startPositionMs?.let { it * 1000L } ?: 0L
+    var positionUs: Long = config.startPosition?.let { it * 1000L } ?: 0L
     var basePositionUs: Long = positionUs
     var playbackRate: Double = 1.0
     var volume: Double = 1.0
@@ -200,17 +205,15 @@ class AudioPlaybackSession(
         }
     }
 
-    fun emit(event: PlayerEvent) {
+    fun emit(event: YlEngineEvent) {
         eventScope.launch(block = SuspendTask(this, event, null, 8) as suspend CoroutineScope.() -> Unit)
     }
 
-    fun publishInfo(reason: InfoReason, flag: Boolean) {
+    fun publishInfo(reason: PlaybackStateEnum, flag: Boolean) {
         val progress = progressSnapshot()
         val video = videoStream
         val geometry = if (video != null) {
-            val width = video.width.toDouble()
-            val height = video.height.toDouble()
-            VideoGeometry(Dimensions(width, height), Dimensions(width, height), 1.0, 0L)
+            TrackInfo(video.width.toLong(), video.height.toLong())
         } else {
             null
         }
@@ -218,37 +221,30 @@ class AudioPlaybackSession(
             .filter { it.type == StreamType.AUDIO }
             .map { stream ->
                 val bitrate = stream.bitrate
-                TrackDescriptor(
-                    id = "ffmpeg-audio-${stream.index}",
-                    kind = TrackKind.AUDIO,
-                    language = stream.language,
-                    codec = stream.codec.name.lowercase(Locale.ROOT),
-                    bitrate = if (bitrate > 0L) bitrate else null,
-                    selected = stream.index == selectedAudioIndex,
+                TrackSummary(
+                    "ffmpeg-audio-${stream.index}", TrackKind.AUDIO, null, stream.language,
+                    stream.codec.name.lowercase(Locale.ROOT), if (bitrate > 0L) bitrate else null, null, null,
+                    stream.index == selectedAudioIndex,
                 )
             }
         val currentVideo = videoStream
         val videoTracks = if (currentVideo != null) {
             val bitrate = currentVideo.bitrate
             listOf(
-                TrackDescriptor(
-                    id = "ffmpeg-video-${currentVideo.index}",
-                    kind = TrackKind.VIDEO,
-                    codec = currentVideo.codec.name.lowercase(Locale.ROOT),
-                    bitrate = if (bitrate > 0L) bitrate else null,
-                    width = currentVideo.width.toLong(),
-                    height = currentVideo.height.toLong(),
-                    selected = true,
+                TrackSummary(
+                    "ffmpeg-video-${currentVideo.index}", TrackKind.VIDEO, null, null,
+                    currentVideo.codec.name.lowercase(Locale.ROOT), if (bitrate > 0L) bitrate else null,
+                    currentVideo.width.toLong(), currentVideo.height.toLong(), true,
                 )
             )
         } else {
             emptyList()
         }
-        val info = PlaybackInfo(
+        val info = PlaybackStateInfo(
             reason, progress, geometry, audioTracks, videoTracks, dynamicRange, decoderName,
-            loadMetrics(), flag, null, ExtraInfo(),
+            loadMetrics(), flag, null, DisplayLabel(null, null),
         )
-        emit(InfoEvent(info))
+        emit(PlaybackStateEvent(info))
     }
 
     fun startDecodeLoop() {
@@ -290,16 +286,15 @@ class AudioPlaybackSession(
         }
     }
 
-    fun loadMetrics(): LoadMetrics {
+    fun loadMetrics(): MetricSnapshot {
         // Stays null when there is no transport.
         val bytes = transport?.let { (it.bytesTransferred as AtomicLong).get() }
         // Each duration stays null until its timestamp is set, and is measured from startTimeMs.
         val prepareDuration = if (preparedTimeMs > 0L) preparedTimeMs - startTimeMs else null
         val firstFrameDuration = if (firstFrameTimeMs > 0L) firstFrameTimeMs - startTimeMs else null
-        return LoadMetrics(
-            prepareDurationMs = prepareDuration,
-            firstFrameDurationMs = firstFrameDuration,
-            bytesTransferred = bytes,
+        return MetricSnapshot(
+            prepareDuration, firstFrameDuration, null, null, null, null, null, null, null, null, null,
+            bytes,
         )
     }
 
@@ -325,16 +320,16 @@ class AudioPlaybackSession(
             renderer.awaitingKeyFrame = false
         }
         // Whatever drain already output still counts as a rendered frame below.
-        var rendered = renderer.drain()
-        if (renderer.hasPendingConfig) {
+        var rendered = renderer.drainOutput()
+        if (renderer.pendingCodecConfig) {
             // Pending codec config goes in first, with pts 0 and flag 2, ahead of frame data.
-            rendered = renderer.queue(renderer.config, 0L, 2) || rendered
-            renderer.hasPendingConfig = false
+            rendered = renderer.queueInput(renderer.codecConfig, 0L, 2) || rendered
+            renderer.pendingCodecConfig = false
         }
         val data = ByteArrays.from(frame.data)
         val pts = frame.ptsUs
         // Negative timestamps are queued as 0.
-        if (renderer.queue(data, if (pts >= 0L) pts else 0L, flags) || rendered) {
+        if (renderer.queueInput(data, if (pts >= 0L) pts else 0L, flags) || rendered) {
             onFrameRendered(1)
         }
     }
@@ -355,7 +350,7 @@ class AudioPlaybackSession(
     fun resetTo(position: Long, flushVideo: Boolean) {
         if (flushVideo) {
             // Audio and the native decoder are always flushed; video only when asked.
-            videoRenderer?.flush(position)
+            videoRenderer?.resetForSeek(position)
         }
         audioSink?.flush(position)
         YlFfmpegBridge.nativeFlush(requireDecoder().handle)
@@ -379,7 +374,7 @@ class AudioPlaybackSession(
         ErrorReporter.raise(DrmErrorCode.SEEK_FAILED, null)
     }
 
-    fun progressSnapshot(): ProgressSnapshot {
+    fun progressSnapshot(): PlaybackStats {
         val position = currentPositionUs()
         // Negative positions are reported as 0; µs to ms truncates. A negative duration means
         // unknown and becomes null.
@@ -390,37 +385,37 @@ class AudioPlaybackSession(
         val buffered = currentPositionUs()
         val bufferedMs = (if (buffered >= 0L) buffered else 0L) / 1000L
         val seekable = requireDecoder().info.seekable
-        val kind = request.streamKind
-        val live = kind == StreamKind.LIVE
-        return ProgressSnapshot(positionMs, durationMs, bufferedMs, seekable, live, kind == StreamKind.LIVE)
+        val kind = request.streamMode
+        val live = kind == StreamMode.LIVE
+        return PlaybackStats(positionMs, durationMs, bufferedMs, seekable, live, kind == StreamMode.LIVE, null, null)
     }
 
-    override fun release(): Completion {
+    override fun prepareAsync(): Job {
         // Set before anything else so running waits return false.
         released = true
         val decoder = this.decoder
         if (decoder != null) {
             decoder.cancellation.cancel()
         }
-        val completion = CompletionSignal()
+        val completion = Job()
         // Queued on the single decoder thread, so cleanup runs after work already dispatched
         // there.
         decoderScope.launch(block = ReleaseTask(completion, this, null, 15))
         return completion
     }
 
-    override suspend fun setPlaybackRate(rate: Double) {
-        withContext(decoderDispatcher, SessionValueOperation(this, rate, null, 0))
+    override suspend fun setPlaybackSpeed(speed: Double) {
+        withContext(decoderDispatcher, SessionValueOperation(this, speed, null, 0))
     }
 
-    override suspend fun restoreState(state: PlaybackState, target: RenderTarget) {
+    override suspend fun loadSource(source: SourceList, channel: OutputChannel) {
         // The target is set before the seek, and play or pause comes last, after position, rate
         // and volume are restored.
-        setRenderTarget(target)
-        seekTo(state.position)
-        setPlaybackRate(state.rate)
-        setVolume(state.volume)
-        if (state.playing) {
+        configureAndPrepare(channel)
+        seekTo(source.position)
+        setPlaybackSpeed(source.rate)
+        setVolume(source.volume)
+        if (!source.paused) {
             play()
         } else {
             pause()
@@ -439,8 +434,8 @@ class AudioPlaybackSession(
         withContext(decoderDispatcher, SeekCoroutine(position, this, null) as suspend CoroutineScope.() -> Unit)
     }
 
-    override suspend fun selectTrack(trackId: String) {
-        withContext(decoderDispatcher, SuspendTask(trackId, this, null, 9) as suspend CoroutineScope.() -> Unit)
+    override suspend fun selectAudio(name: String) {
+        withContext(decoderDispatcher, SuspendTask(name, this, null, 9) as suspend CoroutineScope.() -> Unit)
     }
 
     override suspend fun warmUp() {
@@ -450,9 +445,9 @@ class AudioPlaybackSession(
         pause()
     }
 
-    override suspend fun seekToLiveEdge() {
+    override suspend fun prepareNext() {
         // Non-live streams fail before any work is queued.
-        if (request.streamKind != StreamKind.LIVE) {
+        if (request.streamMode != StreamMode.LIVE) {
             ErrorReporter.raise(DrmErrorCode.UNSUPPORTED, null)
         }
         withContext(decoderDispatcher, SessionOperation(this, null, 4))
@@ -474,7 +469,7 @@ class AudioPlaybackSession(
         withContext(decoderDispatcher, SessionOperation(this, null, 2))
     }
 
-    override suspend fun captureState(): Any? =
+    override suspend fun currentState(): SourceList =
         withContext(decoderDispatcher, SessionOperation(this, null, 3))
 
     override suspend fun applyConstraints(constraints: TrackConstraints) {
@@ -497,18 +492,18 @@ class AudioPlaybackSession(
         }
     }
 
-    override suspend fun setRenderTarget(target: RenderTarget) {
-        withContext(decoderDispatcher, SuspendTask(target, this, null, 7) as suspend CoroutineScope.() -> Unit)
+    override suspend fun configureAndPrepare(channel: OutputChannel) {
+        withContext(decoderDispatcher, SuspendTask(channel, this, null, 7) as suspend CoroutineScope.() -> Unit)
     }
 
     override suspend fun setVolume(level: Double) {
         withContext(decoderDispatcher, SessionValueOperation(this, level, null, 1))
     }
 
-    override suspend fun selectVariant(index: Int) {
+    override suspend fun setQualityLevel(level: Int) {
     }
 
-    override fun setListener(listener: (Any?, Any?) -> Any?) {
+    override fun setListener(listener: Listener) {
         this.listener = listener
     }
 
