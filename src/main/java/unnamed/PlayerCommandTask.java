@@ -33,7 +33,7 @@ public final class PlayerCommandTask implements Action {
                 PlaybackController session = playerHolder.requireSession();
                 // The play intent is recorded before any check, so it stays set even when the
                 // NOT_READY path returns null.
-                session.playIntent.requested = true;
+                session.lowLatencyGate.enabled = true;
                 // RTMP sessions skip the readiness check and never seek here. They either reopen
                 // the stream or only set the flag.
                 if (session.isRtmp) {
@@ -46,13 +46,13 @@ public final class PlayerCommandTask implements Action {
                     // Readiness is checked only until loading has finished. After that the command
                     // goes straight to the seek or to the flag.
                     if (!session.hasFinishedLoading) {
-                        PlayerEngine player = session.exoPlayer;
+                        MediaPlayer player = session.exoPlayer;
                         if (player == null) {
-                            PropertyChecks.throwUninitialized("exoPlayer");
+                            Checks.throwUninitialized("exoPlayer");
                             throw null;
                         }
                         if (!player.isReady()) {
-                            ErrorReporter.report(DrmErrorCode.NOT_READY, (Object) null);
+                            ErrorReporter.report(DrmErrorCode.NOT_READY, null);
                             return null;
                         }
                     }
@@ -60,9 +60,9 @@ public final class PlayerCommandTask implements Action {
                         // The flag is cleared because the seek below moves to the live edge at
                         // once.
                         session.resumeAtLiveEdge = false;
-                        PlayerEngine player = session.exoPlayer;
+                        MediaPlayer player = session.exoPlayer;
                         if (player == null) {
-                            PropertyChecks.throwUninitialized("exoPlayer");
+                            Checks.throwUninitialized("exoPlayer");
                             throw null;
                         }
                         // Stays on the current media item index and only changes the position
@@ -86,8 +86,8 @@ public final class PlayerCommandTask implements Action {
                 // previous one keeps that object.
                 channel.pending = new PendingResult();
                 PlaybackController session = holder.requireSession();
-                session.refreshState();
-                session.scheduleStallTimeout();
+                session.publishState();
+                session.scheduleTimeoutWatchdog();
                 return channel.pending;
             }
 
@@ -99,7 +99,7 @@ public final class PlayerCommandTask implements Action {
                 // Low latency also requires a requested play and a speed of exactly 1.0, so any
                 // other speed never triggers a reconnect.
                 boolean lowLatency = playSession.latencyMode == LatencyMode.LOW_LATENCY
-                        && playSession.playIntent.requested && playSession.playbackSpeed == 1.0F;
+                        && playSession.lowLatencyGate.enabled && playSession.playbackSpeed == 1.0F;
                 boolean flvLive = playSession.streamType == StreamType.HTTP_FLV_LIVE && !playSession.isRtmp;
                 long now = SystemClock.elapsedRealtime();
                 Long pausedAt = (Long) monitor.pausedAtMs;
@@ -109,16 +109,16 @@ public final class PlayerCommandTask implements Action {
                 boolean needsReconnect = lowLatency && flvLive && pausedAt != null && now - pausedAt >= 2000L;
                 // At the retry limit nothing else runs. pausedAt is not cleared, so the next play
                 // call reaches this same check again.
-                if (needsReconnect && playSession.retryCount >= playSession.settings.retryLimits.maxRetries) {
-                    ErrorReporter.report(DrmErrorCode.RESOURCE_EXHAUSTED, (Object) null);
+                if (needsReconnect && playSession.retryCount >= playSession.settings.networkSettings.maxRetries) {
+                    ErrorReporter.report(DrmErrorCode.RESOURCE_EXHAUSTED, null);
                 } else {
                     playSession.cancelRetryCallbacks();
-                    playSession.focusManager.nextAction(FocusAction.USER_PLAY);
+                    playSession.focusManager.nextAction(FocusEvent.USER_PLAY);
                     if (!playSession.isPlaybackActive) {
                         playSession.startPlayback();
                     }
-                    playSession.scheduleReconnect();
-                    playSession.checkLiveLatency();
+                    playSession.checkMediaPlayer();
+                    playSession.checkRtmpStall();
                     if (needsReconnect) {
                         // The count rises before the reopen. In this class only the stop command
                         // (case 3) resets it.
@@ -130,18 +130,18 @@ public final class PlayerCommandTask implements Action {
                     playSession.bandwidthMonitor.pausedAtMs = null;
                     // Read after startPlayback and reopenStream, so an error either of them sets
                     // stops playWhenReady from being set.
-                    DrmErrorCode playStartError = playSession.lastError;
+                    DrmErrorCode playStartError = playSession.lastErrorCode;
                     if (playStartError == null) {
-                        PlayerEngine player = playSession.exoPlayer;
+                        MediaPlayer player = playSession.exoPlayer;
                         if (player == null) {
-                            PropertyChecks.throwUninitialized("exoPlayer");
+                            Checks.throwUninitialized("exoPlayer");
                             throw null;
                         }
                         player.setPlayWhenReady(true);
-                        playSession.scheduleStallTimeout();
+                        playSession.scheduleTimeoutWatchdog();
                         return UnitValue.INSTANCE;
                     } else {
-                        ErrorReporter.report(playStartError, playSession.errorCode);
+                        ErrorReporter.report(playStartError, playSession.lastError);
                     }
                 }
                 return null;
@@ -165,48 +165,48 @@ public final class PlayerCommandTask implements Action {
                 frameCounter.window = new FrameWindow();
                 // The new id is computed first, then both stop flags are set before any teardown
                 // runs.
-                long nextSessionId = session.sessionId + 1L;
-                session.stopping = true;
-                session.stopped = true;
-                session.sessionId = nextSessionId;
-                session.focusManager.nextAction(FocusAction.USER_PAUSE);
-                session.stallWatchdog.cancel();
+                long nextSessionId = session.lastEpoch + 1L;
+                session.isDisposing = true;
+                session.isStopped = true;
+                session.lastEpoch = nextSessionId;
+                session.focusManager.nextAction(FocusEvent.USER_PAUSE);
+                session.timeoutWatchdog.cancel();
                 // Removes every pending callback, including the delayed focus-loss runnable posted
                 // by case 8.
-                session.handler.removeCallbacksAndMessages(null);
+                session.mainHandler.removeCallbacksAndMessages(null);
                 session.resetPipeline();
                 session.retryPolicy.reset();
                 session.firstFrameRendered = false;
                 session.hasFinishedLoading = false;
-                session.lastPositionMs = 0L;
+                session.lastKnownPositionMs = 0L;
                 session.resumeAtLiveEdge = false;
                 session.isPlaybackActive = false;
-                PlayerEngine player = session.exoPlayer;
+                MediaPlayer player = session.exoPlayer;
                 if (player == null) {
-                    PropertyChecks.throwUninitialized("exoPlayer");
+                    Checks.throwUninitialized("exoPlayer");
                     throw null;
                 }
                 // Order is pause, then stop, then clear the playlist. An end index of
                 // Integer.MAX_VALUE covers every item.
                 player.setPlayWhenReady(false);
-                PlayerEngine stopPlayer = session.exoPlayer;
+                MediaPlayer stopPlayer = session.exoPlayer;
                 if (stopPlayer == null) {
-                    PropertyChecks.throwUninitialized("exoPlayer");
+                    Checks.throwUninitialized("exoPlayer");
                     throw null;
                 }
                 stopPlayer.stop();
-                PlayerEngine clearPlayer = session.exoPlayer;
+                MediaPlayer clearPlayer = session.exoPlayer;
                 if (clearPlayer == null) {
-                    PropertyChecks.throwUninitialized("exoPlayer");
+                    Checks.throwUninitialized("exoPlayer");
                     throw null;
                 }
                 clearPlayer.removeMediaItems(0, Integer.MAX_VALUE);
-                SurfaceManager surfaces = session.surfaceManager;
+                SurfaceState surfaces = session.surfaceController;
                 Surface current = (Surface) surfaces.currentSurface;
                 if (current != null) {
                     // The release is posted rather than done inline. The field is nulled at once,
                     // so a second stop posts nothing.
-                    session.post(new SurfaceReleaseTask(session, current, 0));
+                    session.runGuarded(new SurfaceReleaseTask(session, current, 0));
                     surfaces.currentSurface = null;
                 }
                 SelectionController selector = session.trackSelector;
@@ -215,7 +215,7 @@ public final class PlayerCommandTask implements Action {
                 // Only the overrides are cleared; all other selection parameters carry over.
                 builder.overrides.clear();
                 selector.setParameters(new SelectionParameters(builder));
-                session.qualityState = new QualityState(29);
+                session.sessionMetrics = new QualityState(29);
                 session.manualQuality = false;
                 session.stallCount = 0;
                 session.lastStallMs = 0L;
@@ -229,22 +229,22 @@ public final class PlayerCommandTask implements Action {
                 session.audioFormat = null;
                 EmptyItems empty = EmptyItems.INSTANCE;
                 session.videoTracks = empty;
-                int surfaceId = session.surfaceManager.surfaceId;
+                int surfaceId = session.surfaceController.surfaceId;
                 PendingSeek pendingSeek = session.pendingSeek;
                 pendingSeek.count = 0;
                 pendingSeek.from = null;
                 pendingSeek.to = null;
                 session.lastMetadata = null;
                 session.playStartMs = 0L;
-                session.selectedTrack = null;
+                session.pendingSource = null;
                 // The listener is detached so track events from the cleared player do not reach
                 // this session.
-                session.trackSelector.setListener(null);
+                session.trackSelector.setTrackOverride(null);
                 session.audioTracks = empty;
                 session.selectedSubtitle = null;
                 session.subtitleTracks = empty;
-                session.metrics = new StreamMetrics(null, 7);
-                session.trackSelector.callback = null;
+                session.selectionState = new StreamMetrics(null, 7);
+                session.trackSelector.hlsConstraints = null;
                 session.videoSize = null;
                 session.pendingQuality = null;
                 session.lastCue = null;
@@ -253,10 +253,10 @@ public final class PlayerCommandTask implements Action {
                 session.droppedFrameCount = 0;
                 session.renderedFrameCount = 0;
                 session.lastFrameTimeMs = 0L;
-                session.state = "idle";
+                session.playbackState = "idle";
                 // Cleared just before publishing, so the published idle state never shows
                 // stopping; stopped stays true.
-                session.stopping = false;
+                session.isDisposing = false;
                 session.publishState();
                 return UnitValue.INSTANCE;
             }
@@ -275,12 +275,12 @@ public final class PlayerCommandTask implements Action {
                     }
                 }
                 session.cancelRetryCallbacks();
-                focusManager.nextAction(FocusAction.USER_PAUSE);
-                session.scheduleReconnect();
-                session.stallWatchdog.cancel();
-                PlayerEngine player = session.exoPlayer;
+                focusManager.nextAction(FocusEvent.USER_PAUSE);
+                session.checkMediaPlayer();
+                session.timeoutWatchdog.cancel();
+                MediaPlayer player = session.exoPlayer;
                 if (player == null) {
-                    PropertyChecks.throwUninitialized("exoPlayer");
+                    Checks.throwUninitialized("exoPlayer");
                     throw null;
                 }
                 player.setPlayWhenReady(false);
@@ -293,23 +293,23 @@ public final class PlayerCommandTask implements Action {
                 PlaybackController session = holder.requireSession();
                 long position;
                 if (session.isPlaybackActive) {
-                    PlayerEngine player = session.exoPlayer;
+                    MediaPlayer player = session.exoPlayer;
                     if (player == null) {
-                        PropertyChecks.throwUninitialized("exoPlayer");
+                        Checks.throwUninitialized("exoPlayer");
                         throw null;
                     }
                     // Negative player positions are clamped to 0. An inactive session reports its
                     // last saved position instead.
                     position = Math.max(0L, player.getCurrentPosition());
                 } else {
-                    position = session.lastPositionMs;
+                    position = session.lastKnownPositionMs;
                 }
                 boolean atLiveEdge;
                 // A pending live-edge resume counts as being at the edge. Otherwise a latency of
                 // 2000 ms is at the edge and 2001 ms is not, and an unknown latency counts as not
                 // at the edge.
                 if (!session.resumeAtLiveEdge) {
-                    Number latency = session.liveLatencyMs();
+                    Number latency = session.getLivePositionMs();
                     if (latency == null || latency.longValue() > 2000L) {
                         atLiveEdge = false;
                     } else {
@@ -319,7 +319,7 @@ public final class PlayerCommandTask implements Action {
                     atLiveEdge = true;
                 }
                 boolean playing = ((FocusState) session.focusManager.state).playing;
-                TrackInfo track = session.selectedTrack;
+                TrackInfo track = session.pendingSource;
                 String trackId = track != null ? track.id : null;
                 Iterable<?> tracks = session.subtitleTracks;
                 ArrayList<Object> selected = new ArrayList<>();
@@ -339,22 +339,22 @@ public final class PlayerCommandTask implements Action {
                     languages.add(((TrackEntry) item).language);
                 }
                 double speed = session.playbackSpeed;
-                PlayerEngine player = session.exoPlayer;
+                MediaPlayer player = session.exoPlayer;
                 if (player == null) {
-                    PropertyChecks.throwUninitialized("exoPlayer");
+                    Checks.throwUninitialized("exoPlayer");
                     throw null;
                 }
                 // The thread is verified before the volume field is read.
-                player.verifyThread();
+                player.verifyApplicationThread();
                 double volume = player.volume;
-                Integer width = session.videoInfo.width;
+                Integer width = session.videoLimits.maxWidth;
                 // Each int is widened to Long, and an absent value stays null.
                 Long widthValue = width != null ? Long.valueOf(width.intValue()) : null;
-                Integer height = session.videoInfo.height;
+                Integer height = session.videoLimits.maxHeight;
                 Long heightValue = height != null ? Long.valueOf(height.intValue()) : null;
-                Integer bitrate = session.videoInfo.bitrate;
+                Integer bitrate = session.videoLimits.maxBitrate;
                 Long bitrateValue = bitrate != null ? Long.valueOf(bitrate.intValue()) : null;
-                StreamMetrics metrics = session.metrics;
+                SelectionState metrics = session.selectionState;
                 SourceInfo source = session.currentSource;
                 String url = null;
                 if (source != null) {
@@ -365,7 +365,7 @@ public final class PlayerCommandTask implements Action {
                 // Position is saved only after the snapshot is built, and only when the session is
                 // neither released nor stopped and playback is active.
                 PlaybackController current = holder.requireSession();
-                if (!current.released && current.isPlaybackActive && !current.stopped) {
+                if (!current.isDisposed && current.isPlaybackActive && !current.isStopped) {
                     current.savePosition();
                 }
                 return status;
@@ -374,7 +374,7 @@ public final class PlayerCommandTask implements Action {
             case 6: {
                 // Under memory pressure, shrinks the target buffer size to three quarters once.
                 PlaybackController session = playerHolder.playbackController;
-                if (session != null && !session.released && session.isPlaybackActive && !session.stopped) {
+                if (session != null && !session.isDisposed && session.isPlaybackActive && !session.isStopped) {
                     LoadControlTuner tuner = session.loadTuner;
                     // The reduced flag, checked under the tuner's lock, limits the reduction to
                     // once even across threads.
@@ -402,8 +402,8 @@ public final class PlayerCommandTask implements Action {
             case 7: {
                 // The player UI was hidden.
                 PlaybackController session = playerHolder.requireSession();
-                if (!session.released) {
-                    session.focusManager.nextAction(FocusAction.UI_HIDDEN);
+                if (!session.isDisposed) {
+                    session.focusManager.nextAction(FocusEvent.UI_HIDDEN);
                     session.savePosition();
                 }
                 return UnitValue.INSTANCE;
@@ -414,18 +414,18 @@ public final class PlayerCommandTask implements Action {
                 PlaybackController session = playerHolder.requireSession();
                 // Only a PAUSE_KEEP_RESOURCES result pauses. Any other focus result leaves
                 // playback untouched.
-                if (session.focusManager.nextAction(FocusAction.FOCUS_TRANSIENT_LOSS) == FocusResult.PAUSE_KEEP_RESOURCES) {
+                if (session.focusManager.nextAction(FocusEvent.FOCUS_TRANSIENT_LOSS) == FocusResult.PAUSE_KEEP_RESOURCES) {
                     session.cancelRetryCallbacks();
-                    session.scheduleReconnect();
-                    session.stallWatchdog.cancel();
-                    PlayerEngine player = session.exoPlayer;
+                    session.checkMediaPlayer();
+                    session.timeoutWatchdog.cancel();
+                    MediaPlayer player = session.exoPlayer;
                     if (player == null) {
-                        PropertyChecks.throwUninitialized("exoPlayer");
+                        Checks.throwUninitialized("exoPlayer");
                         throw null;
                     }
                     player.setPlayWhenReady(false);
                     // The follow-up runs after 3000 ms unless the stop command removes it first.
-                    session.handler.postDelayed(session.focusLossRunnable, 3000L);
+                    session.mainHandler.postDelayed(session.reopenRunnable, 3000L);
                 }
                 return UnitValue.INSTANCE;
             }
@@ -433,8 +433,8 @@ public final class PlayerCommandTask implements Action {
             case 9: {
                 // The app came back to the foreground.
                 PlaybackController session = playerHolder.requireSession();
-                if (!session.released) {
-                    session.focusManager.nextAction(FocusAction.FOREGROUND);
+                if (!session.isDisposed) {
+                    session.focusManager.nextAction(FocusEvent.FOREGROUND);
                     session.loadTuner.restore();
                     session.startPlayback();
                 }
@@ -475,10 +475,10 @@ public final class PlayerCommandTask implements Action {
                     if (session == null) {
                         return null;
                     }
-                    if (!session.released) {
+                    if (!session.isDisposed) {
                         session.surfaceDetached = false;
-                        session.restoreSurface();
-                        SurfaceManager surfaces = session.surfaceManager;
+                        session.restoreOutputSurface();
+                        SurfaceState surfaces = session.surfaceController;
                         Disposable target = (Disposable) surfaces.pendingTarget;
                         // Requires a ready surface manager and a target that is not yet attached,
                         // the opposite of the check in case 14.
@@ -492,7 +492,7 @@ public final class PlayerCommandTask implements Action {
                             Checks.fail("Check failed.");
                             return null;
                         }
-                        session.setSurface(surface);
+                        session.attachSurface(surface);
                         surfaces.activeSurface = surface;
                         surfaces.currentSurface = surface;
                         surfaces.surfaceInfo = (SurfaceInfo) target.info;
@@ -506,16 +506,16 @@ public final class PlayerCommandTask implements Action {
                 PlaybackController session = playerHolder.requireSession();
                 // False when the session is released, inactive or stopped. This is the same
                 // condition case 5 uses before saving the position.
-                return session.released || !session.isPlaybackActive || session.stopped ? false : true;
+                return session.isDisposed || !session.isPlaybackActive || session.isStopped ? false : true;
             }
 
             case 13: {
                 // Releases the current surface.
                 PlaybackController session = playerHolder.requireSession();
-                SurfaceManager surfaces = session.surfaceManager;
+                SurfaceState surfaces = session.surfaceController;
                 Surface current = (Surface) surfaces.currentSurface;
                 if (current != null) {
-                    session.post(new SurfaceReleaseTask(session, current, 0));
+                    session.runGuarded(new SurfaceReleaseTask(session, current, 0));
                     surfaces.currentSurface = null;
                 }
                 return UnitValue.INSTANCE;
@@ -525,15 +525,15 @@ public final class PlayerCommandTask implements Action {
                 // Attaches the pending surface and disposes the previous one.
                 PlaybackController session = playerHolder.playbackController;
                 if (session != null) {
-                    if (!session.released) {
-                        SurfaceManager surfaces = session.surfaceManager;
+                    if (!session.isDisposed) {
+                        SurfaceState surfaces = session.surfaceController;
                         Disposable target = (Disposable) surfaces.pendingTarget;
                         PlayerSurface surface = (PlayerSurface) target.surface;
                         if (!target.attached) {
                             Checks.fail("Check failed.");
                             return null;
                         }
-                        session.setSurface(surface);
+                        session.attachSurface(surface);
                         surfaces.activeSurface = surface;
                         surfaces.currentSurface = surface;
                         surfaces.surfaceInfo = (SurfaceInfo) target.info;
@@ -554,8 +554,8 @@ public final class PlayerCommandTask implements Action {
                 // Attaches the pending surface; on failure the session is released.
                 PlaybackController session = playerHolder.requireSession();
                 try {
-                    if (!session.released) {
-                        SurfaceManager surfaces = session.surfaceManager;
+                    if (!session.isDisposed) {
+                        SurfaceState surfaces = session.surfaceController;
                         Disposable target = (Disposable) surfaces.pendingTarget;
                         PlayerSurface surface = (PlayerSurface) target.surface;
                         if (!target.attached) {
@@ -563,7 +563,7 @@ public final class PlayerCommandTask implements Action {
                             // releases the session.
                             throw new IllegalStateException("Check failed.");
                         }
-                        session.setSurface(surface);
+                        session.attachSurface(surface);
                         surfaces.activeSurface = surface;
                         surfaces.currentSurface = surface;
                         surfaces.surfaceInfo = (SurfaceInfo) target.info;
