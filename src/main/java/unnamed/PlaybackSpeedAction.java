@@ -1,9 +1,11 @@
 package unnamed;
 
+import kotlin.jvm.functions.Function0;
+
 /**
  * Action 0 sets the player volume to rate. Any other value sets the playback speed instead.
  */
-public final class PlaybackSpeedAction implements ValueSupplier {
+public final class PlaybackSpeedAction implements Function0<Object> {
     public final int action;
     public final StreamPlayer player;
     public final double rate;
@@ -20,9 +22,9 @@ public final class PlaybackSpeedAction implements ValueSupplier {
             case 0: {
                 StreamPlayer player = this.player;
                 double d = this.rate;
-                EnginePlayer exoPlayer = player.requireSession().exoPlayer;
+                MediaPlayer exoPlayer = player.requireSession().exoPlayer;
                 if (exoPlayer == null) {
-                    RuntimeChecks.throwUninitialized("exoPlayer");
+                    Checks.throwUninitialized("exoPlayer");
                     throw null;
                 }
                 // The double rate is narrowed to float.
@@ -32,26 +34,26 @@ public final class PlaybackSpeedAction implements ValueSupplier {
             default: {
                 StreamPlayer player = this.player;
                 double d = this.rate;
-                PlayerController controller = player.requireSession();
-                TimingState timingState = controller.timingState;
+                PlaybackController controller = player.requireSession();
+                StatsProvider timingState = controller.statsProvider;
                 // Cleared before the speed changes, so no position, timestamp or rate stored under
                 // the old speed is reused.
-                timingState.lastPosition = null;
-                timingState.lastTimestamp = null;
-                timingState.lastRate = null;
+                timingState.lastSample = null;
+                timingState.sampleTimeMs = null;
+                timingState.bitrateBps = null;
                 controller.playbackSpeed = (float) d;
-                controller.applyPlaybackSpeed();
-                EnginePlayer exoPlayer = controller.exoPlayer;
+                controller.updateTunneling();
+                MediaPlayer exoPlayer = controller.exoPlayer;
                 if (exoPlayer == null) {
-                    RuntimeChecks.throwUninitialized("exoPlayer");
+                    Checks.throwUninitialized("exoPlayer");
                     throw null;
                 }
                 // Read back from the controller after applyPlaybackSpeed rather than taken from d.
                 float speed = controller.playbackSpeed;
-                exoPlayer.verifyThread();
-                SpeedParameters current = exoPlayer.playbackState.parameters;
+                exoPlayer.verifyApplicationThread();
+                PlaybackSpeedParams current = exoPlayer.playbackInfo.playbackParameters;
                 // Keep the current pitch and apply only the new speed.
-                exoPlayer.applyParameters(new SpeedParameters(speed, current.pitch));
+                exoPlayer.setPlaybackParameters(new PlaybackSpeedParams(speed, current.pitch));
                 return UnitValue.INSTANCE;
             }
         }

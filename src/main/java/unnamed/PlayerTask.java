@@ -94,7 +94,7 @@ public final class PlayerTask implements Action {
                     cancelable.cancel();
                 }
 
-                return vm2.a;
+                return UnitValue.INSTANCE;
             }
             case 3: {
                 StreamPlayer player0 = (StreamPlayer) target;
@@ -466,13 +466,13 @@ public final class PlayerTask implements Action {
                 p25.setPlayWhenReady(false);
                 opened.mainHandler.removeCallbacks(opened.positionPoller);
                 opened.mainHandler.post(opened.positionPoller);
-                return vm2.a;
+                return UnitValue.INSTANCE;
             }
             case 5: {
                 StreamPlayer owner = (StreamPlayer) target;
                 BatchValues bounds = (BatchValues) argument;
                 owner.requireSession().setVideoConstraints(new RangeBounds((Long) bounds.getA(), (Long) bounds.getB(), (Long) bounds.getC()));
-                return vm2.a;
+                return UnitValue.INSTANCE;
             }
             case 6: {
                 StreamPlayer owner = (StreamPlayer) target;
@@ -483,7 +483,7 @@ public final class PlayerTask implements Action {
                         callback.onEvent(owner.config, change);
                     }
                 }
-                return vm2.a;
+                return UnitValue.INSTANCE;
             }
             case 7: {
                 TextureHolder holder = (TextureHolder) target;
@@ -505,7 +505,7 @@ public final class PlayerTask implements Action {
                     texture.errorListener = null;
                     Disposer.dispose(texture.handle);
                 }
-                return vm2.a;
+                return UnitValue.INSTANCE;
             }
             case 8: {
                 FactoryBase factory = (ExoBuilder) target;
@@ -519,7 +519,7 @@ public final class PlayerTask implements Action {
             }
             case 9: {
                 ((VideoSessionManager) target).getOrCreateSession((String) argument, true);
-                return vm2.a;
+                return UnitValue.INSTANCE;
             }
             case 10: {
                 SourceCheck check = (SourceCheck) target;
@@ -556,7 +556,7 @@ public final class PlayerTask implements Action {
 
                 Connection connection = session.connection;
                 if (connection != null && connection.channel.isOpen()) {
-                    return vm2.a;
+                    return UnitValue.INSTANCE;
                 }
                 ErrorReporter.report(DrmErrorCode.NOT_CONNECTED, null);
                 return null;
@@ -571,7 +571,7 @@ public final class PlayerTask implements Action {
                         Iterator iterator = tracks.iterator();
                         while (iterator.hasNext()) {
                             if (ObjectsUtil.isEqual(((SourceEntry) iterator.next()).id, trackId)) {
-                                return vm2.a;
+                                return UnitValue.INSTANCE;
                             }
                         }
                     }

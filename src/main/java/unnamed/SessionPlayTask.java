@@ -2,8 +2,6 @@ package unnamed;
 
 import android.os.SystemClock;
 
-import java.util.List;
-
 /**
  * Switches the session to targetMode and stores the volume field as the session's lastLiveOffset.
  */
@@ -24,12 +22,12 @@ public final class SessionPlayTask implements Action {
       LatencyMode mode = this.targetMode;
       long offset = this.volume;
       PlaybackController session = streamPlayer.requireSession();
-      SessionDescriptor current = session.resolveLatencyConfig(session.snapshotPlayback().useLowLatency);
+      PlayerStatsLabel current = session.selectStatsLabel(session.buildStatsSnapshot().live);
       if (current != null) {
          // Only an active session that is not stopped, not disposed and not in state "error" may
          // switch; any other reports SESSION_STALE.
-         if (session.isPlaybackActive && !session.isStopped && !session.isDisposed && !u71.b(session.playbackState, "error")) {
-            LatencyConfig latencyConfig = session.buildLatencyConfig(mode);
+         if (session.isPlaybackActive && !session.isStopped && !session.isDisposed && !Checks.areEqual(session.playbackState, "error")) {
+            BufferOptions latencyConfig = session.buildLatencyConfig(mode);
             boolean switching;
             // A switch counts as such only when an RTMP session moves into LOW_LATENCY from a
             // different mode.
@@ -46,7 +44,7 @@ public final class SessionPlayTask implements Action {
                   return null;
                }
 
-               int attempts = retryPolicy.attempts;
+               int attempts = retryPolicy.attempt;
                // At most 3 reopen attempts. The counter is raised before reopening and is never
                // reset here, so the fourth switch reports RESOURCE_EXHAUSTED.
                if (attempts >= 3) {
@@ -54,37 +52,37 @@ public final class SessionPlayTask implements Action {
                   return null;
                }
 
-               retryPolicy.attempts = attempts + 1;
-               session.recordRetry(session.retryPolicy.attempts, 0L, SystemClock.elapsedRealtime());
+               retryPolicy.attempt = attempts + 1;
+               session.reportRetry(session.retryPolicy.attempt, 0L, SystemClock.elapsedRealtime());
                session.reopenStream();
-               DrmErrorCode errorCode = session.errorCode;
+               DrmErrorCode errorCode = session.lastErrorCode;
                if (errorCode != null) {
                   ErrorReporter.report(errorCode, session.lastError);
                   return null;
                }
             } else if (switching) {
                // A paused session is not reopened; the stall guard is armed instead.
-               session.stallGuard.armed = true;
+               session.stallGuard.enabled = true;
             }
 
-            PlayerEngine engine = session.player;
+            MediaPlayer engine = session.exoPlayer;
             if (engine == null) {
-               u71.L("exoPlayer");
+               Checks.throwUninitialized("exoPlayer");
                throw null;
             }
 
             float speed = session.playbackSpeed;
-            engine.verifyThread();
+            engine.verifyApplicationThread();
             // The speed is reapplied while the current pitch is kept.
-            engine.setPlaybackParams(new PlaybackParams(speed, engine.info.params.pitch));
-            session.bufferConfig.assign(latencyConfig);
+            engine.setPlaybackParameters(new PlaybackSpeedParams(speed, engine.playbackInfo.playbackParameters.pitch));
+            session.bufferConfigValue.applyOptions(latencyConfig);
             session.latencyMode = mode;
-            session.lastLiveOffset = offset;
+            session.lastLiveOffsetMs = offset;
             Long boxedOffset = offset;
-            List tracks = current.tracks;
+            LatencyTargets tracks = current.targets;
             tracks.getClass();
             // The new descriptor keeps the current tracks.
-            return new SessionDescriptor(mode, tracks, boxedOffset);
+            return new PlayerStatsLabel(mode, tracks, boxedOffset);
          }
 
          ErrorReporter.report(DrmErrorCode.SESSION_STALE, null);

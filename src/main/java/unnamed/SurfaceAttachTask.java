@@ -10,10 +10,10 @@ public final class SurfaceAttachTask implements Action
 {
     public final StreamPlayer owner;
     public final Surface surface;
-    public final SurfaceSpec surfaceRequest;
+    public final SurfaceInfo surfaceRequest;
     public final int mode;
     
-    public SurfaceAttachTask(final StreamPlayer owner, final Surface surface, final SurfaceSpec surfaceRequest, final int mode) {
+    public SurfaceAttachTask(final StreamPlayer owner, final Surface surface, final SurfaceInfo surfaceRequest, final int mode) {
         super();
         this.mode = mode;
         this.owner = owner;
@@ -22,7 +22,7 @@ public final class SurfaceAttachTask implements Action
     }
     
     /**
-     * Returns vm2.a when the session is disposed or stopped, or once the surface is stored. Null
+     * Returns UnitValue.INSTANCE when the session is disposed or stopped, or once the surface is stored. Null
      * is returned only after failState or a report.
      */
     private final Object attachToSession() {
@@ -30,17 +30,17 @@ public final class SurfaceAttachTask implements Action
         final Surface surface = this.surface;
         // getClass fails fast with NullPointerException on a null surface or request.
         surface.getClass();
-        final SurfaceSpec surfaceRequest = this.surfaceRequest;
+        final SurfaceInfo surfaceRequest = this.surfaceRequest;
         surfaceRequest.getClass();
         if (requireSession.isDisposed) {
-            return vm2.a;
+            return UnitValue.INSTANCE;
         }
         if (requireSession.isStopped) {
-            return vm2.a;
+            return UnitValue.INSTANCE;
         }
-        final SurfaceSwitcher holder = requireSession.surfaceHolder;
+        final SurfaceState holder = requireSession.surfaceController;
         final boolean isPlaybackActive = requireSession.isPlaybackActive;
-        final c91 attachCallback = new c91(1, requireSession, PlaybackController.class, "attachSurface", "attachSurface(Landroid/view/Surface;)V", 0, 3);
+        final FunctionRef attachCallback = new FunctionRef(1, requireSession, PlaybackController.class, "attachSurface", "attachSurface(Landroid/view/Surface;)V", 0, 3);
         holder.getClass();
         final SignalState lifecycle = (SignalState)holder.lifecycle;
         if (!lifecycle.released) {
@@ -59,15 +59,15 @@ public final class SurfaceAttachTask implements Action
                 // Keep the two together.
                 ++holder.generation;
                 requireSession.invalidateSurface();
-                return vm2.a;
+                return UnitValue.INSTANCE;
             }
             // During active playback, replace swaps the surface in straight away through
             // attachCallback.
             if (isPlaybackActive) {
-                holder.replace(surface, surfaceRequest, attachCallback, false);
+                holder.setOutput(surface, surfaceRequest, attachCallback, false);
                 ++holder.generation;
                 requireSession.invalidateSurface();
-                return vm2.a;
+                return UnitValue.INSTANCE;
             }
             // When not playing, a surface is accepted only if none is attached. A waiting party is
             // woken once, and the flag is cleared before signalling.
@@ -80,7 +80,7 @@ public final class SurfaceAttachTask implements Action
                 }
                 ++holder.generation;
                 requireSession.invalidateSurface();
-                return vm2.a;
+                return UnitValue.INSTANCE;
             }
             // A session that is not playing and still has a surface attached cannot take a new one
             // until detachment is acknowledged.
@@ -94,14 +94,14 @@ public final class SurfaceAttachTask implements Action
     }
     
     @Override
-    public final Object run() {
+    public final Object call() {
         switch (this.mode) {
             default: {
                 return this.attachToSession();
             }
             case 0: {
-                this.owner.requireSession().attachSurface2(this.surface, this.surfaceRequest);
-                return vm2.a;
+                this.owner.requireSession().setOutputSurface(this.surface, this.surfaceRequest);
+                return UnitValue.INSTANCE;
             }
         }
     }
