@@ -1,7 +1,7 @@
 package unnamed;
 
-/** A call without arguments that gives a value; also run as invoke or perform. */
-public interface Action {
+/** A call without arguments that gives a value; also run as invoke (a Kotlin () -> Any?) or perform. */
+public interface Action extends kotlin.jvm.functions.Function0<Object> {
     Object call();
 
     default Object invoke() {

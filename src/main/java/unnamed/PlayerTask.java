@@ -14,8 +14,9 @@ import java.util.Iterator;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.CancellationException;
 import java.util.concurrent.CompletableFuture;
-import java.util.regex.Matcher;
+import kotlin.text.Regex;
 
 public final class PlayerTask implements Action {
     public final int kind;
@@ -81,16 +82,14 @@ public final class PlayerTask implements Action {
                 return obj3;
             }
             case 1: {
-                PatternHolder holder = (PatternHolder) target;
                 String input = (String) argument;
-                Matcher matcher = holder.pattern.matcher(input);
-                return matcher.find(0) ? new lh1(matcher, input) : null;
+                return ((Regex) target).find(input, 0);
             }
             case 2: {
                 CompletableFuture future = (CompletableFuture) target;
                 Cancelable cancelable = (Cancelable) argument;
 
-                if (future.completeExceptionally(new CancelledException())) {
+                if (future.completeExceptionally(new CancellationException())) {
                     cancelable.cancel();
                 }
 
@@ -104,10 +103,10 @@ public final class PlayerTask implements Action {
                 PlaybackController requireSession = player0.requireSession();
 
                 boolean live = requireSession.isRtmp;
-                requireSession.lastKnownPositionMs = !live ? state.positionMs : 0L;
-                requireSession.resumeAtLiveEdge = live || state.atLiveEdge;
+                requireSession.lastKnownPositionMs = !live ? state.getPosition() : 0L;
+                requireSession.resumeAtLiveEdge = live || state.getSeekPending();
 
-                double pbs = state.speed;
+                double pbs = state.getRate();
                 StatsProvider be = requireSession.statsProvider;
                 be.lastSample = null;
                 be.sampleTimeMs = null;
@@ -126,7 +125,7 @@ public final class PlayerTask implements Action {
                 exoPlayer0.verifyApplicationThread();
                 PlaybackSpeedParams pbp = exoPlayer0.playbackInfo.playbackParameters;
                 exoPlayer0.setPlaybackParameters(new PlaybackSpeedParams(ps, pbp.pitch));
-                double vol = state.volume;
+                double vol = state.getVolume();
                 MediaPlayer exo = requireSession.exoPlayer;
 
                 if (exo == null) {
@@ -136,7 +135,7 @@ public final class PlayerTask implements Action {
 
                 exo.setVolume((float) vol);
 
-                String mediaUri = state.itemUri;
+                String mediaUri = state.getDecoderName();
                 MediaRequestState item;
 
                 if (mediaUri != null) {
@@ -162,8 +161,8 @@ public final class PlayerTask implements Action {
                     }
                 }
 
-                requireSession.setVideoConstraints(new RangeBounds(state.minLatency, state.targetLatency, state.maxLatency));
-                requireSession.focusManager.nextAction(state.playWhenReady ? FocusEvent.USER_PLAY : FocusEvent.USER_PAUSE);
+                requireSession.setVideoConstraints(new RangeBounds((Long) state.getMixA(), (Long) state.getMixB(), (Long) state.getMixC()));
+                requireSession.focusManager.nextAction(!state.getPaused() ? FocusEvent.USER_PLAY : FocusEvent.USER_PAUSE);
                 requireSession.checkMediaPlayer();
                 requireSession.startPlayback();
 

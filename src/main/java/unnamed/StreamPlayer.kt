@@ -28,7 +28,7 @@ class StreamPlayer(
     platformFactory: Int,
 ) : Player {
 
-    var callback: ((MediaSource, PlaybackError) -> Unit)? = null
+    var callback: Listener? = null
     var renderTarget: RenderTarget? = null
     var stopped = false
     var pendingOperation: PendingOperation? = null
@@ -117,7 +117,7 @@ class StreamPlayer(
     val seekable = true
 
     override suspend fun pause() {
-        runOnSession(PlayerCommand(4, this))
+        runOnSession(PlayerCommandTask(4, this))
     }
 
     suspend fun attachRenderTarget(target: RenderTarget) {
@@ -149,7 +149,7 @@ class StreamPlayer(
         val texture = target.textureInfo()
         // Stored before the command runs; observeTexture and unload read it.
         renderTarget = target
-        runOnSession(SurfaceCommand(this, surface, texture, 0))
+        runOnSession(SurfaceAttachTask(this, surface, texture, 0))
         val attachment = target.attachment
         if (attachment != null) {
             val listener = frameListener
@@ -185,7 +185,7 @@ class StreamPlayer(
         }
     }
 
-    override fun cancelPending(): Deferred<Unit> {
+    override fun prepareAsync(): Deferred<Unit> {
         val pending = releaseDeferred
         // Repeated calls return the first deferred and do no further work.
         if (pending != null) {
@@ -204,11 +204,11 @@ class StreamPlayer(
     }
 
     override suspend fun setVolume(volume: Double) {
-        runOnSession(DoubleCommand(this, volume, 0))
+        runOnSession(PlaybackSpeedAction(this, volume, 0))
     }
 
-    override suspend fun load(request: LoadRequest, target: RenderTarget) {
-        (runOnSession(PlayerArgCommand(this, 3, request)) as CompletableDeferred<*>).await()
+    override suspend fun loadSource(request: SourceList, target: RenderTarget) {
+        (runOnSession(PlayerTask(this, 3, request)) as CompletableDeferred<*>).await()
         pendingOperation?.await()
         attachRenderTarget(target)
         val selection = request.selection
@@ -227,7 +227,7 @@ class StreamPlayer(
 
     override suspend fun restart() {
         val handle = sessionReady.await()
-        runOnSession(PlayerArgCommand(this, 4, handle))
+        runOnSession(PlayerTask(this, 4, handle))
     }
 
     override suspend fun observeTexture() {
@@ -272,7 +272,7 @@ class StreamPlayer(
     }
 
     override suspend fun resume() {
-        runOnSession(PlayerCommand(9, this))
+        runOnSession(PlayerCommandTask(9, this))
         val secure = secureSession
         if (secure != null) {
             secure.registry.threadCheck()
@@ -290,7 +290,7 @@ class StreamPlayer(
     }
 
     override suspend fun flush() {
-        runOnSession(PlayerCommand(8, this))
+        runOnSession(PlayerCommandTask(8, this))
     }
 
     override suspend fun stop() {
@@ -301,16 +301,16 @@ class StreamPlayer(
             secure.surfaceEnabled = false
             secure.setSurface(null)
         }
-        runOnSession(PlayerCommand(7, this))
+        runOnSession(PlayerCommandTask(7, this))
     }
 
     override suspend fun play() {
-        runOnSession(PlayerCommand(0, this))
+        runOnSession(PlayerCommandTask(0, this))
     }
 
     override fun isSeekable(): Boolean = seekable
 
-    override fun hasVideo(): Boolean = videoEnabled
+    override fun isReady(): Boolean = videoEnabled
 
     override suspend fun releaseOutput() {
         val secure = secureSession
@@ -319,11 +319,11 @@ class StreamPlayer(
             secure.surfaceEnabled = false
             secure.setSurface(null)
         }
-        runOnSession(PlayerCommand(3, this))
+        runOnSession(PlayerCommandTask(3, this))
     }
 
     override suspend fun reset() {
-        runOnSession(PlayerCommand(2, this))
+        runOnSession(PlayerCommandTask(2, this))
     }
 
     override suspend fun unload(): Any? {
@@ -342,7 +342,7 @@ class StreamPlayer(
             secure.surfaceEnabled = false
             secure.setSurface(null)
         }
-        return runOnSession(PlayerCommand(5, this))
+        return runOnSession(PlayerCommandTask(5, this))
     }
 
     override suspend fun selectSubtitle(index: String) {
@@ -358,12 +358,12 @@ class StreamPlayer(
         return null
     }
 
-    override suspend fun setTransition(spec: TransitionSpec) {
-        runOnSession(PlayerArgCommand(this, 5, spec))
+    override suspend fun setTrackSelection(spec: BatchValues) {
+        runOnSession(PlayerTask(this, 5, spec))
     }
 
-    override suspend fun prepare(target: RenderTarget) {
-        val tracks = (runOnSession(PlayerCommand(1, this)) as CompletableDeferred<*>).await() as TrackInfo
+    override suspend fun configureAndPrepare(target: RenderTarget) {
+        val tracks = (runOnSession(PlayerCommandTask(1, this)) as CompletableDeferred<*>).await() as TrackInfo
         pendingOperation?.await()
         val audioTracks = tracks.audioTracks
         val videoTracks = tracks.videoTracks
@@ -394,14 +394,14 @@ class StreamPlayer(
     }
 
     override suspend fun setPlaybackSpeed(speed: Double) {
-        runOnSession(DoubleCommand(this, speed, 1))
+        runOnSession(PlaybackSpeedAction(this, speed, 1))
     }
 
-    override suspend fun selectQualityLevel(index: Int) {
+    override suspend fun setQualityLevel(index: Int) {
         runOnSession(IndexCommand(index, this))
     }
 
-    override fun setListener(listener: ((MediaSource, PlaybackError) -> Unit)?) {
+    override fun setListener(listener: Listener) {
         this.callback = listener
     }
 }
