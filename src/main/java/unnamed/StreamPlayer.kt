@@ -17,9 +17,9 @@ import kotlinx.coroutines.withContext
 
 class StreamPlayer(
     val context: Context,
-    val extractor: MediaSource,
+    val extractor: TrackKey,
     val dataSourceFactory: MediaRequest,
-    val bufferFactory: Config,
+    val bufferFactory: StreamOptions,
     val bucketFactory: Defaults,
     dispatcher: CoroutineContext,
     eventsClientFactory: CapabilityFilter?,
@@ -43,7 +43,7 @@ class StreamPlayer(
      * none.
      */
     val frameSink: DelayedRunnableHost? = if ((platformFactory and 0x100) != 0) {
-        if (dataSourceFactory.type == SourceType.NETWORK) DelayedRunnableHost(24) else null
+        if (dataSourceFactory.sourceKind == SourceKind.NETWORK) DelayedRunnableHost(24) else null
     } else {
         rendersAdapterFactory
     }
@@ -69,7 +69,7 @@ class StreamPlayer(
             val contentId = config.contentId
             // A DRM config must name the same content as the extractor and the source must use
             // DASH transport; otherwise DRM_CONFIG_INVALID is reported.
-            if (contentId != extractor.contentId || dataSourceFactory.transport != Transport.DASH) {
+            if (contentId != extractor.contentId || dataSourceFactory.format != StreamFormat.DASH) {
                 ErrorReporter.report(DrmErrorCode.DRM_CONFIG_INVALID, null)
             }
             val registry = filter.registry
@@ -374,7 +374,7 @@ class StreamPlayer(
             ErrorReporter.report(DrmErrorCode.DECODER_UNSUPPORTED, null)
         }
         val request = dataSourceFactory
-        if (request.type == SourceType.NETWORK) {
+        if (request.sourceKind == SourceKind.NETWORK) {
             val schemes = setOf("rtmp", "rtmps")
             val scheme = request.uri.substringBefore(':').lowercase(Locale.ROOT)
             // none() is true on an empty list, so an RTMP stream with no video tracks at all is
