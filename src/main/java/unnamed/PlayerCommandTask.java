@@ -319,8 +319,8 @@ public final class PlayerCommandTask implements Action {
                     atLiveEdge = true;
                 }
                 boolean playing = ((FocusState) session.focusManager.state).playing;
-                TrackInfo track = session.pendingSource;
-                String trackId = track != null ? track.id : null;
+                MediaRequestState track = session.pendingSource;
+                String trackId = track != null ? track.trackId : null;
                 Iterable<?> tracks = session.subtitleTracks;
                 ArrayList<Object> selected = new ArrayList<>();
                 // Keeps the selected subtitle tracks in track order; with none selected the
