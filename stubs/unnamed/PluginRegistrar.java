@@ -11,5 +11,6 @@ public final class PluginRegistrar {
         // The generated list: plug-ins of the first commit join it as they come into the build.
         engine.plugins.add(new ScreenKeepAwakePlugin());
         engine.plugins.add(new ConnectivityPlugin());
+        engine.plugins.add(new FirebaseCorePlugin());
     }
 }

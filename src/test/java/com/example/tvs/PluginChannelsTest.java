@@ -65,6 +65,14 @@ public class PluginChannelsTest {
     }
 
     @Test
+    public void firebaseOptionsAreReadFromTheAppsResources() {
+        // The app's resources define no google_app_id: the options call answers the plug-in's error.
+        List<?> reply = (List<?>) dart.message(
+                "dev.flutter.pigeon.firebase_core_platform_interface.FirebaseCoreHostApi.optionsFromResource", null)[0];
+        assertEquals(Arrays.asList("Exception", "Failed to load FirebaseOptions from resource. Check that you have defined values.xml correctly.", null), reply);
+    }
+
+    @Test
     public void networkStatusIsSentOnListenAndOnEachChange() throws Exception {
         assertEquals(Collections.singletonList(Collections.singletonList("none")),
                 dart.call("dev.fluttercommunity.plus/connectivity", "check", null));
