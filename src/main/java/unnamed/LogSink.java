@@ -10,7 +10,7 @@ public abstract class LogSink {
     return LogLevel.DEFAULT;
   }
 
-  public CacheEntryUtils getFormatter() {
+  public Formatters getFormatter() {
     return Formatters.DEFAULT;
   }
 

@@ -1,5 +1,5 @@
 package unnamed;
 
 /** A delegated property of ValueTracker. */
-public final class PropertyRef {
+public interface PropertyRef extends PropertyHandle {
 }

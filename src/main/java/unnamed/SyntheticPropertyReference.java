@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.Function;
+
 public final class SyntheticPropertyReference extends PropertyReference implements Property, Function {
     public SyntheticPropertyReference(String name, String signature) {
         super(NoReceiver.INSTANCE, ValueTracker.class, name, signature, 0);

@@ -2,7 +2,7 @@ package unnamed;
 
 /** Tracks a float read from a configuration value and emits it while nothing is pending. */
 public final class ValueTracker {
-    public static final PropertyRef[] delegatedProperties = {new PropertyRef()};
+    public static final PropertyRef[] delegatedProperties = {new SyntheticPropertyReference("value", "getValue()F")};
     public final Delegate valueDelegate = new Delegate();
     public Object pendingValue;
 

@@ -1,0 +1,6 @@
+package unnamed;
+
+/** A log sink's minimum level. */
+public enum LogLevel {
+    DEFAULT
+}

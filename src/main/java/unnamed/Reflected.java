@@ -1,0 +1,5 @@
+package unnamed;
+
+/** kotlin.reflect.KCallable: the reflected form of a callable reference. */
+public interface Reflected {
+}
