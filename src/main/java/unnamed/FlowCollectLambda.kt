@@ -2,14 +2,15 @@ package unnamed
 
 class FlowCollectLambda(
     val holder: SessionConfigHolder,
+    completion: kotlin.coroutines.Continuation<*>?,
     val variant: Int,
-) {
+) : suspend (TaskScope) -> Any? {
 
     /**
      * Variant 0 copies every emitted config into cachedSettings; any other variant collects
      * through CoroutineLauncher.
      */
-    suspend fun invoke(scope: TaskScope): Any? {
+    override suspend fun invoke(scope: TaskScope): Any? {
         if (variant == 0) {
             holder.configFetcher.observe().collect(
                 AtomicReferenceAdapter(holder.cachedSettings),

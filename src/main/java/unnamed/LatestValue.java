@@ -1,12 +1,12 @@
 package unnamed;
 
-/** A settings value with when it was fetched. */
+/** The Sessions settings last fetched: when (wall-clock ms) and for how long they stay fresh (ms); either may be unknown. */
 public final class LatestValue {
-    public final Object value;
-    public final long fetchedAtMillis;
+    public final Long fetchTimestamp;
+    public final Integer cacheDuration;
 
-    public LatestValue(Object value, long fetchedAtMillis) {
-        this.value = value;
-        this.fetchedAtMillis = fetchedAtMillis;
+    public LatestValue(Long fetchTimestamp, Integer cacheDuration) {
+        this.fetchTimestamp = fetchTimestamp;
+        this.cacheDuration = cacheDuration;
     }
 }

@@ -7,12 +7,12 @@ import java.util.concurrent.atomic.AtomicReference
 class SessionConfigHolder(
   backgroundScope: CoroutineScopeImpl,
   private val settingsProvider: SettingsProvider,
-  private val configFetcher: ConfigFetcher
+  val configFetcher: ConfigFetcher
 ) {
-  private val cachedSettings = AtomicReference<Any?>()
+  val cachedSettings = AtomicReference<Any?>()
 
   init {
-    val coroutineScope = ScopeFactory.create(backgroundScope)
+    val coroutineScope = Scopes.create(backgroundScope.coroutineContext)
     CoroutineLauncher.launch(
       coroutineScope,
       null,
