@@ -2,7 +2,7 @@ package unnamed
 
 class DelayedEmitContinuation(
     @JvmField val sourceFlow: ReadySignal,
-    @JvmField val session: Session,
+    @JvmField val session: SessionHandle,
     @JvmField val delay: Long,
     completion: Completion?
 ) : SuspendBlock(1, completion), UnaryFunction {
@@ -36,7 +36,7 @@ class DelayedEmitContinuation(
                 return done
             }
             else -> {
-                Failures.illegalState("call to 'resume' before 'invoke' with coroutine")
+                Failures.invalidState("call to 'resume' before 'invoke' with coroutine")
                 return null
             }
         }
