@@ -2,7 +2,7 @@ package unnamed;
 
 import android.content.Context;
 
-public final class SwitchingProvider implements b02 {
+public final class SwitchingProvider implements ValueProvider {
     public final int id;
     public final Object first;
     public final Object second;
@@ -26,7 +26,7 @@ public final class SwitchingProvider implements b02 {
             default:
                 tn0 container = (tn0) this.first;
                 Context context2 = (Context) this.second;
-                return new o60(context2, container.f(), (f02) container.d.a(f02.class));
+                return new o60(context2, container.f(), (EventBus) container.d.a(EventBus.class));
         }
     }
 }

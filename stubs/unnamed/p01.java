@@ -1,0 +1,14 @@
+// Stand-in for Firebase's heartbeat info storage (Firebase can't be had here; nothing is sent anywhere).
+package unnamed;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+
+/** The heartbeat preferences of one Firebase app, kept on the device. */
+public final class p01 {
+    public final SharedPreferences prefs;
+
+    public p01(Context context, String persistenceKey) {
+        this.prefs = context.getSharedPreferences("FirebaseHeartBeat" + persistenceKey, Context.MODE_PRIVATE);
+    }
+}

@@ -1,0 +1,7 @@
+// Stand-in for a Firebase component factory (Firebase can't be had here; nothing is sent anywhere).
+package unnamed;
+
+/** Builds a component for its owner. */
+public interface tx {
+    Object create(yw owner);
+}
