@@ -1,17 +1,19 @@
 package unnamed
 
 import kotlin.coroutines.coroutineContext
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.FlowCollector
 
 class ScopedResourceRunner(
-    val body: ScopedBody,
+    val body: Flow<Any?>,
     val onFailure: ErrorFlagCoroutine,
-) : FlowCollector {
+) : Flow<Any?> {
 
-    override suspend fun collect(sink: FlowSink) {
+    override suspend fun collect(sink: FlowCollector<Any?>) {
         try {
             body.collect(sink)
         } catch (t: Throwable) {
-            CoroutineOps.runAction(
+            runFlowAction(
                 FailureWrapper(t),
                 onFailure,
                 t,
