@@ -10,7 +10,7 @@ public final class SchemaRegistry {
     public static final SchemaRegistry INSTANCE;
     
     public final ConcurrentHashMap schemaCache;
-    public final ScopedBody factory;
+    public final MessageInfoSource factory;
     
     static {
         INSTANCE = new SchemaRegistry();
@@ -19,7 +19,7 @@ public final class SchemaRegistry {
     public SchemaRegistry() {
         super();
         this.schemaCache = new ConcurrentHashMap<>();
-        this.factory = new ScopedBody(1);
+        this.factory = new MessageInfoSource(1);
     }
     
     /**
@@ -27,7 +27,7 @@ public final class SchemaRegistry {
      * messages are checked before anything is built.
      */
     public final MessageCodec schemaFor(final Class messageType) {
-        q71.a("messageType", messageType);
+        ArgChecks.checkNotNull("messageType", messageType);
         final MessageCodec cached = (MessageCodec)this.schemaCache.get(messageType);
         if (cached != null) {
             return cached;

@@ -1,0 +1,6 @@
+package unnamed;
+
+/** Gives the layout of a message class (protobuf-lite's MessageInfoFactory). */
+public interface MessageInfoFactory {
+    MessageDescriptorInfo messageInfoFor(Class messageType);
+}
