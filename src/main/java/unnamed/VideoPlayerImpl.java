@@ -15,7 +15,7 @@ public final class VideoPlayerImpl implements qp2 {
     public final d22 emptyMetadata;
     public final g42 defaultSize;
     public final boolean enabled;
-    public final th2 clock;
+    public final Clock clock;
     public final long timeOffsetUs;
     public final jp2 frameSink;
     public final fd0 renderer;
@@ -28,8 +28,7 @@ public final class VideoPlayerImpl implements qp2 {
     public long endPositionUs;
     public int lastFrameIndex;
     public boolean endReached;
-    public int suppressDepth;
-    public int state;
+        public int state;
     public vh2 handler;
     public Pair pendingFrame;
     public xp pendingFrames;
@@ -51,24 +50,24 @@ public final class VideoPlayerImpl implements qp2 {
         }
     }
 
-    public VideoPlayerImpl(us0 builder) {
-        this.context = (Context) builder.d;
+    public VideoPlayerImpl(PlayerBuilder builder) {
+        this.context = builder.context;
         this.pendingFrames = new xp();
-        pp2 listener = (pp2) builder.f;
+        pp2 listener = builder.renderersFactory;
         listener.getClass();
         this.listener = listener;
         this.decoders = new SparseArray();
         dr0 tracks = s51.z;
         this.emptyMetadata = d22.C;
         this.defaultSize = g42.K;
-        this.enabled = builder.a;
-        th2 clock = (th2) builder.g;
+        this.enabled = builder.allowLazy;
+        Clock clock = builder.clock;
         this.clock = clock;
-        long startTimeUs = builder.c;
+        long startTimeUs = builder.startTimeUs;
         this.timeOffsetUs = startTimeUs != -9223372036854775807L ? -startTimeUs : -9223372036854775807L;
 
-        ip2 decoderFactory = (ip2) builder.e;
-        jp2 frameSink = (jp2) builder.h;
+        ip2 decoderFactory = builder.frameProcessorFactory;
+        jp2 frameSink = builder.options;
         this.frameSink = frameSink;
         this.renderer = new fd0(decoderFactory, frameSink, clock);
 
@@ -85,7 +84,7 @@ public final class VideoPlayerImpl implements qp2 {
 
     public final void flush(boolean resetPosition) {
         if (this.state == 1) {
-            this.suppressDepth++;
+            this.pendingCount++;
             this.renderer.j(resetPosition);
             // Drop all pending entries except the last one.
             while (this.pendingFrames.f() > 1) {
@@ -106,7 +105,7 @@ public final class VideoPlayerImpl implements qp2 {
             }
             vh2 handler = this.handler;
             handler.getClass();
-            handler.e(new x11(3, this));
+            handler.e(new DispatchRunnable(3, this));
         }
     }
 
@@ -154,7 +153,7 @@ public final class VideoPlayerImpl implements qp2 {
 
     @Override
     public final void r(long positionUs, boolean resetPosition) {
-        if (this.suppressDepth > 0) {
+        if (this.pendingCount > 0) {
             return;
         }
 

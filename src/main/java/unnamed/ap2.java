@@ -1,0 +1,8 @@
+package unnamed;
+
+import android.media.MediaFormat;
+
+/** Media3's VideoFrameMetadataListener. */
+public interface ap2 {
+    void b(long presentationTimeUs, long releaseTimeNs, hu0 format, MediaFormat mediaFormat);
+}

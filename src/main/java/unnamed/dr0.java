@@ -1,0 +1,5 @@
+package unnamed;
+
+/** Media3's (Guava) ImmutableCollection. */
+public class dr0 {
+}

@@ -1,0 +1,12 @@
+package unnamed;
+
+/** Media3's VideoGraph.Listener: what the video graph reports to its owner. */
+public interface qp2 {
+    void a(bp2 error);
+
+    void g(int width, int height);
+
+    void r(long framePresentationTimeUs, boolean isRedrawnFrame);
+
+    void s(float frameRate);
+}

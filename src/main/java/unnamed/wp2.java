@@ -1,0 +1,8 @@
+package unnamed;
+
+/** Media3's VideoSink.Listener. */
+public interface wp2 {
+    void a();
+
+    void b(bp2 error);
+}
