@@ -17,7 +17,12 @@ public class CodecVideoRenderer {
     public int state;
     public CodecAdapter codec;
     public RendererConfig config = new RendererConfig(false);
-    public final Object clock = android.os.SystemClock.class;
+    public final Clock clock = Clock.DEFAULT;
+    public StreamState streamState = new StreamState();
+    public CaptionFormat inputFormat;
+    public float playbackSpeed = 1.0F;
+    public Object videoEffects;
+    public Object outputResolution;
     public StreamOffsets streamInfo = new StreamOffsets(null, null);
     public PeriodKey periodKey;
     public CaptionFormat outputFormat;
@@ -122,7 +127,51 @@ public class CodecVideoRenderer {
     public void handleMessage(int messageType, Object payload) {
         if (messageType == 1) {
             outputSurface = payload;
+        } else if (messageType == 13) {
+            videoEffects = payload;
+        } else if (messageType == 14) {
+            outputResolution = payload;
         }
+    }
+
+    public void setOperatingRate(float operatingRate, float speed) {
+        playbackSpeed = speed;
+    }
+
+    public void onEnabled(boolean joining, boolean mayRender) {
+        state = 1;
+    }
+
+    public void onStopped() {
+        state = 1;
+    }
+
+    public void onReset() {
+        inputFormat = null;
+    }
+
+    /** A codec is worth starting only with a surface to draw to. */
+    public boolean isCodecUsable(CodecInfo codecInfo) {
+        return outputSurface != null;
+    }
+
+    public boolean canUseCodec(CodecInfo codecInfo) {
+        return isCodecUsable(codecInfo);
+    }
+
+    /** Without a video graph of its own, frames go straight to the surface. */
+    public VideoPlayerImpl buildPlayer(android.content.Context context, PlayerOptions options) {
+        return null;
+    }
+
+    /** Output buffers are handed on through processOutputBuffer as the codec gives them. */
+    public void render(long positionUs, long elapsedRealtimeUs) {
+    }
+
+    public DecoderReuseEvaluation onInputFormatChanged(SampleFormatHolder formatHolder) throws RendererException {
+        CaptionFormat oldFormat = inputFormat;
+        inputFormat = (CaptionFormat) formatHolder.format;
+        return new DecoderReuseEvaluation(null, oldFormat, inputFormat);
     }
 
     public void onOutputFormatChanged(CaptionFormat format, MediaFormat mediaFormat) {

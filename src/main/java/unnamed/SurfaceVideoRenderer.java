@@ -9,13 +9,13 @@ import android.view.Surface;
  * when timing or input rules reject the current frame.
  */
 public final class SurfaceVideoRenderer extends VideoFrameRenderer {
-    public final Limiter configHolder;
-    public final Supplier clockSupplier;
-    public final Supplier skipSupplier;
+    public final CoverageRegistry configHolder;
+    public final ValueSupplier clockSupplier;
+    public final ValueSupplier skipSupplier;
     public final Action enabledSupplier;
     public final FrameReleaseHelper frameReleaseHelper;
-    public VideoSize videoSize;
-    public VideoSize lastVideoSize;
+    public ec2 videoSize;
+    public ec2 lastVideoSize;
     public CaptionFormat codecFormat;
     public long frameDropDeadline;
     public final FrameTimingModel frameTimingModel;
@@ -25,11 +25,11 @@ public final class SurfaceVideoRenderer extends VideoFrameRenderer {
     public long lastInputTimeMs;
 
     public SurfaceVideoRenderer(
-            RendererContext rendererContext,
-            SourceInfo sourceInfo,
-            Limiter configHolder,
-            Supplier clockSupplier,
-            Supplier skipSupplier,
+            RendererParams rendererContext,
+            VideoFrameHelper sourceInfo,
+            CoverageRegistry configHolder,
+            ValueSupplier clockSupplier,
+            ValueSupplier skipSupplier,
             Action enabledSupplier,
             FrameReleaseHelper frameReleaseHelper) {
 
@@ -78,7 +78,7 @@ public final class SurfaceVideoRenderer extends VideoFrameRenderer {
 
     @Override
     public final void onEnabled(boolean joining, boolean mayRender) {
-        VideoSize newVideoSize = this.configHolder.value != null ? (VideoSize) this.configHolder.value : null;
+        ec2 newVideoSize = this.configHolder.value != null ? (ec2) this.configHolder.value : null;
         StreamState streamState = this.streamState;
         streamState.getClass();
 
@@ -95,22 +95,22 @@ public final class SurfaceVideoRenderer extends VideoFrameRenderer {
 
             // Message 13 carries a single FlushAction when a size is configured, and
             // EmptyTags.EMPTY when a previous size is cleared.
-            super.handleMessage(13, ListUtil.listOf(new FlushAction()));
+            super.handleMessage(13, java.util.Collections.singletonList(new FlushAction()));
 
-            Surface surface = this.outputSurface;
+            Surface surface = (Surface) this.outputSurface;
             if (surface != null) {
                 SurfaceSizeResolver resolver = SurfaceSizeResolver.instance;
-                VideoSize resolvedSize = resolver.resolve(surface);
+                ec2 resolvedSize = resolver.resolve(surface);
 
                 // Prefer the size reported by the surface over the configured one
-                VideoSize effectiveSize = resolvedSize != null ? resolvedSize : newVideoSize;
+                ec2 effectiveSize = resolvedSize != null ? resolvedSize : newVideoSize;
                 super.handleMessage(14, effectiveSize);
                 // Recorded so that render only resends the size when the surface reports a
                 // different one.
                 this.lastVideoSize = effectiveSize;
             }
         } else if (this.videoSize != null) {
-            super.handleMessage(13, EmptyTags.EMPTY);
+            super.handleMessage(13, EmptyTags.INSTANCE);
         }
 
         // Assigned after the branch, so the else-if above compares against the previous size.
@@ -148,7 +148,7 @@ public final class SurfaceVideoRenderer extends VideoFrameRenderer {
         if (currentFormat != null) {
             FrameReleaseHelper releaseHelper = this.frameReleaseHelper;
             // The MS HEVC decoder goes through the release helper for unprotected HEVC content
-            if (releaseHelper.isHevc && ObjectsUtil.areEqual(codecInfo.name, "OMX.MS.HEVC.Decoder") && currentFormat.drmInitData == null) {
+            if (releaseHelper.isHevc && Equality.areEqual(codecInfo.name, "OMX.MS.HEVC.Decoder") && currentFormat.drmInitData == null) {
                 // For this codec, the result of scheduling the workaround decides whether the
                 // codec is usable.
                 return releaseHelper.schedule(new HevcWorkaround(this, currentFormat, codecInfo, 0));
@@ -176,7 +176,7 @@ public final class SurfaceVideoRenderer extends VideoFrameRenderer {
         Clock clock = this.clock;
         clock.getClass();
         builder.clock = clock;
-        CoroutineLauncher.checkState(!builder.built);
+        StateChecks.checkState(!builder.built);
         if (builder.renderersFactory == null) {
             builder.renderersFactory = new FallbackFactory(1);
         }
@@ -188,10 +188,10 @@ public final class SurfaceVideoRenderer extends VideoFrameRenderer {
     @Override
     public final void render(long positionUs, long elapsedRealtimeUs) {
         if (this.videoSize != null) {
-            Surface surface = this.outputSurface;
+            Surface surface = (Surface) this.outputSurface;
             if (surface != null) {
                 SurfaceSizeResolver resolver = SurfaceSizeResolver.instance;
-                VideoSize resolvedSize = resolver.resolve(surface);
+                ec2 resolvedSize = resolver.resolve(surface);
                 // A null resolution keeps the last size, and an equal size sends nothing.
                 if (resolvedSize != null && !resolvedSize.equals(this.lastVideoSize)) {
                     super.handleMessage(14, resolvedSize);
@@ -281,14 +281,14 @@ public final class SurfaceVideoRenderer extends VideoFrameRenderer {
             this.frameReleaseHelper.reset();
         }
 
-        VideoSize effectiveSize = this.videoSize;
-        if (messageType == 14 && data instanceof VideoSize) {
-            VideoSize requestedSize = (VideoSize) data;
+        ec2 effectiveSize = this.videoSize;
+        if (messageType == 14 && data instanceof ec2) {
+            ec2 requestedSize = (ec2) data;
             // Negative dimensions mean the size has to be taken from the surface
             boolean needsResolution = requestedSize.width < 0 || requestedSize.height < 0;
             // Without a configured size or a surface, the negative size is forwarded unchanged.
             if (needsResolution && this.videoSize != null && this.outputSurface != null) {
-                VideoSize resolved = SurfaceSizeResolver.instance.resolve(this.outputSurface);
+                ec2 resolved = SurfaceSizeResolver.instance.resolve(this.outputSurface);
                 // If the surface reports nothing, the configured videoSize is sent instead.
                 if (resolved != null) {
                     effectiveSize = resolved;
@@ -302,16 +302,16 @@ public final class SurfaceVideoRenderer extends VideoFrameRenderer {
 
         super.handleMessage(messageType, data);
 
-        if (messageType == 14 && data instanceof VideoSize) {
-            this.lastVideoSize = (VideoSize) data;
+        if (messageType == 14 && data instanceof ec2) {
+            this.lastVideoSize = (ec2) data;
         }
     }
 
     @Override
-    public final DecoderReuseEvaluation onInputFormatChanged(FormatHolder formatHolder) throws PlaybackException {
+    public final DecoderReuseEvaluation onInputFormatChanged(SampleFormatHolder formatHolder) throws RendererException {
         CaptionFormat newFormat = (CaptionFormat) formatHolder.format;
         // The helper is reset only when the format differs from the current one.
-        if (!ObjectsUtil.areEqual(newFormat, this.codecFormat)) {
+        if (!Equality.areEqual(newFormat, this.codecFormat)) {
             this.frameReleaseHelper.reset();
         }
 
@@ -319,7 +319,7 @@ public final class SurfaceVideoRenderer extends VideoFrameRenderer {
         // Recomputed on every format change, and true only with a configured size, video/hevc and
         // state 2.
         this.frameReleaseHelper.isHevc = this.videoSize != null &&
-                                          ObjectsUtil.areEqual(this.codecFormat != null ? this.codecFormat.sampleMimeType : null, "video/hevc") &&
+                                          Equality.areEqual(this.codecFormat != null ? this.codecFormat.sampleMimeType : null, "video/hevc") &&
                                           this.state == 2;
 
         return super.onInputFormatChanged(formatHolder);

@@ -1,12 +1,22 @@
 package unnamed;
 
-/** Media3's Size. */
+/** Media3's Size: a width and a height; negative means the size is to be read from the surface. */
 public final class ec2 {
-    public final int a;
-    public final int b;
+    public final int width;
+    public final int height;
 
     public ec2(int width, int height) {
-        this.a = width;
-        this.b = height;
+        this.width = width;
+        this.height = height;
+    }
+
+    @Override
+    public boolean equals(Object other) {
+        return other instanceof ec2 && ((ec2) other).width == this.width && ((ec2) other).height == this.height;
+    }
+
+    @Override
+    public int hashCode() {
+        return this.width * 31 + this.height;
     }
 }

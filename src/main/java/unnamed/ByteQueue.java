@@ -1,0 +1,5 @@
+package unnamed;
+
+/** A first-in first-out queue (java.util.ArrayDeque). */
+public final class ByteQueue extends java.util.ArrayDeque {
+}

@@ -1,0 +1,10 @@
+package unnamed;
+
+/** The default video-graph factory (Media3's single-input graph), by kind. */
+public final class FallbackFactory implements pp2 {
+    public final int kind;
+
+    public FallbackFactory(int kind) {
+        this.kind = kind;
+    }
+}
