@@ -22,7 +22,7 @@ public final class VideoPlayerImpl implements qp2 {
     public final mv1 frameListener;
     public final CopyOnWriteArraySet listeners;
     public nb2 surfaceState;
-    public hu0 format;
+    public CaptionFormat format;
     public long bufferedPositionUs;
     public long seekPositionUs;
     public long endPositionUs;
@@ -73,8 +73,8 @@ public final class VideoPlayerImpl implements qp2 {
 
         this.frameListener = new mv1(this);
         this.listeners = new CopyOnWriteArraySet<>();
-        gu0 atom = new gu0();
-        this.format = new hu0(atom);
+        CaptionFormatBuilder atom = new CaptionFormatBuilder();
+        this.format = new CaptionFormat(atom);
         this.bufferedPositionUs = -9223372036854775807L;
         this.seekPositionUs = -9223372036854775807L;
         this.endPositionUs = -9223372036854775807L;
@@ -134,7 +134,7 @@ public final class VideoPlayerImpl implements qp2 {
     }
 
     public final void applyCurrentFormat() {
-        hu0 format = this.format;
+        CaptionFormat format = this.format;
         long bufferedPositionUs = this.bufferedPositionUs;
         int bufferedIndex = this.bufferedIndex;
         dr0 tracks = s51.z;
@@ -144,10 +144,10 @@ public final class VideoPlayerImpl implements qp2 {
 
     @Override
     public final void g(int width, int height) {
-        gu0 builder = this.format.a();
-        builder.v = width;
-        builder.w = height;
-        this.format = new hu0(builder);
+        CaptionFormatBuilder builder = this.format.toBuilder();
+        builder.width = width;
+        builder.height = height;
+        this.format = new CaptionFormat(builder);
         applyCurrentFormat();
     }
 
@@ -191,9 +191,9 @@ public final class VideoPlayerImpl implements qp2 {
 
     @Override
     public final void s(float speed) {
-        gu0 builder = this.format.a();
-        builder.a(speed);
-        this.format = new hu0(builder);
+        CaptionFormatBuilder builder = this.format.toBuilder();
+        builder.frameRate = speed;
+        this.format = new CaptionFormat(builder);
         applyCurrentFormat();
     }
 }

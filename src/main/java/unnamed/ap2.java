@@ -4,5 +4,5 @@ import android.media.MediaFormat;
 
 /** Media3's VideoFrameMetadataListener. */
 public interface ap2 {
-    void b(long presentationTimeUs, long releaseTimeNs, hu0 format, MediaFormat mediaFormat);
+    void b(long presentationTimeUs, long releaseTimeNs, CaptionFormat format, MediaFormat mediaFormat);
 }

@@ -12,7 +12,7 @@ public final class fd0 {
     public final Clock clock;
     public Surface outputSurface;
     public ec2 outputSize;
-    public hu0 inputFormat;
+    public CaptionFormat inputFormat;
     public long streamStartPositionUs = -9223372036854775807L;
     public int streamIndex;
     public long lastPositionUs = -9223372036854775807L;
@@ -42,7 +42,7 @@ public final class fd0 {
         this.outputSize = null;
     }
 
-    public void p(hu0 format, long startPositionUs, int index, d22 effects) {
+    public void p(CaptionFormat format, long startPositionUs, int index, d22 effects) {
         this.inputFormat = format;
         this.streamStartPositionUs = startPositionUs;
         this.streamIndex = index;
