@@ -36,6 +36,7 @@ public final class SurfaceHolderCallback implements SurfaceHolder.Callback {
 
     @Override
     public void surfaceChanged(SurfaceHolder holder, int format, int width, int height) {
+        SurfaceSizeResolver.instance.record(holder.getSurface(), width, height);
         if (session == null) {
             entry.viewSurface = holder.getSurface();
         }

@@ -4,7 +4,7 @@ import android.view.Surface;
 
 import java.util.WeakHashMap;
 
-/** The size each output surface was last given by its owner (surfaceChanged), if known. */
+/** The size each output surface was last given (SurfaceHolderCallback.surfaceChanged), if known. */
 public final class SurfaceSizeResolver {
     public static final SurfaceSizeResolver instance = new SurfaceSizeResolver();
     public final WeakHashMap sizes = new WeakHashMap();
