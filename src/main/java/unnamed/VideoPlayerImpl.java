@@ -15,21 +15,20 @@ public final class VideoPlayerImpl implements qp2 {
     public final d22 emptyMetadata;
     public final g42 defaultSize;
     public final boolean enabled;
-    public final th2 clock;
+    public final Clock clock;
     public final long timeOffsetUs;
     public final jp2 frameSink;
     public final fd0 renderer;
     public final mv1 frameListener;
     public final CopyOnWriteArraySet listeners;
     public nb2 surfaceState;
-    public hu0 format;
+    public CaptionFormat format;
     public long bufferedPositionUs;
     public long seekPositionUs;
     public long endPositionUs;
     public int lastFrameIndex;
     public boolean endReached;
-    public int suppressDepth;
-    public int state;
+        public int state;
     public vh2 handler;
     public Pair pendingFrame;
     public xp pendingFrames;
@@ -51,31 +50,31 @@ public final class VideoPlayerImpl implements qp2 {
         }
     }
 
-    public VideoPlayerImpl(us0 builder) {
-        this.context = (Context) builder.d;
+    public VideoPlayerImpl(PlayerBuilder builder) {
+        this.context = builder.context;
         this.pendingFrames = new xp();
-        pp2 listener = (pp2) builder.f;
+        pp2 listener = builder.renderersFactory;
         listener.getClass();
         this.listener = listener;
         this.decoders = new SparseArray();
         dr0 tracks = s51.z;
         this.emptyMetadata = d22.C;
         this.defaultSize = g42.K;
-        this.enabled = builder.a;
-        th2 clock = (th2) builder.g;
+        this.enabled = builder.allowLazy;
+        Clock clock = builder.clock;
         this.clock = clock;
-        long startTimeUs = builder.c;
+        long startTimeUs = builder.startTimeUs;
         this.timeOffsetUs = startTimeUs != -9223372036854775807L ? -startTimeUs : -9223372036854775807L;
 
-        ip2 decoderFactory = (ip2) builder.e;
-        jp2 frameSink = (jp2) builder.h;
+        ip2 decoderFactory = builder.frameProcessorFactory;
+        jp2 frameSink = builder.options;
         this.frameSink = frameSink;
         this.renderer = new fd0(decoderFactory, frameSink, clock);
 
         this.frameListener = new mv1(this);
         this.listeners = new CopyOnWriteArraySet<>();
-        gu0 atom = new gu0();
-        this.format = new hu0(atom);
+        CaptionFormatBuilder atom = new CaptionFormatBuilder();
+        this.format = new CaptionFormat(atom);
         this.bufferedPositionUs = -9223372036854775807L;
         this.seekPositionUs = -9223372036854775807L;
         this.endPositionUs = -9223372036854775807L;
@@ -85,7 +84,7 @@ public final class VideoPlayerImpl implements qp2 {
 
     public final void flush(boolean resetPosition) {
         if (this.state == 1) {
-            this.suppressDepth++;
+            this.pendingCount++;
             this.renderer.j(resetPosition);
             // Drop all pending entries except the last one.
             while (this.pendingFrames.f() > 1) {
@@ -106,7 +105,7 @@ public final class VideoPlayerImpl implements qp2 {
             }
             vh2 handler = this.handler;
             handler.getClass();
-            handler.e(new x11(3, this));
+            handler.e(new DispatchRunnable(3, this));
         }
     }
 
@@ -135,7 +134,7 @@ public final class VideoPlayerImpl implements qp2 {
     }
 
     public final void applyCurrentFormat() {
-        hu0 format = this.format;
+        CaptionFormat format = this.format;
         long bufferedPositionUs = this.bufferedPositionUs;
         int bufferedIndex = this.bufferedIndex;
         dr0 tracks = s51.z;
@@ -145,16 +144,16 @@ public final class VideoPlayerImpl implements qp2 {
 
     @Override
     public final void g(int width, int height) {
-        gu0 builder = this.format.a();
-        builder.v = width;
-        builder.w = height;
-        this.format = new hu0(builder);
+        CaptionFormatBuilder builder = this.format.toBuilder();
+        builder.width = width;
+        builder.height = height;
+        this.format = new CaptionFormat(builder);
         applyCurrentFormat();
     }
 
     @Override
     public final void r(long positionUs, boolean resetPosition) {
-        if (this.suppressDepth > 0) {
+        if (this.pendingCount > 0) {
             return;
         }
 
@@ -192,9 +191,9 @@ public final class VideoPlayerImpl implements qp2 {
 
     @Override
     public final void s(float speed) {
-        gu0 builder = this.format.a();
-        builder.a(speed);
-        this.format = new hu0(builder);
+        CaptionFormatBuilder builder = this.format.toBuilder();
+        builder.frameRate = speed;
+        this.format = new CaptionFormat(builder);
         applyCurrentFormat();
     }
 }
