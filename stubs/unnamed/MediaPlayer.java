@@ -180,6 +180,10 @@ public class MediaPlayer {
         return playWhenReady;
     }
 
+    public boolean isReady() {
+        return state == 3;
+    }
+
     public boolean isPlaying() {
         return state == 3 && playWhenReady;
     }

@@ -19,6 +19,8 @@ public final class TrackParameters {
     public final int maxVideoBitrate;
     public final boolean exceedVideoConstraints;
     public final boolean allowMixedMimeAdaptiveness;
+    /** Track selection overrides by track group. */
+    public final java.util.Map<Object, Object> overrides;
 
     private TrackParameters() {
         tunnelingEnabled = false;
@@ -28,6 +30,7 @@ public final class TrackParameters {
         viewportExact = false;
         exceedVideoConstraints = true;
         allowMixedMimeAdaptiveness = false;
+        overrides = Collections.emptyMap();
     }
 
     public TrackParameters(TrackParametersBuilder b) {
@@ -43,5 +46,6 @@ public final class TrackParameters {
         maxVideoBitrate = b.maxVideoBitrate;
         exceedVideoConstraints = b.exceedVideoConstraints;
         allowMixedMimeAdaptiveness = b.allowMixedMimeAdaptiveness;
+        overrides = Collections.unmodifiableMap(new java.util.HashMap<>(b.overrides));
     }
 }

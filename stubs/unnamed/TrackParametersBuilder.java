@@ -17,6 +17,7 @@ public final class TrackParametersBuilder {
     public int maxVideoBitrate;
     public boolean exceedVideoConstraints;
     public boolean allowMixedMimeAdaptiveness;
+    public final java.util.Map<Object, Object> overrides = new java.util.HashMap<>();
 
     public TrackParametersBuilder(TrackParameters p) {
         tunnelingEnabled = p.tunnelingEnabled;
@@ -31,5 +32,6 @@ public final class TrackParametersBuilder {
         maxVideoBitrate = p.maxVideoBitrate;
         exceedVideoConstraints = p.exceedVideoConstraints;
         allowMixedMimeAdaptiveness = p.allowMixedMimeAdaptiveness;
+        overrides.putAll(p.overrides);
     }
 }

@@ -18,4 +18,15 @@ public final class BufferConfig {
     public void applyOptions(BufferOptions options) {
         this.options = options;
     }
+
+    /** Loading stops once this much (ms) is buffered; memory pressure lowers it. */
+    public void setTargetBufferSize(int targetMs) {
+        BufferOptions current = options;
+        options = new BufferOptions(Math.min(current.lowerMs, targetMs), targetMs);
+    }
+
+    /** Lets go of what is buffered past the target: the player reads the bounds on its next load. */
+    public void trim() {
+        starts = 0;
+    }
 }

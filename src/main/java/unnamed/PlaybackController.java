@@ -70,6 +70,36 @@ public final class PlaybackController implements StreamListener, SessionListener
     public TrackInfo activeTrackGroup;
     public TrackSet lastTrackSelectionCache;
     public TimeSpanList seekIndex;
+    /** The subtitle track chosen (its id), and the subtitle tracks (TrackEntry) of the item. */
+    public String selectedSubtitle;
+    public Iterable subtitleTracks = EmptyList.INSTANCE;
+    /** State the stop command (PlayerCommandTask 3) resets with the rest of the item's. */
+    public final BandwidthMonitor bandwidthMonitor = new BandwidthMonitor();
+    public final VideoFormatInfo formatInfo = new VideoFormatInfo();
+    public final FrameCounter frameCounter = new FrameCounter();
+    public final SeekTracker pendingSeek = new SeekTracker();
+    public LoadControlTuner loadTuner;
+    public boolean manualQuality;
+    public boolean surfaceDetached;
+    public boolean trimmed;
+    public long lastStallMs;
+    public long playStartMs;
+    public long lastFrameTimeMs;
+    public int rebufferCount;
+    public int errorCount;
+    public int selectedBitrate;
+    public int droppedFrameCount;
+    public int renderedFrameCount;
+    public Object lastStallReason;
+    public String lastErrorMessage;
+    public Object videoFormat;
+    public Object audioFormat;
+    public Object lastMetadata;
+    public Object videoSize;
+    public Object pendingQuality;
+    public Object lastCue;
+    public final List bitrateHistory = new ArrayList();
+    public final List recentEvents = new ArrayList();
     public TrackInfo latestTrackInfo;
     public volatile boolean playWhenReady;
     /**
@@ -387,6 +417,7 @@ public final class PlaybackController implements StreamListener, SessionListener
                 capability.hardware.memoryClassMb);
         long startOffset = miTvWorkaround ? 2000000L : noOffset;
         bufferConfigValue = new BufferConfig(options, startOffset);
+        loadTuner = new LoadControlTuner(bufferConfigValue);
         NetworkCache cache;
         // The network cache exists only for clear DASH media. Its presence later disables
         // tunneling, caps reported positions at the duration and enables segment-based rebuffer
@@ -2625,6 +2656,29 @@ public final class PlaybackController implements StreamListener, SessionListener
             playbackState = "paused";
         }
         publishState();
+    }
+
+    /** Keeps the position to resume at (and whether that is the live edge), as stopPlayback does, without stopping. */
+    public final void savePosition() {
+        MediaPlayer player = exoPlayer;
+        if (player == null) {
+            Checks.throwUninitialized("exoPlayer");
+            throw null;
+        }
+        lastKnownPositionMs = Math.max(0L, player.getCurrentPosition());
+        Number liveOffset = getLivePositionMs();
+        if (liveOffset != null && liveOffset.longValue() <= 2000L) {
+            resumeAtLiveEdge = true;
+        }
+    }
+
+    public final void setTrimmed(boolean trimmed) {
+        this.trimmed = trimmed;
+    }
+
+    /** A new output surface has shown no frame yet. */
+    public final void invalidateSurface() {
+        firstFrameRendered = false;
     }
 
     @Override

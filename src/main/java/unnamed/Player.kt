@@ -36,7 +36,7 @@ interface Player {
 
     /** The secure surface the engine draws on, when it has one (protected playback). */
     fun getSurfaceInfo(): Any?
-    fun setVideoTrack(track: VideoTrack, time: Long, callback: VideoCallback?): Any?
+    suspend fun setVideoTrack(track: VideoTrack, time: Long): Any?
 }
 
 typealias Renderer = Player
@@ -83,6 +83,9 @@ data class SourceList(
     val duration: Long = 0L,
     val buffered: Long = 0L,
     val live: Boolean = false,
+    /** The track selection state and the network cache's key, which a load restores. */
+    @JvmField val trackOverride: SelectionState = SelectionState(null, 7),
+    @JvmField val cacheKey: String? = null,
 )
 
 object ElapsedClock {

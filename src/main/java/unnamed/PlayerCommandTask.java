@@ -100,7 +100,7 @@ public final class PlayerCommandTask implements Action {
                 // other speed never triggers a reconnect.
                 boolean lowLatency = playSession.latencyMode == LatencyMode.LOW_LATENCY
                         && playSession.lowLatencyGate.enabled && playSession.playbackSpeed == 1.0F;
-                boolean flvLive = playSession.streamType == StreamType.HTTP_FLV_LIVE && !playSession.isRtmp;
+                boolean flvLive = playSession.streamType == SourceType.HTTP_FLV_LIVE && !playSession.isRtmp;
                 long now = SystemClock.elapsedRealtime();
                 Long pausedAt = (Long) monitor.pausedAtMs;
                 // With pausedAt = 10000 ms, now = 12500 gives 2500 >= 2000 and a reconnect, while
@@ -174,7 +174,7 @@ public final class PlayerCommandTask implements Action {
                 // Removes every pending callback, including the delayed focus-loss runnable posted
                 // by case 8.
                 session.mainHandler.removeCallbacksAndMessages(null);
-                session.resetPipeline();
+                session.resetSessionState();
                 session.retryPolicy.reset();
                 session.firstFrameRendered = false;
                 session.hasFinishedLoading = false;
@@ -202,20 +202,20 @@ public final class PlayerCommandTask implements Action {
                 }
                 clearPlayer.removeMediaItems(0, Integer.MAX_VALUE);
                 SurfaceState surfaces = session.surfaceController;
-                Surface current = (Surface) surfaces.currentSurface;
+                Surface current = (Surface) surfaces.attachedSurface;
                 if (current != null) {
                     // The release is posted rather than done inline. The field is nulled at once,
                     // so a second stop posts nothing.
-                    session.runGuarded(new SurfaceReleaseTask(session, current, 0));
-                    surfaces.currentSurface = null;
+                    session.runGuarded(new SurfaceSwap(session, current, 0));
+                    surfaces.attachedSurface = null;
                 }
-                SelectionController selector = session.trackSelector;
-                SelectionParameters parameters = selector.parameters;
-                SelectionParametersBuilder builder = new SelectionParametersBuilder(parameters);
+                AdaptiveTrackSelector selector = session.trackSelector;
+                TrackParameters parameters = selector.parameters;
+                TrackParametersBuilder builder = new TrackParametersBuilder(parameters);
                 // Only the overrides are cleared; all other selection parameters carry over.
                 builder.overrides.clear();
-                selector.setParameters(new SelectionParameters(builder));
-                session.sessionMetrics = new QualityState(29);
+                selector.setParameters(new TrackParameters(builder));
+                session.sessionMetrics = new PlayerStats(29);
                 session.manualQuality = false;
                 session.stallCount = 0;
                 session.lastStallMs = 0L;
@@ -230,7 +230,7 @@ public final class PlayerCommandTask implements Action {
                 EmptyItems empty = EmptyItems.INSTANCE;
                 session.videoTracks = empty;
                 int surfaceId = session.surfaceController.surfaceId;
-                PendingSeek pendingSeek = session.pendingSeek;
+                SeekTracker pendingSeek = session.pendingSeek;
                 pendingSeek.count = 0;
                 pendingSeek.from = null;
                 pendingSeek.to = null;
@@ -243,12 +243,12 @@ public final class PlayerCommandTask implements Action {
                 session.audioTracks = empty;
                 session.selectedSubtitle = null;
                 session.subtitleTracks = empty;
-                session.selectionState = new StreamMetrics(null, 7);
+                session.selectionState = new SelectionState(null, 7);
                 session.trackSelector.hlsConstraints = null;
                 session.videoSize = null;
                 session.pendingQuality = null;
                 session.lastCue = null;
-                session.bitrateHistory.reset();
+                session.bitrateHistory.clear();
                 session.recentEvents.clear();
                 session.droppedFrameCount = 0;
                 session.renderedFrameCount = 0;
@@ -264,10 +264,10 @@ public final class PlayerCommandTask implements Action {
             case 4: {
                 // Pause, remembering when a playing stream was paused.
                 PlaybackController session = playerHolder.requireSession();
-                FocusManager focusManager = session.focusManager;
+                PluginHandler focusManager = session.focusManager;
                 // The pause time is kept only while playing and only if none is set yet. Repeated
                 // pauses therefore keep the earliest time, which case 2 measures against.
-                if (((FocusState) focusManager.state).playing) {
+                if (((PlaybackState) focusManager.target).started) {
                     BandwidthMonitor monitor = session.bandwidthMonitor;
                     long now = SystemClock.elapsedRealtime();
                     if ((Long) monitor.pausedAtMs == null) {
@@ -318,7 +318,7 @@ public final class PlayerCommandTask implements Action {
                 } else {
                     atLiveEdge = true;
                 }
-                boolean playing = ((FocusState) session.focusManager.state).playing;
+                boolean playing = ((PlaybackState) session.focusManager.target).started;
                 MediaRequestState track = session.pendingSource;
                 String trackId = track != null ? track.trackId : null;
                 Iterable<?> tracks = session.subtitleTracks;
@@ -326,7 +326,7 @@ public final class PlayerCommandTask implements Action {
                 // Keeps the selected subtitle tracks in track order; with none selected the
                 // language list is empty.
                 for (Object item : tracks) {
-                    if (((TrackEntry) item).selected) {
+                    if (((TrackSummary) item).selected) {
                         selected.add(item);
                     }
                 }
@@ -336,7 +336,7 @@ public final class PlayerCommandTask implements Action {
                 while (index < size) {
                     Object item = selected.get(index);
                     index++;
-                    languages.add(((TrackEntry) item).language);
+                    languages.add(((TrackSummary) item).language);
                 }
                 double speed = session.playbackSpeed;
                 MediaPlayer player = session.exoPlayer;
@@ -355,13 +355,16 @@ public final class PlayerCommandTask implements Action {
                 Integer bitrate = session.videoLimits.maxBitrate;
                 Long bitrateValue = bitrate != null ? Long.valueOf(bitrate.intValue()) : null;
                 SelectionState metrics = session.selectionState;
-                SourceInfo source = session.currentSource;
+                NetworkCache source = session.networkCache;
                 String url = null;
                 if (source != null) {
-                    url = (String) source.url;
+                    url = (String) source.store;
                 }
-                PlayerStatus status = new PlayerStatus(position, atLiveEdge, playing, trackId, languages, speed,
-                        volume, widthValue, heightValue, bitrateValue, metrics, url);
+                PlaybackStats stats = session.buildStatsSnapshot();
+                String subtitle = session.selectedSubtitle;
+                SourceList status = new SourceList(new StateInfo(subtitle, subtitle != null ? "user" : null), position, atLiveEdge, !playing,
+                        volume, speed, trackId, widthValue, heightValue, bitrateValue, stats.duration != null ? stats.duration : 0L,
+                        stats.bufferedPosition, stats.live, metrics, url);
                 // Position is saved only after the snapshot is built, and only when the session is
                 // neither released nor stopped and playback is active.
                 PlaybackController current = holder.requireSession();
@@ -381,13 +384,13 @@ public final class PlayerCommandTask implements Action {
                     synchronized (tuner) {
                         if (!tuner.reduced) {
                             tuner.reduced = true;
-                            BufferConfig defaults = tuner.defaults;
+                            BufferTargets defaults = tuner.defaults;
                             // Dividing first avoids overflow: 1000 gives 750, 1001 gives 750 and 3
                             // gives 0.
                             int reducedSize = defaults.targetSize / 4 * 3;
                             int minBufferMs = defaults.minBufferMs;
                             int maxBufferMs = defaults.maxBufferMs;
-                            tuner.current = new BufferConfig(minBufferMs, maxBufferMs, reducedSize);
+                            tuner.current = new BufferTargets(minBufferMs, maxBufferMs, reducedSize);
                             tuner.loadControl.setTargetBufferSize(reducedSize);
                             tuner.loadControl.trim();
                         }
@@ -414,7 +417,7 @@ public final class PlayerCommandTask implements Action {
                 PlaybackController session = playerHolder.requireSession();
                 // Only a PAUSE_KEEP_RESOURCES result pauses. Any other focus result leaves
                 // playback untouched.
-                if (session.focusManager.nextAction(FocusEvent.FOCUS_TRANSIENT_LOSS) == FocusResult.PAUSE_KEEP_RESOURCES) {
+                if (session.focusManager.nextAction(FocusEvent.FOCUS_TRANSIENT_LOSS) == LifecycleAction.PAUSE_KEEP_RESOURCES) {
                     session.cancelRetryCallbacks();
                     session.checkMediaPlayer();
                     session.timeoutWatchdog.cancel();
@@ -449,9 +452,9 @@ public final class PlayerCommandTask implements Action {
                 // is whatever release reports.
                 boolean released = true;
                 if (session == null) {
-                    Disposable watcher = holder.timer;
+                    SurfaceSlot watcher = holder.timer;
                     if (watcher != null) {
-                        watcher.dispose();
+                        watcher.release();
                     }
                 } else {
                     released = session.release();
@@ -462,7 +465,7 @@ public final class PlayerCommandTask implements Action {
             case 11: {
                 // Releases a destroyed player, otherwise attaches the pending surface.
                 StreamPlayer holder = playerHolder;
-                boolean destroyed = holder.destroyed;
+                boolean destroyed = holder.getStopped();
                 PlaybackController session = holder.playbackController;
                 if (destroyed) {
                     // A destroyed player whose release fails goes through Checks.fail and returns
@@ -479,23 +482,23 @@ public final class PlayerCommandTask implements Action {
                         session.surfaceDetached = false;
                         session.restoreOutputSurface();
                         SurfaceState surfaces = session.surfaceController;
-                        Disposable target = (Disposable) surfaces.pendingTarget;
+                        SurfaceSlot target = (SurfaceSlot) surfaces.pendingTarget;
                         // Requires a ready surface manager and a target that is not yet attached,
                         // the opposite of the check in case 14.
                         if (!surfaces.ready) {
                             Checks.fail("Check failed.");
                             return null;
                         }
-                        boolean attached = target.attached;
-                        PlayerSurface surface = (PlayerSurface) target.surface;
+                        boolean attached = ((SurfaceInfo) target.info).attached;
+                        Surface surface = (Surface) target.surface;
                         if (attached) {
                             Checks.fail("Check failed.");
                             return null;
                         }
                         session.attachSurface(surface);
-                        surfaces.activeSurface = surface;
-                        surfaces.currentSurface = surface;
-                        surfaces.surfaceInfo = (SurfaceInfo) target.info;
+                        surfaces.outputSurface = surface;
+                        surfaces.attachedSurface = surface;
+                        surfaces.outputInfo = (SurfaceInfo) target.info;
                     }
                 }
                 return UnitValue.INSTANCE;
@@ -513,10 +516,10 @@ public final class PlayerCommandTask implements Action {
                 // Releases the current surface.
                 PlaybackController session = playerHolder.requireSession();
                 SurfaceState surfaces = session.surfaceController;
-                Surface current = (Surface) surfaces.currentSurface;
+                Surface current = (Surface) surfaces.attachedSurface;
                 if (current != null) {
-                    session.runGuarded(new SurfaceReleaseTask(session, current, 0));
-                    surfaces.currentSurface = null;
+                    session.runGuarded(new SurfaceSwap(session, current, 0));
+                    surfaces.attachedSurface = null;
                 }
                 return UnitValue.INSTANCE;
             }
@@ -527,21 +530,21 @@ public final class PlayerCommandTask implements Action {
                 if (session != null) {
                     if (!session.isDisposed) {
                         SurfaceState surfaces = session.surfaceController;
-                        Disposable target = (Disposable) surfaces.pendingTarget;
-                        PlayerSurface surface = (PlayerSurface) target.surface;
-                        if (!target.attached) {
+                        SurfaceSlot target = (SurfaceSlot) surfaces.pendingTarget;
+                        Surface surface = (Surface) target.surface;
+                        if (!((SurfaceInfo) target.info).attached) {
                             Checks.fail("Check failed.");
                             return null;
                         }
                         session.attachSurface(surface);
-                        surfaces.activeSurface = surface;
-                        surfaces.currentSurface = surface;
-                        surfaces.surfaceInfo = (SurfaceInfo) target.info;
+                        surfaces.outputSurface = surface;
+                        surfaces.attachedSurface = surface;
+                        surfaces.outputInfo = (SurfaceInfo) target.info;
                         // The previous target is disposed only after the new surface is installed,
                         // and is then forgotten.
-                        Disposable previous = (Disposable) surfaces.previousTarget;
+                        SurfaceSlot previous = (SurfaceSlot) surfaces.previousTarget;
                         if (previous != null) {
-                            previous.dispose();
+                            previous.release();
                         }
                         surfaces.previousTarget = null;
                     }
@@ -556,20 +559,20 @@ public final class PlayerCommandTask implements Action {
                 try {
                     if (!session.isDisposed) {
                         SurfaceState surfaces = session.surfaceController;
-                        Disposable target = (Disposable) surfaces.pendingTarget;
-                        PlayerSurface surface = (PlayerSurface) target.surface;
-                        if (!target.attached) {
+                        SurfaceSlot target = (SurfaceSlot) surfaces.pendingTarget;
+                        Surface surface = (Surface) target.surface;
+                        if (!((SurfaceInfo) target.info).attached) {
                             // Thrown inside the try, so a target that is not attached also
                             // releases the session.
                             throw new IllegalStateException("Check failed.");
                         }
                         session.attachSurface(surface);
-                        surfaces.activeSurface = surface;
-                        surfaces.currentSurface = surface;
-                        surfaces.surfaceInfo = (SurfaceInfo) target.info;
-                        Disposable previous = (Disposable) surfaces.previousTarget;
+                        surfaces.outputSurface = surface;
+                        surfaces.attachedSurface = surface;
+                        surfaces.outputInfo = (SurfaceInfo) target.info;
+                        SurfaceSlot previous = (SurfaceSlot) surfaces.previousTarget;
                         if (previous != null) {
-                            previous.dispose();
+                            previous.release();
                         }
                         surfaces.previousTarget = null;
                     }

@@ -19,7 +19,7 @@ class SessionIdCounter(@JvmField val context: Context, @JvmField val errorHandle
 
     /**
      * Make the engine that plays a source (the Media3 one) and the second engine a player falls back
-     * to (the software-decode one); null while this build holds none.
+     * to (the software-decode one); the plug-in sets the first (MediaEngines), null while unset.
      */
     var engines: ((Context, TrackKey, LoadRequest) -> Player)? = null
     var fallbackEngines: ((Context, TrackKey, LoadRequest) -> Player)? = null
@@ -28,6 +28,10 @@ class SessionIdCounter(@JvmField val context: Context, @JvmField val errorHandle
 /** Where an engine draws: the player's texture and the surface made from it. */
 class RenderTarget(@JvmField val textureEntry: TextureEntry) {
     @JvmField var surface: Surface? = null
+    /** The target's size, once known (0 until then), and its frame attachment, when it has one. */
+    @JvmField var width = 0
+    @JvmField var height = 0
+    @JvmField var attachment: SurfaceAttachment? = null
 }
 
 /** Makes a player (a Session) with the given id and options, drawing on a texture. */
@@ -53,6 +57,7 @@ object EngineLoader {
         session.leases.acquire(handle, session.playerId.toString())
         try {
             val start = request.params.startPosition ?: 0L
+            engine.prepare()
             engine.loadSource(SourceList(StateInfo(null, 0), start, false, true, session.effectiveVolume(), 1.0, null, null, null, null), target)
             engine.configureAndPrepare(target)
         } catch (t: Throwable) {

@@ -6,14 +6,8 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.view.Surface;
 
-import io.flutter.view.TextureRegistry;
-
-import java.util.ArrayList;
 import java.util.Collections;
-import java.util.Iterator;
-import java.util.LinkedHashMap;
 import java.util.List;
-import java.util.Map;
 import java.util.concurrent.CancellationException;
 import java.util.concurrent.CompletableFuture;
 import kotlin.text.Regex;
@@ -32,55 +26,6 @@ public final class PlayerTask implements Action {
     @Override
     public final Object call() {
         switch (kind) {
-            case 0: {
-                TypeDescriptor p = (TypeDescriptor) target;
-                LookupKey k2 = (LookupKey) argument;
-                Map linkedHashMap = new LinkedHashMap();
-                DescriptorChecks.requireSameKey(k2, p);
-                int count = p.count();
-                for (int i = 0; i < count; i++) {
-                    Iterable annotations = p.annotationsAt(i);
-
-                    List<Object> aliases = new ArrayList<>();
-
-                    for (Object element0 : annotations) {
-                        if (element0 instanceof NameAlias) {
-                            aliases.add(element0);
-                        }
-                    }
-
-                    NameAlias kAnnotation = (NameAlias) CollectionUtils.first(aliases);
-
-                    if (kAnnotation != null) {
-                        String[] names = kAnnotation.names();
-                        if (names != null) {
-                            for (String element : names) {
-                                String b4;
-                                if (ObjectsUtil.isEqual(p.typeKind(), TypeKind.ENUM)) {
-                                    b4 = "enum value";
-                                } else {
-                                    b4 = "property";
-                                }
-
-                                if (linkedHashMap.containsKey(element)) {
-                                    throw new NameConflictException("The suggested name '" + element + "' for " + b4 + ' ' + p.nameAt(i) + " is already one of the names for " + b4 + ' ' + p.nameAt(((Number) MapUtil.getValue(linkedHashMap, element)).intValue()) + "" + p);
-                                }
-
-                                linkedHashMap.put(element, i);
-                            }
-                        }
-                    }
-                }
-
-                Object obj3;
-
-                if (linkedHashMap.isEmpty()) {
-                    obj3 = EmptyMaps.EMPTY;
-                } else {
-                    obj3 = linkedHashMap;
-                }
-                return obj3;
-            }
             case 1: {
                 String input = (String) argument;
                 return ((Regex) target).find(input, 0);
@@ -98,7 +43,7 @@ public final class PlayerTask implements Action {
             case 3: {
                 StreamPlayer player0 = (StreamPlayer) target;
                 SourceList state = (SourceList) argument;
-                DecoderState decoder = player0.decoderState;
+                DecoderState decoder = player0.getDecoderState();
                 decoder.pending = new ResetSignal();
                 PlaybackController requireSession = player0.requireSession();
 
@@ -166,36 +111,36 @@ public final class PlayerTask implements Action {
                 requireSession.checkMediaPlayer();
                 requireSession.startPlayback();
 
-                return player0.decoderState.pending;
+                return player0.getDecoderState().pending;
             }
             case 4: {
                 StreamPlayer owner = (StreamPlayer) target;
                 OpenRequest openRequest = (OpenRequest) argument;
 
-                SurfaceSlot timer = owner.timer = new SurfaceSlot(owner.context, owner.sessionRef != null);
+                SurfaceSlot timer = owner.timer = new SurfaceSlot(owner.getContext(), owner.getSessionRef() != null);
 
-                SessionRef shandle = owner.sessionRef;
+                CapabilityFilter shandle = owner.getSessionRef();
 
-                DrmSession drmSession;
+                SessionManager drmSession;
 
                 if (shandle != null) {
-                    DrmConfig drmConfig2 = (DrmConfig) shandle.drmConfig;
-                    drmSession = new DrmSession(drmConfig2, shandle.keyService, shandle.sessionId, (CleanupTask) shandle.cleanup);
+                    DrmConfig drmConfig2 = shandle.config;
+                    drmSession = new SessionManager(drmConfig2, shandle.useCbcs, shandle.timeoutMs, shandle.cleanup);
                 } else {
                     drmSession = null;
                 }
 
                 owner.mediaSource = drmSession;
-                MediaRequest requestInfo = owner.dataSourceFactory;
-                StreamOptions params = owner.bufferFactory;
-                owner.playbackController = new PlaybackController(owner.context, owner.extractor, requestInfo, params,
-                        MediaUtil.create(requestInfo, params, owner.bucketFactory), openRequest.renderer,
+                MediaRequest requestInfo = owner.getDataSourceFactory();
+                StreamOptions params = owner.getBufferFactory();
+                owner.playbackController = new PlaybackController(owner.getContext(), owner.getExtractor(), requestInfo, params,
+                        new PlayerSettings(owner.getDecoderPolicy().mode != null ? owner.getDecoderPolicy().mode.name() : "SYSTEM_DEFAULT", new NetworkSettings(3, 8000L), null) /* TEMP: MediaUtil.create(requestInfo, params, owner.getBucketFactory()) */, openRequest.renderer,
                         new SurfaceState(timer),
                         new EventListener(1, owner, StreamPlayer.class, "receive",
                                 "receive(Ldev/beltezo/yl_player_android/YlEngineEvent;)V", 0, 9),
-                        owner.listener,
-                        new CacheManager(0, owner.decoderState, DecoderState.class, "resetForEpoch", "resetForEpoch()V", 0, 5),
-                        owner.getDrmConfig(), owner.frameSink);
+                        new RetryPolicy(true),
+                        new CacheManager(0, owner.getDecoderState(), DecoderState.class, "resetForEpoch", "resetForEpoch()V", 0, 5),
+                        owner.getDrmConfig(), owner.getFrameSink());
                 PlaybackController session = owner.requireSession();
                 Context context = session.context;
                 NetworkCache networkCache = session.networkCache;
@@ -475,110 +420,19 @@ public final class PlayerTask implements Action {
             }
             case 6: {
                 StreamPlayer owner = (StreamPlayer) target;
-                StateChange change = (StateChange) argument;
-                if (!owner.disposed) {
-                    EventCallback callback = owner.callback;
+                Object change = argument;
+                if (!owner.getStopped()) {
+                    Listener callback = owner.getCallback();
                     if (callback != null) {
-                        callback.onEvent(owner.config, change);
+                        callback.invoke(owner.getExtractor(), change);
                     }
                 }
                 return UnitValue.INSTANCE;
             }
-            case 7: {
-                TextureHolder holder = (TextureHolder) target;
-                TextureRegistry.SurfaceTextureEntry entry = (TextureRegistry.SurfaceTextureEntry) argument;
-                PluginHandler pluginHandler = (PluginHandler) holder.handler;
-                long id = entry.id();
-                TextureEntry texture = (TextureEntry) ((LinkedHashMap) pluginHandler.target).remove(Long.valueOf(id));
-                if (texture != null && !texture.released) {
-                    Number lastValue = texture.lastValue;
-                    if (lastValue != null) {
-                        texture.publish(lastValue.intValue());
-                    }
-
-                    texture.released = true;
-                    texture.refCount.incrementAndGet();
-                    texture.surface = null;
-                    texture.producer = null;
-                    texture.frameListener = null;
-                    texture.errorListener = null;
-                    Disposer.dispose(texture.handle);
-                }
-                return UnitValue.INSTANCE;
-            }
-            case 8: {
-                FactoryBase factory = (ExoBuilder) target;
-                Context context1 = (Context) argument;
-                DataOptions c4 = (DataOptions) factory.options;
-                DataOptions dopts2 = new DataOptions(context1);
-
-                dopts2.mode = 1;
-
-                return new CodecSelector(dopts2, c4);
-            }
-            case 9: {
+            case 9:
+            default: {
                 ((VideoSessionManager) target).getOrCreateSession((String) argument, true);
                 return UnitValue.INSTANCE;
-            }
-            case 10: {
-                SourceCheck check = (SourceCheck) target;
-                Session session = (Session) argument;
-                String sourceId = check.sourceId;
-
-                if (sourceId != null) {
-                    if (sourceId.length() > 0) {
-                        List sources = session.rendererHolder.catalog.sources;
-
-                        if (sources.isEmpty()) {
-                            ErrorReporter.report(DrmErrorCode.SOURCE_MISSING, null);
-                            return null;
-                        }
-
-                        boolean found = false;
-                        Iterator iterator = sources.iterator();
-                        while (iterator.hasNext()) {
-                            if (ObjectsUtil.isEqual(((SourceEntry) iterator.next()).id, sourceId)) {
-                                found = true;
-                                break;
-                            }
-                        }
-
-                        if (!found) {
-                            ErrorReporter.report(DrmErrorCode.SOURCE_MISSING, null);
-                            return null;
-                        }
-                    } else {
-                        ErrorReporter.report(DrmErrorCode.EMPTY_ID, null);
-                        return null;
-                    }
-                }
-
-                Connection connection = session.connection;
-                if (connection != null && connection.channel.isOpen()) {
-                    return UnitValue.INSTANCE;
-                }
-                ErrorReporter.report(DrmErrorCode.NOT_CONNECTED, null);
-                return null;
-            }
-            default: {
-                TrackCheck check = (TrackCheck) target;
-                Session session = (Session) argument;
-                String trackId = check.trackId;
-                if (trackId.length() > 0) {
-                    List tracks = session.rendererHolder.catalog.tracks;
-                    if (!tracks.isEmpty()) {
-                        Iterator iterator = tracks.iterator();
-                        while (iterator.hasNext()) {
-                            if (ObjectsUtil.isEqual(((SourceEntry) iterator.next()).id, trackId)) {
-                                return UnitValue.INSTANCE;
-                            }
-                        }
-                    }
-                    ErrorReporter.report(DrmErrorCode.TRACK_MISSING, null);
-                } else {
-                    ErrorReporter.report(DrmErrorCode.EMPTY_ID, null);
-                }
-                return null;
             }
         }
     }

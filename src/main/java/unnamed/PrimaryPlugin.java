@@ -13,8 +13,9 @@ public final class PrimaryPlugin implements EnginePlugin {
     public final void onAttachedToEngine(EngineBinding binding) {
         EngineChannels engine = binding.engine.channels;
         PluginHandler textures = new PluginHandler(22, engine.renderer.entries);
-        manager = new VideoSessionManager(binding.messenger, engine.renderer, new SessionIdCounter(binding.context, errors),
-                errors, new LicenseProvider(), textures);
+        SessionIdCounter ids = new SessionIdCounter(binding.context, errors);
+        ids.setEngines(MediaEngines::streamPlayer);
+        manager = new VideoSessionManager(binding.messenger, engine.renderer, ids, errors, new LicenseProvider(), textures);
         VideoPlayerHostApi.setUp(binding.messenger, manager, errors);
         SurfaceViewFactory views = new SurfaceViewFactory();
         views.textureRegistry = textures;

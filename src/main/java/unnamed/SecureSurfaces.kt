@@ -17,6 +17,8 @@ class PlayerBridge(@JvmField val dispatcher: CoroutineDispatcher) {
     @JvmField val controllers = LinkedHashMap<DrmConfig, SurfaceController>()
     @JvmField val listeners = LinkedHashMap<Long, EventSink>()
     @JvmField var videoSize: VideoSize? = null
+    /** The last surface generation registered for each player (StreamPlayer accepts only newer ones). */
+    @JvmField val versions = LinkedHashMap<Long, Long>()
 }
 
 class Ratio(@JvmField val numerator: Int, @JvmField val denominator: Int)

@@ -5,6 +5,8 @@ public final class StreamOptions {
     public final BufferSettings bufferSettings;
     public final RangeBounds limits;
     public final Long startPositionMs;
+    /** The decoder the load asks for; null leaves it to the player's defaults. */
+    public CodecInfoFlags decoderMode;
 
     public StreamOptions(BufferSettings bufferSettings, RangeBounds limits, Long startPositionMs) {
         this.bufferSettings = bufferSettings;

@@ -23,7 +23,7 @@ class StreamPlayer(
     val bucketFactory: Defaults,
     dispatcher: CoroutineContext,
     eventsClientFactory: CapabilityFilter?,
-    rendersAdapterFactory: DelayedRunnableHost?,
+    rendersAdapterFactory: Transport?,
     surfaceHolderFactory: Boolean,
     platformFactory: Int,
 ) : Player {
@@ -35,6 +35,9 @@ class StreamPlayer(
     var releaseDeferred: CompletableDeferred<Unit>? = null
     @JvmField var playbackController: PlaybackController? = null
     var decoderState: DecoderState? = null
+    @JvmField val statusChannel = StatusChannel()
+    @JvmField var timer: SurfaceSlot? = null
+    @JvmField var mediaSource: SessionManager? = null
 
     // Bits of platformFactory mark the arguments that were left at their defaults.
     val sessionRef: CapabilityFilter? = if ((platformFactory and 0x40) != 0) null else eventsClientFactory
@@ -42,8 +45,8 @@ class StreamPlayer(
      * With bit 0x100 set, only network sources get a frame sink; every other source type gets
      * none.
      */
-    val frameSink: DelayedRunnableHost? = if ((platformFactory and 0x100) != 0) {
-        if (dataSourceFactory.sourceKind == SourceKind.NETWORK) DelayedRunnableHost(24) else null
+    val frameSink: Transport? = if ((platformFactory and 0x100) != 0) {
+        if (dataSourceFactory.sourceKind == SourceKind.NETWORK) Transport() else null
     } else {
         rendersAdapterFactory
     }
@@ -56,10 +59,10 @@ class StreamPlayer(
     val playerScope: CoroutineScope = CoroutineScope(ScopeElement() + dispatcher)
     val workScope: CoroutineScope = CoroutineScope(ScopeElement() + dispatcher)
 
-    val frameListener = DelayedRunnableHost(23, this)
+    val frameListener = FrameListener(23, this)
 
     val secureSession: SecureSession?
-    val sessionReady: Deferred<SessionHandle>
+    val sessionReady: Deferred<OpenRequest>
     val decoderPolicy: DecoderPolicy
 
     init {
@@ -78,7 +81,7 @@ class StreamPlayer(
             val versions = registry.versions
             val version = config.version
             registry.threadCheck()
-            val sessionId = config.sessionId
+            val sessionId = config.playerId
             // Negative ids or version, or an empty content id, are reported as SESSION_STALE.
             if (sessionId < 0L || config.licenseId < 0L || version < 0L || contentId.isEmpty()) {
                 ErrorReporter.report(DrmErrorCode.SESSION_STALE, null)
@@ -90,7 +93,7 @@ class StreamPlayer(
             // With no entry the floor is -1, so version 0 is accepted first; once 4 is stored, 4
             // is reported and 5 is accepted.
             versions[sessionId] = version
-            val secure = SecureSession(registry, config, sessionCallback, sessionHandler)
+            val secure = SecureSession(registry, config, SurfaceConfig(), sessionHandler)
             // Sessions are keyed by config; activate scans these values to find other sessions
             // with the same session id.
             registry.sessions[config] = secure
@@ -173,13 +176,30 @@ class StreamPlayer(
     suspend fun runOnSession(command: () -> Any?): Any? {
         // If session startup failed, await rethrows that failure to every caller.
         val handle = sessionReady.await()
-        return withContext(handle.context, SessionTask(handle, command, null, 6))
+        return withContext(handle.context, SessionCommand(handle, command, null, 6))
     }
 
     fun requireSession(): PlaybackController = checkNotNull(playbackController)
 
-    /** The controller's event sink: its failures reach the player's listener. */
+    /**
+     * The controller's event sink. A ready or failed source ends the load's wait; a ready one
+     * completes the prepare with its tracks, a failed one fails it (where PlaybackSession2 may fall
+     * back); a failure also reaches the player's listener.
+     */
     fun receive(event: YlEngineEvent) {
+        val state = (event as? PlaybackStateEvent)?.state?.state
+        val failed = event is ErrorEvent || state == PlaybackStateEnum.FAILED
+        if (failed || state in READY_STATES) {
+            decoderState?.pending?.complete(Unit)
+        }
+        if (failed) {
+            val code = (event as? ErrorEvent)?.code ?: playbackController?.lastErrorCode ?: DrmErrorCode.PLATFORM_FAILURE
+            statusChannel.pending?.completeExceptionally(DrmException(code, (event as? ErrorEvent)?.error))
+        } else if (state in READY_STATES) {
+            val info = (event as PlaybackStateEvent).state
+            val tracks = { list: List<*> -> list.map { TrackSupport((it as TrackSummary).id, true) } }
+            statusChannel.pending?.complete(PreparedTracks(tracks(info.audioTracks), tracks(info.videoTracks)))
+        }
         if (event is ErrorEvent) {
             callback?.invoke(extractor, PlaybackError(event.code, event.error))
         }
@@ -199,7 +219,7 @@ class StreamPlayer(
         playerScope.cancel()
         val deferred = CompletableDeferred<Unit>()
         releaseDeferred = deferred
-        workScope.launch(block = ReleaseTask(this, deferred, null, 22))
+        workScope.launch(block = PlayerReleaseTask(this, deferred, null, 22))
         return deferred
     }
 
@@ -217,7 +237,7 @@ class StreamPlayer(
         }
     }
 
-    override fun getDrmConfig(): DrmConfig? {
+    fun getDrmConfig(): DrmConfig? {
         val filter = sessionRef
         if (filter != null) {
             return filter.config
@@ -225,12 +245,12 @@ class StreamPlayer(
         return null
     }
 
-    override suspend fun restart() {
+    override suspend fun prepare() {
         val handle = sessionReady.await()
         runOnSession(PlayerTask(this, 4, handle))
     }
 
-    override suspend fun observeTexture() {
+    override suspend fun attachView() {
         val target = renderTarget
         // Frames are watched only for a target that has no attachment of its own.
         if (target != null && target.attachment == null) {
@@ -243,7 +263,9 @@ class StreamPlayer(
         }
     }
 
-    override fun activate() {
+    override fun cancelPending(): Any? = activate()
+
+    fun activate() {
         activationState.activated = true
         val secure = secureSession
         if (secure != null) {
@@ -253,7 +275,7 @@ class StreamPlayer(
             if (!secure.closed && !secure.active) {
                 // Only one active session per session id: close the other active ones.
                 val others = registry.sessions.values.filter {
-                    it !== secure && it.config.sessionId == secure.config.sessionId && it.active
+                    it !== secure && it.key.sessionId == secure.key.sessionId && it.active
                 }
                 for (other in others.toList()) {
                     other.close()
@@ -271,7 +293,7 @@ class StreamPlayer(
         runOnSession(StringCommand(this, index, 1))
     }
 
-    override suspend fun resume() {
+    override suspend fun flush() {
         runOnSession(PlayerCommandTask(9, this))
         val secure = secureSession
         if (secure != null) {
@@ -289,11 +311,11 @@ class StreamPlayer(
         }
     }
 
-    override suspend fun flush() {
+    override suspend fun release() {
         runOnSession(PlayerCommandTask(8, this))
     }
 
-    override suspend fun stop() {
+    override suspend fun reset() {
         val secure = secureSession
         if (secure != null) {
             secure.registry.threadCheck()
@@ -304,7 +326,7 @@ class StreamPlayer(
         runOnSession(PlayerCommandTask(7, this))
     }
 
-    override suspend fun play() {
+    override suspend fun prepareNext() {
         runOnSession(PlayerCommandTask(0, this))
     }
 
@@ -312,7 +334,7 @@ class StreamPlayer(
 
     override fun isReady(): Boolean = videoEnabled
 
-    override suspend fun releaseOutput() {
+    override suspend fun restart() {
         val secure = secureSession
         if (secure != null) {
             secure.registry.threadCheck()
@@ -322,11 +344,11 @@ class StreamPlayer(
         runOnSession(PlayerCommandTask(3, this))
     }
 
-    override suspend fun reset() {
+    override suspend fun play() {
         runOnSession(PlayerCommandTask(2, this))
     }
 
-    override suspend fun unload(): Any? {
+    override suspend fun currentState(): SourceList {
         val target = renderTarget
         if (target != null) {
             val attachment = target.attachment
@@ -342,18 +364,18 @@ class StreamPlayer(
             secure.surfaceEnabled = false
             secure.setSurface(null)
         }
-        return runOnSession(PlayerCommandTask(5, this))
+        return runOnSession(PlayerCommandTask(5, this)) as SourceList
     }
 
     override suspend fun selectSubtitle(index: String) {
         runOnSession(StringCommand(this, index, 2))
     }
 
-    override fun getSurfaceInfo(): TextureEntry? {
+    override fun getSurfaceInfo(): SecureSession? {
         val secure = secureSession
         if (secure != null) {
             // A surface entry exists only when a secure session exists.
-            return TextureEntry(secure.texture, true)
+            return secure
         }
         return null
     }
@@ -363,7 +385,7 @@ class StreamPlayer(
     }
 
     override suspend fun configureAndPrepare(target: RenderTarget) {
-        val tracks = (runOnSession(PlayerCommandTask(1, this)) as CompletableDeferred<*>).await() as TrackInfo
+        val tracks = (runOnSession(PlayerCommandTask(1, this)) as CompletableDeferred<*>).await() as PreparedTracks
         pendingOperation?.await()
         val audioTracks = tracks.audioTracks
         val videoTracks = tracks.videoTracks
@@ -389,7 +411,7 @@ class StreamPlayer(
         attachRenderTarget(target)
     }
 
-    override suspend fun requireVideoFrame(request: FrameRequest, timeUs: Long): Any? {
+    override suspend fun setVideoTrack(request: VideoTrack, timeUs: Long): Any? {
         return runOnSession(FrameCommand(this, request, timeUs))
     }
 
@@ -403,5 +425,9 @@ class StreamPlayer(
 
     override fun setListener(listener: Listener) {
         this.callback = listener
+    }
+
+    companion object {
+        val READY_STATES = setOf(PlaybackStateEnum.READY, PlaybackStateEnum.PLAYING, PlaybackStateEnum.PAUSED, PlaybackStateEnum.COMPLETED)
     }
 }

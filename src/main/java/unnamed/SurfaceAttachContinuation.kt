@@ -11,7 +11,7 @@ import kotlinx.coroutines.CoroutineScope
  * unless the attachment has moved on to a newer generation or the player was stopped.
  */
 class SurfaceAttachContinuation(
-    private val sink: DelayedRunnableHost,
+    private val sink: FrameListener,
     private val surface: Surface,
     private val attachment: SurfaceAttachment,
     private val token: Long,

@@ -48,12 +48,12 @@ public final class SurfaceAttachTask implements Action
             // attached only when playback is active.
             final SignalState pending = (SignalState)holder.pendingSwap;
             if (pending != null) {
-                final SurfaceHandle handle = (SurfaceHandle)pending.value;
-                holder.surface = surface;
-                holder.request = surfaceRequest;
+                final Surface handle = (Surface)pending.value;
+                holder.outputSurface = surface;
+                holder.outputInfo = surfaceRequest;
                 if (isPlaybackActive) {
-                    attachCallback.apply(handle);
-                    holder.current = handle;
+                    attachCallback.invoke(handle);
+                    holder.attachedSurface = handle;
                 }
                 // Every accepted path bumps generation and then invalidates the session surface.
                 // Keep the two together.
@@ -71,9 +71,9 @@ public final class SurfaceAttachTask implements Action
             }
             // When not playing, a surface is accepted only if none is attached. A waiting party is
             // woken once, and the flag is cleared before signalling.
-            if ((Surface)holder.current == null) {
-                holder.surface = surface;
-                holder.request = surfaceRequest;
+            if ((Surface)holder.attachedSurface == null) {
+                holder.outputSurface = surface;
+                holder.outputInfo = surfaceRequest;
                 if (holder.awaitingSignal) {
                     holder.awaitingSignal = false;
                     lifecycle.signal();

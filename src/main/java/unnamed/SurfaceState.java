@@ -13,6 +13,15 @@ public final class SurfaceState {
     public Object outputInfo;
     public Object attachedSurface;
     public long firstFrameFloorMs;
+    /** The staged attach: a target waiting to be attached, the one it replaces, and whether the manager takes targets. */
+    public Object pendingTarget;
+    public Object previousTarget;
+    public boolean ready;
+    public final SignalState lifecycle = new SignalState();
+    public Object pendingSwap;
+    public long generation;
+    public boolean awaitingSignal;
+    public int surfaceId;
 
     public SurfaceState(SurfaceSlot primarySlot) {
         this.primarySlot = primarySlot;

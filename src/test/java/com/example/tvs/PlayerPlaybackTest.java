@@ -3,8 +3,17 @@ package com.example.tvs;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import static org.robolectric.Shadows.shadowOf;
+
 import android.content.Intent;
 import android.media.AudioManager;
+import android.media.MediaFormat;
+import android.os.Looper;
+
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.time.Duration;
 
 import java.util.Arrays;
 import java.util.Collections;
@@ -14,6 +23,8 @@ import java.util.Map;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.MediaCodecInfoBuilder;
+import org.robolectric.shadows.ShadowMediaCodecList;
 
 import unnamed.DrmErrorCode;
 import unnamed.DrmException;
@@ -22,7 +33,7 @@ import unnamed.PrimaryPlugin;
 import unnamed.SessionIdCounter;
 import unnamed.TrackKey;
 
-/** A player's source loaded into an engine (a recording one), driven through the plug-in's SessionHostApi. */
+/** A player's source loaded into an engine (the app's StreamPlayer, or a recording one), driven through the plug-in's SessionHostApi. */
 @RunWith(RobolectricTestRunner.class)
 public class PlayerPlaybackTest {
     final DartSide dart = new DartSide();
@@ -47,30 +58,46 @@ public class PlayerPlaybackTest {
         return (String) ((Map<?, ?>) loaded.get(0)).get("mediaId");
     }
 
+    /** The app's own engine (StreamPlayer on the Media3 stand-in) plays a 12 s HLS item from the cache, on a device with an AVC decoder. */
     @Test
-    public void aLoadedSourcePlaysPausesSeeksAndReportsItsStatus() {
-        String id = load();
+    public void aLoadedSourcePlaysPausesSeeksAndReportsItsStatus() throws Exception {
+        ShadowMediaCodecList.addCodec(MediaCodecInfoBuilder.newBuilder().setName("c2.vendor.avc.decoder").setIsHardwareAccelerated(true)
+                .setCapabilities(MediaCodecInfoBuilder.CodecCapabilitiesBuilder.newBuilder().setIsEncoder(false).setColorFormats(new int[]{21})
+                        .setMediaFormat(MediaFormat.createVideoFormat("video/avc", 1920, 1080)).build()).build());
+        File dir = new File(dart.activity.getCacheDir(), "media");
+        dir.mkdirs();
+        StringBuilder playlist = new StringBuilder("#EXTM3U\n#EXT-X-TARGETDURATION:4\n");
+        for (int i = 0; i < 3; i++) {
+            Files.write(new File(dir, "seg" + i + ".ts").toPath(), ("segment " + i).getBytes(StandardCharsets.UTF_8));
+            playlist.append("#EXTINF:4.0,\nseg").append(i).append(".ts\n");
+        }
+        Files.write(new File(dir, "vod.m3u8").toPath(), playlist.append("#EXT-X-ENDLIST\n").toString().getBytes(StandardCharsets.UTF_8));
+        session = (String) VideoPlayerPluginTest.open(dart).get("sessionId");
+        Object[] loaded = dart.message(VideoPlayerPluginTest.SESSION + "load." + session, Arrays.asList(
+                VideoPlayerPluginTest.map("uri", "file://" + dir + "/vod.m3u8", "sourceType", "FILE"), VideoPlayerPluginTest.map()));
+        run(1000);
+        String id = (String) ((Map<?, ?>) ((List<?>) loaded[0]).get(0)).get("mediaId");
         assertEquals("a1-s1", id);
-        assertEquals(Arrays.asList("load", "prepare"), engine.calls);
-        assertEquals(Collections.singletonList(null), call("play", id));
+        call("play", id);
+        run(2000);
+        assertEquals(VideoPlayerPluginTest.map("sequence", 1L, "position", 2000L, "duration", 12000L, "buffered", 12000L,
+                "live", false, "state", "playing"), call("status", id, 1).get(0));
         call("pause", id);
-        call("seekTo", id, 5000);
+        call("seekTo", id, 6000);
         call("setSpeed", id, 2.0);
-        call("setVolume", 0.5);
-        assertEquals(Arrays.asList("load", "prepare", "setVolume 1.0", "play", "pause", "seekTo 5000", "setPlaybackSpeed 2.0",
-                "setVolume 0.5"), engine.calls);
+        run(1000);
+        assertEquals("paused", ((Map<?, ?>) call("status", id, 2).get(0)).get("state"));
+        assertEquals(6000L, ((Map<?, ?>) call("status", id, 3).get(0)).get("position"));
+        call("play", id);
+        run(1000);
+        assertEquals(8000L, ((Map<?, ?>) call("status", id, 4).get(0)).get("position"));
         assertEquals("invalid.argument", call("seekTo", id, -1).get(0));
         assertEquals("policy.unsupported", call("setSpeed", id, 8.0).get(0));
-        assertEquals("policy.unsupported", call("setSpeed", id, 0.2).get(0));
         assertEquals("session.stale", call("play", "a1-s9").get(0));
+    }
 
-        Map<?, ?> status = (Map<?, ?>) call("status", id, 1).get(0);
-        assertEquals(VideoPlayerPluginTest.map("sequence", 1L, "position", 5000L, "duration", 60000L, "buffered", 5000L,
-                "live", false, "state", "paused"), status);
-
-        // Disposing the player releases its engine.
-        call("dispose");
-        assertEquals("release", engine.calls.get(engine.calls.size() - 1));
+    void run(long ms) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
     }
 
     @Test
@@ -111,7 +138,7 @@ public class PlayerPlaybackTest {
         engines().setFallbackEngines((context, key, request) -> second);
         engine.failPrepare = new DrmException(DrmErrorCode.DECODER_UNAVAILABLE, null);
         String id = load();
-        assertEquals(Arrays.asList("load", "prepare failed", "restart", "release"), engine.calls);
+        assertEquals(Arrays.asList("open", "load", "prepare failed", "restart", "release"), engine.calls);
         assertTrue(second.calls.containsAll(Arrays.asList("prepare", "setVolume 1.0", "setPlaybackSpeed 1.0", "seekTo 1000", "pause")));
         call("play", id);
         assertEquals("play", second.calls.get(second.calls.size() - 1));

@@ -14,13 +14,13 @@ import unnamed.Listener;
 import unnamed.Player;
 import unnamed.RenderTarget;
 import unnamed.SourceList;
+import unnamed.SelectionState;
 import unnamed.StateInfo;
-import unnamed.VideoCallback;
 import unnamed.VideoTrack;
 
 /**
- * An engine for the tests: it records what it is asked, fails prepare with a given exception, and
- * holds status reads (currentState) while hold is set, until release().
+ * An engine for the tests: it records what it is asked, fails prepare (configureAndPrepare) with a
+ * given exception, and holds status reads (currentState) while hold is set, until release().
  */
 final class RecordingEngine implements Player {
     final List<String> calls = new ArrayList<>();
@@ -38,7 +38,7 @@ final class RecordingEngine implements Player {
     }
 
     SourceList state() {
-        return new SourceList(new StateInfo(null, 0), position, false, paused, 1.0, 1.0, null, null, null, null, 60000L, 5000L, false);
+        return new SourceList(new StateInfo(null, 0), position, false, paused, 1.0, 1.0, null, null, null, null, 60000L, 5000L, false, new SelectionState(null, 7), null);
     }
 
     void releaseHeld() {
@@ -50,8 +50,8 @@ final class RecordingEngine implements Player {
 
     @Override public Job prepareAsync() { calls.add("release"); return CompletableDeferredKt.CompletableDeferred(Unit.INSTANCE); }
     @Override public Object loadSource(SourceList source, RenderTarget channel, Continuation<? super Unit> c) { position = source.getPosition(); return done("load"); }
-    @Override public Object configureAndPrepare(RenderTarget channel, Continuation<? super Unit> c) { return prepare(c); }
-    @Override public Object prepare(Continuation<? super Unit> c) { if (failPrepare != null) { calls.add("prepare failed"); throw failPrepare; } return done("prepare"); }
+    @Override public Object configureAndPrepare(RenderTarget channel, Continuation<? super Unit> c) { if (failPrepare != null) { calls.add("prepare failed"); throw failPrepare; } return done("prepare"); }
+    @Override public Object prepare(Continuation<? super Unit> c) { return done("open"); }
     @Override public Object cancelPending() { return null; }
     @Override public Object play(Continuation<? super Unit> c) { paused = false; return done("play"); }
     @Override public Object seekTo(long p, Continuation<? super Unit> c) { position = p; return done("seekTo " + p); }
@@ -79,5 +79,5 @@ final class RecordingEngine implements Player {
     @Override public void setListener(Listener l) { listener = l; }
     @Override public Object selectSubtitle(String track, Continuation<? super Unit> c) { return done("selectSubtitle " + track); }
     @Override public Object getSurfaceInfo() { return surface; }
-    @Override public Object setVideoTrack(VideoTrack track, long time, VideoCallback callback) { return null; }
+    @Override public Object setVideoTrack(VideoTrack track, long time, Continuation<? super Object> c) { return null; }
 }

@@ -4,7 +4,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.media.MediaFormat;
 import android.net.Uri;
+import android.os.Looper;
 
 import java.io.ByteArrayInputStream;
 import java.io.File;
@@ -21,7 +23,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.MediaCodecInfoBuilder;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowMediaCodecList;
 
 /**
  * The app's start: MainActivity under Robolectric, with the Dart side's calls read from a file
@@ -35,7 +39,12 @@ import org.robolectric.shadows.ShadowActivity;
  *   {"android": "network", "transports": ["wifi"]}       the active network changes (no transports: no internet)
  *   {"dart": "receive", "channel": ...}                  the Dart side takes the messages the app sends there (a
  *                                                        Flutter API's); each is printed as an event
- * "$SESSION" in a line is the sessionId of the last reply that held one (the player's openSession).
+ *   {"android": "decoder", "name": "c2.vendor.avc.decoder", "mime": "video/avc", "width": 1920, "height": 1080}
+ *                                                        the device has this hardware video decoder
+ *   {"android": "wait", "ms": 500}                       the clock moves on (the main looper runs what falls due);
+ *                                                        replies that come later are printed then
+ * "$SESSION" in a line is the sessionId of the last reply that held one (the player's openSession), "$MEDIA" the
+ * mediaId of the last reply that held one (a player's load).
  * Each reply is printed, and each activity that the app starts.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -53,12 +62,13 @@ public class StartExample {
         ShadowActivity.IntentForResult lastForResult = null;
         Map<String, Object[]> pending = new LinkedHashMap<>();
         String session = "";
+        String[] media = {""};
         System.out.println("started " + activity.getClass().getName());
         for (String line : Files.readAllLines(Paths.get(calls), StandardCharsets.UTF_8)) {
             if (line.trim().isEmpty()) {
                 continue;
             }
-            JSONObject entry = new JSONObject(line.replace("$CACHE", cache).replace("$SESSION", session));
+            JSONObject entry = new JSONObject(line.replace("$CACHE", cache).replace("$SESSION", session).replace("$MEDIA", media[0]));
             String android = entry.optString("android", null);
             if ("file".equals(android)) {
                 File file = new File(cache, entry.getString("path"));
@@ -67,7 +77,18 @@ public class StartExample {
                 System.out.println("android has " + file);
                 continue;
             }
-            if ("network".equals(android)) {
+            if ("decoder".equals(android)) {
+                MediaFormat format = MediaFormat.createVideoFormat(entry.getString("mime"),
+                        entry.getInt("width"), entry.getInt("height"));
+                ShadowMediaCodecList.addCodec(MediaCodecInfoBuilder.newBuilder()
+                        .setName(entry.getString("name")).setIsHardwareAccelerated(true).setCapabilities(
+                                MediaCodecInfoBuilder.CodecCapabilitiesBuilder.newBuilder()
+                                        .setMediaFormat(format).setIsEncoder(false).setColorFormats(new int[]{21}).build()).build());
+                System.out.println("android has decoder " + entry.getString("name"));
+            } else if ("wait".equals(android)) {
+                shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(entry.getLong("ms")));
+                System.out.println("android waits " + entry.getLong("ms") + " ms");
+            } else if ("network".equals(android)) {
                 System.out.println("android network " + entry.getJSONArray("transports"));
                 Networks.change(activity, entry.getJSONArray("transports"));
             } else if (entry.has("message")) {
@@ -75,7 +96,11 @@ public class StartExample {
                 Object[] reply = dart.message(channel, DartSide.fromJson(entry.get("message")));
                 dart.idle();
                 System.out.println(channel + " message -> " + DartSide.describe(reply[0]));
+                if (reply[0] == DartSide.NO_REPLY) {
+                    pending.put(channel + " message", reply);
+                }
                 Object value = reply[0] instanceof List && ((List<?>) reply[0]).size() == 1 ? ((List<?>) reply[0]).get(0) : null;
+                mediaId(reply[0], media);
                 if (value instanceof Map && ((Map<?, ?>) value).get("sessionId") instanceof String) {
                     session = (String) ((Map<?, ?>) value).get("sessionId");
                 }
@@ -112,6 +137,15 @@ public class StartExample {
                 }
             }
             dart.idle();
+            if (!"result".equals(android)) {
+                for (Map.Entry<String, Object[]> waiting : new ArrayList<>(pending.entrySet())) {
+                    if (waiting.getValue()[0] != DartSide.NO_REPLY) {
+                        System.out.println("  " + waiting.getKey() + " -> " + DartSide.describe(waiting.getValue()[0]));
+                        mediaId(waiting.getValue()[0], media);
+                        pending.remove(waiting.getKey());
+                    }
+                }
+            }
             for (String event : dart.events) {
                 System.out.println("  event " + event);
             }
@@ -128,6 +162,14 @@ public class StartExample {
                     System.out.println("  config center shows " + shadowOf(screen.webView).getLastLoadedUrl());
                 }
             }
+        }
+    }
+
+    /** Keeps the mediaId of a reply [{mediaId, ...}]. */
+    private static void mediaId(Object reply, String[] media) {
+        Object value = reply instanceof List && ((List<?>) reply).size() == 1 ? ((List<?>) reply).get(0) : null;
+        if (value instanceof Map && ((Map<?, ?>) value).get("mediaId") instanceof String) {
+            media[0] = (String) ((Map<?, ?>) value).get("mediaId");
         }
     }
 }
