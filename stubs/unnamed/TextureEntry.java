@@ -17,11 +17,22 @@ public final class TextureEntry {
     public Runnable secondCoverAction;
     /** The surface of that view while it exists; a player draws there instead of on the texture. */
     public android.view.Surface viewSurface;
+    /** Told when viewSurface changes (the texture's player follows it). */
+    public Runnable viewSurfaceListener;
 
     public TextureEntry(long id, SurfaceTexture texture, Runnable onRelease) {
         this.id = id;
         this.texture = texture;
         this.onRelease = onRelease;
+    }
+
+    public void setViewSurface(android.view.Surface surface) {
+        if (surface != viewSurface) {
+            viewSurface = surface;
+            if (viewSurfaceListener != null) {
+                viewSurfaceListener.run();
+            }
+        }
     }
 
     public SurfaceTexture surfaceTexture() {

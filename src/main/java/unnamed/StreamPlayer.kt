@@ -152,7 +152,8 @@ class StreamPlayer(
         val texture = target.textureInfo()
         // Stored before the command runs; observeTexture and unload read it.
         renderTarget = target
-        runOnSession(SurfaceAttachTask(this, surface, texture, 0))
+        runOnSession(SurfaceAttachTask(this, target.textureEntry.viewSurface ?: surface, texture, 0))
+        followViewSurface(target, surface, texture)
         val attachment = target.attachment
         if (attachment != null) {
             val listener = frameListener

@@ -256,3 +256,11 @@ object MediaEngines {
         return StreamPlayer(context, key, source, options, Defaults(params.codecFlags), MainDispatcherHolder.main, null, null, false, 0x100)
     }
 }
+
+/** While a native view shows the target's texture the player draws on the view's surface, and on the texture's once the view goes. */
+fun StreamPlayer.followViewSurface(target: RenderTarget, textureSurface: Surface, info: SurfaceInfo) {
+    val entry = target.textureEntry
+    entry.viewSurfaceListener = Runnable {
+        playerScope.launch { runOnSession(SurfaceAttachTask(this@followViewSurface, entry.viewSurface ?: textureSurface, info, 0)) }
+    }
+}

@@ -30,7 +30,7 @@ public final class SurfaceHolderCallback implements SurfaceHolder.Callback {
         if (session != null) {
             session.controller.setSurface(holder.getSurface());
         } else {
-            entry.viewSurface = holder.getSurface();
+            entry.setViewSurface(holder.getSurface());
         }
     }
 
@@ -38,7 +38,7 @@ public final class SurfaceHolderCallback implements SurfaceHolder.Callback {
     public void surfaceChanged(SurfaceHolder holder, int format, int width, int height) {
         SurfaceSizeResolver.instance.record(holder.getSurface(), width, height);
         if (session == null) {
-            entry.viewSurface = holder.getSurface();
+            entry.setViewSurface(holder.getSurface());
         }
     }
 
@@ -53,7 +53,7 @@ public final class SurfaceHolderCallback implements SurfaceHolder.Callback {
                 session.controller.setSurface(null);
             }
         } else {
-            entry.viewSurface = null;
+            entry.setViewSurface(null);
         }
     }
 }

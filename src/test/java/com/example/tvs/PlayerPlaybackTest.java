@@ -1,14 +1,21 @@
 package com.example.tvs;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.SurfaceTexture;
 import android.media.AudioManager;
 import android.media.MediaFormat;
 import android.os.Looper;
+import android.view.Surface;
+import android.view.SurfaceHolder;
+import android.view.SurfaceView;
+import android.widget.FrameLayout;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
@@ -25,13 +32,15 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.MediaCodecInfoBuilder;
 import org.robolectric.shadows.ShadowMediaCodecList;
+import org.robolectric.shadows.ShadowSurfaceView;
 
 import unnamed.DrmErrorCode;
 import unnamed.DrmException;
-import unnamed.PlaybackError;
+import unnamed.MediaPlayer;
+import unnamed.PlayerSession;
 import unnamed.PrimaryPlugin;
 import unnamed.SessionIdCounter;
-import unnamed.TrackKey;
+import unnamed.StreamPlayer;
 
 /** A player's source loaded into an engine (the app's StreamPlayer, or a recording one), driven through the plug-in's SessionHostApi. */
 @RunWith(RobolectricTestRunner.class)
@@ -41,9 +50,12 @@ public class PlayerPlaybackTest {
     final RecordingEngine second = new RecordingEngine();
     String session;
 
+    PrimaryPlugin plugin() {
+        return (PrimaryPlugin) dart.activity.engine.plugins.pluginsByType.get(PrimaryPlugin.class);
+    }
+
     SessionIdCounter engines() {
-        PrimaryPlugin plugin = (PrimaryPlugin) dart.activity.engine.plugins.pluginsByType.get(PrimaryPlugin.class);
-        return plugin.manager.idGenerator;
+        return plugin().manager.idGenerator;
     }
 
     List<?> call(String method, Object... arguments) {
@@ -82,6 +94,29 @@ public class PlayerPlaybackTest {
         run(2000);
         assertEquals(VideoPlayerPluginTest.map("sequence", 1L, "position", 2000L, "duration", 12000L, "buffered", 12000L,
                 "live", false, "state", "playing"), call("status", id, 1).get(0));
+
+        // The player draws on the texture's surface, on a native view's surface while the view shows the texture, then on the texture's again.
+        PlayerSession player = (PlayerSession) plugin().manager.pendingSessions.get(session);
+        MediaPlayer media = ((StreamPlayer) player.player.getActiveTrackHolder().getRenderer()).playbackController.exoPlayer;
+        Surface textureSurface = media.surface;
+        assertNotNull(textureSurface);
+        dart.call("flutter/platform_views", "create", VideoPlayerPluginTest.map("id", 1, "viewType", "yl_player_android/native_video",
+                "direction", 0, "width", 320.0, "height", 180.0, "params", VideoPlayerPluginTest.params("textureId", (int) player.texture.id)));
+        Surface viewSurface = new Surface(new SurfaceTexture(1));
+        SurfaceHolder holder = new ShadowSurfaceView.FakeSurfaceHolder() {
+            @Override
+            public Surface getSurface() {
+                return viewSurface;
+            }
+        };
+        SurfaceView view = (SurfaceView) ((FrameLayout) dart.activity.engine.channels.views.views.get(1).getView()).getChildAt(0);
+        SurfaceHolder.Callback callback = shadowOf(view).getFakeSurfaceHolder().getCallbacks().iterator().next();
+        callback.surfaceCreated(holder);
+        run(100);
+        assertSame(viewSurface, media.surface);
+        callback.surfaceDestroyed(holder);
+        run(100);
+        assertSame(textureSurface, media.surface);
         call("pause", id);
         call("seekTo", id, 6000);
         call("setSpeed", id, 2.0);
@@ -94,6 +129,15 @@ public class PlayerPlaybackTest {
         assertEquals("invalid.argument", call("seekTo", id, -1).get(0));
         assertEquals("policy.unsupported", call("setSpeed", id, 8.0).get(0));
         assertEquals("session.stale", call("play", "a1-s9").get(0));
+
+        // A source that is not there fails the load, and the engine's error reaches the Dart side.
+        String events = "yl_player_android.PlayerFlutterApi.onEvent." + session;
+        dart.receive(events);
+        Object[] missing = dart.message(VideoPlayerPluginTest.SESSION + "load." + session, Arrays.asList(
+                VideoPlayerPluginTest.map("uri", "file://" + dir + "/gone.m3u8", "sourceType", "FILE"), VideoPlayerPluginTest.map()));
+        run(100);
+        assertEquals("source.missing", ((List<?>) missing[0]).get(0));
+        assertEquals(Collections.singletonList(events + ": [{type=error, code=source.missing, message=SOURCE_MISSING}]"), dart.events);
     }
 
     void run(long ms) {
@@ -120,17 +164,12 @@ public class PlayerPlaybackTest {
     }
 
     @Test
-    public void unpluggedHeadphonesPauseAndEngineErrorsReachDart() {
+    public void unpluggedHeadphonesPause() {
         String id = load();
         call("play", id);
         dart.activity.sendBroadcast(new Intent(AudioManager.ACTION_AUDIO_BECOMING_NOISY));
         dart.idle();
         assertEquals("pause", engine.calls.get(engine.calls.size() - 1));
-
-        String events = "yl_player_android.PlayerFlutterApi.onEvent." + session;
-        dart.receive(events);
-        engine.listener.invoke(new TrackKey(id), new PlaybackError(DrmErrorCode.NETWORK_FAILURE, null));
-        assertEquals(Collections.singletonList(events + ": [{type=error, code=network.failure, message=NETWORK_FAILURE}]"), dart.events);
     }
 
     @Test
