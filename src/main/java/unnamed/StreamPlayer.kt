@@ -53,8 +53,8 @@ class StreamPlayer(
     val lowLatency: Boolean = if ((platformFactory and 0x400) != 0) false else surfaceHolderFactory
 
     /**
-     * Two scopes: cancelPending cancels only playerScope, so the release task launched on
-     * workScope still runs afterwards.
+     * Two scopes: prepareAsync (the release) cancels only playerScope, so the release task
+     * launched on workScope still runs afterwards.
      */
     val playerScope: CoroutineScope = CoroutineScope(ScopeElement() + dispatcher)
     val workScope: CoroutineScope = CoroutineScope(ScopeElement() + dispatcher)
@@ -150,7 +150,7 @@ class StreamPlayer(
             target.surface = surface
         }
         val texture = target.textureInfo()
-        // Stored before the command runs; observeTexture and unload read it.
+        // Stored before the command runs; attachView and currentState read it.
         renderTarget = target
         runOnSession(SurfaceAttachTask(this, target.textureEntry.viewSurface ?: surface, texture, 0))
         followViewSurface(target, surface, texture)
