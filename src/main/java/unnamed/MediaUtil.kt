@@ -110,7 +110,7 @@ abstract class MediaUtil {
                     throw collector.error
                 }
             } else if (state != 1 && state != 2) {
-                Failures.illegalState("call to 'resume' before 'invoke' with coroutine")
+                Errors.illegalState("call to 'resume' before 'invoke' with coroutine")
                 return null
             }
             try {
@@ -183,8 +183,7 @@ abstract class MediaUtil {
         @JvmStatic
         fun deleteRecursively(file: File): Boolean {
             if (!file.isDirectory()) {
-                file.delete()
-                return true
+                return file.delete() || !file.exists()
             }
             var allSucceeded = true
             val children = file.listFiles() ?: return false
@@ -192,7 +191,20 @@ abstract class MediaUtil {
                 val ok = deleteRecursively(child)
                 allSucceeded = allSucceeded && ok
             }
-            return allSucceeded
+            return allSucceeded && (file.delete() || !file.exists())
+        }
+
+        /**
+         * The controller's settings for a request: the decoder choice of the player's defaults
+         * (SYSTEM_DEFAULT when they leave it open), 3 retries with an 8 s read timeout, and the
+         * "lowLatency" preset for live streams whose buffer is not BOUNDED ("smoothPlayback" otherwise).
+         */
+        @JvmStatic
+        fun create(request: MediaRequest, params: StreamOptions, defaults: Defaults): PlayerSettings {
+            val decoder = defaults.codecFlags ?: CodecInfoFlags.SYSTEM_DEFAULT
+            val bounded = params.bufferSettings?.mode == BufferMode.BOUNDED
+            val preset = if (request.streamMode == StreamMode.LIVE && !bounded) "lowLatency" else "smoothPlayback"
+            return PlayerSettings(decoder.name, NetworkSettings(3, 8000L), preset)
         }
 
         @JvmStatic
@@ -251,7 +263,7 @@ abstract class MediaUtil {
 
         @JvmStatic
         fun getDispatcher(context: TaskContext): DelaySupport {
-            return (context.getElement(InterceptorKeys.KEY) as? DelaySupport) ?: DefaultDelay.instance
+            return (context[kotlin.coroutines.ContinuationInterceptor] as? DelaySupport) ?: DefaultDelay.instance
         }
 
         @JvmStatic
@@ -356,17 +368,17 @@ abstract class MediaUtil {
             val attribute = line.substring(nameStart.value, attributeEnd)
             val equalsIndex = attribute.indexOf('=')
             if (equalsIndex > 0) {
-                val name = StringExt.trimmed(attribute.substring(0, equalsIndex)).toString().uppercase(Locale.ROOT)
-                val value = StringExt.stripChar(StringExt.trimmed(attribute.substring(equalsIndex + 1)).toString(), '\"')
+                val name = StringOps.trim(attribute.substring(0, equalsIndex)).toString().uppercase(Locale.ROOT)
+                val value = StringOps.trimChar(StringOps.trim(attribute.substring(equalsIndex + 1)).toString(), '\"')
                 attributes[name] = value
             }
         }
 
         @JvmStatic
         fun parseHlsPlaylist(content: String, baseUri: String): ParsedPlaylist? {
-            val lineSource = TextSource(4, content)
-            val lineSequence = MappingSequence(3, LineMapper.INSTANCE, lineSource)
-            val stringList = SequenceOps.toList(FilterSequence(lineSequence, true, LineFilter.INSTANCE))
+            val lineSource = content.lineSequence()
+            val lineSequence = lineSource.map { it.trim() }
+            val stringList = lineSequence.filter { it.isNotEmpty() }.toList()
             if (ListOps.firstOrNull(stringList) != "") {
                 PlaylistErrors.raise(PlaylistError.CONTAINER_UNSUPPORTED, null)
                 return null
@@ -374,28 +386,28 @@ abstract class MediaUtil {
 
             var mediaTags: LinkedHashMap<String, String>? = null
             val variants = ArrayList<StreamVariant>()
-            val segments = ArrayList<PlaylistSegment>()
+            val segments = ArrayList<HlsSegment>()
             var mediaSequence = 0L
             var targetDurationUs = 6000000L
             var hasEndTag = false
             var initSegment: InitSegment? = null
-            var encryptionKey: SegmentKey? = null
+            var encryptionKey: HlsEncryptionKey? = null
             var segmentDurationUs = 0L
             var segmentDiscontinuity = false
-            var pendingByteRange: ByteRangeSpec? = null
+            var pendingByteRange: HlsByteRange? = null
             var byteRangeOffset = 0L
 
-            val lines = ListOps.dropItems(1, stringList).iterator()
+            val lines = ListOps.drop(1, stringList).iterator()
             while (lines.hasNext()) {
                 val line = lines.next() as String
-                if (PrefixCheck.startsWith(line, "")) {
-                    mediaTags = parseAttributes(StringExt.afterChar(line, ':'))
+                if (line.startsWith("")) {
+                    mediaTags = parseAttributes(StringOps.substringAfter(line, ':'))
                 } else if (line.startsWith("#EXT-X-MEDIA-SEQUENCE:")) {
-                    mediaSequence = NumberParse.parseLongOrNull(StringExt.afterChar(line, ':')) ?: 0L
+                    mediaSequence = IntParsing.toLongOrNull(StringOps.substringAfter(line, ':')) ?: 0L
                 } else if (line.startsWith("#EXT-X-TARGETDURATION:")) {
-                    targetDurationUs = ((DecimalParse.parseDoubleOrNull(StringExt.afterChar(line, ':')) ?: 6.0) * 1000000.0).toLong()
+                    targetDurationUs = ((IntParsing.toDoubleOrNull(StringOps.substringAfter(line, ':')) ?: 6.0) * 1000000.0).toLong()
                 } else if (line.startsWith("")) {
-                    val attrs = parseAttributes(StringExt.afterChar(line, ':'))
+                    val attrs = parseAttributes(StringOps.substringAfter(line, ':'))
                     val uriAttr = attrs["URI"]
                     if (uriAttr == null) {
                         PlaylistErrors.raise(PlaylistError.MALFORMED, null)
@@ -406,7 +418,7 @@ abstract class MediaUtil {
                     val byteRange = if (byteRangeStr != null) parseByteRange(byteRangeStr, 0L) else null
                     initSegment = InitSegment(initUri, byteRange)
                 } else if (line.startsWith("")) {
-                    val attrs = parseAttributes(StringExt.afterChar(line, ':'))
+                    val attrs = parseAttributes(StringOps.substringAfter(line, ':'))
                     val method = attrs["METHOD"]
                     val methodUpper = method?.uppercase(Locale.ROOT)
                     if (methodUpper == "NONE") {
@@ -424,7 +436,7 @@ abstract class MediaUtil {
                         val keyUri = resolveUri(baseUri, uriAttr)
                         val ivStr = attrs[""]
                         val ivBytes = if (ivStr != null) {
-                            val hex32 = StringExt.clampLength(32, StringExt.stripPrefix(StringExt.stripPrefix(ivStr, ""), ""))
+                            val hex32 = StringOps.take(32, StringOps.removePrefix(StringOps.removePrefix(ivStr, ""), ""))
                             if (hex32.length != 32) {
                                 PlaylistErrors.raise(PlaylistError.MALFORMED, null)
                                 return null
@@ -442,33 +454,33 @@ abstract class MediaUtil {
                             ByteArray(16)
                         }
                         val explicitIv = attrs[""] != null
-                        encryptionKey = SegmentKey(keyUri, ivBytes, explicitIv)
+                        encryptionKey = HlsEncryptionKey(keyUri, ivBytes, explicitIv)
                     }
                 } else if (line.startsWith("#EXT-X-BYTERANGE:")) {
-                    val byteRange = parseByteRange(StringExt.afterChar(line, ':'), byteRangeOffset)!!
+                    val byteRange = parseByteRange(StringOps.substringAfter(line, ':'), byteRangeOffset)!!
                     pendingByteRange = byteRange
                     byteRangeOffset = byteRange.offset + byteRange.length
                 } else if (line.startsWith("#EXTINF:")) {
-                    segmentDurationUs = ((DecimalParse.parseDoubleOrNull(StringExt.beforeChar(StringExt.afterChar(line, ':'), ',')) ?: 0.0) * 1000000.0).toLong()
+                    segmentDurationUs = ((IntParsing.toDoubleOrNull(StringOps.substringBefore(StringOps.substringAfter(line, ':'), ',')) ?: 0.0) * 1000000.0).toLong()
                 } else if (line == "#EXT-X-DISCONTINUITY") {
                     segmentDiscontinuity = true
                 } else if (line == "#EXT-X-ENDLIST") {
                     hasEndTag = true
-                } else if (!StringExt.startsWithChar(line, '#')) {
+                } else if (!StringOps.startsWithChar(line, '#')) {
                     if (mediaTags != null) {
                         val resolution = mediaTags["RESOLUTION"]
-                        val resolutionParts = resolution?.let { StringExt.splitChars(it, charArrayOf(), 6) } ?: NoItems.INSTANCE
+                        val resolutionParts = resolution?.let { StringOps.split(it, charArrayOf(), 6) } ?: emptyList()
                         val variantUri = resolveUri(baseUri, line)
                         val bandwidthStr = mediaTags["BANDWIDTH"]
-                        val bandwidth = if (bandwidthStr != null) NumberParse.parseLongOrNull(bandwidthStr) ?: 0L else 0L
-                        val widthStr = ListOps.itemOrNull(0, resolutionParts) as String?
-                        val width = if (widthStr != null) NumberParse.parseIntOrNull(10, widthStr) ?: 0 else 0
-                        val heightStr = ListOps.itemOrNull(1, resolutionParts) as String?
-                        val height = if (heightStr != null) NumberParse.parseIntOrNull(10, heightStr) ?: 0 else 0
+                        val bandwidth = if (bandwidthStr != null) IntParsing.toLongOrNull(bandwidthStr) ?: 0L else 0L
+                        val widthStr = ListOps.getOrNull(0, resolutionParts) as String?
+                        val width = if (widthStr != null) IntParsing.toIntOrNull(10, widthStr) ?: 0 else 0
+                        val heightStr = ListOps.getOrNull(1, resolutionParts) as String?
+                        val height = if (heightStr != null) IntParsing.toIntOrNull(10, heightStr) ?: 0 else 0
                         var frameRate = 0.0
                         val frameRateStr = mediaTags["FRAME-RATE"]
                         if (frameRateStr != null) {
-                            frameRate = DecimalParse.parseDoubleOrNull(frameRateStr) ?: 0.0
+                            frameRate = IntParsing.toDoubleOrNull(frameRateStr) ?: 0.0
                         }
                         val variant = StreamVariant(variantUri, bandwidth, width, height, frameRate)
                         variants.add(variant)
@@ -476,19 +488,19 @@ abstract class MediaUtil {
                     } else {
                         val segmentStart = mediaSequence + segments.size.toLong()
                         // Without an explicit IV, the IV is the media sequence number in big-endian form.
-                        val segmentKey: SegmentKey? = if (encryptionKey != null) {
-                            if (!encryptionKey.explicitIv) {
+                        val segmentKey: HlsEncryptionKey? = if (encryptionKey != null) {
+                            if (!encryptionKey.hasExplicitIv) {
                                 val fullIv = ByteArray(16)
                                 for (byteIdx in 0 until 8) {
                                     fullIv[fullIv.size - 1 - byteIdx] = (segmentStart ushr (byteIdx * 8)).toByte()
                                 }
-                                SegmentKey(encryptionKey.uri, fullIv, encryptionKey.explicitIv)
+                                HlsEncryptionKey(encryptionKey.uri, fullIv, encryptionKey.hasExplicitIv)
                             } else {
                                 encryptionKey
                             }
                         } else null
 
-                        segments.add(PlaylistSegment(resolveUri(baseUri, line), segmentStart, segmentDurationUs, pendingByteRange, segmentKey, segmentDiscontinuity))
+                        segments.add(HlsSegment(resolveUri(baseUri, line), segmentStart, segmentDurationUs, pendingByteRange, segmentKey, segmentDiscontinuity))
                         segmentDurationUs = 0L
                         segmentDiscontinuity = false
                         pendingByteRange = null
@@ -500,7 +512,7 @@ abstract class MediaUtil {
 
         @JvmStatic
         fun parseVersion(versionString: String?): VersionInfo? {
-            if (versionString == null || StringExt.isBlankText(versionString)) return null
+            if (versionString == null || StringOps.isBlank(versionString)) return null
             val matcher = Pattern.compile("").matcher(versionString)
             if (!matcher.matches()) return null
             val major = matcher.group(1)?.toInt() ?: return null
@@ -511,10 +523,10 @@ abstract class MediaUtil {
         }
 
         @JvmStatic
-        fun parseByteRange(value: String, rangeOffset: Long): ByteRangeSpec? {
-            val parts = StringExt.splitChars(StringExt.stripChar(value, '"'), charArrayOf(), 2)
-            val offset = (ListOps.itemOrNull(1, parts) as String?)?.let { NumberParse.parseLongOrNull(it) } ?: rangeOffset
-            return NumberParse.parseLongOrNull(parts[0] as String)?.let { ByteRangeSpec(offset, it) } ?: run {
+        fun parseByteRange(value: String, rangeOffset: Long): HlsByteRange? {
+            val parts = StringOps.split(StringOps.trimChar(value, '"'), charArrayOf(), 2)
+            val offset = (ListOps.getOrNull(1, parts) as String?)?.let { IntParsing.toLongOrNull(it) } ?: rangeOffset
+            return IntParsing.toLongOrNull(parts[0] as String)?.let { HlsByteRange(offset, it) } ?: run {
                 PlaylistErrors.raise(PlaylistError.MALFORMED, null)
                 null
             }
@@ -603,7 +615,7 @@ abstract class MediaUtil {
             return if (segment !== SegmentSymbols.CLOSED) {
                 segment as Segment?
             } else {
-                Failures.illegalState("Does not contain segment")
+                Errors.illegalState("Does not contain segment")
                 null
             }
         }

@@ -47,4 +47,12 @@ public final class StringOps {
     public static boolean isBlank(CharSequence text) {
         return StringsKt.isBlank(text);
     }
+
+    public static String trimChar(String text, char c) {
+        return StringsKt.trim(text, new char[] {c});
+    }
+
+    public static String removePrefix(String text, CharSequence prefix) {
+        return StringsKt.removePrefix(text, prefix);
+    }
 }
