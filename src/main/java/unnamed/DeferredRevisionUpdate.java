@@ -1,16 +1,16 @@
 package unnamed;
 
 /**
- * Deferred call to the controller's update. holder.target is read and cast only when run()
+ * Deferred call to the controller's update. holder.value is read and cast only when run()
  * executes, not at construction.
  */
 public final class DeferredRevisionUpdate implements Runnable 
 {
-	public final TargetHolder holder;
+	public final ValueHolder holder;
 	public final long revision;
 	public final boolean flag;
 
-	public DeferredRevisionUpdate(final TargetHolder holder, final long revision, final boolean flag) 
+	public DeferredRevisionUpdate(final ValueHolder holder, final long revision, final boolean flag) 
 	{
 		this.holder = holder;
 		this.revision = revision;
@@ -20,6 +20,6 @@ public final class DeferredRevisionUpdate implements Runnable
 	@Override
 	public final void run() 
 	{
-		((RevisionOwner) this.holder.target).controller.update(this.revision, this.flag);
+		((RevisionOwner) this.holder.value).controller.update(this.revision, this.flag);
 	}
 }

@@ -1,7 +1,7 @@
 package unnamed;
 
 /** A successful result value. */
-public final class Outcome {
+public class Outcome {
     public final Object value;
 
     public Outcome(Object value) {

@@ -10,7 +10,7 @@ class ServiceCallCoroutine(
     /**
      * This constructor fixes index 0 with no target, so only the provider path can run.
      */
-    constructor(provider: ResultProvider) : this(null, provider, 0)
+    constructor(provider: OutcomeProvider) : this(null, provider, 0)
 
     override suspend fun invoke(): Any? {
         // Target and argument are cast per index, so a mismatched pairing fails with
@@ -18,7 +18,7 @@ class ServiceCallCoroutine(
         // takes the startup path.
         return when (index) {
             0 -> {
-                val provider = argument as ResultProvider
+                val provider = argument as OutcomeProvider
                 // A failed fetch is turned into an outcome carrying the current count.
                 val outcome: Outcome = try {
                     provider.fetch(true)
@@ -69,7 +69,7 @@ class ServiceCallCoroutine(
                 val request = argument as CreateSessionRequest
                 // Creation passes false as the final flag, while resume and refresh pass true.
                 sessions.getOrCreateSession(
-                    request.sessionId, IndexedLambda(28), SessionLambda(request, 11, sessions),
+                    request.sessionId, IndexedLambda(28), SessionRequestLambda(request, 11, sessions),
                     RequestSuspendLambda(request, null, 27), RequestLambda(12, request), false
                 )
                 Unit
@@ -78,7 +78,7 @@ class ServiceCallCoroutine(
                 val sessions = (target as SessionClient).sessions
                 val request = argument as ResumeSessionRequest
                 sessions.getOrCreateSession(
-                    request.sessionId, IndexedLambda(26), SessionLambda(request, 10, sessions),
+                    request.sessionId, IndexedLambda(26), SessionRequestLambda(request, 10, sessions),
                     RequestSuspendLambda(request, null, 28), IndexedLambda(27), true
                 )
                 Unit
@@ -90,7 +90,7 @@ class ServiceCallCoroutine(
                 val request = argument as RefreshSessionRequest
                 sessions.getOrCreateSession(
                     request.sessionId, IndexedLambda(25), RequestMapper(12, request),
-                    SessionSuspendLambda(request, null, 0), RequestLambda(11, request), true
+                    SessionRequestSuspendLambda(request, null, 0), RequestLambda(11, request), true
                 )
                 Unit
             }
@@ -108,7 +108,7 @@ class ServiceCallCoroutine(
             else -> {
                 // Wait until the coordinator is ready before starting the task.
                 (target as StartupCoordinator).readiness.await()
-                (argument as DeferredTask).launch().await()
+                (argument as LaunchTask).launch().await()
             }
         }
     }

@@ -12,7 +12,7 @@ public final class SessionWrapper extends ContextWrapper {
 	 * The state comes from the session, not from the wrapped context.
 	 */
 	@Override
-	public final State getState() {
-		return this.session.state;
+	public final SessionState getState() {
+		return this.session.getSessionState();
 	}
 }

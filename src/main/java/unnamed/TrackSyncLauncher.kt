@@ -1,10 +1,10 @@
 package unnamed
 
 internal class TrackSyncLauncher(
-    private val session: Session,
-    private val source: MediaSource,
+    private val session: ImplicitAudio,
+    private val source: TrackKey,
     private val generation: Long,
-    private val config: SourceConfig,
+    private val config: GainMode,
     private val externalLib: Boolean,
 ) {
     suspend fun run() {
@@ -14,7 +14,7 @@ internal class TrackSyncLauncher(
             if (session.started) return
             // A different active source or a newer stateVersion means this launch is stale, so
             // nothing runs.
-            if (session.activeItem?.source != source || generation != session.stateVersion) return
+            if (session.activeItem?.key != source || generation != session.stateVersion) return
 
             val currentSource = session.currentSource ?: return
 
@@ -27,7 +27,6 @@ internal class TrackSyncLauncher(
                     currentSource,
                     config,
                     externalLib,
-                    null
                 )
                 session.runForSource(source, innerWork)
             }

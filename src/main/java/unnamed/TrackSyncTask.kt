@@ -4,12 +4,12 @@ class TrackSyncTask(
     val session: ImplicitAudio,
     val trackKey: TrackKey,
     val generation: Long,
-    val playback: PlaybackSession,
+    val playback: TrackPlayback,
     val gainMode: GainMode,
     val useGain: Boolean,
-) {
+) : suspend (Renderer) -> Unit {
 
-    suspend fun invoke(source: MediaSource) {
+    override suspend fun invoke(source: Renderer) {
         val volume = session.effectiveVolume()
         // Volume is set before the staleness check, so even a superseded task updates it.
         source.setVolume(volume)
@@ -29,7 +29,7 @@ class TrackSyncTask(
 
         when {
             session.needsReattach -> {
-                source.reattach()
+                source.attachView()
             }
             !session.sourceReady -> {
                 source.prepare()

@@ -11,11 +11,20 @@ public final class ValueHolder implements Serializable {
     // Loader (DONT_RETRY, release).
     public Object content;
     public boolean released;
+    // The same name holds StringValueSetter's last written value, its key and the writer.
+    public Object current;
+    public Object key;
+    public Object writer;
 
     public static final RetryDecision DONT_RETRY = new RetryDecision(2, -9223372036854775807L);
 
     public final void release(Object callback) {
         this.released = true;
+    }
+
+    /** Writes value under key through the writer. */
+    public static void writeValue(Writer writer, String value, String key) {
+        writer.write(key, value);
     }
 
     @Override
