@@ -268,6 +268,6 @@ public class PlaybackSession2(
     }
 
     override fun getSurfaceInfo() = engine.getSurfaceInfo()
-    override suspend fun setVideoTrack(track: VideoTrack, time: Long) =
-        engine.setVideoTrack(track, time)
+    override fun setVideoTrack(track: VideoTrack, time: Long, callback: VideoCallback?) =
+        engine.setVideoTrack(track, time, callback)
 }

@@ -36,7 +36,7 @@ interface Player {
 
     /** The secure surface the engine draws on, when it has one (protected playback). */
     fun getSurfaceInfo(): Any?
-    suspend fun setVideoTrack(track: VideoTrack, time: Long): Any?
+    fun setVideoTrack(track: VideoTrack, time: Long, callback: VideoCallback?): Any?
 }
 
 typealias Renderer = Player
@@ -69,7 +69,7 @@ fun interface VideoCallback {
 }
 
 /** An engine's state: what a replacement engine is given back, and what a status reads. */
-data class SourceList(
+data class SourceList @JvmOverloads constructor(
     val info: StateInfo,
     val position: Long,
     val seekPending: Boolean,

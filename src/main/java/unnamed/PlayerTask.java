@@ -134,7 +134,7 @@ public final class PlayerTask implements Action {
                 MediaRequest requestInfo = owner.getDataSourceFactory();
                 StreamOptions params = owner.getBufferFactory();
                 owner.playbackController = new PlaybackController(owner.getContext(), owner.getExtractor(), requestInfo, params,
-                        new PlayerSettings(owner.getDecoderPolicy().mode != null ? owner.getDecoderPolicy().mode.name() : "SYSTEM_DEFAULT", new NetworkSettings(3, 8000L), null) /* TEMP: MediaUtil.create(requestInfo, params, owner.getBucketFactory()) */, openRequest.renderer,
+                        MediaUtil.create(requestInfo, params, owner.getBucketFactory()), openRequest.renderer,
                         new SurfaceState(timer),
                         new EventListener(1, owner, StreamPlayer.class, "receive",
                                 "receive(Ldev/beltezo/yl_player_android/YlEngineEvent;)V", 0, 9),

@@ -13,13 +13,13 @@ public final class PrimaryPlugin implements EnginePlugin {
     public final void onAttachedToEngine(EngineBinding binding) {
         EngineChannels engine = binding.engine.channels;
         PluginHandler textures = new PluginHandler(22, engine.renderer.entries);
-        SessionIdCounter ids = new SessionIdCounter(binding.context, errors);
-        ids.setEngines(MediaEngines::streamPlayer);
-        manager = new VideoSessionManager(binding.messenger, engine.renderer, ids, errors, new LicenseProvider(), textures);
+        manager = new VideoSessionManager(binding.messenger, engine.renderer, new SessionIdCounter(binding.context, errors),
+                errors, new LicenseProvider(), textures);
         VideoPlayerHostApi.setUp(binding.messenger, manager, errors);
         SurfaceViewFactory views = new SurfaceViewFactory();
         views.textureRegistry = textures;
         engine.views.registerViewFactory(NATIVE_VIEW, views);
+        manager.idGenerator.setEngines(MediaEngines::streamPlayer);
     }
 
     @Override

@@ -412,8 +412,8 @@ class StreamPlayer(
         attachRenderTarget(target)
     }
 
-    override suspend fun setVideoTrack(request: VideoTrack, timeUs: Long): Any? {
-        return runOnSession(FrameCommand(this, request, timeUs))
+    override fun setVideoTrack(request: VideoTrack, timeUs: Long, callback: VideoCallback?): Any? {
+        return playerScope.async { runOnSession(FrameCommand(this@StreamPlayer, request, timeUs)).also { callback?.onFrame(timeUs) } }
     }
 
     override suspend fun setPlaybackSpeed(speed: Double) {

@@ -14,8 +14,8 @@ import unnamed.Listener;
 import unnamed.Player;
 import unnamed.RenderTarget;
 import unnamed.SourceList;
-import unnamed.SelectionState;
 import unnamed.StateInfo;
+import unnamed.VideoCallback;
 import unnamed.VideoTrack;
 
 /**
@@ -38,7 +38,7 @@ final class RecordingEngine implements Player {
     }
 
     SourceList state() {
-        return new SourceList(new StateInfo(null, 0), position, false, paused, 1.0, 1.0, null, null, null, null, 60000L, 5000L, false, new SelectionState(null, 7), null);
+        return new SourceList(new StateInfo(null, 0), position, false, paused, 1.0, 1.0, null, null, null, null, 60000L, 5000L, false);
     }
 
     void releaseHeld() {
@@ -79,5 +79,5 @@ final class RecordingEngine implements Player {
     @Override public void setListener(Listener l) { listener = l; }
     @Override public Object selectSubtitle(String track, Continuation<? super Unit> c) { return done("selectSubtitle " + track); }
     @Override public Object getSurfaceInfo() { return surface; }
-    @Override public Object setVideoTrack(VideoTrack track, long time, Continuation<? super Object> c) { return null; }
+    @Override public Object setVideoTrack(VideoTrack track, long time, VideoCallback callback) { return null; }
 }
