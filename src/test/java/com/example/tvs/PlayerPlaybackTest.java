@@ -49,6 +49,7 @@ public class PlayerPlaybackTest {
     final RecordingEngine engine = new RecordingEngine();
     final RecordingEngine second = new RecordingEngine();
     String session;
+    File dir;
 
     PrimaryPlugin plugin() {
         return (PrimaryPlugin) dart.activity.engine.plugins.pluginsByType.get(PrimaryPlugin.class);
@@ -70,13 +71,12 @@ public class PlayerPlaybackTest {
         return (String) ((Map<?, ?>) loaded.get(0)).get("mediaId");
     }
 
-    /** The app's own engine (StreamPlayer on the Media3 stand-in) plays a 12 s HLS item from the cache, on a device with an AVC decoder. */
-    @Test
-    public void aLoadedSourcePlaysPausesSeeksAndReportsItsStatus() throws Exception {
+    /** A 12 s HLS item in the app's cache, on a device with an AVC decoder, loaded into the app's own engine (StreamPlayer). */
+    String loadFromCache() throws Exception {
         ShadowMediaCodecList.addCodec(MediaCodecInfoBuilder.newBuilder().setName("c2.vendor.avc.decoder").setIsHardwareAccelerated(true)
                 .setCapabilities(MediaCodecInfoBuilder.CodecCapabilitiesBuilder.newBuilder().setIsEncoder(false).setColorFormats(new int[]{21})
                         .setMediaFormat(MediaFormat.createVideoFormat("video/avc", 1920, 1080)).build()).build());
-        File dir = new File(dart.activity.getCacheDir(), "media");
+        dir = new File(dart.activity.getCacheDir(), "media");
         dir.mkdirs();
         StringBuilder playlist = new StringBuilder("#EXTM3U\n#EXT-X-TARGETDURATION:4\n");
         for (int i = 0; i < 3; i++) {
@@ -88,20 +88,47 @@ public class PlayerPlaybackTest {
         Object[] loaded = dart.message(VideoPlayerPluginTest.SESSION + "load." + session, Arrays.asList(
                 VideoPlayerPluginTest.map("uri", "file://" + dir + "/vod.m3u8", "sourceType", "FILE"), VideoPlayerPluginTest.map()));
         run(1000);
-        String id = (String) ((Map<?, ?>) ((List<?>) loaded[0]).get(0)).get("mediaId");
+        return (String) ((Map<?, ?>) ((List<?>) loaded[0]).get(0)).get("mediaId");
+    }
+
+    MediaPlayer media() {
+        PlayerSession player = (PlayerSession) plugin().manager.pendingSessions.get(session);
+        return ((StreamPlayer) player.player.getActiveTrackHolder().getRenderer()).playbackController.exoPlayer;
+    }
+
+    @Test
+    public void aLoadedSourcePlaysPausesSeeksAndReportsItsStatus() throws Exception {
+        String id = loadFromCache();
         assertEquals("a1-s1", id);
         call("play", id);
         run(2000);
         assertEquals(VideoPlayerPluginTest.map("sequence", 1L, "position", 2000L, "duration", 12000L, "buffered", 12000L,
                 "live", false, "state", "playing"), call("status", id, 1).get(0));
+        call("pause", id);
+        call("seekTo", id, 6000);
+        call("setSpeed", id, 2.0);
+        call("setVolume", 0.5);
+        run(1000);
+        assertEquals(0.5f, media().volume, 0f);
+        assertEquals("paused", ((Map<?, ?>) call("status", id, 2).get(0)).get("state"));
+        assertEquals(6000L, ((Map<?, ?>) call("status", id, 3).get(0)).get("position"));
+        call("play", id);
+        run(1000);
+        assertEquals(8000L, ((Map<?, ?>) call("status", id, 4).get(0)).get("position"));
+        assertEquals("invalid.argument", call("seekTo", id, -1).get(0));
+        assertEquals("policy.unsupported", call("setSpeed", id, 8.0).get(0));
+        assertEquals("session.stale", call("play", "a1-s9").get(0));
+    }
 
-        // The player draws on the texture's surface, on a native view's surface while the view shows the texture, then on the texture's again.
-        PlayerSession player = (PlayerSession) plugin().manager.pendingSessions.get(session);
-        MediaPlayer media = ((StreamPlayer) player.player.getActiveTrackHolder().getRenderer()).playbackController.exoPlayer;
-        Surface textureSurface = media.surface;
+    /** The player draws on the texture's surface, on a native view's surface while the view shows the texture, then on the texture's again. */
+    @Test
+    public void aPlayerDrawsOnItsTextureOrTheViewShowingIt() throws Exception {
+        call("play", loadFromCache());
+        Surface textureSurface = media().surface;
         assertNotNull(textureSurface);
+        long texture = ((PlayerSession) plugin().manager.pendingSessions.get(session)).texture.id;
         dart.call("flutter/platform_views", "create", VideoPlayerPluginTest.map("id", 1, "viewType", "yl_player_android/native_video",
-                "direction", 0, "width", 320.0, "height", 180.0, "params", VideoPlayerPluginTest.params("textureId", (int) player.texture.id)));
+                "direction", 0, "width", 320.0, "height", 180.0, "params", VideoPlayerPluginTest.params("textureId", (int) texture)));
         Surface viewSurface = new Surface(new SurfaceTexture(1));
         SurfaceHolder holder = new ShadowSurfaceView.FakeSurfaceHolder() {
             @Override
@@ -113,24 +140,16 @@ public class PlayerPlaybackTest {
         SurfaceHolder.Callback callback = shadowOf(view).getFakeSurfaceHolder().getCallbacks().iterator().next();
         callback.surfaceCreated(holder);
         run(100);
-        assertSame(viewSurface, media.surface);
+        assertSame(viewSurface, media().surface);
         callback.surfaceDestroyed(holder);
         run(100);
-        assertSame(textureSurface, media.surface);
-        call("pause", id);
-        call("seekTo", id, 6000);
-        call("setSpeed", id, 2.0);
-        run(1000);
-        assertEquals("paused", ((Map<?, ?>) call("status", id, 2).get(0)).get("state"));
-        assertEquals(6000L, ((Map<?, ?>) call("status", id, 3).get(0)).get("position"));
-        call("play", id);
-        run(1000);
-        assertEquals(8000L, ((Map<?, ?>) call("status", id, 4).get(0)).get("position"));
-        assertEquals("invalid.argument", call("seekTo", id, -1).get(0));
-        assertEquals("policy.unsupported", call("setSpeed", id, 8.0).get(0));
-        assertEquals("session.stale", call("play", "a1-s9").get(0));
+        assertSame(textureSurface, media().surface);
+    }
 
-        // A source that is not there fails the load, and the engine's error reaches the Dart side.
+    /** A source that is not there fails the load, and the engine's error reaches the Dart side. */
+    @Test
+    public void anEngineErrorReachesDart() throws Exception {
+        loadFromCache();
         String events = "yl_player_android.PlayerFlutterApi.onEvent." + session;
         dart.receive(events);
         Object[] missing = dart.message(VideoPlayerPluginTest.SESSION + "load." + session, Arrays.asList(
