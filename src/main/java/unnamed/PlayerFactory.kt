@@ -27,11 +27,12 @@ class SessionIdCounter(@JvmField val context: Context, @JvmField val errorHandle
 
 /** Where an engine draws: the player's texture and the surface made from it. */
 class RenderTarget(@JvmField val textureEntry: TextureEntry) {
+    /** The target's frame attachment, when it has one. */
+    @JvmField var attachment: SurfaceAttachment? = null
     @JvmField var surface: Surface? = null
-    /** The target's size, once known (0 until then), and its frame attachment, when it has one. */
+    /** The video size the texture was set to (the software-decode engine sets it). */
     @JvmField var width = 0
     @JvmField var height = 0
-    @JvmField var attachment: SurfaceAttachment? = null
 }
 
 /** Makes a player (a Session) with the given id and options, drawing on a texture. */
