@@ -58,7 +58,6 @@ object EngineLoader {
         session.leases.acquire(handle, session.playerId.toString())
         try {
             val start = request.params.startPosition ?: 0L
-            engine.prepare()
             engine.loadSource(SourceList(StateInfo(null, 0), start, false, true, session.effectiveVolume(), 1.0, null, null, null, null), target)
             engine.configureAndPrepare(target)
         } catch (t: Throwable) {

@@ -229,6 +229,8 @@ class StreamPlayer(
     }
 
     override suspend fun loadSource(request: SourceList, target: RenderTarget) {
+        // A new engine opens its source first.
+        if (playbackController == null) prepare()
         (runOnSession(PlayerTask(this, 3, request)) as CompletableDeferred<*>).await()
         pendingOperation?.await()
         attachRenderTarget(target)

@@ -36,6 +36,7 @@ import org.robolectric.shadows.ShadowSurfaceView;
 
 import unnamed.DrmErrorCode;
 import unnamed.DrmException;
+import unnamed.MediaEngines;
 import unnamed.MediaPlayer;
 import unnamed.PlayerSession;
 import unnamed.PrimaryPlugin;
@@ -50,6 +51,7 @@ public class PlayerPlaybackTest {
     final RecordingEngine second = new RecordingEngine();
     String session;
     File dir;
+    StreamPlayer created;
 
     PrimaryPlugin plugin() {
         return (PrimaryPlugin) dart.activity.engine.plugins.pluginsByType.get(PrimaryPlugin.class);
@@ -84,6 +86,8 @@ public class PlayerPlaybackTest {
             playlist.append("#EXTINF:4.0,\nseg").append(i).append(".ts\n");
         }
         Files.write(new File(dir, "vod.m3u8").toPath(), playlist.append("#EXT-X-ENDLIST\n").toString().getBytes(StandardCharsets.UTF_8));
+        // The plug-in's engine, kept here as it is made.
+        engines().setEngines((context, key, request) -> created = (StreamPlayer) MediaEngines.streamPlayer(context, key, request));
         session = (String) VideoPlayerPluginTest.open(dart).get("sessionId");
         Object[] loaded = dart.message(VideoPlayerPluginTest.SESSION + "load." + session, Arrays.asList(
                 VideoPlayerPluginTest.map("uri", "file://" + dir + "/vod.m3u8", "sourceType", "FILE"), VideoPlayerPluginTest.map()));
@@ -92,8 +96,7 @@ public class PlayerPlaybackTest {
     }
 
     MediaPlayer media() {
-        PlayerSession player = (PlayerSession) plugin().manager.pendingSessions.get(session);
-        return ((StreamPlayer) player.player.getActiveTrackHolder().getRenderer()).playbackController.exoPlayer;
+        return created.playbackController.exoPlayer;
     }
 
     @Test
@@ -196,7 +199,7 @@ public class PlayerPlaybackTest {
         engines().setFallbackEngines((context, key, request) -> second);
         engine.failPrepare = new DrmException(DrmErrorCode.DECODER_UNAVAILABLE, null);
         String id = load();
-        assertEquals(Arrays.asList("open", "load", "prepare failed", "restart", "release"), engine.calls);
+        assertEquals(Arrays.asList("load", "prepare failed", "restart", "release"), engine.calls);
         assertTrue(second.calls.containsAll(Arrays.asList("prepare", "setVolume 1.0", "setPlaybackSpeed 1.0", "seekTo 1000", "pause")));
         call("play", id);
         assertEquals("play", second.calls.get(second.calls.size() - 1));

@@ -19,8 +19,8 @@ import unnamed.VideoCallback;
 import unnamed.VideoTrack;
 
 /**
- * An engine for the tests: it records what it is asked, fails prepare (configureAndPrepare) with a
- * given exception, and holds status reads (currentState) while hold is set, until release().
+ * An engine for the tests: it records what it is asked, fails prepare with a given exception, and
+ * holds status reads (currentState) while hold is set, until release().
  */
 final class RecordingEngine implements Player {
     final List<String> calls = new ArrayList<>();
@@ -50,8 +50,8 @@ final class RecordingEngine implements Player {
 
     @Override public Job prepareAsync() { calls.add("release"); return CompletableDeferredKt.CompletableDeferred(Unit.INSTANCE); }
     @Override public Object loadSource(SourceList source, RenderTarget channel, Continuation<? super Unit> c) { position = source.getPosition(); return done("load"); }
-    @Override public Object configureAndPrepare(RenderTarget channel, Continuation<? super Unit> c) { if (failPrepare != null) { calls.add("prepare failed"); throw failPrepare; } return done("prepare"); }
-    @Override public Object prepare(Continuation<? super Unit> c) { return done("open"); }
+    @Override public Object configureAndPrepare(RenderTarget channel, Continuation<? super Unit> c) { return prepare(c); }
+    @Override public Object prepare(Continuation<? super Unit> c) { if (failPrepare != null) { calls.add("prepare failed"); throw failPrepare; } return done("prepare"); }
     @Override public Object cancelPending() { return null; }
     @Override public Object play(Continuation<? super Unit> c) { paused = false; return done("play"); }
     @Override public Object seekTo(long p, Continuation<? super Unit> c) { position = p; return done("seekTo " + p); }
