@@ -25,8 +25,7 @@ public final class BufferConfig {
         options = new BufferOptions(Math.min(current.lowerMs, targetMs), targetMs);
     }
 
-    /** Lets go of what is buffered past the target: the player reads the bounds on its next load. */
+    /** Lets go of what is buffered past the target: the player keeps no more than the bounds on its next load, so nothing is held here. */
     public void trim() {
-        starts = 0;
     }
 }
