@@ -37,7 +37,7 @@ public final class AppFingerprintProvider implements Action {
                 Object result;
                 try {
                     MessageDigest md = MessageDigest.getInstance("SHA-256");
-                    List<File> baseApk = ListUtil.listOf(new File(context.getApplicationInfo().sourceDir));
+                    List<File> baseApk = java.util.Collections.singletonList(new File(context.getApplicationInfo().sourceDir));
                     String[] splitNames = context.getApplicationInfo().splitSourceDirs;
                     // A null split list is treated as empty.
                     if (splitNames == null) splitNames = new String[0];
@@ -51,19 +51,19 @@ public final class AppFingerprintProvider implements Action {
                         }
                     }
                     List<String> splitPaths = Arrays.asList(sortedSplits);
-                    List<File> splitApks = new ArrayList<>(IterableSizes.sizeOrDefault(splitPaths, 10));
+                    List<File> splitApks = new ArrayList<>(CollectionSizes.collectionSizeOrDefault(splitPaths, 10));
                     for (String path : splitPaths) {
                         splitApks.add(new File(path));
                     }
                     // Hash order is base APK, sorted splits, then the FFmpeg library, which is
                     // included only when it is a regular file.
-                    List<File> apkFiles = Lists.plus(baseApk, splitApks);
+                    List<File> apkFiles = kotlin.collections.CollectionsKt.plus(baseApk, splitApks);
                     File ffmpegSo = new File(context.getApplicationInfo().nativeLibraryDir, "libyl_player_ffmpeg.so");
                     List<File> ffmpegFiles = new ArrayList<>();
-                    for (File f : ListUtil.listOf(ffmpegSo)) {
+                    for (File f : java.util.Collections.singletonList(ffmpegSo)) {
                         if (f.isFile()) ffmpegFiles.add(f);
                     }
-                    List<File> hashFiles = Lists.plus(apkFiles, ffmpegFiles);
+                    List<File> hashFiles = kotlin.collections.CollectionsKt.plus(apkFiles, ffmpegFiles);
                     // Files are read in 64 KiB chunks.
                     byte[] buf = new byte[65536];
                     for (File f : hashFiles) {
@@ -74,7 +74,7 @@ public final class AppFingerprintProvider implements Action {
                         } catch (Throwable e) {
                             // On a read failure the stream goes to closeFinally and the error is
                             // rethrown. The outer catch then turns it into a Failure.
-                            CloseUtil.closeFinally(in, e);
+                            kotlin.io.CloseableKt.closeFinally(in, e);
                             throw e;
                         }
                         in.close();
@@ -84,7 +84,7 @@ public final class AppFingerprintProvider implements Action {
                     // The build fingerprint is only null-checked and never becomes part of the
                     // result.
                     Build.FINGERPRINT.getClass();
-                    String digestHex = ByteArrayUtils.toHex(md.digest(), "", new ByteTransform(29), 30);
+                    String digestHex = java.util.HexFormat.of().formatHex(md.digest());
                     result = new DeviceFingerprint(hwInfo, digestHex);
                 } catch (Throwable e) {
                     // Any failure leaves the fingerprint empty.

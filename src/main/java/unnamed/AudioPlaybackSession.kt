@@ -18,60 +18,96 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
 class AudioPlaybackSession(
+    @JvmField
     val context: Context,
+    @JvmField
     val trackKey: TrackKey,
+    @JvmField
     val request: MediaRequest,
+    @JvmField
     val config: LoadParams,
     defaults: Defaults,
     callbackContext: CoroutineContext,
+    @JvmField
     val transport: Transport?,
 ) : Player {
+    @JvmField
     var failed: Boolean = false
     /**
      * playing and released are read by coroutines on other threads.
      */
+    @JvmField
     @Volatile
     var playing: Boolean = false
+    @JvmField
     @Volatile
     var released: Boolean = false
+    @JvmField
     var clockAnchorNanos: Long = 0L
+    @JvmField
     var firstFrameRendered: Boolean = false
+    @JvmField
     var firstFrameTimeMs: Long = 0L
+    @JvmField
     var startTimeMs: Long = 0L
+    @JvmField
     var preparedTimeMs: Long = 0L
+    @JvmField
     var seekGeneration: Long = 0L
+    @JvmField
     var statusFlag: Boolean = false
+    @JvmField
     var listener: ((Any?, Any?) -> Any?)? = null
+    @JvmField
     var decoder: NativeDecoder? = null
+    @JvmField
     var videoStream: StreamInfo? = null
+    @JvmField
     var audioStream: StreamInfo? = null
+    @JvmField
     var formatName: String? = null
+    @JvmField
     var decoderName: String? = null
+    @JvmField
     var videoRenderer: VideoDecoder? = null
+    @JvmField
     var audioSink: AudioSink? = null
+    @JvmField
     var renderTarget: RenderTarget? = null
+    @JvmField
     var rendererInfo: SurfaceInfo? = null
+    @JvmField
     var decodeJob: Job? = null
 
+    @JvmField
     val decoderOptions: Function1<*, *> = CodecSelectionTask(config, 2, defaults)
+    @JvmField
     val seekHandler: (NativeDecoder, Long) -> Boolean = DecoderSeeker(9)
+    @JvmField
     val primaryCallback: Function1<*, *> = SessionFunction(16)
+    @JvmField
     val secondaryCallback: Function1<*, *> = SessionFunction(17)
+    @JvmField
     val lazyResource: LazyValue = LazyValue(AppFingerprintProvider(this, 0)::call)
     /**
      * SupervisorJob keeps one failing event delivery from cancelling later ones.
      */
+    @JvmField
     val eventScope: CoroutineScope = CoroutineScope(SupervisorJob() + callbackContext)
 
     // All decoder work runs on one dedicated thread.
+    @JvmField
     val decoderDispatcher: ExecutorCoroutineDispatcher =
         Executors.newSingleThreadExecutor(DecoderThreadFactory(3, this)).asCoroutineDispatcher()
     /**
      * SupervisorJob keeps a failed decode loop from cancelling the scope, so release can still run
      * here.
      */
+    @JvmField
     val decoderScope: CoroutineScope = CoroutineScope(SupervisorJob() + decoderDispatcher)
+    @JvmField
     var supportState: CodecSupport = CodecSupport.UNSUPPORTED
+    @JvmField
     var dynamicRange: CodecSupport = CodecSupport.UNKNOWN
     /**
      * A policy in config overrides the defaults.
@@ -79,23 +115,30 @@ class AudioPlaybackSession(
     /**
      * Codec flags in config override the defaults; HARDWARE_REQUIRED allows no software decode.
      */
+    @JvmField
     val decoderPreference: CodecInfoFlags? = config.codecFlags ?: defaults.codecFlags
-    val bufferPolicy: BufferPolicy = config.bufferPolicy ?: defaults.bufferPolicy
+    @JvmField
+    val bufferPolicy: BufferPolicy = config.buffering
     /**
      * Milliseconds to µs: 1500 ms gives 1,500,000 µs. With no start position, playback starts at
      * 0.
      */
+    @JvmField
     var positionUs: Long = config.startPosition?.let { it * 1000L } ?: 0L
+    @JvmField
     var basePositionUs: Long = positionUs
+    @JvmField
     var playbackRate: Double = 1.0
+    @JvmField
     var volume: Double = 1.0
     /**
      * -1 means no audio stream is selected, so no audio descriptor is marked selected.
      */
+    @JvmField
     var selectedAudioIndex: Int = -1
 
     override suspend fun pause() {
-        withContext(decoderDispatcher, SessionOperation(this, null, 1))
+        withContext(decoderDispatcher, SessionOperation<Unit>(this, null, 1))
     }
 
     /**
@@ -127,7 +170,7 @@ class AudioPlaybackSession(
     }
 
     suspend fun stopInternal() {
-        withContext(decoderDispatcher, SessionOperation(this, null, 0))
+        withContext(decoderDispatcher, SessionOperation<Unit>(this, null, 0))
     }
 
     fun currentPositionUs(): Long {
@@ -241,7 +284,7 @@ class AudioPlaybackSession(
             emptyList()
         }
         val info = PlaybackStateInfo(
-            reason, progress, geometry, audioTracks, videoTracks, dynamicRange, decoderName,
+            reason, progress, geometry, audioTracks, videoTracks, dynamicRange.decoderKind(), decoderName,
             loadMetrics(), flag, null, DisplayLabel(null, null),
         )
         emit(PlaybackStateEvent(info))
@@ -326,7 +369,7 @@ class AudioPlaybackSession(
             rendered = renderer.queueInput(renderer.codecConfig, 0L, 2) || rendered
             renderer.pendingCodecConfig = false
         }
-        val data = ByteArrays.from(frame.data)
+        val data = frame.data
         val pts = frame.ptsUs
         // Negative timestamps are queued as 0.
         if (renderer.queueInput(data, if (pts >= 0L) pts else 0L, flags) || rendered) {
@@ -400,7 +443,7 @@ class AudioPlaybackSession(
         val completion = Job()
         // Queued on the single decoder thread, so cleanup runs after work already dispatched
         // there.
-        decoderScope.launch(block = ReleaseTask(completion, this, null, 15))
+        decoderScope.launch(block = ReleaseTask(completion, this, null, 15) as suspend CoroutineScope.() -> Unit)
         return completion
     }
 
@@ -410,7 +453,8 @@ class AudioPlaybackSession(
 
     override suspend fun loadSource(source: SourceList, channel: OutputChannel) {
         // The target is set before the seek, and play or pause comes last, after position, rate
-        // and volume are restored.
+        // and volume are restored. A new engine opens its source first.
+        if (decoder == null) prepare()
         configureAndPrepare(channel)
         seekTo(source.position)
         setPlaybackSpeed(source.rate)
@@ -426,7 +470,7 @@ class AudioPlaybackSession(
         withContext(decoderDispatcher, YlSourceLoader(this, null) as suspend CoroutineScope.() -> Unit)
     }
 
-    override suspend fun reload() {
+    override suspend fun reset() {
         withContext(decoderDispatcher, SessionJob(this, null, 5))
     }
 
@@ -438,10 +482,10 @@ class AudioPlaybackSession(
         withContext(decoderDispatcher, SuspendTask(name, this, null, 9) as suspend CoroutineScope.() -> Unit)
     }
 
-    override suspend fun warmUp() {
+    override suspend fun attachView() {
     }
 
-    override suspend fun onHostPaused() {
+    override suspend fun release() {
         pause()
     }
 
@@ -450,12 +494,12 @@ class AudioPlaybackSession(
         if (request.streamMode != StreamMode.LIVE) {
             ErrorReporter.raise(DrmErrorCode.UNSUPPORTED, null)
         }
-        withContext(decoderDispatcher, SessionOperation(this, null, 4))
+        withContext(decoderDispatcher, SessionOperation<Unit>(this, null, 4))
     }
 
-    override fun hasVideo(): Boolean = videoStream != null
+    override fun isReady(): Boolean = videoStream != null
 
-    override suspend fun stop() {
+    override suspend fun restart() {
         val decoder = this.decoder
         // Cancelling first lets a blocked native call return so stopInternal can get the decoder
         // thread.
@@ -466,13 +510,13 @@ class AudioPlaybackSession(
     }
 
     override suspend fun play() {
-        withContext(decoderDispatcher, SessionOperation(this, null, 2))
+        withContext(decoderDispatcher, SessionOperation<Unit>(this, null, 2))
     }
 
     override suspend fun currentState(): SourceList =
-        withContext(decoderDispatcher, SessionOperation(this, null, 3))
+        withContext(decoderDispatcher, SessionOperation<SourceList>(this, null, 3))
 
-    override suspend fun applyConstraints(constraints: TrackConstraints) {
+    override suspend fun setTrackSelection(constraints: TrackConstraints) {
         val video = videoStream
         // Audio-only sessions accept any constraints. Any exceeded limit raises UNSUPPORTED rather
         // than switching tracks.
@@ -506,6 +550,57 @@ class AudioPlaybackSession(
     override fun setListener(listener: Listener) {
         this.listener = listener
     }
+
+    /** Whether the decode loop holds a video frame for the current position. */
+    @JvmField
+    @Volatile
+    var hasVideoFrame: Boolean = false
+    @JvmField
+    var lastPositionUs: Long = 0L
+    private var lastProgressMs: Long = -1L
+
+    fun setVideoReady(ready: Boolean) {
+        hasVideoFrame = ready
+    }
+
+    /** The demuxer the decode loop reads packets from. */
+    fun packetSource(): NativeDecoder = requireDecoder()
+
+    /** Shows the oldest software-decoded frame once it is due; a stale generation leaves it. */
+    suspend fun drainSoftwareFrames(software: SoftwareRenderer, generation: Long) {
+        val pts = software.pendingFrames.firstOrNull() ?: return
+        if (awaitPresentationTime(pts, generation)) {
+            software.pendingFrames.removeFirst()
+            software.secondaryFrameCallback.onPacket(null)
+        }
+    }
+
+    fun progressPosition(): Long = progressSnapshot().position
+
+    fun progressDuration(): Long? = progressSnapshot().duration
+
+    /** Reports the position whenever its millisecond value changed. */
+    fun dispatchProgress(event: ProgressEvent) {
+        if (event.positionMs != lastProgressMs) {
+            lastProgressMs = event.positionMs
+            emit(event)
+        }
+    }
+
+    override suspend fun flush() = play()
+
+    override fun cancelPending(): Any? = null
+
+    override fun isSeekable(): Boolean = decoder?.info?.seekable ?: false
+
+    /** The demuxer's subtitle streams are not listed, so no subtitle track can be chosen. */
+    override suspend fun selectSubtitle(track: String) {
+        ErrorReporter.raise(DrmErrorCode.TRACK_MISSING, null)
+    }
+
+    override fun getSurfaceInfo(): Any? = null
+
+    override fun setVideoTrack(track: VideoTrack, time: Long, callback: VideoCallback?): Any? = null
 
     companion object {
         @JvmField

@@ -1,7 +1,7 @@
 package unnamed;
 
 /** A video stream of the native source: its codec, size and frame rate. */
-public final class EncoderParams {
+public class EncoderParams {
     public final VideoCodec codec;
     public final int width;
     public final int height;

@@ -29,7 +29,7 @@ public final class FrameRenderFunction implements Function1
                 return this.owner.formatName != null;
             }
             case 0: {
-                final CodecSurface codecSurface = (CodecSurface)o;
+                final Object codecSurface = o;
                 this.owner.requireDecoder();
                 codecSurface.getClass();
                 throw new IllegalStateException("Required value was null.");

@@ -16,6 +16,8 @@ public final class LoadParams {
     public final Buffering buffering;
     public final Long startPosition;
     public final CodecInfoFlags codecFlags;
+    /** Limits on the video stream chosen (width, height, bitrate); the Dart side's params set none. */
+    public final BatchValues videoLimits = new BatchValues(null, null, null);
 
     public LoadParams(CodecInfoFlags codecFlags) {
         this(null, null, codecFlags);

@@ -16,6 +16,11 @@ public final class NativeDecoder {
         this.cancellation = new Cancellation(handle);
     }
 
+    /** The next packet of any stream, or null at the end of the input. */
+    public PendingFrame readPacket() throws java.io.IOException {
+        return YlFfmpegBridge.readPacket(handle);
+    }
+
     /** Streams, duration in µs (-1 when unknown) and whether the source can seek. */
     public static final class Info {
         public final ArrayList<StreamInfo> streams;

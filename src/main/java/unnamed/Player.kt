@@ -60,7 +60,12 @@ data class StateInfo(val track: Any?, val kind: Any?)
 class SubtitleState(val name: Any? = null, val reason: Any? = null)
 
 /** Track constraints. */
-data class BatchValues(val a: Any?, val b: Any?, val c: Any?)
+data class BatchValues(val a: Any?, val b: Any?, val c: Any?) {
+    /** As video limits (TrackConstraints): the largest width, height and bitrate, null for no limit. */
+    val maxWidth: Long? get() = (a as? Number)?.toLong()
+    val maxHeight: Long? get() = (b as? Number)?.toLong()
+    val maxBitrate: Long? get() = (c as? Number)?.toLong()
+}
 
 class VideoTrack(val index: Int)
 

@@ -28,6 +28,9 @@ class SessionIdCounter(@JvmField val context: Context, @JvmField val errorHandle
 /** Where an engine draws: the player's texture and the surface made from it. */
 class RenderTarget(@JvmField val textureEntry: TextureEntry) {
     @JvmField var surface: Surface? = null
+    /** The video size the texture was set to (the software-decode engine sets it). */
+    @JvmField var width = 0
+    @JvmField var height = 0
 }
 
 /** Makes a player (a Session) with the given id and options, drawing on a texture. */

@@ -17,4 +17,9 @@ class SessionEvents {
     fun clear(value: Any?) {
         latest.value = value
     }
+
+    companion object {
+        /** The app's information a Firebase session-start event carries (none without Firebase). */
+        fun applicationInfo(app: Any?): Any? = app
+    }
 }

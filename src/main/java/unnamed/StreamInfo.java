@@ -1,7 +1,10 @@
 package unnamed;
 
-/** One stream of opened media, as the demuxer reports it. A bitrate of 0 means unknown. */
-public final class StreamInfo {
+/**
+ * One stream of opened media, as the demuxer reports it (a video stream is also the codec choice's
+ * EncoderParams). A bitrate of 0 means unknown.
+ */
+public final class StreamInfo extends EncoderParams {
     public final int index;
     public final StreamType type;
     public final AudioCodec codec;
@@ -13,7 +16,8 @@ public final class StreamInfo {
     public final int channels;
 
     public StreamInfo(int index, StreamType type, AudioCodec codec, int width, int height, long bitrate,
-                      String language, int sampleRate, int channels) {
+                      String language, int sampleRate, int channels, double frameRate) {
+        super(VideoCodec.of(codec), width, height, frameRate);
         this.index = index;
         this.type = type;
         this.codec = codec;

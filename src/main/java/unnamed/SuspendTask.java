@@ -15,7 +15,11 @@ import kotlin.ResultKt;
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
 import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.coroutines.CoroutineContext;
+import kotlin.jvm.functions.Function1;
+import kotlin.text.StringsKt;
 import kotlinx.coroutines.CoroutineScope;
+import kotlinx.coroutines.Job;
 import sun.misc.Unsafe;
 
 /**
@@ -74,7 +78,7 @@ public final class SuspendTask extends SuspendLambda implements Listener {
                 throw null;
             }
             case 5 -> {
-                Snapshot snapshot = (Snapshot) one;
+                AttributeSnapshot snapshot = (AttributeSnapshot) one;
                 yield ((SuspendTask) create(snapshot, (Continuation) two))
                     .invokeSuspend(Unit.INSTANCE);
             }
@@ -120,7 +124,7 @@ public final class SuspendTask extends SuspendLambda implements Listener {
                 yield task;
             }
             case 2 -> {
-                SuspendTask task = new SuspendTask((Function) captured, continuation, 2);
+                SuspendTask task = new SuspendTask((Function1) captured, continuation, 2);
                 task.state = value;
                 yield task;
             }
@@ -141,8 +145,8 @@ public final class SuspendTask extends SuspendLambda implements Listener {
             }
             // Cases 6 to 9 copy this task's own state and captured into the new task.
             case 6 -> new SuspendTask((HandlerHolder) state, (Action) captured, continuation, 6);
-            case 7 -> new SuspendTask((VideoSurface) state, (AudioPlaybackSession) captured, continuation, 7);
-            case 8 -> new SuspendTask((AudioPlaybackSession) state, (FrameEvent) captured, continuation, 8);
+            case 7 -> new SuspendTask((RenderTarget) state, (AudioPlaybackSession) captured, continuation, 7);
+            case 8 -> new SuspendTask((AudioPlaybackSession) state, (YlEngineEvent) captured, continuation, 8);
             default -> new SuspendTask((String) state, (AudioPlaybackSession) captured, continuation, 9);
         };
     }
@@ -171,8 +175,8 @@ public final class SuspendTask extends SuspendLambda implements Listener {
             }
             case 1 -> {
                 ResultKt.throwOnFailure(result);
-                ScopeContext scopeContext =
-                    ((CoroutineScope) state).getContext();
+                CoroutineContext scopeContext =
+                    ((CoroutineScope) state).getCoroutineContext();
                 SwitchingTask body = (SwitchingTask) captured;
                 try {
                     // Lets the compiler accept the InterruptedException handler below.
@@ -182,8 +186,7 @@ public final class SuspendTask extends SuspendLambda implements Listener {
                     // The join is tied to the future built from the scope's context, so the body
                     // runs under that context's lifetime.
                     BlockingJoin join = new BlockingJoin();
-                    join.handle = CacheEntryUtils.attachHandle(
-                        CacheEntryUtils.asFuture(scopeContext), true, join);
+                    join.handle = CacheEntryUtils.jobOf(scopeContext).invokeOnCompletion(true, true, join);
                     while (true) {
                         Unsafe unsafe = UnsafeAccess.UNSAFE;
                         long offset = BlockingJoin.STATE_OFFSET;
@@ -200,7 +203,7 @@ public final class SuspendTask extends SuspendLambda implements Listener {
                             continue;
                         }
                         try {
-                            body.call();
+                            body.invoke();
                         } finally {
                             // Released in finally, so the join is freed even when the body throws.
                             join.release();
@@ -217,7 +220,7 @@ public final class SuspendTask extends SuspendLambda implements Listener {
             case 2 -> {
                 ResultKt.throwOnFailure(result);
                 Snapshot snapshot = (Snapshot) state;
-                ((Function) captured).apply(snapshot);
+                ((Function1) captured).invoke(snapshot);
                 yield Unit.INSTANCE;
             }
             case 3 -> {
@@ -231,8 +234,7 @@ public final class SuspendTask extends SuspendLambda implements Listener {
                 if (((TrackedLifecycle) lifecycle).currentState.compareTo(LifecycleState.INITIALIZED) >= 0) {
                     lifecycle.addObserver(observer);
                 } else {
-                    JobElement job = (JobElement) lifeCoroutineScope.getContext()
-                        .get(JobKeys.JOB);
+                    Job job = lifeCoroutineScope.getCoroutineContext().get(Job.Key);
                     // A context with no job is left as it is.
                     if (job != null) {
                         job.cancel(null);
@@ -249,10 +251,10 @@ public final class SuspendTask extends SuspendLambda implements Listener {
             }
             case 5 -> {
                 ResultKt.throwOnFailure(result);
-                Snapshot snapshot = (Snapshot) state;
+                AttributeSnapshot snapshot = (AttributeSnapshot) state;
                 Iterable<AttributeKey> keys = snapshot.getEntries().keySet();
                 ArrayList<String> desiredDimensions =
-                    new ArrayList<>(CollectionSizes.sizeOrDefault(keys, 10));
+                    new ArrayList<>(CollectionSizes.collectionSizeOrDefault(keys, 10));
                 for (AttributeKey attributeKey : keys) {
                     desiredDimensions.add(attributeKey.name);
                 }
@@ -283,8 +285,8 @@ public final class SuspendTask extends SuspendLambda implements Listener {
                 Object answer;
                 // The action runs only on the thread of the handler's looper; any other thread
                 // goes to illegalState.
-                if (ObjectsUtil.equal(Looper.myLooper(), (((HandlerHolder) state).handler).getLooper())) {
-                    answer = ((Action) captured).run();
+                if (java.util.Objects.equals(Looper.myLooper(), (((HandlerHolder) state).handler).getLooper())) {
+                    answer = ((Action) captured).call();
                 } else {
                     CoroutineErrors.illegalState("Check failed.");
                     answer = null;
@@ -293,16 +295,16 @@ public final class SuspendTask extends SuspendLambda implements Listener {
             }
             case 7 -> {
                 ResultKt.throwOnFailure(result);
-                VideoSurface textureCanvas = (VideoSurface) state;
+                RenderTarget textureCanvas = (RenderTarget) state;
 
                 AudioPlaybackSession session = (AudioPlaybackSession) captured;
 
                 LazyValue eventFlow = session.lazyResource;
                 // The surface is taken from the canvas before the session's stream type and
                 // headers are reset below.
-                Surface surface = (Surface) session.videoChannel.apply(textureCanvas);
+                Surface surface = (Surface) ((Function1) session.primaryCallback).invoke(textureCanvas);
                 session.renderTarget = textureCanvas;
-                session.rendererInfo = textureCanvas.getListener();
+                session.rendererInfo = new SurfaceInfo(textureCanvas.textureEntry.id, textureCanvas.textureEntry.viewId != null);
                 // Cleared first, so a failed decoder setup leaves no values from an earlier
                 // stream.
                 session.dynamicRange = CodecSupport.UNKNOWN;
@@ -346,12 +348,12 @@ public final class SuspendTask extends SuspendLambda implements Listener {
                                     null);
                                 yield null;
                             }
-                            DecoderRegistry registry =
-                                (DecoderRegistry) eventFlow.getValue();
+                            AppFingerprintResult registry =
+                                (AppFingerprintResult) eventFlow.getValue();
                             EventListener ask = new EventListener(
                                 1,
                                 registry,
-                                DecoderRegistry.class,
+                                AppFingerprintResult.class,
                                 "isAdmitted",
                                 "isAdmitted(Ldev/beltezo/yl_player_android/YlNativeStreamInfo;)Z",
                                 0,
@@ -359,7 +361,7 @@ public final class SuspendTask extends SuspendLambda implements Listener {
                             DecoderLimits decoderLimits = new DecoderLimits(15);
                             // Software is allowed only when the admission check returns SOFTWARE;
                             // any other tier reports the decoder as unavailable.
-                            CodecSupport tier = new RegistryBuilder(
+                            CodecSupport tier = new DecodePathSelector(
                                 ask,
                                 25,
                                 decoderLimits).check(videoInfo);
@@ -384,8 +386,8 @@ public final class SuspendTask extends SuspendLambda implements Listener {
                         }
                     }
                     if (session.supportState == CodecSupport.SOFTWARE) {
-                        DecoderRegistry registry =
-                            (DecoderRegistry) eventFlow.getValue();
+                        AppFingerprintResult registry =
+                            (AppFingerprintResult) eventFlow.getValue();
                         registry.getClass();
                         DecoderEntry render = registry.lookup(videoInfo);
                         if (render == null) {
@@ -424,8 +426,8 @@ public final class SuspendTask extends SuspendLambda implements Listener {
                     // released canvases are skipped.
                     int width = (int) widthPx;
                     int height = (int) heightPx;
-                    if (!textureCanvas.released && width > 0 && height > 0) {
-                        textureCanvas.texture.surfaceTexture().setDefaultBufferSize(width, height);
+                    if (!textureCanvas.textureEntry.released && width > 0 && height > 0) {
+                        textureCanvas.textureEntry.surfaceTexture().setDefaultBufferSize(width, height);
                         textureCanvas.width = width;
                         textureCanvas.height = height;
                         Surface textureSurface = textureCanvas.surface;
@@ -452,7 +454,10 @@ public final class SuspendTask extends SuspendLambda implements Listener {
                     kotlin.jvm.functions.Function2 listener = stateSession.listener;
                     if (listener != null) {
                         Object speedMicros = stateSession.trackKey;
-                        listener.invoke(speedMicros, (FrameEvent) captured);
+                        // A failure reaches the listener as the engine's PlaybackError.
+                        Object event = captured instanceof ErrorEvent
+                            ? new PlaybackError(((ErrorEvent) captured).code, ((ErrorEvent) captured).error) : captured;
+                        listener.invoke(speedMicros, event);
                     }
                 }
                 yield Unit.INSTANCE;
@@ -463,8 +468,8 @@ public final class SuspendTask extends SuspendLambda implements Listener {
                 String groupId = (String) state;
                 // "ffmpeg-audio-3" gives "3", parsed in base 10 to stream index 3; a non-numeric
                 // rest reports SOURCE_MISSING.
-                String requested = Strings.removePrefix(groupId, "ffmpeg-audio-");
-                Integer streamIndex = LongParser.parse(10, requested);
+                String requested = StringsKt.removePrefix(groupId, "ffmpeg-audio-");
+                Integer streamIndex = StringsKt.toIntOrNull(requested, 10);
                 if (streamIndex == null) {
                     ErrorReporter.report(
                         DrmErrorCode.SOURCE_MISSING,
@@ -509,7 +514,7 @@ public final class SuspendTask extends SuspendLambda implements Listener {
                 NativeDecoder nativeStream = session.requireDecoder();
                 // The sink must accept the switch before any output is built; false reports
                 // CODEC_REJECTED.
-                Boolean switchAccepted = session.getSeekHandler().invoke(nativeStream, seekPositionUs);
+                Boolean switchAccepted = session.seekHandler.invoke(nativeStream, seekPositionUs);
                 if (!switchAccepted) {
                     ErrorReporter.report(
                         DrmErrorCode.CODEC_REJECTED,

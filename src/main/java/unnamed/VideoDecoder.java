@@ -148,6 +148,11 @@ public final class VideoDecoder implements AutoCloseable {
         this.configured = true;
     }
 
+    /** Whether the decoder has given out a frame. */
+    public final boolean isReady() {
+        return this.outputReceived;
+    }
+
     public final boolean drainOutput() {
         boolean rendered = false;
         while (true) {

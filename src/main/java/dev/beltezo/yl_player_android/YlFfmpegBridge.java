@@ -180,7 +180,7 @@ public final class YlFfmpegBridge {
             streams.add(new StreamInfo(i, type, AudioCodec.of(avcodec_get_name(parameters.codec_id()).getString()),
                 parameters.width(), parameters.height(), parameters.bit_rate(),
                 language == null ? null : language.value().getString(), parameters.sample_rate(),
-                parameters.ch_layout().nb_channels()));
+                parameters.ch_layout().nb_channels(), av_q2d(stream.avg_frame_rate())));
         }
         long duration = format.duration() == AV_NOPTS_VALUE ? -1L : format.duration();
         boolean seekable = (io.seekable() & AVIO_SEEKABLE_NORMAL) != 0 && duration > 0;
@@ -398,15 +398,17 @@ public final class YlFfmpegBridge {
     }
 
     /**
-     * Decodes one packet of the software video stream; returns the frames now waiting to be shown.
+     * Decodes one packet of the software video stream (null at the end of the input); returns the
+     * frames now waiting to be shown.
      * Throws RESOURCE_EXHAUSTED when the budget refuses a decoded frame.
      */
     public static int decodeVideo(long handle, PendingFrame packet) {
         Media media = media(handle);
-        if (media.video == null || packet.trackIndex != media.videoIndex) {
+        if (media.video == null || packet != null && packet.trackIndex != media.videoIndex) {
             return media.decoded.size();
         }
-        AVPacket input = packetOf(packet);
+        // No packet: the end of the input, the decoder gives out what it holds.
+        AVPacket input = packet == null ? null : packetOf(packet);
         if (avcodec_send_packet(media.video, input) >= 0) {
             while (avcodec_receive_frame(media.video, media.frame) >= 0) {
                 AVFrame frame = media.frame;
@@ -414,13 +416,13 @@ public final class YlFfmpegBridge {
                     av_image_get_buffer_size(frame.format(), frame.width(), frame.height(), 1), 1);
                 av_frame_unref(frame);
                 if (media.budget != null && receipt == 0L) {
-                    av_packet_free(input);
+                    if (input != null) av_packet_free(input);
                     throw new DrmException(DrmErrorCode.RESOURCE_EXHAUSTED, null);
                 }
                 media.decoded.add(receipt);
             }
         }
-        av_packet_free(input);
+        if (input != null) av_packet_free(input);
         return media.decoded.size();
     }
 

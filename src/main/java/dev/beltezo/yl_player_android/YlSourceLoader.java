@@ -18,13 +18,13 @@ import unnamed.AudioPlaybackSession;
 import unnamed.BatchValues;
 import unnamed.CodecInfoFlags;
 import unnamed.CodecSupport;
-import unnamed.DecoderAdmission;
-import unnamed.Defaults;
+import unnamed.AppFingerprintResult;
+import unnamed.DecodePathSelector;
 import unnamed.DrmErrorCode;
 import unnamed.ErrorReporter;
 import unnamed.FrameRenderFunction;
 import unnamed.LoadParams;
-import unnamed.ManagedConfig;
+import unnamed.ManagementInfo;
 import unnamed.ManagementMode;
 import unnamed.ManifestListener;
 import unnamed.MediaClient;
@@ -32,13 +32,10 @@ import unnamed.MediaRequest;
 import unnamed.NativeDecoder;
 import unnamed.Options;
 import unnamed.PlaybackStateEnum;
-import unnamed.RegistryBuilder;
-import unnamed.ResourceOwnership;
-import unnamed.SessionCallback;
-import unnamed.SessionConfigs;
-import unnamed.SessionTask;
-import unnamed.SourceFormat;
-import unnamed.SourceHeaders;
+import unnamed.Listener;
+import unnamed.OpenWatchdog;
+import unnamed.StreamFormat;
+import unnamed.RequestHeaders;
 import unnamed.SourceKind;
 import unnamed.StreamInfo;
 import unnamed.StreamType;
@@ -96,10 +93,11 @@ public final class YlSourceLoader extends SuspendLambda implements Function2<Obj
       MediaRequest request = session.request;
       LoadParams params = session.config;
       Transport transport = session.transport;
-      SessionCallback callback = new SessionCallback(2, session);
-      SourceFormat format = request.format;
+      // The client keeps no use for a network-event listener.
+      Listener callback = null;
+      StreamFormat format = request.format;
       String uri = request.uri;
-      SourceKind kind = request.kind;
+      SourceKind kind = request.sourceKind;
 
       // Open a byte source matching the request's scheme.
       YlNativeByteSource source;
@@ -120,35 +118,33 @@ public final class YlSourceLoader extends SuspendLambda implements Function2<Obj
         source = new YlFileByteSource(channel, descriptor);
       } else {
         HttpUrl url = HttpUrl.get(uri);
-        SourceHeaders headers = request.headers;
-        Map requestHeaders = headers != null ? headers.requestHeaders : null;
+        RequestHeaders headers = request.headers;
+        Map requestHeaders = headers != null ? headers.headers : null;
         Map emptyHeaders = java.util.Collections.emptyMap();
         // Missing request or segment headers become the shared empty map rather than null.
         if (requestHeaders == null) {
           requestHeaders = emptyHeaders;
         }
-        Map segmentHeaders = headers != null ? headers.segmentHeaders : null;
+        Map segmentHeaders = headers != null ? headers.extraHeaders : null;
         if (segmentHeaders == null) {
           segmentHeaders = emptyHeaders;
         }
         boolean isHls;
         // An explicit HLS format wins. Otherwise the path is lowercased with Locale.ROOT, so the
         // ".m3u8" check does not depend on the device locale.
-        if (format != SourceFormat.HLS) {
+        if (format != StreamFormat.HLS) {
           String encodedPath = url.encodedPath().toLowerCase(Locale.ROOT);
           isHls = encodedPath.endsWith(".m3u8");
         } else {
           isHls = true;
         }
         ManifestListener manifest = new ManifestListener(url, requestHeaders, segmentHeaders, isHls);
-        ManagedConfig managed = request.managed;
+        ManagementInfo managed = request.management;
         Options options;
-        // Only managed requests resolve options, using hardware-preferred, app-managed defaults;
-        // all other requests pass null options.
+        // Only managed requests get options (the client's 20 concurrent calls, and retries); all
+        // other requests pass null options.
         if (managed != null && managed.mode == ManagementMode.MANAGED) {
-          ResourceOwnership ownership = ResourceOwnership.APP_MANAGED;
-          CodecInfoFlags preference = CodecInfoFlags.HARDWARE_PREFERRED;
-          options = SessionConfigs.resolve(request, params, new Defaults(preference, ownership, 250L)).options;
+          options = new Options(20, 3);
         } else {
           options = null;
         }
@@ -163,7 +159,7 @@ public final class YlSourceLoader extends SuspendLambda implements Function2<Obj
         source = new YlFailureRecordingByteSource(inner);
       }
 
-      Job job = BuildersKt.launch(session.eventScope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new SessionTask(session, null, 23));
+      Job job = BuildersKt.launch(session.eventScope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new OpenWatchdog(session, null, 23));
       NativeDecoder media;
       try {
         media = YlFfmpegBridge.open(source);
@@ -190,7 +186,7 @@ public final class YlSourceLoader extends SuspendLambda implements Function2<Obj
       int videoCount = videoStreams.size();
       for (int index = 0; index < videoCount; index++) {
         Object stream = videoStreams.get(index);
-        Long maxWidth = limits.maxWidth;
+        Long maxWidth = limits.getMaxWidth();
         if (maxWidth != null && ((StreamInfo) stream).width > maxWidth) {
           continue;
         }
@@ -201,7 +197,7 @@ public final class YlSourceLoader extends SuspendLambda implements Function2<Obj
       int widthCount = withinWidth.size();
       for (int index = 0; index < widthCount; index++) {
         Object stream = withinWidth.get(index);
-        Long maxHeight = limits.maxHeight;
+        Long maxHeight = limits.getMaxHeight();
         if (maxHeight != null && ((StreamInfo) stream).height > maxHeight) {
           continue;
         }
@@ -212,7 +208,7 @@ public final class YlSourceLoader extends SuspendLambda implements Function2<Obj
       int heightCount = withinHeight.size();
       for (int index = 0; index < heightCount; index++) {
         Object stream = withinHeight.get(index);
-        Long maxBitrate = limits.maxBitrate;
+        Long maxBitrate = limits.getMaxBitrate();
         if (maxBitrate != null) {
           long bitrate = ((StreamInfo) stream).bitrate;
           // A bitrate of zero or less is treated as unknown and never filtered out.
@@ -275,11 +271,11 @@ public final class YlSourceLoader extends SuspendLambda implements Function2<Obj
       StreamInfo selectedVideo = session.videoStream;
       if (selectedVideo != null) {
         session.formatName = (String) ((kotlin.jvm.functions.Function1) session.decoderOptions).invoke(selectedVideo);
-        DecoderAdmission admission = (DecoderAdmission) session.lazyResource.getValue();
+        AppFingerprintResult admission = (AppFingerprintResult) session.lazyResource.getValue();
         // A reference to admission.isAdmitted(stream).
         kotlin.jvm.functions.Function1<StreamInfo, Boolean> isAdmitted = admission::isAdmitted;
         FrameRenderFunction fallback = new FrameRenderFunction(session, 2);
-        CodecSupport decodePath = new RegistryBuilder(isAdmitted, 25, fallback).select(selectedVideo);
+        CodecSupport decodePath = new DecodePathSelector(isAdmitted, 25, fallback).select(selectedVideo);
         session.supportState = decodePath;
         // When hardware is required, any path other than HARDWARE ends the load, even if software
         // decoding would work.
