@@ -25,7 +25,8 @@ public final class MediaRequest implements ActionHolder {
         this.drm = drm;
         this.transport = transport;
         this.detection = detection;
-        this.sourceKind = null;
+        // The source's kind as the engines read it.
+        this.sourceKind = sourceType == null ? null : SourceKind.valueOf(sourceType.name());
         this.management = null;
         this.format = null;
         this.streamMode = null;
