@@ -16,7 +16,10 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
+import kotlin.coroutines.EmptyCoroutineContext;
 import kotlin.jvm.functions.Function3;
+import kotlinx.coroutines.BuildersKt;
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -24,7 +27,11 @@ import org.robolectric.RobolectricTestRunner;
 
 import unnamed.AudioPlaybackSession;
 import unnamed.CodecSupport;
+import unnamed.DecodeBudgetLimits;
+import unnamed.DecodeBudgetPool;
+import unnamed.DecodeBudgetReceipt;
 import unnamed.Listener;
+import unnamed.PlaybackStateEnum;
 import unnamed.PlaybackStateEvent;
 import unnamed.Player;
 import unnamed.PrimaryPlugin;
@@ -107,6 +114,7 @@ public class SoftwareEngineTest {
     assertEquals("READY", states.get(1).toString());
 
     Robolectric.setupContentProvider(YlContentSourceTest.CacheProvider.class, "com.example.tvs.test_media");
+    call("dispose");
     states.clear();
     mediaId(load("content://com.example.tvs.test_media/two.mp4", "CONTENT"));
     assertEquals(3, engine.decoder.info.streams.size());
@@ -116,10 +124,87 @@ public class SoftwareEngineTest {
   @Test
   public void playingDecodesAudioIntoTheTrackAndShowsVideoFramesOnTheClock() throws Exception {
     String id = mediaId(load(TestMedia.mp4(cache, false).getAbsolutePath(), "FILE"));
+    long start = System.currentTimeMillis();
     call("play", id);
     waitFor(() -> engine.firstFrameRendered && engine.audioSink.writtenFrames > 0);
-    waitFor(() -> states.contains(unnamed.PlaybackStateEnum.COMPLETED));
+    waitFor(() -> states.contains(PlaybackStateEnum.COMPLETED));
+    // One second of media is shown over (at least about) one second of the clock.
+    assertTrue(System.currentTimeMillis() - start >= 800);
     assertTrue(engine.audioSink.audioTrack.getPlaybackHeadPosition() > 0);
     assertTrue(position(id) >= 900);
+  }
+
+  @Test
+  public void pauseResumeSeekVolumeSpeedAudioTrackAndRelease() throws Exception {
+    String id = mediaId(load(TestMedia.mp4(cache, true).getAbsolutePath(), "FILE"));
+    call("play", id);
+    waitFor(() -> engine.currentPositionUs() > 200_000);
+    call("pause", id);
+    long paused = position(id);
+    Thread.sleep(100);
+    assertEquals(paused, position(id));
+    long generation = engine.seekGeneration;
+    call("seekTo", id, 100);
+    assertEquals(100L, position(id));
+    assertEquals(generation + 1, engine.seekGeneration);
+    call("setVolume", 0.5);
+    call("setSpeed", id, 2.0);
+    assertEquals(0.5f, engine.audioSink.volume, 0f);
+    assertEquals(2.0f, engine.audioSink.audioTrack.getPlaybackParams().getSpeed(), 0f);
+
+    BuildersKt.runBlocking(EmptyCoroutineContext.INSTANCE, (scope, done) -> engine.selectAudio("ffmpeg-audio-2", done));
+    assertEquals(2, engine.audioSink.stream.index);
+    assertEquals(48000, engine.audioSink.format.getSampleRate());
+    call("play", id);
+    waitFor(() -> engine.currentPositionUs() > 300_000);
+    assertEquals(PlaybackStateEnum.PLAYING, states.get(states.size() - 1));
+
+    call("dispose");
+    waitFor(() -> engine.released && engine.audioSink == null && engine.decoderDispatcher.getExecutor() != null
+        && ((java.util.concurrent.ExecutorService) engine.decoderDispatcher.getExecutor()).isShutdown());
+  }
+
+  @Test
+  public void aRangeSourceOverLoopbackPlaysAndAFailingOneReportsItsFailure() throws Exception {
+    try (RangeServer server = new RangeServer(Files.readAllBytes(TestMedia.mp4(cache, false).toPath()), 0)) {
+      String id = mediaId(load(server.url("/media.mp4"), "NETWORK"));
+      assertEquals("READY", states.get(1).toString());
+      assertTrue(server.ranges.contains("bytes=0-"));
+      call("play", id);
+      waitFor(() -> engine.firstFrameRendered);
+
+      call("dispose");
+
+      // The range source's own failure (the 404) reaches the Dart side, not FFmpeg's I/O error.
+      List<?> failed = load(server.url("/missing.mp4"), "NETWORK");
+      assertEquals(Arrays.asList("platform.failure", "Unexpected response code 404"), failed.subList(0, 2));
+    }
+  }
+
+  @Test
+  public void theDecodeBudgetRefusesAFramePastItsLimits() throws Exception {
+    // Another software decode holds 100 frames of the process's pool: this player's first frame is refused.
+    YlSoftwareDecodeBudget other = new YlSoftwareDecodeBudget(new DecodeBudgetLimits(1L << 40, 1000, 1000L), DecodeBudgetPool.DEFAULT);
+    DecodeBudgetReceipt held = other.reserve(1L << 20, 100);
+    try {
+      String id = mediaId(load(TestMedia.mp4(cache, false).getAbsolutePath(), "FILE"));
+      String events = "yl_player_android.PlayerFlutterApi.onEvent." + session;
+      dart.receive(events);
+      call("play", id);
+      waitFor(() -> !dart.events.isEmpty());
+      assertEquals(events + ": [{type=error, code=resource.exhausted, message=RESOURCE_EXHAUSTED}]", dart.events.get(0));
+      assertTrue(!engine.firstFrameRendered);
+    } finally {
+      held.close();
+      other.close();
+    }
+  }
+
+  @After
+  public void disposePlayer() throws Exception {
+    if (engine != null && !engine.released) {
+      call("dispose");
+      waitFor(() -> engine.audioSink == null);
+    }
   }
 }
