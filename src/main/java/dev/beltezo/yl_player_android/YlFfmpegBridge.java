@@ -391,6 +391,10 @@ public final class YlFfmpegBridge {
             avcodec_free_context(media.video);
         }
         dropDecoded(media);
+        // A budget replaced (or left at close) holds nothing more: it leaves the pool.
+        if (media.budget != null && media.budget != budget) {
+            media.budget.close();
+        }
         media.video = context;
         media.videoIndex = streamIndex;
         media.budget = budget;
@@ -461,6 +465,9 @@ public final class YlFfmpegBridge {
         if (media.video != null) {
             avcodec_free_context(media.video);
             dropDecoded(media);
+        }
+        if (media.budget != null) {
+            media.budget.close();
         }
         if (media.annexB != null) {
             av_bsf_free(media.annexB);

@@ -30,6 +30,8 @@ import unnamed.CodecSupport;
 import unnamed.DecodeBudgetLimits;
 import unnamed.DecodeBudgetPool;
 import unnamed.DecodeBudgetReceipt;
+import unnamed.DrmErrorCode;
+import unnamed.DrmException;
 import unnamed.Listener;
 import unnamed.PlaybackStateEnum;
 import unnamed.PlaybackStateEvent;
@@ -64,11 +66,20 @@ public class SoftwareEngineTest {
     return (List<?>) reply[0];
   }
 
+  SessionIdCounter engines() {
+    return ((PrimaryPlugin) dart.activity.engine.plugins.pluginsByType.get(PrimaryPlugin.class)).manager.idGenerator;
+  }
+
   /** Loads a source into a new player whose first engine is the plug-in's software one; its states are kept. */
   List<?> load(String uri, String sourceType) {
-    SessionIdCounter engines = ((PrimaryPlugin) dart.activity.engine.plugins.pluginsByType.get(PrimaryPlugin.class)).manager.idGenerator;
-    Function3<Object, Object, Object, Player> software = (Function3) engines.getFallbackEngines();
-    engines.setEngines((context, key, request) -> {
+    engines().setEngines(recordingSoftwareEngine());
+    return openAndLoad(uri, sourceType);
+  }
+
+  /** The plug-in's second engine, keeping what it reports. */
+  Function3<android.content.Context, unnamed.TrackKey, unnamed.LoadRequest, Player> recordingSoftwareEngine() {
+    Function3<Object, Object, Object, Player> software = (Function3) engines().getFallbackEngines();
+    return (context, key, request) -> {
       engine = (AudioPlaybackSession) software.invoke(context, key, request);
       return (Player) Proxy.newProxyInstance(Player.class.getClassLoader(), new Class<?>[] {Player.class}, (proxy, method, args) -> {
         if (method.getName().equals("setListener")) {
@@ -80,7 +91,10 @@ public class SoftwareEngineTest {
         }
         return method.invoke(engine, args);
       });
-    });
+    };
+  }
+
+  List<?> openAndLoad(String uri, String sourceType) {
     session = (String) ((Map<?, ?>) dart.api("yl_player_android.VideoPlayerHostApi.openSession",
         map("version", 8, "options", map("value", 1))).get(0)).get("sessionId");
     return call("load", map("uri", uri, "sourceType", sourceType), map());
@@ -102,6 +116,13 @@ public class SoftwareEngineTest {
     assertTrue(done.call());
   }
 
+  /** Closes the player; its engine has let go of everything once this returns. */
+  void dispose() throws Exception {
+    AudioPlaybackSession closing = engine;
+    call("dispose");
+    waitFor(() -> closing.released && closing.audioSink == null);
+  }
+
   @Test
   public void aFileAndAContentSourceOpenListTheirStreamsAndBecomeReady() throws Exception {
     File media = TestMedia.mp4(cache, true);
@@ -114,7 +135,7 @@ public class SoftwareEngineTest {
     assertEquals("READY", states.get(1).toString());
 
     Robolectric.setupContentProvider(YlContentSourceTest.CacheProvider.class, "com.example.tvs.test_media");
-    call("dispose");
+    dispose();
     states.clear();
     mediaId(load("content://com.example.tvs.test_media/two.mp4", "CONTENT"));
     assertEquals(3, engine.decoder.info.streams.size());
@@ -159,9 +180,8 @@ public class SoftwareEngineTest {
     waitFor(() -> engine.currentPositionUs() > 300_000);
     assertEquals(PlaybackStateEnum.PLAYING, states.get(states.size() - 1));
 
-    call("dispose");
-    waitFor(() -> engine.released && engine.audioSink == null && engine.decoderDispatcher.getExecutor() != null
-        && ((java.util.concurrent.ExecutorService) engine.decoderDispatcher.getExecutor()).isShutdown());
+    dispose();
+    waitFor(() -> ((java.util.concurrent.ExecutorService) engine.decoderDispatcher.getExecutor()).isShutdown());
   }
 
   @Test
@@ -172,8 +192,7 @@ public class SoftwareEngineTest {
       assertTrue(server.ranges.contains("bytes=0-"));
       call("play", id);
       waitFor(() -> engine.firstFrameRendered);
-
-      call("dispose");
+      dispose();
 
       // The range source's own failure (the 404) reaches the Dart side, not FFmpeg's I/O error.
       List<?> failed = load(server.url("/missing.mp4"), "NETWORK");
@@ -200,11 +219,32 @@ public class SoftwareEngineTest {
     }
   }
 
+  @Test
+  public void aDecodingFailureOfTheFirstEngineFallsBackToTheSoftwareOne() throws Exception {
+    // The first engine can't decode the source; the plug-in's second engine takes over and plays it.
+    engines().setEngines((context, key, request) -> (Player) Proxy.newProxyInstance(Player.class.getClassLoader(),
+        new Class<?>[] {Player.class}, (proxy, method, args) -> {
+          switch (method.getName()) {
+            case "configureAndPrepare": throw new DrmException(DrmErrorCode.DECODER_UNSUPPORTED, null);
+            case "prepareAsync": return kotlinx.coroutines.CompletableDeferredKt.CompletableDeferred(kotlin.Unit.INSTANCE);
+            case "getSurfaceInfo": return null;
+            case "hashCode": return System.identityHashCode(proxy);
+            case "equals": return proxy == args[0];
+            default: return method.getReturnType() == boolean.class ? false : kotlin.Unit.INSTANCE;
+          }
+        }));
+    Function3<android.content.Context, unnamed.TrackKey, unnamed.LoadRequest, Player> software = recordingSoftwareEngine();
+    engines().setFallbackEngines(software);
+    String id = mediaId(openAndLoad(TestMedia.mp4(cache, false).getAbsolutePath(), "FILE"));
+    assertTrue(states.contains(PlaybackStateEnum.READY));
+    call("play", id);
+    waitFor(() -> engine.firstFrameRendered && engine.playing);
+  }
+
   @After
   public void disposePlayer() throws Exception {
     if (engine != null && !engine.released) {
-      call("dispose");
-      waitFor(() -> engine.audioSink == null);
+      dispose();
     }
   }
 }
