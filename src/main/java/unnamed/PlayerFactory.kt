@@ -6,6 +6,7 @@ import android.os.Looper
 import android.view.Surface
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.coroutineScope
 
 /** The plug-in's player ids and what its players share: the context and the noisy-audio controller. */
 class SessionIdCounter(@JvmField val context: Context, @JvmField val errorHandler: ErrorHandler) {
@@ -23,6 +24,8 @@ class SessionIdCounter(@JvmField val context: Context, @JvmField val errorHandle
      */
     var engines: ((Context, TrackKey, LoadRequest) -> Player)? = null
     var fallbackEngines: ((Context, TrackKey, LoadRequest) -> Player)? = null
+    /** The players' protected surfaces (SecondaryPlugin's), for protected loads. */
+    @JvmField var surfaces: PlayerBridge? = null
 }
 
 /** Where an engine draws: the player's texture and the surface made from it. */
@@ -35,40 +38,29 @@ class RenderTarget(@JvmField val textureEntry: TextureEntry) {
     @JvmField var height = 0
 }
 
-/** Makes a player (a Session) with the given id and options, drawing on a texture. */
+/** Makes a player (a Session) with the given id and options, drawing on a texture, and the engines of its loads. */
 class PlayerFactory(val counter: SessionIdCounter, val id: Long, val options: Defaults) {
+    lateinit var texture: TextureEntry
+    val context: Context get() = counter.context
+
     fun create(texture: TextureEntry): Session {
+        this.texture = texture
         lateinit var session: Session
-        val loader = MediaSource { key, request -> EngineLoader.load(counter, session, RenderTarget(texture), key, request) }
-        session = Session(id, options, loader, Dispatchers.Default, MainDispatcherHolder.main, counter.noisyController, null)
+        // A load runs the player's load body (SessionLoadCoroutine) in the generation prepareSource started.
+        val loader = MediaSource { key, request -> coroutineScope { SessionLoadCoroutine(session, session.loadGeneration, key, request).invoke(this) } }
+        // A protected player's host can play protected media (HostEnv, with its track catalog).
+        session = Session(id, options, loader, Dispatchers.Default, MainDispatcherHolder.main, counter.noisyController, options.drm?.let { HostEnv() })
+        if (options.drm != null) session.trackCatalog = TrackCatalog()
+        session.engineFactory = this
         return session
     }
-}
 
-object EngineLoader {
-    /** Loads the source into a new engine; it becomes the player's current source, owned by the player. */
-    suspend fun load(counter: SessionIdCounter, session: Session, target: RenderTarget, key: TrackKey, request: LoadRequest): Any? {
+    /** The engine of a clear source: the plug-in's first, which falls back to its second (PlaybackSession2). */
+    fun create(key: TrackKey, request: LoadRequest): Player {
         val engines = counter.engines ?: ErrorReporter.report(DrmErrorCode.DECODER_UNAVAILABLE, null)
         val primary = engines(counter.context, key, request)
-        val fallback = counter.fallbackEngines
-        val engine = if (fallback == null) primary else
-            PlaybackSession2(key, primary, EngineChoice { fallback(counter.context, key, request) }, MainDispatcherHolder.main, true)
-        val handle = SessionHandle(MediaHolder(key, engine, request.media))
-        engine.setListener { _, event -> handle.onEngineEvent(event, session.errorChannel) }
-        session.leases.acquire(handle, session.playerId.toString())
-        try {
-            val start = request.params.startPosition ?: 0L
-            engine.loadSource(SourceList(StateInfo(null, 0), start, false, true, session.effectiveVolume(), 1.0, null, null, null, null), target)
-            engine.configureAndPrepare(target)
-        } catch (t: Throwable) {
-            session.leases.release(session.playerId.toString())
-            throw t
-        }
-        session.activeTrackHolder = handle.source
-        session.currentSession = handle
-        session.sourceReady = true
-        handle.ready.complete(Unit)
-        return key
+        val fallback = counter.fallbackEngines ?: return primary
+        return PlaybackSession2(key, primary, EngineChoice { fallback(counter.context, key, request) }, MainDispatcherHolder.main, true)
     }
 }
 

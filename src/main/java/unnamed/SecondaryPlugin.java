@@ -13,6 +13,11 @@ public final class SecondaryPlugin implements EnginePlugin {
         SurfaceViewFactory2 views = new SurfaceViewFactory2();
         views.playerBridge = bridge;
         binding.engine.channels.views.registerViewFactory(SECURE_VIEW, views);
+        // The players' protected loads register their surfaces here.
+        EnginePlugin players = binding.engine.plugins.pluginsByType.get(PrimaryPlugin.class);
+        if (players != null) {
+            ((PrimaryPlugin) players).manager.idGenerator.surfaces = bridge;
+        }
     }
 
     @Override

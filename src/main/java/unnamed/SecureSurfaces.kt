@@ -19,6 +19,8 @@ class PlayerBridge(@JvmField val dispatcher: CoroutineDispatcher) {
     @JvmField var videoSize: VideoSize? = null
     /** The last surface generation registered for each player (StreamPlayer accepts only newer ones). */
     @JvmField val versions = LinkedHashMap<Long, Long>()
+    /** The last surface generation handed to a protected load. */
+    @JvmField var lastSequence = 0L
 }
 
 class Ratio(@JvmField val numerator: Int, @JvmField val denominator: Int)

@@ -115,6 +115,16 @@ class Session(
     @JvmField val output = SessionOutput(OutputFormat.TEXTURE)
     /** The licence bridge of a protected player. */
     @JvmField var hwCodecs: CacheConfig? = null
+    /** What makes the engines of its loads, and the load in progress (SessionLoadCoroutine). */
+    lateinit var engineFactory: PlayerFactory
+    var loadingIdentity: TrackKey? = null
+    var currentEngine: Player? = null
+    val engines = ArrayList<Player>()
+    val pendingEvents = ArrayList<Any?>()
+    var lastStatus: Any? = null
+    var lastProgress: Any? = null
+    var lastError: Any? = null
+    var lastMetadata: Any? = null
 
     /** Cancels the load in flight when it is the one named. */
     fun cancelProtectedLoad(loadId: String) {

@@ -49,9 +49,9 @@ class SessionLoadCoroutine private constructor(
         return owner.mutex.withLock {
             // The checkpoint is repeated after each step that can suspend: waiting for readiness
             // and tearing down the old engine.
-            owner.checkpoint(delayMs)
-            owner.readiness.awaitReady()
-            owner.checkpoint(delayMs)
+            owner.onLoadCompleted(delayMs)
+            owner.attachSignal.await()
+            owner.onLoadCompleted(delayMs)
             // Tear down whatever is currently loaded before starting the new engine.
             val current = owner.loadedState
             if (current != null) {
@@ -60,7 +60,7 @@ class SessionLoadCoroutine private constructor(
                     owner.teardown(current.identity, active)
                 }
             }
-            owner.checkpoint(delayMs)
+            owner.onLoadCompleted(delayMs)
 
             // This is read after teardown and handed to the lease start task as the previous
             // state.
@@ -71,7 +71,7 @@ class SessionLoadCoroutine private constructor(
             val started = Ref.BooleanRef()
             // Per-load status is reset before the engine exists, so values from the last load are
             // not kept.
-            owner.prepared = false
+            owner.sourceReady = false
             owner.loadingIdentity = identity
             owner.lastStatus = null
             owner.lastProgress = null
@@ -79,48 +79,39 @@ class SessionLoadCoroutine private constructor(
             owner.lastMetadata = null
             owner.pendingEvents.clear()
             try {
-                val source = request.source
-                val options = request.options
-                val remote = source.remote
+                val source = request.media
+                val options = request.params
+                val remote = source.drm
                 val engine = if (remote != null) {
                     val bridge = checkNotNull(owner.bridge)
                     val channel = bridge.channel
-                    channel.guard.check()
+                    channel.threadCheck()
                     // Each remote load takes a sequence one higher than the last issued on this
                     // channel.
                     val sequence = ++channel.lastSequence
-                    val token = EngineToken(owner.sessionId, sequence, sequence, identity.id)
+                    val token = DrmConfig(owner.playerId, sequence, sequence, identity.id, remote.scheme, remote.licenseUrl)
                     val remoteConfig = RemoteEngineConfig(
                         token,
                         channel,
-                        remote.enabled,
+                        remote.scheme == "cbcs",
                         remote.timeoutMs,
-                        SessionTask(bridge, identity, null, 18),
+                        ResourceCacheLoader(bridge.licences),
                     )
-                    val environment = factory.environment
-                    RemoteEngine(
-                        environment.context,
-                        identity,
-                        source,
-                        options,
-                        factory.settings,
-                        environment.scheduler,
-                        remoteConfig,
-                    )
+                    MediaEngines.streamPlayer(factory.context, identity, request, remoteConfig)
                 } else {
-                    factory.create(identity, source, options)
+                    factory.create(identity, request)
                 }
                 owner.engines.add(engine)
                 owner.currentEngine = engine
                 // A decoding choice in the options overrides the session default.
-                val preference = when ((options.decoding ?: owner.defaults.decoding).ordinal) {
+                val preference = when ((options.flags ?: owner.config.default)?.ordinal) {
                     0 -> DecoderPreference.DEFAULT
                     1 -> DecoderPreference.PREFERRED
                     2 -> DecoderPreference.HARDWARE_REQUIRED
                     else -> throw NoWhenBranchMatchedException()
                 }
                 loaded.element = LoadedState(identity, source, options, engine, preference)
-                engine.setEventListener(owner::onEngineEvent)
+                engine.setListener(owner::onEngineEvent)
                 val lease = EngineLease(
                     owner,
                     loaded.element,
@@ -132,12 +123,12 @@ class SessionLoadCoroutine private constructor(
                 // replaced.
                 val replaced = if (active == null || active.failure != null) null else active
                 leases.acquire(lease, replaced, LeaseAcquiredTask(engine, owner, delayMs, null))
-                LoadResult(identity.key, identity.id, engine.currentToken()?.let { toTokenInfo(it) })
+                LoadResult(identity.url, identity.id, (engine.getSurfaceInfo() as? SurfaceController)?.key)
             } catch (t: Throwable) {
                 // Cleanup runs only if the lease never marked the start, and runs under
                 // NonCancellable so it still finishes when this load was cancelled.
                 if (!started.element) {
-                    withContext(NonCancellable, SessionTask(loaded, owner, null, 17))
+                    withContext(NonCancellable, LoadCleanupTask(loaded, owner))
                 }
                 // Cancellation surfaces as a load-cancelled error. Any other failure is rethrown
                 // unchanged.
@@ -156,7 +147,7 @@ class SessionLoadCoroutine private constructor(
                 if (owner.currentEngine === loaded.element?.engine) {
                     owner.currentEngine = null
                 }
-                owner.prepared = false
+                owner.sourceReady = false
             }
         }
     }

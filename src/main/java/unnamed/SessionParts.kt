@@ -128,7 +128,9 @@ class SessionAttachment
 typealias Dispatchers2 = CoroutineDispatcher
 
 /** A source loaded into an engine. */
-class MediaHolder(val key: TrackKey, val renderer: Player, val source: MediaRequest)
+class MediaHolder(val key: TrackKey, val renderer: Player, val source: MediaRequest) {
+    constructor(key: TrackKey, source: MediaRequest, params: LoadParams, renderer: Player, preference: DecoderPreference) : this(key, renderer, source)
+}
 
 /** Loads a source into an engine for a player. */
 fun interface MediaSource {
@@ -149,6 +151,17 @@ class SessionHandle(val source: MediaHolder) : ReleasableResource {
     var pendingSeek: PendingSeek? = null
     val ready = CompletableDeferred<Unit>()
     private val exclusive = Mutex()
+    /** A load's lease (SessionLoadCoroutine): its start, the generation it expires after, its renewal. */
+    var start: LeaseStartTask? = null
+    var expiry = LeaseExpiry(0L)
+    var renewJob: Job? = null
+
+    constructor(owner: Session, state: MediaHolder?, start: LeaseStartTask) : this(checkNotNull(state)) {
+        this.start = start
+        expiry = LeaseExpiry(owner.loadGeneration)
+    }
+
+    suspend fun execute(task: LeaseRenewTask) = runExclusive { task.invoke(this) }
 
     /** The engine's events keep failure current (onEngineEvent), so there is nothing to fetch. */
     fun syncState() {
@@ -201,6 +214,14 @@ class ProtectedResources(dispatcher: CoroutineDispatcher) {
 
     fun acquire(resource: ReleasableResource, owner: String) {
         owners[resource] = owner
+    }
+
+    /** Takes a load's lease for its player: the lease it replaces is released, then the lease starts and the load goes on. */
+    suspend fun acquire(lease: SessionHandle, replaced: SessionHandle?, task: LeaseAcquiredTask) {
+        if (replaced != null && owners.remove(replaced) != null) replaced.release()
+        acquire(lease, task.owner.playerId.toString())
+        lease.start?.invoke(lease)
+        task.invoke(lease)
     }
 
     /** Releases every resource the owner holds. */

@@ -4,6 +4,7 @@ import android.content.Context
 import android.os.Handler
 import android.os.Looper
 import android.view.Surface
+import java.util.Locale
 import java.util.concurrent.atomic.AtomicLong
 import kotlin.coroutines.CoroutineContext
 import kotlinx.coroutines.CompletableDeferred
@@ -245,15 +246,17 @@ class SurfaceAttachment(val surface: Surface) {
 
 /** The plug-in's Media3 engine: a StreamPlayer for a player's load, with the controller's request and options. */
 object MediaEngines {
-    @JvmStatic
-    fun streamPlayer(context: Context, key: TrackKey, request: LoadRequest): Player {
+    /** With a DRM filter (a protected load) the source is DASH when its path ends in .mpd, as the filter requires. */
+    @JvmStatic @JvmOverloads
+    fun streamPlayer(context: Context, key: TrackKey, request: LoadRequest, filter: CapabilityFilter? = null): Player {
         val media = request.media
         val params = request.params
-        val source = MediaRequest(SourceKind.valueOf(media.sourceType.name), media.uri, null, StreamFormat.AUTO, StreamMode.AUTO)
+        val dash = filter != null && media.uri.substringBefore('?').lowercase(Locale.ROOT).endsWith(".mpd")
+        val source = MediaRequest(SourceKind.valueOf(media.sourceType.name), media.uri, null, if (dash) StreamFormat.DASH else StreamFormat.AUTO, StreamMode.AUTO)
         val buffer = if (params.buffering.mode == SampleEvent.BOUNDED) BufferMode.BOUNDED else BufferMode.UNBOUNDED
         val options = StreamOptions(BufferSettings(buffer), RangeBounds(null, null, null), params.startPosition)
         options.decoderMode = params.codecFlags
-        return StreamPlayer(context, key, source, options, Defaults(params.codecFlags), MainDispatcherHolder.main, null, null, false, 0x100)
+        return StreamPlayer(context, key, source, options, Defaults(params.codecFlags), MainDispatcherHolder.main, filter, null, false, 0x100)
     }
 }
 
