@@ -33,7 +33,9 @@ import java.util.List;
  * moves through idle / buffering / ready / ended, and advances the position at the set speed. It
  * reports the failures that happen: HTTP status (2004), unknown host or refused connection (2001),
  * timeout (2002), missing file (2005), unreadable container (3003), no decoder (4001) and a
- * position that fell out of the live window (1002).
+ * position that fell out of the live window (1002). A protected item (a DASH manifest, with its DRM
+ * session manager) first opens a key session on the manifest's Widevine init data (its cenc:pssh) and
+ * waits for its keys; a refused licence fails it (6004). It plays no DASH media itself (3001).
  */
 public class MediaPlayer {
     static final long TIME_UNSET = -9223372036854775807L;
@@ -69,6 +71,8 @@ public class MediaPlayer {
     String decoderName;
     DecoderInfo counters;
     boolean frameShown;
+    DrmSessionProvider drm;
+    SessionResult keys;
 
     public MediaPlayer(Context context, Looper looper, ParameterizedSelector selector, BufferConfig loadControl) {
         this.context = context;
@@ -148,6 +152,11 @@ public class MediaPlayer {
 
     public void release() {
         handler.removeCallbacksAndMessages(null);
+        if (keys != null) {
+            keys.release(null);
+            drm.release();
+            keys = null;
+        }
         closeStream();
         media = null;
         sources = Collections.emptyList();
@@ -290,6 +299,25 @@ public class MediaPlayer {
             stream = source;
             streamEndMs = positionMs = 0L;
             handler.post(tick);
+            return;
+        }
+        DrmSessionProvider protection = ((MediaSourceRef) sources.get(0)).drm;
+        if (protection != null) {
+            if (keys == null) {
+                try {
+                    keys = openKeys(protection, URI.create(item.localConfig.uri.toString()));
+                } catch (IOException e) {
+                    fail(ioError(e));
+                    return;
+                }
+            }
+            if (keys.getState() == 1) {
+                fail(new PlayerError(6004, keys.error()));
+            } else if (keys.getState() == 4) {
+                fail(new PlayerError(3001, new IOException("DASH media is not played by this stand-in")));
+            } else {
+                handler.postDelayed(this::open, TICK_MS);
+            }
             return;
         }
         try {
@@ -648,6 +676,20 @@ public class MediaPlayer {
             }
         }
         return null;
+    }
+
+    /** Asks keys for the manifest's Widevine init data through the item's DRM session manager, on this player's looper. */
+    SessionResult openKeys(DrmSessionProvider manager, URI uri) throws IOException {
+        String manifest = fetchText(uri);
+        java.util.regex.Matcher pssh = java.util.regex.Pattern.compile("schemeIdUri=\"urn:uuid:" + ErrorCodes.SCHEME_ID
+                + "\"[^>]*>\\s*<cenc:pssh>([^<]*)</cenc:pssh>", java.util.regex.Pattern.CASE_INSENSITIVE).matcher(manifest);
+        java.util.regex.Matcher scheme = java.util.regex.Pattern.compile("mp4protection:2011\"[^>]*value=\"(\\w+)\"").matcher(manifest);
+        byte[] data = pssh.find() ? java.util.Base64.getMimeDecoder().decode(pssh.group(1).trim()) : null;
+        drm = manager;
+        manager.setPlayerLooper(handler.getLooper(), new PlayerInfo());
+        manager.acquire();
+        return manager.acquireSession(null, new CaptionFormat(new DrmInitData(scheme.find() ? scheme.group(1) : null,
+                new SchemeData(ErrorCodes.SCHEME_ID, "video/mp4", data))));
     }
 
     String fetchText(URI uri) throws IOException {

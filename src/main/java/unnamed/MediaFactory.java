@@ -8,7 +8,7 @@ import java.util.IdentityHashMap;
 public final class MediaFactory {
     public final MediaRequest request;
     public final NetworkSettings networkSettings;
-    public final DrmConfig drmConfig;
+    public final DrmSessionProvider drmConfig;
     public final Transport transport;
     public final FeedLimiter limiter;
     public final ControllerHook hook;
@@ -17,7 +17,7 @@ public final class MediaFactory {
     public final BackgroundWorker worker;
     public final SegmentTracker segmentTracker = new SegmentTracker();
 
-    public MediaFactory(MediaRequest request, NetworkSettings networkSettings, DrmConfig drmConfig, Transport transport,
+    public MediaFactory(MediaRequest request, NetworkSettings networkSettings, DrmSessionProvider drmConfig, Transport transport,
             FeedLimiter limiter, ControllerHook hook) {
         this.request = request;
         this.networkSettings = networkSettings;
@@ -30,9 +30,9 @@ public final class MediaFactory {
         this.worker = null;
     }
 
-    /** RTMP items are read as FLV through an RtmpDataSource whose connections join the hub; the rest by URL. */
+    /** RTMP items are read as FLV through an RtmpDataSource whose connections join the hub; the rest by URL, a protected one with its DRM session manager. */
     public MediaSourceRef createMediaSource(Context context, MediaItemInfo item, boolean preload) {
-        return rtmpHub != null ? new MediaSourceRef(item, new RtmpDataSource(DnsResolver.SYSTEM, rtmpHub)) : new MediaSourceRef(item);
+        return rtmpHub != null ? new MediaSourceRef(item, new RtmpDataSource(DnsResolver.SYSTEM, rtmpHub)) : new MediaSourceRef(item, null, drmConfig);
     }
 
     public boolean isDashGapGroup(MediaTrackGroup group) {

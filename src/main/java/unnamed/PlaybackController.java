@@ -126,7 +126,8 @@ public final class PlaybackController implements StreamListener, SessionListener
     public final EventListener eventSink;
     public final RetryPolicy retryPolicy;
     public final GuardedAction cacheManager;
-    public final DrmConfig drmConfig;
+    /** A protected source's DRM session manager (StreamPlayer's, made from its DRM filter). */
+    public final DrmSessionProvider drmConfig;
     public final Transport transport;
     public final StatsProvider statsProvider;
     public final Gate errorGuard;
@@ -172,7 +173,7 @@ public final class PlaybackController implements StreamListener, SessionListener
 
     public PlaybackController(Context context, TrackKey mediaSource, MediaRequest mediaRequest, StreamOptions streamOptions,
             PlayerSettings settings, Handler mainHandler, SurfaceState surfaceController, EventListener eventSink,
-            RetryPolicy retryPolicy, CacheManager cacheManager, DrmConfig drmConfig, Transport transport) {
+            RetryPolicy retryPolicy, CacheManager cacheManager, DrmSessionProvider drmConfig, Transport transport) {
         SourceType localType = SourceType.LOCAL;
         SourceType detectedType = SourceType.HTTP_FLV_LIVE;
         StreamMode liveMode = StreamMode.LIVE;

@@ -140,11 +140,11 @@ public final class PlayerTask implements Action {
                                 "receive(Ldev/beltezo/yl_player_android/YlEngineEvent;)V", 0, 9),
                         new RetryPolicy(true),
                         new CacheManager(0, owner.getDecoderState(), DecoderState.class, "resetForEpoch", "resetForEpoch()V", 0, 5),
-                        owner.getDrmConfig(), owner.getFrameSink());
+                        owner.mediaSource, owner.getFrameSink());
                 PlaybackController session = owner.requireSession();
                 Context context = session.context;
                 NetworkCache networkCache = session.networkCache;
-                DrmConfig drm = session.drmConfig;
+                DrmSessionProvider drm = session.drmConfig;
 
                 // Protected content is only played through secure DASH outputs
                 if (drm != null && (!((SurfaceSlot) session.surfaceController.primarySlot).secure || session.mediaRequest.format != StreamFormat.DASH)) {

@@ -8,7 +8,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Handler;
 import android.os.Looper;
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.time.Duration;
+import java.util.Base64;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
@@ -122,7 +126,7 @@ public class DrmSessionsTest {
     }
 
     /** Opens a protected player through the plug-in, as the Dart side does; its licence bridge is the one VideoSessionManager built. */
-    private SessionManager protectedPlayer(DartSide dart, List<String>[] server) {
+    private PrimaryPlugin protectedPlayer(DartSide dart, List<String>[] server) {
         Map<String, Object> drm = new LinkedHashMap<>();
         drm.put("playerId", 1);
         drm.put("scheme", "cenc");
@@ -137,59 +141,64 @@ public class DrmSessionsTest {
         playerSession = sessionId;
         server[0] = dart.refuseLicences(sessionId);
         PrimaryPlugin plugin = (PrimaryPlugin) dart.activity.engine.plugins.pluginsByType.get(PrimaryPlugin.class);
-        Session player = ((PlayerSession) plugin.manager.pendingSessions.get(sessionId)).player;
-        bridge = player.hwCodecs;
-        SessionManager manager = new SessionManager(player.config.drm, false, 5000L, new ResourceCacheLoader(bridge));
-        manager.setPlayerLooper(looper, new PlayerInfo());
-        manager.acquire();
-        return manager;
+        bridge = ((PlayerSession) plugin.manager.pendingSessions.get(sessionId)).player.hwCodecs;
+        return plugin;
+    }
+
+    /** The player loads a protected DASH manifest from the app's cache: its key session asks a licence for the manifest's Widevine init data. */
+    private Object[] loadProtected(DartSide dart) throws Exception {
+        File mpd = new File(dart.activity.getCacheDir(), "movie.mpd");
+        Files.write(mpd.toPath(), ("<MPD><Period><AdaptationSet mimeType=\"video/mp4\">"
+                + "<ContentProtection schemeIdUri=\"urn:mpeg:dash:mp4protection:2011\" value=\"cenc\"/>"
+                + "<ContentProtection schemeIdUri=\"urn:uuid:edef8ba9-79d6-4ace-a3c8-27dcd51d21ed\"><cenc:pssh>"
+                + Base64.getEncoder().encodeToString(bytes(16, 9)) + "</cenc:pssh></ContentProtection></AdaptationSet></Period></MPD>")
+                .getBytes(StandardCharsets.UTF_8));
+        Map<String, Object> media = new LinkedHashMap<>();
+        media.put("uri", "file://" + mpd);
+        media.put("sourceType", "FILE");
+        media.put("drm", Collections.singletonMap("licenseUrl", "http://127.0.0.1/licence"));
+        return dart.message("yl_player_android.SessionHostApi.load." + playerSession, Arrays.asList(media, Collections.emptyMap()));
     }
 
     @Test
-    public void licenceExchangeIsRefusedByTheDartSide() {
+    public void aProtectedLoadsLicenceIsRefusedByTheDartSide() throws Exception {
         DartSide dart = new DartSide();
         List<String>[] server = new List[1];
-        SessionManager manager = protectedPlayer(dart, server);
-        SessionResult session = manager.acquireSession(null, format("cenc", "video/mp4", bytes(16, 9)));
-        CoroutineScope scope = CoroutineScopeKt.CoroutineScope(HandlerDispatcherKt.from(new Handler(looper)));
-        Deferred<?> ready = BuildersKt.async(scope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT,
-                (s, continuation) -> manager.awaitReady(continuation));
+        PrimaryPlugin plugin = protectedPlayer(dart, server);
+        Object[] loaded = loadProtected(dart);
         shadowOf(looper).idleFor(Duration.ofSeconds(1));
 
-        assertTrue(ready.isCompleted());
-        assertEquals(DrmErrorCode.DRM_LICENSE_DENIED, ((DrmException) ready.getCompletionExceptionOrNull()).code);
-        assertEquals(DrmErrorCode.DRM_LICENSE_DENIED, refusal(session));
+        assertEquals("drm.license_denied", ((List<?>) loaded[0]).get(0));
         String exchangeId = server[0].get(0).substring("exchangeLicense ".length());
         assertEquals(Arrays.asList("exchangeLicense " + exchangeId, "cancelLicense " + exchangeId), server[0]);
         assertTrue(bridge.getPendingExchanges().isEmpty());
-        // Clear content needs no session and is not held up by the refusal.
-        assertEquals(0, manager.checkSupport(new CaptionFormat((DrmInitData) null)));
-        assertNull(manager.acquireSession(null, new CaptionFormat((DrmInitData) null)));
+        // Clear playback is not held up by the refusal: the same player loads a clear source.
+        plugin.manager.idGenerator.setEngines((context, key, request) -> new RecordingEngine());
+        Map<String, Object> clear = new LinkedHashMap<>();
+        clear.put("uri", "http://127.0.0.1:8080/movie.mp4");
+        clear.put("sourceType", "NETWORK");
+        assertEquals("a1-s2", ((Map<?, ?>) dart.api("yl_player_android.SessionHostApi.load." + playerSession, clear,
+                Collections.emptyMap()).get(0)).get("mediaId"));
     }
 
     @Test
-    public void cancellingAProtectedLoadEndsItsExchange() {
+    public void cancellingAProtectedLoadEndsItsExchange() throws Exception {
         DartSide dart = new DartSide();
         List<String>[] holder = new List[1];
-        SessionManager manager = protectedPlayer(dart, holder);
+        protectedPlayer(dart, holder);
         List<String> server = holder[0];
-        SessionResult session = manager.acquireSession(null, format("cenc", "video/mp4", bytes(16, 9)));
-        for (int i = 0; i < 10 && server.isEmpty(); i++) {
+        Object[] loaded = loadProtected(dart);
+        for (int i = 0; i < 20 && server.isEmpty(); i++) {
             shadowOf(looper).runOneTask();
         }
-        assertEquals(null, refusal(session));
         assertEquals(1, bridge.getPendingExchanges().size());
-        // The Dart side closes the protected player while its licence is asked for.
-        assertEquals(Arrays.asList((Object) null), dart.api("yl_player_android.SessionHostApi.dispose." + playerSession));
+        // The Dart side cancels the load (by its media id) while its licence is asked for.
+        dart.api("yl_player_android.LicenseHostApi.enqueueMessage." + playerSession, "a1-s1");
 
+        assertEquals("load.cancelled", ((List<?>) loaded[0]).get(0));
         String exchangeId = server.get(0).substring("exchangeLicense ".length());
         assertEquals(Arrays.asList("exchangeLicense " + exchangeId, "cancelLicense " + exchangeId), server);
         assertTrue(bridge.getPendingExchanges().isEmpty());
-        assertTrue(bridge.getClosed());
-        shadowOf(looper).idleFor(Duration.ofSeconds(1));
-        assertEquals(2, session.getState());
-        session.release(null);
-        assertTrue(manager.getSessions().isEmpty());
     }
 
     @Test
