@@ -41,13 +41,14 @@ public final class DrmConfig {
             return false;
         }
         DrmConfig other = (DrmConfig) o;
+        // The surface's key: a protected load's settings (scheme, licence URL) are not part of it, so a
+        // secure view made from {playerId, surfaceId, generation, sessionId} finds the load's surface.
         return playerId == other.playerId && surfaceId == other.surfaceId && generation == other.generation
-                && Objects.equals(sessionId, other.sessionId) && Objects.equals(scheme, other.scheme)
-                && Objects.equals(licenseUrl, other.licenseUrl);
+                && Objects.equals(sessionId, other.sessionId);
     }
 
     @Override
     public int hashCode() {
-        return Objects.hash(playerId, surfaceId, generation, sessionId, scheme, licenseUrl);
+        return Objects.hash(playerId, surfaceId, generation, sessionId);
     }
 }

@@ -39,6 +39,8 @@ import org.robolectric.shadows.ShadowMediaCodecList;
  *   {"android": "network", "transports": ["wifi"]}       the active network changes (no transports: no internet)
  *   {"dart": "receive", "channel": ...}                  the Dart side takes the messages the app sends there (a
  *                                                        Flutter API's); each is printed as an event
+ *   {"dart": "refuseLicences"}                           the licence server's stand-in (DartSide.refuseLicences)
+ *                                                        answers the last player's DrmFlutterApi; its calls are printed
  *   {"android": "decoder", "name": "c2.vendor.avc.decoder", "mime": "video/avc", "width": 1920, "height": 1080}
  *                                                        the device has this hardware video decoder
  *   {"android": "wait", "ms": 500}                       the clock moves on (the main looper runs what falls due);
@@ -48,6 +50,7 @@ import org.robolectric.shadows.ShadowMediaCodecList;
  * Each reply is printed, and each activity that the app starts.
  */
 @RunWith(RobolectricTestRunner.class)
+@org.robolectric.annotation.Config(shadows = MediaDrmStandIn.class)
 public class StartExample {
     @Test
     public void run() throws Exception {
@@ -63,6 +66,7 @@ public class StartExample {
         Map<String, Object[]> pending = new LinkedHashMap<>();
         String session = "";
         String[] media = {""};
+        List<String> licences = new ArrayList<>();
         System.out.println("started " + activity.getClass().getName());
         for (String line : Files.readAllLines(Paths.get(calls), StandardCharsets.UTF_8)) {
             if (line.trim().isEmpty()) {
@@ -104,6 +108,9 @@ public class StartExample {
                 if (value instanceof Map && ((Map<?, ?>) value).get("sessionId") instanceof String) {
                     session = (String) ((Map<?, ?>) value).get("sessionId");
                 }
+            } else if ("refuseLicences".equals(entry.optString("dart"))) {
+                licences = dart.refuseLicences(session);
+                System.out.println("dart refuses the licences of " + session);
             } else if (entry.has("dart")) {
                 dart.receive(entry.getString("channel"));
             } else if ("result".equals(android)) {
@@ -150,6 +157,10 @@ public class StartExample {
                 System.out.println("  event " + event);
             }
             dart.events.clear();
+            for (String call : licences) {
+                System.out.println("  licence server " + call);
+            }
+            licences.clear();
             ShadowActivity.IntentForResult forResult;
             while ((forResult = shadow.getNextStartedActivityForResult()) != null) {
                 lastForResult = forResult;
