@@ -19,6 +19,14 @@ public final class TextureEntry {
     public android.view.Surface viewSurface;
     /** Told when viewSurface changes (the texture's player follows it). */
     public Runnable viewSurfaceListener;
+    /** What PlayerTask 7 clears when the texture is unregistered: the last frame value, told to frameListener once more. */
+    public Number lastValue;
+    public final java.util.concurrent.atomic.AtomicInteger refCount = new java.util.concurrent.atomic.AtomicInteger();
+    public android.view.Surface surface;
+    public Object producer;
+    public java.util.function.IntConsumer frameListener;
+    public Runnable errorListener;
+    public AutoCloseable handle;
 
     public TextureEntry(long id, SurfaceTexture texture, Runnable onRelease) {
         this.id = id;
@@ -32,6 +40,12 @@ public final class TextureEntry {
             if (viewSurfaceListener != null) {
                 viewSurfaceListener.run();
             }
+        }
+    }
+
+    public void publish(int value) {
+        if (frameListener != null) {
+            frameListener.accept(value);
         }
     }
 

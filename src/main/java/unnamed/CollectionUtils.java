@@ -1,5 +1,6 @@
 package unnamed;
 
+import java.util.List;
 import java.util.Set;
 
 /** Collection helpers (kotlin.collections) under the names PluginHandler calls. */
@@ -9,5 +10,10 @@ public final class CollectionUtils {
 
     public static Set setOf(Object[] values) {
         return kotlin.collections.SetsKt.setOf(values);
+    }
+
+    /** The only element, or null when there is none or more than one (singleOrNull). */
+    public static Object first(List list) {
+        return kotlin.collections.CollectionsKt.singleOrNull(list);
     }
 }

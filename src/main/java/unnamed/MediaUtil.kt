@@ -325,12 +325,12 @@ abstract class MediaUtil {
             val t = catalog.elementIndex(key)
             if (t != -3) return t
             val c = locale.schemaCache
-            val builder = IndexMapBuilder(catalog, 0, locale)
+            val builder = PlayerTask(catalog, 0, locale)
             val cacheRoot = c.map as ConcurrentHashMap<Any?, Any?>
             var cache = cacheRoot[catalog] as MutableMap<Any?, Any?>?
             var cachedValue = cache?.get(sentinelKeyA)
             if (cachedValue == null) {
-                cachedValue = builder.build()
+                cachedValue = builder.call()
                 cache = cacheRoot[catalog] as MutableMap<Any?, Any?>?
                 if (cache == null) {
                     val newMap = ConcurrentHashMap<Any?, Any?>(2)

@@ -204,6 +204,10 @@ interface FieldLayout {
     fun element(index: Int): FieldLayout
 
     fun elementIndex(name: String): Int
+
+    fun nameAt(index: Int): String
+
+    fun annotationsAt(index: Int): List<Annotation>
 }
 
 object KindTags {
@@ -216,17 +220,6 @@ interface Codec {
 
     class SchemaCache {
         @JvmField val map = ConcurrentHashMap<Any?, Any?>()
-    }
-}
-
-/** Builds a descriptor's name-to-index map. */
-class IndexMapBuilder(@JvmField val layout: FieldLayout, @JvmField val kind: Int, @JvmField val codec: Codec) {
-    fun build(): Map<String, Int> {
-        val names = HashMap<String, Int>()
-        for (i in 0 until layout.elementCount()) {
-            names[layout.element(i).name()] = i
-        }
-        return names
     }
 }
 

@@ -6,10 +6,18 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.view.Surface;
 
+import io.flutter.view.TextureRegistry;
+
+import java.util.ArrayList;
+
 import java.util.Collections;
+import java.util.Iterator;
+import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.concurrent.CancellationException;
 import java.util.concurrent.CompletableFuture;
+import kotlin.collections.MapsKt;
 import kotlin.text.Regex;
 
 public final class PlayerTask implements Action {
@@ -26,6 +34,55 @@ public final class PlayerTask implements Action {
     @Override
     public final Object call() {
         switch (kind) {
+            case 0: {
+                FieldLayout p = (FieldLayout) target;
+                Codec k2 = (Codec) argument;
+                Map linkedHashMap = new LinkedHashMap();
+                MediaUtil.requireSameKey(k2, p);
+                int count = p.elementCount();
+                for (int i = 0; i < count; i++) {
+                    Iterable annotations = p.annotationsAt(i);
+
+                    List<Object> aliases = new ArrayList<>();
+
+                    for (Object element0 : annotations) {
+                        if (element0 instanceof NameAlias) {
+                            aliases.add(element0);
+                        }
+                    }
+
+                    NameAlias kAnnotation = (NameAlias) CollectionUtils.first(aliases);
+
+                    if (kAnnotation != null) {
+                        String[] names = kAnnotation.names();
+                        if (names != null) {
+                            for (String element : names) {
+                                String b4;
+                                if (Equality.areEqual(p.kind(), TypeKind.ENUM)) {
+                                    b4 = "enum value";
+                                } else {
+                                    b4 = "property";
+                                }
+
+                                if (linkedHashMap.containsKey(element)) {
+                                    throw new NameConflictException("The suggested name '" + element + "' for " + b4 + ' ' + p.nameAt(i) + " is already one of the names for " + b4 + ' ' + p.nameAt(((Number) MapsKt.getValue(linkedHashMap, element)).intValue()) + "" + p);
+                                }
+
+                                linkedHashMap.put(element, i);
+                            }
+                        }
+                    }
+                }
+
+                Object obj3;
+
+                if (linkedHashMap.isEmpty()) {
+                    obj3 = MapsKt.emptyMap();
+                } else {
+                    obj3 = linkedHashMap;
+                }
+                return obj3;
+            }
             case 1: {
                 String input = (String) argument;
                 return ((Regex) target).find(input, 0);
@@ -429,10 +486,101 @@ public final class PlayerTask implements Action {
                 }
                 return UnitValue.INSTANCE;
             }
-            case 9:
-            default: {
+            case 7: {
+                TextureHolder holder = (TextureHolder) target;
+                TextureRegistry.SurfaceTextureEntry entry = (TextureRegistry.SurfaceTextureEntry) argument;
+                PluginHandler pluginHandler = (PluginHandler) holder.handler;
+                long id = entry.id();
+                TextureEntry texture = (TextureEntry) ((LinkedHashMap) pluginHandler.target).remove(Long.valueOf(id));
+                if (texture != null && !texture.released) {
+                    Number lastValue = texture.lastValue;
+                    if (lastValue != null) {
+                        texture.publish(lastValue.intValue());
+                    }
+
+                    texture.released = true;
+                    texture.refCount.incrementAndGet();
+                    texture.surface = null;
+                    texture.producer = null;
+                    texture.frameListener = null;
+                    texture.errorListener = null;
+                    Disposer.dispose(texture.handle);
+                }
+                return UnitValue.INSTANCE;
+            }
+            case 8: {
+                FactoryBase factory = (ExoBuilder) target;
+                Context context1 = (Context) argument;
+                DataOptions c4 = (DataOptions) factory.options;
+                DataOptions dopts2 = new DataOptions(context1);
+
+                dopts2.mode = 1;
+
+                return new CodecSelector(dopts2, c4);
+            }
+            case 9: {
                 ((VideoSessionManager) target).getOrCreateSession((String) argument, true);
                 return UnitValue.INSTANCE;
+            }
+            case 10: {
+                SourceCheck check = (SourceCheck) target;
+                RemoteSession session = (RemoteSession) argument;
+                String sourceId = check.sourceId;
+
+                if (sourceId != null) {
+                    if (sourceId.length() > 0) {
+                        List sources = session.rendererHolder.catalog.sources;
+
+                        if (sources.isEmpty()) {
+                            ErrorReporter.report(DrmErrorCode.SOURCE_MISSING, null);
+                            return null;
+                        }
+
+                        boolean found = false;
+                        Iterator iterator = sources.iterator();
+                        while (iterator.hasNext()) {
+                            if (Equality.areEqual(((SourceEntry) iterator.next()).id, sourceId)) {
+                                found = true;
+                                break;
+                            }
+                        }
+
+                        if (!found) {
+                            ErrorReporter.report(DrmErrorCode.SOURCE_MISSING, null);
+                            return null;
+                        }
+                    } else {
+                        ErrorReporter.report(DrmErrorCode.EMPTY_ID, null);
+                        return null;
+                    }
+                }
+
+                Connection connection = session.connection;
+                if (connection != null && connection.channel.isOpen()) {
+                    return UnitValue.INSTANCE;
+                }
+                ErrorReporter.report(DrmErrorCode.NOT_CONNECTED, null);
+                return null;
+            }
+            default: {
+                TrackCheck check = (TrackCheck) target;
+                RemoteSession session = (RemoteSession) argument;
+                String trackId = check.trackId;
+                if (trackId.length() > 0) {
+                    List tracks = session.rendererHolder.catalog.tracks;
+                    if (!tracks.isEmpty()) {
+                        Iterator iterator = tracks.iterator();
+                        while (iterator.hasNext()) {
+                            if (Equality.areEqual(((SourceEntry) iterator.next()).id, trackId)) {
+                                return UnitValue.INSTANCE;
+                            }
+                        }
+                    }
+                    ErrorReporter.report(DrmErrorCode.TRACK_MISSING, null);
+                } else {
+                    ErrorReporter.report(DrmErrorCode.EMPTY_ID, null);
+                }
+                return null;
             }
         }
     }
