@@ -27,12 +27,13 @@ import java.util.List;
 /**
  * Stand-in for Media3's ExoPlayer (the app calls it MediaPlayer; the Media3 engine is not part of
  * the build). It decodes nothing, but does the work around decoding for real: it opens the item's
- * URL, reads an HLS playlist (master and media) into tracks and segments, picks a variant with the
+ * URL, reads an HLS playlist (master and media), or a DASH manifest through the source's parser, into tracks and
+ * segments, picks a variant with the
  * track selector's parameters, asks the platform's MediaCodecList for a decoder of that variant,
  * downloads segments into its buffer under the load control's bounds, refreshes live playlists,
  * moves through idle / buffering / ready / ended, and advances the position at the set speed. It
  * reports the failures that happen: HTTP status (2004), unknown host or refused connection (2001),
- * timeout (2002), missing file (2005), unreadable container (3003), no decoder (4001) and a
+ * timeout (2002), missing file (2005), unreadable container or refused manifest (3003), no decoder (4001) and a
  * position that fell out of the live window (1002).
  */
 public class MediaPlayer {
@@ -297,14 +298,16 @@ public class MediaPlayer {
             // stands as the one variant, of a format known only once decoded.
             if (master == null || master.mediaOnly) {
                 URI uri = URI.create(item.localConfig.uri.toString());
-                master = Playlist.parse(uri, fetchText(uri));
+                SegmentedManifestParser parser = ((MediaSourceRef) sources.get(0)).manifestParser;
+                master = parser != null ? Playlist.fromDash(uri, parser.parse(item.localConfig.uri, new java.io.ByteArrayInputStream(fetch(uri))))
+                        : Playlist.parse(uri, fetchText(uri));
                 if (master.mediaOnly) {
                     master.variants.add(new Variant(uri, new FormatInfo()));
                 }
             }
             variant = pickVariant();
-            media = master.mediaOnly ? master : Playlist.parse(master.variants.get(variant).uri,
-                    fetchText(master.variants.get(variant).uri));
+            media = master.mediaOnly ? master : master.variants.get(variant).media != null ? master.variants.get(variant).media
+                    : Playlist.parse(master.variants.get(variant).uri, fetchText(master.variants.get(variant).uri));
             if (media.segments.isEmpty()) {
                 throw new PlayerError(3003, new IOException("No playable segments"));
             }
@@ -368,7 +371,7 @@ public class MediaPlayer {
             if (loadedSegments < media.segments.size() && bufferedEndMs - positionMs < loadControl.options.upperMs) {
                 Segment segment = media.segments.get(loadedSegments);
                 long started = System.nanoTime();
-                int bytes = fetch(segment.uri).length;
+                int bytes = fetchSegment(segment.uri).length;
                 int loadMs = (int) ((System.nanoTime() - started) / 1000000L);
                 loadedSegments++;
                 bufferedEndMs = media.startOf(loadedSegments);
@@ -533,7 +536,7 @@ public class MediaPlayer {
     }
 
     static PlayerError ioError(IOException e) {
-        int code = e instanceof HttpStatusException ? 2004
+        int code = e instanceof HttpStatusException ? 2004 : e instanceof ParserException ? 3003
                 : e instanceof UnknownHostException || e instanceof ConnectException ? 2001
                 : e instanceof SocketTimeoutException ? 2002 : e instanceof FileNotFoundException ? 2005 : 2000;
         return new PlayerError(code, e);
@@ -587,7 +590,8 @@ public class MediaPlayer {
         }
         variant = pickVariant();
         try {
-            Playlist next = Playlist.parse(master.variants.get(variant).uri, fetchText(master.variants.get(variant).uri));
+            Playlist next = master.variants.get(variant).media != null ? master.variants.get(variant).media
+                    : Playlist.parse(master.variants.get(variant).uri, fetchText(master.variants.get(variant).uri));
             next.sequence = media.sequence;
             media = next;
         } catch (PlayerError e) {
@@ -654,6 +658,22 @@ public class MediaPlayer {
         return new String(fetch(uri), StandardCharsets.UTF_8);
     }
 
+    /** A segment, from another of its URLs (another base URL of the manifest) when its own fails. */
+    byte[] fetchSegment(URI uri) throws IOException {
+        try {
+            return fetch(uri);
+        } catch (IOException e) {
+            for (String other : ((MediaSourceRef) sources.get(0)).alternatives.getOrDefault(uri.toString(), Collections.emptyList())) {
+                try {
+                    return fetch(URI.create(other));
+                } catch (IOException next) {
+                    e.addSuppressed(next);
+                }
+            }
+            throw e;
+        }
+    }
+
     byte[] fetch(URI uri) throws IOException {
         InputStream in;
         HttpURLConnection connection = null;
@@ -700,6 +720,8 @@ public class MediaPlayer {
     static final class Variant {
         final URI uri;
         final FormatInfo format;
+        /** A DASH representation's segments, known from the manifest. */
+        Playlist media;
 
         Variant(URI uri, FormatInfo format) {
             this.uri = uri;
@@ -771,6 +793,53 @@ public class MediaPlayer {
             }
             p.mediaOnly = p.variants.isEmpty();
             return p;
+        }
+
+        /** A static DASH manifest as the app's parser read it: each video representation of the first period a variant, with its segments in every period. */
+        static Playlist fromDash(URI uri, ParsedManifest manifest) throws PlayerError {
+            Playlist p = new Playlist(uri);
+            p.live = false;
+            for (int period = 0; period < manifest.periods.size(); period++) {
+                long periodMs = manifest.getPeriodDurationMs(period);
+                int index = 0;
+                for (Object group : manifest.getPeriod(period).adaptationGroups) {
+                    for (Object each : ((AdaptationGroup) group).type == 2 ? ((AdaptationGroup) group).adaptationSets : Collections.emptyList()) {
+                        AdaptationSet representation = (AdaptationSet) each;
+                        if (period == 0) {
+                            FormatInfo f = new FormatInfo();
+                            f.id = representation.format.id;
+                            f.bitrate = representation.format.bitrate;
+                            f.codecs = representation.format.codecs;
+                            f.width = representation.format.width;
+                            f.height = representation.format.height;
+                            f.sampleMimeType = representation.format.sampleMimeType;
+                            Variant variant = new Variant(uri, f);
+                            variant.media = new Playlist(uri);
+                            variant.media.live = false;
+                            p.variants.add(variant);
+                        }
+                        if (index < p.variants.size()) {
+                            p.variants.get(index).media.addRepresentation(representation, periodMs);
+                        }
+                        index++;
+                    }
+                }
+            }
+            if (p.variants.isEmpty()) {
+                throw new PlayerError(3003, new IOException("No video representation"));
+            }
+            return p;
+        }
+
+        /** One period of a representation: its one file, or its segments, the period shared evenly between them. */
+        void addRepresentation(AdaptationSet representation, long periodMs) {
+            String base = ((Descriptor) representation.descriptors.get(0)).url;
+            SegmentIndex index = representation.getIndex();
+            long count = index == null ? 1 : index.getSegmentCount(periodMs * 1000L);
+            for (long n = 0; n < count; n++) {
+                String url = index == null ? base : ManifestParsing.resolveUrl(base, index.getSegmentUrl(index.getFirstSegmentNum() + n).referenceUri);
+                segments.add(new Segment(URI.create(url), periodMs * (n + 1) / count - periodMs * n / count));
+            }
         }
 
         static String attr(String line, String name) {

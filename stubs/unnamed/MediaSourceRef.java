@@ -1,9 +1,14 @@
 package unnamed;
 
-/** Stand-in for Media3's MediaSource: the item MediaPlayer opens, read through a data source when it has one (progressive FLV). */
+/**
+ * Stand-in for Media3's MediaSource: the item MediaPlayer opens, read through a data source when it has one (progressive
+ * FLV), or through a manifest parser (DASH), with the other URLs each segment can also be had from.
+ */
 public class MediaSourceRef {
     public final MediaItemInfo item;
     public final MediaDataSource dataSource;
+    public SegmentedManifestParser manifestParser;
+    public final java.util.Map<String, java.util.List<String>> alternatives = new java.util.HashMap<>();
 
     public MediaSourceRef(MediaItemInfo item) {
         this(item, null);

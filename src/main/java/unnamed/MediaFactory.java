@@ -30,9 +30,34 @@ public final class MediaFactory {
         this.worker = null;
     }
 
-    /** RTMP items are read as FLV through an RtmpDataSource whose connections join the hub; the rest by URL. */
+    /**
+     * RTMP items are read as FLV through an RtmpDataSource whose connections join the hub; DASH items (by type, or a .mpd
+     * path) through the app's DashManifestParser, which on the network also checks every URL and gives each segment's
+     * URLs under the other base URLs; the rest by URL.
+     */
     public MediaSourceRef createMediaSource(Context context, MediaItemInfo item, boolean preload) {
-        return rtmpHub != null ? new MediaSourceRef(item, new RtmpDataSource(DnsResolver.SYSTEM, rtmpHub)) : new MediaSourceRef(item);
+        if (rtmpHub != null) {
+            return new MediaSourceRef(item, new RtmpDataSource(DnsResolver.SYSTEM, rtmpHub));
+        }
+        MediaSourceRef source = new MediaSourceRef(item);
+        String path = item.localConfig.uri.getPath();
+        if ("application/dash+xml".equals(item.localConfig.mimeType) || path != null && path.toLowerCase(java.util.Locale.ROOT).endsWith(".mpd")) {
+            okhttp3.HttpUrl url = okhttp3.HttpUrl.parse(item.localConfig.uri.toString());
+            source.manifestParser = url == null ? new DashManifestParser(null, null)
+                    : new DashManifestParser(new ManifestListener(url, java.util.Collections.emptyMap(), java.util.Collections.emptyMap(), false),
+                    masks -> {
+                        for (Object urls : masks) {
+                            java.util.List<String> all = new java.util.ArrayList<>();
+                            for (Object each : (java.util.List) urls) {
+                                all.add(((ParsedUrl) each).url);
+                            }
+                            for (String each : all) {
+                                source.alternatives.put(each, all);
+                            }
+                        }
+                    });
+        }
+        return source;
     }
 
     public boolean isDashGapGroup(MediaTrackGroup group) {
