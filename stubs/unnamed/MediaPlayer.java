@@ -70,6 +70,10 @@ public class MediaPlayer {
     String decoderName;
     DecoderInfo counters;
     boolean frameShown;
+    /** The app's renderers factory, when the player is given one: its video renderer chooses and makes the decoder, takes the output format and the frames. */
+    public ExoBuilder renderersFactory;
+    SurfaceVideoRenderer videoRenderer;
+    CaptionFormat videoFormat;
 
     public MediaPlayer(Context context, Looper looper, ParameterizedSelector selector, BufferConfig loadControl) {
         this.context = context;
@@ -207,6 +211,9 @@ public class MediaPlayer {
             defaultPosition = false;
             this.positionMs = Math.max(0L, positionMs);
         }
+        if (videoRenderer != null) {
+            videoRenderer.onPositionReset(this.positionMs * 1000L, false, false);
+        }
         if (media != null) {
             loadedSegments = media.segmentAt(this.positionMs);
             bufferedEndMs = media.startOf(loadedSegments);
@@ -331,7 +338,7 @@ public class MediaPlayer {
         publishTracks();
         FormatInfo format = selectedVideo();
         if (format != null) {
-            decoderName = findDecoder(format);
+            decoderName = renderersFactory != null ? openDecoder(format) : findDecoder(format);
             if (decoderName == null) {
                 fail(new PlayerError(4001, new IllegalStateException("No decoder for " + format.codecs + " " + format.width
                         + "x" + format.height)));
@@ -406,7 +413,59 @@ public class MediaPlayer {
                 l.onVideoDecoderCreated(session, surface, SystemClock.elapsedRealtime());
             }
         }
+        if (state == 3 && videoRenderer != null && surface != null) {
+            renderVideo();
+        }
         handler.postDelayed(tick, TICK_MS);
+    }
+
+    /**
+     * Through the video renderer: the first of its decoders for the format that takes its size, made by
+     * the factory's codec selector; the renderer is then told the stream and its output format.
+     */
+    String openDecoder(FormatInfo format) {
+        if (videoRenderer == null) {
+            videoRenderer = renderersFactory.videoRenderer();
+            videoRenderer.onEnabled(false, false);
+        }
+        Variant chosen = master.variants.get(variant);
+        CaptionFormatBuilder builder = chosen.output != null ? chosen.output.toBuilder() : new CaptionFormatBuilder();
+        builder.sampleMimeType = builder.sampleMimeType != null ? builder.sampleMimeType : mimeOf(format.codecs);
+        builder.width = format.width;
+        builder.height = format.height;
+        CaptionFormat output = new CaptionFormat(builder);
+        try {
+            for (Object each : videoRenderer.getDecoderInfos(videoRenderer.params.codecSelector, output, false)) {
+                CodecInfo info = (CodecInfo) each;
+                if (takesSize(info.capabilities, format)) {
+                    if (videoRenderer.codec != null) {
+                        videoRenderer.codec.release();
+                    }
+                    videoRenderer.codec = videoRenderer.params.codecSelector.select(new CodecConfiguration(info));
+                    videoRenderer.onStreamChanged(new CaptionFormat[]{output}, 0L, 0L, new PeriodKey(playbackInfo.timeline.getUidOfPeriod(0)));
+                    videoRenderer.onOutputFormatChanged(output, null);
+                    videoFormat = output;
+                    return info.name;
+                }
+            }
+        } catch (Exception e) {
+            // A decoder that cannot be listed or made counts as none.
+        }
+        return null;
+    }
+
+    /** Each tick while ready the renderer renders, and until its first frame is out it is handed the frame at the position (held while not playing). */
+    void renderVideo() {
+        if (videoRenderer.outputSurface != surface) {
+            videoRenderer.handleMessage(1, surface);
+        }
+        videoRenderer.state = isPlaying() ? 2 : 1;
+        long positionUs = positionMs * 1000L;
+        long elapsedUs = SystemClock.elapsedRealtime() * 1000L;
+        videoRenderer.render(positionUs, elapsedUs);
+        if (!videoRenderer.renderedFirstFrame) {
+            videoRenderer.processOutputBuffer(positionUs, elapsedUs, videoRenderer.codec, null, 0, 0, 1, positionUs, false, false, videoFormat);
+        }
     }
 
     /** Reads one FLV tag of a live stream: its timestamp is the buffered end, its first video tag brings the decoder. */
@@ -532,6 +591,13 @@ public class MediaPlayer {
             stream.close();
             stream = null;
         }
+        if (videoRenderer != null) {
+            if (videoRenderer.codec != null) {
+                videoRenderer.codec.release();
+            }
+            videoRenderer.onDisabled();
+            videoRenderer = null;
+        }
         decoderName = null;
     }
 
@@ -633,9 +699,7 @@ public class MediaPlayer {
 
     /** Asks the platform for a decoder of the format's codec whose width and height ranges hold its size. */
     static String findDecoder(FormatInfo format) {
-        String codecs = format.codecs != null ? format.codecs : "avc1";
-        String mime = codecs.startsWith("hvc1") || codecs.startsWith("hev1") ? "video/hevc"
-                : codecs.startsWith("vp09") ? "video/x-vnd.on2.vp9" : codecs.startsWith("av01") ? "video/av01" : "video/avc";
+        String mime = mimeOf(format.codecs);
         for (MediaCodecInfo info : new MediaCodecList(MediaCodecList.ALL_CODECS).getCodecInfos()) {
             if (info.isEncoder()) {
                 continue;
@@ -644,14 +708,24 @@ public class MediaPlayer {
                 if (!type.equalsIgnoreCase(mime)) {
                     continue;
                 }
-                MediaCodecInfo.VideoCapabilities video = info.getCapabilitiesForType(type).getVideoCapabilities();
-                if (format.width <= 0 || video == null || video.getSupportedWidths().contains(format.width)
-                        && video.getSupportedHeights().contains(format.height)) {
+                if (takesSize(info.getCapabilitiesForType(type), format)) {
                     return info.getName();
                 }
             }
         }
         return null;
+    }
+
+    static boolean takesSize(MediaCodecInfo.CodecCapabilities capabilities, FormatInfo format) {
+        MediaCodecInfo.VideoCapabilities video = capabilities.getVideoCapabilities();
+        return format.width <= 0 || video == null || video.getSupportedWidths().contains(format.width)
+                && video.getSupportedHeights().contains(format.height);
+    }
+
+    static String mimeOf(String codecs) {
+        codecs = codecs != null ? codecs : "avc1";
+        return codecs.startsWith("hvc1") || codecs.startsWith("hev1") ? "video/hevc"
+                : codecs.startsWith("vp09") ? "video/x-vnd.on2.vp9" : codecs.startsWith("av01") ? "video/av01" : "video/avc";
     }
 
     String fetchText(URI uri) throws IOException {
@@ -720,8 +794,9 @@ public class MediaPlayer {
     static final class Variant {
         final URI uri;
         final FormatInfo format;
-        /** A DASH representation's segments, known from the manifest. */
+        /** A DASH representation's segments and format (with its video coverage), known from the manifest. */
         Playlist media;
+        CaptionFormat output;
 
         Variant(URI uri, FormatInfo format) {
             this.uri = uri;
@@ -814,6 +889,7 @@ public class MediaPlayer {
                             f.height = representation.format.height;
                             f.sampleMimeType = representation.format.sampleMimeType;
                             Variant variant = new Variant(uri, f);
+                            variant.output = representation.format;
                             variant.media = new Playlist(uri);
                             variant.media.live = false;
                             p.variants.add(variant);

@@ -212,6 +212,7 @@ public final class PlayerTask implements Action {
                 // The engine stand-in takes the controller's looper, track selector and load control.
                 Looper looper = session.mainHandler.getLooper();
                 MediaPlayer exoPlayer = new MediaPlayer(context, looper, session.trackSelector, session.bufferConfigValue);
+                exoPlayer.renderersFactory = new ExoBuilder(context, session.sessionRunner);
 
                 session.exoPlayer = exoPlayer;
                 exoPlayer.addAnalyticsListener(session);
