@@ -209,7 +209,8 @@ public final class PlayerTask implements Action {
                     return null;
                 }
 
-                // The engine stand-in takes the controller's looper, track selector and load control.
+                // The engine stand-in takes the controller's looper, track selector and load control, and the
+                // app's renderers factory (ExoBuilder), whose video output goes to the controller's session runner.
                 Looper looper = session.mainHandler.getLooper();
                 MediaPlayer exoPlayer = new MediaPlayer(context, looper, session.trackSelector, session.bufferConfigValue);
                 exoPlayer.renderersFactory = new ExoBuilder(context, session.sessionRunner);
