@@ -27,15 +27,16 @@ import java.util.List;
 /**
  * Stand-in for Media3's ExoPlayer (the app calls it MediaPlayer; the Media3 engine is not part of
  * the build). It decodes nothing, but does the work around decoding for real: it opens the item's
- * URL, reads an HLS playlist (master and media) into tracks and segments, picks a variant with the
- * track selector's parameters, asks the platform's MediaCodecList for a decoder of that variant,
+ * URL, reads an HLS playlist (master and media), or a DASH manifest through the source's parser, into
+ * tracks and segments, picks a variant with the track selector's parameters, asks the platform's
+ * MediaCodecList (or the app's video renderer, given its renderers factory) for a decoder of that variant,
  * downloads segments into its buffer under the load control's bounds, refreshes live playlists,
  * moves through idle / buffering / ready / ended, and advances the position at the set speed. It
  * reports the failures that happen: HTTP status (2004), unknown host or refused connection (2001),
- * timeout (2002), missing file (2005), unreadable container (3003), no decoder (4001) and a
+ * timeout (2002), missing file (2005), unreadable container or refused manifest (3003), no decoder (4001) and a
  * position that fell out of the live window (1002). A protected item (a DASH manifest, with its DRM
  * session manager) first opens a key session on the manifest's Widevine init data (its cenc:pssh) and
- * waits for its keys; a refused licence fails it (6004). It plays no DASH media itself (3001).
+ * waits for its keys; a refused licence fails it (6004). It plays no protected media itself (3001).
  */
 public class MediaPlayer {
     static final long TIME_UNSET = -9223372036854775807L;
@@ -73,6 +74,10 @@ public class MediaPlayer {
     boolean frameShown;
     DrmSessionProvider drm;
     SessionResult keys;
+    /** The app's renderers factory, when the player is given one: its video renderer chooses and makes the decoder, takes the output format and the frames. */
+    public ExoBuilder renderersFactory;
+    SurfaceVideoRenderer videoRenderer;
+    CaptionFormat videoFormat;
 
     public MediaPlayer(Context context, Looper looper, ParameterizedSelector selector, BufferConfig loadControl) {
         this.context = context;
@@ -215,6 +220,9 @@ public class MediaPlayer {
             defaultPosition = false;
             this.positionMs = Math.max(0L, positionMs);
         }
+        if (videoRenderer != null) {
+            videoRenderer.onPositionReset(this.positionMs * 1000L, false, false);
+        }
         if (media != null) {
             loadedSegments = media.segmentAt(this.positionMs);
             bufferedEndMs = media.startOf(loadedSegments);
@@ -314,7 +322,7 @@ public class MediaPlayer {
             if (keys.getState() == 1) {
                 fail(new PlayerError(6004, keys.error()));
             } else if (keys.getState() == 4) {
-                fail(new PlayerError(3001, new IOException("DASH media is not played by this stand-in")));
+                fail(new PlayerError(3001, new IOException("Protected media is not played by this stand-in")));
             } else {
                 handler.postDelayed(this::open, TICK_MS);
             }
@@ -325,14 +333,16 @@ public class MediaPlayer {
             // stands as the one variant, of a format known only once decoded.
             if (master == null || master.mediaOnly) {
                 URI uri = URI.create(item.localConfig.uri.toString());
-                master = Playlist.parse(uri, fetchText(uri));
+                SegmentedManifestParser parser = ((MediaSourceRef) sources.get(0)).manifestParser;
+                master = parser != null ? Playlist.fromDash(uri, parser.parse(item.localConfig.uri, new java.io.ByteArrayInputStream(fetch(uri))))
+                        : Playlist.parse(uri, fetchText(uri));
                 if (master.mediaOnly) {
                     master.variants.add(new Variant(uri, new FormatInfo()));
                 }
             }
             variant = pickVariant();
-            media = master.mediaOnly ? master : Playlist.parse(master.variants.get(variant).uri,
-                    fetchText(master.variants.get(variant).uri));
+            media = master.mediaOnly ? master : master.variants.get(variant).media != null ? master.variants.get(variant).media
+                    : Playlist.parse(master.variants.get(variant).uri, fetchText(master.variants.get(variant).uri));
             if (media.segments.isEmpty()) {
                 throw new PlayerError(3003, new IOException("No playable segments"));
             }
@@ -356,7 +366,7 @@ public class MediaPlayer {
         publishTracks();
         FormatInfo format = selectedVideo();
         if (format != null) {
-            decoderName = findDecoder(format);
+            decoderName = renderersFactory != null ? openDecoder(format) : findDecoder(format);
             if (decoderName == null) {
                 fail(new PlayerError(4001, new IllegalStateException("No decoder for " + format.codecs + " " + format.width
                         + "x" + format.height)));
@@ -396,7 +406,7 @@ public class MediaPlayer {
             if (loadedSegments < media.segments.size() && bufferedEndMs - positionMs < loadControl.options.upperMs) {
                 Segment segment = media.segments.get(loadedSegments);
                 long started = System.nanoTime();
-                int bytes = fetch(segment.uri).length;
+                int bytes = fetchSegment(segment.uri).length;
                 int loadMs = (int) ((System.nanoTime() - started) / 1000000L);
                 loadedSegments++;
                 bufferedEndMs = media.startOf(loadedSegments);
@@ -431,7 +441,59 @@ public class MediaPlayer {
                 l.onVideoDecoderCreated(session, surface, SystemClock.elapsedRealtime());
             }
         }
+        if (state == 3 && videoRenderer != null && surface != null) {
+            renderVideo();
+        }
         handler.postDelayed(tick, TICK_MS);
+    }
+
+    /**
+     * Through the video renderer: the first of its decoders for the format that takes its size, made by
+     * the factory's codec selector; the renderer is then told the stream and its output format.
+     */
+    String openDecoder(FormatInfo format) {
+        if (videoRenderer == null) {
+            videoRenderer = renderersFactory.videoRenderer();
+            videoRenderer.onEnabled(false, false);
+        }
+        Variant chosen = master.variants.get(variant);
+        CaptionFormatBuilder builder = chosen.output != null ? chosen.output.toBuilder() : new CaptionFormatBuilder();
+        builder.sampleMimeType = builder.sampleMimeType != null ? builder.sampleMimeType : mimeOf(format.codecs);
+        builder.width = format.width;
+        builder.height = format.height;
+        CaptionFormat output = new CaptionFormat(builder);
+        try {
+            for (Object each : videoRenderer.getDecoderInfos(videoRenderer.params.codecSelector, output, false)) {
+                CodecInfo info = (CodecInfo) each;
+                if (takesSize(info.capabilities, format)) {
+                    if (videoRenderer.codec != null) {
+                        videoRenderer.codec.release();
+                    }
+                    videoRenderer.codec = videoRenderer.params.codecSelector.select(new CodecConfiguration(info));
+                    videoRenderer.onStreamChanged(new CaptionFormat[]{output}, 0L, 0L, new PeriodKey(playbackInfo.timeline.getUidOfPeriod(0)));
+                    videoRenderer.onOutputFormatChanged(output, null);
+                    videoFormat = output;
+                    return info.name;
+                }
+            }
+        } catch (Exception e) {
+            // A decoder that cannot be listed or made counts as none.
+        }
+        return null;
+    }
+
+    /** Each tick while ready the renderer renders, and until its first frame is out it is handed the frame at the position (held while not playing). */
+    void renderVideo() {
+        if (videoRenderer.outputSurface != surface) {
+            videoRenderer.handleMessage(1, surface);
+        }
+        videoRenderer.state = isPlaying() ? 2 : 1;
+        long positionUs = positionMs * 1000L;
+        long elapsedUs = SystemClock.elapsedRealtime() * 1000L;
+        videoRenderer.render(positionUs, elapsedUs);
+        if (!videoRenderer.renderedFirstFrame) {
+            videoRenderer.processOutputBuffer(positionUs, elapsedUs, videoRenderer.codec, null, 0, 0, 1, positionUs, false, false, videoFormat);
+        }
     }
 
     /** Reads one FLV tag of a live stream: its timestamp is the buffered end, its first video tag brings the decoder. */
@@ -557,11 +619,18 @@ public class MediaPlayer {
             stream.close();
             stream = null;
         }
+        if (videoRenderer != null) {
+            if (videoRenderer.codec != null) {
+                videoRenderer.codec.release();
+            }
+            videoRenderer.onDisabled();
+            videoRenderer = null;
+        }
         decoderName = null;
     }
 
     static PlayerError ioError(IOException e) {
-        int code = e instanceof HttpStatusException ? 2004
+        int code = e instanceof HttpStatusException ? 2004 : e instanceof ParserException ? 3003
                 : e instanceof UnknownHostException || e instanceof ConnectException ? 2001
                 : e instanceof SocketTimeoutException ? 2002 : e instanceof FileNotFoundException ? 2005 : 2000;
         return new PlayerError(code, e);
@@ -615,7 +684,8 @@ public class MediaPlayer {
         }
         variant = pickVariant();
         try {
-            Playlist next = Playlist.parse(master.variants.get(variant).uri, fetchText(master.variants.get(variant).uri));
+            Playlist next = master.variants.get(variant).media != null ? master.variants.get(variant).media
+                    : Playlist.parse(master.variants.get(variant).uri, fetchText(master.variants.get(variant).uri));
             next.sequence = media.sequence;
             media = next;
         } catch (PlayerError e) {
@@ -657,9 +727,7 @@ public class MediaPlayer {
 
     /** Asks the platform for a decoder of the format's codec whose width and height ranges hold its size. */
     static String findDecoder(FormatInfo format) {
-        String codecs = format.codecs != null ? format.codecs : "avc1";
-        String mime = codecs.startsWith("hvc1") || codecs.startsWith("hev1") ? "video/hevc"
-                : codecs.startsWith("vp09") ? "video/x-vnd.on2.vp9" : codecs.startsWith("av01") ? "video/av01" : "video/avc";
+        String mime = mimeOf(format.codecs);
         for (MediaCodecInfo info : new MediaCodecList(MediaCodecList.ALL_CODECS).getCodecInfos()) {
             if (info.isEncoder()) {
                 continue;
@@ -668,9 +736,7 @@ public class MediaPlayer {
                 if (!type.equalsIgnoreCase(mime)) {
                     continue;
                 }
-                MediaCodecInfo.VideoCapabilities video = info.getCapabilitiesForType(type).getVideoCapabilities();
-                if (format.width <= 0 || video == null || video.getSupportedWidths().contains(format.width)
-                        && video.getSupportedHeights().contains(format.height)) {
+                if (takesSize(info.getCapabilitiesForType(type), format)) {
                     return info.getName();
                 }
             }
@@ -692,8 +758,36 @@ public class MediaPlayer {
                 new SchemeData(ErrorCodes.SCHEME_ID, "video/mp4", data))));
     }
 
+    static boolean takesSize(MediaCodecInfo.CodecCapabilities capabilities, FormatInfo format) {
+        MediaCodecInfo.VideoCapabilities video = capabilities.getVideoCapabilities();
+        return format.width <= 0 || video == null || video.getSupportedWidths().contains(format.width)
+                && video.getSupportedHeights().contains(format.height);
+    }
+
+    static String mimeOf(String codecs) {
+        codecs = codecs != null ? codecs : "avc1";
+        return codecs.startsWith("hvc1") || codecs.startsWith("hev1") ? "video/hevc"
+                : codecs.startsWith("vp09") ? "video/x-vnd.on2.vp9" : codecs.startsWith("av01") ? "video/av01" : "video/avc";
+    }
+
     String fetchText(URI uri) throws IOException {
         return new String(fetch(uri), StandardCharsets.UTF_8);
+    }
+
+    /** A segment, from another of its URLs (another base URL of the manifest) when its own fails. */
+    byte[] fetchSegment(URI uri) throws IOException {
+        try {
+            return fetch(uri);
+        } catch (IOException e) {
+            for (String other : ((MediaSourceRef) sources.get(0)).alternatives.getOrDefault(uri.toString(), Collections.emptyList())) {
+                try {
+                    return fetch(URI.create(other));
+                } catch (IOException next) {
+                    e.addSuppressed(next);
+                }
+            }
+            throw e;
+        }
     }
 
     byte[] fetch(URI uri) throws IOException {
@@ -742,6 +836,9 @@ public class MediaPlayer {
     static final class Variant {
         final URI uri;
         final FormatInfo format;
+        /** A DASH representation's segments and format (with its video coverage), known from the manifest. */
+        Playlist media;
+        CaptionFormat output;
 
         Variant(URI uri, FormatInfo format) {
             this.uri = uri;
@@ -813,6 +910,54 @@ public class MediaPlayer {
             }
             p.mediaOnly = p.variants.isEmpty();
             return p;
+        }
+
+        /** A static DASH manifest as the app's parser read it: each video representation of the first period a variant, with its segments in every period. */
+        static Playlist fromDash(URI uri, ParsedManifest manifest) throws PlayerError {
+            Playlist p = new Playlist(uri);
+            p.live = false;
+            for (int period = 0; period < manifest.periods.size(); period++) {
+                long periodMs = manifest.getPeriodDurationMs(period);
+                int index = 0;
+                for (Object group : manifest.getPeriod(period).adaptationGroups) {
+                    for (Object each : ((AdaptationGroup) group).type == 2 ? ((AdaptationGroup) group).adaptationSets : Collections.emptyList()) {
+                        AdaptationSet representation = (AdaptationSet) each;
+                        if (period == 0) {
+                            FormatInfo f = new FormatInfo();
+                            f.id = representation.format.id;
+                            f.bitrate = representation.format.bitrate;
+                            f.codecs = representation.format.codecs;
+                            f.width = representation.format.width;
+                            f.height = representation.format.height;
+                            f.sampleMimeType = representation.format.sampleMimeType;
+                            Variant variant = new Variant(uri, f);
+                            variant.output = representation.format;
+                            variant.media = new Playlist(uri);
+                            variant.media.live = false;
+                            p.variants.add(variant);
+                        }
+                        if (index < p.variants.size()) {
+                            p.variants.get(index).media.addRepresentation(representation, periodMs);
+                        }
+                        index++;
+                    }
+                }
+            }
+            if (p.variants.isEmpty()) {
+                throw new PlayerError(3003, new IOException("No video representation"));
+            }
+            return p;
+        }
+
+        /** One period of a representation: its one file, or its segments, the period shared evenly between them. */
+        void addRepresentation(AdaptationSet representation, long periodMs) {
+            String base = ((Descriptor) representation.descriptors.get(0)).url;
+            SegmentIndex index = representation.getIndex();
+            long count = index == null ? 1 : index.getSegmentCount(periodMs * 1000L);
+            for (long n = 0; n < count; n++) {
+                String url = index == null ? base : ManifestParsing.resolveUrl(base, index.getSegmentUrl(index.getFirstSegmentNum() + n).referenceUri);
+                segments.add(new Segment(URI.create(url), periodMs * (n + 1) / count - periodMs * n / count));
+            }
         }
 
         static String attr(String line, String name) {
