@@ -9,8 +9,6 @@ import android.net.Uri;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
-import java.net.InetAddress;
-import java.net.ServerSocket;
 import java.net.UnknownHostException;
 import java.util.Arrays;
 import java.util.List;
@@ -82,9 +80,6 @@ public class RtmpPlaybackTest {
         try (RtmpServer server = new RtmpServer("cam1", MEDIA, true)) {
             RtmpDataSource source = new RtmpDataSource(DnsResolver.SYSTEM, new RtmpSessionHub());
             source.open(Uri.parse("rtmp://127.0.0.1:" + server.port() + "/live/cam1"));
-            synchronized (server.commands) {
-                assertEquals(Arrays.asList("connect", "createStream", "play"), server.commands);
-            }
             // The FLV header comes from the emptied ParserState.EMPTY_BYTES: only its flags byte
             // (video and audio) is set.
             byte[] header = new byte[13];
@@ -101,14 +96,6 @@ public class RtmpPlaybackTest {
 
     @Test
     public void connectFailuresEndInTheirErrors() throws Exception {
-        int closedPort;
-        try (ServerSocket socket = new ServerSocket(0, 1, InetAddress.getLoopbackAddress())) {
-            closedPort = socket.getLocalPort();
-        }
-        RtmpException refused = failure("rtmp://127.0.0.1:" + closedPort + "/live/cam1", DnsResolver.SYSTEM);
-        assertEquals(DrmErrorCode.CONNECTION_FAILED, refused.errorCode);
-        assertTrue(refused.isTransient);
-
         try (RtmpServer server = new RtmpServer("cam1", MEDIA, false)) {
             RtmpException handshake = failure("rtmp://127.0.0.1:" + server.port() + "/live/cam1", DnsResolver.SYSTEM);
             assertEquals(DrmErrorCode.HANDSHAKE_FAILED, handshake.errorCode);

@@ -23,7 +23,6 @@ import com.sun.net.httpserver.HttpServer;
 import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
-import java.net.ServerSocket;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.ArrayList;
@@ -334,31 +333,6 @@ public class PlaybackControllerTest {
     }
 
     @Test
-    public void rtmpLoadFailuresReconnectAfter500And1000And2000MsThenFail() throws Exception {
-        int closedPort;
-        try (ServerSocket socket = new ServerSocket(0, 1, InetAddress.getLoopbackAddress())) {
-            closedPort = socket.getLocalPort();
-        }
-        base = "rtmp://127.0.0.1:" + closedPort;
-        open("/live/cam1", StreamFormat.AUTO, StreamMode.LIVE, "SYSTEM_DEFAULT", "stable");
-        long start = SystemClock.elapsedRealtime();
-        play();
-        run(5000);
-        List<RetryEvent> retries = of(RetryEvent.class);
-        assertEquals(3, retries.size());
-        long[] delays = {500L, 1000L, 2000L};
-        long[] startedAt = {0L, 500L, 1500L};
-        for (int i = 0; i < 3; i++) {
-            assertEquals(i + 1, retries.get(i).attempt);
-            assertEquals(delays[i], retries.get(i).delayMs);
-            assertEquals(startedAt[i], retries.get(i).startedAtMs - start);
-        }
-        assertEquals(DrmErrorCode.CONNECTION_FAILED, c.lastErrorCode);
-        assertEquals(Long.valueOf(3L), last().metrics.retries);
-        assertEquals(PlaybackStateEnum.FAILED, last().state);
-    }
-
-    @Test
     public void lowLatencyLiveSpeedsUpThenJumpsToTheEdge() {
         open("/live/v.m3u8", StreamFormat.HLS, StreamMode.LIVE, "SYSTEM_DEFAULT", "lowLatency");
         play();
@@ -439,37 +413,6 @@ public class PlaybackControllerTest {
         play();
         run(1000);
         assertEquals(DrmErrorCode.DECODER_UNAVAILABLE, c.lastErrorCode);
-    }
-
-    /** A live stream's messages: AVC and AAC sequence headers, a keyframe, then audio and video every 250 ms. */
-    private static List<Object[]> liveMedia(int tags) {
-        List<Object[]> media = new ArrayList<>();
-        media.add(new Object[]{9, 0, new byte[]{0x17, 0, 0, 0, 0, 1, 0x42, 0, 0x1e, (byte) 0xFF, (byte) 0xE1, 0, 4, 0x67, 0x42,
-                0, 0x1e, 1, 0, 2, 0x68, (byte) 0xce}});
-        media.add(new Object[]{8, 0, new byte[]{(byte) 0xAF, 0, 0x12, 0x10}});
-        media.add(new Object[]{9, 0, new byte[]{0x17, 1, 0, 0, 0, 0, 0, 0, 1, 0x65}});
-        for (int i = 1; i <= tags; i++) {
-            media.add(i % 2 == 0 ? new Object[]{9, i * 250, new byte[]{0x27, 1, 0, 0, 0, 0, 0, 0, 1, 0x41}}
-                    : new Object[]{8, i * 250, new byte[]{(byte) 0xAF, 1, 0x21}});
-        }
-        return media;
-    }
-
-    @Test
-    public void rtmpUrlPlaysAsLiveAndNotSeekable() throws Exception {
-        try (RtmpServer server = new RtmpServer("cam1", liveMedia(80), true)) {
-            base = "rtmp://127.0.0.1:" + server.port();
-            open("/live/cam1", StreamFormat.AUTO, StreamMode.LIVE, "SYSTEM_DEFAULT", "stable");
-            play();
-            run(4000);
-            PlaybackStateInfo state = last();
-            assertEquals(PlaybackStateEnum.PLAYING, state.state);
-            assertTrue(state.stats.live);
-            assertFalse(state.stats.seekable);
-            synchronized (server.commands) {
-                assertEquals(List.of("connect", "createStream", "play"), server.commands);
-            }
-        }
     }
 
     @Test

@@ -1,6 +1,7 @@
 package com.example.tvs;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
@@ -22,6 +23,7 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.time.Duration;
 
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
@@ -40,6 +42,7 @@ import unnamed.MediaEngines;
 import unnamed.MediaPlayer;
 import unnamed.PlayerSession;
 import unnamed.PrimaryPlugin;
+import unnamed.RtmpServer;
 import unnamed.SessionIdCounter;
 import unnamed.StreamPlayer;
 
@@ -73,11 +76,8 @@ public class PlayerPlaybackTest {
         return (String) ((Map<?, ?>) loaded.get(0)).get("mediaId");
     }
 
-    /** A 12 s HLS item in the app's cache, on a device with an AVC decoder, loaded into the app's own engine (StreamPlayer). */
+    /** A 12 s HLS item in the app's cache, loaded into the app's own engine (StreamPlayer). */
     String loadFromCache() throws Exception {
-        ShadowMediaCodecList.addCodec(MediaCodecInfoBuilder.newBuilder().setName("c2.vendor.avc.decoder").setIsHardwareAccelerated(true)
-                .setCapabilities(MediaCodecInfoBuilder.CodecCapabilitiesBuilder.newBuilder().setIsEncoder(false).setColorFormats(new int[]{21})
-                        .setMediaFormat(MediaFormat.createVideoFormat("video/avc", 1920, 1080)).build()).build());
         dir = new File(dart.activity.getCacheDir(), "media");
         dir.mkdirs();
         StringBuilder playlist = new StringBuilder("#EXTM3U\n#EXT-X-TARGETDURATION:4\n");
@@ -86,13 +86,83 @@ public class PlayerPlaybackTest {
             playlist.append("#EXTINF:4.0,\nseg").append(i).append(".ts\n");
         }
         Files.write(new File(dir, "vod.m3u8").toPath(), playlist.append("#EXT-X-ENDLIST\n").toString().getBytes(StandardCharsets.UTF_8));
-        // The plug-in's engine, kept here as it is made.
-        engines().setEngines((context, key, request) -> created = (StreamPlayer) MediaEngines.streamPlayer(context, key, request));
-        session = (String) VideoPlayerPluginTest.open(dart).get("sessionId");
-        Object[] loaded = dart.message(VideoPlayerPluginTest.SESSION + "load." + session, Arrays.asList(
-                VideoPlayerPluginTest.map("uri", "file://" + dir + "/vod.m3u8", "sourceType", "FILE"), VideoPlayerPluginTest.map()));
+        Object[] loaded = loadIntoStreamPlayer("file://" + dir + "/vod.m3u8", "FILE");
         run(1000);
         return (String) ((Map<?, ?>) ((List<?>) loaded[0]).get(0)).get("mediaId");
+    }
+
+    /**
+     * Opens a player and loads the source into the plug-in's engine (kept here as it is made) on a device with an AVC decoder;
+     * the reply comes once the source is ready or failed.
+     */
+    Object[] loadIntoStreamPlayer(String uri, String sourceType) {
+        ShadowMediaCodecList.addCodec(MediaCodecInfoBuilder.newBuilder().setName("c2.vendor.avc.decoder").setIsHardwareAccelerated(true)
+                .setCapabilities(MediaCodecInfoBuilder.CodecCapabilitiesBuilder.newBuilder().setIsEncoder(false).setColorFormats(new int[]{21})
+                        .setMediaFormat(MediaFormat.createVideoFormat("video/avc", 1920, 1080)).build()).build());
+        engines().setEngines((context, key, request) -> created = (StreamPlayer) MediaEngines.streamPlayer(context, key, request));
+        session = (String) VideoPlayerPluginTest.open(dart).get("sessionId");
+        dart.receive("yl_player_android.PlayerFlutterApi.onEvent." + session);
+        return dart.message(VideoPlayerPluginTest.SESSION + "load." + session, Arrays.asList(
+                VideoPlayerPluginTest.map("uri", uri, "sourceType", sourceType), VideoPlayerPluginTest.map()));
+    }
+
+    /** A live stream's messages: AVC and AAC sequence headers, a keyframe, then audio and video every 250 ms. */
+    public static List<Object[]> liveMedia(int tags) {
+        List<Object[]> media = new ArrayList<>();
+        media.add(new Object[]{9, 0, new byte[]{0x17, 0, 0, 0, 0, 1, 0x42, 0, 0x1e, (byte) 0xFF, (byte) 0xE1, 0, 4, 0x67, 0x42,
+                0, 0x1e, 1, 0, 2, 0x68, (byte) 0xce}});
+        media.add(new Object[]{8, 0, new byte[]{(byte) 0xAF, 0, 0x12, 0x10}});
+        media.add(new Object[]{9, 0, new byte[]{0x17, 1, 0, 0, 0, 0, 0, 0, 1, 0x65}});
+        for (int i = 1; i <= tags; i++) {
+            media.add(i % 2 == 0 ? new Object[]{9, i * 250, new byte[]{0x27, 1, 0, 0, 0, 0, 0, 0, 1, 0x41}}
+                    : new Object[]{8, i * 250, new byte[]{(byte) 0xAF, 1, 0x21}});
+        }
+        return media;
+    }
+
+    String rtmpMediaId(RtmpServer server) {
+        Object[] loaded = loadIntoStreamPlayer("rtmp://127.0.0.1:" + server.port() + "/live/cam1", "NETWORK");
+        run(3000);
+        return (String) ((Map<?, ?>) ((List<?>) loaded[0]).get(0)).get("mediaId");
+    }
+
+    @Test
+    public void anRtmpUrlPlaysAsLiveAndNotSeekable() throws Exception {
+        try (RtmpServer server = new RtmpServer("cam1", liveMedia(80), true)) {
+            String id = rtmpMediaId(server);
+            call("play", id);
+            run(1000);
+            Map<?, ?> status = (Map<?, ?>) call("status", id, 1).get(0);
+            assertEquals(Arrays.asList(true, "playing"), Arrays.asList(status.get("live"), status.get("state")));
+            assertFalse(created.playbackController.buildStatsSnapshot().seekable);
+            assertEquals("policy.unsupported", call("seekTo", id, 1000).get(0));
+            synchronized (server.commands) {
+                assertEquals(Arrays.asList("connect", "createStream", "play"), server.commands);
+            }
+        }
+    }
+
+    /** The server goes away while playing: the controller reconnects, refused each time, then its error reaches Dart. */
+    @Test
+    public void aLostRtmpServerIsReconnectedThenItsErrorReachesDart() throws Exception {
+        try (RtmpServer server = new RtmpServer("cam1", liveMedia(40), true)) {
+            call("play", rtmpMediaId(server));
+            run(1000);
+        }
+        // Once the loss is met, reconnects follow after 500, 1000 and 2000 ms, each refused; the third fails the source.
+        for (int i = 0; i < 100 && created.playbackController.retryCount == 0; i++) {
+            run(50);
+        }
+        run(400);
+        assertEquals(1, created.playbackController.retryCount);
+        run(1000);
+        assertEquals(2, created.playbackController.retryCount);
+        run(1000);
+        assertEquals(3, created.playbackController.retryCount);
+        assertTrue(dart.events.isEmpty());
+        run(2000);
+        assertEquals(Collections.singletonList("yl_player_android.PlayerFlutterApi.onEvent." + session
+                + ": [{type=error, code=connection.failed, message=CONNECTION_FAILED}]"), dart.events);
     }
 
     MediaPlayer media() {
@@ -154,7 +224,6 @@ public class PlayerPlaybackTest {
     public void anEngineErrorReachesDart() throws Exception {
         loadFromCache();
         String events = "yl_player_android.PlayerFlutterApi.onEvent." + session;
-        dart.receive(events);
         Object[] missing = dart.message(VideoPlayerPluginTest.SESSION + "load." + session, Arrays.asList(
                 VideoPlayerPluginTest.map("uri", "file://" + dir + "/gone.m3u8", "sourceType", "FILE"), VideoPlayerPluginTest.map()));
         run(100);

@@ -43,6 +43,9 @@ import org.robolectric.shadows.ShadowMediaCodecList;
  *                                                        the device has this hardware video decoder
  *   {"android": "wait", "ms": 500}                       the clock moves on (the main looper runs what falls due);
  *                                                        replies that come later are printed then
+ *   {"android": "rtmp", "stream": "cam1", "tags": 40}    an RTMP server (stand-in) on loopback plays stream cam1 (PlayerPlaybackTest.liveMedia:
+ *                                                        AVC/AAC headers, a keyframe, tags 250 ms apart); "$RTMP" is its rtmp://127.0.0.1:port;
+ *                                                        "handshake": false answers a bad handshake; {"android": "rtmp"} alone closes it
  * "$SESSION" in a line is the sessionId of the last reply that held one (the player's openSession), "$MEDIA" the
  * mediaId of the last reply that held one (a player's load).
  * Each reply is printed, and each activity that the app starts.
@@ -63,12 +66,14 @@ public class StartExample {
         Map<String, Object[]> pending = new LinkedHashMap<>();
         String session = "";
         String[] media = {""};
+        unnamed.RtmpServer rtmp = null;
+        String rtmpUrl = "";
         System.out.println("started " + activity.getClass().getName());
         for (String line : Files.readAllLines(Paths.get(calls), StandardCharsets.UTF_8)) {
             if (line.trim().isEmpty()) {
                 continue;
             }
-            JSONObject entry = new JSONObject(line.replace("$CACHE", cache).replace("$SESSION", session).replace("$MEDIA", media[0]));
+            JSONObject entry = new JSONObject(line.replace("$CACHE", cache).replace("$SESSION", session).replace("$MEDIA", media[0]).replace("$RTMP", rtmpUrl));
             String android = entry.optString("android", null);
             if ("file".equals(android)) {
                 File file = new File(cache, entry.getString("path"));
@@ -88,6 +93,14 @@ public class StartExample {
             } else if ("wait".equals(android)) {
                 shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(entry.getLong("ms")));
                 System.out.println("android waits " + entry.getLong("ms") + " ms");
+            } else if ("rtmp".equals(android)) {
+                if (rtmp != null) {
+                    rtmp.close();
+                }
+                rtmp = entry.has("stream") ? new unnamed.RtmpServer(entry.getString("stream"),
+                        PlayerPlaybackTest.liveMedia(entry.getInt("tags")), entry.optBoolean("handshake", true)) : null;
+                rtmpUrl = rtmp == null ? rtmpUrl : "rtmp://127.0.0.1:" + rtmp.port();
+                System.out.println(rtmp == null ? "android closes the RTMP server" : "android serves " + rtmpUrl + "/live/" + rtmp.streamName);
             } else if ("network".equals(android)) {
                 System.out.println("android network " + entry.getJSONArray("transports"));
                 Networks.change(activity, entry.getJSONArray("transports"));

@@ -170,8 +170,8 @@ public class SoftwareEngineTest {
     assertEquals(generation + 1, engine.seekGeneration);
     call("setVolume", 0.5);
     call("setSpeed", id, 2.0);
-    assertEquals(0.5f, engine.audioSink.volume, 0f);
-    assertEquals(2.0f, engine.audioSink.audioTrack.getPlaybackParams().getSpeed(), 0f);
+    // Both are applied on the decoder's thread after the calls answer.
+    waitFor(() -> engine.audioSink.volume == 0.5f && engine.audioSink.audioTrack.getPlaybackParams().getSpeed() == 2.0f);
 
     BuildersKt.runBlocking(EmptyCoroutineContext.INSTANCE, (scope, done) -> engine.selectAudio("ffmpeg-audio-2", done));
     assertEquals(2, engine.audioSink.stream.index);
