@@ -9,4 +9,11 @@ public final class LiveConfig {
         minSpeed = builder.minSpeed;
         maxSpeed = builder.maxSpeed;
     }
+
+    public LiveConfigBuilder buildUpon() {
+        LiveConfigBuilder builder = new LiveConfigBuilder();
+        builder.minSpeed = minSpeed;
+        builder.maxSpeed = maxSpeed;
+        return builder;
+    }
 }

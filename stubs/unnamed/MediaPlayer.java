@@ -78,6 +78,13 @@ public class MediaPlayer {
     public ExoBuilder renderersFactory;
     SurfaceVideoRenderer videoRenderer;
     CaptionFormat videoFormat;
+    /** The wake and wifi locks (ExoPlayer's y and z), enabled by the network wake mode. */
+    public final PlayerFlags wakeLockManager = new PlayerFlags();
+    public final PlayerFlags wifiLockManager = new PlayerFlags();
+    /** The audio attributes set; and whether the player would pause when the output becomes noisy (the app's session already does that for its Media3 players, so the flag is only kept). */
+    public Changes audioAttributes;
+    public boolean handleAudioBecomingNoisy;
+    public boolean released;
 
     public MediaPlayer(Context context, Looper looper, ParameterizedSelector selector, BufferConfig loadControl) {
         this.context = context;
@@ -85,6 +92,26 @@ public class MediaPlayer {
         this.selector = selector;
         this.loadControl = loadControl;
         selector.invalidationListener = this::reselect;
+    }
+
+    /** The engine as ExoPlayer.Builder's build makes it: its looper, track selector, renderers factory and that factory's load control. */
+    public MediaPlayer(EngineBuilder builder) {
+        this(builder.context, builder.looper, (ParameterizedSelector) builder.selectorSupplier.get(), builder.renderersFactory.bufferConfig);
+        renderersFactory = builder.renderersFactory;
+    }
+
+    public void setHandleAudioBecomingNoisy(boolean handle) {
+        verifyApplicationThread();
+        if (!released) {
+            handleAudioBecomingNoisy = handle;
+        }
+    }
+
+    public void setAudioAttributes(Changes attributes) {
+        verifyApplicationThread();
+        if (!released) {
+            audioAttributes = attributes;
+        }
     }
 
     public void addListener(StreamListener listener) {
@@ -156,6 +183,9 @@ public class MediaPlayer {
     }
 
     public void release() {
+        released = true;
+        wakeLockManager.refresh(false, false);
+        wifiLockManager.update(false, false);
         handler.removeCallbacksAndMessages(null);
         if (keys != null) {
             keys.release(null);
@@ -582,6 +612,9 @@ public class MediaPlayer {
     }
 
     void updatePlaying() {
+        boolean awake = playWhenReady && (state == 2 || state == 3);
+        wakeLockManager.refresh(wakeLockManager.enabled, awake);
+        wifiLockManager.update(wifiLockManager.enabled, awake);
         boolean now = isPlaying();
         if (now != playing) {
             playing = now;

@@ -8,6 +8,8 @@ public final class AdaptiveTrackSelector extends ParameterizedSelector {
     public Object groupFilter;
     public HlsConstraints hlsConstraints;
     public MediaRequestState trackOverride;
+    /** The segment cache of the item it selects for (PlayerTask 4). */
+    public NetworkCache listenerSlot;
 
     public AdaptiveTrackSelector(Context context) {
         this.context = context;

@@ -1,6 +1,6 @@
 package unnamed;
 
-/** The controller's scheduler (kind 1) and media factory hook (kind 0). */
+/** The controller's scheduler (kind 1; also the renderers factory's frame callback), media factory hook (kind 0) and the renderers factory's preload callback (kind 2). */
 public final class ControllerHook {
     public final PlaybackController controller;
     public final int kind;

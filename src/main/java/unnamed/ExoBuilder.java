@@ -11,6 +11,17 @@ import java.util.Collections;
 public class ExoBuilder extends FactoryBase {
     public final Context context;
     public final SessionRunner runner;
+    /** Set by PlayerTask 4: the controller's scheduler and preload callback, whether the segment cache is used and under which buffer
+     * policy, the decoder and constrained-device workarounds, whether the content is clear, and the load control the engine takes. */
+    public ControllerHook frameCallback;
+    public boolean cacheEnabled;
+    public BufferSettings cachePolicy;
+    public boolean decoderWorkaround;
+    public boolean constrainedMode;
+    public boolean preloadEnabled;
+    public ControllerHook preloadCallback;
+    public boolean clearContent;
+    public BufferConfig bufferConfig;
 
     public ExoBuilder(Context context, SessionRunner runner) {
         super(new DataOptions(context));

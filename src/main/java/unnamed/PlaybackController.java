@@ -170,6 +170,8 @@ public final class PlaybackController implements StreamListener, SessionListener
     public List audioTracks;
     public List videoTracks;
     public final PositionPoller positionPoller;
+    /** Whether sources are made for preloading (PlayerTask 4); nothing present turns it on. */
+    public boolean preloadEnabled;
 
     public PlaybackController(Context context, TrackKey mediaSource, MediaRequest mediaRequest, StreamOptions streamOptions,
             PlayerSettings settings, Handler mainHandler, SurfaceState surfaceController, EventListener eventSink,

@@ -199,6 +199,9 @@ public final class PlayerTask implements Action {
                         new CacheManager(0, owner.getDecoderState(), DecoderState.class, "resetForEpoch", "resetForEpoch()V", 0, 5),
                         owner.mediaSource, owner.getFrameSink());
                 PlaybackController session = owner.requireSession();
+                SessionRunner surfaceHolder = session.sessionRunner;
+                AdaptiveTrackSelector collector = session.trackSelector;
+                DeviceCapability settings = session.deviceCapability;
                 Context context = session.context;
                 NetworkCache networkCache = session.networkCache;
                 DrmSessionProvider drm = session.drmConfig;
@@ -209,11 +212,76 @@ public final class PlayerTask implements Action {
                     return null;
                 }
 
-                // The engine stand-in takes the controller's looper, track selector and load control, and the
-                // app's renderers factory (ExoBuilder), whose video output goes to the controller's session runner.
+                NetworkCache previousSlot = collector.listenerSlot;
+
+                if (previousSlot != null) {
+                    previousSlot.listener = null;
+                }
+
+                collector.listenerSlot = networkCache;
+
+                surfaceHolder.listenerSlot = networkCache;
+
+                // The app's renderers factory: its video output goes to the controller's session runner.
+                ExoBuilder builder = new ExoBuilder(context, surfaceHolder);
+
+                builder.frameCallback = new ControllerHook(session, 1);
+                builder.cacheEnabled = networkCache != null && settings.tier != ConstraintMode.CONSTRAINED;
+                BufferSettings cachePolicy = session.streamOptions.bufferSettings;
+
+                builder.cachePolicy = networkCache == null ? null : cachePolicy;
+                boolean a4;
+                if (drm == null && networkCache == null && session.deviceWorkaround != null) {
+                    int d8 = settings.hardware.sdkInt;
+                    if (24 <= d8 && d8 < 29) {
+                        a4 = true;
+                    } else {
+                        a4 = false;
+                    }
+                } else {
+                    a4 = false;
+                }
+
+                builder.decoderWorkaround = a4;
+                boolean a7;
+                if (drm == null && networkCache == null && session.deviceWorkaround != null && settings.tier == ConstraintMode.CONSTRAINED) {
+                    a7 = true;
+                } else {
+                    a7 = false;
+                }
+
+                builder.constrainedMode = a7;
+                boolean preload = session.preloadEnabled;
+                builder.preloadEnabled = preload;
+
+                if (preload) {
+                    builder.preloadCallback = new ControllerHook(session, 2);
+                }
+
+                builder.clearContent = drm == null;
+
+                BufferConfig bufferConfig2 = session.bufferConfigValue;
+
+                if (bufferConfig2 == null) {
+                    bufferConfig2 = new BufferConfig(new BufferOptions(session.loadTuner.defaults.minBufferMs, session.loadTuner.defaults.maxBufferMs), 0L);
+                }
+
+                builder.bufferConfig = bufferConfig2;
+
+                // The engine (its stand-in) on the controller's looper, with its track selector and the factory's load control.
+                EngineBuilder cfg = new EngineBuilder(context, builder);
+
                 Looper looper = session.mainHandler.getLooper();
-                MediaPlayer exoPlayer = new MediaPlayer(context, looper, session.trackSelector, session.bufferConfigValue);
-                exoPlayer.renderersFactory = new ExoBuilder(context, session.sessionRunner);
+                CoroutineLauncher.checkState(!cfg.built);
+                cfg.looper = looper;
+                CoroutineLauncher.checkState(!cfg.built);
+                cfg.analyticsSupplier = new FunctionWrapper(1, collector);
+                AdaptiveTrackSelector selection = session.trackSelector;
+                CoroutineLauncher.checkState(!cfg.built);
+                cfg.selectorSupplier = new FunctionWrapper(2, selection);
+                CoroutineLauncher.checkState(!cfg.built);
+                cfg.built = true;
+                MediaPlayer exoPlayer = new MediaPlayer(cfg);
 
                 session.exoPlayer = exoPlayer;
                 exoPlayer.addAnalyticsListener(session);
@@ -226,6 +294,42 @@ public final class PlayerTask implements Action {
                 }
 
                 p10.addListener(session);
+                MediaPlayer p12 = session.exoPlayer;
+
+                if (p12 == null) {
+                    Checks.throwUninitialized("exoPlayer");
+                    throw null;
+                }
+
+                p12.setHandleAudioBecomingNoisy(true);
+                MediaPlayer p13 = session.exoPlayer;
+
+                if (p13 == null) {
+                    Checks.throwUninitialized("exoPlayer");
+                    throw null;
+                }
+
+                p13.setAudioAttributes(new Changes(3, 0, 1));
+                MediaPlayer p15 = session.exoPlayer;
+
+                if (p15 == null) {
+                    Checks.throwUninitialized("exoPlayer");
+                    throw null;
+                }
+
+                PlayerFlags p16 = p15.wifiLockManager;
+                PlayerFlags p17 = p15.wakeLockManager;
+                p15.verifyApplicationThread();
+
+                if (!p17.enabled) {
+                    p17.enabled = true;
+                    p17.refresh(true, p17.held);
+                }
+
+                if (!p16.enabled) {
+                    p16.enabled = true;
+                    p16.update(true, p16.held);
+                }
 
                 session.publishState();
                 SurfaceState outputs = session.surfaceController;
@@ -252,12 +356,19 @@ public final class PlayerTask implements Action {
                 p1.lastSample = null;
                 p1.sampleTimeMs = null;
                 p1.bitrateBps = null;
+                FrameCounter st = opened.frameCounter;
+                st.lastFrame = null;
+                st.dropped = 0;
+                st.rendered = 0;
+                st.window = new FrameWindow();
                 String a2 = opened.mediaRequest.uri;
                 long nextEpoch = opened.lastEpoch + 1L;
                 opened.playbackSessionId = opened.retryPolicy.generation += 1L;
                 ClippingConfigBuilder clipping = new ClippingConfigBuilder(2);
+                new DefaultsProvider();
 
                 List list3 = Collections.EMPTY_LIST;
+                Map headers = Collections.EMPTY_MAP;
                 ArrayBackedList emptyList = ArrayBackedList.EMPTY;
                 MediaMetadataInfo metadata = MediaMetadataInfo.EMPTY;
                 String mediaId = opened.mediaSource.mediaId;
@@ -310,6 +421,8 @@ public final class PlayerTask implements Action {
                 liveBuilder.minSpeed = 1.0F;
                 liveBuilder.maxSpeed = 1.0F;
 
+                LiveConfigBuilder liveSettings = new LiveConfig(liveBuilder).buildUpon();
+
                 LocalConfig local;
 
                 if (parse != null) {
@@ -320,9 +433,9 @@ public final class PlayerTask implements Action {
 
                 ClippingConfig clippingSettings = new ClippingConfig(clipping);
 
-                MediaItemInfo mediaItem = new MediaItemInfo(mediaId, clippingSettings, local, new LiveConfig(liveBuilder), metadata, RequestMetadataInfo.EMPTY);
+                MediaItemInfo mediaItem = new MediaItemInfo(mediaId, clippingSettings, local, new LiveConfig(liveSettings), metadata, RequestMetadataInfo.EMPTY);
 
-                MediaSourceRef source = opened.mediaFactory.createMediaSource(opened.context, mediaItem, false);
+                MediaSourceRef source = opened.mediaFactory.createMediaSource(opened.context, mediaItem, opened.preloadEnabled);
 
                 opened.sessionRunner.cancel();
                 opened.timeoutWatchdog.cancel();
@@ -378,9 +491,21 @@ public final class PlayerTask implements Action {
                 opened.lastError = null;
                 opened.lastErrorCode = null;
                 opened.currentDecoderName = null;
+                opened.formatInfo.width = 0;
+                opened.formatInfo.height = 0;
+                opened.videoFormat = null;
+
+                opened.audioFormat = null;
+
+                RetryPolicy retry = opened.retryPolicy;
+                retry.attempt = 0;
+                opened.retryRunnable = null;
 
                 opened.pendingSource = null;
                 opened.trackSelector.setTrackOverride(null);
+                opened.subtitleTracks = EmptyList.INSTANCE;
+
+                opened.selectedSubtitle = null;
                 opened.audioTracks = EmptyList.INSTANCE;
                 opened.videoTracks = EmptyList.INSTANCE;
 

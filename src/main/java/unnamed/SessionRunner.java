@@ -8,6 +8,8 @@ public final class SessionRunner {
     public final Function3 videoOutput;
     public final RunnerLink link;
     public volatile boolean cancelled;
+    /** The segment cache of the item (PlayerTask 4). */
+    public NetworkCache listenerSlot;
 
     public SessionRunner(SessionTask task, Function3 videoOutput, RunnerLink link) {
         this.task = task;
