@@ -63,8 +63,12 @@ public class PlaybackSession2(
         }
     }
 
+    /** Set while a load runs (loadSource, configureAndPrepare): a failure it would fall back on is then its own, not the listener's. */
+    private var starting = false
+
     /** An engine's event reaches the listener only while that engine is the current one. */
     fun onEngineEvent(from: Player, event: Any?) {
+        if (starting && event is PlaybackError && shouldRetry(DrmException(event.code, null))) return
         if (from === engine) listener?.invoke(context, event)
     }
 
@@ -133,16 +137,28 @@ public class PlaybackSession2(
     override suspend fun loadSource(source: SourceList, channel: OutputChannel) {
         outputChannel = channel
         applyState(source)
-        engine.loadSource(source, channel)
+        // An engine that failed to open its source fails here (StreamPlayer raises its controller's error).
+        try {
+            starting = true
+            engine.loadSource(source, channel)
+        } catch (e: Throwable) {
+            if (!shouldRetry(e)) throw e
+            reconnect(channel = channel)
+        } finally {
+            starting = false
+        }
     }
 
     override suspend fun configureAndPrepare(channel: OutputChannel) {
         outputChannel = channel
         try {
+            starting = true
             engine.configureAndPrepare(channel)
         } catch (e: Throwable) {
             if (!shouldRetry(e)) throw e
             reconnect(channel = channel)
+        } finally {
+            starting = false
         }
     }
 

@@ -15,7 +15,7 @@ public final class PrimaryPlugin implements EnginePlugin {
         PluginHandler textures = new PluginHandler(22, engine.renderer.entries);
         manager = new VideoSessionManager(binding.messenger, engine.renderer, new SessionIdCounter(binding.context, errors),
                 errors, new LicenseProvider(), textures);
-        manager.idGenerator.setFallbackEngines((context, key, load) -> new AudioPlaybackSession(context, key, load.getMedia(), load.getParams(), new Defaults(null), MainDispatcherHolder.main, load.getMedia().transport));
+        manager.idGenerator.setFallbackEngines((context, key, load) -> new AudioPlaybackSession(context, key, load.getMedia(), load.getParams(), new Defaults(CodecInfoFlags.SYSTEM_DEFAULT), MainDispatcherHolder.main, load.getMedia().transport));
         VideoPlayerHostApi.setUp(binding.messenger, manager, errors);
         SurfaceViewFactory views = new SurfaceViewFactory();
         views.textureRegistry = textures;

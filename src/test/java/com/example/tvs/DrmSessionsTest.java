@@ -165,13 +165,13 @@ public class DrmSessionsTest {
         String exchangeId = server[0].get(0).substring("exchangeLicense ".length());
         assertEquals(Arrays.asList("exchangeLicense " + exchangeId, "cancelLicense " + exchangeId), server[0]);
         assertTrue(bridge.getPendingExchanges().isEmpty());
-        // Clear playback is not held up by the refusal: the same player loads a clear source.
-        plugin.manager.idGenerator.setEngines((context, key, request) -> new RecordingEngine());
+        // Clear playback is not held up by the refusal: the same player's clear load reaches its engine (a missing file).
         Map<String, Object> clear = new LinkedHashMap<>();
-        clear.put("uri", "http://127.0.0.1:8080/movie.mp4");
-        clear.put("sourceType", "NETWORK");
-        assertEquals("a1-s2", ((Map<?, ?>) dart.api("yl_player_android.SessionHostApi.load." + playerSession, clear,
-                Collections.emptyMap()).get(0)).get("mediaId"));
+        clear.put("uri", "file://" + dart.activity.getCacheDir() + "/gone.m3u8");
+        clear.put("sourceType", "FILE");
+        Object[] cleared = dart.message("yl_player_android.SessionHostApi.load." + playerSession, Arrays.asList(clear, Collections.emptyMap()));
+        shadowOf(looper).idleFor(Duration.ofMillis(100));
+        assertEquals("source.missing", ((List<?>) cleared[0]).get(0));
     }
 
     @Test

@@ -17,7 +17,10 @@ import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 import android.widget.FrameLayout;
 
+import dev.beltezo.yl_player_android.TestMedia;
+
 import java.io.File;
+import java.lang.reflect.Proxy;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.time.Duration;
@@ -26,6 +29,9 @@ import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 import java.util.Map;
+
+import kotlin.Unit;
+import kotlinx.coroutines.CompletableDeferredKt;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -40,15 +46,14 @@ import unnamed.MediaEngines;
 import unnamed.MediaPlayer;
 import unnamed.PlayerSession;
 import unnamed.PrimaryPlugin;
+import unnamed.Player;
 import unnamed.SessionIdCounter;
 import unnamed.StreamPlayer;
 
-/** A player's source loaded into an engine (the app's StreamPlayer, or a recording one), driven through the plug-in's SessionHostApi. */
+/** A player's source loaded into an engine (the app's StreamPlayer, or the software one it falls back to), driven through the plug-in's SessionHostApi. */
 @RunWith(RobolectricTestRunner.class)
 public class PlayerPlaybackTest {
     final DartSide dart = new DartSide();
-    final RecordingEngine engine = new RecordingEngine();
-    final RecordingEngine second = new RecordingEngine();
     String session;
     File dir;
     StreamPlayer created;
@@ -65,19 +70,16 @@ public class PlayerPlaybackTest {
         return dart.api(VideoPlayerPluginTest.SESSION + method + "." + session, arguments);
     }
 
-    String load() {
-        engines().setEngines((context, key, request) -> engine);
-        session = (String) VideoPlayerPluginTest.open(dart).get("sessionId");
-        List<?> loaded = call("load", VideoPlayerPluginTest.map("uri", "http://127.0.0.1:8080/movie.mp4", "sourceType", "NETWORK"),
-                VideoPlayerPluginTest.map("startPosition", 1000));
-        return (String) ((Map<?, ?>) loaded.get(0)).get("mediaId");
+    /** The device has a hardware AVC decoder. */
+    static void addDecoder() {
+        ShadowMediaCodecList.addCodec(MediaCodecInfoBuilder.newBuilder().setName("c2.vendor.avc.decoder").setIsHardwareAccelerated(true)
+                .setCapabilities(MediaCodecInfoBuilder.CodecCapabilitiesBuilder.newBuilder().setIsEncoder(false).setColorFormats(new int[]{21})
+                        .setMediaFormat(MediaFormat.createVideoFormat("video/avc", 1920, 1080)).build()).build());
     }
 
     /** A 12 s HLS item in the app's cache, on a device with an AVC decoder, loaded into the app's own engine (StreamPlayer). */
     String loadFromCache() throws Exception {
-        ShadowMediaCodecList.addCodec(MediaCodecInfoBuilder.newBuilder().setName("c2.vendor.avc.decoder").setIsHardwareAccelerated(true)
-                .setCapabilities(MediaCodecInfoBuilder.CodecCapabilitiesBuilder.newBuilder().setIsEncoder(false).setColorFormats(new int[]{21})
-                        .setMediaFormat(MediaFormat.createVideoFormat("video/avc", 1920, 1080)).build()).build());
+        addDecoder();
         dir = new File(dart.activity.getCacheDir(), "media");
         dir.mkdirs();
         StringBuilder playlist = new StringBuilder("#EXTM3U\n#EXT-X-TARGETDURATION:4\n");
@@ -166,50 +168,83 @@ public class PlayerPlaybackTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
     }
 
+    /** A reply that the engines' threads give, waited for (at most 10 s). */
+    List<?> await(String method, Object... arguments) throws InterruptedException {
+        Object[] reply = dart.message(VideoPlayerPluginTest.SESSION + method + "." + session, Arrays.asList(arguments));
+        for (int i = 0; i < 1000 && reply[0] == DartSide.NO_REPLY; i++) {
+            run(10);
+            Thread.sleep(10);
+        }
+        return (List<?>) reply[0];
+    }
+
     @Test
-    public void requestsAreOrderedAndAtMost32Run() {
-        String id = load();
+    public void requestsAreOrderedAndAtMost32Run() throws Exception {
+        String id = loadFromCache();
         call("status", id, 5);
         assertEquals("stale.sequence", call("status", id, 5).get(0));
         assertEquals("stale.sequence", call("status", id, 4).get(0));
-        engine.hold = true;
+        // The Dart side sends 33 at once: 32 run, the last is refused.
         Object[][] replies = new Object[33][];
         for (int i = 0; i < 33; i++) {
             replies[i] = dart.message(VideoPlayerPluginTest.SESSION + "status." + session, Arrays.asList(id, 10 + i));
-            dart.idle();
         }
-        assertEquals(32, engine.held.size());
-        assertEquals("resource.exhausted", ((List<?>) replies[32][0]).get(0));
-        engine.releaseHeld();
         dart.idle();
         assertEquals(10L, ((Map<?, ?>) ((List<?>) replies[0][0]).get(0)).get("sequence"));
+        assertEquals(41L, ((Map<?, ?>) ((List<?>) replies[31][0]).get(0)).get("sequence"));
+        assertEquals("resource.exhausted", ((List<?>) replies[32][0]).get(0));
     }
 
     @Test
-    public void unpluggedHeadphonesPause() {
-        String id = load();
+    public void unpluggedHeadphonesPause() throws Exception {
+        String id = loadFromCache();
         call("play", id);
+        run(500);
         dart.activity.sendBroadcast(new Intent(AudioManager.ACTION_AUDIO_BECOMING_NOISY));
         dart.idle();
-        assertEquals("pause", engine.calls.get(engine.calls.size() - 1));
+        assertEquals("paused", ((Map<?, ?>) call("status", id, 1).get(0)).get("state"));
     }
 
+    /** An MP4 file, whose container the first engine can't read (container.unsupported), is played by the second, the software one. */
     @Test
-    public void aRetryableFailureFallsBackToTheSecondEngineButNotOnASecureSurface() {
-        engines().setFallbackEngines((context, key, request) -> second);
-        engine.failPrepare = new DrmException(DrmErrorCode.DECODER_UNAVAILABLE, null);
-        String id = load();
-        assertEquals(Arrays.asList("load", "prepare failed", "restart", "release"), engine.calls);
-        assertTrue(second.calls.containsAll(Arrays.asList("prepare", "setVolume 1.0", "setPlaybackSpeed 1.0", "seekTo 1000", "pause")));
-        call("play", id);
-        assertEquals("play", second.calls.get(second.calls.size() - 1));
+    public void aRetryableFailureFallsBackToTheSoftwareEngine() throws Exception {
+        addDecoder();
+        File mp4 = TestMedia.mp4(dart.activity.getCacheDir(), false);
+        session = (String) VideoPlayerPluginTest.open(dart).get("sessionId");
+        dart.receive("yl_player_android.PlayerFlutterApi.onEvent." + session);
+        String id = (String) ((Map<?, ?>) await("load", VideoPlayerPluginTest.map("uri", "file://" + mp4, "sourceType", "FILE"),
+                VideoPlayerPluginTest.map()).get(0)).get("mediaId");
+        await("play", id);
+        Thread.sleep(300);
+        Map<?, ?> status = (Map<?, ?>) await("status", id, 1).get(0);
+        assertEquals(Collections.emptyList(), dart.events);
+        assertEquals("playing", status.get("state"));
+        assertTrue((Long) status.get("position") > 0);
+        assertEquals(Collections.singletonList(null), await("dispose"));
+    }
 
-        RecordingEngine secure = new RecordingEngine();
-        secure.surface = new Object();
-        secure.failPrepare = new DrmException(DrmErrorCode.DECODER_UNAVAILABLE, null);
-        engines().setEngines((context, key, request) -> secure);
-        List<?> refused = call("load", VideoPlayerPluginTest.map("uri", "http://127.0.0.1:8080/protected.mp4", "sourceType", "NETWORK"),
-                VideoPlayerPluginTest.map());
-        assertEquals("decoder.unavailable", refused.get(0));
+    /** An engine with a secure surface (a protected output) never falls back: its retryable failure ends the load. */
+    @Test
+    public void noFallbackWhileASecureSurfaceExists() {
+        boolean[] fellBack = {false};
+        engines().setFallbackEngines((context, key, request) -> {
+            fellBack[0] = true;
+            throw new AssertionError();
+        });
+        engines().setEngines((context, key, request) -> (Player) Proxy.newProxyInstance(Player.class.getClassLoader(),
+                new Class<?>[] {Player.class}, (proxy, method, args) -> {
+                    switch (method.getName()) {
+                        case "loadSource": throw new DrmException(DrmErrorCode.DECODER_UNAVAILABLE, null);
+                        case "getSurfaceInfo": return new Object();
+                        case "prepareAsync": return CompletableDeferredKt.CompletableDeferred(Unit.INSTANCE);
+                        case "hashCode": return System.identityHashCode(proxy);
+                        case "equals": return proxy == args[0];
+                        default: return method.getReturnType() == boolean.class ? false : Unit.INSTANCE;
+                    }
+                }));
+        session = (String) VideoPlayerPluginTest.open(dart).get("sessionId");
+        assertEquals("decoder.unavailable", call("load", VideoPlayerPluginTest.map("uri", "http://127.0.0.1:8080/protected.mp4",
+                "sourceType", "NETWORK"), VideoPlayerPluginTest.map()).get(0));
+        assertTrue(!fellBack[0]);
     }
 }

@@ -47,6 +47,15 @@ import org.robolectric.shadows.ShadowMediaCodecList;
  *                                                        replies that come later are printed then
  * "$SESSION" in a line is the sessionId of the last reply that held one (the player's openSession), "$MEDIA" the
  * mediaId of the last reply that held one (a player's load).
+ * The players' jobs add (playerJobs):
+ *   {"android": "ffmpeg", "path": "media/av.mp4", "args": [...]}  Android has this file, made by the ffmpeg program
+ *                                                        that org.bytedeco:ffmpeg carries with these arguments
+ *   {"android": "broadcast", "action": ...}              the system sends this broadcast to the app
+ *   {"android": "wait", "ms": 500, "realTime": true}     as "wait", while the app's own threads (the software engine's) run as long
+ *   {"channel": ..., "messages": [...]}                  the Dart side sends these messages at once, then waits for the replies
+ *   {"channel": "flutter/platform_views", "method": "create", "arguments": {..., "params": {"textureId": "$TEXTURE"}}}
+ *                                                        creation parameters (ints), encoded as the standard codec does;
+ *                                                        "$TEXTURE" is the textureId of the last player opened
  * Each reply is printed, and each activity that the app starts.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -66,6 +75,7 @@ public class StartExample {
         Map<String, Object[]> pending = new LinkedHashMap<>();
         String session = "";
         String[] media = {""};
+        long[] texture = {0};
         List<String> licences = new ArrayList<>();
         System.out.println("started " + activity.getClass().getName());
         for (String line : Files.readAllLines(Paths.get(calls), StandardCharsets.UTF_8)) {
@@ -81,7 +91,9 @@ public class StartExample {
                 System.out.println("android has " + file);
                 continue;
             }
-            if ("decoder".equals(android)) {
+            if (playerJobs(entry, dart, cache, texture[0])) {
+                // a player job's line (below)
+            } else if ("decoder".equals(android)) {
                 MediaFormat format = MediaFormat.createVideoFormat(entry.getString("mime"),
                         entry.getInt("width"), entry.getInt("height"));
                 ShadowMediaCodecList.addCodec(MediaCodecInfoBuilder.newBuilder()
@@ -107,6 +119,7 @@ public class StartExample {
                 mediaId(reply[0], media);
                 if (value instanceof Map && ((Map<?, ?>) value).get("sessionId") instanceof String) {
                     session = (String) ((Map<?, ?>) value).get("sessionId");
+                    texture[0] = ((Map<?, ?>) value).get("textureId") instanceof Number ? ((Number) ((Map<?, ?>) value).get("textureId")).longValue() : -1;
                 }
             } else if ("refuseLicences".equals(entry.optString("dart"))) {
                 licences = dart.refuseLicences(session);
@@ -174,6 +187,58 @@ public class StartExample {
                 }
             }
         }
+    }
+
+    /** A line of the players' jobs (see the class's doc); false for any other line. */
+    @SuppressWarnings("unchecked")
+    private static boolean playerJobs(JSONObject entry, DartSide dart, String cache, long texture) throws Exception {
+        String android = entry.optString("android", null);
+        JSONObject arguments = entry.optJSONObject("arguments");
+        if ("ffmpeg".equals(android)) {
+            File out = new File(cache, entry.getString("path"));
+            out.getParentFile().mkdirs();
+            List<String> command = new ArrayList<>(java.util.Arrays.asList(org.bytedeco.javacpp.Loader.load(org.bytedeco.ffmpeg.ffmpeg.class),
+                    "-hide_banner", "-loglevel", "error", "-y"));
+            for (Object arg : (List<?>) DartSide.fromJson(entry.getJSONArray("args"))) {
+                command.add((String) arg);
+            }
+            command.add(out.getPath());
+            Process process = new ProcessBuilder(command).redirectErrorStream(true).start();
+            String output = new String(process.getInputStream().readAllBytes());
+            System.out.println(process.waitFor() == 0 ? "android has " + out + " (ffmpeg)" : "ffmpeg failed: " + output);
+        } else if ("wait".equals(android) && entry.optBoolean("realTime")) {
+            for (long waited = 0; waited < entry.getLong("ms"); waited += 10) {
+                shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(10));
+                Thread.sleep(10);
+            }
+            System.out.println("android waits " + entry.getLong("ms") + " ms (real time)");
+        } else if ("broadcast".equals(android)) {
+            dart.activity.sendBroadcast(new Intent(entry.getString("action")));
+            System.out.println("android broadcasts " + entry.getString("action"));
+        } else if (entry.has("messages")) {
+            String channel = entry.getString("channel");
+            List<Object[]> replies = new ArrayList<>();
+            for (Object message : (List<?>) DartSide.fromJson(entry.get("messages"))) {
+                replies.add(dart.message(channel, message));
+            }
+            dart.idle();
+            for (Object[] reply : replies) {
+                System.out.println(channel + " message -> " + DartSide.describe(reply[0]));
+            }
+        } else if (arguments != null && arguments.optJSONObject("params") != null) {
+            Map<String, Object> call = (Map<String, Object>) DartSide.fromJson(arguments);
+            List<Object> params = new ArrayList<>();
+            for (Map.Entry<?, ?> param : ((Map<?, ?>) call.get("params")).entrySet()) {
+                params.add(param.getKey());
+                params.add("$TEXTURE".equals(param.getValue()) ? (int) texture : param.getValue());
+            }
+            call.put("params", VideoPlayerPluginTest.params(params.toArray()));
+            Object[] reply = dart.send(entry.getString("channel"), entry.getString("method"), call);
+            System.out.println(entry.getString("channel") + " " + entry.getString("method") + " " + params + " -> " + DartSide.describe(reply[0]));
+        } else {
+            return false;
+        }
+        return true;
     }
 
     /** Keeps the mediaId of a reply [{mediaId, ...}]. */

@@ -10,12 +10,12 @@ import java.util.List;
 import org.bytedeco.javacpp.Loader;
 
 /** Media the tests make with the ffmpeg program that org.bytedeco:ffmpeg carries. */
-final class TestMedia {
+public final class TestMedia {
   private TestMedia() {
   }
 
   /** One second of a 160x120 H.264 test picture and a 440 Hz AAC tone (two audio streams when asked). */
-  static File mp4(File dir, boolean twoAudio) throws Exception {
+  public static File mp4(File dir, boolean twoAudio) throws Exception {
     List<String> args = new ArrayList<>(Arrays.asList("-f", "lavfi", "-i", "testsrc=size=160x120:rate=25",
         "-f", "lavfi", "-i", "sine=frequency=440:sample_rate=44100"));
     if (twoAudio) {
