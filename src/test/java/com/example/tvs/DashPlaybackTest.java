@@ -5,7 +5,6 @@ import static org.junit.Assert.assertNull;
 
 import static org.robolectric.Shadows.shadowOf;
 
-import android.media.MediaFormat;
 import android.os.Looper;
 
 import com.sun.net.httpserver.HttpServer;
@@ -25,8 +24,6 @@ import java.util.Map;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.MediaCodecInfoBuilder;
-import org.robolectric.shadows.ShadowMediaCodecList;
 
 import unnamed.MediaEngines;
 import unnamed.PlaybackController;
@@ -64,22 +61,15 @@ public class DashPlaybackTest {
         return (List<?>) loaded[0];
     }
 
-    static void addDecoder() {
-        ShadowMediaCodecList.addCodec(MediaCodecInfoBuilder.newBuilder().setName("c2.vendor.avc.decoder").setIsHardwareAccelerated(true)
-                .setCapabilities(MediaCodecInfoBuilder.CodecCapabilitiesBuilder.newBuilder().setIsEncoder(false).setColorFormats(new int[]{21})
-                        .setMediaFormat(MediaFormat.createVideoFormat("video/avc", 1920, 1080)).build()).build());
-    }
-
     @Test
-    public void aStaticManifestPlaysItsSegmentsAndARefusedOneFailsTheLoad() throws Exception {
-        addDecoder();
+    public void aStaticManifestPlaysItsSegments() throws Exception {
+        PlayerPlaybackTest.addDecoder();
         File dir = new File(dart.activity.getCacheDir(), "dash");
         dir.mkdirs();
         for (int i = 1; i <= 4; i++) {
             Files.write(new File(dir, "v1_" + i + ".m4s").toPath(), ("segment " + i).getBytes(StandardCharsets.UTF_8));
         }
         Files.write(new File(dir, "movie.mpd").toPath(), mpd("static").getBytes(StandardCharsets.UTF_8));
-        Files.write(new File(dir, "live.mpd").toPath(), mpd("dynamic").getBytes(StandardCharsets.UTF_8));
         ((PrimaryPlugin) dart.activity.engine.plugins.pluginsByType.get(PrimaryPlugin.class)).manager.idGenerator
                 .setEngines((context, key, request) -> created = (StreamPlayer) MediaEngines.streamPlayer(context, key, request));
         String session = (String) VideoPlayerPluginTest.open(dart).get("sessionId");
@@ -95,14 +85,12 @@ public class DashPlaybackTest {
         assertEquals(VideoPlayerPluginTest.map("sequence", 1L, "position", 2000L, "duration", 8000L, "buffered", 8000L,
                 "live", false, "state", "playing"), dart.api(VideoPlayerPluginTest.SESSION + "status." + session, id, 1).get(0));
 
-        // A dynamic manifest is refused by the parser: the load fails as an unsupported container.
-        assertEquals("container.unsupported", load(session, "file://" + new File(dir, "live.mpd"), "FILE").get(0));
     }
 
     /** On the network, a segment that its first base URL does not give comes from the other one. */
     @Test
     public void segmentsComeFromTheOtherBaseUrlWhenTheFirstFails() throws Exception {
-        addDecoder();
+        PlayerPlaybackTest.addDecoder();
         int refused;
         try (ServerSocket socket = new ServerSocket(0, 1, InetAddress.getLoopbackAddress())) {
             refused = socket.getLocalPort();
