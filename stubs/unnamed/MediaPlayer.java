@@ -1,8 +1,10 @@
 package unnamed;
 
 import android.content.Context;
+import android.media.MediaCodec;
 import android.media.MediaCodecInfo;
 import android.media.MediaCodecList;
+import android.media.MediaFormat;
 import android.net.Uri;
 import android.os.Handler;
 import android.os.Looper;
@@ -19,6 +21,7 @@ import java.net.SocketTimeoutException;
 import java.net.URI;
 import java.net.URL;
 import java.net.UnknownHostException;
+import java.nio.ByteBuffer;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Collections;
@@ -78,6 +81,10 @@ public class MediaPlayer {
     public ExoBuilder renderersFactory;
     SurfaceVideoRenderer videoRenderer;
     CaptionFormat videoFormat;
+    /** The factory's audio renderer, the platform decoder feeding it, and the position it was last reset to. */
+    SyncedVideoRenderer audioRenderer;
+    MediaCodec audioCodec;
+    long audioResetUs;
     /** The wake and wifi locks (ExoPlayer's y and z), enabled by the network wake mode. */
     public final PlayerFlags wakeLockManager = new PlayerFlags();
     public final PlayerFlags wifiLockManager = new PlayerFlags();
@@ -239,6 +246,9 @@ public class MediaPlayer {
     public void setPlaybackParameters(PlaybackSpeedParams params) {
         settle();
         playbackInfo.playbackParameters = params;
+        if (audioRenderer != null) {
+            renderersFactory.audioSink.setPlaybackParameters(new SpeedParameters(params.speed, params.pitch));
+        }
     }
 
     public void seekTo(int index, long positionMs, boolean repeat) {
@@ -256,6 +266,13 @@ public class MediaPlayer {
         if (media != null) {
             loadedSegments = media.segmentAt(this.positionMs);
             bufferedEndMs = media.startOf(loadedSegments);
+            if (audioRenderer != null) {
+                // Decoding starts again at the segment's start; what comes before the target is decode-only.
+                audioCodec.flush();
+                audioResetUs = this.positionMs * 1000L;
+                audioRenderer.onResetPosition(audioResetUs, false, false);
+                ((TunnelControl) audioRenderer.renderer).startUs = bufferedEndMs * 1000L;
+            }
             if (state == 3 || state == 4) {
                 setState(2);
                 handler.removeCallbacks(tick);
@@ -436,8 +453,12 @@ public class MediaPlayer {
             if (loadedSegments < media.segments.size() && bufferedEndMs - positionMs < loadControl.options.upperMs) {
                 Segment segment = media.segments.get(loadedSegments);
                 long started = System.nanoTime();
-                int bytes = fetchSegment(segment.uri).length;
+                byte[] data = fetchSegment(segment.uri);
+                int bytes = data.length;
                 int loadMs = (int) ((System.nanoTime() - started) / 1000000L);
+                if (renderersFactory != null && segment.uri.getPath() != null && segment.uri.getPath().endsWith(".aac")) {
+                    decodeAudio(data, media.startOf(loadedSegments) * 1000L);
+                }
                 loadedSegments++;
                 bufferedEndMs = media.startOf(loadedSegments);
                 PlaybackSession session = session();
@@ -511,6 +532,67 @@ public class MediaPlayer {
         }
         return null;
     }
+
+    /**
+     * A packed audio segment (ADTS frames of AAC): the first frame brings the factory's audio renderer and a platform
+     * decoder for it (by name); each frame is decoded and its PCM handed to the renderer, decode-only before the
+     * position the renderer was last reset to.
+     */
+    void decodeAudio(byte[] data, long startUs) throws PlayerError {
+        long frames = 0;
+        for (int at = 0; at + 7 <= data.length && (data[at] & 0xff) == 0xff && (data[at + 1] & 0xf0) == 0xf0; frames++) {
+            int rate = ADTS_RATES[(data[at + 2] >> 2) & 0xf];
+            int channels = (data[at + 2] & 1) << 2 | (data[at + 3] & 0xc0) >> 6;
+            int length = (data[at + 3] & 3) << 11 | (data[at + 4] & 0xff) << 3 | (data[at + 5] & 0xe0) >> 5;
+            int header = (data[at + 1] & 1) == 0 ? 9 : 7;
+            if (length <= header) {
+                break;
+            }
+            try {
+                if (audioRenderer == null) {
+                    String name = null;
+                    for (MediaCodecInfo info : new MediaCodecList(MediaCodecList.ALL_CODECS).getCodecInfos()) {
+                        if (name == null && !info.isEncoder() && java.util.Arrays.asList(info.getSupportedTypes()).contains("audio/mp4a-latm")) {
+                            name = info.getName();
+                        }
+                    }
+                    if (name == null) {
+                        throw new PlayerError(4001, new IllegalStateException("No decoder for audio/mp4a-latm"));
+                    }
+                    audioCodec = MediaCodec.createByCodecName(name);
+                    audioCodec.configure(MediaFormat.createAudioFormat("audio/mp4a-latm", rate, channels), null, null, 0);
+                    audioCodec.start();
+                    audioRenderer = renderersFactory.audioRenderer(rate, channels);
+                    renderersFactory.audioSink.setPlaybackParameters(new SpeedParameters(
+                            playbackInfo.playbackParameters.speed, playbackInfo.playbackParameters.pitch));
+                    if (isPlaying()) {
+                        renderersFactory.audioSink.play();
+                    }
+                }
+                int input = audioCodec.dequeueInputBuffer(10_000L);
+                if (input >= 0) {
+                    audioCodec.getInputBuffer(input).put(data, at + header, Math.min(length, data.length - at) - header);
+                    audioCodec.queueInputBuffer(input, 0, Math.min(length, data.length - at) - header,
+                            startUs + frames * 1024L * 1_000_000L / rate, 0);
+                }
+                MediaCodec.BufferInfo info = new MediaCodec.BufferInfo();
+                for (int output; (output = audioCodec.dequeueOutputBuffer(info, 0L)) != MediaCodec.INFO_TRY_AGAIN_LATER; ) {
+                    if (output >= 0) {
+                        ByteBuffer pcm = audioCodec.getOutputBuffer(output);
+                        audioRenderer.handleOutputBuffer(positionMs * 1000L, SystemClock.elapsedRealtime() * 1000L, null, pcm, output,
+                                info.flags, 1, info.presentationTimeUs, info.presentationTimeUs < audioResetUs, false,
+                                new CaptionFormat(new CaptionFormatBuilder()));
+                        audioCodec.releaseOutputBuffer(output, false);
+                    }
+                }
+            } catch (RendererException | IOException | RuntimeException e) {
+                throw new PlayerError(e instanceof RendererException ? 5002 : 4003, e);
+            }
+            at += length;
+        }
+    }
+
+    static final int[] ADTS_RATES = {96000, 88200, 64000, 48000, 44100, 32000, 24000, 22050, 16000, 12000, 11025, 8000, 7350, 0, 0, 0};
 
     /** Each tick while ready the renderer renders, and until its first frame is out it is handed the frame at the position (held while not playing). */
     void renderVideo() {
@@ -618,6 +700,13 @@ public class MediaPlayer {
         boolean now = isPlaying();
         if (now != playing) {
             playing = now;
+            if (audioRenderer != null) {
+                if (now) {
+                    renderersFactory.audioSink.play();
+                } else {
+                    renderersFactory.audioSink.pause();
+                }
+            }
             PlaybackSession session = session();
             for (SessionListener l : new ArrayList<>(analytics)) {
                 l.onIsLoadingChanged(session, now);
@@ -658,6 +747,11 @@ public class MediaPlayer {
             }
             videoRenderer.onDisabled();
             videoRenderer = null;
+        }
+        if (audioRenderer != null) {
+            audioCodec.release();
+            renderersFactory.audioSink.release();
+            audioRenderer = null;
         }
         decoderName = null;
     }

@@ -1,6 +1,12 @@
 package unnamed;
 
 import android.content.Context;
+import android.media.AudioAttributes;
+import android.media.AudioFormat;
+import android.media.AudioManager;
+import android.media.AudioTrack;
+
+import java.nio.ByteBuffer;
 
 import java.util.Collections;
 
@@ -22,6 +28,11 @@ public class ExoBuilder extends FactoryBase {
     public ControllerHook preloadCallback;
     public boolean clearContent;
     public BufferConfig bufferConfig;
+    /** The controller's Mi TV 3x audio workaround (PlaybackController.isMiTvAudioWorkaround): PCM outputs are wrapped in MiTvPcmSinkWrapper. */
+    public boolean miTvAudioWorkaround;
+    /** The audio output the audio renderer writes to, with its capabilities receiver; set when the renderer is built. */
+    public AudioOutput audioOutput;
+    public PcmSink audioSink;
 
     public ExoBuilder(Context context, SessionRunner runner) {
         super(new DataOptions(context));
@@ -51,5 +62,36 @@ public class ExoBuilder extends FactoryBase {
         });
         return new SurfaceVideoRenderer(new RendererParams(context, (CodecSelector) codecAdapterFactory()), helper, new CoverageRegistry(),
                 () -> null, () -> false, () -> true, new FrameReleaseHelper());
+    }
+
+    /**
+     * The audio renderer: its sink trims to the frame after a seek (TunnelControl, within a second of where decoding
+     * restarts) and writes to a PCM output over an AudioTrack, wrapped for the Mi TV workaround when it is on; the
+     * output's capabilities receiver follows audio device changes.
+     */
+    public SyncedVideoRenderer audioRenderer(int sampleRate, int channelCount) {
+        int frameSize = channelCount * 2;
+        AudioFormat format = new AudioFormat.Builder().setSampleRate(sampleRate).setEncoding(AudioFormat.ENCODING_PCM_16BIT)
+                .setChannelMask(channelCount == 1 ? AudioFormat.CHANNEL_OUT_MONO : AudioFormat.CHANNEL_OUT_STEREO).build();
+        AudioTrack track = new AudioTrack(new AudioAttributes.Builder().setUsage(AudioAttributes.USAGE_MEDIA).build(), format,
+                sampleRate * frameSize, AudioTrack.MODE_STREAM, AudioManager.AUDIO_SESSION_ID_GENERATE);
+        PcmSink output = new AudioTrackOutput(track, frameSize);
+        PcmSink sink = audioSink = miTvAudioWorkaround ? new MiTvPcmSinkWrapper(output, track, frameSize) : output;
+        audioOutput = new AudioOutput();
+        audioOutput.capabilitiesReceiver = new CapabilitiesReceiver(context);
+        audioOutput.capabilitiesReceiver.register();
+        TunnelControl control = new TunnelControl(new Tunnel() {
+            @Override
+            public boolean handleBuffer(ByteBuffer buffer, long presentationTimeUs, int accessUnitCount) {
+                return sink.handleBuffer(presentationTimeUs, buffer, accessUnitCount);
+            }
+
+            @Override
+            public void flush() {
+                sink.reset();
+            }
+        }, new SkipWindow(1_000_000L));
+        control.configure(sampleRate, frameSize);
+        return new SyncedVideoRenderer(control, (CodecSelector) codecAdapterFactory(), null, null, context, null, false);
     }
 }

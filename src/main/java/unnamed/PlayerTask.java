@@ -259,6 +259,7 @@ public final class PlayerTask implements Action {
                 }
 
                 builder.clearContent = drm == null;
+                builder.miTvAudioWorkaround = session.isMiTvAudioWorkaround;
 
                 BufferConfig bufferConfig2 = session.bufferConfigValue;
 

@@ -1,26 +1,18 @@
 package unnamed;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertSame;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Context;
-import android.content.Intent;
 import android.media.AudioAttributes;
 import android.media.AudioDeviceInfo;
 import android.media.AudioFormat;
 import android.media.AudioManager;
 import android.media.AudioTrack;
-import android.os.Looper;
 
 import java.nio.ByteBuffer;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.AudioDeviceInfoBuilder;
 
 @RunWith(RobolectricTestRunner.class)
 public class AudioRoutingTest {
@@ -89,26 +81,5 @@ public class AudioRoutingTest {
         wrapper.handleBuffer(0, ByteBuffer.allocate(50000), 1);
         assertEquals(1, sink.plays);
         assertEquals(48000, track.bufferFrames);
-    }
-
-    @Test
-    public void deviceChangesReachTheCapabilitiesReceiver() {
-        Context context = RuntimeEnvironment.getApplication();
-        CapabilitiesReceiver receiver = new CapabilitiesReceiver(context);
-        assertEquals(2, receiver.register().maxChannelCount);
-        AudioDeviceInfo hdmi = AudioDeviceInfoBuilder.newBuilder().setType(AudioDeviceInfo.TYPE_HDMI).build();
-        context.sendStickyBroadcast(new Intent("android.media.action.HDMI_AUDIO_PLUG")
-                .putExtra("android.media.extra.AUDIO_PLUG_STATE", 1).putExtra("android.media.extra.MAX_CHANNEL_COUNT", 8));
-        shadowOf(context.getSystemService(AudioManager.class)).addOutputDevice(hdmi, true);
-        shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(8, receiver.capabilities.maxChannelCount);
-
-        receiver.routedDevice = hdmi;
-        context.sendStickyBroadcast(new Intent("android.media.action.HDMI_AUDIO_PLUG")
-                .putExtra("android.media.extra.AUDIO_PLUG_STATE", 0));
-        shadowOf(context.getSystemService(AudioManager.class)).removeOutputDevice(hdmi, true);
-        shadowOf(Looper.getMainLooper()).idle();
-        assertNull(receiver.routedDevice);
-        assertSame(AudioCapabilitiesInfo.DEFAULT, receiver.capabilities);
     }
 }

@@ -29,26 +29,6 @@ public class RendererTest {
     }
 
     @Test
-    public void audioAfterASeekStartsAtTheTargetFrame() throws Exception {
-        Recorder recorder = new Recorder();
-        TunnelControl sink = new TunnelControl(recorder, new SkipWindow(1_000_000L));
-        sink.configure(48_000, 4);
-        SyncedVideoRenderer renderer = new SyncedVideoRenderer(sink, null, null, null, null, null, false);
-        renderer.onResetPosition(1_000_000L, false, false);
-        assertEquals(1_000_000L, sink.positionUs);
-
-        // Wholly before the target: skipped. Straddling it: trimmed to the target frame. After it: as it is.
-        assertTrue(output(renderer, 900_000L, 1024, true));
-        assertTrue(output(renderer, 990_000L, 1024, true));
-        assertTrue(output(renderer, 1_011_333L, 1024, false));
-        assertEquals(2, recorder.written.size());
-        assertEquals(1_000_000L, recorder.written.get(0)[0]);
-        assertEquals((1024 - 480) * 4, recorder.written.get(0)[1]);
-        assertEquals(1024 * 4, recorder.written.get(1)[1]);
-        assertEquals(1, renderer.skippedOutputBufferCount);
-    }
-
-    @Test
     public void buffersBeyondTheSkipWindowStayDecodeOnly() throws Exception {
         Recorder recorder = new Recorder();
         TunnelControl sink = new TunnelControl(recorder, new SkipWindow(10_000L));

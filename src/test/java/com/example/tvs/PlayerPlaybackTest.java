@@ -3,6 +3,7 @@ package com.example.tvs;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
@@ -10,6 +11,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.graphics.SurfaceTexture;
+import android.media.AudioDeviceInfo;
 import android.media.AudioManager;
 import android.media.MediaFormat;
 import android.os.Looper;
@@ -38,10 +40,15 @@ import kotlinx.coroutines.CompletableDeferredKt;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.AudioDeviceInfoBuilder;
 import org.robolectric.shadows.MediaCodecInfoBuilder;
+import org.robolectric.shadows.ShadowAudioTrack;
+import org.robolectric.shadows.ShadowMediaCodec;
 import org.robolectric.shadows.ShadowMediaCodecList;
 import org.robolectric.shadows.ShadowSurfaceView;
 
+import unnamed.AudioCapabilitiesInfo;
+import unnamed.CapabilitiesReceiver;
 import unnamed.DrmErrorCode;
 import unnamed.DrmException;
 import unnamed.MediaEngines;
@@ -91,6 +98,35 @@ public class PlayerPlaybackTest {
         }
         Files.write(new File(dir, "vod.m3u8").toPath(), playlist.append("#EXT-X-ENDLIST\n").toString().getBytes(StandardCharsets.UTF_8));
         Object[] loaded = loadIntoStreamPlayer("file://" + dir + "/vod.m3u8", "FILE");
+        run(1000);
+        return (String) ((Map<?, ?>) ((List<?>) loaded[0]).get(0)).get("mediaId");
+    }
+
+    /**
+     * A 6 s HLS item of packed AAC (2 s segments of 94 ADTS frames, 48 kHz stereo) in the app's cache, on a device whose AAC
+     * decoder makes 1024 frames of 16-bit PCM of each frame.
+     */
+    String loadAudioFromCache() throws Exception {
+        ShadowMediaCodecList.addCodec(MediaCodecInfoBuilder.newBuilder().setName("c2.android.aac.decoder").setCapabilities(
+                MediaCodecInfoBuilder.CodecCapabilitiesBuilder.newBuilder().setIsEncoder(false)
+                        .setMediaFormat(MediaFormat.createAudioFormat("audio/mp4a-latm", 48000, 2)).build()).build());
+        ShadowMediaCodec.addDecoder("c2.android.aac.decoder", new ShadowMediaCodec.CodecConfig(64, 4096, (in, out) -> {
+            in.position(in.limit());
+            out.put(new byte[4096]);
+        }));
+        dir = new File(dart.activity.getCacheDir(), "media");
+        dir.mkdirs();
+        StringBuilder playlist = new StringBuilder("#EXTM3U\n#EXT-X-TARGETDURATION:2\n");
+        byte[] segment = new byte[94 * 8];
+        for (int at = 0; at < segment.length; at += 8) {
+            System.arraycopy(new byte[]{(byte) 0xFF, (byte) 0xF1, 0x4C, (byte) 0x80, 1, 0x1F, (byte) 0xFC, 0}, 0, segment, at, 8);
+        }
+        for (int i = 0; i < 3; i++) {
+            Files.write(new File(dir, "a" + i + ".aac").toPath(), segment);
+            playlist.append("#EXTINF:2.0,\na").append(i).append(".aac\n");
+        }
+        Files.write(new File(dir, "audio.m3u8").toPath(), playlist.append("#EXT-X-ENDLIST\n").toString().getBytes(StandardCharsets.UTF_8));
+        Object[] loaded = loadIntoStreamPlayer("file://" + dir + "/audio.m3u8", "FILE");
         run(1000);
         return (String) ((Map<?, ?>) ((List<?>) loaded[0]).get(0)).get("mediaId");
     }
@@ -193,6 +229,38 @@ public class PlayerPlaybackTest {
         assertEquals("invalid.argument", call("seekTo", id, -1).get(0));
         assertEquals("policy.unsupported", call("setSpeed", id, 8.0).get(0));
         assertEquals("session.stale", call("play", "a1-s9").get(0));
+    }
+
+    /** After a seek the audio is decoded again from the segment's start; its first PCM reaching the AudioTrack starts at the target frame. */
+    @Test
+    public void aSeekTrimsTheFirstAudioToTheTargetFrame() throws Exception {
+        String id = loadAudioFromCache();
+        List<Integer> written = new ArrayList<>();
+        ShadowAudioTrack.addAudioDataListener((track, data, format) -> written.add(data.length));
+        call("seekTo", id, 3000);
+        run(1000);
+        // Frame 46 of the segment from 2 s (at 2.981 s) holds the target: 128 of its 1024 frames are left.
+        assertEquals(Arrays.asList(512, 4096), written.subList(0, 2));
+    }
+
+    /** The player's audio output follows the device's audio outputs: an HDMI sink plugged in, then removed while routed to. */
+    @Test
+    public void audioDeviceChangesReachThePlayersAudioOutput() throws Exception {
+        loadAudioFromCache();
+        CapabilitiesReceiver receiver = media().renderersFactory.audioOutput.capabilitiesReceiver;
+        AudioDeviceInfo hdmi = AudioDeviceInfoBuilder.newBuilder().setType(AudioDeviceInfo.TYPE_HDMI).build();
+        dart.activity.sendStickyBroadcast(new Intent("android.media.action.HDMI_AUDIO_PLUG")
+                .putExtra("android.media.extra.AUDIO_PLUG_STATE", 1).putExtra("android.media.extra.MAX_CHANNEL_COUNT", 8));
+        shadowOf(dart.activity.getSystemService(AudioManager.class)).addOutputDevice(hdmi, true);
+        run(0);
+        assertEquals(8, receiver.capabilities.maxChannelCount);
+
+        receiver.routedDevice = hdmi;
+        dart.activity.sendStickyBroadcast(new Intent("android.media.action.HDMI_AUDIO_PLUG").putExtra("android.media.extra.AUDIO_PLUG_STATE", 0));
+        shadowOf(dart.activity.getSystemService(AudioManager.class)).removeOutputDevice(hdmi, true);
+        run(0);
+        assertNull(receiver.routedDevice);
+        assertSame(AudioCapabilitiesInfo.DEFAULT, receiver.capabilities);
     }
 
     /** The player draws on the texture's surface, on a native view's surface while the view shows the texture, then on the texture's again. */
