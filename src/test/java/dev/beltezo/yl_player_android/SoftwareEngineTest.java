@@ -39,7 +39,7 @@ import unnamed.Player;
 import unnamed.PrimaryPlugin;
 import unnamed.SessionIdCounter;
 
-/** The plug-in's software-decode engine (its second engine), driven through a player's SessionHostApi. */
+/** The plug-in's software-decode engine (its second engine, reached by its fallback), driven through a player's SessionHostApi. */
 @RunWith(RobolectricTestRunner.class)
 public class SoftwareEngineTest {
   final DartSide dart = new DartSide();
@@ -47,6 +47,8 @@ public class SoftwareEngineTest {
   final List<Object> states = new ArrayList<>();
   AudioPlaybackSession engine;
   String session;
+  /** Whether the plug-in's fallback engine is the recording one. */
+  boolean recording;
 
   static Map<String, Object> map(Object... keyValues) {
     Map<String, Object> map = new LinkedHashMap<>();
@@ -70,9 +72,15 @@ public class SoftwareEngineTest {
     return ((PrimaryPlugin) dart.activity.engine.plugins.pluginsByType.get(PrimaryPlugin.class)).manager.idGenerator;
   }
 
-  /** Loads a source into a new player whose first engine is the plug-in's software one; its states are kept. */
+  /**
+   * Loads a source into a new player through the plug-in's own engine choice: the first engine refuses the
+   * container and its fallback, the software engine, plays it; the software engine's states are kept.
+   */
   List<?> load(String uri, String sourceType) {
-    engines().setEngines(recordingSoftwareEngine());
+    if (!recording) {
+      engines().setFallbackEngines(recordingSoftwareEngine());
+      recording = true;
+    }
     return openAndLoad(uri, sourceType);
   }
 
@@ -126,7 +134,7 @@ public class SoftwareEngineTest {
   @Test
   public void aFileAndAContentSourceOpenListTheirStreamsAndBecomeReady() throws Exception {
     File media = TestMedia.mp4(cache, true);
-    mediaId(load(media.getAbsolutePath(), "FILE"));
+    mediaId(load("file://" + media, "FILE"));
     assertEquals(3, engine.decoder.info.streams.size());
     assertEquals(160, engine.videoStream.width);
     assertEquals(1, engine.selectedAudioIndex);
@@ -144,7 +152,7 @@ public class SoftwareEngineTest {
 
   @Test
   public void playingDecodesAudioIntoTheTrackAndShowsVideoFramesOnTheClock() throws Exception {
-    String id = mediaId(load(TestMedia.mp4(cache, false).getAbsolutePath(), "FILE"));
+    String id = mediaId(load("file://" + TestMedia.mp4(cache, false), "FILE"));
     long start = System.currentTimeMillis();
     call("play", id);
     waitFor(() -> engine.firstFrameRendered && engine.audioSink.writtenFrames > 0);
@@ -157,7 +165,7 @@ public class SoftwareEngineTest {
 
   @Test
   public void pauseResumeSeekVolumeSpeedAudioTrackAndRelease() throws Exception {
-    String id = mediaId(load(TestMedia.mp4(cache, true).getAbsolutePath(), "FILE"));
+    String id = mediaId(load("file://" + TestMedia.mp4(cache, true), "FILE"));
     call("play", id);
     waitFor(() -> engine.currentPositionUs() > 200_000);
     call("pause", id);
@@ -194,8 +202,10 @@ public class SoftwareEngineTest {
       waitFor(() -> engine.firstFrameRendered);
       dispose();
 
-      // The range source's own failure (the 404) reaches the Dart side, not FFmpeg's I/O error.
-      List<?> failed = load(server.url("/missing.mp4"), "NETWORK");
+      // The range source's own failure (the 404) reaches the Dart side, not FFmpeg's I/O error. Through the
+      // plug-in's choice the first engine reports a 404 itself, so this load goes to the software engine directly.
+      engines().setEngines(engines().getFallbackEngines());
+      List<?> failed = openAndLoad(server.url("/missing.mp4"), "NETWORK");
       assertEquals(Arrays.asList("platform.failure", "Unexpected response code 404"), failed.subList(0, 2));
     }
   }
@@ -206,7 +216,7 @@ public class SoftwareEngineTest {
     YlSoftwareDecodeBudget other = new YlSoftwareDecodeBudget(new DecodeBudgetLimits(1L << 40, 1000, 1000L), DecodeBudgetPool.DEFAULT);
     DecodeBudgetReceipt held = other.reserve(1L << 20, 100);
     try {
-      String id = mediaId(load(TestMedia.mp4(cache, false).getAbsolutePath(), "FILE"));
+      String id = mediaId(load("file://" + TestMedia.mp4(cache, false), "FILE"));
       String events = "yl_player_android.PlayerFlutterApi.onEvent." + session;
       dart.receive(events);
       call("play", id);
