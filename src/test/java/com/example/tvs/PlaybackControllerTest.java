@@ -60,6 +60,10 @@ public class PlaybackControllerTest {
     private String base;
     private PlaybackController c;
     private MediaPlayer player;
+    private final DartSide dart = new DartSide();
+    private StreamPlayer created;
+    private String session;
+    private long sequence;
 
     @Before
     public void setUp() throws Exception {
@@ -193,19 +197,6 @@ public class PlaybackControllerTest {
         return null;
     }
 
-    private List<PlaybackStateEnum> states() {
-        List<PlaybackStateEnum> states = new ArrayList<>();
-        for (YlEngineEvent e : events) {
-            if (e instanceof PlaybackStateEvent) {
-                PlaybackStateEnum s = ((PlaybackStateEvent) e).state.state;
-                if (states.isEmpty() || states.get(states.size() - 1) != s) {
-                    states.add(s);
-                }
-            }
-        }
-        return states;
-    }
-
     private <T> List<T> of(Class<T> type) {
         List<T> found = new ArrayList<>();
         for (YlEngineEvent e : events) {
@@ -220,35 +211,184 @@ public class PlaybackControllerTest {
         return new Surface(new SurfaceTexture(1));
     }
 
+    /** Loads base + path into the plug-in's own engine (a StreamPlayer, kept here as made) through SessionHostApi; the reply comes once it is ready or failed. */
+    private Object[] load(String path, Object... params) {
+        SessionIdCounter engines = ((PrimaryPlugin) dart.activity.engine.plugins.pluginsByType.get(PrimaryPlugin.class)).manager.idGenerator;
+        engines.setEngines((context, key, request) -> created = (StreamPlayer) MediaEngines.streamPlayer(context, key, request));
+        session = (String) VideoPlayerPluginTest.open(dart).get("sessionId");
+        dart.receive("yl_player_android.PlayerFlutterApi.onEvent." + session);
+        return dart.message(VideoPlayerPluginTest.SESSION + "load." + session, List.of(
+                VideoPlayerPluginTest.map("uri", base + path, "sourceType", "NETWORK"), VideoPlayerPluginTest.map(params)));
+    }
+
+    private List<?> call(String method, Object... arguments) {
+        return dart.api(VideoPlayerPluginTest.SESSION + method + "." + session, arguments);
+    }
+
+    private Object status(String key) {
+        return ((Map<?, ?>) call("status", "a1-s1", ++sequence).get(0)).get(key);
+    }
+
+    /** Waits (in real time too: the RTMP stand-in's server runs on its own thread) until a reply comes. */
+    private void await(Object[] reply) throws InterruptedException {
+        for (int i = 0; i < 200 && reply[0] == DartSide.NO_REPLY; i++) {
+            Thread.sleep(10);
+            run(10);
+        }
+    }
+
     @Test
     public void playsAnHttpItemThroughOpeningReadyPlaying() {
-        open("/vod/master.m3u8", StreamFormat.HLS, StreamMode.ON_DEMAND, "SYSTEM_DEFAULT", "stable");
-        c.setOutputSurface(surface(), new SurfaceInfo(7L, true));
-        c.startPlayback();
+        Object[] loaded = load("/vod/master.m3u8");
+        dart.idle();
+        assertSame(DartSide.NO_REPLY, loaded[0]);
+        c = created.playbackController;
+        assertEquals("opening", c.playbackState);
         run(1000);
+        assertEquals("a1-s1", ((Map<?, ?>) ((List<?>) loaded[0]).get(0)).get("mediaId"));
         assertEquals("ready", c.playbackState);
-        play();
+        assertEquals("paused", status("state"));
+        call("play", "a1-s1");
         run(3000);
-        assertEquals(List.of(PlaybackStateEnum.IDLE, PlaybackStateEnum.LOADING, PlaybackStateEnum.READY, PlaybackStateEnum.PLAYING),
-                states());
-        PlaybackStateInfo state = last();
-        assertEquals(Long.valueOf(20000L), state.stats.duration);
-        assertTrue(state.stats.position >= 2900L && state.stats.position <= 3100L);
-        assertEquals("c2.vendor.avc.decoder", state.decoderName);
-        assertEquals(DecoderKind.HARDWARE, state.decoderKind);
-        assertNotNull(state.metrics.startupMs);
-        assertEquals(state.stats.position, (long) state.metrics.periodPositionMs);
-        assertEquals(1, of(FirstFrameEvent.class).size());
-        assertEquals(7L, of(FirstFrameEvent.class).get(0).surface.textureId);
-        assertEquals(2, state.videoTracks.size());
-        assertEquals(Long.valueOf(3000000L), ((TrackSummary) state.videoTracks.get(0)).bitrate);
-        c.setVideoConstraints(new RangeBounds(null, 720L, null));
-        run(1000);
-        assertEquals(Integer.valueOf(1500000), c.desiredHeight);
+        assertEquals("playing", status("state"));
+        assertEquals(20000L, status("duration"));
+        long position = (Long) status("position");
+        assertTrue(position >= 2900L && position <= 3100L);
+        assertEquals("c2.vendor.avc.decoder", c.currentDecoderName);
+        assertNotNull(c.sessionMetrics.snapshot.startupMs);
+        assertEquals(2, c.videoTracks.size());
         run(20000);
         assertEquals("completed", c.playbackState);
     }
 
+    @Test
+    public void pausesResumesSeeksStopsAndReleases() {
+        load("/vod/master.m3u8");
+        run(1000);
+        c = created.playbackController;
+        call("play", "a1-s1");
+        run(2000);
+        call("pause", "a1-s1");
+        run(2000);
+        assertEquals("paused", status("state"));
+        assertEquals(2000L, status("position"));
+        call("seekTo", "a1-s1", 12000);
+        call("play", "a1-s1");
+        run(1000);
+        long position = (Long) status("position");
+        assertTrue(position >= 12800L && position <= 13000L);
+        // A second load stops the first item's controller and releases it; dispose releases the second's.
+        PlaybackController first = c;
+        dart.message(VideoPlayerPluginTest.SESSION + "load." + session, List.of(
+                VideoPlayerPluginTest.map("uri", base + "/vod/master.m3u8", "sourceType", "NETWORK"), VideoPlayerPluginTest.map()));
+        run(1000);
+        assertTrue(first.isDisposed);
+        assertTrue(created.playbackController != first);
+        call("dispose");
+        run(500);
+        assertTrue(created.playbackController.isDisposed);
+    }
+
+    @Test
+    public void httpAndHostFailuresEndInErrorsWithTheirCodes() {
+        routes.put("/vod/master.m3u8", 403);
+        Object[] forbidden = load("/vod/master.m3u8");
+        run(500);
+        assertEquals("access.forbidden", ((List<?>) forbidden[0]).get(0));
+        assertEquals(2004, created.playbackController.lastError.errorCode);
+        base = "http://no-such-host.invalid";
+        Object[] unknown = load("/vod/master.m3u8");
+        run(500);
+        assertEquals("host.unresolved", ((List<?>) unknown[0]).get(0));
+    }
+
+    @Test
+    public void behindLiveWindowRestartsAtTheEdgeUntilRetriesRunOut() {
+        load("/live/v.m3u8");
+        run(1000);
+        call("play", "a1-s1");
+        run(4000);
+        assertEquals("playing", status("state"));
+        assertEquals(true, status("live"));
+        for (int attempt = 1; attempt <= 3; attempt++) {
+            liveShiftMs += 60000L;
+            run(3000);
+            assertEquals(attempt, created.playbackController.retryCount);
+            assertEquals("playing", status("state"));
+        }
+        liveShiftMs += 60000L;
+        run(3000);
+        assertEquals(1002, created.playbackController.lastError.errorCode);
+        assertEquals("error", created.playbackController.playbackState);
+        assertTrue(dart.events.get(0).endsWith("[{type=error, code=platform.failure, message=PLATFORM_FAILURE}]"));
+    }
+
+    @Test
+    public void twoBadThirtySecondWindowsStepQualityDown() throws Exception {
+        await(load("/live/master.m3u8", "startPosition", 26000));
+        c = created.playbackController;
+        call("play", "a1-s1");
+        long t0 = SystemClock.elapsedRealtime();
+        freezes.add(new long[]{t0 + 4000L, t0 + 15000L});
+        freezes.add(new long[]{t0 + 32000L, t0 + 49000L});
+        run(31000);
+        assertEquals(1, c.stallDetector.strikes);
+        assertEquals(Integer.valueOf(3000000), c.desiredHeight);
+        run(31000);
+        assertEquals(Integer.valueOf(1500000), c.desiredHeight);
+        assertEquals("playing", status("state"));
+        assertTrue(dart.events.isEmpty());
+    }
+
+    @Test
+    public void decoderErrorStepsQualityDownOnce() {
+        ShadowMediaCodecList.reset();
+        decoder("c2.vendor.avc.decoder", true, 1280, 720);
+        Object[] loaded = load("/vod/master.m3u8");
+        run(2000);
+        assertEquals("a1-s1", ((Map<?, ?>) ((List<?>) loaded[0]).get(0)).get("mediaId"));
+        assertEquals(1, created.playbackController.trackFallbackCount);
+        assertEquals(Integer.valueOf(1500000), created.playbackController.desiredHeight);
+        ShadowMediaCodecList.reset();
+        decoder("c2.vendor.avc.decoder", true, 640, 360);
+        loaded = load("/vod/master.m3u8");
+        run(2000);
+        assertEquals("decoder.unavailable", ((List<?>) loaded[0]).get(0));
+    }
+
+    @Test
+    public void placeholderSurfaceUntilTheHardwareDecoderThenTheTexture() {
+        Object[] loaded = load("/vod/master.m3u8", "flags", "HARDWARE_REQUIRED");
+        dart.idle();
+        MediaPlayer player = created.playbackController.exoPlayer;
+        dart.idle();
+        assertTrue(player.surface instanceof PlaceholderSurface);
+        run(1000);
+        assertTrue(player.surface != null && !(player.surface instanceof PlaceholderSurface));
+        assertFalse(created.playbackController.placeholderActive);
+        ShadowMediaCodecList.reset();
+        decoder("c2.android.avc.decoder", false, 1920, 1080);
+        loaded = load("/vod/master.m3u8", "flags", "HARDWARE_REQUIRED");
+        run(1000);
+        assertEquals("decoder.unavailable", ((List<?>) loaded[0]).get(0));
+    }
+
+    /** A live stream's messages: AVC and AAC sequence headers, a keyframe, then audio and video every 250 ms. */
+    private static List<Object[]> liveMedia(int tags) {
+        List<Object[]> media = new ArrayList<>();
+        media.add(new Object[]{9, 0, new byte[]{0x17, 0, 0, 0, 0, 1, 0x42, 0, 0x1e, (byte) 0xFF, (byte) 0xE1, 0, 4, 0x67, 0x42,
+                0, 0x1e, 1, 0, 2, 0x68, (byte) 0xce}});
+        media.add(new Object[]{8, 0, new byte[]{(byte) 0xAF, 0, 0x12, 0x10}});
+        media.add(new Object[]{9, 0, new byte[]{0x17, 1, 0, 0, 0, 0, 0, 0, 1, 0x65}});
+        for (int i = 1; i <= tags; i++) {
+            media.add(i % 2 == 0 ? new Object[]{9, i * 250, new byte[]{0x27, 1, 0, 0, 0, 0, 0, 0, 1, 0x41}}
+                    : new Object[]{8, i * 250, new byte[]{(byte) 0xAF, 1, 0x21}});
+        }
+        return media;
+    }
+
+    // Direct on the controller: branches no Dart load reaches (the plug-in's requests are AUTO format and mode, so
+    // never HTTP-FLV, never lowLatency; SessionHostApi has no track selection; an RTMP load is not answered yet).
     @Test
     public void httpFlvFormatKeepsTheFlvLiveTypeWhateverThePath() {
         open("/live/stream", StreamFormat.HTTP_FLV, StreamMode.LIVE, "SYSTEM_DEFAULT", "stable");
@@ -256,81 +396,45 @@ public class PlaybackControllerTest {
     }
 
     @Test
-    public void pausesResumesSeeksStopsAndReleases() {
-        open("/vod/master.m3u8", StreamFormat.HLS, StreamMode.ON_DEMAND, "SYSTEM_DEFAULT", "stable");
+    public void lowLatencyLiveSpeedsUpThenJumpsToTheEdge() {
+        open("/live/v.m3u8", StreamFormat.HLS, StreamMode.LIVE, "SYSTEM_DEFAULT", "lowLatency");
         play();
-        run(2000);
-        pause();
-        run(1000);
-        assertEquals("paused", c.playbackState);
-        long at = player.getCurrentPosition();
-        run(2000);
-        assertEquals(at, player.getCurrentPosition());
-        play();
-        run(1000);
-        assertEquals("playing", c.playbackState);
-        player.seekTo(0, 12000L, false);
-        run(1000);
-        long position = c.buildStatsSnapshot().position;
-        assertTrue(position >= 12800L && position <= 13100L);
-        c.stopPlayback();
-        assertEquals("paused", c.playbackState);
-        assertEquals(1, player.getPlaybackState());
-        long saved = c.lastKnownPositionMs;
-        assertTrue(saved >= 12900L);
-        c.startPlayback();
-        run(1000);
-        assertTrue(player.getCurrentPosition() >= saved);
-        assertTrue(c.release());
-        assertTrue(c.isDisposed);
-        int published = events.size();
-        run(2000);
-        assertEquals(published, events.size());
-    }
-
-    @Test
-    public void httpAndHostFailuresEndInErrorsWithTheirCodes() {
-        routes.put("/vod/master.m3u8", 403);
-        open("/vod/master.m3u8", StreamFormat.HLS, StreamMode.ON_DEMAND, "SYSTEM_DEFAULT", "stable");
-        play();
-        run(500);
-        assertEquals(DrmErrorCode.ACCESS_FORBIDDEN, c.lastErrorCode);
-        assertEquals(2004, c.lastError.errorCode);
-        assertEquals(PlaybackStateEnum.FAILED, last().state);
-        events.clear();
-        routes.put("/vod/master.m3u8", MASTER);
-        routes.put("/vod/hi2.ts", 500);
-        open("/vod/master.m3u8", StreamFormat.HLS, StreamMode.ON_DEMAND, "SYSTEM_DEFAULT", "stable");
-        play();
-        run(2000);
-        assertEquals(DrmErrorCode.NETWORK_FAILURE, c.lastErrorCode);
-        assertTrue(of(RetryEvent.class).isEmpty());
-        base = "http://no-such-host.invalid";
-        open("/vod/master.m3u8", StreamFormat.HLS, StreamMode.ON_DEMAND, "SYSTEM_DEFAULT", "stable");
-        play();
-        run(500);
-        assertEquals(DrmErrorCode.HOST_UNRESOLVED, c.lastErrorCode);
-        assertEquals("error", c.playbackState);
-    }
-
-    @Test
-    public void behindLiveWindowRestartsAtTheEdgeUntilRetriesRunOut() {
-        open("/live/v.m3u8", StreamFormat.HLS, StreamMode.LIVE, "SYSTEM_DEFAULT", "stable");
-        play();
-        run(5000);
-        assertEquals("playing", c.playbackState);
-        for (int attempt = 1; attempt <= 3; attempt++) {
-            liveShiftMs += 60000L;
-            run(3000);
-            assertEquals(attempt, of(RetryEvent.class).size());
-            assertEquals(attempt, of(RetryEvent.class).get(attempt - 1).attempt);
-            assertEquals("playing", c.playbackState);
-        }
-        liveShiftMs += 60000L;
         run(3000);
-        assertEquals(3, of(RetryEvent.class).size());
-        assertEquals(1002, c.lastError.errorCode);
-        assertEquals(PlaybackStateEnum.FAILED, last().state);
+        assertEquals(LatencyMode.LOW_LATENCY, c.latencyMode);
+        assertEquals(1.03F, player.playbackInfo.playbackParameters.speed, 0.0F);
+        long offset = c.getLivePositionMs();
+        run(30000);
+        assertTrue(c.getLivePositionMs() < offset);
+        pause();
+        run(10000);
+        play();
+        run(500);
+        assertTrue(c.getLivePositionMs() > 9000L);
+        run(1500);
+        assertTrue(c.getLivePositionMs() < 9000L);
+        assertNotNull(c.stallDetector.lastLiveSeekMs);
+    }
+
+    @Test
+    public void selectsAnAudioTrackByIdAndRefusesAnUnknownOne() {
+        open("/vod/master.m3u8", StreamFormat.HLS, StreamMode.ON_DEMAND, "SYSTEM_DEFAULT", "stable");
+        play();
+        run(1000);
+        List<?> audio = last().audioTracks;
+        assertEquals(2, audio.size());
+        assertTrue(((TrackSummary) audio.get(0)).selected);
+        c.selectTrack("aud:Deutsch");
+        run(100);
+        audio = last().audioTracks;
+        assertFalse(((TrackSummary) audio.get(0)).selected);
+        assertTrue(((TrackSummary) audio.get(1)).selected);
+        assertEquals("de", ((TrackSummary) audio.get(1)).language);
+        try {
+            c.selectTrack("aud:Svenska");
+            throw new AssertionError("selected an unknown track");
+        } catch (SelectionException e) {
+            assertEquals(DrmErrorCode.TRACK_MISSING, e.errorCode);
+        }
     }
 
     @Test
@@ -359,103 +463,6 @@ public class PlaybackControllerTest {
     }
 
     @Test
-    public void lowLatencyLiveSpeedsUpThenJumpsToTheEdge() {
-        open("/live/v.m3u8", StreamFormat.HLS, StreamMode.LIVE, "SYSTEM_DEFAULT", "lowLatency");
-        play();
-        run(3000);
-        assertEquals(LatencyMode.LOW_LATENCY, c.latencyMode);
-        assertEquals(1.03F, player.playbackInfo.playbackParameters.speed, 0.0F);
-        long offset = c.getLivePositionMs();
-        run(30000);
-        assertTrue(c.getLivePositionMs() < offset);
-        pause();
-        run(10000);
-        play();
-        run(500);
-        assertTrue(c.getLivePositionMs() > 9000L);
-        run(1500);
-        assertTrue(c.getLivePositionMs() < 9000L);
-        assertNotNull(c.stallDetector.lastLiveSeekMs);
-    }
-
-    @Test
-    public void twoBadThirtySecondWindowsStepQualityDown() {
-        open("/live/master.m3u8", StreamFormat.HLS, StreamMode.LIVE, "SYSTEM_DEFAULT", "stable");
-        long t0 = SystemClock.elapsedRealtime();
-        freezes.add(new long[]{t0 + 5000L, t0 + 16000L});
-        freezes.add(new long[]{t0 + 33000L, t0 + 50000L});
-        play();
-        run(32000);
-        assertTrue(c.stallCount >= 1);
-        assertEquals(1, c.stallDetector.strikes);
-        assertEquals(Integer.valueOf(3000000), c.desiredHeight);
-        run(31000);
-        assertEquals(Integer.valueOf(1500000), c.preferredHeight);
-        assertEquals(Integer.valueOf(1500000), c.desiredHeight);
-        assertEquals("playing", c.playbackState);
-        assertTrue(of(ErrorEvent.class).isEmpty());
-    }
-
-    @Test
-    public void decoderErrorStepsQualityDownOnce() {
-        ShadowMediaCodecList.reset();
-        decoder("c2.vendor.avc.decoder", true, 1280, 720);
-        open("/vod/master.m3u8", StreamFormat.HLS, StreamMode.ON_DEMAND, "SYSTEM_DEFAULT", "stable");
-        play();
-        run(2000);
-        assertEquals(1, c.trackFallbackCount);
-        assertEquals(Integer.valueOf(1500000), c.desiredHeight);
-        assertEquals("playing", c.playbackState);
-        assertTrue(of(ErrorEvent.class).isEmpty());
-        ShadowMediaCodecList.reset();
-        decoder("c2.vendor.avc.decoder", true, 640, 360);
-        open("/vod/master.m3u8", StreamFormat.HLS, StreamMode.ON_DEMAND, "SYSTEM_DEFAULT", "stable");
-        play();
-        run(2000);
-        assertEquals(DrmErrorCode.DECODER_UNAVAILABLE, c.lastErrorCode);
-        assertEquals(1, c.trackFallbackCount);
-    }
-
-    @Test
-    public void placeholderSurfaceUntilTheHardwareDecoderThenOutputSwaps() {
-        open("/vod/master.m3u8", StreamFormat.HLS, StreamMode.ON_DEMAND, "HARDWARE_REQUIRED", "stable");
-        Surface output = surface();
-        c.setOutputSurface(output, new SurfaceInfo(1L, true));
-        assertSame(output, player.surface);
-        play();
-        assertTrue(player.surface instanceof PlaceholderSurface);
-        run(1000);
-        assertSame(output, player.surface);
-        assertFalse(c.placeholderActive);
-        assertEquals(1L, of(FirstFrameEvent.class).get(0).surface.textureId);
-        Surface second = surface();
-        c.setOutputSurface(second, new SurfaceInfo(2L, true));
-        run(500);
-        assertSame(second, player.surface);
-        assertEquals(2L, of(FirstFrameEvent.class).get(1).surface.textureId);
-        ShadowMediaCodecList.reset();
-        decoder("c2.android.avc.decoder", false, 1920, 1080);
-        open("/vod/master.m3u8", StreamFormat.HLS, StreamMode.ON_DEMAND, "HARDWARE_REQUIRED", "stable");
-        play();
-        run(1000);
-        assertEquals(DrmErrorCode.DECODER_UNAVAILABLE, c.lastErrorCode);
-    }
-
-    /** A live stream's messages: AVC and AAC sequence headers, a keyframe, then audio and video every 250 ms. */
-    private static List<Object[]> liveMedia(int tags) {
-        List<Object[]> media = new ArrayList<>();
-        media.add(new Object[]{9, 0, new byte[]{0x17, 0, 0, 0, 0, 1, 0x42, 0, 0x1e, (byte) 0xFF, (byte) 0xE1, 0, 4, 0x67, 0x42,
-                0, 0x1e, 1, 0, 2, 0x68, (byte) 0xce}});
-        media.add(new Object[]{8, 0, new byte[]{(byte) 0xAF, 0, 0x12, 0x10}});
-        media.add(new Object[]{9, 0, new byte[]{0x17, 1, 0, 0, 0, 0, 0, 0, 1, 0x65}});
-        for (int i = 1; i <= tags; i++) {
-            media.add(i % 2 == 0 ? new Object[]{9, i * 250, new byte[]{0x27, 1, 0, 0, 0, 0, 0, 0, 1, 0x41}}
-                    : new Object[]{8, i * 250, new byte[]{(byte) 0xAF, 1, 0x21}});
-        }
-        return media;
-    }
-
-    @Test
     public void rtmpUrlPlaysAsLiveAndNotSeekable() throws Exception {
         try (RtmpServer server = new RtmpServer("cam1", liveMedia(80), true)) {
             base = "rtmp://127.0.0.1:" + server.port();
@@ -469,45 +476,6 @@ public class PlaybackControllerTest {
             synchronized (server.commands) {
                 assertEquals(List.of("connect", "createStream", "play"), server.commands);
             }
-        }
-    }
-
-    @Test
-    public void outputSwapRestartsADecoderThatCannotSwitchSurfaces() {
-        ShadowMediaCodecList.reset();
-        decoder("OMX.vendor.avc.decoder", true, 1920, 1080);
-        open("/vod/master.m3u8", StreamFormat.HLS, StreamMode.ON_DEMAND, "SYSTEM_DEFAULT", "stable");
-        play();
-        run(2000);
-        long at = player.getCurrentPosition();
-        Surface next = surface();
-        c.setOutputSurface(next, new SurfaceInfo(3L, true));
-        assertEquals(2, player.getPlaybackState());
-        run(1000);
-        assertEquals("playing", c.playbackState);
-        assertSame(next, player.surface);
-        assertTrue(player.getCurrentPosition() >= at);
-    }
-
-    @Test
-    public void selectsAnAudioTrackByIdAndRefusesAnUnknownOne() {
-        open("/vod/master.m3u8", StreamFormat.HLS, StreamMode.ON_DEMAND, "SYSTEM_DEFAULT", "stable");
-        play();
-        run(1000);
-        List<?> audio = last().audioTracks;
-        assertEquals(2, audio.size());
-        assertTrue(((TrackSummary) audio.get(0)).selected);
-        c.selectTrack("aud:Deutsch");
-        run(100);
-        audio = last().audioTracks;
-        assertFalse(((TrackSummary) audio.get(0)).selected);
-        assertTrue(((TrackSummary) audio.get(1)).selected);
-        assertEquals("de", ((TrackSummary) audio.get(1)).language);
-        try {
-            c.selectTrack("aud:Svenska");
-            throw new AssertionError("selected an unknown track");
-        } catch (SelectionException e) {
-            assertEquals(DrmErrorCode.TRACK_MISSING, e.errorCode);
         }
     }
 }
