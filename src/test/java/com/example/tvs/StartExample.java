@@ -45,6 +45,9 @@ import org.robolectric.shadows.ShadowMediaCodecList;
  *                                                        the device has this hardware video decoder
  *   {"android": "wait", "ms": 500}                       the clock moves on (the main looper runs what falls due);
  *                                                        replies that come later are printed then
+ *   {"android": "http"}                                  the cache folder is served over loopback HTTP, at "$HTTP" in
+ *                                                        later lines; with "path" and "status" that path answers so;
+ *                                                        each request served is printed (LoopbackHttp)
  * "$SESSION" in a line is the sessionId of the last reply that held one (the player's openSession), "$MEDIA" the
  * mediaId of the last reply that held one (a player's load).
  * Each reply is printed, and each activity that the app starts.
@@ -72,6 +75,7 @@ public class StartExample {
             if (line.trim().isEmpty()) {
                 continue;
             }
+            line = line.replace("$HTTP", LoopbackHttp.base());
             JSONObject entry = new JSONObject(line.replace("$CACHE", cache).replace("$SESSION", session).replace("$MEDIA", media[0]));
             String android = entry.optString("android", null);
             if ("file".equals(android)) {
@@ -79,6 +83,11 @@ public class StartExample {
                 file.getParentFile().mkdirs();
                 Files.write(file.toPath(), entry.optString("content").getBytes(StandardCharsets.UTF_8));
                 System.out.println("android has " + file);
+                continue;
+            }
+            if ("http".equals(android)) {
+                System.out.println("android serves " + cache + " at " + LoopbackHttp.line(activity.getCacheDir(), entry)
+                        + (entry.has("path") ? ", " + entry.getString("path") + " answering " + entry.getInt("status") : ""));
                 continue;
             }
             if ("decoder".equals(android)) {
@@ -157,6 +166,9 @@ public class StartExample {
                 System.out.println("  event " + event);
             }
             dart.events.clear();
+            for (String request : LoopbackHttp.served()) {
+                System.out.println("  http " + request);
+            }
             for (String call : licences) {
                 System.out.println("  licence server " + call);
             }
@@ -174,6 +186,7 @@ public class StartExample {
                 }
             }
         }
+        LoopbackHttp.stop();
     }
 
     /** Keeps the mediaId of a reply [{mediaId, ...}]. */
