@@ -3,7 +3,6 @@ package com.example.tvs;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -23,7 +22,6 @@ import com.sun.net.httpserver.HttpServer;
 import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
-import java.net.ServerSocket;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.ArrayList;
@@ -197,16 +195,6 @@ public class PlaybackControllerTest {
         return null;
     }
 
-    private <T> List<T> of(Class<T> type) {
-        List<T> found = new ArrayList<>();
-        for (YlEngineEvent e : events) {
-            if (type.isInstance(e)) {
-                found.add(type.cast(e));
-            }
-        }
-        return found;
-    }
-
     private static Surface surface() {
         return new Surface(new SurfaceTexture(1));
     }
@@ -373,6 +361,41 @@ public class PlaybackControllerTest {
         assertEquals("decoder.unavailable", ((List<?>) loaded[0]).get(0));
     }
 
+    @Test
+    public void rtmpPlaysLiveThenReconnectsAfter500And1000And2000MsThenFails() throws Exception {
+        RtmpServer server = new RtmpServer("cam1", liveMedia(80), true);
+        base = "rtmp://127.0.0.1:" + server.port();
+        Object[] loaded = load("/live/cam1");
+        // The stand-in server runs on its own thread: the load waits for it in real time too.
+        for (int i = 0; i < 100 && loaded[0] == DartSide.NO_REPLY; i++) {
+            Thread.sleep(10);
+            run(100);
+        }
+        call("play", "a1-s1");
+        run(1000);
+        assertEquals("playing", status("state"));
+        assertEquals(true, status("live"));
+        c = created.playbackController;
+        assertFalse(c.buildStatsSnapshot().seekable);
+        synchronized (server.commands) {
+            assertEquals(List.of("connect", "createStream", "play"), server.commands);
+        }
+        // The server goes away: once its stream is read to the end, reconnects follow 500, 1000 and 2000 ms apart, then it fails.
+        server.close();
+        long[] at = new long[4];
+        for (int i = 0; i < 300 && dart.events.isEmpty(); i++) {
+            Thread.sleep(5);
+            run(50);
+            if (at[c.retryPolicy.attempt] == 0L) {
+                at[c.retryPolicy.attempt] = SystemClock.elapsedRealtime();
+            }
+        }
+        assertEquals(500L, at[2] - at[1]);
+        assertEquals(1000L, at[3] - at[2]);
+        assertTrue(dart.events.get(0).endsWith("[{type=error, code=connection.failed, message=CONNECTION_FAILED}]"));
+        assertEquals(2000L, SystemClock.elapsedRealtime() - at[3]);
+    }
+
     /** A live stream's messages: AVC and AAC sequence headers, a keyframe, then audio and video every 250 ms. */
     private static List<Object[]> liveMedia(int tags) {
         List<Object[]> media = new ArrayList<>();
@@ -388,7 +411,7 @@ public class PlaybackControllerTest {
     }
 
     // Direct on the controller: branches no Dart load reaches (the plug-in's requests are AUTO format and mode, so
-    // never HTTP-FLV, never lowLatency; SessionHostApi has no track selection; an RTMP load is not answered yet).
+    // never HTTP-FLV, never lowLatency; SessionHostApi has no track selection).
     @Test
     public void httpFlvFormatKeepsTheFlvLiveTypeWhateverThePath() {
         open("/live/stream", StreamFormat.HTTP_FLV, StreamMode.LIVE, "SYSTEM_DEFAULT", "stable");
@@ -434,48 +457,6 @@ public class PlaybackControllerTest {
             throw new AssertionError("selected an unknown track");
         } catch (SelectionException e) {
             assertEquals(DrmErrorCode.TRACK_MISSING, e.errorCode);
-        }
-    }
-
-    @Test
-    public void rtmpLoadFailuresReconnectAfter500And1000And2000MsThenFail() throws Exception {
-        int closedPort;
-        try (ServerSocket socket = new ServerSocket(0, 1, InetAddress.getLoopbackAddress())) {
-            closedPort = socket.getLocalPort();
-        }
-        base = "rtmp://127.0.0.1:" + closedPort;
-        open("/live/cam1", StreamFormat.AUTO, StreamMode.LIVE, "SYSTEM_DEFAULT", "stable");
-        long start = SystemClock.elapsedRealtime();
-        play();
-        run(5000);
-        List<RetryEvent> retries = of(RetryEvent.class);
-        assertEquals(3, retries.size());
-        long[] delays = {500L, 1000L, 2000L};
-        long[] startedAt = {0L, 500L, 1500L};
-        for (int i = 0; i < 3; i++) {
-            assertEquals(i + 1, retries.get(i).attempt);
-            assertEquals(delays[i], retries.get(i).delayMs);
-            assertEquals(startedAt[i], retries.get(i).startedAtMs - start);
-        }
-        assertEquals(DrmErrorCode.CONNECTION_FAILED, c.lastErrorCode);
-        assertEquals(Long.valueOf(3L), last().metrics.retries);
-        assertEquals(PlaybackStateEnum.FAILED, last().state);
-    }
-
-    @Test
-    public void rtmpUrlPlaysAsLiveAndNotSeekable() throws Exception {
-        try (RtmpServer server = new RtmpServer("cam1", liveMedia(80), true)) {
-            base = "rtmp://127.0.0.1:" + server.port();
-            open("/live/cam1", StreamFormat.AUTO, StreamMode.LIVE, "SYSTEM_DEFAULT", "stable");
-            play();
-            run(4000);
-            PlaybackStateInfo state = last();
-            assertEquals(PlaybackStateEnum.PLAYING, state.state);
-            assertTrue(state.stats.live);
-            assertFalse(state.stats.seekable);
-            synchronized (server.commands) {
-                assertEquals(List.of("connect", "createStream", "play"), server.commands);
-            }
         }
     }
 }
