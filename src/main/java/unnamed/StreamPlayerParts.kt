@@ -252,7 +252,9 @@ object MediaEngines {
         val media = request.media
         val params = request.params
         val dash = filter != null && media.uri.substringBefore('?').lowercase(Locale.ROOT).endsWith(".mpd")
-        val source = MediaRequest(SourceKind.valueOf(media.sourceType.name), media.uri, null, if (dash) StreamFormat.DASH else StreamFormat.AUTO, StreamMode.AUTO)
+        // Low-latency buffering asks for a live source, which takes the controller's low-latency preset (MediaUtil.create).
+        val mode = if (params.buffering.mode == SampleEvent.LOW_LATENCY) StreamMode.LIVE else StreamMode.AUTO
+        val source = MediaRequest(SourceKind.valueOf(media.sourceType.name), media.uri, null, if (dash) StreamFormat.DASH else StreamFormat.AUTO, mode)
         val buffer = if (params.buffering.mode == SampleEvent.BOUNDED) BufferMode.BOUNDED else BufferMode.UNBOUNDED
         val options = StreamOptions(BufferSettings(buffer), RangeBounds(null, null, null), params.startPosition)
         options.decoderMode = params.codecFlags

@@ -312,6 +312,31 @@ public class PlaybackControllerTest {
     }
 
     @Test
+    public void lowLatencyLiveJumpsToTheEdgeThenSpeedsUp() throws Exception {
+        await(load("/live/v.m3u8", "buffering", "LOW_LATENCY"));
+        c = created.playbackController;
+        call("play", "a1-s1");
+        run(3000);
+        assertEquals(LatencyMode.LOW_LATENCY, c.latencyMode);
+        // From the window's start (31 s behind) it jumps to the edge, then catches up at 1.03.
+        Long jumped = (Long) c.stallDetector.lastLiveSeekMs;
+        assertNotNull(jumped);
+        long offset = c.getLivePositionMs();
+        assertTrue(offset < 9000L);
+        assertEquals(1.03F, c.exoPlayer.playbackInfo.playbackParameters.speed, 0.0F);
+        run(30000);
+        assertTrue(c.getLivePositionMs() < offset);
+        call("pause", "a1-s1");
+        run(10000);
+        call("play", "a1-s1");
+        run(500);
+        assertTrue(c.getLivePositionMs() > 9000L);
+        run(1500);
+        assertTrue(c.getLivePositionMs() < 9000L);
+        assertTrue((Long) c.stallDetector.lastLiveSeekMs > jumped);
+    }
+
+    @Test
     public void twoBadThirtySecondWindowsStepQualityDown() throws Exception {
         await(load("/live/master.m3u8", "startPosition", 26000));
         c = created.playbackController;
@@ -411,31 +436,11 @@ public class PlaybackControllerTest {
     }
 
     // Direct on the controller: branches no Dart load reaches (the plug-in's requests are AUTO format and mode, so
-    // never HTTP-FLV, never lowLatency; SessionHostApi has no track selection).
+    // never HTTP-FLV; SessionHostApi has no track selection).
     @Test
     public void httpFlvFormatKeepsTheFlvLiveTypeWhateverThePath() {
         open("/live/stream", StreamFormat.HTTP_FLV, StreamMode.LIVE, "SYSTEM_DEFAULT", "stable");
         assertEquals(SourceType.HTTP_FLV_LIVE, c.streamType);
-    }
-
-    @Test
-    public void lowLatencyLiveSpeedsUpThenJumpsToTheEdge() {
-        open("/live/v.m3u8", StreamFormat.HLS, StreamMode.LIVE, "SYSTEM_DEFAULT", "lowLatency");
-        play();
-        run(3000);
-        assertEquals(LatencyMode.LOW_LATENCY, c.latencyMode);
-        assertEquals(1.03F, player.playbackInfo.playbackParameters.speed, 0.0F);
-        long offset = c.getLivePositionMs();
-        run(30000);
-        assertTrue(c.getLivePositionMs() < offset);
-        pause();
-        run(10000);
-        play();
-        run(500);
-        assertTrue(c.getLivePositionMs() > 9000L);
-        run(1500);
-        assertTrue(c.getLivePositionMs() < 9000L);
-        assertNotNull(c.stallDetector.lastLiveSeekMs);
     }
 
     @Test
