@@ -421,6 +421,27 @@ public class PlaybackControllerTest {
         assertEquals(2000L, SystemClock.elapsedRealtime() - at[3]);
     }
 
+    @Test
+    public void outputSwapRestartsADecoderThatCannotSwitchSurfaces() throws Exception {
+        ShadowMediaCodecList.reset();
+        decoder("OMX.vendor.avc.decoder", true, 1920, 1080);
+        await(load("/vod/master.m3u8"));
+        call("play", "a1-s1");
+        run(2000);
+        MediaPlayer player = created.playbackController.exoPlayer;
+        long at = player.getCurrentPosition();
+        // A native view shows the player's texture: the player draws on the view's surface.
+        Surface view = surface();
+        ((PlayerSession) ((PrimaryPlugin) dart.activity.engine.plugins.pluginsByType.get(PrimaryPlugin.class)).manager.pendingSessions
+                .get(session)).texture.setViewSurface(view);
+        dart.idle();
+        assertEquals(2, player.getPlaybackState());
+        run(1000);
+        assertEquals("playing", status("state"));
+        assertSame(view, player.surface);
+        assertTrue(player.getCurrentPosition() >= at);
+    }
+
     /** A live stream's messages: AVC and AAC sequence headers, a keyframe, then audio and video every 250 ms. */
     private static List<Object[]> liveMedia(int tags) {
         List<Object[]> media = new ArrayList<>();
