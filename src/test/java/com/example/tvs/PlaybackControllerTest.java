@@ -41,7 +41,7 @@ import org.robolectric.shadows.ShadowMediaCodecList;
 
 import unnamed.*;
 
-/** PlaybackController's jobs on the MediaPlayer stand-in, with HLS media served on loopback. */
+/** PlaybackController's jobs on the MediaPlayer stand-in, loaded through the plug-in's StreamPlayer, with media served on loopback. */
 @RunWith(RobolectricTestRunner.class)
 public class PlaybackControllerTest {
     private static final String MASTER = "#EXTM3U\n"
@@ -456,7 +456,7 @@ public class PlaybackControllerTest {
         return media;
     }
 
-    // Direct on the controller: branches no Dart load reaches (the plug-in's requests are AUTO format and mode, so
+    // Direct on the controller: branches no Dart load reaches (the plug-in's requests are AUTO or DASH format, so
     // never HTTP-FLV; SessionHostApi has no track selection).
     @Test
     public void httpFlvFormatKeepsTheFlvLiveTypeWhateverThePath() {
