@@ -48,6 +48,9 @@ import org.robolectric.shadows.ShadowMediaCodecList;
  *   {"android": "rtmp", "stream": "cam1", "tags": 40}    an RTMP server (stand-in) on loopback plays stream cam1 (PlayerPlaybackTest.liveMedia:
  *                                                        AVC/AAC headers, a keyframe, tags 250 ms apart); "$RTMP" is its rtmp://127.0.0.1:port;
  *                                                        "handshake": false answers a bad handshake; {"android": "rtmp"} alone closes it
+ *   {"android": "http"}                                  the cache folder is served over loopback HTTP, at "$HTTP" in
+ *                                                        later lines; with "path" and "status" that path answers so;
+ *                                                        each request served is printed (LoopbackHttp)
  * "$SESSION" in a line is the sessionId of the last reply that held one (the player's openSession), "$MEDIA" the
  * mediaId of the last reply that held one (a player's load).
  * The players' jobs add (playerJobs):
@@ -87,6 +90,7 @@ public class StartExample {
             if (line.trim().isEmpty()) {
                 continue;
             }
+            line = line.replace("$HTTP", LoopbackHttp.base());
             JSONObject entry = new JSONObject(line.replace("$CACHE", cache).replace("$SESSION", session).replace("$MEDIA", media[0]).replace("$RTMP", rtmpUrl));
             String android = entry.optString("android", null);
             if ("file".equals(android)) {
@@ -94,6 +98,11 @@ public class StartExample {
                 file.getParentFile().mkdirs();
                 Files.write(file.toPath(), entry.optString("content").getBytes(StandardCharsets.UTF_8));
                 System.out.println("android has " + file);
+                continue;
+            }
+            if ("http".equals(android)) {
+                System.out.println("android serves " + cache + " at " + LoopbackHttp.line(activity.getCacheDir(), entry)
+                        + (entry.has("path") ? ", " + entry.getString("path") + " answering " + entry.getInt("status") : ""));
                 continue;
             }
             if (playerJobs(entry, dart, cache, texture[0])) {
@@ -183,6 +192,9 @@ public class StartExample {
                 System.out.println("  event " + event);
             }
             dart.events.clear();
+            for (String request : LoopbackHttp.served()) {
+                System.out.println("  http " + request);
+            }
             for (String call : licences) {
                 System.out.println("  licence server " + call);
             }
@@ -200,6 +212,7 @@ public class StartExample {
                 }
             }
         }
+        LoopbackHttp.stop();
     }
 
     /** A line of the players' jobs (see the class's doc); false for any other line. */
