@@ -17,7 +17,7 @@ import org.json.JSONObject;
 /**
  * The example's {"android": "http"} lines: the app's cache folder served over loopback HTTP (base URL $HTTP);
  * {"android": "http", "path": "/media/x.m3u8", "status": 403} makes that path answer with the status instead.
- * Each request served (but a segment served whole) is kept, to be printed as "GET path -> status".
+ * A Range request answers 206 with that part. Each request served (but a segment served whole, or a range) is kept, to be printed as "GET path -> status".
  */
 final class LoopbackHttp {
     private static HttpServer server;
@@ -33,11 +33,20 @@ final class LoopbackHttp {
                 File file = new File(cache, path);
                 byte[] body = file.isFile() ? Files.readAllBytes(file.toPath()) : new byte[0];
                 int status = statuses.getOrDefault(path, file.isFile() ? 200 : 404);
+                String range = exchange.getRequestHeaders().getFirst("Range");
                 if (status != 200) {
                     body = new byte[0];
+                } else if (range != null && range.startsWith("bytes=")) {
+                    // A range read ("bytes=a-" or "bytes=a-b") answers 206 with that part.
+                    String[] bounds = range.substring(6).split("-", -1);
+                    int start = Integer.parseInt(bounds[0]);
+                    int end = bounds[1].isEmpty() ? body.length - 1 : Math.min(Integer.parseInt(bounds[1]), body.length - 1);
+                    exchange.getResponseHeaders().set("Content-Range", "bytes " + start + "-" + end + "/" + body.length);
+                    body = java.util.Arrays.copyOfRange(body, start, end + 1);
+                    status = 206;
                 }
-                // Segments served whole are left out of the log.
-                if (status != 200 || !path.endsWith(".ts")) {
+                // Segments served whole and range reads are left out of the log.
+                if (status != 200 && status != 206 || status == 200 && !path.endsWith(".ts")) {
                     synchronized (served) {
                         served.add(exchange.getRequestMethod() + " " + path + " -> " + status);
                     }
