@@ -35,7 +35,7 @@ import java.util.List;
  * reports the failures that happen: HTTP status (2004), unknown host or refused connection (2001),
  * timeout (2002), missing file (2005), unreadable container or refused manifest (3003), no decoder (4001) and a
  * position that fell out of the live window (1002). A protected item (a DASH manifest, with its DRM
- * session manager) first opens a key session on the manifest's Widevine init data (its cenc:pssh) and
+ * session manager) first opens a key session on the manifest's Widevine init data (its cenc:pssh, of its adaptation set's mimeType) and
  * waits for its keys; a refused licence fails it (6004). It plays no protected media itself (3001).
  */
 public class MediaPlayer {
@@ -783,12 +783,13 @@ public class MediaPlayer {
         java.util.regex.Matcher pssh = java.util.regex.Pattern.compile("schemeIdUri=\"urn:uuid:" + ErrorCodes.SCHEME_ID
                 + "\"[^>]*>\\s*<cenc:pssh>([^<]*)</cenc:pssh>", java.util.regex.Pattern.CASE_INSENSITIVE).matcher(manifest);
         java.util.regex.Matcher scheme = java.util.regex.Pattern.compile("mp4protection:2011\"[^>]*value=\"(\\w+)\"").matcher(manifest);
+        java.util.regex.Matcher mime = java.util.regex.Pattern.compile("<AdaptationSet[^>]*mimeType=\"([^\"]+)\"").matcher(manifest);
         byte[] data = pssh.find() ? java.util.Base64.getMimeDecoder().decode(pssh.group(1).trim()) : null;
         drm = manager;
         manager.setPlayerLooper(handler.getLooper(), new PlayerInfo());
         manager.acquire();
         return manager.acquireSession(null, new CaptionFormat(new DrmInitData(scheme.find() ? scheme.group(1) : null,
-                new SchemeData(ErrorCodes.SCHEME_ID, "video/mp4", data))));
+                new SchemeData(ErrorCodes.SCHEME_ID, mime.find() ? mime.group(1) : "video/mp4", data))));
     }
 
     static boolean takesSize(MediaCodecInfo.CodecCapabilities capabilities, FormatInfo format) {

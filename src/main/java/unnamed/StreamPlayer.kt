@@ -194,7 +194,9 @@ class StreamPlayer(
             decoderState?.pending?.complete(Unit)
         }
         if (failed) {
-            val code = (event as? ErrorEvent)?.code ?: playbackController?.lastErrorCode ?: DrmErrorCode.PLATFORM_FAILURE
+            // A key session the DRM session manager refused fails the load with the refusal's own code.
+            val refused = generateSequence((event as? ErrorEvent)?.error ?: playbackController?.lastError) { it.cause }.firstNotNullOfOrNull { (it as? DrmSessionException)?.cause as? DrmException }
+            val code = refused?.code ?: (event as? ErrorEvent)?.code ?: playbackController?.lastErrorCode ?: DrmErrorCode.PLATFORM_FAILURE
             statusChannel.pending?.completeExceptionally(DrmException(code, (event as? ErrorEvent)?.error))
         } else if (state in READY_STATES) {
             val info = (event as PlaybackStateEvent).state

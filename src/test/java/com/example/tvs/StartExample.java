@@ -50,6 +50,8 @@ import org.robolectric.shadows.ShadowMediaCodecList;
  *                                                        "handshake": false answers a bad handshake; {"android": "rtmp"} alone closes it
  * "$SESSION" in a line is the sessionId of the last reply that held one (the player's openSession), "$MEDIA" the
  * mediaId of the last reply that held one (a player's load).
+ * "$PLAYER" is the playerId of the last player opened, "$NEWPLAYER" the one the next player gets (a protected player's drm
+ * options name it).
  * The players' jobs add (playerJobs):
  *   {"android": "ffmpeg", "path": "media/av.mp4", "args": [...]}  Android has this file, made by the ffmpeg program
  *                                                        that org.bytedeco:ffmpeg carries with these arguments
@@ -87,7 +89,9 @@ public class StartExample {
             if (line.trim().isEmpty()) {
                 continue;
             }
-            JSONObject entry = new JSONObject(line.replace("$CACHE", cache).replace("$SESSION", session).replace("$MEDIA", media[0]).replace("$RTMP", rtmpUrl));
+            long player = ((unnamed.PrimaryPlugin) activity.engine.plugins.pluginsByType.get(unnamed.PrimaryPlugin.class)).manager.idGenerator.lastId;
+            JSONObject entry = new JSONObject(line.replace("$CACHE", cache).replace("$SESSION", session).replace("$MEDIA", media[0]).replace("$RTMP", rtmpUrl)
+                    .replace("$NEWPLAYER", String.valueOf(player + 1)).replace("$PLAYER", String.valueOf(player)));
             String android = entry.optString("android", null);
             if ("file".equals(android)) {
                 File file = new File(cache, entry.getString("path"));
