@@ -87,29 +87,21 @@ public class DrmSessionsTest {
     }
 
     @Test
-    public void protectedSourceIsChecked() {
+    public void checkSupportTellsWhetherAKeySessionCanBeHad() {
         SessionManager manager = manager(new BinaryTransport(), "s0");
         assertEquals(0, manager.checkSupport(new CaptionFormat((DrmInitData) null)));
-        assertEquals(2, manager.checkSupport(format("cenc", "video/mp4", bytes(1, 1))));
-        assertEquals(1, manager.checkSupport(format("cbcs", "video/mp4", bytes(1, 1))));
-        assertEquals(DrmErrorCode.UNSUPPORTED_SCHEME, refusal(manager.acquireSession(null, format("cbcs", "video/mp4", bytes(1, 1)))));
-        assertEquals(DrmErrorCode.UNSUPPORTED_INIT_DATA, refusal(manager.acquireSession(null, format("cenc", "video/webm", bytes(1, 1)))));
-        assertEquals(DrmErrorCode.DRM_CONFIG_INVALID, refusal(manager.acquireSession(null, format("cenc", "video/mp4", new byte[0]))));
-        assertEquals(DrmErrorCode.INIT_DATA_TOO_LARGE, refusal(manager.acquireSession(null, format("cenc", "audio/mp4", bytes(1048577, 1)))));
         assertEquals(2, manager.checkSupport(format("cenc", "audio/mp4", bytes(1048576, 1))));
-        for (int i = 1; i <= 4; i++) {
-            assertNull(refusal(manager.acquireSession(null, format(null, "video/mp4", bytes(i, i)))));
-        }
-        assertEquals(DrmErrorCode.RESOURCE_EXHAUSTED, refusal(manager.acquireSession(null, format("cenc", "video/mp4", bytes(5, 5)))));
+        assertEquals(1, manager.checkSupport(format("cbcs", "video/mp4", bytes(1, 1))));
     }
 
     @Test
-    public void releasingSessionsFreesTheirSlots() {
+    public void atMostFourSessionsAndReleasingFreesTheirSlots() {
         SessionManager manager = manager(new BinaryTransport(), "s0");
         List<SessionResult> sessions = new ArrayList<>();
         for (int i = 1; i <= 4; i++) {
-            sessions.add(manager.acquireSession(null, format("cenc", "video/mp4", bytes(i, i))));
+            sessions.add(manager.acquireSession(null, format(i == 1 ? null : "cenc", "video/mp4", bytes(i, i))));
         }
+        assertEquals(DrmErrorCode.RESOURCE_EXHAUSTED, refusal(manager.acquireSession(null, format("cenc", "video/mp4", bytes(5, 5)))));
         sessions.get(0).release(null);
         sessions.get(1).release(null);
         assertEquals(0, sessions.get(0).getState());
@@ -139,12 +131,12 @@ public class DrmSessionsTest {
     }
 
     /** The player loads a protected DASH manifest from the app's cache: its key session asks a licence for the manifest's Widevine init data. */
-    private Object[] loadProtected(DartSide dart) throws Exception {
+    private Object[] loadProtected(DartSide dart, String scheme, String mimeType, byte[] pssh) throws Exception {
         File mpd = new File(dart.activity.getCacheDir(), "movie.mpd");
-        Files.write(mpd.toPath(), ("<MPD><Period><AdaptationSet mimeType=\"video/mp4\">"
-                + "<ContentProtection schemeIdUri=\"urn:mpeg:dash:mp4protection:2011\" value=\"cenc\"/>"
+        Files.write(mpd.toPath(), ("<MPD><Period><AdaptationSet mimeType=\"" + mimeType + "\">"
+                + "<ContentProtection schemeIdUri=\"urn:mpeg:dash:mp4protection:2011\" value=\"" + scheme + "\"/>"
                 + "<ContentProtection schemeIdUri=\"urn:uuid:edef8ba9-79d6-4ace-a3c8-27dcd51d21ed\"><cenc:pssh>"
-                + Base64.getEncoder().encodeToString(bytes(16, 9)) + "</cenc:pssh></ContentProtection></AdaptationSet></Period></MPD>")
+                + Base64.getEncoder().encodeToString(pssh) + "</cenc:pssh></ContentProtection></AdaptationSet></Period></MPD>")
                 .getBytes(StandardCharsets.UTF_8));
         Map<String, Object> media = new LinkedHashMap<>();
         media.put("uri", "file://" + mpd);
@@ -154,11 +146,28 @@ public class DrmSessionsTest {
     }
 
     @Test
+    public void eachCheckRefusesAProtectedLoadWithItsCode() throws Exception {
+        DartSide dart = new DartSide();
+        List<String>[] server = new List[1];
+        protectedPlayer(dart, server);
+        Object[][] refused = {{"cbc1", "video/mp4", bytes(16, 9), "unsupported.scheme"},
+                {"cenc", "video/webm", bytes(16, 9), "unsupported.init_data"},
+                {"cenc", "video/mp4", new byte[0], "drm.config_invalid"},
+                {"cenc", "audio/mp4", bytes(1048577, 9), "init.data_too_large"}};
+        for (Object[] source : refused) {
+            Object[] loaded = loadProtected(dart, (String) source[0], (String) source[1], (byte[]) source[2]);
+            shadowOf(looper).idle();
+            assertEquals(source[3], ((List<?>) loaded[0]).get(0));
+        }
+        assertTrue(server[0].isEmpty());
+    }
+
+    @Test
     public void aProtectedLoadsLicenceIsRefusedByTheDartSide() throws Exception {
         DartSide dart = new DartSide();
         List<String>[] server = new List[1];
         PrimaryPlugin plugin = protectedPlayer(dart, server);
-        Object[] loaded = loadProtected(dart);
+        Object[] loaded = loadProtected(dart, "cenc", "video/mp4", bytes(16, 9));
         shadowOf(looper).idleFor(Duration.ofSeconds(1));
 
         assertEquals("drm.license_denied", ((List<?>) loaded[0]).get(0));
@@ -180,7 +189,7 @@ public class DrmSessionsTest {
         List<String>[] holder = new List[1];
         protectedPlayer(dart, holder);
         List<String> server = holder[0];
-        Object[] loaded = loadProtected(dart);
+        Object[] loaded = loadProtected(dart, "cenc", "video/mp4", bytes(16, 9));
         for (int i = 0; i < 20 && server.isEmpty(); i++) {
             shadowOf(looper).runOneTask();
         }
