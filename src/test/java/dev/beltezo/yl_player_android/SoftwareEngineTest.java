@@ -47,6 +47,20 @@ public class SoftwareEngineTest {
   final List<Object> states = new ArrayList<>();
   AudioPlaybackSession engine;
   String session;
+  /** A document provider that hands out the files of the cache folder. */
+  public static final class CacheProvider extends android.content.ContentProvider {
+    @Override public boolean onCreate() { return true; }
+    @Override public android.os.ParcelFileDescriptor openFile(Uri uri, String mode) throws java.io.FileNotFoundException {
+      return android.os.ParcelFileDescriptor.open(new File(getContext().getCacheDir(), uri.getLastPathSegment()),
+          android.os.ParcelFileDescriptor.MODE_READ_ONLY);
+    }
+    @Override public android.database.Cursor query(Uri u, String[] p, String s, String[] a, String o) { return null; }
+    @Override public String getType(Uri uri) { return null; }
+    @Override public Uri insert(Uri uri, android.content.ContentValues values) { return null; }
+    @Override public int delete(Uri uri, String s, String[] a) { return 0; }
+    @Override public int update(Uri uri, android.content.ContentValues v, String s, String[] a) { return 0; }
+  }
+
   /** Whether the plug-in's fallback engine is the recording one. */
   boolean recording;
 
@@ -142,7 +156,7 @@ public class SoftwareEngineTest {
     assertEquals("LOADING", states.get(0).toString());
     assertEquals("READY", states.get(1).toString());
 
-    Robolectric.setupContentProvider(YlContentSourceTest.CacheProvider.class, "com.example.tvs.test_media");
+    Robolectric.setupContentProvider(CacheProvider.class, "com.example.tvs.test_media");
     dispose();
     states.clear();
     mediaId(load("content://com.example.tvs.test_media/two.mp4", "CONTENT"));

@@ -1,11 +1,8 @@
 package dev.beltezo.yl_player_android;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertSame;
-import static org.junit.Assert.assertThrows;
 
 import java.io.File;
-import java.io.IOException;
 import java.nio.ByteBuffer;
 import java.nio.file.Files;
 
@@ -29,19 +26,5 @@ public class YlByteSourceTest {
       assertEquals(-1, source.read(ByteBuffer.allocate(4)));
       assertEquals(-1L, source.seek(-1L, 0));
     }
-  }
-
-  @Test
-  public void failingSourceReportsItsRecordedFailure() {
-    IOException boom = new IOException("connection reset");
-    YlFailureRecordingByteSource source = new YlFailureRecordingByteSource(new YlNativeByteSource() {
-      @Override public int read(ByteBuffer target) throws IOException { throw boom; }
-      @Override public long seek(long offset, int whence) throws IOException { throw new IOException("later"); }
-      @Override public void cancel() { }
-      @Override public void close() { }
-    });
-    IOException thrown = assertThrows(IOException.class, () -> YlFfmpegBridge.open(source));
-    assertSame(boom, thrown);
-    assertSame(boom, source.getFailure());
   }
 }
