@@ -11,16 +11,14 @@ class LicenseSessionFactory(private val useCbcs: Boolean) : (Looper) -> Any? {
     override fun invoke(looper: Looper): Any? = DrmSessionHandle(looper)
 }
 
-/** The player's looper, a dispatcher on it and the device's DRM system (MediaDrm). */
+/** The player's looper, a dispatcher on it, and the device's DRM system (a MediaDrm for each key session). */
 class DrmSessionHandle(val looper: Looper) {
     val threadChecker: DrmSessionHandle get() = this
     val dispatcher: CoroutineDispatcher = Handler(looper).asCoroutineDispatcher()
-    private val drm: MediaDrm by lazy { MediaDrm(ErrorCodes.SCHEME_ID) }
-
     /** Calls into the sessions come on the player's looper only. */
     fun verify() {
         if (Looper.myLooper() !== looper) ErrorReporter.fail(DrmErrorCode.INVALID_STATE, null)
     }
 
-    fun openSession(): MediaDrmSession = MediaDrmSession(drm)
+    fun openSession(): MediaDrmSession = MediaDrmSession(MediaDrm(ErrorCodes.SCHEME_ID))
 }

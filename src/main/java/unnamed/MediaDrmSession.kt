@@ -16,5 +16,9 @@ class MediaDrmSession(private val drm: MediaDrm) : AutoCloseable {
         drm.provideKeyResponse(id, key)
     }
 
-    override fun close() = drm.closeSession(id)
+    /** Closes the session, then its MediaDrm. */
+    override fun close() {
+        drm.closeSession(id)
+        drm.close()
+    }
 }
