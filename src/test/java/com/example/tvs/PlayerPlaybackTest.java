@@ -9,6 +9,7 @@ import static org.junit.Assert.assertTrue;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.os.SystemClock;
 import android.content.Intent;
 import android.graphics.SurfaceTexture;
 import android.media.AudioDeviceInfo;
@@ -188,17 +189,21 @@ public class PlayerPlaybackTest {
             run(1000);
         }
         // Once the loss is met, reconnects follow after 500, 1000 and 2000 ms, each refused; the third fails the source.
-        for (int i = 0; i < 100 && created.playbackController.retryCount == 0; i++) {
-            run(50);
+        // Each refusal comes from the connection's own thread, so the clock moves with real time while it is awaited.
+        long[] at = new long[5];
+        for (int i = 0; i < 2000 && dart.events.isEmpty(); i++) {
+            Thread.sleep(5);
+            run(5);
+            int count = created.playbackController.retryCount;
+            if (count < 4 && at[count] == 0L) {
+                at[count] = SystemClock.elapsedRealtime();
+            }
         }
-        run(400);
-        assertEquals(1, created.playbackController.retryCount);
-        run(1000);
-        assertEquals(2, created.playbackController.retryCount);
-        run(1000);
-        assertEquals(3, created.playbackController.retryCount);
-        assertTrue(dart.events.isEmpty());
-        run(2000);
+        at[4] = SystemClock.elapsedRealtime();
+        assertTrue(at[1] > 0L && at[3] > at[2] && at[2] > at[1]);
+        long[] delays = {at[2] - at[1], at[3] - at[2], at[4] - at[3]};
+        assertTrue(Arrays.toString(delays), delays[0] >= 500L && delays[0] < 600L && delays[1] >= 1000L && delays[1] < 1100L
+                && delays[2] >= 2000L && delays[2] < 2100L);
         assertEquals(Collections.singletonList("yl_player_android.PlayerFlutterApi.onEvent." + session
                 + ": [{type=error, code=connection.failed, message=CONNECTION_FAILED}]"), dart.events);
     }
