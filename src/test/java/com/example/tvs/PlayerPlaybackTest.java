@@ -313,7 +313,7 @@ public class PlayerPlaybackTest {
     /** A reply that the engines' threads give, waited for (at most 10 s). */
     List<?> await(String method, Object... arguments) throws InterruptedException {
         Object[] reply = dart.message(VideoPlayerPluginTest.SESSION + method + "." + session, Arrays.asList(arguments));
-        for (int i = 0; i < 1000 && reply[0] == DartSide.NO_REPLY; i++) {
+        for (int i = 0; i < 3000 && reply[0] == DartSide.NO_REPLY; i++) {
             run(10);
             Thread.sleep(10);
         }

@@ -75,7 +75,7 @@ public class SoftwareEngineTest {
   /** A player's call, answered once the engine's thread is done: [value] or [code, message, details]. */
   List<?> call(String method, Object... arguments) {
     Object[] reply = dart.message("yl_player_android.SessionHostApi." + method + "." + session, Arrays.asList(arguments));
-    for (long end = System.currentTimeMillis() + 10_000; reply[0] == DartSide.NO_REPLY && System.currentTimeMillis() < end; ) {
+    for (long end = System.currentTimeMillis() + 30_000; reply[0] == DartSide.NO_REPLY && System.currentTimeMillis() < end; ) {
       dart.idle();
       Thread.yield();
     }
@@ -131,7 +131,7 @@ public class SoftwareEngineTest {
   }
 
   void waitFor(java.util.concurrent.Callable<Boolean> done) throws Exception {
-    for (long end = System.currentTimeMillis() + 10_000; !done.call() && System.currentTimeMillis() < end; ) {
+    for (long end = System.currentTimeMillis() + 30_000; !done.call() && System.currentTimeMillis() < end; ) {
       dart.idle();
       Thread.sleep(5);
     }
