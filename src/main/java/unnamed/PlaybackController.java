@@ -2608,17 +2608,8 @@ public final class PlaybackController implements StreamListener, SessionListener
         sessionRunner.cancel();
         pendingTracks.clear();
         timeoutWatchdog.cancel();
-        MediaPlayer player = exoPlayer;
-        if (player == null) {
-            Checks.throwUninitialized("exoPlayer");
-            throw null;
-        }
         // The position and the live-edge flag are saved so startPlayback can resume from them.
-        lastKnownPositionMs = Math.max(0L, player.getCurrentPosition());
-        Number liveOffset = getLivePositionMs();
-        if (liveOffset != null && liveOffset.longValue() <= 2000L) {
-            resumeAtLiveEdge = true;
-        }
+        savePosition();
         Number bufferingSince = bufferingStartMs;
         if (bufferingSince != null) {
             long since = bufferingSince.longValue();
@@ -2661,7 +2652,7 @@ public final class PlaybackController implements StreamListener, SessionListener
         publishState();
     }
 
-    /** Keeps the position to resume at (and whether that is the live edge), as stopPlayback does, without stopping. */
+    /** Keeps the position to resume at (and whether that is the live edge); stopPlayback does it before it stops. */
     public final void savePosition() {
         MediaPlayer player = exoPlayer;
         if (player == null) {
