@@ -485,13 +485,7 @@ public class MediaPlayer {
         } else if (state == 3 && positionMs >= bufferedEndMs && !allLoaded) {
             setState(2);
         }
-        if (state == 3 && playWhenReady && surface != null && decoderName != null && !frameShown) {
-            frameShown = true;
-            PlaybackSession session = session();
-            for (SessionListener l : new ArrayList<>(analytics)) {
-                l.onVideoDecoderCreated(session, surface, SystemClock.elapsedRealtime());
-            }
-        }
+        showFirstFrame();
         if (state == 3 && videoRenderer != null && surface != null) {
             renderVideo();
         }
@@ -651,13 +645,7 @@ public class MediaPlayer {
         } else if (state == 3 && positionMs >= streamEndMs) {
             setState(2);
         }
-        if (state == 3 && playWhenReady && surface != null && decoderName != null && !frameShown) {
-            frameShown = true;
-            PlaybackSession session = session();
-            for (SessionListener l : new ArrayList<>(analytics)) {
-                l.onVideoDecoderCreated(session, surface, SystemClock.elapsedRealtime());
-            }
-        }
+        showFirstFrame();
         handler.postDelayed(tick, TICK_MS);
     }
 
@@ -896,6 +884,17 @@ public class MediaPlayer {
         codecs = codecs != null ? codecs : "avc1";
         return codecs.startsWith("hvc1") || codecs.startsWith("hev1") ? "video/hevc"
                 : codecs.startsWith("vp09") ? "video/x-vnd.on2.vp9" : codecs.startsWith("av01") ? "video/av01" : "video/avc";
+    }
+
+    /** Once ready and playing on a surface with a decoder, the first frame is shown: its listeners hear of the decoder. */
+    void showFirstFrame() {
+        if (state == 3 && playWhenReady && surface != null && decoderName != null && !frameShown) {
+            frameShown = true;
+            PlaybackSession session = session();
+            for (SessionListener l : new ArrayList<>(analytics)) {
+                l.onVideoDecoderCreated(session, surface, SystemClock.elapsedRealtime());
+            }
+        }
     }
 
     String fetchText(URI uri) throws IOException {
