@@ -118,6 +118,7 @@ interface SessionHostApi {
     fun setSpeed(id: String, speed: Double)
     fun setVolume(volume: Double)
     suspend fun status(id: String, sequence: Long): StatusResult
+    suspend fun selectAudio(id: String, name: String)
     suspend fun dispose()
 
     /** Runs a call on the player's thread and replies with its result or error. */
@@ -139,6 +140,7 @@ object SessionHostApiSetup {
         on("setSpeed") { setSpeed(it[0] as String, (it[1] as Number).toDouble()) }
         on("setVolume") { setVolume((it[0] as Number).toDouble()) }
         on("status") { status(it[0] as String, Pigeon.long(it[1])!!) }
+        on("selectAudio") { selectAudio(it[0] as String, it[1] as String) }
         on("dispose") { dispose() }
     }
 }

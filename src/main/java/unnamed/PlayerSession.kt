@@ -70,5 +70,8 @@ class PlayerSession(
 
     override suspend fun status(id: String, sequence: Long) = player.enqueueJob(StatusRequest(id, sequence))
 
+    /** The loaded source's engine plays the named audio track (the player keeps it across an engine switch). */
+    override suspend fun selectAudio(id: String, name: String) = player.findSession(id).renderer.selectAudio(name)
+
     override suspend fun dispose() = close()
 }

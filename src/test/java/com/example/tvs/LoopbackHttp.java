@@ -16,12 +16,15 @@ import org.json.JSONObject;
 
 /**
  * The example's {"android": "http"} lines: the app's cache folder served over loopback HTTP (base URL $HTTP);
- * {"android": "http", "path": "/media/x.m3u8", "status": 403} makes that path answer with the status instead.
+ * {"android": "http", "path": "/media/x.m3u8", "status": 403} makes that path answer with the status instead
+ * ("after": n: once it has answered n more requests as usual).
  * A Range request answers 206 with that part. Each request served (but a segment served whole, or a range) is kept, to be printed as "GET path -> status".
  */
 final class LoopbackHttp {
     private static HttpServer server;
     private static final Map<String, Integer> statuses = new ConcurrentHashMap<>();
+    /** Per path: how many more requests are answered as usual before its status. */
+    private static final Map<String, Integer> answers = new ConcurrentHashMap<>();
     private static final List<String> served = new ArrayList<>();
 
     /** Takes one line; the base URL. */
@@ -32,7 +35,8 @@ final class LoopbackHttp {
                 String path = exchange.getRequestURI().getPath();
                 File file = new File(cache, path);
                 byte[] body = file.isFile() ? Files.readAllBytes(file.toPath()) : new byte[0];
-                int status = statuses.getOrDefault(path, file.isFile() ? 200 : 404);
+                int status = answers.merge(path, -1, Integer::sum) >= 0 ? (file.isFile() ? 200 : 404)
+                        : statuses.getOrDefault(path, file.isFile() ? 200 : 404);
                 String range = exchange.getRequestHeaders().getFirst("Range");
                 if (status != 200) {
                     body = new byte[0];
@@ -60,6 +64,7 @@ final class LoopbackHttp {
         }
         if (entry.has("path")) {
             statuses.put(entry.getString("path"), entry.getInt("status"));
+            answers.put(entry.getString("path"), entry.optInt("after"));
         }
         return base();
     }

@@ -411,8 +411,8 @@ public class PlaybackControllerTest {
     }
 
 
-    // Direct on the controller: branches no Dart load reaches (the plug-in's requests are AUTO or DASH format, so
-    // never HTTP-FLV; SessionHostApi has no track selection).
+    // Direct on the controller: a branch no Dart load reaches (the plug-in's requests are AUTO or DASH format, so
+    // never HTTP-FLV).
     @Test
     public void httpFlvFormatKeepsTheFlvLiveTypeWhateverThePath() {
         open("/live/stream", StreamFormat.HTTP_FLV, StreamMode.LIVE, "SYSTEM_DEFAULT", "stable");
@@ -421,23 +421,22 @@ public class PlaybackControllerTest {
 
     @Test
     public void selectsAnAudioTrackByIdAndRefusesAnUnknownOne() {
-        open("/vod/master.m3u8", StreamFormat.HLS, StreamMode.ON_DEMAND, "SYSTEM_DEFAULT", "stable");
-        play();
+        load("/vod/master.m3u8");
         run(1000);
-        List<?> audio = last().audioTracks;
+        c = created.playbackController;
+        call("play", "a1-s1");
+        run(1000);
+        List<?> audio = c.audioTracks;
         assertEquals(2, audio.size());
         assertTrue(((TrackSummary) audio.get(0)).selected);
-        c.selectTrack("aud:Deutsch");
+        call("selectAudio", "a1-s1", "aud:Deutsch");
         run(100);
-        audio = last().audioTracks;
+        audio = c.audioTracks;
         assertFalse(((TrackSummary) audio.get(0)).selected);
         assertTrue(((TrackSummary) audio.get(1)).selected);
         assertEquals("de", ((TrackSummary) audio.get(1)).language);
-        try {
-            c.selectTrack("aud:Svenska");
-            throw new AssertionError("selected an unknown track");
-        } catch (SelectionException e) {
-            assertEquals(DrmErrorCode.TRACK_MISSING, e.errorCode);
-        }
+        // The controller refuses an unknown track (TRACK_MISSING); a command's error that is not the plug-in's own reaches Dart as platform.failure.
+        assertEquals("platform.failure", call("selectAudio", "a1-s1", "aud:Svenska").get(0));
+        assertTrue(((TrackSummary) c.audioTracks.get(1)).selected);
     }
 }

@@ -49,7 +49,8 @@ import org.robolectric.shadows.ShadowMediaCodecList;
  *                                                        AVC/AAC headers, a keyframe, tags 250 ms apart); "$RTMP" is its rtmp://127.0.0.1:port;
  *                                                        "handshake": false answers a bad handshake; {"android": "rtmp"} alone closes it
  *   {"android": "http"}                                  the cache folder is served over loopback HTTP, at "$HTTP" in
- *                                                        later lines; with "path" and "status" that path answers so;
+ *                                                        later lines; with "path" and "status" that path answers so
+ *                                                        (with "after": n, after n more requests answered as usual);
  *                                                        each request served is printed (LoopbackHttp)
  * "$SESSION" in a line is the sessionId of the last reply that held one (the player's openSession), "$MEDIA" the
  * mediaId of the last reply that held one (a player's load).
@@ -106,7 +107,8 @@ public class StartExample {
             }
             if ("http".equals(android)) {
                 System.out.println("android serves " + cache + " at " + LoopbackHttp.line(activity.getCacheDir(), entry)
-                        + (entry.has("path") ? ", " + entry.getString("path") + " answering " + entry.getInt("status") : ""));
+                        + (entry.has("path") ? ", " + entry.getString("path") + " answering " + entry.getInt("status")
+                        + (entry.has("after") ? " after " + entry.getInt("after") + " more request(s)" : "") : ""));
                 continue;
             }
             if (playerJobs(entry, dart, cache, texture[0])) {

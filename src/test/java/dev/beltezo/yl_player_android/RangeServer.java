@@ -12,14 +12,16 @@ import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
- * Serves one byte array at /media.mp4 on loopback, one request a connection, with range requests
- * and an ETag; can cut its first answer short by closing the connection.
+ * Serves one byte array (at any path) on loopback, one request a connection, with range requests
+ * and an ETag; can cut its first answer short by closing the connection, and stop answering after some requests.
  */
 final class RangeServer implements AutoCloseable {
   private final ServerSocket server;
   final List<String> ranges = new CopyOnWriteArrayList<>();
   private final byte[] content;
   private volatile int cutFirstAfter;
+  /** How many more requests are answered; the ones after answer 503. */
+  volatile int answers = Integer.MAX_VALUE;
 
   RangeServer(byte[] content, int cutFirstAfter) throws IOException {
     this.content = content;
@@ -44,7 +46,7 @@ final class RangeServer implements AutoCloseable {
 
   private void serve(Socket socket) throws IOException {
     BufferedReader in = new BufferedReader(new InputStreamReader(socket.getInputStream(), StandardCharsets.ISO_8859_1));
-    String path = in.readLine().split(" ")[1];
+    in.readLine();
     String range = null;
     for (String line = in.readLine(); line != null && !line.isEmpty(); line = in.readLine()) {
       if (line.toLowerCase().startsWith("range:")) {
@@ -53,8 +55,8 @@ final class RangeServer implements AutoCloseable {
     }
     ranges.add(String.valueOf(range));
     OutputStream out = socket.getOutputStream();
-    if (!path.equals("/media.mp4")) {
-      out.write("HTTP/1.1 404 Not Found\r\nContent-Length: 0\r\nConnection: close\r\n\r\n".getBytes(StandardCharsets.ISO_8859_1));
+    if (answers-- <= 0) {
+      out.write("HTTP/1.1 503 Service Unavailable\r\nContent-Length: 0\r\nConnection: close\r\n\r\n".getBytes(StandardCharsets.ISO_8859_1));
       return;
     }
     int start = range == null ? 0 : Integer.parseInt(range.substring(6, range.indexOf('-')));

@@ -16,9 +16,7 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
-import kotlin.coroutines.EmptyCoroutineContext;
 import kotlin.jvm.functions.Function3;
-import kotlinx.coroutines.BuildersKt;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -195,7 +193,7 @@ public class SoftwareEngineTest {
     // Both are applied on the decoder's thread after the calls answer.
     waitFor(() -> engine.audioSink.volume == 0.5f && engine.audioSink.audioTrack.getPlaybackParams().getSpeed() == 2.0f);
 
-    BuildersKt.runBlocking(EmptyCoroutineContext.INSTANCE, (scope, done) -> engine.selectAudio("ffmpeg-audio-2", done));
+    call("selectAudio", id, "ffmpeg-audio-2");
     assertEquals(2, engine.audioSink.stream.index);
     assertEquals(48000, engine.audioSink.format.getSampleRate());
     call("play", id);
@@ -216,11 +214,11 @@ public class SoftwareEngineTest {
       waitFor(() -> engine.firstFrameRendered);
       dispose();
 
-      // The range source's own failure (the 404) reaches the Dart side, not FFmpeg's I/O error. Through the
-      // plug-in's choice the first engine reports a 404 itself, so this load goes to the software engine directly.
-      engines().setEngines(engines().getFallbackEngines());
-      List<?> failed = openAndLoad(server.url("/missing.mp4"), "NETWORK");
-      assertEquals(Arrays.asList("platform.failure", "Unexpected response code 404"), failed.subList(0, 2));
+      // The server goes after the first engine's read: the software engine's range read fails, and its
+      // recorded failure (the 503), not FFmpeg's I/O error, reaches the Dart side.
+      server.answers = 1;
+      List<?> failed = openAndLoad(server.url("/media.mp4"), "NETWORK");
+      assertEquals(Arrays.asList("platform.failure", "Unexpected response code 503"), failed.subList(0, 2));
     }
   }
 
