@@ -778,6 +778,7 @@ public final class PlaybackController implements StreamListener, SessionListener
                 lastError = null;
                 pendingLoadRequest = request;
                 checkMediaPlayer();
+                publishState();
                 return;
             }
         }

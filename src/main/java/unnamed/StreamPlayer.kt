@@ -185,19 +185,21 @@ class StreamPlayer(
     /**
      * The controller's event sink. A ready or failed source ends the load's wait; a ready one
      * completes the prepare with its tracks, a failed one fails it (where PlaybackSession2 may fall
-     * back); a failure also reaches the player's listener.
+     * back); a failure also reaches the player's listener. An RTMP failure that the controller holds
+     * as a reconnect for the next play fails a load still waiting, with its own code.
      */
     fun receive(event: YlEngineEvent) {
         val state = (event as? PlaybackStateEvent)?.state?.state
-        val failed = event is ErrorEvent || state == PlaybackStateEnum.FAILED
+        val held = if (state == PlaybackStateEnum.BUFFERING) playbackController?.pendingLoadRequest else null
+        val failed = event is ErrorEvent || state == PlaybackStateEnum.FAILED || held != null
         if (failed || state in READY_STATES) {
             decoderState?.pending?.complete(Unit)
         }
         if (failed) {
             // A key session the DRM session manager refused fails the load with the refusal's own code.
             val refused = generateSequence((event as? ErrorEvent)?.error ?: playbackController?.lastError) { it.cause }.firstNotNullOfOrNull { (it as? DrmSessionException)?.cause as? DrmException }
-            val code = refused?.code ?: (event as? ErrorEvent)?.code ?: playbackController?.lastErrorCode ?: DrmErrorCode.PLATFORM_FAILURE
-            statusChannel.pending?.completeExceptionally(DrmException(code, (event as? ErrorEvent)?.error))
+            val code = refused?.code ?: (event as? ErrorEvent)?.code ?: held?.errorCode ?: playbackController?.lastErrorCode ?: DrmErrorCode.PLATFORM_FAILURE
+            statusChannel.pending?.completeExceptionally(DrmException(code, (event as? ErrorEvent)?.error ?: held))
         } else if (state in READY_STATES) {
             val info = (event as PlaybackStateEvent).state
             val tracks = { list: List<*> -> list.map { TrackSupport((it as TrackSummary).id, true) } }

@@ -3,13 +3,11 @@ package unnamed;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
 
 import android.net.Uri;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
-import java.net.UnknownHostException;
 import java.util.Arrays;
 import java.util.List;
 
@@ -60,21 +58,6 @@ public class RtmpPlaybackTest {
         return bytes;
     }
 
-    private static RtmpException failure(String url, DnsResolver resolver) {
-        RtmpDataSource source = new RtmpDataSource(resolver, new RtmpSessionHub());
-        try {
-            source.open(Uri.parse(url));
-            fail("opened " + url);
-        } catch (RtmpException e) {
-            return e;
-        } catch (IOException e) {
-            throw new AssertionError(e);
-        } finally {
-            source.close();
-        }
-        return null;
-    }
-
     @Test
     public void playsRtmpUrlAsFlvTags() throws Exception {
         try (RtmpServer server = new RtmpServer("cam1", MEDIA, true)) {
@@ -92,26 +75,6 @@ public class RtmpPlaybackTest {
             assertTrue(source.connection.connected);
             source.close();
         }
-    }
-
-    @Test
-    public void connectFailuresEndInTheirErrors() throws Exception {
-        try (RtmpServer server = new RtmpServer("cam1", MEDIA, false)) {
-            RtmpException handshake = failure("rtmp://127.0.0.1:" + server.port() + "/live/cam1", DnsResolver.SYSTEM);
-            assertEquals(DrmErrorCode.HANDSHAKE_FAILED, handshake.errorCode);
-        }
-
-        try (RtmpServer server = new RtmpServer("cam1", MEDIA, true)) {
-            RtmpException missing = failure("rtmp://127.0.0.1:" + server.port() + "/live/cam2", DnsResolver.SYSTEM);
-            assertEquals(DrmErrorCode.RTMP_STREAM_UNAVAILABLE, missing.errorCode);
-        }
-
-        // A resolver that knows no host, as the system's answers for a name under .invalid.
-        RtmpException unknownHost = failure("rtmp://no-such-host.invalid/live/cam1", host -> {
-            throw new UnknownHostException(host);
-        });
-        assertEquals(DrmErrorCode.HOST_UNRESOLVED, unknownHost.errorCode);
-        assertTrue(unknownHost.isTransient);
     }
 
     @Test

@@ -208,6 +208,33 @@ public class PlayerPlaybackTest {
                 + ": [{type=error, code=connection.failed, message=CONNECTION_FAILED}]"), dart.events);
     }
 
+    /**
+     * Connect failures at load: a refused connection and an unknown host (retryable: the controller holds each as a
+     * reconnect for the next play), a bad handshake and a missing stream; the load, which waits for a ready or failed
+     * source, fails with each one's own code.
+     */
+    @Test
+    public void rtmpConnectFailuresAtLoadEndTheLoadInTheirErrors() throws Exception {
+        int refused;
+        try (java.net.ServerSocket closed = new java.net.ServerSocket(0)) {
+            refused = closed.getLocalPort();
+        }
+        try (RtmpServer server = new RtmpServer("cam1", liveMedia(4), true); RtmpServer bad = new RtmpServer("cam1", liveMedia(4), false)) {
+            String[][] cases = {{"rtmp://127.0.0.1:" + refused + "/live/cam1", "connection.failed"},
+                    {"rtmp://no-such-host.invalid/live/cam1", "host.unresolved"},
+                    {"rtmp://127.0.0.1:" + bad.port() + "/live/cam1", "handshake.failed"},
+                    {"rtmp://127.0.0.1:" + server.port() + "/live/cam2", "rtmp.stream_unavailable"}};
+            for (String[] c : cases) {
+                Object[] loaded = loadIntoStreamPlayer(c[0], "NETWORK");
+                for (int i = 0; i < 2000 && loaded[0] == DartSide.NO_REPLY; i++) {
+                    Thread.sleep(5);
+                    run(5);
+                }
+                assertEquals(c[0], c[1], ((List<?>) loaded[0]).get(0));
+            }
+        }
+    }
+
     MediaPlayer media() {
         return created.playbackController.exoPlayer;
     }
