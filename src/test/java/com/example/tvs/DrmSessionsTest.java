@@ -46,6 +46,7 @@ import unnamed.PrimaryPlugin;
 import unnamed.ResourceCacheLoader;
 import unnamed.SchemeData;
 import unnamed.SessionManager;
+import unnamed.StreamPlayer;
 import unnamed.SessionResult;
 import unnamed.SuspendFunctionRef;
 
@@ -194,8 +195,15 @@ public class DrmSessionsTest {
             shadowOf(looper).runOneTask();
         }
         assertEquals(1, bridge.getPendingExchanges().size());
+        // The load's engine holds one key session of its session manager.
+        SessionManager manager = ((StreamPlayer) ((PlayerSession) ((PrimaryPlugin) dart.activity.engine.plugins.pluginsByType
+                .get(PrimaryPlugin.class)).manager.pendingSessions.get(playerSession)).player.getEngines().get(0)).mediaSource;
+        assertEquals(1, manager.getSessions().size());
         // The Dart side cancels the load (by its media id) while its licence is asked for.
         dart.api("yl_player_android.LicenseHostApi.enqueueMessage." + playerSession, "a1-s1");
+        // Releasing the engine releases its key session, which leaves the manager's list (its slot is free).
+        shadowOf(looper).idle();
+        assertTrue(manager.getSessions().isEmpty());
 
         assertEquals("load.cancelled", ((List<?>) loaded[0]).get(0));
         String exchangeId = server.get(0).substring("exchangeLicense ".length());
