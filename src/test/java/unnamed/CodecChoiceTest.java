@@ -22,7 +22,7 @@ import org.robolectric.util.ReflectionHelpers;
 
 @RunWith(RobolectricTestRunner.class)
 public class CodecChoiceTest {
-    static void addAvcDecoder(String name, boolean hardware) {
+    public static void addAvcDecoder(String name, boolean hardware) {
         MediaFormat avc = MediaFormat.createVideoFormat("video/avc", 1920, 1080);
         MediaCodecInfo.CodecCapabilities caps = MediaCodecInfoBuilder.CodecCapabilitiesBuilder.newBuilder()
                 .setMediaFormat(avc).setIsEncoder(false).setColorFormats(new int[]{21}).build();

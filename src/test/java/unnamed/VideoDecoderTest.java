@@ -23,23 +23,13 @@ public class VideoDecoderTest {
         ShadowMediaCodec.addDecoder(name, new ShadowMediaCodec.CodecConfig(1024, 1024, (in, out) -> out.put(in)));
     }
 
+    /** Nothing in the app switches a decoder's surface yet (SoftwareEngineTest decodes, seeks and closes through the plug-in). */
     @Test
-    public void decodesSeeksSwitchesSurfaceAndEnds() throws Exception {
+    public void switchesSurface() throws Exception {
         addCodec("c2.vendor.avc.decoder", true);
         Surface surface = new Surface(new SurfaceTexture(1));
         VideoDecoder decoder = new VideoDecoder(STREAM, surface, "c2.vendor.avc.decoder", SPS_PPS, () -> false,
                 CodecInfoFlags.HARDWARE_REQUIRED);
-        assertEquals(CodecSupport.HARDWARE, decoder.codecSupport);
-        assertTrue(decoder.configured);
-        assertTrue(decoder.queueInput(new byte[]{0, 0, 0, 1, 0x65, 1}, 0L, 1));
-        assertTrue(decoder.outputReceived);
-
-        // Frames before the seek target are decoded but not shown.
-        decoder.resetForSeek(2_000_000L);
-        assertFalse(decoder.pendingCodecConfig);
-        assertFalse(decoder.queueInput(new byte[]{0, 0, 0, 1, 0x41, 2}, 1_000_000L, 0));
-        assertTrue(decoder.queueInput(new byte[]{0, 0, 0, 1, 0x41, 3}, 2_000_000L, 0));
-
         Surface other = new Surface(new SurfaceTexture(2));
         assertFalse(decoder.switchSurface(other, 0L, name -> false));
         assertTrue(decoder.switchSurface(surface, 3_000_000L, name -> true));
@@ -49,6 +39,7 @@ public class VideoDecoderTest {
         decoder.close();
     }
 
+    /** Nothing in the app signals a decoder's end of stream yet. */
     @Test
     public void endOfStreamDrainsTheCodec() throws Exception {
         addCodec("c2.vendor.avc.decoder", true);

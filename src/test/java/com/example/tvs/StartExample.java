@@ -25,6 +25,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.MediaCodecInfoBuilder;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowMediaCodec;
 import org.robolectric.shadows.ShadowMediaCodecList;
 
 /**
@@ -42,7 +43,9 @@ import org.robolectric.shadows.ShadowMediaCodecList;
  *   {"dart": "refuseLicences"}                           the licence server's stand-in (DartSide.refuseLicences)
  *                                                        answers the last player's DrmFlutterApi; its calls are printed
  *   {"android": "decoder", "name": "c2.vendor.avc.decoder", "mime": "video/avc", "width": 1920, "height": 1080}
- *                                                        the device has this hardware video decoder
+ *                                                        the device has this hardware video decoder; with "decodes": true
+ *                                                        a hardware AVC decoder (CodecChoiceTest.addAvcDecoder) that passes
+ *                                                        its input out as decoded frames and prints its first
  *   {"android": "wait", "ms": 500}                       the clock moves on (the main looper runs what falls due);
  *                                                        replies that come later are printed then
  *   {"android": "rtmp", "stream": "cam1", "tags": 40}    an RTMP server (stand-in) on loopback plays stream cam1 (PlayerPlaybackTest.liveMedia:
@@ -111,6 +114,18 @@ public class StartExample {
             }
             if (playerJobs(entry, dart, cache, texture[0])) {
                 // a player job's line (below)
+            } else if ("decoder".equals(android) && entry.optBoolean("decodes")) {
+                String name = entry.getString("name");
+                unnamed.CodecChoiceTest.addAvcDecoder(name, true);
+                boolean[] first = {true};
+                ShadowMediaCodec.addDecoder(name, new ShadowMediaCodec.CodecConfig(1 << 16, 1 << 16, (in, out) -> {
+                    if (first[0]) {
+                        first[0] = false;
+                        System.out.println("  android decoder " + name + " decodes its first frame");
+                    }
+                    out.put(in);
+                }));
+                System.out.println("android has decoder " + name + " (decoding)");
             } else if ("decoder".equals(android)) {
                 MediaFormat format = MediaFormat.createVideoFormat(entry.getString("mime"),
                         entry.getInt("width"), entry.getInt("height"));

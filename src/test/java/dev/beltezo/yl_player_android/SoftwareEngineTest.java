@@ -24,6 +24,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowMediaCodec;
 
 import unnamed.AudioPlaybackSession;
 import unnamed.CodecSupport;
@@ -38,6 +39,7 @@ import unnamed.PlaybackStateEvent;
 import unnamed.Player;
 import unnamed.PrimaryPlugin;
 import unnamed.SessionIdCounter;
+import unnamed.VideoDecoder;
 
 /** The plug-in's software-decode engine (its second engine, reached by its fallback), driven through a player's SessionHostApi. */
 @RunWith(RobolectricTestRunner.class)
@@ -204,6 +206,33 @@ public class SoftwareEngineTest {
 
     dispose();
     waitFor(() -> ((java.util.concurrent.ExecutorService) engine.decoderDispatcher.getExecutor()).isShutdown());
+  }
+
+  /**
+   * On a device with a hardware AVC decoder the engine decodes the video on it (VideoDecoder): the stream's frames are
+   * queued and drained, a seek flushes it and starts again at a key frame, dispose closes it.
+   */
+  @Test
+  public void aHardwareDecoderDecodesTheVideo() throws Exception {
+    unnamed.CodecChoiceTest.addAvcDecoder("c2.vendor.avc.decoder", true);
+    int[] queued = {0};
+    ShadowMediaCodec.addDecoder("c2.vendor.avc.decoder", new ShadowMediaCodec.CodecConfig(1 << 16, 1 << 16, (in, out) -> {
+      queued[0]++;
+      out.put(in);
+    }));
+    String id = mediaId(load("file://" + TestMedia.mp4(cache, false), "FILE"));
+    VideoDecoder decoder = engine.videoRenderer;
+    assertEquals(CodecSupport.HARDWARE, engine.supportState);
+    assertEquals("c2.vendor.avc.decoder", engine.decoderName);
+    // Before any output a seek flushes it and sends the codec config again, then the key frame at or before 600 ms.
+    call("seekTo", id, 600);
+    waitFor(() -> decoder.minPresentationTimeUs == 600_000L && decoder.pendingCodecConfig);
+    call("play", id);
+    waitFor(() -> states.contains(PlaybackStateEnum.COMPLETED));
+    assertTrue(engine.firstFrameRendered && decoder.outputReceived && !decoder.awaitingKeyFrame && !decoder.pendingCodecConfig);
+    assertTrue(queued[0] > 1 && queued[0] < 25);
+    dispose();
+    assertEquals(null, engine.videoRenderer);
   }
 
   @Test
