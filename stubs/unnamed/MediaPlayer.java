@@ -31,7 +31,7 @@ import java.util.List;
  * Stand-in for Media3's ExoPlayer (the app calls it MediaPlayer; the Media3 engine is not part of
  * the build). It decodes nothing, but does the work around decoding for real: it opens the item's
  * URL, reads an HLS playlist (master and media), or a DASH manifest through the source's parser, into
- * tracks and segments, picks a variant with the track selector's parameters, asks the platform's
+ * tracks and segments (an AES-128 segment read through the app's DecryptingDataSource, its key loaded whole by DataLoadTask), picks a variant with the track selector's parameters, asks the platform's
  * MediaCodecList (or the app's video renderer, given its renderers factory) for a decoder of that variant,
  * downloads segments into its buffer under the load control's bounds, refreshes live playlists,
  * moves through idle / buffering / ready / ended, and advances the position at the set speed. It
@@ -85,6 +85,8 @@ public class MediaPlayer {
     SyncedVideoRenderer audioRenderer;
     MediaCodec audioCodec;
     long audioResetUs;
+    /** AES-128 keys of the item's segments, loaded once each by their URI. */
+    final java.util.Map<URI, byte[]> segmentKeys = new java.util.HashMap<>();
     /** The wake and wifi locks (ExoPlayer's y and z), enabled by the network wake mode. */
     public final PlayerFlags wakeLockManager = new PlayerFlags();
     public final PlayerFlags wifiLockManager = new PlayerFlags();
@@ -453,7 +455,8 @@ public class MediaPlayer {
             if (loadedSegments < media.segments.size() && bufferedEndMs - positionMs < loadControl.options.upperMs) {
                 Segment segment = media.segments.get(loadedSegments);
                 long started = System.nanoTime();
-                byte[] data = fetchSegment(segment.uri);
+                byte[] data = segment.key == null ? fetchSegment(segment.uri)
+                        : read(new DecryptingDataSource(new UrlSource(), key(segment.key), segment.iv), segment.uri);
                 int bytes = data.length;
                 int loadMs = (int) ((System.nanoTime() - started) / 1000000L);
                 if (renderersFactory != null && segment.uri.getPath() != null && segment.uri.getPath().endsWith(".aac")) {
@@ -918,41 +921,104 @@ public class MediaPlayer {
     }
 
     byte[] fetch(URI uri) throws IOException {
-        InputStream in;
-        HttpURLConnection connection = null;
-        if ("http".equals(uri.getScheme()) || "https".equals(uri.getScheme())) {
-            connection = (HttpURLConnection) new URL(uri.toString()).openConnection();
-            connection.setConnectTimeout(8000);
-            connection.setReadTimeout(8000);
-            int code = connection.getResponseCode();
-            if (code >= 400) {
-                connection.disconnect();
-                throw new HttpStatusException(code);
-            }
-            in = connection.getInputStream();
-        } else {
-            in = context.getContentResolver().openInputStream(Uri.parse(uri.toString()));
-            if (in == null) {
-                throw new FileNotFoundException(uri.toString());
-            }
-        }
-        try (InputStream stream = in) {
+        return read(new UrlSource(), uri);
+    }
+
+    /** The whole of a URL, read through a data source. */
+    static byte[] read(ByteSource source, URI uri) throws IOException {
+        try {
+            source.open(new SourceSpec(Uri.parse(uri.toString()), 0L, -1L));
             ByteArrayOutputStream out = new ByteArrayOutputStream();
             byte[] buffer = new byte[8192];
-            for (int n; (n = stream.read(buffer)) > 0; ) {
+            for (int n; (n = source.read(buffer, 0, buffer.length)) > 0; ) {
                 out.write(buffer, 0, n);
             }
             return out.toByteArray();
         } finally {
-            if (connection != null) {
-                connection.disconnect();
+            source.close();
+        }
+    }
+
+    /** A segment's AES-128 key, loaded whole as Media3 loads HLS keys (a data chunk of type 3, DRM), once for its URI. */
+    byte[] key(URI uri) throws IOException {
+        byte[] key = segmentKeys.get(uri);
+        if (key == null) {
+            DataLoadTask chunk = new DataLoadTask(new UrlSource(), new SourceSpec(Uri.parse(uri.toString()), 0L, -1L), 3, null, 0, null,
+                    TIME_UNSET, TIME_UNSET, uri.toString());
+            chunk.loadData();
+            segmentKeys.put(uri, key = chunk.result);
+        }
+        return key;
+    }
+
+    /** The player's data source (Media3's DefaultDataSource): a URL over HTTP, or through the content resolver. */
+    final class UrlSource implements ByteSource {
+        Uri uri;
+        InputStream in;
+        HttpURLConnection connection;
+
+        @Override
+        public long open(SourceSpec spec) throws IOException {
+            uri = spec.a;
+            if ("http".equals(uri.getScheme()) || "https".equals(uri.getScheme())) {
+                connection = (HttpURLConnection) new URL(uri.toString()).openConnection();
+                connection.setConnectTimeout(8000);
+                connection.setReadTimeout(8000);
+                int code = connection.getResponseCode();
+                if (code >= 400) {
+                    throw new HttpStatusException(code);
+                }
+                in = connection.getInputStream();
+            } else {
+                in = context.getContentResolver().openInputStream(uri);
+                if (in == null) {
+                    throw new FileNotFoundException(uri.toString());
+                }
             }
+            return -1L;
+        }
+
+        @Override
+        public int read(byte[] buffer, int offset, int length) throws IOException {
+            return in.read(buffer, offset, length);
+        }
+
+        @Override
+        public Uri getUri() {
+            return uri;
+        }
+
+        @Override
+        public java.util.Map getResponseHeaders() {
+            return connection != null ? connection.getHeaderFields() : Collections.emptyMap();
+        }
+
+        @Override
+        public void close() throws IOException {
+            try {
+                if (in != null) {
+                    in.close();
+                }
+            } finally {
+                if (connection != null) {
+                    connection.disconnect();
+                }
+                in = null;
+                connection = null;
+            }
+        }
+
+        @Override
+        public void addTransferListener(BandwidthEstimator listener) {
         }
     }
 
     static final class Segment {
         final URI uri;
         final long durationMs;
+        /** An AES-128 segment's key URI and IV (#EXT-X-KEY). */
+        URI key;
+        byte[] iv;
 
         Segment(URI uri, long durationMs) {
             this.uri = uri;
@@ -997,6 +1063,8 @@ public class MediaPlayer {
             Playlist p = new Playlist(uri);
             String pending = null;
             long duration = 0L;
+            URI key = null;
+            String iv = null;
             for (String raw : lines) {
                 String line = raw.trim();
                 if (line.startsWith("#EXT-X-STREAM-INF:")) {
@@ -1012,6 +1080,9 @@ public class MediaPlayer {
                     p.targetDurationMs = Long.parseLong(line.substring(22)) * 1000L;
                 } else if (line.startsWith("#EXT-X-MEDIA-SEQUENCE:")) {
                     p.sequence = Long.parseLong(line.substring(22));
+                } else if (line.startsWith("#EXT-X-KEY:")) {
+                    key = "AES-128".equals(attr(line, "METHOD")) ? uri.resolve(attr(line, "URI")) : null;
+                    iv = attr(line, "IV");
                 } else if (line.startsWith("#EXTINF:")) {
                     duration = (long) (Double.parseDouble(line.substring(8).split(",")[0]) * 1000.0);
                 } else if (line.equals("#EXT-X-ENDLIST")) {
@@ -1031,7 +1102,17 @@ public class MediaPlayer {
                         p.variants.add(new Variant(uri.resolve(line), f));
                         pending = null;
                     } else {
-                        p.segments.add(new Segment(uri.resolve(line), duration));
+                        Segment segment = new Segment(uri.resolve(line), duration);
+                        if (key != null) {
+                            // Without an IV attribute the IV is the segment's media sequence number, as in Media3.
+                            byte[] value = (iv != null ? new java.math.BigInteger(iv.substring(2), 16)
+                                    : java.math.BigInteger.valueOf(p.sequence + p.segments.size())).toByteArray();
+                            segment.key = key;
+                            segment.iv = new byte[16];
+                            int n = Math.min(value.length, 16);
+                            System.arraycopy(value, value.length - n, segment.iv, 16 - n, n);
+                        }
+                        p.segments.add(segment);
                     }
                 }
             }

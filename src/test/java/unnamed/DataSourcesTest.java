@@ -13,11 +13,6 @@ import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
 import java.util.Collections;
 import java.util.Map;
-import java.util.Random;
-
-import javax.crypto.Cipher;
-import javax.crypto.spec.IvParameterSpec;
-import javax.crypto.spec.SecretKeySpec;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -66,30 +61,7 @@ public class DataSourcesTest {
         }
     }
 
-    private static byte[] encrypt(byte[] plain, byte[] key, byte[] iv) throws Exception {
-        Cipher cipher = Cipher.getInstance("AES/CBC/PKCS5Padding");
-        cipher.init(Cipher.ENCRYPT_MODE, new SecretKeySpec(key, "AES"), new IvParameterSpec(iv));
-        return cipher.doFinal(plain);
-    }
-
-    @Test
-    public void encryptedSegmentLoadsWholeAndDecrypted() throws Exception {
-        byte[] plain = new byte[40_000];
-        new Random(7).nextBytes(plain);
-        byte[] key = new byte[16];
-        byte[] iv = new byte[16];
-        key[0] = 9;
-        iv[15] = 1;
-        MemorySource upstream = new MemorySource(encrypt(plain, key, iv));
-        DecryptingDataSource source = new DecryptingDataSource(upstream, key, iv);
-        DataLoadTask task = new DataLoadTask(source, new SourceSpec(Uri.parse("mem://segment"), 0, -1), 3, null, 0, null, 0, 0, "key");
-        task.loadData();
-        assertArrayEquals(plain, task.result);
-        assertEquals(1, upstream.closes);
-        source.close();
-        assertEquals(1, upstream.closes);
-    }
-
+    /** Nothing in the app cancels a key's load (PlayerPlaybackTest loads one through the player). */
     @Test
     public void cancelledLoadKeepsNoResult() throws Exception {
         MemorySource upstream = new MemorySource(new byte[100]);

@@ -105,9 +105,10 @@ public class PlayerPlaybackTest {
 
     /**
      * A 6 s HLS item of packed AAC (2 s segments of 94 ADTS frames, 48 kHz stereo) in the app's cache, on a device whose AAC
-     * decoder makes 1024 frames of 16-bit PCM of each frame.
+     * decoder makes 1024 frames of 16-bit PCM of each frame; encrypted: AES-128 with one key, each segment's IV its media
+     * sequence number (from 7).
      */
-    String loadAudioFromCache() throws Exception {
+    String loadAudioFromCache(boolean encrypted) throws Exception {
         ShadowMediaCodecList.addCodec(MediaCodecInfoBuilder.newBuilder().setName("c2.android.aac.decoder").setCapabilities(
                 MediaCodecInfoBuilder.CodecCapabilitiesBuilder.newBuilder().setIsEncoder(false)
                         .setMediaFormat(MediaFormat.createAudioFormat("audio/mp4a-latm", 48000, 2)).build()).build());
@@ -118,18 +119,42 @@ public class PlayerPlaybackTest {
         dir = new File(dart.activity.getCacheDir(), "media");
         dir.mkdirs();
         StringBuilder playlist = new StringBuilder("#EXTM3U\n#EXT-X-TARGETDURATION:2\n");
+        byte[] key = "0123456789abcdef".getBytes(StandardCharsets.UTF_8);
+        if (encrypted) {
+            Files.write(new File(dir, "key.bin").toPath(), key);
+            playlist.append("#EXT-X-MEDIA-SEQUENCE:7\n#EXT-X-KEY:METHOD=AES-128,URI=\"key.bin\"\n");
+        }
         byte[] segment = new byte[94 * 8];
         for (int at = 0; at < segment.length; at += 8) {
             System.arraycopy(new byte[]{(byte) 0xFF, (byte) 0xF1, 0x4C, (byte) 0x80, 1, 0x1F, (byte) 0xFC, 0}, 0, segment, at, 8);
         }
         for (int i = 0; i < 3; i++) {
-            Files.write(new File(dir, "a" + i + ".aac").toPath(), segment);
+            Files.write(new File(dir, "a" + i + ".aac").toPath(), encrypted ? encrypt(segment, key, 7 + i) : segment);
             playlist.append("#EXTINF:2.0,\na").append(i).append(".aac\n");
         }
         Files.write(new File(dir, "audio.m3u8").toPath(), playlist.append("#EXT-X-ENDLIST\n").toString().getBytes(StandardCharsets.UTF_8));
         Object[] loaded = loadIntoStreamPlayer("file://" + dir + "/audio.m3u8", "FILE");
         run(1000);
         return (String) ((Map<?, ?>) ((List<?>) loaded[0]).get(0)).get("mediaId");
+    }
+
+    static byte[] encrypt(byte[] plain, byte[] key, long sequence) throws Exception {
+        byte[] iv = new byte[16];
+        java.nio.ByteBuffer.wrap(iv).putLong(8, sequence);
+        javax.crypto.Cipher cipher = javax.crypto.Cipher.getInstance("AES/CBC/PKCS5Padding");
+        cipher.init(javax.crypto.Cipher.ENCRYPT_MODE, new javax.crypto.spec.SecretKeySpec(key, "AES"), new javax.crypto.spec.IvParameterSpec(iv));
+        return cipher.doFinal(plain);
+    }
+
+    /** An AES-128 item: its key is loaded, each segment decrypted, and every frame of its packed audio reaches the AudioTrack. */
+    @Test
+    public void anEncryptedItemIsDecryptedAndItsAudioPlays() throws Exception {
+        List<Integer> written = new ArrayList<>();
+        ShadowAudioTrack.addAudioDataListener((track, data, format) -> written.add(data.length));
+        String id = loadAudioFromCache(true);
+        call("play", id);
+        run(7000);
+        assertEquals(3 * 94 * 4096, written.stream().mapToInt(Integer::intValue).sum());
     }
 
     /**
@@ -239,7 +264,7 @@ public class PlayerPlaybackTest {
     /** After a seek the audio is decoded again from the segment's start; its first PCM reaching the AudioTrack starts at the target frame. */
     @Test
     public void aSeekTrimsTheFirstAudioToTheTargetFrame() throws Exception {
-        String id = loadAudioFromCache();
+        String id = loadAudioFromCache(false);
         List<Integer> written = new ArrayList<>();
         ShadowAudioTrack.addAudioDataListener((track, data, format) -> written.add(data.length));
         call("seekTo", id, 3000);
@@ -251,7 +276,7 @@ public class PlayerPlaybackTest {
     /** The player's audio output follows the device's audio outputs: an HDMI sink plugged in, then removed while routed to. */
     @Test
     public void audioDeviceChangesReachThePlayersAudioOutput() throws Exception {
-        loadAudioFromCache();
+        loadAudioFromCache(false);
         CapabilitiesReceiver receiver = media().renderersFactory.audioOutput.capabilitiesReceiver;
         AudioDeviceInfo hdmi = AudioDeviceInfoBuilder.newBuilder().setType(AudioDeviceInfo.TYPE_HDMI).build();
         dart.activity.sendStickyBroadcast(new Intent("android.media.action.HDMI_AUDIO_PLUG")

@@ -32,7 +32,8 @@ import org.robolectric.shadows.ShadowMediaCodecList;
  * The app's start: MainActivity under Robolectric, with the Dart side's calls read from a file
  * (-Dcalls=FILE, default examples/calls.jsonl), one JSON object a line:
  *   {"channel": ..., "method": ..., "arguments": ...}   a method call; "$CACHE" in a string is the cache folder
- *   {"android": "file", "path": ..., "content": ...}    Android has this file in the cache folder
+ *   {"android": "file", "path": ..., "content": ...}    Android has this file in the cache folder; with "aes": {"key": ..., "iv": n}
+ *                                                        the content encrypted with AES-128 CBC (the key's UTF-8 bytes, IV n)
  *   {"android": "result", "resultCode": -1, "uri": ..., "content": ...}
  *                                                        the last activity started for a result answers
  *   {"channel": ..., "message": ...}                     a plain message (a Pigeon host API's argument list)
@@ -103,7 +104,10 @@ public class StartExample {
             if ("file".equals(android)) {
                 File file = new File(cache, entry.getString("path"));
                 file.getParentFile().mkdirs();
-                Files.write(file.toPath(), entry.optString("content").getBytes(StandardCharsets.UTF_8));
+                byte[] content = entry.optString("content").getBytes(StandardCharsets.UTF_8);
+                JSONObject aes = entry.optJSONObject("aes");
+                Files.write(file.toPath(), aes == null ? content
+                        : PlayerPlaybackTest.encrypt(content, aes.getString("key").getBytes(StandardCharsets.UTF_8), aes.getLong("iv")));
                 System.out.println("android has " + file);
                 continue;
             }
