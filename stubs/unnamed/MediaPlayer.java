@@ -461,6 +461,8 @@ public class MediaPlayer {
                 int loadMs = (int) ((System.nanoTime() - started) / 1000000L);
                 if (renderersFactory != null && segment.uri.getPath() != null && segment.uri.getPath().endsWith(".aac")) {
                     decodeAudio(data, media.startOf(loadedSegments) * 1000L);
+                } else if (renderersFactory != null && segment.uri.getPath() != null && segment.uri.getPath().endsWith(".ac4")) {
+                    decodeAc4(data, media.startOf(loadedSegments) * 1000L);
                 }
                 loadedSegments++;
                 bufferedEndMs = media.startOf(loadedSegments);
@@ -530,11 +532,7 @@ public class MediaPlayer {
         return null;
     }
 
-    /**
-     * A packed audio segment (ADTS frames of AAC): the first frame brings the factory's audio renderer and a platform
-     * decoder for it (by name); each frame is decoded and its PCM handed to the renderer, decode-only before the
-     * position the renderer was last reset to.
-     */
+    /** A packed audio segment (ADTS frames of AAC): each frame is decoded (queueAudio). */
     void decodeAudio(byte[] data, long startUs) throws PlayerError {
         long frames = 0;
         for (int at = 0; at + 7 <= data.length && (data[at] & 0xff) == 0xff && (data[at + 1] & 0xf0) == 0xf0; frames++) {
@@ -545,47 +543,148 @@ public class MediaPlayer {
             if (length <= header) {
                 break;
             }
-            try {
-                if (audioRenderer == null) {
-                    String name = null;
-                    for (MediaCodecInfo info : new MediaCodecList(MediaCodecList.ALL_CODECS).getCodecInfos()) {
-                        if (name == null && !info.isEncoder() && java.util.Arrays.asList(info.getSupportedTypes()).contains("audio/mp4a-latm")) {
-                            name = info.getName();
-                        }
-                    }
-                    if (name == null) {
-                        throw new PlayerError(4001, new IllegalStateException("No decoder for audio/mp4a-latm"));
-                    }
-                    audioCodec = MediaCodec.createByCodecName(name);
-                    audioCodec.configure(MediaFormat.createAudioFormat("audio/mp4a-latm", rate, channels), null, null, 0);
-                    audioCodec.start();
-                    audioRenderer = renderersFactory.audioRenderer(rate, channels);
-                    renderersFactory.audioSink.setPlaybackParameters(new SpeedParameters(
-                            playbackInfo.playbackParameters.speed, playbackInfo.playbackParameters.pitch));
-                    if (isPlaying()) {
-                        renderersFactory.audioSink.play();
-                    }
-                }
-                int input = audioCodec.dequeueInputBuffer(10_000L);
-                if (input >= 0) {
-                    audioCodec.getInputBuffer(input).put(data, at + header, Math.min(length, data.length - at) - header);
-                    audioCodec.queueInputBuffer(input, 0, Math.min(length, data.length - at) - header,
-                            startUs + frames * 1024L * 1_000_000L / rate, 0);
-                }
-                MediaCodec.BufferInfo info = new MediaCodec.BufferInfo();
-                for (int output; (output = audioCodec.dequeueOutputBuffer(info, 0L)) != MediaCodec.INFO_TRY_AGAIN_LATER; ) {
-                    if (output >= 0) {
-                        ByteBuffer pcm = audioCodec.getOutputBuffer(output);
-                        audioRenderer.handleOutputBuffer(positionMs * 1000L, SystemClock.elapsedRealtime() * 1000L, null, pcm, output,
-                                info.flags, 1, info.presentationTimeUs, info.presentationTimeUs < audioResetUs, false,
-                                new CaptionFormat(new CaptionFormatBuilder()));
-                        audioCodec.releaseOutputBuffer(output, false);
-                    }
-                }
-            } catch (RendererException | IOException | RuntimeException e) {
-                throw new PlayerError(e instanceof RendererException ? 5002 : 4003, e);
-            }
+            queueAudio("audio/mp4a-latm", rate, channels, data, at + header, Math.min(length, data.length - at) - header,
+                    startUs + frames * 1024L * 1_000_000L / rate);
             at += length;
+        }
+    }
+
+    /**
+     * A packed AC-4 segment, read as Media3 reads it with its Ac4Extractor: the app's AacExtractor finds its frames (after
+     * any ID3 tags), and each is decoded as the AAC frames are, by a platform decoder of audio/ac4.
+     */
+    void decodeAc4(byte[] data, long startUs) throws PlayerError {
+        AacExtractor extractor = new AacExtractor();
+        TrackSamples track = new TrackSamples();
+        extractor.init(track);
+        DefaultExtractorInput input = new DefaultExtractorInput(new BytesSource(data), 0L);
+        while (extractor.read(input, new PositionHolder()) != -1) {
+        }
+        byte[] bytes = track.bytes.toByteArray();
+        int at = 0;
+        for (long[] sample : track.samples) {
+            queueAudio(track.format.sampleMimeType, track.format.sampleRate, track.format.channelCount, bytes, at, (int) sample[1],
+                    startUs + sample[0]);
+            at += (int) sample[1];
+        }
+    }
+
+    /**
+     * One compressed audio frame: the first brings the factory's audio renderer and a platform decoder of its type (by name);
+     * its PCM is handed to the renderer, decode-only before the position the renderer was last reset to.
+     */
+    void queueAudio(String mime, int rate, int channels, byte[] data, int offset, int length, long timeUs) throws PlayerError {
+        try {
+            if (audioRenderer == null) {
+                String name = null;
+                for (MediaCodecInfo info : new MediaCodecList(MediaCodecList.ALL_CODECS).getCodecInfos()) {
+                    if (name == null && !info.isEncoder() && java.util.Arrays.asList(info.getSupportedTypes()).contains(mime)) {
+                        name = info.getName();
+                    }
+                }
+                if (name == null) {
+                    throw new PlayerError(4001, new IllegalStateException("No decoder for " + mime));
+                }
+                audioCodec = MediaCodec.createByCodecName(name);
+                audioCodec.configure(MediaFormat.createAudioFormat(mime, rate, channels), null, null, 0);
+                audioCodec.start();
+                audioRenderer = renderersFactory.audioRenderer(rate, channels);
+                renderersFactory.audioSink.setPlaybackParameters(new SpeedParameters(
+                        playbackInfo.playbackParameters.speed, playbackInfo.playbackParameters.pitch));
+                if (isPlaying()) {
+                    renderersFactory.audioSink.play();
+                }
+            }
+            int input = audioCodec.dequeueInputBuffer(10_000L);
+            if (input >= 0) {
+                audioCodec.getInputBuffer(input).put(data, offset, length);
+                audioCodec.queueInputBuffer(input, 0, length, timeUs, 0);
+            }
+            MediaCodec.BufferInfo info = new MediaCodec.BufferInfo();
+            for (int output; (output = audioCodec.dequeueOutputBuffer(info, 0L)) != MediaCodec.INFO_TRY_AGAIN_LATER; ) {
+                if (output >= 0) {
+                    ByteBuffer pcm = audioCodec.getOutputBuffer(output);
+                    audioRenderer.handleOutputBuffer(positionMs * 1000L, SystemClock.elapsedRealtime() * 1000L, null, pcm, output,
+                            info.flags, 1, info.presentationTimeUs, info.presentationTimeUs < audioResetUs, false,
+                            new CaptionFormat(new CaptionFormatBuilder()));
+                    audioCodec.releaseOutputBuffer(output, false);
+                }
+            }
+        } catch (RendererException | IOException | RuntimeException e) {
+            throw new PlayerError(e instanceof RendererException ? 5002 : 4003, e);
+        }
+    }
+
+    /** An extractor's one track as the player takes it: its format, and its samples' times and sizes over their bytes. */
+    static final class TrackSamples implements ExtractorOutput, ok2 {
+        final ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        final List<long[]> samples = new ArrayList<>();
+        CaptionFormat format;
+
+        @Override
+        public ok2 track(int id, int type) {
+            return this;
+        }
+
+        @Override
+        public void endTracks() {
+        }
+
+        @Override
+        public void seekMap(SeekMapUnseekable seekMap) {
+        }
+
+        @Override
+        public void format(CaptionFormat format) {
+            this.format = format;
+        }
+
+        @Override
+        public void sampleData(ParsableByteArray data, int length) {
+            bytes.write(data.data, data.position, length);
+            data.skipBytes(length);
+        }
+
+        @Override
+        public void a(long timeUs, int flags, int size, int offset, Object cryptoData) {
+            samples.add(new long[]{timeUs, size});
+        }
+    }
+
+    /** A downloaded segment's bytes as a data source (Media3's ByteArrayDataSource). */
+    static final class BytesSource extends pn {
+        final byte[] data;
+        int position;
+
+        BytesSource(byte[] data) {
+            super(false);
+            this.data = data;
+        }
+
+        @Override
+        public long k(SourceSpec spec) {
+            position = (int) spec.e;
+            return data.length - position;
+        }
+
+        @Override
+        public int read(byte[] buffer, int offset, int length) {
+            if (position == data.length) {
+                return -1;
+            }
+            int n = Math.min(length, data.length - position);
+            System.arraycopy(data, position, buffer, offset, n);
+            position += n;
+            return n;
+        }
+
+        @Override
+        public Uri getUri() {
+            return null;
+        }
+
+        @Override
+        public void close() {
         }
     }
 

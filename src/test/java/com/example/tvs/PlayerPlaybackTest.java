@@ -109,10 +109,19 @@ public class PlayerPlaybackTest {
      * sequence number (from 7).
      */
     String loadAudioFromCache(boolean encrypted) throws Exception {
-        ShadowMediaCodecList.addCodec(MediaCodecInfoBuilder.newBuilder().setName("c2.android.aac.decoder").setCapabilities(
+        byte[] segment = new byte[94 * 8];
+        for (int at = 0; at < segment.length; at += 8) {
+            System.arraycopy(new byte[]{(byte) 0xFF, (byte) 0xF1, 0x4C, (byte) 0x80, 1, 0x1F, (byte) 0xFC, 0}, 0, segment, at, 8);
+        }
+        return loadPackedAudio("c2.android.aac.decoder", "audio/mp4a-latm", segment, ".aac", encrypted);
+    }
+
+    /** Three 2 s segments of packed audio, on a device whose decoder of its type makes 4096 bytes of PCM of each frame. */
+    String loadPackedAudio(String decoder, String mime, byte[] segment, String extension, boolean encrypted) throws Exception {
+        ShadowMediaCodecList.addCodec(MediaCodecInfoBuilder.newBuilder().setName(decoder).setCapabilities(
                 MediaCodecInfoBuilder.CodecCapabilitiesBuilder.newBuilder().setIsEncoder(false)
-                        .setMediaFormat(MediaFormat.createAudioFormat("audio/mp4a-latm", 48000, 2)).build()).build());
-        ShadowMediaCodec.addDecoder("c2.android.aac.decoder", new ShadowMediaCodec.CodecConfig(64, 4096, (in, out) -> {
+                        .setMediaFormat(MediaFormat.createAudioFormat(mime, 48000, 2)).build()).build());
+        ShadowMediaCodec.addDecoder(decoder, new ShadowMediaCodec.CodecConfig(1024, 4096, (in, out) -> {
             in.position(in.limit());
             out.put(new byte[4096]);
         }));
@@ -124,13 +133,9 @@ public class PlayerPlaybackTest {
             Files.write(new File(dir, "key.bin").toPath(), key);
             playlist.append("#EXT-X-MEDIA-SEQUENCE:7\n#EXT-X-KEY:METHOD=AES-128,URI=\"key.bin\"\n");
         }
-        byte[] segment = new byte[94 * 8];
-        for (int at = 0; at < segment.length; at += 8) {
-            System.arraycopy(new byte[]{(byte) 0xFF, (byte) 0xF1, 0x4C, (byte) 0x80, 1, 0x1F, (byte) 0xFC, 0}, 0, segment, at, 8);
-        }
         for (int i = 0; i < 3; i++) {
-            Files.write(new File(dir, "a" + i + ".aac").toPath(), encrypted ? encrypt(segment, key, 7 + i) : segment);
-            playlist.append("#EXTINF:2.0,\na").append(i).append(".aac\n");
+            Files.write(new File(dir, "a" + i + extension).toPath(), encrypted ? encrypt(segment, key, 7 + i) : segment);
+            playlist.append("#EXTINF:2.0,\na").append(i).append(extension).append("\n");
         }
         Files.write(new File(dir, "audio.m3u8").toPath(), playlist.append("#EXT-X-ENDLIST\n").toString().getBytes(StandardCharsets.UTF_8));
         Object[] loaded = loadIntoStreamPlayer("file://" + dir + "/audio.m3u8", "FILE");
@@ -144,6 +149,22 @@ public class PlayerPlaybackTest {
         javax.crypto.Cipher cipher = javax.crypto.Cipher.getInstance("AES/CBC/PKCS5Padding");
         cipher.init(javax.crypto.Cipher.ENCRYPT_MODE, new javax.crypto.spec.SecretKeySpec(key, "AES"), new javax.crypto.spec.IvParameterSpec(iv));
         return cipher.doFinal(plain);
+    }
+
+    /** A packed AC-4 item: the app's AacExtractor finds each segment's 50 frames after its ID3 tag, each decoded into the AudioTrack. */
+    @Test
+    public void ac4FramesAfterAnId3TagAreDecodedIntoTheAudioTrack() throws Exception {
+        java.io.ByteArrayOutputStream segment = new java.io.ByteArrayOutputStream();
+        segment.writeBytes(new byte[]{'I', 'D', '3', 4, 0, 0, 0, 0, 0, 20});
+        segment.writeBytes(new byte[20]);
+        for (int i = 0; i < 50; i++) {
+            segment.writeBytes(unnamed.ExtractorTest.ac4Frame(300, i + 1));
+        }
+        List<Integer> written = new ArrayList<>();
+        ShadowAudioTrack.addAudioDataListener((track, data, format) -> written.add(data.length));
+        call("play", loadPackedAudio("c2.dolby.ac4.decoder", "audio/ac4", segment.toByteArray(), ".ac4", false));
+        run(7000);
+        assertEquals(3 * 50 * 4096, written.stream().mapToInt(Integer::intValue).sum());
     }
 
     /** An AES-128 item: its key is loaded, each segment decrypted, and every frame of its packed audio reaches the AudioTrack. */

@@ -33,7 +33,8 @@ import org.robolectric.shadows.ShadowMediaCodecList;
  * (-Dcalls=FILE, default examples/calls.jsonl), one JSON object a line:
  *   {"channel": ..., "method": ..., "arguments": ...}   a method call; "$CACHE" in a string is the cache folder
  *   {"android": "file", "path": ..., "content": ...}    Android has this file in the cache folder; with "aes": {"key": ..., "iv": n}
- *                                                        the content encrypted with AES-128 CBC (the key's UTF-8 bytes, IV n)
+ *                                                        the content encrypted with AES-128 CBC (the key's UTF-8 bytes, IV n);
+ *                                                        with "ac4Frames": n, an ID3 tag and n AC-4 frames of 40 ms
  *   {"android": "result", "resultCode": -1, "uri": ..., "content": ...}
  *                                                        the last activity started for a result answers
  *   {"channel": ..., "message": ...}                     a plain message (a Pigeon host API's argument list)
@@ -46,7 +47,8 @@ import org.robolectric.shadows.ShadowMediaCodecList;
  *   {"android": "decoder", "name": "c2.vendor.avc.decoder", "mime": "video/avc", "width": 1920, "height": 1080}
  *                                                        the device has this hardware video decoder; with "decodes": true
  *                                                        a hardware AVC decoder (CodecChoiceTest.addAvcDecoder) that passes
- *                                                        its input out as decoded frames and prints its first
+ *                                                        its input out as decoded frames and prints its first; of an
+ *                                                        "audio/..." mime, a decoder making 4096 bytes of PCM of each frame
  *   {"android": "wait", "ms": 500}                       the clock moves on (the main looper runs what falls due);
  *                                                        replies that come later are printed then
  *   {"android": "rtmp", "stream": "cam1", "tags": 40}    an RTMP server (stand-in) on loopback plays stream cam1 (PlayerPlaybackTest.liveMedia:
@@ -105,6 +107,15 @@ public class StartExample {
                 File file = new File(cache, entry.getString("path"));
                 file.getParentFile().mkdirs();
                 byte[] content = entry.optString("content").getBytes(StandardCharsets.UTF_8);
+                if (entry.has("ac4Frames")) {
+                    java.io.ByteArrayOutputStream frames = new java.io.ByteArrayOutputStream();
+                    frames.writeBytes(new byte[]{'I', 'D', '3', 4, 0, 0, 0, 0, 0, 20});
+                    frames.writeBytes(new byte[20]);
+                    for (int i = 0; i < entry.getInt("ac4Frames"); i++) {
+                        frames.writeBytes(unnamed.ExtractorTest.ac4Frame(300, i));
+                    }
+                    content = frames.toByteArray();
+                }
                 JSONObject aes = entry.optJSONObject("aes");
                 Files.write(file.toPath(), aes == null ? content
                         : PlayerPlaybackTest.encrypt(content, aes.getString("key").getBytes(StandardCharsets.UTF_8), aes.getLong("iv")));
@@ -118,16 +129,28 @@ public class StartExample {
             }
             if (playerJobs(entry, dart, cache, texture[0])) {
                 // a player job's line (below)
-            } else if ("decoder".equals(android) && entry.optBoolean("decodes")) {
+            } else if ("decoder".equals(android) && (entry.optBoolean("decodes") || entry.getString("mime").startsWith("audio/"))) {
                 String name = entry.getString("name");
-                unnamed.CodecChoiceTest.addAvcDecoder(name, true);
+                boolean audio = entry.getString("mime").startsWith("audio/");
+                if (audio) {
+                    ShadowMediaCodecList.addCodec(MediaCodecInfoBuilder.newBuilder().setName(name).setCapabilities(
+                            MediaCodecInfoBuilder.CodecCapabilitiesBuilder.newBuilder().setIsEncoder(false)
+                                    .setMediaFormat(MediaFormat.createAudioFormat(entry.getString("mime"), 48000, 2)).build()).build());
+                } else {
+                    unnamed.CodecChoiceTest.addAvcDecoder(name, true);
+                }
                 boolean[] first = {true};
                 ShadowMediaCodec.addDecoder(name, new ShadowMediaCodec.CodecConfig(1 << 16, 1 << 16, (in, out) -> {
                     if (first[0]) {
                         first[0] = false;
                         System.out.println("  android decoder " + name + " decodes its first frame");
                     }
-                    out.put(in);
+                    if (audio) {
+                        in.position(in.limit());
+                        out.put(new byte[4096]);
+                    } else {
+                        out.put(in);
+                    }
                 }));
                 System.out.println("android has decoder " + name + " (decoding)");
             } else if ("decoder".equals(android)) {
