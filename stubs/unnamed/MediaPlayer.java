@@ -31,7 +31,8 @@ import java.util.List;
  * Stand-in for Media3's ExoPlayer (the app calls it MediaPlayer; the Media3 engine is not part of
  * the build). It decodes nothing, but does the work around decoding for real: it opens the item's
  * URL, reads an HLS playlist (master and media), or a DASH manifest through the source's parser, into
- * tracks and segments (an AES-128 segment read through the app's DecryptingDataSource, its key loaded whole by DataLoadTask), picks a variant with the track selector's parameters, asks the platform's
+ * tracks and segments (an AES-128 segment read through the app's DecryptingDataSource, its key loaded whole by
+ * DataLoadTask; a packed AC-4 one through its AacExtractor), picks a variant with the track selector's parameters, asks the platform's
  * MediaCodecList (or the app's video renderer, given its renderers factory) for a decoder of that variant,
  * downloads segments into its buffer under the load control's bounds, refreshes live playlists,
  * moves through idle / buffering / ready / ended, and advances the position at the set speed. It
