@@ -71,6 +71,8 @@ public class MediaPlayer {
     long bufferedEndMs;
     long lastRefreshMs;
     MediaDataSource stream;
+    /** The stream's complete FLV tags (their headers) as its loader thread reads them, or the read's failure. */
+    java.util.Queue<Object> tags;
     long streamEndMs;
     String decoderName;
     DecoderInfo counters;
@@ -353,6 +355,10 @@ public class MediaPlayer {
             }
             stream = source;
             streamEndMs = positionMs = 0L;
+            java.util.Queue<Object> loaded = tags = new java.util.concurrent.ConcurrentLinkedQueue<>();
+            Thread loader = new Thread(() -> loadTags(source, loaded), "flv-loader");
+            loader.setDaemon(true);
+            loader.start();
             handler.post(tick);
             return;
         }
@@ -602,15 +608,35 @@ public class MediaPlayer {
         }
     }
 
-    /** Reads one FLV tag of a live stream: its timestamp is the buffered end, its first video tag brings the decoder. */
+    /**
+     * The loader thread of a live stream (as Media3 loads on its loader thread): reads FLV tags until the source fails or
+     * is closed, and hands each complete tag's header, then the failure, to the tick.
+     */
+    static void loadTags(MediaDataSource source, java.util.Queue<Object> loaded) {
+        try {
+            while (true) {
+                byte[] head = readFully(source, 11);
+                readFully(source, ((head[1] & 0xff) << 16 | (head[2] & 0xff) << 8 | head[3] & 0xff) + 4);
+                loaded.add(head);
+            }
+        } catch (IOException | RuntimeException e) {
+            loaded.add(e);
+        }
+    }
+
+    /** Takes one FLV tag that the loader read (never waiting for one): its timestamp is the buffered end, its first video tag brings the decoder. */
     void tickStream() {
         settle();
         try {
-            if (streamEndMs - positionMs < loadControl.options.upperMs) {
-                byte[] head = readFully(stream, 11);
-                int size = (head[1] & 0xff) << 16 | (head[2] & 0xff) << 8 | head[3] & 0xff;
+            if (streamEndMs - positionMs < loadControl.options.upperMs && !tags.isEmpty()) {
+                Object next = tags.poll();
+                if (next instanceof IOException) {
+                    throw (IOException) next;
+                } else if (next instanceof RuntimeException) {
+                    throw (RuntimeException) next;
+                }
+                byte[] head = (byte[]) next;
                 long timestamp = (head[4] & 0xffL) << 16 | (head[5] & 0xffL) << 8 | head[6] & 0xffL | (head[7] & 0xffL) << 24;
-                readFully(stream, size + 4);
                 streamEndMs = Math.max(streamEndMs, timestamp);
                 if ((head[0] & 0x1f) == 9 && decoderName == null) {
                     FormatInfo format = new FormatInfo();

@@ -1,7 +1,6 @@
 package unnamed;
 
 import static org.junit.Assert.assertArrayEquals;
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.net.Uri;
@@ -73,27 +72,6 @@ public class RtmpPlaybackTest {
                 assertArrayEquals(expected, readFully(source, expected.length));
             }
             assertTrue(source.connection.connected);
-            source.close();
-        }
-    }
-
-    @Test
-    public void silentServerHitsTheInactivityDeadline() throws Exception {
-        try (RtmpServer server = new RtmpServer("cam1", MEDIA, true)) {
-            RtmpDataSource source = new RtmpDataSource(DnsResolver.SYSTEM, new RtmpSessionHub());
-            source.open(Uri.parse("rtmp://127.0.0.1:" + server.port() + "/live/cam1"));
-            byte[] buffer = new byte[4096];
-            long start = System.nanoTime();
-            try {
-                while (true) {
-                    source.read(buffer, 0, buffer.length);
-                }
-            } catch (RtmpException e) {
-                assertEquals(DrmErrorCode.CONNECTION_LOST, e.errorCode);
-                assertTrue(e.isTransient);
-            }
-            // The inactivity deadline is 15 s from the last coded frame.
-            assertTrue(System.nanoTime() - start > 14_000_000_000L);
             source.close();
         }
     }

@@ -159,9 +159,13 @@ public class PlayerPlaybackTest {
         return media;
     }
 
-    String rtmpMediaId(RtmpServer server) {
+    /** Loads the server's cam1; the engine's loader thread reads its tags, so the clock moves with real time until the load answers. */
+    String rtmpMediaId(RtmpServer server) throws InterruptedException {
         Object[] loaded = loadIntoStreamPlayer("rtmp://127.0.0.1:" + server.port() + "/live/cam1", "NETWORK");
-        run(3000);
+        for (int i = 0; i < 2000 && loaded[0] == DartSide.NO_REPLY; i++) {
+            Thread.sleep(5);
+            run(5);
+        }
         return (String) ((Map<?, ?>) ((List<?>) loaded[0]).get(0)).get("mediaId");
     }
 
@@ -206,6 +210,21 @@ public class PlayerPlaybackTest {
                 && delays[2] >= 2000L && delays[2] < 2100L);
         assertEquals(Collections.singletonList("yl_player_android.PlayerFlutterApi.onEvent." + session
                 + ": [{type=error, code=connection.failed, message=CONNECTION_FAILED}]"), dart.events);
+    }
+
+    /** The server goes silent while playing: the connection's inactivity deadline (15 s while not paused) ends it, and the controller takes the loss as a reconnect. */
+    @Test
+    public void aSilentRtmpServerHitsTheInactivityDeadline() throws Exception {
+        try (RtmpServer server = new RtmpServer("cam1", liveMedia(80), true)) {
+            call("play", rtmpMediaId(server));
+            long start = System.nanoTime();
+            for (int i = 0; i < 4000 && created.playbackController.retryCount == 0; i++) {
+                Thread.sleep(5);
+                run(5);
+            }
+            long elapsedMs = (System.nanoTime() - start) / 1_000_000L;
+            assertTrue(elapsedMs + " ms", elapsedMs > 14500L && elapsedMs < 17000L && created.playbackController.retryCount == 1);
+        }
     }
 
     /**
