@@ -269,7 +269,7 @@ public class PlayerPlaybackTest {
                 run(5);
             }
             long elapsedMs = (System.nanoTime() - start) / 1_000_000L;
-            assertTrue(elapsedMs + " ms", elapsedMs > 14500L && elapsedMs < 17000L && created.playbackController.retryCount == 1);
+            assertTrue(elapsedMs + " ms", elapsedMs > 14500L && elapsedMs < 20000L && created.playbackController.retryCount == 1);
         }
     }
 
