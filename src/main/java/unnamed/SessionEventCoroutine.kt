@@ -154,6 +154,8 @@ private suspend fun CoroutineScope.runPlayback(player: AudioPlaybackSession) {
                 }
                 val videoRenderer = player.videoRenderer
                 if (videoRenderer != null) {
+                    // The hardware decoder gives out the frames it still holds.
+                    if (videoRenderer.signalEndOfStream()) player.onFrameRendered(1)
                     player.setVideoReady(videoRenderer.isReady())
                 }
                 if (software != null) {

@@ -208,7 +208,7 @@ public class SoftwareEngineTest {
 
   /**
    * On a device with a hardware AVC decoder the engine decodes the video on it (VideoDecoder): the stream's frames are
-   * queued and drained, a seek flushes it and starts again at a key frame, dispose closes it.
+   * queued and drained, the end of input ends its stream, a seek flushes it and starts again at a key frame, dispose closes it.
    */
   @Test
   public void aHardwareDecoderDecodesTheVideo() throws Exception {
@@ -228,6 +228,8 @@ public class SoftwareEngineTest {
     call("play", id);
     waitFor(() -> states.contains(PlaybackStateEnum.COMPLETED));
     assertTrue(engine.firstFrameRendered && decoder.outputReceived && !decoder.awaitingKeyFrame && !decoder.pendingCodecConfig);
+    // The end of the input reached the decoder, which gave out what it held.
+    assertTrue(decoder.endOfStream);
     assertTrue(queued[0] > 1 && queued[0] < 25);
     dispose();
     assertEquals(null, engine.videoRenderer);
