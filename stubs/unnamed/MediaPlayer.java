@@ -30,7 +30,7 @@ import java.util.List;
 /**
  * Stand-in for Media3's ExoPlayer (the app calls it MediaPlayer; the Media3 engine is not part of
  * the build). It decodes nothing, but does the work around decoding for real: it opens the item's
- * URL, reads an HLS playlist (master and media), or a DASH manifest through the source's parser, into
+ * URL, reads an HLS playlist (master and media), a DASH manifest through the source's parser, or a progressive file of packed AAC, into
  * tracks and segments (an AES-128 segment read through the app's DecryptingDataSource, its key loaded whole by
  * DataLoadTask; a packed AC-4 one through its AacExtractor), picks a variant with the track selector's parameters, asks the platform's
  * MediaCodecList (or the app's video renderer, given its renderers factory) for a decoder of that variant,
@@ -391,6 +391,7 @@ public class MediaPlayer {
                 URI uri = URI.create(item.localConfig.uri.toString());
                 SegmentedManifestParser parser = ((MediaSourceRef) sources.get(0)).manifestParser;
                 master = parser != null ? Playlist.fromDash(uri, parser.parse(item.localConfig.uri, new java.io.ByteArrayInputStream(fetch(uri))))
+                        : uri.getPath() != null && uri.getPath().endsWith(".aac") ? Playlist.adts(uri, fetch(uri))
                         : Playlist.parse(uri, fetchText(uri));
                 if (master.mediaOnly) {
                     master.variants.add(new Variant(uri, new FormatInfo()));
@@ -1243,6 +1244,23 @@ public class MediaPlayer {
                 }
             }
             p.mediaOnly = p.variants.isEmpty();
+            return p;
+        }
+
+        /** A progressive file of packed AAC (ADTS frames), as Media3's AdtsExtractor reads it: one segment, as long as its frames. */
+        static Playlist adts(URI uri, byte[] data) {
+            Playlist p = new Playlist(uri);
+            long durationUs = 0L;
+            for (int at = 0, length; at + 7 <= data.length && (data[at] & 0xff) == 0xff && (data[at + 1] & 0xf0) == 0xf0; at += length) {
+                length = (data[at + 3] & 3) << 11 | (data[at + 4] & 0xff) << 3 | (data[at + 5] & 0xe0) >> 5;
+                durationUs += 1024L * 1_000_000L / ADTS_RATES[(data[at + 2] >> 2) & 0xf];
+                if (length < 7) {
+                    break;
+                }
+            }
+            p.segments.add(new Segment(uri, durationUs / 1000L));
+            p.live = false;
+            p.mediaOnly = true;
             return p;
         }
 

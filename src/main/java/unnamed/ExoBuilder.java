@@ -67,31 +67,41 @@ public class ExoBuilder extends FactoryBase {
     /**
      * The audio renderer: its sink trims to the frame after a seek (TunnelControl, within a second of where decoding
      * restarts) and writes to a PCM output over an AudioTrack, wrapped for the Mi TV workaround when it is on; the
-     * output's capabilities receiver follows audio device changes.
+     * output's capabilities receiver follows audio device changes. As Media3's audio sink, a flush (a seek) lets go of
+     * the AudioTrack: what follows is written to a new one, at the same speed.
      */
     public SyncedVideoRenderer audioRenderer(int sampleRate, int channelCount) {
         int frameSize = channelCount * 2;
-        AudioFormat format = new AudioFormat.Builder().setSampleRate(sampleRate).setEncoding(AudioFormat.ENCODING_PCM_16BIT)
-                .setChannelMask(channelCount == 1 ? AudioFormat.CHANNEL_OUT_MONO : AudioFormat.CHANNEL_OUT_STEREO).build();
-        AudioTrack track = new AudioTrack(new AudioAttributes.Builder().setUsage(AudioAttributes.USAGE_MEDIA).build(), format,
-                sampleRate * frameSize, AudioTrack.MODE_STREAM, AudioManager.AUDIO_SESSION_ID_GENERATE);
-        PcmSink output = new AudioTrackOutput(track, frameSize);
-        PcmSink sink = audioSink = miTvAudioWorkaround ? new MiTvPcmSinkWrapper(output, track, frameSize) : output;
+        audioSink = pcmSink(sampleRate, channelCount);
         audioOutput = new AudioOutput();
         audioOutput.capabilitiesReceiver = new CapabilitiesReceiver(context);
         audioOutput.capabilitiesReceiver.register();
         TunnelControl control = new TunnelControl(new Tunnel() {
             @Override
             public boolean handleBuffer(ByteBuffer buffer, long presentationTimeUs, int accessUnitCount) {
-                return sink.handleBuffer(presentationTimeUs, buffer, accessUnitCount);
+                return audioSink.handleBuffer(presentationTimeUs, buffer, accessUnitCount);
             }
 
             @Override
             public void flush() {
-                sink.reset();
+                SpeedParameters speed = audioSink.getPlaybackParameters();
+                audioSink.release();
+                audioSink = pcmSink(sampleRate, channelCount);
+                audioSink.setPlaybackParameters(speed);
             }
         }, new SkipWindow(1_000_000L));
         control.configure(sampleRate, frameSize);
         return new SyncedVideoRenderer(control, (CodecSelector) codecAdapterFactory(), null, null, context, null, false);
+    }
+
+    /** A PCM output over a new AudioTrack (16-bit, a second of buffer), wrapped for the Mi TV workaround when it is on. */
+    PcmSink pcmSink(int sampleRate, int channelCount) {
+        int frameSize = channelCount * 2;
+        AudioFormat format = new AudioFormat.Builder().setSampleRate(sampleRate).setEncoding(AudioFormat.ENCODING_PCM_16BIT)
+                .setChannelMask(channelCount == 1 ? AudioFormat.CHANNEL_OUT_MONO : AudioFormat.CHANNEL_OUT_STEREO).build();
+        AudioTrack track = new AudioTrack(new AudioAttributes.Builder().setUsage(AudioAttributes.USAGE_MEDIA).build(), format,
+                sampleRate * frameSize, AudioTrack.MODE_STREAM, AudioManager.AUDIO_SESSION_ID_GENERATE);
+        PcmSink output = new AudioTrackOutput(track, frameSize);
+        return miTvAudioWorkaround ? new MiTvPcmSinkWrapper(output, track, frameSize) : output;
     }
 }

@@ -118,13 +118,7 @@ public class PlayerPlaybackTest {
 
     /** Three 2 s segments of packed audio, on a device whose decoder of its type makes 4096 bytes of PCM of each frame. */
     String loadPackedAudio(String decoder, String mime, byte[] segment, String extension, boolean encrypted) throws Exception {
-        ShadowMediaCodecList.addCodec(MediaCodecInfoBuilder.newBuilder().setName(decoder).setCapabilities(
-                MediaCodecInfoBuilder.CodecCapabilitiesBuilder.newBuilder().setIsEncoder(false)
-                        .setMediaFormat(MediaFormat.createAudioFormat(mime, 48000, 2)).build()).build());
-        ShadowMediaCodec.addDecoder(decoder, new ShadowMediaCodec.CodecConfig(1024, 4096, (in, out) -> {
-            in.position(in.limit());
-            out.put(new byte[4096]);
-        }));
+        addAudioDecoder(decoder, mime);
         dir = new File(dart.activity.getCacheDir(), "media");
         dir.mkdirs();
         StringBuilder playlist = new StringBuilder("#EXTM3U\n#EXT-X-TARGETDURATION:2\n");
@@ -141,6 +135,17 @@ public class PlayerPlaybackTest {
         Object[] loaded = loadIntoStreamPlayer("file://" + dir + "/audio.m3u8", "FILE");
         run(1000);
         return (String) ((Map<?, ?>) ((List<?>) loaded[0]).get(0)).get("mediaId");
+    }
+
+    /** The device's decoder of this audio type, making 4096 bytes of PCM (1024 frames of 16-bit stereo) of each frame. */
+    static void addAudioDecoder(String decoder, String mime) {
+        ShadowMediaCodecList.addCodec(MediaCodecInfoBuilder.newBuilder().setName(decoder).setCapabilities(
+                MediaCodecInfoBuilder.CodecCapabilitiesBuilder.newBuilder().setIsEncoder(false)
+                        .setMediaFormat(MediaFormat.createAudioFormat(mime, 48000, 2)).build()).build());
+        ShadowMediaCodec.addDecoder(decoder, new ShadowMediaCodec.CodecConfig(1024, 4096, (in, out) -> {
+            in.position(in.limit());
+            out.put(new byte[4096]);
+        }));
     }
 
     static byte[] encrypt(byte[] plain, byte[] key, long sequence) throws Exception {
@@ -338,6 +343,48 @@ public class PlayerPlaybackTest {
         run(1000);
         // Frame 46 of the segment from 2 s (at 2.981 s) holds the target: 128 of its 1024 frames are left.
         assertEquals(Arrays.asList(512, 4096), written.subList(0, 2));
+    }
+
+    /**
+     * On the TV model the Mi TV audio workaround is for (SDK 28), a local AAC file at 3x: after a seek the new AudioTrack's
+     * buffer is cut to 150 ms at 3x (21600 frames of 48 kHz), the track starts only once that much is written, and its
+     * whole buffer comes back.
+     */
+    @Test
+    @org.robolectric.annotation.Config(qualifiers = "television", shadows = AudioTrackBufferStandIn.class)
+    public void onTheMiTvAt3xTheAudioBufferShrinksUntilItIsFilled() throws Exception {
+        org.robolectric.shadows.ShadowBuild.setModel("MiTV-MTTP0");
+        org.robolectric.util.ReflectionHelpers.setStaticField(android.os.Build.VERSION.class, "SDK_INT", 28);
+        try {
+            addAudioDecoder("c2.android.aac.decoder", "audio/mp4a-latm");
+            byte[] file = new byte[188 * 8];
+            for (int at = 0; at < file.length; at += 8) {
+                System.arraycopy(new byte[]{(byte) 0xFF, (byte) 0xF1, 0x4C, (byte) 0x80, 1, 0x1F, (byte) 0xFC, 0}, 0, file, at, 8);
+            }
+            File aac = new File(dart.activity.getCacheDir(), "tone.aac");
+            Files.write(aac.toPath(), file);
+            Object[] loaded = loadIntoStreamPlayer("file://" + aac, "FILE");
+            run(1000);
+            String id = (String) ((Map<?, ?>) ((List<?>) loaded[0]).get(0)).get("mediaId");
+            assertTrue(created.playbackController.isMiTvAudioWorkaround);
+            List<Integer> beforePlay = new ArrayList<>();
+            ShadowAudioTrack.addAudioDataListener((track, data, format) -> {
+                if (track.getPlayState() != android.media.AudioTrack.PLAYSTATE_PLAYING) beforePlay.add(data.length);
+            });
+            call("setSpeed", id, 3.0);
+            call("seekTo", id, 1000);
+            call("play", id);
+            run(1000);
+            unnamed.MiTvPcmSinkWrapper sink = (unnamed.MiTvPcmSinkWrapper) media().renderersFactory.audioSink;
+            assertEquals(Arrays.asList("Mi TV PCM startup frames=21600 steadyFrames=48000", "Mi TV PCM restored frames=48000"),
+                    org.robolectric.shadows.ShadowLog.getLogsForTag("BelteZo").stream().map(log -> log.msg)
+                            .filter(message -> message.startsWith("Mi TV PCM")).collect(java.util.stream.Collectors.toList()));
+            assertTrue(beforePlay.stream().mapToInt(Integer::intValue).sum() >= 21600 * 4);
+            assertEquals(android.media.AudioTrack.PLAYSTATE_PLAYING, sink.audioTrack.getPlayState());
+            assertEquals(48000, sink.audioTrack.getBufferSizeInFrames());
+        } finally {
+            org.robolectric.util.ReflectionHelpers.setStaticField(android.os.Build.VERSION.class, "SDK_INT", 35);
+        }
     }
 
     /** The player's audio output follows the device's audio outputs: an HDMI sink plugged in, then removed while routed to. */

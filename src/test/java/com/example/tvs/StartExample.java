@@ -66,6 +66,9 @@ import org.robolectric.shadows.ShadowMediaCodecList;
  *   {"android": "ffmpeg", "path": "media/av.mp4", "args": [...]}  Android has this file, made by the ffmpeg program
  *                                                        that org.bytedeco:ffmpeg carries with these arguments
  *   {"android": "broadcast", "action": ...}              the system sends this broadcast to the app
+ *   {"android": "device", "model": ..., "sdk": 28, "television": true}  the device the app runs on from here: its model, SDK
+ *                                                        level and, with "television", a TV's UI mode
+ *   {"android": "log", "tag": ..., "prefix": ...}        prints what the app logged under this tag, the lines starting so
  *   {"android": "wait", "ms": 500, "realTime": true}     as "wait", while the app's own threads (the software engine's) run as long
  *   {"channel": ..., "messages": [...]}                  the Dart side sends these messages at once, then waits for the replies
  *   {"channel": "flutter/platform_views", "method": "create", "arguments": {..., "params": {"textureId": "$TEXTURE"}}}
@@ -74,7 +77,7 @@ import org.robolectric.shadows.ShadowMediaCodecList;
  * Each reply is printed, and each activity that the app starts.
  */
 @RunWith(RobolectricTestRunner.class)
-@org.robolectric.annotation.Config(shadows = MediaDrmStandIn.class)
+@org.robolectric.annotation.Config(shadows = {MediaDrmStandIn.class, AudioTrackBufferStandIn.class})
 public class StartExample {
     @Test
     public void run() throws Exception {
@@ -286,6 +289,20 @@ public class StartExample {
                 Thread.sleep(10);
             }
             System.out.println("android waits " + entry.getLong("ms") + " ms (real time)");
+        } else if ("device".equals(android)) {
+            org.robolectric.shadows.ShadowBuild.setModel(entry.getString("model"));
+            org.robolectric.util.ReflectionHelpers.setStaticField(android.os.Build.VERSION.class, "SDK_INT", entry.getInt("sdk"));
+            if (entry.optBoolean("television")) {
+                org.robolectric.RuntimeEnvironment.setQualifiers("+television");
+            }
+            System.out.println("android runs on " + entry.getString("model") + ", SDK " + entry.getInt("sdk")
+                    + (entry.optBoolean("television") ? ", a television" : ""));
+        } else if ("log".equals(android)) {
+            for (org.robolectric.shadows.ShadowLog.LogItem item : org.robolectric.shadows.ShadowLog.getLogsForTag(entry.getString("tag"))) {
+                if (item.msg.startsWith(entry.optString("prefix"))) {
+                    System.out.println("log " + item.tag + ": " + item.msg);
+                }
+            }
         } else if ("broadcast".equals(android)) {
             dart.activity.sendBroadcast(new Intent(entry.getString("action")));
             System.out.println("android broadcasts " + entry.getString("action"));
