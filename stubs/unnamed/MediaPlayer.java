@@ -543,10 +543,9 @@ public class MediaPlayer {
     /** A packed audio segment (ADTS frames of AAC): each frame is decoded (queueAudio). */
     void decodeAudio(byte[] data, long startUs) throws PlayerError {
         long frames = 0;
-        for (int at = 0; at + 7 <= data.length && (data[at] & 0xff) == 0xff && (data[at + 1] & 0xf0) == 0xf0; frames++) {
+        for (int at = 0, length; (length = adtsLength(data, at)) > 0; frames++) {
             int rate = ADTS_RATES[(data[at + 2] >> 2) & 0xf];
             int channels = (data[at + 2] & 1) << 2 | (data[at + 3] & 0xc0) >> 6;
-            int length = (data[at + 3] & 3) << 11 | (data[at + 4] & 0xff) << 3 | (data[at + 5] & 0xe0) >> 5;
             int header = (data[at + 1] & 1) == 0 ? 9 : 7;
             if (length <= header) {
                 break;
@@ -555,6 +554,12 @@ public class MediaPlayer {
                     startUs + frames * 1024L * 1_000_000L / rate);
             at += length;
         }
+    }
+
+    /** The length of the ADTS frame starting at this offset (header included), or 0 where none starts. */
+    static int adtsLength(byte[] data, int at) {
+        return at + 7 <= data.length && (data[at] & 0xff) == 0xff && (data[at + 1] & 0xf0) == 0xf0
+                ? (data[at + 3] & 3) << 11 | (data[at + 4] & 0xff) << 3 | (data[at + 5] & 0xe0) >> 5 : 0;
     }
 
     /**
@@ -1251,12 +1256,8 @@ public class MediaPlayer {
         static Playlist adts(URI uri, byte[] data) {
             Playlist p = new Playlist(uri);
             long durationUs = 0L;
-            for (int at = 0, length; at + 7 <= data.length && (data[at] & 0xff) == 0xff && (data[at + 1] & 0xf0) == 0xf0; at += length) {
-                length = (data[at + 3] & 3) << 11 | (data[at + 4] & 0xff) << 3 | (data[at + 5] & 0xe0) >> 5;
+            for (int at = 0, length; (length = adtsLength(data, at)) > 7; at += length) {
                 durationUs += 1024L * 1_000_000L / ADTS_RATES[(data[at + 2] >> 2) & 0xf];
-                if (length < 7) {
-                    break;
-                }
             }
             p.segments.add(new Segment(uri, durationUs / 1000L));
             p.live = false;

@@ -109,11 +109,16 @@ public class PlayerPlaybackTest {
      * sequence number (from 7).
      */
     String loadAudioFromCache(boolean encrypted) throws Exception {
-        byte[] segment = new byte[94 * 8];
-        for (int at = 0; at < segment.length; at += 8) {
-            System.arraycopy(new byte[]{(byte) 0xFF, (byte) 0xF1, 0x4C, (byte) 0x80, 1, 0x1F, (byte) 0xFC, 0}, 0, segment, at, 8);
+        return loadPackedAudio("c2.android.aac.decoder", "audio/mp4a-latm", adtsFrames(94), ".aac", encrypted);
+    }
+
+    /** ADTS frames of AAC, 48 kHz stereo, each of 1024 samples (8 bytes: its header and one byte). */
+    static byte[] adtsFrames(int count) {
+        byte[] frames = new byte[count * 8];
+        for (int at = 0; at < frames.length; at += 8) {
+            System.arraycopy(new byte[]{(byte) 0xFF, (byte) 0xF1, 0x4C, (byte) 0x80, 1, 0x1F, (byte) 0xFC, 0}, 0, frames, at, 8);
         }
-        return loadPackedAudio("c2.android.aac.decoder", "audio/mp4a-latm", segment, ".aac", encrypted);
+        return frames;
     }
 
     /** Three 2 s segments of packed audio, on a device whose decoder of its type makes 4096 bytes of PCM of each frame. */
@@ -353,16 +358,13 @@ public class PlayerPlaybackTest {
     @Test
     @org.robolectric.annotation.Config(qualifiers = "television", shadows = AudioTrackBufferStandIn.class)
     public void onTheMiTvAt3xTheAudioBufferShrinksUntilItIsFilled() throws Exception {
+        int sdk = android.os.Build.VERSION.SDK_INT;
         org.robolectric.shadows.ShadowBuild.setModel("MiTV-MTTP0");
         org.robolectric.util.ReflectionHelpers.setStaticField(android.os.Build.VERSION.class, "SDK_INT", 28);
         try {
             addAudioDecoder("c2.android.aac.decoder", "audio/mp4a-latm");
-            byte[] file = new byte[188 * 8];
-            for (int at = 0; at < file.length; at += 8) {
-                System.arraycopy(new byte[]{(byte) 0xFF, (byte) 0xF1, 0x4C, (byte) 0x80, 1, 0x1F, (byte) 0xFC, 0}, 0, file, at, 8);
-            }
             File aac = new File(dart.activity.getCacheDir(), "tone.aac");
-            Files.write(aac.toPath(), file);
+            Files.write(aac.toPath(), adtsFrames(188));
             Object[] loaded = loadIntoStreamPlayer("file://" + aac, "FILE");
             run(1000);
             String id = (String) ((Map<?, ?>) ((List<?>) loaded[0]).get(0)).get("mediaId");
@@ -383,7 +385,7 @@ public class PlayerPlaybackTest {
             assertEquals(android.media.AudioTrack.PLAYSTATE_PLAYING, sink.audioTrack.getPlayState());
             assertEquals(48000, sink.audioTrack.getBufferSizeInFrames());
         } finally {
-            org.robolectric.util.ReflectionHelpers.setStaticField(android.os.Build.VERSION.class, "SDK_INT", 35);
+            org.robolectric.util.ReflectionHelpers.setStaticField(android.os.Build.VERSION.class, "SDK_INT", sdk);
         }
     }
 
