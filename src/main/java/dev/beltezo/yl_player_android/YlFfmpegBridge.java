@@ -141,7 +141,7 @@ public final class YlFfmpegBridge {
         }
         BytePointer text = new BytePointer(256);
         av_strerror(code, text, 256);
-        return new IOException(what + ": " + text.getString(), cause);
+        return new IOException(what + ": " + text.limit(BytePointer.strlen(text)).getString(), cause);
     }
 
     /** Opens media over the source; the source is closed with the handle. */

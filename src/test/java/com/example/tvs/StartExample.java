@@ -4,6 +4,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.content.res.Configuration;
 import android.media.MediaFormat;
 import android.net.Uri;
 import android.os.Looper;
@@ -294,6 +295,8 @@ public class StartExample {
             org.robolectric.util.ReflectionHelpers.setStaticField(android.os.Build.VERSION.class, "SDK_INT", entry.getInt("sdk"));
             if (entry.optBoolean("television")) {
                 org.robolectric.RuntimeEnvironment.setQualifiers("+television");
+                shadowOf(dart.activity.getSystemService(android.app.UiModeManager.class))
+                        .setCurrentModeType(Configuration.UI_MODE_TYPE_TELEVISION);
             }
             System.out.println("android runs on " + entry.getString("model") + ", SDK " + entry.getInt("sdk")
                     + (entry.optBoolean("television") ? ", a television" : ""));

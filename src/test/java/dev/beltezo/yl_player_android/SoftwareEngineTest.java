@@ -251,6 +251,11 @@ public class SoftwareEngineTest {
       List<?> failed = openAndLoad(server.url("/media.mp4"), "NETWORK");
       assertEquals(Arrays.asList("platform.failure", "Unexpected response code 503"), failed.subList(0, 2));
     }
+    // A file that is not media: FFmpeg's own text, and nothing past it, is the message.
+    File text = new File(cache, "notmedia.mp4");
+    Files.write(text.toPath(), "plain text, not a container".getBytes());
+    assertEquals(Arrays.asList("platform.failure", "Cannot open media: Invalid data found when processing input"),
+        openAndLoad("file://" + text, "FILE").subList(0, 2));
   }
 
   @Test
