@@ -186,24 +186,26 @@ public final class AnsiSpanBuilder {
 
     /**
      * A change of color closes the open span with the old color. Only a non-default color starts a
-     * new span.
+     * new span; the same color again keeps its span open.
      */
     public void updateColors(int foreground, int background) {
         SpannableStringBuilder currentLine = this.currentLine;
         if (this.foregroundStart != -1 && this.foregroundColor != foreground) {
             currentLine.setSpan(new ForegroundColorSpan(this.foregroundColor), this.foregroundStart, currentLine.length(), 33);
+            this.foregroundStart = -1;
         }
 
-        if (foreground != DEFAULT_FOREGROUND) {
+        if (foreground != DEFAULT_FOREGROUND && this.foregroundStart == -1) {
             this.foregroundStart = currentLine.length();
             this.foregroundColor = foreground;
         }
 
         if (this.backgroundStart != -1 && this.backgroundColor != background) {
             currentLine.setSpan(new BackgroundColorSpan(this.backgroundColor), this.backgroundStart, currentLine.length(), 33);
+            this.backgroundStart = -1;
         }
 
-        if (background != DEFAULT_BACKGROUND) {
+        if (background != DEFAULT_BACKGROUND && this.backgroundStart == -1) {
             this.backgroundStart = currentLine.length();
             this.backgroundColor = background;
         }

@@ -13,9 +13,8 @@ public final class FilteredEventPublisher implements EventBus {
 
    @Override
    public final void publish(BusEvent event) {
-      // The check is on PlaybackEvent.class, not the event's own class. So either every event is
-      // forwarded, or each one is logged and dropped.
-      if (this.allowedEvents.contains(PlaybackEvent.class)) {
+      // An event is forwarded only when its payload's class is allowed; others are logged and dropped.
+      if (this.allowedEvents.contains(event.payload.getClass())) {
          this.delegate.publish(event);
       } else {
          Logger.warn("Attempting to publish an undeclared event ", event, ".");

@@ -25,7 +25,7 @@ public final class HlsEncryptionKey {
             if (this.uri.equals(key.uri)) {
                byte[] ownIv = this.iv;
                byte[] otherIv = key.iv;
-               if (!ownIv.equals(otherIv) || this.hasExplicitIv != key.hasExplicitIv) {
+               if (!Arrays.equals(ownIv, otherIv) || this.hasExplicitIv != key.hasExplicitIv) {
                   result = false;
                }
 

@@ -80,9 +80,8 @@ abstract class MediaUtil {
                 } else {
                     val elements = state.elements
                     val i = elements.size - 1
-                    if (i >= 0) {
-                        val last = elements[i]
-                        throw NullPointerException()
+                    for (j in i downTo 0) {
+                        elements[j]!!.restoreThreadContext(context, state.values[j])
                     }
                 }
             }

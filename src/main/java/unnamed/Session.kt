@@ -564,7 +564,10 @@ class Session(
         try {
             renderer.setVolume(effectiveVolume())
             val session = currentSession
-            if (stopped) return
+            if (stopped) {
+                releaseAudioFocus()
+                return
+            }
             if (activeTrackHolder?.key != key) return
             val isDetached = detached
             if (isDetached || version != stateVersion || session != null && session.released ||

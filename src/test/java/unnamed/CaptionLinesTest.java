@@ -5,6 +5,7 @@ import static org.junit.Assert.assertEquals;
 import android.graphics.Color;
 import android.graphics.Typeface;
 import android.text.SpannableString;
+import android.text.style.BackgroundColorSpan;
 import android.text.style.ForegroundColorSpan;
 import android.text.style.StyleSpan;
 import android.text.style.UnderlineSpan;
@@ -49,5 +50,26 @@ public class CaptionLinesTest {
         assertEquals(14, b.lineCount);
         assertEquals("19", b.lines.get(13).toString());
         assertEquals(Color.argb(127, 0, 0, 255), AnsiSpanBuilder.argbColor(0, 0, 3, 2));
+    }
+
+    @Test
+    public void aColorLastsThroughARepeatAndEndsWhereTheDefaultReturns() {
+        AnsiSpanBuilder b = new AnsiSpanBuilder();
+        int red = AnsiSpanBuilder.argbColor(2, 0, 0, 0);
+        int blue = AnsiSpanBuilder.argbColor(0, 0, 2, 0);
+        b.updateColors(red, blue);
+        type(b, "ab");
+        b.updateColors(red, blue);
+        type(b, "cd");
+        b.updateColors(AnsiSpanBuilder.DEFAULT_FOREGROUND, AnsiSpanBuilder.DEFAULT_BACKGROUND);
+        type(b, "ef\n");
+
+        SpannableString line = (SpannableString) b.lines.get(0);
+        for (Class<?> kind : new Class<?>[]{ForegroundColorSpan.class, BackgroundColorSpan.class}) {
+            Object[] spans = line.getSpans(0, 6, kind);
+            assertEquals(1, spans.length);
+            assertEquals(0, line.getSpanStart(spans[0]));
+            assertEquals(4, line.getSpanEnd(spans[0]));
+        }
     }
 }

@@ -583,13 +583,15 @@ public final class MainActivity extends FlutterHostActivity {
                     }
                     // 检查视频支持
                     MediaCodecInfo.VideoCapabilities videoCapabilities = capabilitiesForType.getVideoCapabilities();
-                    if (videoCapabilities != null && frameRate != null) {
-                        Double positiveFrameRate = frameRate.doubleValue() > 0.0d ? frameRate : null;
+                    if (videoCapabilities != null) {
+                        Double positiveFrameRate = frameRate != null && frameRate.doubleValue() > 0.0d ? frameRate : null;
                         if (positiveFrameRate != null) {
                             double rate = positiveFrameRate.doubleValue();
                             if (videoCapabilities.areSizeAndRateSupported(width, height, rate) || videoCapabilities.areSizeAndRateSupported(height, width, rate)) {
                                 return decoder;
                             }
+                        } else if (videoCapabilities.isSizeSupported(width, height) || videoCapabilities.isSizeSupported(height, width)) {
+                            return decoder;
                         }
                     }
                 } catch (Exception ignored) {
