@@ -49,7 +49,6 @@ import unnamed.StreamType;
 public final class YlFfmpegBridge {
     public static final YlFfmpegBridge INSTANCE = new YlFfmpegBridge();
 
-    private static final int AVSEEK_SIZE = 0x10000;
     private static final int IO_BUFFER = 32768;
     private static final Map<Long, Media> OPEN = new ConcurrentHashMap<>();
     private static final AtomicLong NEXT_HANDLE = new AtomicLong();

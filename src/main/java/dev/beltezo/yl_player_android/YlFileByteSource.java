@@ -1,5 +1,7 @@
 package dev.beltezo.yl_player_android;
 
+import static org.bytedeco.ffmpeg.global.avformat.AVSEEK_SIZE;
+
 import android.os.ParcelFileDescriptor;
 
 import java.io.IOException;
@@ -8,7 +10,6 @@ import java.nio.channels.FileChannel;
 
 /** A local file or an opened content descriptor as the native side's byte source. */
 public final class YlFileByteSource implements YlNativeByteSource {
-  private static final int AVSEEK_SIZE = 0x10000;
   private final FileChannel channel;
   private final ParcelFileDescriptor descriptor;
 

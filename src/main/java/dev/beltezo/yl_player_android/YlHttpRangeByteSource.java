@@ -1,5 +1,7 @@
 package dev.beltezo.yl_player_android;
 
+import static org.bytedeco.ffmpeg.global.avformat.AVSEEK_SIZE;
+
 import java.io.IOException;
 import java.nio.ByteBuffer;
 
@@ -17,7 +19,6 @@ import unnamed.UnexpectedResponseException;
  * listener's headers.
  */
 public final class YlHttpRangeByteSource implements YlNativeByteSource {
-  private static final int AVSEEK_SIZE = 0x10000;
   private final String uri;
   private final MediaClient client;
   private Response response;
