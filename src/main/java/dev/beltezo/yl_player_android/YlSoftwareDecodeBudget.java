@@ -36,8 +36,7 @@ public final class YlSoftwareDecodeBudget implements AutoCloseable {
      * Marks the budget closed before throwing, so every later reserve on it also fails.
      */
     private final Void fail() {
-        boolean previentEntree = true;
-        this.closed = previentEntree;
+        this.closed = true;
         removeEmpty();
         exhausted();
         throw new KotlinNothingValueException();
@@ -64,10 +63,10 @@ public final class YlSoftwareDecodeBudget implements AutoCloseable {
    */
   public final void observe(Function0<BudgetSnapshot> observer) {
     synchronized (this.pool.lock) {
-      BudgetSnapshot previentEntree = observer.invoke();
-      if (!this.closed && previentEntree.bytes >= 0L && previentEntree.frames >= 0L && previentEntree.packets >= 0L) {
-        if (previentEntree.bytes <= limits.maxBytes && previentEntree.frames <= limits.maxFrames
-            && previentEntree.packets <= limits.maxPackets) {
+      BudgetSnapshot snapshot = observer.invoke();
+      if (!this.closed && snapshot.bytes >= 0L && snapshot.frames >= 0L && snapshot.packets >= 0L) {
+        if (snapshot.bytes <= limits.maxBytes && snapshot.frames <= limits.maxFrames
+            && snapshot.packets <= limits.maxPackets) {
           return;
         }
       }
@@ -135,21 +134,13 @@ public final class YlSoftwareDecodeBudget implements AutoCloseable {
         this.fail();
         throw new KotlinNothingValueException();
       }
-      DecodeBudgetPool pool = this.pool;
-      long n = byteCount;
-      long c = pool.usedBytes;
-      long d = c + n;
-      pool.usedBytes = d;
-      int n2 = frameCount;
-      int n3 = pool.usedFrames;
-      int n4 = n3 + n2;
-      pool.usedFrames = n4;
+      this.pool.usedBytes += byteCount;
+      this.pool.usedFrames += frameCount;
       // Per-budget totals are kept alongside the pool's so removeEmpty can tell when this budget
       // holds nothing.
       this.bytes += byteCount;
       this.frames += frameCount;
-      DecodeBudgetReceipt processedId = new DecodeBudgetReceipt(this, byteCount, frameCount);
-      return processedId;
+      return new DecodeBudgetReceipt(this, byteCount, frameCount);
     }
   }
 
@@ -188,13 +179,8 @@ public final class YlSoftwareDecodeBudget implements AutoCloseable {
     synchronized (this.pool.lock) {
       this.bytes -= byteCount;
       this.frames -= frameCount;
-      DecodeBudgetPool pool = this.pool;
-      long c = pool.usedBytes;
-      long n3 = c - byteCount;
-      pool.usedBytes = n3;
-      int n = pool.usedFrames;
-      int n2 = n - frameCount;
-      pool.usedFrames = n2;
+      this.pool.usedBytes -= byteCount;
+      this.pool.usedFrames -= frameCount;
       this.removeEmpty();
     }
   }
