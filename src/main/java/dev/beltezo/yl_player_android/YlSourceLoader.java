@@ -48,7 +48,6 @@ import kotlin.coroutines.EmptyCoroutineContext;
 import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlin.jvm.functions.Function2;
 import kotlinx.coroutines.BuildersKt;
-import kotlinx.coroutines.CoroutineScope;
 import kotlinx.coroutines.CoroutineStart;
 import kotlinx.coroutines.Job;
 import okhttp3.HttpUrl;
@@ -68,8 +67,7 @@ public final class YlSourceLoader extends SuspendLambda implements Function2<Obj
   @Override
   public final Object invoke(Object scope, Object continuation) {
     // Builds a fresh loader through create and runs its body at once, returning unit.
-    CoroutineScope coroutineScope = (CoroutineScope) scope;
-    YlSourceLoader loader = (YlSourceLoader) this.create(coroutineScope, (Continuation) continuation);
+    YlSourceLoader loader = (YlSourceLoader) this.create(scope, (Continuation) continuation);
     Unit unit = Unit.INSTANCE;
     loader.invokeSuspend(unit);
     return unit;
@@ -84,11 +82,9 @@ public final class YlSourceLoader extends SuspendLambda implements Function2<Obj
   public final Object invokeSuspend(Object result) {
     try {
       ResultKt.throwOnFailure(result);
-      long elapsedRealtime = SystemClock.elapsedRealtime();
-      AudioPlaybackSession session = this.session;
       // Uses elapsedRealtime, a monotonic clock, so wall-clock changes do not affect the recorded
       // start time.
-      session.startTimeMs = elapsedRealtime;
+      session.startTimeMs = SystemClock.elapsedRealtime();
       Context context = session.context;
       MediaRequest request = session.request;
       LoadParams params = session.config;
@@ -168,49 +164,49 @@ public final class YlSourceLoader extends SuspendLambda implements Function2<Obj
         job.cancel(null);
       }
       session.decoder = media;
-      ArrayList streams = media.info.streams;
+      ArrayList<StreamInfo> streams = media.info.streams;
       BatchValues limits = params.videoLimits;
 
       // Filters run in order: video only, then width, height and bitrate. A null limit means that
       // dimension is not limited.
-      ArrayList videoStreams = new ArrayList<>();
+      ArrayList<StreamInfo> videoStreams = new ArrayList<>();
       int streamCount = streams.size();
       for (int index = 0; index < streamCount; index++) {
-        Object stream = streams.get(index);
-        if (((StreamInfo) stream).type == StreamType.VIDEO) {
+        StreamInfo stream = streams.get(index);
+        if (stream.type == StreamType.VIDEO) {
           videoStreams.add(stream);
         }
       }
 
-      ArrayList withinWidth = new ArrayList<>();
+      ArrayList<StreamInfo> withinWidth = new ArrayList<>();
       int videoCount = videoStreams.size();
       for (int index = 0; index < videoCount; index++) {
-        Object stream = videoStreams.get(index);
+        StreamInfo stream = videoStreams.get(index);
         Long maxWidth = limits.getMaxWidth();
-        if (maxWidth != null && ((StreamInfo) stream).width > maxWidth) {
+        if (maxWidth != null && stream.width > maxWidth) {
           continue;
         }
         withinWidth.add(stream);
       }
 
-      ArrayList withinHeight = new ArrayList<>();
+      ArrayList<StreamInfo> withinHeight = new ArrayList<>();
       int widthCount = withinWidth.size();
       for (int index = 0; index < widthCount; index++) {
-        Object stream = withinWidth.get(index);
+        StreamInfo stream = withinWidth.get(index);
         Long maxHeight = limits.getMaxHeight();
-        if (maxHeight != null && ((StreamInfo) stream).height > maxHeight) {
+        if (maxHeight != null && stream.height > maxHeight) {
           continue;
         }
         withinHeight.add(stream);
       }
 
-      ArrayList candidates = new ArrayList<>();
+      ArrayList<StreamInfo> candidates = new ArrayList<>();
       int heightCount = withinHeight.size();
       for (int index = 0; index < heightCount; index++) {
-        Object stream = withinHeight.get(index);
+        StreamInfo stream = withinHeight.get(index);
         Long maxBitrate = limits.getMaxBitrate();
         if (maxBitrate != null) {
-          long bitrate = ((StreamInfo) stream).bitrate;
+          long bitrate = stream.bitrate;
           // A bitrate of zero or less is treated as unknown and never filtered out.
           if (bitrate > 0L && bitrate > maxBitrate) {
             continue;
@@ -220,33 +216,31 @@ public final class YlSourceLoader extends SuspendLambda implements Function2<Obj
       }
 
       // Pick the first candidate with the largest pixel area.
-      Iterator iterator = candidates.iterator();
-      Object best;
+      Iterator<StreamInfo> iterator = candidates.iterator();
+      StreamInfo best;
       if (!iterator.hasNext()) {
         best = null;
       } else {
         best = iterator.next();
         if (iterator.hasNext()) {
-          StreamInfo first = (StreamInfo) best;
           // Multiplies in long so large dimensions cannot overflow int; for example, 65536 × 65536
           // would wrap to 0 as int. The strict < keeps the earlier stream on ties.
-          long bestArea = (long) first.width * first.height;
+          long bestArea = (long) best.width * best.height;
           do {
-            Object next = iterator.next();
-            StreamInfo candidate = (StreamInfo) next;
+            StreamInfo candidate = iterator.next();
             long area = (long) candidate.width * candidate.height;
             if (bestArea < area) {
-              best = next;
+              best = candidate;
               bestArea = area;
             }
           } while (iterator.hasNext());
         }
       }
-      StreamInfo video = (StreamInfo) best;
+      StreamInfo video = best;
       if (video == null) {
         // No stream fits the limits: fall back to the first video stream.
         for (int index = 0; index < streamCount; index++) {
-          StreamInfo stream = (StreamInfo) streams.get(index);
+          StreamInfo stream = streams.get(index);
           if (stream.type == StreamType.VIDEO) {
             video = stream;
             break;
@@ -259,7 +253,7 @@ public final class YlSourceLoader extends SuspendLambda implements Function2<Obj
       // Takes the first audio stream with a supported codec; unsupported audio streams are
       // skipped, and the index is -1 when none qualifies.
       for (int index = 0; index < streamCount; index++) {
-        StreamInfo stream = (StreamInfo) streams.get(index);
+        StreamInfo stream = streams.get(index);
         if (stream.type == StreamType.AUDIO && AudioPlaybackSession.SUPPORTED_AUDIO_CODECS.contains(stream.codec)) {
           audio = stream;
           break;
