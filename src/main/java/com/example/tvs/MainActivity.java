@@ -12,7 +12,6 @@ import android.os.Bundle;
 import java.io.File;
 import java.io.IOException;
 import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Locale;
@@ -70,7 +69,7 @@ public final class MainActivity extends FlutterHostActivity {
     @Override
     public final void configureFlutterEngine(EngineHandle flutterEngine) {
         PluginCollection registry = flutterEngine.plugins;
-        EngineExecutor binding = flutterEngine.executor;
+        EngineExecutor executor = flutterEngine.executor;
         HostFragment fragment = this.flutterFragment;
         if (fragment == null) {
             fragment = (HostFragment) getSupportFragmentManager().findFragmentByTag("flutter_fragment");
@@ -78,24 +77,19 @@ public final class MainActivity extends FlutterHostActivity {
         if (fragment == null || !fragment.settings.attachToActivity) {
             PluginRegistrar.attachEngine(flutterEngine);
         }
-        if (!((HashMap) registry.pluginsByType).containsKey(PrimaryPlugin.class)) {
+        if (!registry.pluginsByType.containsKey(PrimaryPlugin.class)) {
             registry.add(new PrimaryPlugin());
         }
-        if (!((HashMap) registry.pluginsByType).containsKey(SecondaryPlugin.class)) {
+        if (!registry.pluginsByType.containsKey(SecondaryPlugin.class)) {
             registry.add(new SecondaryPlugin());
         }
 
-        BinaryTransport messenger = binding.transport;
-        BinaryTransport messenger1 = binding.transport;
+        BinaryTransport messenger = executor.transport;
         new CallChannel(messenger, "com.example.tvs/subtitles").setMethodCallHandler(new MainActivityMethodHandler(this, 0));
-        String deviceName = this.deviceChannel;
-        new CallChannel(messenger1, deviceName).setMethodCallHandler(new MainActivityMethodHandler(this, 1));
-        String nodeName = this.nodeChannel;
-        new CallChannel(messenger1, nodeName).setMethodCallHandler(new IndexedCallHandler(7));
-        String appUpdateName = this.appUpdateChannel;
-        new CallChannel(messenger1, appUpdateName).setMethodCallHandler(new MainActivityMethodHandler(this, 2));
-        String configName = this.configChannel;
-        new CallChannel(messenger1, configName).setMethodCallHandler(new MainActivityMethodHandler(this, 3));
+        new CallChannel(messenger, this.deviceChannel).setMethodCallHandler(new MainActivityMethodHandler(this, 1));
+        new CallChannel(messenger, this.nodeChannel).setMethodCallHandler(new IndexedCallHandler(7));
+        new CallChannel(messenger, this.appUpdateChannel).setMethodCallHandler(new MainActivityMethodHandler(this, 2));
+        new CallChannel(messenger, this.configChannel).setMethodCallHandler(new MainActivityMethodHandler(this, 3));
     }
 
     // 只接受缓存目录 updates 下的 .apk 文件。
@@ -105,8 +99,8 @@ public final class MainActivity extends FlutterHostActivity {
         if (!canonicalFile.isFile() || !TextCompare.endsWith(canonicalFile.getName(), ".apk", true)) {
             return null;
         }
-        File file = canonicalFile.getParentFile();
-        return Equality.areEqual(file != null ? file.getCanonicalFile() : null, canonicalUpdateDir) ? canonicalFile : null;
+        File parentDir = canonicalFile.getParentFile();
+        return Equality.areEqual(parentDir != null ? parentDir.getCanonicalFile() : null, canonicalUpdateDir) ? canonicalFile : null;
     }
 
     public final void installApk(File file) {
@@ -134,8 +128,7 @@ public final class MainActivity extends FlutterHostActivity {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                 hasHw = codecInfo.isHardwareAccelerated() && !codecInfo.isSoftwareOnly();
             } else {
-                String name = codecInfo.getName();
-                String lowerCaseName = name.toLowerCase(Locale.ROOT);
+                String lowerCaseName = codecInfo.getName().toLowerCase(Locale.ROOT);
                 hasHw = lowerCaseName.startsWith("")
                         || !lowerCaseName.startsWith("omx.google.")
                         && !lowerCaseName.startsWith("omx.ffmpeg.")
@@ -153,7 +146,7 @@ public final class MainActivity extends FlutterHostActivity {
     }
 
     // 把 codec 字符串或给定的 profile 映射为 CodecProfileLevel 的 profile 值。
-    public static Integer mapCodecProfile(String codec, Integer profile, Integer level) {
+    public static Integer mapCodecProfile(String codec, Integer profile, Integer givenBitDepth) {
         if (codec == null) return null;
 
         String lowerCase = codec.toLowerCase(Locale.ROOT);
@@ -181,7 +174,7 @@ public final class MainActivity extends FlutterHostActivity {
             String depthPart = (String) ListOps.getOrNull(3, parts);
             Integer bitDepth;
             if (depthPart == null || (bitDepth = IntParsing.toIntOrNull(10, StringOps.take(2, depthPart))) == null) {
-                bitDepth = level;
+                bitDepth = givenBitDepth;
             }
             if (av1Profile != null && av1Profile.intValue() == 0 && bitDepth != null
                     && (bitDepth.intValue() == 8 || bitDepth.intValue() == 10)) {
@@ -198,7 +191,7 @@ public final class MainActivity extends FlutterHostActivity {
                     String depthPart = (String) ListOps.getOrNull(3, parts);
                     Integer bitDepth;
                     if (depthPart == null || (bitDepth = IntParsing.toIntOrNull(10, depthPart)) == null) {
-                        bitDepth = level;
+                        bitDepth = givenBitDepth;
                     }
                     if (bitDepth != null && (bitDepth.intValue() == 8 || bitDepth.intValue() == 10)) {
                         return mapVp9Profile(vp9Profile, bitDepth);
@@ -209,9 +202,9 @@ public final class MainActivity extends FlutterHostActivity {
         }
         switch (lowerCase) {
             case "av1":
-                if (profile != null && profile.intValue() == 0 && level != null
-                        && (level.intValue() == 8 || level.intValue() == 10)) {
-                    return level.intValue() == 10 ? 2 : 1;
+                if (profile != null && profile.intValue() == 0 && givenBitDepth != null
+                        && (givenBitDepth.intValue() == 8 || givenBitDepth.intValue() == 10)) {
+                    return givenBitDepth.intValue() == 10 ? 2 : 1;
                 }
                 return Integer.MIN_VALUE;
             case "avc":
@@ -225,8 +218,8 @@ public final class MainActivity extends FlutterHostActivity {
                 return Integer.MIN_VALUE;
             }
             case "vp9":
-                return profile != null && level != null && (level.intValue() == 8 || level.intValue() == 10)
-                        ? mapVp9Profile(profile, level).intValue() : Integer.MIN_VALUE;
+                return profile != null && givenBitDepth != null && (givenBitDepth.intValue() == 8 || givenBitDepth.intValue() == 10)
+                        ? mapVp9Profile(profile, givenBitDepth).intValue() : Integer.MIN_VALUE;
             case "h265":
             case "hevc":
                 if (profile != null) {
@@ -265,11 +258,11 @@ public final class MainActivity extends FlutterHostActivity {
         }
     }
 
-    public static Integer mapVp9Profile(Integer profile, Integer level) {
+    public static Integer mapVp9Profile(Integer profile, Integer bitDepth) {
         if (profile != null) {
             switch (profile.intValue()) {
                 case 0:
-                    return Integer.valueOf((level != null ? level.intValue() : 8) > 8 ? MediaCodecInfo.CodecProfileLevel.VP9Profile2 : MediaCodecInfo.CodecProfileLevel.VP9Profile0);
+                    return Integer.valueOf((bitDepth != null ? bitDepth.intValue() : 8) > 8 ? MediaCodecInfo.CodecProfileLevel.VP9Profile2 : MediaCodecInfo.CodecProfileLevel.VP9Profile0);
                 case 1:
                     return Integer.valueOf(MediaCodecInfo.CodecProfileLevel.VP9Profile1);
                 case 2:
@@ -278,7 +271,7 @@ public final class MainActivity extends FlutterHostActivity {
                     return Integer.valueOf(MediaCodecInfo.CodecProfileLevel.VP9Profile3);
             }
         }
-        return profile == null ? Integer.valueOf((level != null ? level.intValue() : 8) > 8 ? MediaCodecInfo.CodecProfileLevel.VP9Profile2 : MediaCodecInfo.CodecProfileLevel.VP9Profile0) : Integer.MIN_VALUE;
+        return profile == null ? Integer.valueOf((bitDepth != null ? bitDepth.intValue() : 8) > 8 ? MediaCodecInfo.CodecProfileLevel.VP9Profile2 : MediaCodecInfo.CodecProfileLevel.VP9Profile0) : Integer.MIN_VALUE;
     }
 
     public static boolean isLevelSupported(int supportedLevel, int requiredLevel, String codec) {
@@ -292,13 +285,13 @@ public final class MainActivity extends FlutterHostActivity {
         // 按级别表中的位置比较，而不是按数值比较。
         List<Integer> avcList = ListFactory.listOf(new Integer[]{});
         List<Integer> avcLevelBitList = ListFactory.listOf(new Integer[]{});
-        int indexOf = avcList.indexOf(Integer.valueOf(requiredLevel));
-        int indexOf2 = avcLevelBitList.indexOf(Integer.valueOf(requiredLevel));
-        int indexOf3 = avcList.indexOf(Integer.valueOf(supportedLevel));
-        int indexOf4 = avcLevelBitList.indexOf(Integer.valueOf(supportedLevel));
-        int max = Math.max(indexOf, indexOf2);
-        int max2 = Math.max(indexOf3, indexOf4);
-        return max >= 0 && max2 >= 0 && max2 >= max && (indexOf2 < 0 || indexOf4 >= 0);
+        int requiredIndex = avcList.indexOf(Integer.valueOf(requiredLevel));
+        int requiredBitIndex = avcLevelBitList.indexOf(Integer.valueOf(requiredLevel));
+        int supportedIndex = avcList.indexOf(Integer.valueOf(supportedLevel));
+        int supportedBitIndex = avcLevelBitList.indexOf(Integer.valueOf(supportedLevel));
+        int requiredRank = Math.max(requiredIndex, requiredBitIndex);
+        int supportedRank = Math.max(supportedIndex, supportedBitIndex);
+        return requiredRank >= 0 && supportedRank >= 0 && supportedRank >= requiredRank && (requiredBitIndex < 0 || supportedBitIndex >= 0);
     }
 
     // 把 codec 字符串或给定的 level 映射为 CodecProfileLevel 的 level 位标志。
@@ -602,65 +595,64 @@ public final class MainActivity extends FlutterHostActivity {
         return null;
     }
 
-    public static ArrayList<Map> findDecoders(List list) {
+    public static ArrayList<Map> findDecoders(List renditions) {
         Number indexNumber;
         Number widthNumber;
         Number heightNumber;
         Number frameRateNumber;
         String codec;
         ArrayList<MediaCodecInfo> hardwareDecoders = listHardwareDecoders();
-        ArrayList<Map> arrayList = new ArrayList<>();
-        for (Map map : (List<Map>) list) {
+        ArrayList<Map> result = new ArrayList<>();
+        for (Map rendition : (List<Map>) renditions) {
             Map decoderEntry = null;
-            Object obj = map.get("index");
-            if (obj instanceof Number) {
-                indexNumber = (Number) obj;
+            Object indexValue = rendition.get("index");
+            if (indexValue instanceof Number) {
+                indexNumber = (Number) indexValue;
             } else {
                 indexNumber = null;
             }
             if (indexNumber != null) {
                 int index = indexNumber.intValue();
-                Object obj2 = map.get("width");
-                if (obj2 instanceof Number) {
-                    widthNumber = (Number) obj2;
+                Object widthValue = rendition.get("width");
+                if (widthValue instanceof Number) {
+                    widthNumber = (Number) widthValue;
                 } else {
                     widthNumber = null;
                 }
                 Integer width = widthNumber != null ? Integer.valueOf(widthNumber.intValue()) : null;
-                Object obj3 = map.get("height");
-                if (obj3 instanceof Number) {
-                    heightNumber = (Number) obj3;
+                Object heightValue = rendition.get("height");
+                if (heightValue instanceof Number) {
+                    heightNumber = (Number) heightValue;
                 } else {
                     heightNumber = null;
                 }
                 Integer height = heightNumber != null ? Integer.valueOf(heightNumber.intValue()) : null;
-                Object obj4 = map.get("frameRate");
-                if (obj4 instanceof Number) {
-                    frameRateNumber = (Number) obj4;
+                Object frameRateValue = rendition.get("frameRate");
+                if (frameRateValue instanceof Number) {
+                    frameRateNumber = (Number) frameRateValue;
                 } else {
                     frameRateNumber = null;
                 }
                 Double frameRate = frameRateNumber != null ? Double.valueOf(frameRateNumber.doubleValue()) : null;
-                Object obj5 = map.get("codec");
-                if (obj5 instanceof String) {
-                    codec = (String) obj5;
+                Object codecValue = rendition.get("codec");
+                if (codecValue instanceof String) {
+                    codec = (String) codecValue;
                 } else {
                     codec = null;
                 }
                 if (width != null && height != null && width.intValue() > 0 && height.intValue() > 0 && codec != null && !StringOps.isBlank(codec)) {
                     MediaCodecInfo decoder = findDecoder(hardwareDecoders, codec, width, height, frameRate, null, null, null);
                     if (decoder != null) {
-                        KeyValue[] pairArr = new KeyValue[2];
-                        pairArr[0] = new KeyValue("index", Integer.valueOf(index));
-                        pairArr[1] = new KeyValue("decoderName", decoder.getName());
-                        decoderEntry = MapFactory.mapOf(pairArr);
+                        decoderEntry = MapFactory.mapOf(new KeyValue[]{
+                                new KeyValue("index", Integer.valueOf(index)),
+                                new KeyValue("decoderName", decoder.getName())});
                     }
                 }
             }
             if (decoderEntry != null) {
-                arrayList.add(decoderEntry);
+                result.add(decoderEntry);
             }
         }
-        return arrayList;
+        return result;
     }
 }
