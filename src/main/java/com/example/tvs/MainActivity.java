@@ -303,7 +303,7 @@ public final class MainActivity extends FlutterHostActivity {
         if (lowerCase.startsWith("") || lowerCase.startsWith("")) {
             String levelHex = StringOps.take(6, StringOps.substringAfter(lowerCase, '.'));
             int length = levelHex.length();
-            Integer levelFlag = mapHevcLevelFlags(IntParsing.toIntOrNull(16, levelHex.substring(length - (2 > length ? length : 2))));
+            Integer levelFlag = mapAvcLevel(IntParsing.toIntOrNull(16, levelHex.substring(length - (2 > length ? length : 2))));
             return levelFlag != null ? levelFlag : Integer.MIN_VALUE;
         }
         if (lowerCase.startsWith("") || lowerCase.startsWith("")) {
@@ -368,7 +368,7 @@ public final class MainActivity extends FlutterHostActivity {
             case "avc":
             case "h264": {
                 if (level != null) {
-                    Integer levelFlag = mapHevcLevelFlags(level.intValue());
+                    Integer levelFlag = mapAvcLevel(level.intValue());
                     if (levelFlag != null) {
                         return levelFlag;
                     }
@@ -400,7 +400,7 @@ public final class MainActivity extends FlutterHostActivity {
     }
 
     // 把 level 数值（如 31 表示 3.1）映射为 CodecProfileLevel 的位标志。
-    public static Integer mapHevcLevelFlags(Integer level) {
+    public static Integer mapAvcLevel(Integer level) {
         if (level == null) {
             return null;
         }
