@@ -108,7 +108,7 @@ public final class MainActivity extends FlutterHostActivity {
         Intent intent = new Intent("android.intent.action.INSTALL_PACKAGE");
         intent.setData(uri);
         intent.setClipData(ClipData.newRawUri("", uri));
-        intent.addFlags(1);
+        intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
         startActivity(intent);
     }
 
@@ -157,10 +157,10 @@ public final class MainActivity extends FlutterHostActivity {
         if (lowerCase.startsWith("") || lowerCase.startsWith("")) {
             Integer hevcProfile = IntParsing.toIntOrNull(10, StringOps.substringBefore(StringOps.substringAfter(lowerCase, '.'), '.'));
             if (hevcProfile != null && hevcProfile.intValue() == 1) { // Main
-                return 1;
+                return MediaCodecInfo.CodecProfileLevel.HEVCProfileMain;
             }
             if (hevcProfile != null && hevcProfile.intValue() == 2) { // Main 10 / HDR
-                return 2;
+                return MediaCodecInfo.CodecProfileLevel.HEVCProfileMain10;
             }
             return Integer.MIN_VALUE;
         }
@@ -178,7 +178,7 @@ public final class MainActivity extends FlutterHostActivity {
             }
             if (av1Profile != null && av1Profile.intValue() == 0 && bitDepth != null
                     && (bitDepth.intValue() == 8 || bitDepth.intValue() == 10)) {
-                return bitDepth.intValue() == 10 ? 2 : 1;
+                return bitDepth.intValue() == 10 ? MediaCodecInfo.CodecProfileLevel.AV1ProfileMain10 : MediaCodecInfo.CodecProfileLevel.AV1ProfileMain8;
             }
             return Integer.MIN_VALUE;
         }
@@ -204,7 +204,7 @@ public final class MainActivity extends FlutterHostActivity {
             case "av1":
                 if (profile != null && profile.intValue() == 0 && givenBitDepth != null
                         && (givenBitDepth.intValue() == 8 || givenBitDepth.intValue() == 10)) {
-                    return givenBitDepth.intValue() == 10 ? 2 : 1;
+                    return givenBitDepth.intValue() == 10 ? MediaCodecInfo.CodecProfileLevel.AV1ProfileMain10 : MediaCodecInfo.CodecProfileLevel.AV1ProfileMain8;
                 }
                 return Integer.MIN_VALUE;
             case "avc":
@@ -224,10 +224,10 @@ public final class MainActivity extends FlutterHostActivity {
             case "hevc":
                 if (profile != null) {
                     if (profile.intValue() == 1) { // Main
-                        return 1;
+                        return MediaCodecInfo.CodecProfileLevel.HEVCProfileMain;
                     }
                     if (profile.intValue() == 2) { // Main 10 / HDR
-                        return 2;
+                        return MediaCodecInfo.CodecProfileLevel.HEVCProfileMain10;
                     }
                 }
                 return Integer.MIN_VALUE;
@@ -406,43 +406,43 @@ public final class MainActivity extends FlutterHostActivity {
         }
         switch (level) {
             case 10:
-                return 1;
+                return MediaCodecInfo.CodecProfileLevel.AVCLevel1;
             case 11:
-                return 4;
+                return MediaCodecInfo.CodecProfileLevel.AVCLevel11;
             case 12:
-                return 8;
+                return MediaCodecInfo.CodecProfileLevel.AVCLevel12;
             case 13:
-                return 16;
+                return MediaCodecInfo.CodecProfileLevel.AVCLevel13;
             case 20:
-                return 32;
+                return MediaCodecInfo.CodecProfileLevel.AVCLevel2;
             case 21:
-                return 64;
+                return MediaCodecInfo.CodecProfileLevel.AVCLevel21;
             case 22:
-                return 128;
+                return MediaCodecInfo.CodecProfileLevel.AVCLevel22;
             case 30:
-                return 256;
+                return MediaCodecInfo.CodecProfileLevel.AVCLevel3;
             case 31:
-                return 512;
+                return MediaCodecInfo.CodecProfileLevel.AVCLevel31;
             case 32:
-                return 1024;
+                return MediaCodecInfo.CodecProfileLevel.AVCLevel32;
             case 40:
-                return 2048;
+                return MediaCodecInfo.CodecProfileLevel.AVCLevel4;
             case 41:
-                return 4096;
+                return MediaCodecInfo.CodecProfileLevel.AVCLevel41;
             case 42:
-                return 8192;
+                return MediaCodecInfo.CodecProfileLevel.AVCLevel42;
             case 50:
-                return 16384;
+                return MediaCodecInfo.CodecProfileLevel.AVCLevel5;
             case 51:
-                return 32768;
+                return MediaCodecInfo.CodecProfileLevel.AVCLevel51;
             case 52:
-                return 65536;
+                return MediaCodecInfo.CodecProfileLevel.AVCLevel52;
             case 60:
-                return 131072;
+                return MediaCodecInfo.CodecProfileLevel.AVCLevel6;
             case 61:
-                return 262144;
+                return MediaCodecInfo.CodecProfileLevel.AVCLevel61;
             case 62:
-                return 524288;
+                return MediaCodecInfo.CodecProfileLevel.AVCLevel62;
         }
         return null;
     }
@@ -455,45 +455,45 @@ public final class MainActivity extends FlutterHostActivity {
             if (highTier) {
                 return null;
             }
-            return 1;
+            return MediaCodecInfo.CodecProfileLevel.HEVCMainTierLevel1;
         }
         if (level == 60) {
-            return highTier ? 8 : 4;
+            return highTier ? MediaCodecInfo.CodecProfileLevel.HEVCHighTierLevel2 : MediaCodecInfo.CodecProfileLevel.HEVCMainTierLevel2;
         }
         if (level == 63) {
-            return highTier ? 32 : 16;
+            return highTier ? MediaCodecInfo.CodecProfileLevel.HEVCHighTierLevel21 : MediaCodecInfo.CodecProfileLevel.HEVCMainTierLevel21;
         }
         if (level == 90) {
-            return highTier ? 128 : 64;
+            return highTier ? MediaCodecInfo.CodecProfileLevel.HEVCHighTierLevel3 : MediaCodecInfo.CodecProfileLevel.HEVCMainTierLevel3;
         }
         if (level == 93) {
-            return highTier ? 512 : 256;
+            return highTier ? MediaCodecInfo.CodecProfileLevel.HEVCHighTierLevel31 : MediaCodecInfo.CodecProfileLevel.HEVCMainTierLevel31;
         }
         if (level == 120) {
-            return highTier ? 2048 : 1024;
+            return highTier ? MediaCodecInfo.CodecProfileLevel.HEVCHighTierLevel4 : MediaCodecInfo.CodecProfileLevel.HEVCMainTierLevel4;
         }
         if (level == 123) {
-            return highTier ? 8192 : 4096;
+            return highTier ? MediaCodecInfo.CodecProfileLevel.HEVCHighTierLevel41 : MediaCodecInfo.CodecProfileLevel.HEVCMainTierLevel41;
         }
         if (level == 150) {
-            return highTier ? 32768 : 16384;
+            return highTier ? MediaCodecInfo.CodecProfileLevel.HEVCHighTierLevel5 : MediaCodecInfo.CodecProfileLevel.HEVCMainTierLevel5;
         }
         if (level == 153) {
-            return highTier ? 131072 : 65536;
+            return highTier ? MediaCodecInfo.CodecProfileLevel.HEVCHighTierLevel51 : MediaCodecInfo.CodecProfileLevel.HEVCMainTierLevel51;
         }
         if (level == 156) {
-            return highTier ? 524288 : 262144;
+            return highTier ? MediaCodecInfo.CodecProfileLevel.HEVCHighTierLevel52 : MediaCodecInfo.CodecProfileLevel.HEVCMainTierLevel52;
         }
         if (level == 180) {
-            return highTier ? 2097152 : 1048576;
+            return highTier ? MediaCodecInfo.CodecProfileLevel.HEVCHighTierLevel6 : MediaCodecInfo.CodecProfileLevel.HEVCMainTierLevel6;
         }
         if (level == 183) {
-            return highTier ? 8388608 : 4194304;
+            return highTier ? MediaCodecInfo.CodecProfileLevel.HEVCHighTierLevel61 : MediaCodecInfo.CodecProfileLevel.HEVCMainTierLevel61;
         }
         if (level != 186) {
             return null;
         }
-        return highTier ? 33554432 : 16777216;
+        return highTier ? MediaCodecInfo.CodecProfileLevel.HEVCHighTierLevel62 : MediaCodecInfo.CodecProfileLevel.HEVCMainTierLevel62;
     }
 
     public static Integer toBitFlag(Integer value) {
