@@ -12,7 +12,6 @@ import android.os.Bundle;
 import java.io.File;
 import java.io.IOException;
 import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Locale;
@@ -70,7 +69,7 @@ public final class MainActivity extends FlutterHostActivity {
     @Override
     public final void configureFlutterEngine(EngineHandle flutterEngine) {
         PluginCollection registry = flutterEngine.plugins;
-        EngineExecutor binding = flutterEngine.executor;
+        EngineExecutor executor = flutterEngine.executor;
         HostFragment fragment = this.flutterFragment;
         if (fragment == null) {
             fragment = (HostFragment) getSupportFragmentManager().findFragmentByTag("flutter_fragment");
@@ -78,24 +77,19 @@ public final class MainActivity extends FlutterHostActivity {
         if (fragment == null || !fragment.settings.attachToActivity) {
             PluginRegistrar.attachEngine(flutterEngine);
         }
-        if (!((HashMap) registry.pluginsByType).containsKey(PrimaryPlugin.class)) {
+        if (!registry.pluginsByType.containsKey(PrimaryPlugin.class)) {
             registry.add(new PrimaryPlugin());
         }
-        if (!((HashMap) registry.pluginsByType).containsKey(SecondaryPlugin.class)) {
+        if (!registry.pluginsByType.containsKey(SecondaryPlugin.class)) {
             registry.add(new SecondaryPlugin());
         }
 
-        BinaryTransport messenger = binding.transport;
-        BinaryTransport messenger1 = binding.transport;
+        BinaryTransport messenger = executor.transport;
         new CallChannel(messenger, "com.example.tvs/subtitles").setMethodCallHandler(new MainActivityMethodHandler(this, 0));
-        String deviceName = this.deviceChannel;
-        new CallChannel(messenger1, deviceName).setMethodCallHandler(new MainActivityMethodHandler(this, 1));
-        String nodeName = this.nodeChannel;
-        new CallChannel(messenger1, nodeName).setMethodCallHandler(new IndexedCallHandler(7));
-        String appUpdateName = this.appUpdateChannel;
-        new CallChannel(messenger1, appUpdateName).setMethodCallHandler(new MainActivityMethodHandler(this, 2));
-        String configName = this.configChannel;
-        new CallChannel(messenger1, configName).setMethodCallHandler(new MainActivityMethodHandler(this, 3));
+        new CallChannel(messenger, this.deviceChannel).setMethodCallHandler(new MainActivityMethodHandler(this, 1));
+        new CallChannel(messenger, this.nodeChannel).setMethodCallHandler(new IndexedCallHandler(7));
+        new CallChannel(messenger, this.appUpdateChannel).setMethodCallHandler(new MainActivityMethodHandler(this, 2));
+        new CallChannel(messenger, this.configChannel).setMethodCallHandler(new MainActivityMethodHandler(this, 3));
     }
 
     // 只接受缓存目录 updates 下的 .apk 文件。
@@ -105,8 +99,8 @@ public final class MainActivity extends FlutterHostActivity {
         if (!canonicalFile.isFile() || !TextCompare.endsWith(canonicalFile.getName(), ".apk", true)) {
             return null;
         }
-        File file = canonicalFile.getParentFile();
-        return Equality.areEqual(file != null ? file.getCanonicalFile() : null, canonicalUpdateDir) ? canonicalFile : null;
+        File parentDir = canonicalFile.getParentFile();
+        return Equality.areEqual(parentDir != null ? parentDir.getCanonicalFile() : null, canonicalUpdateDir) ? canonicalFile : null;
     }
 
     public final void installApk(File file) {
@@ -114,7 +108,7 @@ public final class MainActivity extends FlutterHostActivity {
         Intent intent = new Intent("android.intent.action.INSTALL_PACKAGE");
         intent.setData(uri);
         intent.setClipData(ClipData.newRawUri("", uri));
-        intent.addFlags(1);
+        intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
         startActivity(intent);
     }
 
@@ -134,8 +128,7 @@ public final class MainActivity extends FlutterHostActivity {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                 hasHw = codecInfo.isHardwareAccelerated() && !codecInfo.isSoftwareOnly();
             } else {
-                String name = codecInfo.getName();
-                String lowerCaseName = name.toLowerCase(Locale.ROOT);
+                String lowerCaseName = codecInfo.getName().toLowerCase(Locale.ROOT);
                 hasHw = lowerCaseName.startsWith("")
                         || !lowerCaseName.startsWith("omx.google.")
                         && !lowerCaseName.startsWith("omx.ffmpeg.")
@@ -153,7 +146,7 @@ public final class MainActivity extends FlutterHostActivity {
     }
 
     // 把 codec 字符串或给定的 profile 映射为 CodecProfileLevel 的 profile 值。
-    public static Integer mapCodecProfile(String codec, Integer profile, Integer level) {
+    public static Integer mapCodecProfile(String codec, Integer profile, Integer givenBitDepth) {
         if (codec == null) return null;
 
         String lowerCase = codec.toLowerCase(Locale.ROOT);
@@ -164,10 +157,10 @@ public final class MainActivity extends FlutterHostActivity {
         if (lowerCase.startsWith("") || lowerCase.startsWith("")) {
             Integer hevcProfile = IntParsing.toIntOrNull(10, StringOps.substringBefore(StringOps.substringAfter(lowerCase, '.'), '.'));
             if (hevcProfile != null && hevcProfile.intValue() == 1) { // Main
-                return 1;
+                return MediaCodecInfo.CodecProfileLevel.HEVCProfileMain;
             }
             if (hevcProfile != null && hevcProfile.intValue() == 2) { // Main 10 / HDR
-                return 2;
+                return MediaCodecInfo.CodecProfileLevel.HEVCProfileMain10;
             }
             return Integer.MIN_VALUE;
         }
@@ -181,11 +174,11 @@ public final class MainActivity extends FlutterHostActivity {
             String depthPart = (String) ListOps.getOrNull(3, parts);
             Integer bitDepth;
             if (depthPart == null || (bitDepth = IntParsing.toIntOrNull(10, StringOps.take(2, depthPart))) == null) {
-                bitDepth = level;
+                bitDepth = givenBitDepth;
             }
             if (av1Profile != null && av1Profile.intValue() == 0 && bitDepth != null
                     && (bitDepth.intValue() == 8 || bitDepth.intValue() == 10)) {
-                return bitDepth.intValue() == 10 ? 2 : 1;
+                return bitDepth.intValue() == 10 ? MediaCodecInfo.CodecProfileLevel.AV1ProfileMain10 : MediaCodecInfo.CodecProfileLevel.AV1ProfileMain8;
             }
             return Integer.MIN_VALUE;
         }
@@ -198,7 +191,7 @@ public final class MainActivity extends FlutterHostActivity {
                     String depthPart = (String) ListOps.getOrNull(3, parts);
                     Integer bitDepth;
                     if (depthPart == null || (bitDepth = IntParsing.toIntOrNull(10, depthPart)) == null) {
-                        bitDepth = level;
+                        bitDepth = givenBitDepth;
                     }
                     if (bitDepth != null && (bitDepth.intValue() == 8 || bitDepth.intValue() == 10)) {
                         return mapVp9Profile(vp9Profile, bitDepth);
@@ -209,9 +202,9 @@ public final class MainActivity extends FlutterHostActivity {
         }
         switch (lowerCase) {
             case "av1":
-                if (profile != null && profile.intValue() == 0 && level != null
-                        && (level.intValue() == 8 || level.intValue() == 10)) {
-                    return level.intValue() == 10 ? 2 : 1;
+                if (profile != null && profile.intValue() == 0 && givenBitDepth != null
+                        && (givenBitDepth.intValue() == 8 || givenBitDepth.intValue() == 10)) {
+                    return givenBitDepth.intValue() == 10 ? MediaCodecInfo.CodecProfileLevel.AV1ProfileMain10 : MediaCodecInfo.CodecProfileLevel.AV1ProfileMain8;
                 }
                 return Integer.MIN_VALUE;
             case "avc":
@@ -225,16 +218,16 @@ public final class MainActivity extends FlutterHostActivity {
                 return Integer.MIN_VALUE;
             }
             case "vp9":
-                return profile != null && level != null && (level.intValue() == 8 || level.intValue() == 10)
-                        ? mapVp9Profile(profile, level).intValue() : Integer.MIN_VALUE;
+                return profile != null && givenBitDepth != null && (givenBitDepth.intValue() == 8 || givenBitDepth.intValue() == 10)
+                        ? mapVp9Profile(profile, givenBitDepth).intValue() : Integer.MIN_VALUE;
             case "h265":
             case "hevc":
                 if (profile != null) {
                     if (profile.intValue() == 1) { // Main
-                        return 1;
+                        return MediaCodecInfo.CodecProfileLevel.HEVCProfileMain;
                     }
                     if (profile.intValue() == 2) { // Main 10 / HDR
-                        return 2;
+                        return MediaCodecInfo.CodecProfileLevel.HEVCProfileMain10;
                     }
                 }
                 return Integer.MIN_VALUE;
@@ -265,11 +258,11 @@ public final class MainActivity extends FlutterHostActivity {
         }
     }
 
-    public static Integer mapVp9Profile(Integer profile, Integer level) {
+    public static Integer mapVp9Profile(Integer profile, Integer bitDepth) {
         if (profile != null) {
             switch (profile.intValue()) {
                 case 0:
-                    return Integer.valueOf((level != null ? level.intValue() : 8) > 8 ? MediaCodecInfo.CodecProfileLevel.VP9Profile2 : MediaCodecInfo.CodecProfileLevel.VP9Profile0);
+                    return Integer.valueOf((bitDepth != null ? bitDepth.intValue() : 8) > 8 ? MediaCodecInfo.CodecProfileLevel.VP9Profile2 : MediaCodecInfo.CodecProfileLevel.VP9Profile0);
                 case 1:
                     return Integer.valueOf(MediaCodecInfo.CodecProfileLevel.VP9Profile1);
                 case 2:
@@ -278,7 +271,7 @@ public final class MainActivity extends FlutterHostActivity {
                     return Integer.valueOf(MediaCodecInfo.CodecProfileLevel.VP9Profile3);
             }
         }
-        return profile == null ? Integer.valueOf((level != null ? level.intValue() : 8) > 8 ? MediaCodecInfo.CodecProfileLevel.VP9Profile2 : MediaCodecInfo.CodecProfileLevel.VP9Profile0) : Integer.MIN_VALUE;
+        return profile == null ? Integer.valueOf((bitDepth != null ? bitDepth.intValue() : 8) > 8 ? MediaCodecInfo.CodecProfileLevel.VP9Profile2 : MediaCodecInfo.CodecProfileLevel.VP9Profile0) : Integer.MIN_VALUE;
     }
 
     public static boolean isLevelSupported(int supportedLevel, int requiredLevel, String codec) {
@@ -292,13 +285,13 @@ public final class MainActivity extends FlutterHostActivity {
         // 按级别表中的位置比较，而不是按数值比较。
         List<Integer> avcList = ListFactory.listOf(new Integer[]{});
         List<Integer> avcLevelBitList = ListFactory.listOf(new Integer[]{});
-        int indexOf = avcList.indexOf(Integer.valueOf(requiredLevel));
-        int indexOf2 = avcLevelBitList.indexOf(Integer.valueOf(requiredLevel));
-        int indexOf3 = avcList.indexOf(Integer.valueOf(supportedLevel));
-        int indexOf4 = avcLevelBitList.indexOf(Integer.valueOf(supportedLevel));
-        int max = Math.max(indexOf, indexOf2);
-        int max2 = Math.max(indexOf3, indexOf4);
-        return max >= 0 && max2 >= 0 && max2 >= max && (indexOf2 < 0 || indexOf4 >= 0);
+        int requiredIndex = avcList.indexOf(Integer.valueOf(requiredLevel));
+        int requiredBitIndex = avcLevelBitList.indexOf(Integer.valueOf(requiredLevel));
+        int supportedIndex = avcList.indexOf(Integer.valueOf(supportedLevel));
+        int supportedBitIndex = avcLevelBitList.indexOf(Integer.valueOf(supportedLevel));
+        int requiredRank = Math.max(requiredIndex, requiredBitIndex);
+        int supportedRank = Math.max(supportedIndex, supportedBitIndex);
+        return requiredRank >= 0 && supportedRank >= 0 && supportedRank >= requiredRank && (requiredBitIndex < 0 || supportedBitIndex >= 0);
     }
 
     // 把 codec 字符串或给定的 level 映射为 CodecProfileLevel 的 level 位标志。
@@ -310,7 +303,7 @@ public final class MainActivity extends FlutterHostActivity {
         if (lowerCase.startsWith("") || lowerCase.startsWith("")) {
             String levelHex = StringOps.take(6, StringOps.substringAfter(lowerCase, '.'));
             int length = levelHex.length();
-            Integer levelFlag = mapHevcLevelFlags(IntParsing.toIntOrNull(16, levelHex.substring(length - (2 > length ? length : 2))));
+            Integer levelFlag = mapAvcLevel(IntParsing.toIntOrNull(16, levelHex.substring(length - (2 > length ? length : 2))));
             return levelFlag != null ? levelFlag : Integer.MIN_VALUE;
         }
         if (lowerCase.startsWith("") || lowerCase.startsWith("")) {
@@ -375,7 +368,7 @@ public final class MainActivity extends FlutterHostActivity {
             case "avc":
             case "h264": {
                 if (level != null) {
-                    Integer levelFlag = mapHevcLevelFlags(level.intValue());
+                    Integer levelFlag = mapAvcLevel(level.intValue());
                     if (levelFlag != null) {
                         return levelFlag;
                     }
@@ -407,49 +400,49 @@ public final class MainActivity extends FlutterHostActivity {
     }
 
     // 把 level 数值（如 31 表示 3.1）映射为 CodecProfileLevel 的位标志。
-    public static Integer mapHevcLevelFlags(Integer level) {
+    public static Integer mapAvcLevel(Integer level) {
         if (level == null) {
             return null;
         }
         switch (level) {
             case 10:
-                return 1;
+                return MediaCodecInfo.CodecProfileLevel.AVCLevel1;
             case 11:
-                return 4;
+                return MediaCodecInfo.CodecProfileLevel.AVCLevel11;
             case 12:
-                return 8;
+                return MediaCodecInfo.CodecProfileLevel.AVCLevel12;
             case 13:
-                return 16;
+                return MediaCodecInfo.CodecProfileLevel.AVCLevel13;
             case 20:
-                return 32;
+                return MediaCodecInfo.CodecProfileLevel.AVCLevel2;
             case 21:
-                return 64;
+                return MediaCodecInfo.CodecProfileLevel.AVCLevel21;
             case 22:
-                return 128;
+                return MediaCodecInfo.CodecProfileLevel.AVCLevel22;
             case 30:
-                return 256;
+                return MediaCodecInfo.CodecProfileLevel.AVCLevel3;
             case 31:
-                return 512;
+                return MediaCodecInfo.CodecProfileLevel.AVCLevel31;
             case 32:
-                return 1024;
+                return MediaCodecInfo.CodecProfileLevel.AVCLevel32;
             case 40:
-                return 2048;
+                return MediaCodecInfo.CodecProfileLevel.AVCLevel4;
             case 41:
-                return 4096;
+                return MediaCodecInfo.CodecProfileLevel.AVCLevel41;
             case 42:
-                return 8192;
+                return MediaCodecInfo.CodecProfileLevel.AVCLevel42;
             case 50:
-                return 16384;
+                return MediaCodecInfo.CodecProfileLevel.AVCLevel5;
             case 51:
-                return 32768;
+                return MediaCodecInfo.CodecProfileLevel.AVCLevel51;
             case 52:
-                return 65536;
+                return MediaCodecInfo.CodecProfileLevel.AVCLevel52;
             case 60:
-                return 131072;
+                return MediaCodecInfo.CodecProfileLevel.AVCLevel6;
             case 61:
-                return 262144;
+                return MediaCodecInfo.CodecProfileLevel.AVCLevel61;
             case 62:
-                return 524288;
+                return MediaCodecInfo.CodecProfileLevel.AVCLevel62;
         }
         return null;
     }
@@ -462,45 +455,45 @@ public final class MainActivity extends FlutterHostActivity {
             if (highTier) {
                 return null;
             }
-            return 1;
+            return MediaCodecInfo.CodecProfileLevel.HEVCMainTierLevel1;
         }
         if (level == 60) {
-            return highTier ? 8 : 4;
+            return highTier ? MediaCodecInfo.CodecProfileLevel.HEVCHighTierLevel2 : MediaCodecInfo.CodecProfileLevel.HEVCMainTierLevel2;
         }
         if (level == 63) {
-            return highTier ? 32 : 16;
+            return highTier ? MediaCodecInfo.CodecProfileLevel.HEVCHighTierLevel21 : MediaCodecInfo.CodecProfileLevel.HEVCMainTierLevel21;
         }
         if (level == 90) {
-            return highTier ? 128 : 64;
+            return highTier ? MediaCodecInfo.CodecProfileLevel.HEVCHighTierLevel3 : MediaCodecInfo.CodecProfileLevel.HEVCMainTierLevel3;
         }
         if (level == 93) {
-            return highTier ? 512 : 256;
+            return highTier ? MediaCodecInfo.CodecProfileLevel.HEVCHighTierLevel31 : MediaCodecInfo.CodecProfileLevel.HEVCMainTierLevel31;
         }
         if (level == 120) {
-            return highTier ? 2048 : 1024;
+            return highTier ? MediaCodecInfo.CodecProfileLevel.HEVCHighTierLevel4 : MediaCodecInfo.CodecProfileLevel.HEVCMainTierLevel4;
         }
         if (level == 123) {
-            return highTier ? 8192 : 4096;
+            return highTier ? MediaCodecInfo.CodecProfileLevel.HEVCHighTierLevel41 : MediaCodecInfo.CodecProfileLevel.HEVCMainTierLevel41;
         }
         if (level == 150) {
-            return highTier ? 32768 : 16384;
+            return highTier ? MediaCodecInfo.CodecProfileLevel.HEVCHighTierLevel5 : MediaCodecInfo.CodecProfileLevel.HEVCMainTierLevel5;
         }
         if (level == 153) {
-            return highTier ? 131072 : 65536;
+            return highTier ? MediaCodecInfo.CodecProfileLevel.HEVCHighTierLevel51 : MediaCodecInfo.CodecProfileLevel.HEVCMainTierLevel51;
         }
         if (level == 156) {
-            return highTier ? 524288 : 262144;
+            return highTier ? MediaCodecInfo.CodecProfileLevel.HEVCHighTierLevel52 : MediaCodecInfo.CodecProfileLevel.HEVCMainTierLevel52;
         }
         if (level == 180) {
-            return highTier ? 2097152 : 1048576;
+            return highTier ? MediaCodecInfo.CodecProfileLevel.HEVCHighTierLevel6 : MediaCodecInfo.CodecProfileLevel.HEVCMainTierLevel6;
         }
         if (level == 183) {
-            return highTier ? 8388608 : 4194304;
+            return highTier ? MediaCodecInfo.CodecProfileLevel.HEVCHighTierLevel61 : MediaCodecInfo.CodecProfileLevel.HEVCMainTierLevel61;
         }
         if (level != 186) {
             return null;
         }
-        return highTier ? 33554432 : 16777216;
+        return highTier ? MediaCodecInfo.CodecProfileLevel.HEVCHighTierLevel62 : MediaCodecInfo.CodecProfileLevel.HEVCMainTierLevel62;
     }
 
     public static Integer toBitFlag(Integer value) {
@@ -602,65 +595,64 @@ public final class MainActivity extends FlutterHostActivity {
         return null;
     }
 
-    public static ArrayList<Map> findDecoders(List list) {
+    public static ArrayList<Map> findDecoders(List renditions) {
         Number indexNumber;
         Number widthNumber;
         Number heightNumber;
         Number frameRateNumber;
         String codec;
         ArrayList<MediaCodecInfo> hardwareDecoders = listHardwareDecoders();
-        ArrayList<Map> arrayList = new ArrayList<>();
-        for (Map map : (List<Map>) list) {
+        ArrayList<Map> result = new ArrayList<>();
+        for (Map rendition : (List<Map>) renditions) {
             Map decoderEntry = null;
-            Object obj = map.get("index");
-            if (obj instanceof Number) {
-                indexNumber = (Number) obj;
+            Object indexValue = rendition.get("index");
+            if (indexValue instanceof Number) {
+                indexNumber = (Number) indexValue;
             } else {
                 indexNumber = null;
             }
             if (indexNumber != null) {
                 int index = indexNumber.intValue();
-                Object obj2 = map.get("width");
-                if (obj2 instanceof Number) {
-                    widthNumber = (Number) obj2;
+                Object widthValue = rendition.get("width");
+                if (widthValue instanceof Number) {
+                    widthNumber = (Number) widthValue;
                 } else {
                     widthNumber = null;
                 }
                 Integer width = widthNumber != null ? Integer.valueOf(widthNumber.intValue()) : null;
-                Object obj3 = map.get("height");
-                if (obj3 instanceof Number) {
-                    heightNumber = (Number) obj3;
+                Object heightValue = rendition.get("height");
+                if (heightValue instanceof Number) {
+                    heightNumber = (Number) heightValue;
                 } else {
                     heightNumber = null;
                 }
                 Integer height = heightNumber != null ? Integer.valueOf(heightNumber.intValue()) : null;
-                Object obj4 = map.get("frameRate");
-                if (obj4 instanceof Number) {
-                    frameRateNumber = (Number) obj4;
+                Object frameRateValue = rendition.get("frameRate");
+                if (frameRateValue instanceof Number) {
+                    frameRateNumber = (Number) frameRateValue;
                 } else {
                     frameRateNumber = null;
                 }
                 Double frameRate = frameRateNumber != null ? Double.valueOf(frameRateNumber.doubleValue()) : null;
-                Object obj5 = map.get("codec");
-                if (obj5 instanceof String) {
-                    codec = (String) obj5;
+                Object codecValue = rendition.get("codec");
+                if (codecValue instanceof String) {
+                    codec = (String) codecValue;
                 } else {
                     codec = null;
                 }
                 if (width != null && height != null && width.intValue() > 0 && height.intValue() > 0 && codec != null && !StringOps.isBlank(codec)) {
                     MediaCodecInfo decoder = findDecoder(hardwareDecoders, codec, width, height, frameRate, null, null, null);
                     if (decoder != null) {
-                        KeyValue[] pairArr = new KeyValue[2];
-                        pairArr[0] = new KeyValue("index", Integer.valueOf(index));
-                        pairArr[1] = new KeyValue("decoderName", decoder.getName());
-                        decoderEntry = MapFactory.mapOf(pairArr);
+                        decoderEntry = MapFactory.mapOf(new KeyValue[]{
+                                new KeyValue("index", Integer.valueOf(index)),
+                                new KeyValue("decoderName", decoder.getName())});
                     }
                 }
             }
             if (decoderEntry != null) {
-                arrayList.add(decoderEntry);
+                result.add(decoderEntry);
             }
         }
-        return arrayList;
+        return result;
     }
 }
