@@ -17,6 +17,8 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
 
+import kotlin.collections.ArraysKt;
+
 /**
  * id selects the channel handled: 0 picks files, 1 answers device queries, 2 handles updates,
  * anything else opens the config center.
@@ -221,7 +223,7 @@ public final class MainActivityMethodHandler implements mn1 {
                 if (action.equals("getSupportedAbis")) {
                     String[] abis = Build.SUPPORTED_ABIS;
                     abis.getClass();
-                    result.a(unnamed.id.R(abis));
+                    result.a(ArraysKt.toList(abis));
                     return;
                 } else if (action.equals("installApk")) {
                     String apkPath = (String) call.h("path");
