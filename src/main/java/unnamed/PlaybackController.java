@@ -29,6 +29,8 @@ import java.util.concurrent.CancellationException;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.atomic.AtomicLong;
 
+import kotlin.math.MathKt;
+
 /**
  * Drives one media item on a MediaPlayer. It filters player callbacks down to the current session,
  * keeps the state string and metrics, and handles retries, RTMP reconnects, quality fallback,
@@ -1491,7 +1493,7 @@ public final class PlaybackController implements StreamListener, SessionListener
         builder.maxVideoWidth = maxWidth != null ? maxWidth.intValue() : Integer.MAX_VALUE;
         builder.maxVideoHeight = maxHeight != null ? maxHeight.intValue() : Integer.MAX_VALUE;
         // The frame rate is rounded to an int; for example, 59.94 becomes 60.
-        builder.maxVideoFrameRate = frameRate != null ? Rounding.roundToInt(frameRate.doubleValue()) : unlimited;
+        builder.maxVideoFrameRate = frameRate != null ? MathKt.roundToInt(frameRate.doubleValue()) : unlimited;
         builder.maxVideoBitrate = maxBitrate;
         builder.exceedVideoConstraints = false;
         builder.allowMixedMimeAdaptiveness = false;
