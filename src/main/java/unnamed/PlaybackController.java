@@ -30,6 +30,7 @@ import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.atomic.AtomicLong;
 
 import kotlin.math.MathKt;
+import kotlin.text.StringsKt;
 
 /**
  * Drives one media item on a MediaPlayer. It filters player callbacks down to the current session,
@@ -333,7 +334,7 @@ public final class PlaybackController implements StreamListener, SessionListener
             // "x/Stream.MPD?a=1#t" becomes "x/stream.mpd", which counts as DASH.
             String path = StringHelpers.substringBefore(StringHelpers.substringBefore(mediaRequest.uri, '?'), '#')
                     .toLowerCase(Locale.ROOT);
-            dash = SuffixHelpers.endsWith(path, ".mpd", false);
+            dash = StringsKt.endsWith(path, ".mpd", false);
         } else {
             dash = true;
         }
@@ -382,10 +383,10 @@ public final class PlaybackController implements StreamListener, SessionListener
                     pathResult = new Failure(e);
                 }
                 String path = (String) (!(pathResult instanceof Failure) ? pathResult : emptyPath);
-                if (!SuffixHelpers.endsWith(path, ".m3u8", false)) {
+                if (!StringsKt.endsWith(path, ".m3u8", false)) {
                     // A live source with a .flv path keeps the HTTP_FLV_LIVE default. Other live
                     // paths are treated as HLS_LIVE.
-                    if (!liveHint || !SuffixHelpers.endsWith(path, ".flv", false)) {
+                    if (!liveHint || !StringsKt.endsWith(path, ".flv", false)) {
                         if (!liveHint) {
                             detectedType = networkVod;
                         } else {
@@ -408,7 +409,7 @@ public final class PlaybackController implements StreamListener, SessionListener
         if (deviceCapability.isTelevision && Checks.areEqual(Build.MODEL, "MiTV-MTTP0") && deviceCapability.hardware.sdkInt == 28
                 && drmConfig == null && !isDashMedia && (request = mediaRequest).streamMode != liveMode
                 && request.format != StreamFormat.HLS
-                && !SuffixHelpers.endsWith(StringHelpers.substringBefore(StringHelpers.substringBefore(request.uri, '?'), '#'), ".m3u8", true)
+                && !StringsKt.endsWith(StringHelpers.substringBefore(StringHelpers.substringBefore(request.uri, '?'), '#'), ".m3u8", true)
                 && (streamType == localType || streamType == networkVod)) {
             miTvWorkaround = true;
         } else {
