@@ -18,6 +18,8 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 
+import kotlin.text.StringsKt;
+
 import unnamed.MainActivityMethodHandler;
 import unnamed.BinaryTransport;
 import unnamed.CallChannel;
@@ -40,7 +42,6 @@ import unnamed.PluginRegistrar;
 import unnamed.PrimaryPlugin;
 import unnamed.SecondaryPlugin;
 import unnamed.StringOps;
-import unnamed.TextCompare;
 
 /**
  * Flutter 宿主 Activity，注册原生 channel 并提供硬件解码器查询。
@@ -102,7 +103,7 @@ public final class MainActivity extends FlutterHostActivity {
     public final File getValidatedUpdateFile(String path) throws IOException {
         File canonicalUpdateDir = new File(getCacheDir(), "updates").getCanonicalFile();
         File canonicalFile = new File(path).getCanonicalFile();
-        if (!canonicalFile.isFile() || !TextCompare.endsWith(canonicalFile.getName(), ".apk", true)) {
+        if (!canonicalFile.isFile() || !StringsKt.endsWith(canonicalFile.getName(), ".apk", true)) {
             return null;
         }
         File file = canonicalFile.getParentFile();
@@ -540,7 +541,7 @@ public final class MainActivity extends FlutterHostActivity {
         decoderLoop:
         for (MediaCodecInfo decoder : decoders) {
             for (String type : decoder.getSupportedTypes()) {
-                if (!TextCompare.textEquals(type, mimeType)) {
+                if (!StringsKt.equals(type, mimeType, true)) {
                     continue;
                 }
                 try {
