@@ -29,6 +29,7 @@ import java.util.concurrent.CancellationException;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.atomic.AtomicLong;
 
+import kotlin.collections.CollectionsKt;
 import kotlin.math.MathKt;
 import kotlin.text.StringsKt;
 
@@ -1183,7 +1184,7 @@ public final class PlaybackController implements StreamListener, SessionListener
                                 : (roles & 0x200) != 0 ? "description" : (roles & 1) != 0 ? "main" : null;
                         // A blank label is rebuilt from language and role, for example "en ·
                         // commentary". If both are absent, the label becomes null.
-                        label = ListOps.join(ArrayLists.listOfNotNull(new String[]{format.language, role}), " \u00b7 ", null, null, null, 62);
+                        label = ListOps.join(CollectionsKt.listOfNotNull(new String[]{format.language, role}), " \u00b7 ", null, null, null, 62);
                         if (label.length() == 0) {
                             label = null;
                         }
@@ -1476,7 +1477,7 @@ public final class PlaybackController implements StreamListener, SessionListener
         }
         Double frameRate = limits.maxFrameRate;
         // The bitrate cap is the smaller of maxBitrate and preferredHeight, whichever are set.
-        Integer bitrateCap = (Integer) ListOps.minOrNull(ArrayLists.listOfNotNull(new Integer[]{videoLimits.maxBitrate, preferredHeight}));
+        Integer bitrateCap = (Integer) ListOps.minOrNull(CollectionsKt.listOfNotNull(new Integer[]{videoLimits.maxBitrate, preferredHeight}));
         int unlimited = Integer.MAX_VALUE;
         int maxBitrate = bitrateCap != null ? bitrateCap.intValue() : Integer.MAX_VALUE;
         ParameterizedSelector selector = trackSelector;
