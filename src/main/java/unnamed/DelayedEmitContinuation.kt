@@ -1,5 +1,7 @@
 package unnamed
 
+import kotlin.coroutines.intrinsics.COROUTINE_SUSPENDED
+
 class DelayedEmitContinuation(
     @JvmField val sourceFlow: ReadySignal,
     @JvmField val session: SessionHandle,
@@ -17,7 +19,7 @@ class DelayedEmitContinuation(
 
     override fun invokeSuspend(result: Any?): Any? {
         val done: Any = UnitValue.INSTANCE
-        val suspended: Any = SuspendMarker.COROUTINE_SUSPENDED
+        val suspended: Any = COROUTINE_SUSPENDED
         val sourceFlow = this.sourceFlow
         val session = this.session
         when (this.label) {

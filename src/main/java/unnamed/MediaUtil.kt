@@ -17,6 +17,7 @@ import java.util.concurrent.Executor
 import java.util.concurrent.ExecutorService
 import java.util.concurrent.Executors
 import java.util.regex.Pattern
+import kotlin.coroutines.intrinsics.COROUTINE_SUSPENDED
 
 abstract class MediaUtil {
     abstract fun getResult(source: Intent, resultCode: Int): Any?
@@ -99,7 +100,7 @@ abstract class MediaUtil {
             }
             var result: Any? = frame.result
             val state = frame.label
-            val suspended = SuspendMarker.COROUTINE_SUSPENDED
+            val suspended = COROUTINE_SUSPENDED
             var sink = collector
             var cancelTarget: CancelTarget = channel
             var consumeAll = consume
@@ -216,7 +217,7 @@ abstract class MediaUtil {
                 dispatcher.scheduleResume(millis, waiter)
             }
             val r = waiter.getResult()
-            if (r === SuspendMarker.COROUTINE_SUSPENDED) return r
+            if (r === COROUTINE_SUSPENDED) return r
             return UnitValue.INSTANCE
         }
 
