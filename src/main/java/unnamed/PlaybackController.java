@@ -1810,7 +1810,7 @@ public final class PlaybackController implements StreamListener, SessionListener
         // HTTP-FLV-live or RTMP streams.
         if (live && mediaRequest.streamMode != StreamMode.ON_DEMAND && streamOptions.bufferSettings.mode != BufferMode.BOUNDED
                 && drmConfig == null
-                && (ListFactory.listOf(new SourceType[]{SourceType.HLS_LIVE, SourceType.HTTP_FLV_LIVE}).contains(streamType) || isRtmp)) {
+                && (CollectionsKt.listOf(new SourceType[]{SourceType.HLS_LIVE, SourceType.HTTP_FLV_LIVE}).contains(streamType) || isRtmp)) {
             // The latency mode is chosen once from the preset, and its buffer options are applied
             // at that moment only.
             if (latencyMode == null) {
@@ -2957,7 +2957,7 @@ public final class PlaybackController implements StreamListener, SessionListener
         values[1] = maxHeight;
         Long maxBitrate = bounds.maxBitrate;
         values[2] = maxBitrate;
-        ArrayList present = ListOps.filterNotNull(ListFactory.listOf(values));
+        ArrayList present = ListOps.filterNotNull(CollectionsKt.listOf(values));
         int size = present.size();
         int index = 0;
         while (index < size) {
@@ -2996,7 +2996,7 @@ public final class PlaybackController implements StreamListener, SessionListener
                     current = pendingSlot != null ? (SurfaceInfo) pendingSlot.info : (SurfaceInfo) surfaces.outputInfo;
                 }
                 if (current == null) {
-                    List activeStates = ListFactory.listOf(new Integer[]{2, 3});
+                    List activeStates = CollectionsKt.listOf(new Integer[]{2, 3});
                     MediaPlayer player = exoPlayer;
                     if (player == null) {
                         Checks.throwUninitialized("exoPlayer");

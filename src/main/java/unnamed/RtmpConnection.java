@@ -14,6 +14,7 @@ import java.util.concurrent.ScheduledThreadPoolExecutor;
 import java.util.concurrent.TimeUnit;
 
 import kotlin.collections.ArraysKt;
+import kotlin.collections.CollectionsKt;
 import kotlin.jvm.functions.Function0;
 
 /**
@@ -387,7 +388,7 @@ public final class RtmpConnection implements AutoCloseable {
                 }
                 
                 if (!isInProgress) {
-                    if (!ListFactory.listOf(new Integer[]{1, 2, 3, 4, 5, 6, 8, 9, 18, 20}).contains(chunk.typeId)) {
+                    if (!CollectionsKt.listOf(new Integer[]{1, 2, 3, 4, 5, 6, 8, 9, 18, 20}).contains(chunk.typeId)) {
                         FrameUtil.throwMalformed();
                         throw null;
                     }
@@ -474,7 +475,7 @@ public final class RtmpConnection implements AutoCloseable {
                     }
                     
                     LinkedHashMap extras = trackState.extras;
-                    boolean isAudioOrVideo = ListFactory.listOf(new Integer[]{8, 9}).contains(fType);
+                    boolean isAudioOrVideo = CollectionsKt.listOf(new Integer[]{8, 9}).contains(fType);
                     byte[] dataToPush = null;
                     
                     if (isAudioOrVideo) {
@@ -617,7 +618,7 @@ public final class RtmpConnection implements AutoCloseable {
                                 // The audio object type is the top 5 bits of the
                                 // AudioSpecificConfig's first byte.
                                 int objType = (payload[2] >>> 3) & 31;
-                                if (!ListFactory.listOf(new Integer[]{1, 2, 3, 4, 5, 29}).contains(objType)) {
+                                if (!CollectionsKt.listOf(new Integer[]{1, 2, 3, 4, 5, 29}).contains(objType)) {
                                     DrmErrorCode errCode = DrmErrorCode.CONTAINER_UNSUPPORTED;
                                     throw new RtmpException(errCode, false);
                                 }

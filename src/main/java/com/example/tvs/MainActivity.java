@@ -18,6 +18,7 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 
+import kotlin.collections.CollectionsKt;
 import kotlin.text.StringsKt;
 
 import unnamed.MainActivityMethodHandler;
@@ -34,7 +35,6 @@ import unnamed.HostFragment;
 import unnamed.IndexedCallHandler;
 import unnamed.IntParsing;
 import unnamed.KeyValue;
-import unnamed.ListFactory;
 import unnamed.ListOps;
 import unnamed.MapFactory;
 import unnamed.PluginCollection;
@@ -291,8 +291,8 @@ public final class MainActivity extends FlutterHostActivity {
             return supportedLevel >= requiredLevel;
         }
         // 按级别表中的位置比较，而不是按数值比较。
-        List<Integer> avcList = ListFactory.listOf(new Integer[]{});
-        List<Integer> avcLevelBitList = ListFactory.listOf(new Integer[]{});
+        List<Integer> avcList = CollectionsKt.listOf(new Integer[]{});
+        List<Integer> avcLevelBitList = CollectionsKt.listOf(new Integer[]{});
         int indexOf = avcList.indexOf(Integer.valueOf(requiredLevel));
         int indexOf2 = avcLevelBitList.indexOf(Integer.valueOf(requiredLevel));
         int indexOf3 = avcList.indexOf(Integer.valueOf(supportedLevel));
@@ -505,7 +505,7 @@ public final class MainActivity extends FlutterHostActivity {
     }
 
     public static Integer toBitFlag(Integer value) {
-        int indexOf = ListFactory.listOf(new Integer[]{}).indexOf(value);
+        int indexOf = CollectionsKt.listOf(new Integer[]{}).indexOf(value);
         if (indexOf >= 0) {
             return Integer.valueOf(1 << indexOf);
         }
