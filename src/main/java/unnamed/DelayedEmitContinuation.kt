@@ -14,11 +14,11 @@ class DelayedEmitContinuation(
 
     override fun invoke(arg: Any?): Any? {
         val completion = arg as Completion?
-        return DelayedEmitContinuation(this.sourceFlow, this.session, this.delay, completion).invokeSuspend(UnitValue.INSTANCE)
+        return DelayedEmitContinuation(this.sourceFlow, this.session, this.delay, completion).invokeSuspend(Unit)
     }
 
     override fun invokeSuspend(result: Any?): Any? {
-        val done: Any = UnitValue.INSTANCE
+        val done: Any = Unit
         val suspended: Any = COROUTINE_SUSPENDED
         val sourceFlow = this.sourceFlow
         val session = this.session

@@ -1,6 +1,7 @@
 package unnamed;
 
 import java.util.Arrays;
+import kotlin.Unit;
 import kotlin.coroutines.CoroutineContext;
 import kotlinx.coroutines.Job;
 
@@ -229,7 +230,7 @@ public final class DrmSession {
                return;
             }
 
-            this.sessionEvents.emit(UnitValue.INSTANCE);
+            this.sessionEvents.emit(Unit.INSTANCE);
             return;
          }
          break;

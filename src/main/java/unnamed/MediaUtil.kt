@@ -177,7 +177,7 @@ abstract class MediaUtil {
             if (consumeAll) {
                 cancelTarget.cancel(null)
             }
-            return UnitValue.INSTANCE
+            return Unit
         }
 
         @JvmStatic
@@ -209,7 +209,7 @@ abstract class MediaUtil {
 
         @JvmStatic
         fun delay(millis: Long, continuation: Resumable): Any {
-            if (millis <= 0) return UnitValue.INSTANCE
+            if (millis <= 0) return Unit
             val waiter = CancellableWaiter(1, ContinuationOps.intercepted(continuation))
             waiter.initCancellability()
             if (millis < Long.MAX_VALUE) {
@@ -218,7 +218,7 @@ abstract class MediaUtil {
             }
             val r = waiter.getResult()
             if (r === COROUTINE_SUSPENDED) return r
-            return UnitValue.INSTANCE
+            return Unit
         }
 
         @JvmStatic

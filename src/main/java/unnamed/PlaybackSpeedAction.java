@@ -1,5 +1,6 @@
 package unnamed;
 
+import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 
 /**
@@ -29,7 +30,7 @@ public final class PlaybackSpeedAction implements Function0<Object> {
                 }
                 // The double rate is narrowed to float.
                 exoPlayer.setVolume((float) d);
-                return UnitValue.INSTANCE;
+                return Unit.INSTANCE;
             }
             default: {
                 StreamPlayer player = this.player;
@@ -54,7 +55,7 @@ public final class PlaybackSpeedAction implements Function0<Object> {
                 PlaybackSpeedParams current = exoPlayer.playbackInfo.playbackParameters;
                 // Keep the current pitch and apply only the new speed.
                 exoPlayer.setPlaybackParameters(new PlaybackSpeedParams(speed, current.pitch));
-                return UnitValue.INSTANCE;
+                return Unit.INSTANCE;
             }
         }
     }

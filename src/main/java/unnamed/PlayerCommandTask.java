@@ -5,6 +5,8 @@ import android.view.Surface;
 
 import java.util.ArrayList;
 
+import kotlin.Unit;
+
 /**
  * Runs one player command, selected by {@code action}, against the player's current session.
  */
@@ -24,7 +26,7 @@ public final class PlayerCommandTask implements Action {
 
     @Override
     public final Object call() {
-        // A case returns UnitValue.INSTANCE when it completes. It returns null when it reports an
+        // A case returns Unit.INSTANCE when it completes. It returns null when it reports an
         // error or a check fails. Cases 10 and 12 return a Boolean, case 1 returns the pending
         // result and case 5 returns a PlayerStatus.
         switch (action) {
@@ -75,7 +77,7 @@ public final class PlayerCommandTask implements Action {
                         session.publishState();
                     }
                 }
-                return UnitValue.INSTANCE;
+                return Unit.INSTANCE;
             }
 
             case 1: {
@@ -139,7 +141,7 @@ public final class PlayerCommandTask implements Action {
                         }
                         player.setPlayWhenReady(true);
                         playSession.scheduleTimeoutWatchdog();
-                        return UnitValue.INSTANCE;
+                        return Unit.INSTANCE;
                     } else {
                         ErrorReporter.report(playStartError, playSession.lastError);
                     }
@@ -258,7 +260,7 @@ public final class PlayerCommandTask implements Action {
                 // stopping; stopped stays true.
                 session.isDisposing = false;
                 session.publishState();
-                return UnitValue.INSTANCE;
+                return Unit.INSTANCE;
             }
 
             case 4: {
@@ -284,7 +286,7 @@ public final class PlayerCommandTask implements Action {
                     throw null;
                 }
                 player.setPlayWhenReady(false);
-                return UnitValue.INSTANCE;
+                return Unit.INSTANCE;
             }
 
             case 5: {
@@ -399,7 +401,7 @@ public final class PlayerCommandTask implements Action {
                     session.setTrimmed(true);
                     session.publishState();
                 }
-                return UnitValue.INSTANCE;
+                return Unit.INSTANCE;
             }
 
             case 7: {
@@ -409,7 +411,7 @@ public final class PlayerCommandTask implements Action {
                     session.focusManager.nextAction(FocusEvent.UI_HIDDEN);
                     session.savePosition();
                 }
-                return UnitValue.INSTANCE;
+                return Unit.INSTANCE;
             }
 
             case 8: {
@@ -430,7 +432,7 @@ public final class PlayerCommandTask implements Action {
                     // The follow-up runs after 3000 ms unless the stop command removes it first.
                     session.mainHandler.postDelayed(session.reopenRunnable, 3000L);
                 }
-                return UnitValue.INSTANCE;
+                return Unit.INSTANCE;
             }
 
             case 9: {
@@ -441,7 +443,7 @@ public final class PlayerCommandTask implements Action {
                     session.loadTuner.restore();
                     session.startPlayback();
                 }
-                return UnitValue.INSTANCE;
+                return Unit.INSTANCE;
             }
 
             case 10: {
@@ -501,7 +503,7 @@ public final class PlayerCommandTask implements Action {
                         surfaces.outputInfo = (SurfaceInfo) target.info;
                     }
                 }
-                return UnitValue.INSTANCE;
+                return Unit.INSTANCE;
             }
 
             case 12: {
@@ -521,7 +523,7 @@ public final class PlayerCommandTask implements Action {
                     session.runGuarded(new SurfaceSwap(session, current, 0));
                     surfaces.attachedSurface = null;
                 }
-                return UnitValue.INSTANCE;
+                return Unit.INSTANCE;
             }
 
             case 14: {
@@ -548,7 +550,7 @@ public final class PlayerCommandTask implements Action {
                         }
                         surfaces.previousTarget = null;
                     }
-                    return UnitValue.INSTANCE;
+                    return Unit.INSTANCE;
                 }
                 return null;
             }
@@ -581,7 +583,7 @@ public final class PlayerCommandTask implements Action {
                     session.release();
                     throw e;
                 }
-                return UnitValue.INSTANCE;
+                return Unit.INSTANCE;
             }
         }
     }

@@ -17,6 +17,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.CancellationException;
 import java.util.concurrent.CompletableFuture;
+import kotlin.Unit;
 import kotlin.collections.MapsKt;
 import kotlin.text.Regex;
 
@@ -95,7 +96,7 @@ public final class PlayerTask implements Action {
                     cancelable.cancel();
                 }
 
-                return UnitValue.INSTANCE;
+                return Unit.INSTANCE;
             }
             case 3: {
                 StreamPlayer player0 = (StreamPlayer) target;
@@ -595,13 +596,13 @@ public final class PlayerTask implements Action {
                 p25.setPlayWhenReady(false);
                 opened.mainHandler.removeCallbacks(opened.positionPoller);
                 opened.mainHandler.post(opened.positionPoller);
-                return UnitValue.INSTANCE;
+                return Unit.INSTANCE;
             }
             case 5: {
                 StreamPlayer owner = (StreamPlayer) target;
                 BatchValues bounds = (BatchValues) argument;
                 owner.requireSession().setVideoConstraints(new RangeBounds((Long) bounds.getA(), (Long) bounds.getB(), (Long) bounds.getC()));
-                return UnitValue.INSTANCE;
+                return Unit.INSTANCE;
             }
             case 6: {
                 StreamPlayer owner = (StreamPlayer) target;
@@ -612,7 +613,7 @@ public final class PlayerTask implements Action {
                         callback.invoke(owner.getExtractor(), change);
                     }
                 }
-                return UnitValue.INSTANCE;
+                return Unit.INSTANCE;
             }
             case 7: {
                 TextureHolder holder = (TextureHolder) target;
@@ -634,7 +635,7 @@ public final class PlayerTask implements Action {
                     texture.errorListener = null;
                     Disposer.dispose(texture.handle);
                 }
-                return UnitValue.INSTANCE;
+                return Unit.INSTANCE;
             }
             case 8: {
                 FactoryBase factory = (ExoBuilder) target;
@@ -648,7 +649,7 @@ public final class PlayerTask implements Action {
             }
             case 9: {
                 ((VideoSessionManager) target).getOrCreateSession((String) argument, true);
-                return UnitValue.INSTANCE;
+                return Unit.INSTANCE;
             }
             case 10: {
                 SourceCheck check = (SourceCheck) target;
@@ -685,7 +686,7 @@ public final class PlayerTask implements Action {
 
                 Connection connection = session.connection;
                 if (connection != null && connection.channel.isOpen()) {
-                    return UnitValue.INSTANCE;
+                    return Unit.INSTANCE;
                 }
                 ErrorReporter.report(DrmErrorCode.NOT_CONNECTED, null);
                 return null;
@@ -700,7 +701,7 @@ public final class PlayerTask implements Action {
                         Iterator iterator = tracks.iterator();
                         while (iterator.hasNext()) {
                             if (Equality.areEqual(((SourceEntry) iterator.next()).id, trackId)) {
-                                return UnitValue.INSTANCE;
+                                return Unit.INSTANCE;
                             }
                         }
                     }

@@ -2,6 +2,8 @@ package unnamed;
 
 import android.view.Surface;
 
+import kotlin.Unit;
+
 /**
  * Hands a surface to the owner's session. Mode 0 uses attachSurface2, and every other mode uses
  * the staged attach.
@@ -22,7 +24,7 @@ public final class SurfaceAttachTask implements Action
     }
     
     /**
-     * Returns UnitValue.INSTANCE when the session is disposed or stopped, or once the surface is stored. Null
+     * Returns Unit.INSTANCE when the session is disposed or stopped, or once the surface is stored. Null
      * is returned only after failState or a report.
      */
     private final Object attachToSession() {
@@ -33,10 +35,10 @@ public final class SurfaceAttachTask implements Action
         final SurfaceInfo surfaceRequest = this.surfaceRequest;
         surfaceRequest.getClass();
         if (requireSession.isDisposed) {
-            return UnitValue.INSTANCE;
+            return Unit.INSTANCE;
         }
         if (requireSession.isStopped) {
-            return UnitValue.INSTANCE;
+            return Unit.INSTANCE;
         }
         final SurfaceState holder = requireSession.surfaceController;
         final boolean isPlaybackActive = requireSession.isPlaybackActive;
@@ -59,7 +61,7 @@ public final class SurfaceAttachTask implements Action
                 // Keep the two together.
                 ++holder.generation;
                 requireSession.invalidateSurface();
-                return UnitValue.INSTANCE;
+                return Unit.INSTANCE;
             }
             // During active playback, replace swaps the surface in straight away through
             // attachCallback.
@@ -67,7 +69,7 @@ public final class SurfaceAttachTask implements Action
                 holder.setOutput(surface, surfaceRequest, attachCallback, false);
                 ++holder.generation;
                 requireSession.invalidateSurface();
-                return UnitValue.INSTANCE;
+                return Unit.INSTANCE;
             }
             // When not playing, a surface is accepted only if none is attached. A waiting party is
             // woken once, and the flag is cleared before signalling.
@@ -80,7 +82,7 @@ public final class SurfaceAttachTask implements Action
                 }
                 ++holder.generation;
                 requireSession.invalidateSurface();
-                return UnitValue.INSTANCE;
+                return Unit.INSTANCE;
             }
             // A session that is not playing and still has a surface attached cannot take a new one
             // until detachment is acknowledged.
@@ -101,7 +103,7 @@ public final class SurfaceAttachTask implements Action
             }
             case 0: {
                 this.owner.requireSession().setOutputSurface(this.surface, this.surfaceRequest);
-                return UnitValue.INSTANCE;
+                return Unit.INSTANCE;
             }
         }
     }
