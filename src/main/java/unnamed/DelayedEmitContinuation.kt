@@ -1,5 +1,7 @@
 package unnamed
 
+import kotlin.coroutines.intrinsics.COROUTINE_SUSPENDED
+
 class DelayedEmitContinuation(
     @JvmField val sourceFlow: ReadySignal,
     @JvmField val session: SessionHandle,
@@ -12,12 +14,12 @@ class DelayedEmitContinuation(
 
     override fun invoke(arg: Any?): Any? {
         val completion = arg as Completion?
-        return DelayedEmitContinuation(this.sourceFlow, this.session, this.delay, completion).invokeSuspend(UnitValue.INSTANCE)
+        return DelayedEmitContinuation(this.sourceFlow, this.session, this.delay, completion).invokeSuspend(Unit)
     }
 
     override fun invokeSuspend(result: Any?): Any? {
-        val done: Any = UnitValue.INSTANCE
-        val suspended: Any = SuspendMarker.COROUTINE_SUSPENDED
+        val done: Any = Unit
+        val suspended: Any = COROUTINE_SUSPENDED
         val sourceFlow = this.sourceFlow
         val session = this.session
         when (this.label) {

@@ -17,6 +17,7 @@ import java.util.concurrent.Executor
 import java.util.concurrent.ExecutorService
 import java.util.concurrent.Executors
 import java.util.regex.Pattern
+import kotlin.coroutines.intrinsics.COROUTINE_SUSPENDED
 
 abstract class MediaUtil {
     abstract fun getResult(source: Intent, resultCode: Int): Any?
@@ -99,7 +100,7 @@ abstract class MediaUtil {
             }
             var result: Any? = frame.result
             val state = frame.label
-            val suspended = SuspendMarker.COROUTINE_SUSPENDED
+            val suspended = COROUTINE_SUSPENDED
             var sink = collector
             var cancelTarget: CancelTarget = channel
             var consumeAll = consume
@@ -176,7 +177,7 @@ abstract class MediaUtil {
             if (consumeAll) {
                 cancelTarget.cancel(null)
             }
-            return UnitValue.INSTANCE
+            return Unit
         }
 
         @JvmStatic
@@ -208,7 +209,7 @@ abstract class MediaUtil {
 
         @JvmStatic
         fun delay(millis: Long, continuation: Resumable): Any {
-            if (millis <= 0) return UnitValue.INSTANCE
+            if (millis <= 0) return Unit
             val waiter = CancellableWaiter(1, ContinuationOps.intercepted(continuation))
             waiter.initCancellability()
             if (millis < Long.MAX_VALUE) {
@@ -216,8 +217,8 @@ abstract class MediaUtil {
                 dispatcher.scheduleResume(millis, waiter)
             }
             val r = waiter.getResult()
-            if (r === SuspendMarker.COROUTINE_SUSPENDED) return r
-            return UnitValue.INSTANCE
+            if (r === COROUTINE_SUSPENDED) return r
+            return Unit
         }
 
         @JvmStatic

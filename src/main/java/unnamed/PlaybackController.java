@@ -29,6 +29,10 @@ import java.util.concurrent.CancellationException;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.atomic.AtomicLong;
 
+import kotlin.collections.CollectionsKt;
+import kotlin.math.MathKt;
+import kotlin.text.StringsKt;
+
 /**
  * Drives one media item on a MediaPlayer. It filters player callbacks down to the current session,
  * keeps the state string and metrics, and handles retries, RTMP reconnects, quality fallback,
@@ -331,7 +335,7 @@ public final class PlaybackController implements StreamListener, SessionListener
             // "x/Stream.MPD?a=1#t" becomes "x/stream.mpd", which counts as DASH.
             String path = StringHelpers.substringBefore(StringHelpers.substringBefore(mediaRequest.uri, '?'), '#')
                     .toLowerCase(Locale.ROOT);
-            dash = SuffixHelpers.endsWith(path, ".mpd", false);
+            dash = StringsKt.endsWith(path, ".mpd", false);
         } else {
             dash = true;
         }
@@ -380,10 +384,10 @@ public final class PlaybackController implements StreamListener, SessionListener
                     pathResult = new Failure(e);
                 }
                 String path = (String) (!(pathResult instanceof Failure) ? pathResult : emptyPath);
-                if (!SuffixHelpers.endsWith(path, ".m3u8", false)) {
+                if (!StringsKt.endsWith(path, ".m3u8", false)) {
                     // A live source with a .flv path keeps the HTTP_FLV_LIVE default. Other live
                     // paths are treated as HLS_LIVE.
-                    if (!liveHint || !SuffixHelpers.endsWith(path, ".flv", false)) {
+                    if (!liveHint || !StringsKt.endsWith(path, ".flv", false)) {
                         if (!liveHint) {
                             detectedType = networkVod;
                         } else {
@@ -406,7 +410,7 @@ public final class PlaybackController implements StreamListener, SessionListener
         if (deviceCapability.isTelevision && Checks.areEqual(Build.MODEL, "MiTV-MTTP0") && deviceCapability.hardware.sdkInt == 28
                 && drmConfig == null && !isDashMedia && (request = mediaRequest).streamMode != liveMode
                 && request.format != StreamFormat.HLS
-                && !SuffixHelpers.endsWith(StringHelpers.substringBefore(StringHelpers.substringBefore(request.uri, '?'), '#'), ".m3u8", true)
+                && !StringsKt.endsWith(StringHelpers.substringBefore(StringHelpers.substringBefore(request.uri, '?'), '#'), ".m3u8", true)
                 && (streamType == localType || streamType == networkVod)) {
             miTvWorkaround = true;
         } else {
@@ -1180,7 +1184,7 @@ public final class PlaybackController implements StreamListener, SessionListener
                                 : (roles & 0x200) != 0 ? "description" : (roles & 1) != 0 ? "main" : null;
                         // A blank label is rebuilt from language and role, for example "en ·
                         // commentary". If both are absent, the label becomes null.
-                        label = ListOps.join(ArrayLists.listOfNotNull(new String[]{format.language, role}), " \u00b7 ", null, null, null, 62);
+                        label = ListOps.join(CollectionsKt.listOfNotNull(new String[]{format.language, role}), " \u00b7 ", null, null, null, 62);
                         if (label.length() == 0) {
                             label = null;
                         }
@@ -1473,7 +1477,7 @@ public final class PlaybackController implements StreamListener, SessionListener
         }
         Double frameRate = limits.maxFrameRate;
         // The bitrate cap is the smaller of maxBitrate and preferredHeight, whichever are set.
-        Integer bitrateCap = (Integer) ListOps.minOrNull(ArrayLists.listOfNotNull(new Integer[]{videoLimits.maxBitrate, preferredHeight}));
+        Integer bitrateCap = (Integer) ListOps.minOrNull(CollectionsKt.listOfNotNull(new Integer[]{videoLimits.maxBitrate, preferredHeight}));
         int unlimited = Integer.MAX_VALUE;
         int maxBitrate = bitrateCap != null ? bitrateCap.intValue() : Integer.MAX_VALUE;
         ParameterizedSelector selector = trackSelector;
@@ -1491,7 +1495,7 @@ public final class PlaybackController implements StreamListener, SessionListener
         builder.maxVideoWidth = maxWidth != null ? maxWidth.intValue() : Integer.MAX_VALUE;
         builder.maxVideoHeight = maxHeight != null ? maxHeight.intValue() : Integer.MAX_VALUE;
         // The frame rate is rounded to an int; for example, 59.94 becomes 60.
-        builder.maxVideoFrameRate = frameRate != null ? Rounding.roundToInt(frameRate.doubleValue()) : unlimited;
+        builder.maxVideoFrameRate = frameRate != null ? MathKt.roundToInt(frameRate.doubleValue()) : unlimited;
         builder.maxVideoBitrate = maxBitrate;
         builder.exceedVideoConstraints = false;
         builder.allowMixedMimeAdaptiveness = false;
@@ -1806,7 +1810,7 @@ public final class PlaybackController implements StreamListener, SessionListener
         // HTTP-FLV-live or RTMP streams.
         if (live && mediaRequest.streamMode != StreamMode.ON_DEMAND && streamOptions.bufferSettings.mode != BufferMode.BOUNDED
                 && drmConfig == null
-                && (ListFactory.listOf(new SourceType[]{SourceType.HLS_LIVE, SourceType.HTTP_FLV_LIVE}).contains(streamType) || isRtmp)) {
+                && (CollectionsKt.listOf(new SourceType[]{SourceType.HLS_LIVE, SourceType.HTTP_FLV_LIVE}).contains(streamType) || isRtmp)) {
             // The latency mode is chosen once from the preset, and its buffer options are applied
             // at that moment only.
             if (latencyMode == null) {
@@ -2953,7 +2957,7 @@ public final class PlaybackController implements StreamListener, SessionListener
         values[1] = maxHeight;
         Long maxBitrate = bounds.maxBitrate;
         values[2] = maxBitrate;
-        ArrayList present = ListOps.filterNotNull(ListFactory.listOf(values));
+        ArrayList present = ListOps.filterNotNull(CollectionsKt.listOf(values));
         int size = present.size();
         int index = 0;
         while (index < size) {
@@ -2992,7 +2996,7 @@ public final class PlaybackController implements StreamListener, SessionListener
                     current = pendingSlot != null ? (SurfaceInfo) pendingSlot.info : (SurfaceInfo) surfaces.outputInfo;
                 }
                 if (current == null) {
-                    List activeStates = ListFactory.listOf(new Integer[]{2, 3});
+                    List activeStates = CollectionsKt.listOf(new Integer[]{2, 3});
                     MediaPlayer player = exoPlayer;
                     if (player == null) {
                         Checks.throwUninitialized("exoPlayer");

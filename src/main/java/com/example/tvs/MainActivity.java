@@ -17,6 +17,9 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 
+import kotlin.collections.CollectionsKt;
+import kotlin.text.StringsKt;
+
 import unnamed.MainActivityMethodHandler;
 import unnamed.BinaryTransport;
 import unnamed.CallChannel;
@@ -31,7 +34,6 @@ import unnamed.HostFragment;
 import unnamed.IndexedCallHandler;
 import unnamed.IntParsing;
 import unnamed.KeyValue;
-import unnamed.ListFactory;
 import unnamed.ListOps;
 import unnamed.MapFactory;
 import unnamed.PluginCollection;
@@ -39,7 +41,6 @@ import unnamed.PluginRegistrar;
 import unnamed.PrimaryPlugin;
 import unnamed.SecondaryPlugin;
 import unnamed.StringOps;
-import unnamed.TextCompare;
 
 /**
  * Flutter 宿主 Activity，注册原生 channel 并提供硬件解码器查询。
@@ -96,7 +97,7 @@ public final class MainActivity extends FlutterHostActivity {
     public final File getValidatedUpdateFile(String path) throws IOException {
         File canonicalUpdateDir = new File(getCacheDir(), "updates").getCanonicalFile();
         File canonicalFile = new File(path).getCanonicalFile();
-        if (!canonicalFile.isFile() || !TextCompare.endsWith(canonicalFile.getName(), ".apk", true)) {
+        if (!canonicalFile.isFile() || !StringsKt.endsWith(canonicalFile.getName(), ".apk", true)) {
             return null;
         }
         File parentDir = canonicalFile.getParentFile();
@@ -283,8 +284,8 @@ public final class MainActivity extends FlutterHostActivity {
             return supportedLevel >= requiredLevel;
         }
         // 按级别表中的位置比较，而不是按数值比较。
-        List<Integer> avcList = ListFactory.listOf(new Integer[]{});
-        List<Integer> avcLevelBitList = ListFactory.listOf(new Integer[]{});
+        List<Integer> avcList = CollectionsKt.listOf(new Integer[]{});
+        List<Integer> avcLevelBitList = CollectionsKt.listOf(new Integer[]{});
         int requiredIndex = avcList.indexOf(Integer.valueOf(requiredLevel));
         int requiredBitIndex = avcLevelBitList.indexOf(Integer.valueOf(requiredLevel));
         int supportedIndex = avcList.indexOf(Integer.valueOf(supportedLevel));
@@ -497,7 +498,7 @@ public final class MainActivity extends FlutterHostActivity {
     }
 
     public static Integer toBitFlag(Integer value) {
-        int indexOf = ListFactory.listOf(new Integer[]{}).indexOf(value);
+        int indexOf = CollectionsKt.listOf(new Integer[]{}).indexOf(value);
         if (indexOf >= 0) {
             return Integer.valueOf(1 << indexOf);
         }
@@ -533,7 +534,7 @@ public final class MainActivity extends FlutterHostActivity {
         decoderLoop:
         for (MediaCodecInfo decoder : decoders) {
             for (String type : decoder.getSupportedTypes()) {
-                if (!TextCompare.textEquals(type, mimeType)) {
+                if (!StringsKt.equals(type, mimeType, true)) {
                     continue;
                 }
                 try {
