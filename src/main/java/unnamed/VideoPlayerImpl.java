@@ -33,12 +33,12 @@ public final class VideoPlayerImpl implements qp2 {
     public Pair pendingFrame;
     public xp pendingFrames;
     public int pendingCount;
-    public ap2 sink;
+    public VideoFrameMetadataListener sink;
     public int bufferedIndex;
     public static final cd0 ZERO_CLOCK = new cd0(0);
 
     @Override
-    public final void a(bp2 event) {
+    public final void a(VideoFrameProcessingException event) {
         for (pv1 listener : (CopyOnWriteArraySet<pv1>) this.listeners) {
             wp2 target = listener.h;
             listener.i.execute(new dh(
@@ -116,18 +116,18 @@ public final class VideoPlayerImpl implements qp2 {
         }
         fd0 renderer = this.renderer;
         if (surface != null) {
-            jh2 surface2 = new jh2(surface, width, height);
+            OutputSurfaceInfo surface2 = new OutputSurfaceInfo(surface, width, height);
             surfaceState.g = surface2;
-            hp2 sink = surfaceState.f;
+            VideoFrameProcessor sink = surfaceState.f;
             if (sink != null) {
-                ((bd0) sink).e(surface2);
+                ((DefaultVideoFrameProcessor) sink).setOutputSurfaceInfo(surface2);
             }
             renderer.f(surface, new ec2(width, height));
         } else {
             surfaceState.g = null;
-            hp2 sink = surfaceState.f;
+            VideoFrameProcessor sink = surfaceState.f;
             if (sink != null) {
-                ((bd0) sink).e(null);
+                ((DefaultVideoFrameProcessor) sink).setOutputSurfaceInfo(null);
             }
             renderer.d();
         }
@@ -163,9 +163,9 @@ public final class VideoPlayerImpl implements qp2 {
         }
 
         if (resetPosition) {
-            ap2 manager = this.sink;
+            VideoFrameMetadataListener manager = this.sink;
             if (manager != null) {
-                manager.b(positionUs, -9223372036854775807L, this.format, null);
+                manager.onVideoFrameAboutToBeRendered(positionUs, -9223372036854775807L, this.format, null);
             }
         } else {
             this.seekPositionUs = positionUs;

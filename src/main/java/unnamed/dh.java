@@ -4,10 +4,10 @@ package unnamed;
 public final class dh implements Runnable {
     public final pv1 entry;
     public final wp2 target;
-    public final bp2 error;
+    public final VideoFrameProcessingException error;
     public final int kind;
 
-    public dh(pv1 entry, wp2 target, bp2 error, int kind) {
+    public dh(pv1 entry, wp2 target, VideoFrameProcessingException error, int kind) {
         this.entry = entry;
         this.target = target;
         this.error = error;

@@ -2,6 +2,6 @@ package unnamed;
 
 /** Media3's SingleInputVideoGraph: its frame processor (f) and output surface (g). */
 public class nb2 {
-    public hp2 f;
-    public jh2 g;
+    public VideoFrameProcessor f;
+    public OutputSurfaceInfo g;
 }

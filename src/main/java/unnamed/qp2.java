@@ -2,7 +2,7 @@ package unnamed;
 
 /** Media3's VideoGraph.Listener: what the video graph reports to its owner. */
 public interface qp2 {
-    void a(bp2 error);
+    void a(VideoFrameProcessingException error);
 
     void g(int width, int height);
 

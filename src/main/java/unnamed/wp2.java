@@ -4,5 +4,5 @@ package unnamed;
 public interface wp2 {
     void a();
 
-    void b(bp2 error);
+    void b(VideoFrameProcessingException error);
 }

@@ -1,5 +1,5 @@
 package unnamed;
 
 /** Media3's VideoFrameProcessor: the stage frames are drawn by. */
-public interface hp2 {
+public interface VideoFrameProcessor {
 }

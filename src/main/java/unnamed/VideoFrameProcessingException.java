@@ -1,0 +1,8 @@
+package unnamed;
+
+/** Media3's VideoFrameProcessingException. */
+public final class VideoFrameProcessingException extends Exception {
+    public VideoFrameProcessingException(String message) {
+        super(message);
+    }
+}
