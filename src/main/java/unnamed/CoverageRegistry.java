@@ -5,7 +5,7 @@ import java.util.IdentityHashMap;
 /** For each DASH video coverage, the largest format that has it. */
 public final class CoverageRegistry {
     public final IdentityHashMap formatsByCoverage = new IdentityHashMap();
-    /** The configured output size (ec2), or null. */
+    /** The configured output size (Size), or null. */
     public Object value;
 
     /** The first video coverage among the format's metadata entries, or null. */

@@ -6,7 +6,7 @@ import android.content.Context;
 public final class PlayerBuilder {
     public final Context context;
     public final PlayerOptions options;
-    public ip2 frameProcessorFactory;
+    public VideoFrameProcessorFactory frameProcessorFactory;
     public pp2 renderersFactory;
     public Clock clock = Clock.DEFAULT;
     public long startTimeUs = -9223372036854775807L;

@@ -1,6 +1,6 @@
 package unnamed;
 
 /** Media3's VideoFrameReleaseControl settings the renderer hands its video graph: the joining timeout. */
-public final class PlayerOptions implements jp2 {
+public final class PlayerOptions implements VideoFrameReleaseControl {
     public long timeoutMs;
 }

@@ -10,10 +10,10 @@ public final class SurfaceSizeResolver {
     public final WeakHashMap sizes = new WeakHashMap();
 
     public synchronized void record(Surface surface, int width, int height) {
-        this.sizes.put(surface, new ec2(width, height));
+        this.sizes.put(surface, new Size(width, height));
     }
 
-    public synchronized ec2 resolve(Object surface) {
-        return surface != null ? (ec2) this.sizes.get(surface) : null;
+    public synchronized Size resolve(Object surface) {
+        return surface != null ? (Size) this.sizes.get(surface) : null;
     }
 }

@@ -14,8 +14,8 @@ public final class SurfaceVideoRenderer extends VideoFrameRenderer {
     public final ValueSupplier skipSupplier;
     public final Action enabledSupplier;
     public final FrameReleaseHelper frameReleaseHelper;
-    public ec2 videoSize;
-    public ec2 lastVideoSize;
+    public Size videoSize;
+    public Size lastVideoSize;
     public CaptionFormat codecFormat;
     public long frameDropDeadline;
     public final FrameTimingModel frameTimingModel;
@@ -78,7 +78,7 @@ public final class SurfaceVideoRenderer extends VideoFrameRenderer {
 
     @Override
     public final void onEnabled(boolean joining, boolean mayRender) {
-        ec2 newVideoSize = this.configHolder.value != null ? (ec2) this.configHolder.value : null;
+        Size newVideoSize = this.configHolder.value != null ? (Size) this.configHolder.value : null;
         StreamState streamState = this.streamState;
         streamState.getClass();
 
@@ -100,10 +100,10 @@ public final class SurfaceVideoRenderer extends VideoFrameRenderer {
             Surface surface = (Surface) this.outputSurface;
             if (surface != null) {
                 SurfaceSizeResolver resolver = SurfaceSizeResolver.instance;
-                ec2 resolvedSize = resolver.resolve(surface);
+                Size resolvedSize = resolver.resolve(surface);
 
                 // Prefer the size reported by the surface over the configured one
-                ec2 effectiveSize = resolvedSize != null ? resolvedSize : newVideoSize;
+                Size effectiveSize = resolvedSize != null ? resolvedSize : newVideoSize;
                 super.handleMessage(14, effectiveSize);
                 // Recorded so that render only resends the size when the surface reports a
                 // different one.
@@ -191,7 +191,7 @@ public final class SurfaceVideoRenderer extends VideoFrameRenderer {
             Surface surface = (Surface) this.outputSurface;
             if (surface != null) {
                 SurfaceSizeResolver resolver = SurfaceSizeResolver.instance;
-                ec2 resolvedSize = resolver.resolve(surface);
+                Size resolvedSize = resolver.resolve(surface);
                 // A null resolution keeps the last size, and an equal size sends nothing.
                 if (resolvedSize != null && !resolvedSize.equals(this.lastVideoSize)) {
                     super.handleMessage(14, resolvedSize);
@@ -281,14 +281,14 @@ public final class SurfaceVideoRenderer extends VideoFrameRenderer {
             this.frameReleaseHelper.reset();
         }
 
-        ec2 effectiveSize = this.videoSize;
-        if (messageType == 14 && data instanceof ec2) {
-            ec2 requestedSize = (ec2) data;
+        Size effectiveSize = this.videoSize;
+        if (messageType == 14 && data instanceof Size) {
+            Size requestedSize = (Size) data;
             // Negative dimensions mean the size has to be taken from the surface
             boolean needsResolution = requestedSize.width < 0 || requestedSize.height < 0;
             // Without a configured size or a surface, the negative size is forwarded unchanged.
             if (needsResolution && this.videoSize != null && this.outputSurface != null) {
-                ec2 resolved = SurfaceSizeResolver.instance.resolve(this.outputSurface);
+                Size resolved = SurfaceSizeResolver.instance.resolve(this.outputSurface);
                 // If the surface reports nothing, the configured videoSize is sent instead.
                 if (resolved != null) {
                     effectiveSize = resolved;
@@ -302,8 +302,8 @@ public final class SurfaceVideoRenderer extends VideoFrameRenderer {
 
         super.handleMessage(messageType, data);
 
-        if (messageType == 14 && data instanceof ec2) {
-            this.lastVideoSize = (ec2) data;
+        if (messageType == 14 && data instanceof Size) {
+            this.lastVideoSize = (Size) data;
         }
     }
 

@@ -13,12 +13,12 @@ public final class VideoPlayerImpl implements qp2 {
     public final pp2 listener;
     public final SparseArray decoders;
     public final d22 emptyMetadata;
-    public final g42 defaultSize;
+    public final VideoCompositorSettings defaultSize;
     public final boolean enabled;
     public final Clock clock;
     public final long timeOffsetUs;
-    public final jp2 frameSink;
-    public final fd0 renderer;
+    public final VideoFrameReleaseControl frameSink;
+    public final DefaultVideoSink renderer;
     public final mv1 frameListener;
     public final CopyOnWriteArraySet listeners;
     public nb2 surfaceState;
@@ -59,17 +59,17 @@ public final class VideoPlayerImpl implements qp2 {
         this.decoders = new SparseArray();
         dr0 tracks = s51.z;
         this.emptyMetadata = d22.C;
-        this.defaultSize = g42.K;
+        this.defaultSize = VideoCompositorSettings.DEFAULT;
         this.enabled = builder.allowLazy;
         Clock clock = builder.clock;
         this.clock = clock;
         long startTimeUs = builder.startTimeUs;
         this.timeOffsetUs = startTimeUs != -9223372036854775807L ? -startTimeUs : -9223372036854775807L;
 
-        ip2 decoderFactory = builder.frameProcessorFactory;
-        jp2 frameSink = builder.options;
+        VideoFrameProcessorFactory decoderFactory = builder.frameProcessorFactory;
+        VideoFrameReleaseControl frameSink = builder.options;
         this.frameSink = frameSink;
-        this.renderer = new fd0(decoderFactory, frameSink, clock);
+        this.renderer = new DefaultVideoSink(decoderFactory, frameSink, clock);
 
         this.frameListener = new mv1(this);
         this.listeners = new CopyOnWriteArraySet<>();
@@ -85,7 +85,7 @@ public final class VideoPlayerImpl implements qp2 {
     public final void flush(boolean resetPosition) {
         if (this.state == 1) {
             this.pendingCount++;
-            this.renderer.j(resetPosition);
+            this.renderer.flush(resetPosition);
             // Drop all pending entries except the last one.
             while (this.pendingFrames.f() > 1) {
                 this.pendingFrames.c();
@@ -114,7 +114,7 @@ public final class VideoPlayerImpl implements qp2 {
         if (surfaceState == null) {
             return;
         }
-        fd0 renderer = this.renderer;
+        DefaultVideoSink renderer = this.renderer;
         if (surface != null) {
             OutputSurfaceInfo surface2 = new OutputSurfaceInfo(surface, width, height);
             surfaceState.g = surface2;
@@ -122,14 +122,14 @@ public final class VideoPlayerImpl implements qp2 {
             if (sink != null) {
                 ((DefaultVideoFrameProcessor) sink).setOutputSurfaceInfo(surface2);
             }
-            renderer.f(surface, new ec2(width, height));
+            renderer.setOutputSurfaceInfo(surface, new Size(width, height));
         } else {
             surfaceState.g = null;
             VideoFrameProcessor sink = surfaceState.f;
             if (sink != null) {
                 ((DefaultVideoFrameProcessor) sink).setOutputSurfaceInfo(null);
             }
-            renderer.d();
+            renderer.clearOutputSurfaceInfo();
         }
     }
 
@@ -139,7 +139,7 @@ public final class VideoPlayerImpl implements qp2 {
         int bufferedIndex = this.bufferedIndex;
         dr0 tracks = s51.z;
 
-        this.renderer.p(format, bufferedPositionUs, bufferedIndex, d22.C);
+        this.renderer.onInputStreamChanged(format, bufferedPositionUs, bufferedIndex, d22.C);
     }
 
     @Override
@@ -177,13 +177,13 @@ public final class VideoPlayerImpl implements qp2 {
                 applyCurrentFormat();
             }
             mv1 frameListener = this.frameListener;
-            fd0 renderer = this.renderer;
+            DefaultVideoSink renderer = this.renderer;
 
-            renderer.i(positionUs, frameListener);
+            renderer.handleInputFrame(positionUs, frameListener);
 
             long endPositionUs = this.endPositionUs;
             if (endPositionUs != -9223372036854775807L && positionUs >= endPositionUs) {
-                renderer.b();
+                renderer.signalEndOfCurrentInputStream();
                 this.endReached = true;
             }
         }

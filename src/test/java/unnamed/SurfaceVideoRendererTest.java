@@ -28,22 +28,22 @@ public class SurfaceVideoRendererTest {
 
     @Test
     public void configuredSizeSendsTheEffectAndTheSurfaceSize() {
-        config.value = new ec2(1280, 720);
+        config.value = new Size(1280, 720);
         SurfaceSizeResolver.instance.record(surface, 1920, 1080);
         renderer.handleMessage(1, surface);
         renderer.onEnabled(false, true);
         List effects = (List) renderer.videoEffects;
         assertEquals(1, effects.size());
         assertTrue(effects.get(0) instanceof FlushAction);
-        assertEquals(new ec2(1920, 1080), renderer.outputResolution);
+        assertEquals(new Size(1920, 1080), renderer.outputResolution);
 
         // The surface is resized: the next render sends its new size; a negative size asks for it.
         SurfaceSizeResolver.instance.record(surface, 3840, 2160);
         renderer.render(0, 0);
-        assertEquals(new ec2(3840, 2160), renderer.outputResolution);
-        renderer.handleMessage(14, new ec2(640, 360));
-        renderer.handleMessage(14, new ec2(-1, -1));
-        assertEquals(new ec2(3840, 2160), renderer.outputResolution);
+        assertEquals(new Size(3840, 2160), renderer.outputResolution);
+        renderer.handleMessage(14, new Size(640, 360));
+        renderer.handleMessage(14, new Size(-1, -1));
+        assertEquals(new Size(3840, 2160), renderer.outputResolution);
 
         // Without a configured size the effects are cleared.
         config.value = null;

@@ -1,18 +1,18 @@
 package unnamed;
 
 /** Media3's Size: a width and a height; negative means the size is to be read from the surface. */
-public final class ec2 {
+public final class Size {
     public final int width;
     public final int height;
 
-    public ec2(int width, int height) {
+    public Size(int width, int height) {
         this.width = width;
         this.height = height;
     }
 
     @Override
     public boolean equals(Object other) {
-        return other instanceof ec2 && ((ec2) other).width == this.width && ((ec2) other).height == this.height;
+        return other instanceof Size && ((Size) other).width == this.width && ((Size) other).height == this.height;
     }
 
     @Override

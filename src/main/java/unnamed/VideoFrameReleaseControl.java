@@ -1,5 +1,5 @@
 package unnamed;
 
 /** Media3's VideoFrameReleaseControl as the default sink takes it. */
-public interface ip2 {
+public interface VideoFrameReleaseControl {
 }
