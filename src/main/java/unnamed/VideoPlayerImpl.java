@@ -35,13 +35,13 @@ public final class VideoPlayerImpl implements qp2 {
     public int pendingCount;
     public VideoFrameMetadataListener sink;
     public int bufferedIndex;
-    public static final cd0 ZERO_CLOCK = new cd0(0);
+    public static final InlineExecutor ZERO_CLOCK = new InlineExecutor(0);
 
     @Override
     public final void a(VideoFrameProcessingException event) {
         for (pv1 listener : (CopyOnWriteArraySet<pv1>) this.listeners) {
             wp2 target = listener.h;
-            listener.i.execute(new dh(
+            listener.i.execute(new VideoSinkErrorTask(
                 listener,
                 target,
                 event,
