@@ -2,6 +2,8 @@ package unnamed;
 
 import android.view.Surface;
 
+import com.google.common.collect.ImmutableList;
+
 /**
  * Media3's DefaultVideoSink: renders straight to the output surface. It keeps the surface and its
  * size, the current stream's format and start, and whether the input stream has ended.
@@ -42,7 +44,7 @@ public final class DefaultVideoSink {
         this.outputSize = null;
     }
 
-    public void onInputStreamChanged(CaptionFormat format, long startPositionUs, int index, d22 effects) {
+    public void onInputStreamChanged(CaptionFormat format, long startPositionUs, int index, ImmutableList effects) {
         this.inputFormat = format;
         this.streamStartPositionUs = startPositionUs;
         this.streamIndex = index;

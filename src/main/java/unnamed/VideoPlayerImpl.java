@@ -5,6 +5,9 @@ import android.util.Pair;
 import android.util.SparseArray;
 import android.view.Surface;
 
+import com.google.common.collect.ImmutableCollection;
+import com.google.common.collect.ImmutableList;
+
 import java.util.concurrent.CopyOnWriteArraySet;
 
 public final class VideoPlayerImpl implements qp2 {
@@ -12,7 +15,7 @@ public final class VideoPlayerImpl implements qp2 {
     public final Context context;
     public final pp2 listener;
     public final SparseArray decoders;
-    public final d22 emptyMetadata;
+    public final ImmutableList emptyMetadata;
     public final VideoCompositorSettings defaultSize;
     public final boolean enabled;
     public final Clock clock;
@@ -57,8 +60,8 @@ public final class VideoPlayerImpl implements qp2 {
         listener.getClass();
         this.listener = listener;
         this.decoders = new SparseArray();
-        dr0 tracks = s51.z;
-        this.emptyMetadata = d22.C;
+        ImmutableCollection tracks = s51.z;
+        this.emptyMetadata = ImmutableList.of();
         this.defaultSize = VideoCompositorSettings.DEFAULT;
         this.enabled = builder.allowLazy;
         Clock clock = builder.clock;
@@ -137,9 +140,9 @@ public final class VideoPlayerImpl implements qp2 {
         CaptionFormat format = this.format;
         long bufferedPositionUs = this.bufferedPositionUs;
         int bufferedIndex = this.bufferedIndex;
-        dr0 tracks = s51.z;
+        ImmutableCollection tracks = s51.z;
 
-        this.renderer.onInputStreamChanged(format, bufferedPositionUs, bufferedIndex, d22.C);
+        this.renderer.onInputStreamChanged(format, bufferedPositionUs, bufferedIndex, ImmutableList.of());
     }
 
     @Override

@@ -1,8 +1,11 @@
 package unnamed;
 
+import com.google.common.collect.ImmutableCollection;
+import com.google.common.collect.ImmutableList;
+
 /** Holder of the empty collection of effects. */
 public final class s51 {
-    public static final dr0 z = d22.C;
+    public static final ImmutableCollection z = ImmutableList.of();
 
     private s51() {
     }

@@ -1,5 +1,0 @@
-package unnamed;
-
-/** Media3's (Guava) ImmutableCollection. */
-public class dr0 {
-}
