@@ -3,22 +3,22 @@ package unnamed;
 import android.media.AudioDeviceInfo;
 
 /**
- * Starts with mode de.e and both indexes -1, meaning no selection yet.
+ * Starts with mode AudioAttributes.DEFAULT and both indexes -1, meaning no selection yet.
  */
 public final class DeviceRoutingState {
     public AudioDeviceInfo device;
     public int selectedIndex;
-    public final hu0 source;
-    public de mode;
+    public final Format source;
+    public AudioAttributes mode;
     public int bufferCount = 0;
     public boolean isActive = false;
     public boolean isRequested = false;
     public int lastIndex = -1;
     public boolean isMuted = false;
 
-    public DeviceRoutingState(hu0 source) {
+    public DeviceRoutingState(Format source) {
         this.source = source;
-        this.mode = de.e;
+        this.mode = AudioAttributes.DEFAULT;
         this.selectedIndex = -1;
     }
 

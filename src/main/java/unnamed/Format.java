@@ -1,5 +1,5 @@
 package unnamed;
 
 /** Media3's Format. */
-public final class hu0 {
+public final class Format {
 }
