@@ -14,5 +14,5 @@ public interface t92 {
 
     Object c(Continuation continuation);
 
-    cg0 d();
+    BoxedDuration d();
 }

@@ -49,7 +49,7 @@ public final class AssetDataSource extends pn {
                 // A short skip means the stream ended before the requested start position, so the
                 // open fails instead of reading from the wrong offset.
                 if (skipped < dataSpec.e) {
-                    throw new jd(null, 2008);
+                    throw new AssetDataSourceException(null, 2008);
                 }
                 if (dataSpec.f != -1) {
                     bytesRemaining = dataSpec.f;
@@ -61,10 +61,10 @@ public final class AssetDataSource extends pn {
                         bytesRemaining = -1;
                     }
                 }
-            } catch (jd e) {
+            } catch (AssetDataSourceException e) {
                 throw e;
             } catch (IOException e) {
-                throw new jd(e, e instanceof FileNotFoundException
+                throw new AssetDataSourceException(e, e instanceof FileNotFoundException
                         ? 2005 : 2000);
             }
             // opened is set only after a successful open, so close() calls d() only for a source
@@ -95,7 +95,7 @@ public final class AssetDataSource extends pn {
                 }
                 bytesRead = inputStream.read(buffer, offset, readLength);
             } catch (IOException e) {
-                throw new jd(e, 2000);
+                throw new AssetDataSourceException(e, 2000);
             }
             if (bytesRead == -1) {
                 return -1;
@@ -111,14 +111,14 @@ public final class AssetDataSource extends pn {
     }
 
     @Override
-    public void close() throws jd {
+    public void close() throws AssetDataSourceException {
         uri = null;
         try {
             if (inputStream != null) {
                 inputStream.close();
             }
         } catch (IOException e) {
-            throw new jd(e, 2000);
+            throw new AssetDataSourceException(e, 2000);
         } finally {
             // Runs even when close() throws, so a failed close still clears the stream and the
             // opened state.

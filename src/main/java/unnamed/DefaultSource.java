@@ -3,5 +3,5 @@ package unnamed;
 /**
  * Adds no members and behaves exactly like its superclass.
  */
-public final class DefaultSource extends id2 {
+public final class DefaultSource extends IdentityValue {
 }

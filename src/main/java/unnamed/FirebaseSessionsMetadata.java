@@ -32,11 +32,11 @@ public final class FirebaseSessionsMetadata implements t92 {
     }
 
     @Override
-    public cg0 d() {
+    public BoxedDuration d() {
         // The value is read as seconds; null means the key is absent.
         if (this.metadata.containsKey("firebase_sessions_sessions_restart_timeout")) {
             // Bundle.getInt returns 0 when the key holds another type.
-            return new cg0(DurationKt.toDuration(this.metadata.getInt("firebase_sessions_sessions_restart_timeout"), DurationUnit.SECONDS));
+            return new BoxedDuration(DurationKt.toDuration(this.metadata.getInt("firebase_sessions_sessions_restart_timeout"), DurationUnit.SECONDS));
         }
         return null;
     }

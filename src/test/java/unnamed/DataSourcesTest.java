@@ -105,7 +105,7 @@ public class DataSourcesTest {
             new AssetDataSource(RuntimeEnvironment.getApplication()).open(new SourceSpec(Uri.parse(uri), position, -1));
             fail();
         } catch (Exception e) {
-            assertEquals(reason, ((jd) e).reason);
+            assertEquals(reason, ((AssetDataSourceException) e).reason);
         }
     }
 }

@@ -3,10 +3,10 @@ package unnamed;
 import java.io.IOException;
 
 /** A source's failure with its reason code (2000 io, 2005 file not found, 2008 position out of range). */
-public class jd extends IOException {
+public class AssetDataSourceException extends IOException {
     public final int reason;
 
-    public jd(Throwable cause, int reason) {
+    public AssetDataSourceException(Throwable cause, int reason) {
         super(cause);
         this.reason = reason;
     }
