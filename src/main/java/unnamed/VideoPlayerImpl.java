@@ -5,6 +5,9 @@ import android.util.Pair;
 import android.util.SparseArray;
 import android.view.Surface;
 
+import com.google.common.collect.ImmutableCollection;
+import com.google.common.collect.ImmutableList;
+
 import java.util.concurrent.CopyOnWriteArraySet;
 
 public final class VideoPlayerImpl implements qp2 {
@@ -12,13 +15,13 @@ public final class VideoPlayerImpl implements qp2 {
     public final Context context;
     public final pp2 listener;
     public final SparseArray decoders;
-    public final d22 emptyMetadata;
-    public final g42 defaultSize;
+    public final ImmutableList emptyMetadata;
+    public final VideoCompositorSettings defaultSize;
     public final boolean enabled;
     public final Clock clock;
     public final long timeOffsetUs;
-    public final jp2 frameSink;
-    public final fd0 renderer;
+    public final VideoFrameReleaseControl frameSink;
+    public final DefaultVideoSink renderer;
     public final mv1 frameListener;
     public final CopyOnWriteArraySet listeners;
     public nb2 surfaceState;
@@ -33,15 +36,15 @@ public final class VideoPlayerImpl implements qp2 {
     public Pair pendingFrame;
     public xp pendingFrames;
     public int pendingCount;
-    public ap2 sink;
+    public VideoFrameMetadataListener sink;
     public int bufferedIndex;
-    public static final cd0 ZERO_CLOCK = new cd0(0);
+    public static final InlineExecutor ZERO_CLOCK = new InlineExecutor(0);
 
     @Override
-    public final void a(bp2 event) {
+    public final void a(VideoFrameProcessingException event) {
         for (pv1 listener : (CopyOnWriteArraySet<pv1>) this.listeners) {
             wp2 target = listener.h;
-            listener.i.execute(new dh(
+            listener.i.execute(new VideoSinkErrorTask(
                 listener,
                 target,
                 event,
@@ -57,19 +60,19 @@ public final class VideoPlayerImpl implements qp2 {
         listener.getClass();
         this.listener = listener;
         this.decoders = new SparseArray();
-        dr0 tracks = s51.z;
-        this.emptyMetadata = d22.C;
-        this.defaultSize = g42.K;
+        ImmutableCollection tracks = s51.z;
+        this.emptyMetadata = ImmutableList.of();
+        this.defaultSize = VideoCompositorSettings.DEFAULT;
         this.enabled = builder.allowLazy;
         Clock clock = builder.clock;
         this.clock = clock;
         long startTimeUs = builder.startTimeUs;
         this.timeOffsetUs = startTimeUs != -9223372036854775807L ? -startTimeUs : -9223372036854775807L;
 
-        ip2 decoderFactory = builder.frameProcessorFactory;
-        jp2 frameSink = builder.options;
+        VideoFrameProcessorFactory decoderFactory = builder.frameProcessorFactory;
+        VideoFrameReleaseControl frameSink = builder.options;
         this.frameSink = frameSink;
-        this.renderer = new fd0(decoderFactory, frameSink, clock);
+        this.renderer = new DefaultVideoSink(decoderFactory, frameSink, clock);
 
         this.frameListener = new mv1(this);
         this.listeners = new CopyOnWriteArraySet<>();
@@ -85,7 +88,7 @@ public final class VideoPlayerImpl implements qp2 {
     public final void flush(boolean resetPosition) {
         if (this.state == 1) {
             this.pendingCount++;
-            this.renderer.j(resetPosition);
+            this.renderer.flush(resetPosition);
             // Drop all pending entries except the last one.
             while (this.pendingFrames.f() > 1) {
                 this.pendingFrames.c();
@@ -114,22 +117,22 @@ public final class VideoPlayerImpl implements qp2 {
         if (surfaceState == null) {
             return;
         }
-        fd0 renderer = this.renderer;
+        DefaultVideoSink renderer = this.renderer;
         if (surface != null) {
-            jh2 surface2 = new jh2(surface, width, height);
+            OutputSurfaceInfo surface2 = new OutputSurfaceInfo(surface, width, height);
             surfaceState.g = surface2;
-            hp2 sink = surfaceState.f;
+            VideoFrameProcessor sink = surfaceState.f;
             if (sink != null) {
-                ((bd0) sink).e(surface2);
+                ((DefaultVideoFrameProcessor) sink).setOutputSurfaceInfo(surface2);
             }
-            renderer.f(surface, new ec2(width, height));
+            renderer.setOutputSurfaceInfo(surface, new Size(width, height));
         } else {
             surfaceState.g = null;
-            hp2 sink = surfaceState.f;
+            VideoFrameProcessor sink = surfaceState.f;
             if (sink != null) {
-                ((bd0) sink).e(null);
+                ((DefaultVideoFrameProcessor) sink).setOutputSurfaceInfo(null);
             }
-            renderer.d();
+            renderer.clearOutputSurfaceInfo();
         }
     }
 
@@ -137,9 +140,9 @@ public final class VideoPlayerImpl implements qp2 {
         CaptionFormat format = this.format;
         long bufferedPositionUs = this.bufferedPositionUs;
         int bufferedIndex = this.bufferedIndex;
-        dr0 tracks = s51.z;
+        ImmutableCollection tracks = s51.z;
 
-        this.renderer.p(format, bufferedPositionUs, bufferedIndex, d22.C);
+        this.renderer.onInputStreamChanged(format, bufferedPositionUs, bufferedIndex, ImmutableList.of());
     }
 
     @Override
@@ -163,9 +166,9 @@ public final class VideoPlayerImpl implements qp2 {
         }
 
         if (resetPosition) {
-            ap2 manager = this.sink;
+            VideoFrameMetadataListener manager = this.sink;
             if (manager != null) {
-                manager.b(positionUs, -9223372036854775807L, this.format, null);
+                manager.onVideoFrameAboutToBeRendered(positionUs, -9223372036854775807L, this.format, null);
             }
         } else {
             this.seekPositionUs = positionUs;
@@ -177,13 +180,13 @@ public final class VideoPlayerImpl implements qp2 {
                 applyCurrentFormat();
             }
             mv1 frameListener = this.frameListener;
-            fd0 renderer = this.renderer;
+            DefaultVideoSink renderer = this.renderer;
 
-            renderer.i(positionUs, frameListener);
+            renderer.handleInputFrame(positionUs, frameListener);
 
             long endPositionUs = this.endPositionUs;
             if (endPositionUs != -9223372036854775807L && positionUs >= endPositionUs) {
-                renderer.b();
+                renderer.signalEndOfCurrentInputStream();
                 this.endReached = true;
             }
         }
