@@ -29,7 +29,7 @@ public final class VideoPlayerImpl implements qp2 {
     public int lastFrameIndex;
     public boolean endReached;
         public int state;
-    public vh2 handler;
+    public HandlerWrapper handler;
     public Pair pendingFrame;
     public xp pendingFrames;
     public int pendingCount;
@@ -103,9 +103,9 @@ public final class VideoPlayerImpl implements qp2 {
                 this.endPositionUs = -9223372036854775807L;
                 this.endReached = false;
             }
-            vh2 handler = this.handler;
+            HandlerWrapper handler = this.handler;
             handler.getClass();
-            handler.e(new DispatchRunnable(3, this));
+            handler.post(new DispatchRunnable(3, this));
         }
     }
 

@@ -18,7 +18,7 @@ public final class VideoTimestampTracker {
   }
 
   public final void maybeOutputSample(int offset, long totalBytesWritten, boolean hasStartCode) {
-    l80.s(referenceTimestamp != -9223372036854775807L);
+    StateChecks.checkState(referenceTimestamp != -9223372036854775807L);
     if (lastCode == 182 && hasStartCode && hasVopHeader) {
       int sampleSize = (int) (totalBytesWritten - previousTimestamp);
       output.a(referenceTimestamp, keyFrame ? 1 : 0, sampleSize, offset, null);
