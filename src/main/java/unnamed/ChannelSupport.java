@@ -41,7 +41,7 @@ public final class ChannelSupport {
     public final MainActivity activity;
     public final ResultLauncher launcher;
     public lt0 pendingResult;
-    public Set allowedExtensions = rv.d0(mh0.y);
+    public Set allowedExtensions = SetUtils.toSet(EmptyTags.INSTANCE);
 
     public ChannelSupport(MainActivity activity) {
         this.activity = activity;

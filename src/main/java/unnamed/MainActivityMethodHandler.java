@@ -43,10 +43,10 @@ public final class MainActivityMethodHandler implements mn1 {
                     return;
                 }
                 Object arguments = call.A;
-                // Arguments that are not a list fall back to mh0.y.
+                // Arguments that are not a list fall back to the empty list.
                 Iterable extensions = arguments instanceof List ? (List) arguments : null;
                 if (extensions == null) {
-                    extensions = mh0.y;
+                    extensions = EmptyTags.INSTANCE;
                 }
                 mainActivity.channelHandler.getClass();
                 // Only one pick may be pending; a second request fails with picker_busy rather
@@ -62,7 +62,7 @@ public final class MainActivityMethodHandler implements mn1 {
                         extensionList.add(extension);
                     }
                 }
-                mainActivity.channelHandler.allowedExtensions = rv.d0(extensionList);
+                mainActivity.channelHandler.allowedExtensions = SetUtils.toSet(extensionList);
                 // Stored before launching so the pending pick is known when the picker returns.
                 mainActivity.channelHandler.pendingResult = result;
                 try {
@@ -124,7 +124,7 @@ public final class MainActivityMethodHandler implements mn1 {
                             product.getClass();
                             boolean isEmulator = true;
                             // Any single marker is enough to report an emulator.
-                            if (!fingerprint.startsWith("generic") && !rf2.S(fingerprint, "emulator") && !rf2.S(hardware, "goldfish") && !rf2.S(hardware, "ranchu") && !rf2.S(model, "emulator") && !rf2.S(model, "android sdk built for") && !rf2.S(product, "sdk_gphone")) {
+                            if (!fingerprint.startsWith("generic") && !StringOps.contains(fingerprint, "emulator") && !StringOps.contains(hardware, "goldfish") && !StringOps.contains(hardware, "ranchu") && !StringOps.contains(model, "emulator") && !StringOps.contains(model, "android sdk built for") && !StringOps.contains(product, "sdk_gphone")) {
                                 isEmulator = false;
                             }
                             result.a(Boolean.valueOf(isEmulator));
@@ -140,9 +140,9 @@ public final class MainActivityMethodHandler implements mn1 {
                             Integer width = widthNumber == null ? null : Integer.valueOf(widthNumber.intValue());
                             Number heightNumber = (Number) call.h("height");
                             Integer height = heightNumber == null ? null : Integer.valueOf(heightNumber.intValue());
-                            // The codec must be non-null and fail rf2.Z, and both dimensions must
+                            // The codec must be non-null and fail StringOps.isBlank, and both dimensions must
                             // be positive; anything else gets INVALID_VIDEO_SOURCE.
-                            if (codec != null && !rf2.Z(codec) && width != null && height != null && width.intValue() > 0 && height.intValue() > 0) {
+                            if (codec != null && !StringOps.isBlank(codec) && width != null && height != null && width.intValue() > 0 && height.intValue() > 0) {
                                 try {
                                     int widthValue = width.intValue();
                                     int heightValue = height.intValue();
@@ -258,8 +258,8 @@ public final class MainActivityMethodHandler implements mn1 {
                     return;
                 }
                 String url = (String) call.h("url");
-                // The URL must be non-null and fail rf2.Z, otherwise INVALID_CONFIG_CENTER_URL.
-                if (url != null && !rf2.Z(url)) {
+                // The URL must be non-null and fail StringOps.isBlank, otherwise INVALID_CONFIG_CENTER_URL.
+                if (url != null && !StringOps.isBlank(url)) {
                     try {
                         mainActivity.startActivity(new Intent(mainActivity, (Class<?>) ConfigCenterActivity.class).putExtra("url", url));
                         // TRUE means only that startActivity returned without throwing.
