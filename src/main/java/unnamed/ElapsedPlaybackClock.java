@@ -5,9 +5,9 @@ import android.os.SystemClock;
 /**
  * The position advances with real elapsed time only while started.
  */
-public final class ElapsedPlaybackClock implements vi1 {
+public final class ElapsedPlaybackClock implements MediaClock {
     public long positionUs;
-    public jv1 playbackParameters;
+    public PlaybackParameters playbackParameters;
     public boolean started;
     public long startRealtimeMs;
 
@@ -30,28 +30,28 @@ public final class ElapsedPlaybackClock implements vi1 {
     }
 
     @Override
-    public final jv1 d() {
+    public final PlaybackParameters getPlaybackParameters() {
         return this.playbackParameters;
     }
 
     @Override
-    public final void e(jv1 playbackParameters) {
+    public final void setPlaybackParameters(PlaybackParameters playbackParameters) {
         if (this.started) {
             // Fixes the position reached under the old parameters before switching, so earlier
             // time is not rescaled by the new ones.
-            setPositionUs(k());
+            setPositionUs(getPositionUs());
         }
         this.playbackParameters = playbackParameters;
     }
 
     @Override
-    public final long k() {
+    public final long getPositionUs() {
         long positionUs = this.positionUs;
         if (!this.started) {
             return positionUs;
         }
         long elapsedRealtime = SystemClock.elapsedRealtime() - this.startRealtimeMs;
         // Needs non-null parameters once started.
-        return positionUs + (this.playbackParameters.a == 1.0f ? no2.R(elapsedRealtime) : elapsedRealtime * this.playbackParameters.c);
+        return positionUs + (this.playbackParameters.speed == 1.0f ? TimeConversions.msToUs(elapsedRealtime) : elapsedRealtime * this.playbackParameters.scaledUsPerMs);
     }
 }

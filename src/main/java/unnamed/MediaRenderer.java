@@ -37,7 +37,7 @@ public interface MediaRenderer extends MessageTarget {
 
     void resetPosition(long positionUs, boolean joining) throws RendererException;
 
-    vi1 getMediaClock();
+    MediaClock getMediaClock();
 
     void enable(RendererConfig config, CaptionFormat[] formats, SampleSource stream, boolean joining, boolean mayRenderStartOfStream, long startPositionUs, long offsetUs, PeriodKey periodKey) throws RendererException;
 

@@ -81,16 +81,16 @@ public class MediaValuesTest {
     @Test
     public void clockRunsAtThePlaybackSpeedOnlyWhileStarted() {
         ElapsedPlaybackClock clock = new ElapsedPlaybackClock();
-        clock.e(new jv1(1.0f, 1.0f));
+        clock.setPlaybackParameters(new PlaybackParameters(1.0f, 1.0f));
         clock.setPositionUs(5_000_000L);
         ShadowSystemClock.advanceBy(java.time.Duration.ofMillis(500));
-        assertEquals(5_000_000L, clock.k());
+        assertEquals(5_000_000L, clock.getPositionUs());
         clock.start();
         ShadowSystemClock.advanceBy(java.time.Duration.ofMillis(500));
-        assertEquals(5_500_000L, clock.k());
-        clock.e(new jv1(2.0f, 1.0f));
+        assertEquals(5_500_000L, clock.getPositionUs());
+        clock.setPlaybackParameters(new PlaybackParameters(2.0f, 1.0f));
         ShadowSystemClock.advanceBy(java.time.Duration.ofMillis(500));
-        assertEquals(6_500_000L, clock.k());
+        assertEquals(6_500_000L, clock.getPositionUs());
     }
 
     @Test
