@@ -7,7 +7,7 @@ import android.view.Surface;
 
 import java.util.concurrent.CopyOnWriteArraySet;
 
-public final class VideoPlayerImpl implements qp2 {
+public final class VideoPlayerImpl implements VideoGraphListener {
 
     public final Context context;
     public final pp2 listener;
@@ -38,10 +38,10 @@ public final class VideoPlayerImpl implements qp2 {
     public static final cd0 ZERO_CLOCK = new cd0(0);
 
     @Override
-    public final void a(bp2 event) {
-        for (pv1 listener : (CopyOnWriteArraySet<pv1>) this.listeners) {
-            wp2 target = listener.h;
-            listener.i.execute(new dh(
+    public final void onError(bp2 event) {
+        for (SinkListenerEntry listener : (CopyOnWriteArraySet<SinkListenerEntry>) this.listeners) {
+            VideoSinkListener target = listener.listener;
+            listener.executor.execute(new dh(
                 listener,
                 target,
                 event,
@@ -143,7 +143,7 @@ public final class VideoPlayerImpl implements qp2 {
     }
 
     @Override
-    public final void g(int width, int height) {
+    public final void onOutputSizeChanged(int width, int height) {
         CaptionFormatBuilder builder = this.format.toBuilder();
         builder.width = width;
         builder.height = height;
@@ -152,14 +152,14 @@ public final class VideoPlayerImpl implements qp2 {
     }
 
     @Override
-    public final void r(long positionUs, boolean resetPosition) {
+    public final void onOutputFrameAvailableForRendering(long positionUs, boolean resetPosition) {
         if (this.pendingCount > 0) {
             return;
         }
 
-        for (pv1 listener : (CopyOnWriteArraySet<pv1>) this.listeners) {
-            wp2 target = listener.h;
-            listener.i.execute(new ov1(target, 0));
+        for (SinkListenerEntry listener : (CopyOnWriteArraySet<SinkListenerEntry>) this.listeners) {
+            VideoSinkListener target = listener.listener;
+            listener.executor.execute(new FirstFrameRenderedTask(target, 0));
         }
 
         if (resetPosition) {
@@ -190,7 +190,7 @@ public final class VideoPlayerImpl implements qp2 {
     }
 
     @Override
-    public final void s(float speed) {
+    public final void onOutputFrameRateChanged(float speed) {
         CaptionFormatBuilder builder = this.format.toBuilder();
         builder.frameRate = speed;
         this.format = new CaptionFormat(builder);

@@ -2,12 +2,12 @@ package unnamed;
 
 /** Kind 13 hands a video-graph error to a sink listener. */
 public final class dh implements Runnable {
-    public final pv1 entry;
-    public final wp2 target;
+    public final SinkListenerEntry entry;
+    public final VideoSinkListener target;
     public final bp2 error;
     public final int kind;
 
-    public dh(pv1 entry, wp2 target, bp2 error, int kind) {
+    public dh(SinkListenerEntry entry, VideoSinkListener target, bp2 error, int kind) {
         this.entry = entry;
         this.target = target;
         this.error = error;
@@ -17,7 +17,7 @@ public final class dh implements Runnable {
     @Override
     public void run() {
         if (this.kind == 13) {
-            this.target.b(this.error);
+            this.target.onError(this.error);
         }
     }
 }

@@ -1,11 +1,11 @@
 package unnamed;
 
 /** Kind 0 tells a sink listener that the first frame was rendered. */
-public final class ov1 implements Runnable {
-    public final wp2 target;
+public final class FirstFrameRenderedTask implements Runnable {
+    public final VideoSinkListener target;
     public final int kind;
 
-    public ov1(wp2 target, int kind) {
+    public FirstFrameRenderedTask(VideoSinkListener target, int kind) {
         this.target = target;
         this.kind = kind;
     }
@@ -13,7 +13,7 @@ public final class ov1 implements Runnable {
     @Override
     public void run() {
         if (this.kind == 0) {
-            this.target.a();
+            this.target.onFirstFrameRendered();
         }
     }
 }

@@ -1,0 +1,8 @@
+package unnamed;
+
+/** Media3's VideoSink.Listener. */
+public interface VideoSinkListener {
+    void onFirstFrameRendered();
+
+    void onError(bp2 error);
+}

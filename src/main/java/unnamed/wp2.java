@@ -1,8 +1,0 @@
-package unnamed;
-
-/** Media3's VideoSink.Listener. */
-public interface wp2 {
-    void a();
-
-    void b(bp2 error);
-}
