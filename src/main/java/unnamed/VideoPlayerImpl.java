@@ -31,7 +31,7 @@ public final class VideoPlayerImpl implements VideoGraphListener {
         public int state;
     public HandlerWrapper handler;
     public Pair pendingFrame;
-    public xp pendingFrames;
+    public TimedValueQueue pendingFrames;
     public int pendingCount;
     public ap2 sink;
     public int bufferedIndex;
@@ -52,7 +52,7 @@ public final class VideoPlayerImpl implements VideoGraphListener {
 
     public VideoPlayerImpl(PlayerBuilder builder) {
         this.context = builder.context;
-        this.pendingFrames = new xp();
+        this.pendingFrames = new TimedValueQueue();
         pp2 listener = builder.renderersFactory;
         listener.getClass();
         this.listener = listener;
@@ -87,15 +87,15 @@ public final class VideoPlayerImpl implements VideoGraphListener {
             this.pendingCount++;
             this.renderer.j(resetPosition);
             // Drop all pending entries except the last one.
-            while (this.pendingFrames.f() > 1) {
-                this.pendingFrames.c();
+            while (this.pendingFrames.size() > 1) {
+                this.pendingFrames.pollFirst();
             }
-            if (this.pendingFrames.f() == 1) {
-                Object poll = this.pendingFrames.c();
+            if (this.pendingFrames.size() == 1) {
+                Object poll = this.pendingFrames.pollFirst();
                 poll.getClass();
-                rv1 poll2 = (rv1) poll;
-                this.bufferedPositionUs = poll2.a;
-                this.bufferedIndex = poll2.b;
+                StreamStart poll2 = (StreamStart) poll;
+                this.bufferedPositionUs = poll2.positionUs;
+                this.bufferedIndex = poll2.index;
                 applyCurrentFormat();
             }
             this.seekPositionUs = -9223372036854775807L;
@@ -170,10 +170,10 @@ public final class VideoPlayerImpl implements VideoGraphListener {
         } else {
             this.seekPositionUs = positionUs;
 
-            rv1 match = (rv1) this.pendingFrames.d(positionUs);
+            StreamStart match = (StreamStart) this.pendingFrames.pollFloor(positionUs);
             if (match != null) {
-                this.bufferedPositionUs = match.a;
-                this.bufferedIndex = match.b;
+                this.bufferedPositionUs = match.positionUs;
+                this.bufferedIndex = match.index;
                 applyCurrentFormat();
             }
             mv1 frameListener = this.frameListener;

@@ -2,26 +2,26 @@ package unnamed;
 
 import java.util.ArrayDeque;
 
-/** Media3's TimedValueQueue of stream starts (rv1), oldest first. */
-public final class xp {
+/** Media3's TimedValueQueue of stream starts (StreamStart), oldest first. */
+public final class TimedValueQueue {
     public final ArrayDeque entries = new ArrayDeque();
 
-    public void a(rv1 entry) {
+    public void add(StreamStart entry) {
         this.entries.addLast(entry);
     }
 
-    public int f() {
+    public int size() {
         return this.entries.size();
     }
 
-    public Object c() {
+    public Object pollFirst() {
         return this.entries.pollFirst();
     }
 
     /** Removes the starts at or before the position and gives the last of them, or null. */
-    public Object d(long positionUs) {
+    public Object pollFloor(long positionUs) {
         Object found = null;
-        while (!this.entries.isEmpty() && ((rv1) this.entries.peekFirst()).a <= positionUs) {
+        while (!this.entries.isEmpty() && ((StreamStart) this.entries.peekFirst()).positionUs <= positionUs) {
             found = this.entries.pollFirst();
         }
         return found;
