@@ -1,7 +1,7 @@
 package unnamed;
 
 /** The default video-graph factory (Media3's single-input graph), by kind. */
-public final class FallbackFactory implements pp2 {
+public final class FallbackFactory implements VideoGraphFactory {
     public final int kind;
 
     public FallbackFactory(int kind) {

@@ -7,7 +7,7 @@ public final class PlayerBuilder {
     public final Context context;
     public final PlayerOptions options;
     public ip2 frameProcessorFactory;
-    public pp2 renderersFactory;
+    public VideoGraphFactory renderersFactory;
     public Clock clock = Clock.DEFAULT;
     public long startTimeUs = -9223372036854775807L;
     public boolean allowLazy;

@@ -10,7 +10,7 @@ import java.util.concurrent.CopyOnWriteArraySet;
 public final class VideoPlayerImpl implements VideoGraphListener {
 
     public final Context context;
-    public final pp2 listener;
+    public final VideoGraphFactory listener;
     public final SparseArray decoders;
     public final d22 emptyMetadata;
     public final g42 defaultSize;
@@ -19,9 +19,9 @@ public final class VideoPlayerImpl implements VideoGraphListener {
     public final long timeOffsetUs;
     public final jp2 frameSink;
     public final fd0 renderer;
-    public final mv1 frameListener;
+    public final FrameRenderListener frameListener;
     public final CopyOnWriteArraySet listeners;
-    public nb2 surfaceState;
+    public SingleInputVideoGraph surfaceState;
     public CaptionFormat format;
     public long bufferedPositionUs;
     public long seekPositionUs;
@@ -53,11 +53,11 @@ public final class VideoPlayerImpl implements VideoGraphListener {
     public VideoPlayerImpl(PlayerBuilder builder) {
         this.context = builder.context;
         this.pendingFrames = new TimedValueQueue();
-        pp2 listener = builder.renderersFactory;
+        VideoGraphFactory listener = builder.renderersFactory;
         listener.getClass();
         this.listener = listener;
         this.decoders = new SparseArray();
-        dr0 tracks = s51.z;
+        dr0 tracks = VideoEffects.NONE;
         this.emptyMetadata = d22.C;
         this.defaultSize = g42.K;
         this.enabled = builder.allowLazy;
@@ -71,7 +71,7 @@ public final class VideoPlayerImpl implements VideoGraphListener {
         this.frameSink = frameSink;
         this.renderer = new fd0(decoderFactory, frameSink, clock);
 
-        this.frameListener = new mv1(this);
+        this.frameListener = new FrameRenderListener(this);
         this.listeners = new CopyOnWriteArraySet<>();
         CaptionFormatBuilder atom = new CaptionFormatBuilder();
         this.format = new CaptionFormat(atom);
@@ -110,22 +110,22 @@ public final class VideoPlayerImpl implements VideoGraphListener {
     }
 
     public final void setSurface(Surface surface, int width, int height) {
-        nb2 surfaceState = this.surfaceState;
+        SingleInputVideoGraph surfaceState = this.surfaceState;
         if (surfaceState == null) {
             return;
         }
         fd0 renderer = this.renderer;
         if (surface != null) {
             jh2 surface2 = new jh2(surface, width, height);
-            surfaceState.g = surface2;
-            hp2 sink = surfaceState.f;
+            surfaceState.outputSurfaceInfo = surface2;
+            hp2 sink = surfaceState.videoFrameProcessor;
             if (sink != null) {
                 ((bd0) sink).e(surface2);
             }
             renderer.f(surface, new ec2(width, height));
         } else {
-            surfaceState.g = null;
-            hp2 sink = surfaceState.f;
+            surfaceState.outputSurfaceInfo = null;
+            hp2 sink = surfaceState.videoFrameProcessor;
             if (sink != null) {
                 ((bd0) sink).e(null);
             }
@@ -137,7 +137,7 @@ public final class VideoPlayerImpl implements VideoGraphListener {
         CaptionFormat format = this.format;
         long bufferedPositionUs = this.bufferedPositionUs;
         int bufferedIndex = this.bufferedIndex;
-        dr0 tracks = s51.z;
+        dr0 tracks = VideoEffects.NONE;
 
         this.renderer.p(format, bufferedPositionUs, bufferedIndex, d22.C);
     }
@@ -176,7 +176,7 @@ public final class VideoPlayerImpl implements VideoGraphListener {
                 this.bufferedIndex = match.index;
                 applyCurrentFormat();
             }
-            mv1 frameListener = this.frameListener;
+            FrameRenderListener frameListener = this.frameListener;
             fd0 renderer = this.renderer;
 
             renderer.i(positionUs, frameListener);

@@ -48,7 +48,7 @@ public final class fd0 {
         this.streamIndex = index;
     }
 
-    public void i(long positionUs, mv1 frameListener) {
+    public void i(long positionUs, FrameRenderListener frameListener) {
         this.lastPositionUs = positionUs;
     }
 

@@ -1,10 +1,10 @@
 package unnamed;
 
 /** The video graph's listener for frames the default sink renders. */
-public final class mv1 {
+public final class FrameRenderListener {
     public final VideoPlayerImpl owner;
 
-    public mv1(VideoPlayerImpl owner) {
+    public FrameRenderListener(VideoPlayerImpl owner) {
         this.owner = owner;
     }
 }

@@ -1,5 +1,5 @@
 package unnamed;
 
 /** Media3's VideoGraph.Factory: makes the graph that frames go through. */
-public interface pp2 {
+public interface VideoGraphFactory {
 }

@@ -1,7 +1,0 @@
-package unnamed;
-
-/** Media3's SingleInputVideoGraph: its frame processor (f) and output surface (g). */
-public class nb2 {
-    public hp2 f;
-    public jh2 g;
-}
