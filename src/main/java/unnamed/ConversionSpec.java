@@ -5,13 +5,13 @@ import java.util.EnumMap;
 import java.util.Map;
 
 public final class ConversionSpec extends ConversionBase {
-    public final ww3 formatChar;
+    public final FormatChar formatChar;
     public static final Map instances;
 
     private static final Map initInstances() {
-        Map formatCharMap = new EnumMap(ww3.class);
+        Map formatCharMap = new EnumMap(FormatChar.class);
 
-        for (ww3 ww : ww3.values()) {
+        for (FormatChar ww : FormatChar.values()) {
             ConversionSpec[] specs = new ConversionSpec[10];
             for (int i = 0; i < 10; i++) {
                 specs[i] = new ConversionSpec(i, ww, Flags.NONE);
@@ -26,13 +26,13 @@ public final class ConversionSpec extends ConversionBase {
         instances = initInstances();
     }
 
-    public ConversionSpec(int index, ww3 p1, Flags flags) {
+    public ConversionSpec(int index, FormatChar p1, Flags flags) {
         super(flags, index);
         ArgChecks.checkNotNull("format char", p1);
         formatChar = p1;
         if (!flags.isNone()) {
             String inner0 = "%";
-            int ig = p1.y;
+            int ig = p1.character;
             if (flags.hasUpperCase()) {
                 ig = ig & 0xffdf;
             }

@@ -1,6 +1,6 @@
 package unnamed;
 
-public final class DefaultSentinel extends p30 {
+public final class DefaultSentinel extends Sentinel {
     public static final DefaultSentinel FIFTH = new DefaultSentinel();
     public static final DefaultSentinel FIRST = new DefaultSentinel();
     public static final DefaultSentinel FOURTH = new DefaultSentinel();

@@ -2,5 +2,5 @@ package unnamed;
 
 /** Formats one argument of a log message. */
 public interface Formatter {
-    void append(Object argument, ww3 formatChar, Flags flags);
+    void append(Object argument, FormatChar formatChar, Flags flags);
 }

@@ -1,10 +1,10 @@
 package unnamed;
 
 public final class TextRange {
-    public final nw2 end;
-    public final nw2 start;
+    public final RangeEndpoint end;
+    public final RangeEndpoint start;
 
-    public TextRange(nw2 start, nw2 end) {
+    public TextRange(RangeEndpoint start, RangeEndpoint end) {
         this.start = start;
         this.end = end;
     }

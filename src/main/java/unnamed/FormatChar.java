@@ -1,7 +1,7 @@
 package unnamed;
 
-/** A printf conversion character; y is the character. */
-public enum ww3 {
+/** A printf conversion character. */
+public enum FormatChar {
     CHAR('c'),
     DECIMAL('d'),
     OCTAL('o'),
@@ -13,9 +13,9 @@ public enum ww3 {
     STRING('s'),
     BOOLEAN('b');
 
-    public final char y;
+    public final char character;
 
-    ww3(char y) {
-        this.y = y;
+    FormatChar(char character) {
+        this.character = character;
     }
 }

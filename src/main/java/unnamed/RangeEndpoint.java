@@ -1,5 +1,5 @@
 package unnamed;
 
 /** A value known only by its identity and type. */
-public class p30 {
+public class RangeEndpoint {
 }
