@@ -629,13 +629,13 @@ public class MediaPlayer {
     }
 
     /** An extractor's one track as the player takes it: its format, and its samples' times and sizes over their bytes. */
-    static final class TrackSamples implements ExtractorOutput, ok2 {
+    static final class TrackSamples implements ExtractorOutput, TrackOutput {
         final ByteArrayOutputStream bytes = new ByteArrayOutputStream();
         final List<long[]> samples = new ArrayList<>();
         CaptionFormat format;
 
         @Override
-        public ok2 track(int id, int type) {
+        public TrackOutput track(int id, int type) {
             return this;
         }
 
@@ -659,7 +659,7 @@ public class MediaPlayer {
         }
 
         @Override
-        public void a(long timeUs, int flags, int size, int offset, Object cryptoData) {
+        public void sampleMetadata(long timeUs, int flags, int size, int offset, Object cryptoData) {
             samples.add(new long[]{timeUs, size});
         }
     }

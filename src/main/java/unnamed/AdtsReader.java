@@ -13,7 +13,7 @@ public final class AdtsReader {
     public final String language;
     public final String mimeType;
     private final ParsableByteArray header = new ParsableByteArray(HEADER_SIZE);
-    private ok2 output;
+    private TrackOutput output;
     private String formatId;
     private CaptionFormat format;
     private int state;
@@ -73,7 +73,7 @@ public final class AdtsReader {
                 output.sampleData(data, length);
                 bytesRead += length;
                 if (bytesRead == sampleSize) {
-                    output.a(timeUs, 1, sampleSize, 0, null);
+                    output.sampleMetadata(timeUs, 1, sampleSize, 0, null);
                     timeUs += sampleDurationUs;
                     state = 0;
                 }

@@ -2,7 +2,7 @@ package unnamed;
 
 /** Receives an extractor's tracks and its seek map. */
 public interface ExtractorOutput {
-    ok2 track(int id, int type);
+    TrackOutput track(int id, int type);
 
     void endTracks();
 

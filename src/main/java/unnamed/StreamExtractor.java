@@ -4,26 +4,26 @@ public abstract class StreamExtractor {
     public boolean hasOutput;
     public long lastSampleTimeUs;
     public long bufferedBytes;
-    public ok2 output;
+    public TrackOutput output;
     public ExtractorOutput parser;
     public int pendingCount;
-    public kn1 pendingSamples;
+    public SetupData pendingSamples;
     public long timestampUs;
     public int state;
-    public final rr1 scratch;
+    public final PacketAssembler scratch;
     public long lastOffset;
-    public tr1 reset;
+    public StreamSeeker reset;
     public boolean finished;
 
     public StreamExtractor() {
-        scratch = new rr1();
-        pendingSamples = new kn1(16, false);
+        scratch = new PacketAssembler();
+        pendingSamples = new SetupData(16, false);
     }
 
     /**
      * Subclasses decode samples into the supplied output.
      */
-    public abstract boolean readSample(ParsableByteArray buffer, long timestampUs, kn1 out) throws ParserException;
+    public abstract boolean readSample(ParsableByteArray buffer, long timestampUs, SetupData out) throws ParserException;
 
     public abstract long readTimestamp(ParsableByteArray sample);
 
@@ -35,7 +35,7 @@ public abstract class StreamExtractor {
         // A true argument clears pending samples, buffered bytes and state; false only sets state
         // to 1.
         if (async) {
-            pendingSamples = new kn1(16, false);
+            pendingSamples = new SetupData(16, false);
             bufferedBytes = 0L;
             state = 0;
         } else {

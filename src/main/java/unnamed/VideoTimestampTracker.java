@@ -2,7 +2,7 @@ package unnamed;
 
 public final class VideoTimestampTracker {
 
-  public final ok2 output;
+  public final TrackOutput output;
 
   public long previousTimestamp;
   public long referenceTimestamp;
@@ -13,7 +13,7 @@ public final class VideoTimestampTracker {
   public boolean awaitingStartCode;
   public int pendingBytes;
 
-  public VideoTimestampTracker(ok2 output) {
+  public VideoTimestampTracker(TrackOutput output) {
     this.output = output;
   }
 
@@ -21,7 +21,7 @@ public final class VideoTimestampTracker {
     StateChecks.checkState(referenceTimestamp != -9223372036854775807L);
     if (lastCode == 182 && hasStartCode && hasVopHeader) {
       int sampleSize = (int) (totalBytesWritten - previousTimestamp);
-      output.a(referenceTimestamp, keyFrame ? 1 : 0, sampleSize, offset, null);
+      output.sampleMetadata(referenceTimestamp, keyFrame ? 1 : 0, sampleSize, offset, null);
     }
     if (lastCode != 179) {
       previousTimestamp = totalBytesWritten;

@@ -1,5 +1,5 @@
 package unnamed;
 
 /** Finds positions in a stream for seeking. */
-public interface tr1 {
+public interface StreamSeeker {
 }

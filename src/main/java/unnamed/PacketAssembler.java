@@ -1,5 +1,5 @@
 package unnamed;
 
 /** Assembles packets from a stream's pages. */
-public final class rr1 {
+public final class PacketAssembler {
 }
