@@ -665,7 +665,7 @@ public class MediaPlayer {
     }
 
     /** A downloaded segment's bytes as a data source (Media3's ByteArrayDataSource). */
-    static final class BytesSource extends pn {
+    static final class BytesSource extends BaseDataSource {
         final byte[] data;
         int position;
 
@@ -675,7 +675,7 @@ public class MediaPlayer {
         }
 
         @Override
-        public long k(SourceSpec spec) {
+        public long openSource(SourceSpec spec) {
             position = (int) spec.e;
             return data.length - position;
         }

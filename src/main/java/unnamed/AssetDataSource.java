@@ -12,7 +12,7 @@ import java.io.InputStream;
  * Reads a stream from the app's assets; the length reported by the open method is also the read
  * budget.
  */
-public final class AssetDataSource extends pn {
+public final class AssetDataSource extends BaseDataSource {
 
     public final AssetManager assets;
     public Uri uri;
@@ -31,7 +31,7 @@ public final class AssetDataSource extends pn {
     }
 
     @Override
-    public long k(SourceSpec dataSpec) {
+    public long openSource(SourceSpec dataSpec) {
         try {
             uri = dataSpec.a;
             String assetPath = uri.getPath();
@@ -42,7 +42,7 @@ public final class AssetDataSource extends pn {
             } else if (assetPath.startsWith("/")) {
                 assetPath = assetPath.substring(1);
             }
-            f();
+            transferInitializing();
             try {
                 inputStream = assets.open(assetPath, AssetManager.ACCESS_RANDOM);
                 long skipped = inputStream.skip(dataSpec.e);
@@ -67,10 +67,10 @@ public final class AssetDataSource extends pn {
                 throw new jd(e, e instanceof FileNotFoundException
                         ? 2005 : 2000);
             }
-            // opened is set only after a successful open, so close() calls d() only for a source
-            // that got this far.
+            // opened is set only after a successful open, so close() calls transferEnded() only for a
+            // source that got this far.
             opened = true;
-            g(dataSpec);
+            transferStarted(dataSpec);
             return bytesRemaining;
         } catch (Throwable thrown) {
             throw sneakyThrow(thrown);
@@ -103,7 +103,7 @@ public final class AssetDataSource extends pn {
             if (bytesRemaining != -1) {
                 bytesRemaining -= bytesRead;
             }
-            a(bytesRead);
+            bytesTransferred(bytesRead);
             return bytesRead;
         } catch (Throwable thrown) {
             throw sneakyThrow(thrown);
@@ -125,7 +125,7 @@ public final class AssetDataSource extends pn {
             inputStream = null;
             if (opened) {
                 opened = false;
-                d();
+                transferEnded();
             }
         }
     }
