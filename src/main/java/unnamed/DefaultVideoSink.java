@@ -50,7 +50,7 @@ public final class DefaultVideoSink {
         this.streamIndex = index;
     }
 
-    public void handleInputFrame(long positionUs, mv1 frameListener) {
+    public void handleInputFrame(long positionUs, FrameRenderListener frameListener) {
         this.lastPositionUs = positionUs;
     }
 

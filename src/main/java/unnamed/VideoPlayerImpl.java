@@ -10,10 +10,10 @@ import com.google.common.collect.ImmutableList;
 
 import java.util.concurrent.CopyOnWriteArraySet;
 
-public final class VideoPlayerImpl implements qp2 {
+public final class VideoPlayerImpl implements VideoGraphListener {
 
     public final Context context;
-    public final pp2 listener;
+    public final VideoGraphFactory listener;
     public final SparseArray decoders;
     public final ImmutableList emptyMetadata;
     public final VideoCompositorSettings defaultSize;
@@ -22,9 +22,9 @@ public final class VideoPlayerImpl implements qp2 {
     public final long timeOffsetUs;
     public final VideoFrameReleaseControl frameSink;
     public final DefaultVideoSink renderer;
-    public final mv1 frameListener;
+    public final FrameRenderListener frameListener;
     public final CopyOnWriteArraySet listeners;
-    public nb2 surfaceState;
+    public SingleInputVideoGraph surfaceState;
     public CaptionFormat format;
     public long bufferedPositionUs;
     public long seekPositionUs;
@@ -32,19 +32,19 @@ public final class VideoPlayerImpl implements qp2 {
     public int lastFrameIndex;
     public boolean endReached;
         public int state;
-    public vh2 handler;
+    public HandlerWrapper handler;
     public Pair pendingFrame;
-    public xp pendingFrames;
+    public TimedValueQueue pendingFrames;
     public int pendingCount;
     public VideoFrameMetadataListener sink;
     public int bufferedIndex;
     public static final InlineExecutor ZERO_CLOCK = new InlineExecutor(0);
 
     @Override
-    public final void a(VideoFrameProcessingException event) {
-        for (pv1 listener : (CopyOnWriteArraySet<pv1>) this.listeners) {
-            wp2 target = listener.h;
-            listener.i.execute(new VideoSinkErrorTask(
+    public final void onError(VideoFrameProcessingException event) {
+        for (SinkListenerEntry listener : (CopyOnWriteArraySet<SinkListenerEntry>) this.listeners) {
+            VideoSinkListener target = listener.listener;
+            listener.executor.execute(new VideoSinkErrorTask(
                 listener,
                 target,
                 event,
@@ -55,12 +55,12 @@ public final class VideoPlayerImpl implements qp2 {
 
     public VideoPlayerImpl(PlayerBuilder builder) {
         this.context = builder.context;
-        this.pendingFrames = new xp();
-        pp2 listener = builder.renderersFactory;
+        this.pendingFrames = new TimedValueQueue();
+        VideoGraphFactory listener = builder.renderersFactory;
         listener.getClass();
         this.listener = listener;
         this.decoders = new SparseArray();
-        ImmutableCollection tracks = s51.z;
+        ImmutableCollection tracks = VideoEffects.NONE;
         this.emptyMetadata = ImmutableList.of();
         this.defaultSize = VideoCompositorSettings.DEFAULT;
         this.enabled = builder.allowLazy;
@@ -74,7 +74,7 @@ public final class VideoPlayerImpl implements qp2 {
         this.frameSink = frameSink;
         this.renderer = new DefaultVideoSink(decoderFactory, frameSink, clock);
 
-        this.frameListener = new mv1(this);
+        this.frameListener = new FrameRenderListener(this);
         this.listeners = new CopyOnWriteArraySet<>();
         CaptionFormatBuilder atom = new CaptionFormatBuilder();
         this.format = new CaptionFormat(atom);
@@ -90,15 +90,15 @@ public final class VideoPlayerImpl implements qp2 {
             this.pendingCount++;
             this.renderer.flush(resetPosition);
             // Drop all pending entries except the last one.
-            while (this.pendingFrames.f() > 1) {
-                this.pendingFrames.c();
+            while (this.pendingFrames.size() > 1) {
+                this.pendingFrames.pollFirst();
             }
-            if (this.pendingFrames.f() == 1) {
-                Object poll = this.pendingFrames.c();
+            if (this.pendingFrames.size() == 1) {
+                Object poll = this.pendingFrames.pollFirst();
                 poll.getClass();
-                rv1 poll2 = (rv1) poll;
-                this.bufferedPositionUs = poll2.a;
-                this.bufferedIndex = poll2.b;
+                StreamStart poll2 = (StreamStart) poll;
+                this.bufferedPositionUs = poll2.positionUs;
+                this.bufferedIndex = poll2.index;
                 applyCurrentFormat();
             }
             this.seekPositionUs = -9223372036854775807L;
@@ -106,29 +106,29 @@ public final class VideoPlayerImpl implements qp2 {
                 this.endPositionUs = -9223372036854775807L;
                 this.endReached = false;
             }
-            vh2 handler = this.handler;
+            HandlerWrapper handler = this.handler;
             handler.getClass();
-            handler.e(new DispatchRunnable(3, this));
+            handler.post(new DispatchRunnable(3, this));
         }
     }
 
     public final void setSurface(Surface surface, int width, int height) {
-        nb2 surfaceState = this.surfaceState;
+        SingleInputVideoGraph surfaceState = this.surfaceState;
         if (surfaceState == null) {
             return;
         }
         DefaultVideoSink renderer = this.renderer;
         if (surface != null) {
             OutputSurfaceInfo surface2 = new OutputSurfaceInfo(surface, width, height);
-            surfaceState.g = surface2;
-            VideoFrameProcessor sink = surfaceState.f;
+            surfaceState.outputSurfaceInfo = surface2;
+            VideoFrameProcessor sink = surfaceState.videoFrameProcessor;
             if (sink != null) {
                 ((DefaultVideoFrameProcessor) sink).setOutputSurfaceInfo(surface2);
             }
             renderer.setOutputSurfaceInfo(surface, new Size(width, height));
         } else {
-            surfaceState.g = null;
-            VideoFrameProcessor sink = surfaceState.f;
+            surfaceState.outputSurfaceInfo = null;
+            VideoFrameProcessor sink = surfaceState.videoFrameProcessor;
             if (sink != null) {
                 ((DefaultVideoFrameProcessor) sink).setOutputSurfaceInfo(null);
             }
@@ -140,13 +140,13 @@ public final class VideoPlayerImpl implements qp2 {
         CaptionFormat format = this.format;
         long bufferedPositionUs = this.bufferedPositionUs;
         int bufferedIndex = this.bufferedIndex;
-        ImmutableCollection tracks = s51.z;
+        ImmutableCollection tracks = VideoEffects.NONE;
 
         this.renderer.onInputStreamChanged(format, bufferedPositionUs, bufferedIndex, ImmutableList.of());
     }
 
     @Override
-    public final void g(int width, int height) {
+    public final void onOutputSizeChanged(int width, int height) {
         CaptionFormatBuilder builder = this.format.toBuilder();
         builder.width = width;
         builder.height = height;
@@ -155,14 +155,14 @@ public final class VideoPlayerImpl implements qp2 {
     }
 
     @Override
-    public final void r(long positionUs, boolean resetPosition) {
+    public final void onOutputFrameAvailableForRendering(long positionUs, boolean resetPosition) {
         if (this.pendingCount > 0) {
             return;
         }
 
-        for (pv1 listener : (CopyOnWriteArraySet<pv1>) this.listeners) {
-            wp2 target = listener.h;
-            listener.i.execute(new ov1(target, 0));
+        for (SinkListenerEntry listener : (CopyOnWriteArraySet<SinkListenerEntry>) this.listeners) {
+            VideoSinkListener target = listener.listener;
+            listener.executor.execute(new FirstFrameRenderedTask(target, 0));
         }
 
         if (resetPosition) {
@@ -173,13 +173,13 @@ public final class VideoPlayerImpl implements qp2 {
         } else {
             this.seekPositionUs = positionUs;
 
-            rv1 match = (rv1) this.pendingFrames.d(positionUs);
+            StreamStart match = (StreamStart) this.pendingFrames.pollFloor(positionUs);
             if (match != null) {
-                this.bufferedPositionUs = match.a;
-                this.bufferedIndex = match.b;
+                this.bufferedPositionUs = match.positionUs;
+                this.bufferedIndex = match.index;
                 applyCurrentFormat();
             }
-            mv1 frameListener = this.frameListener;
+            FrameRenderListener frameListener = this.frameListener;
             DefaultVideoSink renderer = this.renderer;
 
             renderer.handleInputFrame(positionUs, frameListener);
@@ -193,7 +193,7 @@ public final class VideoPlayerImpl implements qp2 {
     }
 
     @Override
-    public final void s(float speed) {
+    public final void onOutputFrameRateChanged(float speed) {
         CaptionFormatBuilder builder = this.format.toBuilder();
         builder.frameRate = speed;
         this.format = new CaptionFormat(builder);

@@ -2,7 +2,7 @@ package unnamed;
 
 public final class VideoTimestampTracker {
 
-  public final ok2 output;
+  public final TrackOutput output;
 
   public long previousTimestamp;
   public long referenceTimestamp;
@@ -13,15 +13,15 @@ public final class VideoTimestampTracker {
   public boolean awaitingStartCode;
   public int pendingBytes;
 
-  public VideoTimestampTracker(ok2 output) {
+  public VideoTimestampTracker(TrackOutput output) {
     this.output = output;
   }
 
   public final void maybeOutputSample(int offset, long totalBytesWritten, boolean hasStartCode) {
-    l80.s(referenceTimestamp != -9223372036854775807L);
+    StateChecks.checkState(referenceTimestamp != -9223372036854775807L);
     if (lastCode == 182 && hasStartCode && hasVopHeader) {
       int sampleSize = (int) (totalBytesWritten - previousTimestamp);
-      output.a(referenceTimestamp, keyFrame ? 1 : 0, sampleSize, offset, null);
+      output.sampleMetadata(referenceTimestamp, keyFrame ? 1 : 0, sampleSize, offset, null);
     }
     if (lastCode != 179) {
       previousTimestamp = totalBytesWritten;

@@ -4,9 +4,9 @@ import com.google.common.collect.ImmutableCollection;
 import com.google.common.collect.ImmutableList;
 
 /** Holder of the empty collection of effects. */
-public final class s51 {
-    public static final ImmutableCollection z = ImmutableList.of();
+public final class VideoEffects {
+    public static final ImmutableCollection NONE = ImmutableList.of();
 
-    private s51() {
+    private VideoEffects() {
     }
 }
