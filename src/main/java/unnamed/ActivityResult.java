@@ -4,6 +4,8 @@ import android.content.Intent;
 import android.os.Parcel;
 import android.os.Parcelable;
 
+import java.util.Objects;
+
 /**
  * Pairs a result code with an optional Intent. CREATOR must read the fields in the same order
  * writeToParcel writes them.
@@ -56,7 +58,7 @@ public final class ActivityResult implements Parcelable
     @Override
     public final void writeToParcel(final Parcel parcel, final int flags) {
         // Throws NullPointerException on a null parcel before anything is written.
-        parcel.getClass();
+        Objects.requireNonNull(parcel);
         parcel.writeInt(this.resultCode);
         final Intent data = this.data;
         // A 0/1 presence flag is written ahead of the Intent so that a null data survives. The

@@ -10,6 +10,7 @@ import java.security.MessageDigest;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.Objects;
 import java.util.Set;
 
 /**
@@ -83,7 +84,7 @@ public final class AppFingerprintProvider implements Action {
                     String hwInfo = Build.MANUFACTURER + "/" + Build.MODEL;
                     // The build fingerprint is only null-checked and never becomes part of the
                     // result.
-                    Build.FINGERPRINT.getClass();
+                    Objects.requireNonNull(Build.FINGERPRINT);
                     String digestHex = java.util.HexFormat.of().formatHex(md.digest());
                     result = new DeviceFingerprint(hwInfo, digestHex);
                 } catch (Throwable e) {

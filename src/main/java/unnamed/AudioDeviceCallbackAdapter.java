@@ -4,6 +4,7 @@ import android.media.AudioDeviceCallback;
 import android.media.AudioDeviceInfo;
 
 import java.util.ArrayList;
+import java.util.Objects;
 
 import kotlin.collections.ArraysKt;
 
@@ -30,7 +31,7 @@ public final class AudioDeviceCallbackAdapter extends AudioDeviceCallback {
             default:
                 AudioSessionManager handler = (AudioSessionManager) this.delegate;
                 // Throws NullPointerException on a null array before the list is built.
-                addedDevices.getClass();
+                Objects.requireNonNull(addedDevices);
                 ArrayList arrayList = new ArrayList(addedDevices.length);
                 for (AudioDeviceInfo audioDeviceInfo : addedDevices) {
                     // Each device is encoded and forwarded in array order under the
@@ -56,7 +57,7 @@ public final class AudioDeviceCallbackAdapter extends AudioDeviceCallback {
                 return;
             default:
                 AudioSessionManager handler = (AudioSessionManager) this.delegate;
-                removedDevices.getClass();
+                Objects.requireNonNull(removedDevices);
                 ArrayList arrayList = new ArrayList(removedDevices.length);
                 for (AudioDeviceInfo audioDeviceInfo : removedDevices) {
                     arrayList.add(AudioSessionManager.encodeAudioDevice(audioDeviceInfo));

@@ -2,6 +2,7 @@ package unnamed;
 
 import java.io.IOException;
 import java.net.ProtocolException;
+import java.util.Objects;
 import java.util.concurrent.TimeUnit;
 
 import kotlin.text.StringsKt;
@@ -62,7 +63,7 @@ public final class ChunkedSource extends SourceWrapper {
             byte[] bytes = Util.EMPTY_BYTE_ARRAY;
 
             TimeUnit t = TimeUnit.MILLISECONDS;
-            t.getClass();
+            Objects.requireNonNull(t);
             boolean success = false;
 
             try {
@@ -130,10 +131,10 @@ public final class ChunkedSource extends SourceWrapper {
                 this.hasMoreChunks = false;
                 connection.trailers = connection.codec.readTrailers();
                 OkHttpClient config = connection.config;
-                config.getClass();
+                Objects.requireNonNull(config);
                 CookieJar cookieJar = config.cookieJar();
                 Headers trailers = connection.trailers;
-                trailers.getClass();
+                Objects.requireNonNull(trailers);
                 HttpHeaders.receiveHeaders(cookieJar, this.response, trailers);
                 this.closeSource();
             }

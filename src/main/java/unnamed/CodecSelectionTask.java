@@ -7,6 +7,7 @@ import android.os.Build;
 
 import java.util.Collections;
 import java.util.List;
+import java.util.Objects;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
@@ -43,10 +44,10 @@ public final class CodecSelectionTask implements Function1 {
                 ActionHolder actionHolder = (ActionHolder) argument;
                 ValueEmitter emitter = (ValueEmitter) obj;
                 PropertyRef[] properties = ValueTracker.delegatedProperties;
-                emitter.getClass();
+                Objects.requireNonNull(emitter);
                 float value = valueTracker.valueFor((ValueSource) ((MediaRequest) actionHolder).payload);
                 PropertyRef property = properties[0];
-                property.getClass();
+                Objects.requireNonNull(property);
                 // The target is updated every time, but a value is emitted only when nothing is
                 // pending.
                 valueTracker.valueDelegate.target = value;
@@ -58,7 +59,7 @@ public final class CodecSelectionTask implements Function1 {
                 LoadParams loadParams = (LoadParams) receiver;
                 Defaults defaults = (Defaults) argument;
                 EncoderParams encoderParams = (EncoderParams) obj;
-                encoderParams.getClass();
+                Objects.requireNonNull(encoderParams);
                 CodecInfoFlags codecInfoFlags = loadParams.codecFlags;
                 // Flags from the load parameters win. The defaults apply only when none were
                 // given.
@@ -75,27 +76,27 @@ public final class CodecSelectionTask implements Function1 {
                     if (frameRate > 0.0d) {
                         mediaFormat.setFloat("frame-rate", (float) frameRate);
                     }
-                    mediaFormat.getClass();
+                    Objects.requireNonNull(mediaFormat);
                     // Only the regular codec list is scanned and encoders are skipped, so the
                     // result is a decoder name or null.
                     MediaCodecInfo[] codecInfos = new MediaCodecList(0).getCodecInfos();
-                    codecInfos.getClass();
+                    Objects.requireNonNull(codecInfos);
                     MediaCodecInfo selected = null;
                     search:
                     for (MediaCodecInfo mediaCodecInfo : codecInfos) {
                         if (!mediaCodecInfo.isEncoder()) {
                             String[] supportedTypes = mediaCodecInfo.getSupportedTypes();
-                            supportedTypes.getClass();
+                            Objects.requireNonNull(supportedTypes);
                             for (String supportedType : supportedTypes) {
                                 if (Equality.areEqual(supportedType, mimeType)) {
                                     String name = mediaCodecInfo.getName();
-                                    name.getClass();
+                                    Objects.requireNonNull(name);
                                     // These queries exist only from API 29. Older devices report
                                     // false and use the plain name as the canonical one.
                                     boolean hardwareAccelerated = sdkInt >= 29 && mediaCodecInfo.isHardwareAccelerated();
                                     boolean softwareOnly = sdkInt >= 29 ? mediaCodecInfo.isSoftwareOnly() : false;
                                     String canonicalName = sdkInt >= 29 ? mediaCodecInfo.getCanonicalName() : mediaCodecInfo.getName();
-                                    canonicalName.getClass();
+                                    Objects.requireNonNull(canonicalName);
                                     List descriptors = Collections.singletonList(new CodecDescriptor(name, hardwareAccelerated, softwareOnly, canonicalName, Collections.emptyList()));
                                     // A codec is probed only when the filter accepts it for the
                                     // chosen flags.

@@ -7,6 +7,7 @@ import java.util.Collections;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Locale;
+import java.util.Objects;
 import java.util.Set;
 import java.util.concurrent.ExecutionException;
 
@@ -34,7 +35,7 @@ public final class CodecSelector implements CodecAdapterFactory
     @Override
     public final CodecAdapter select(final CodecConfiguration configuration) throws IOException, InterruptedException, ExecutionException {
         // A null configuration throws NullPointerException before any factory is asked.
-        configuration.getClass();
+        Objects.requireNonNull(configuration);
         CodecAdapter adapter;
         // The AAC software decoder is handled by its own factory
         if (Equality.areEqual(configuration.codecInfo.name, "OMX.google.aac.decoder")) {
@@ -65,7 +66,7 @@ public final class CodecSelector implements CodecAdapterFactory
     public boolean isFilteredCodec(CodecInfoFlags codecInfoFlags, String str) {
         // getClass() makes a null codecInfoFlags fail with NullPointerException before any other
         // work.
-        codecInfoFlags.getClass();
+        Objects.requireNonNull(codecInfoFlags);
         if (getCodecSupport(str) == CodecSupport.HARDWARE) {
             return true;
         }

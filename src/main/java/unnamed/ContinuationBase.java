@@ -1,5 +1,7 @@
 package unnamed;
 
+import java.util.Objects;
+
 import kotlin.coroutines.Continuation;
 import kotlin.coroutines.CoroutineContext;
 import kotlin.coroutines.jvm.internal.ContinuationImpl;
@@ -29,7 +31,7 @@ public abstract class ContinuationBase extends ContinuationImpl {
     @Override public CoroutineContext getContext() {
         CoroutineContext result = context;
         // Throws when the context is null, which happens when the completion was null.
-        result.getClass();
+        Objects.requireNonNull(result);
         return result;
     }
 

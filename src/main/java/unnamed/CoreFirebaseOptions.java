@@ -1,5 +1,7 @@
 package unnamed;
 
+import java.util.Objects;
+
 /**
  * Value class for Firebase options. Every field except appId may be null.
  */
@@ -36,7 +38,7 @@ public final class CoreFirebaseOptions {
       String iosBundleId,
       String appGroupId) {
     // appId is required, and a null appId throws NullPointerException here.
-    appId.getClass();
+    Objects.requireNonNull(appId);
     this.appId = appId;
     this.apiKey = apiKey;
     this.databaseUrl = databaseUrl;

@@ -7,6 +7,7 @@ import java.security.InvalidAlgorithmParameterException;
 import java.security.InvalidKeyException;
 import java.security.NoSuchAlgorithmException;
 import java.util.Map;
+import java.util.Objects;
 
 import javax.crypto.Cipher;
 import javax.crypto.CipherInputStream;
@@ -79,7 +80,7 @@ public final class DecryptingDataSource implements ByteSource {
     public final int read(byte[] buffer, int offset, int length) {
         try {
             CipherInputStream cipherInputStream = this.cipherStream;
-            cipherInputStream.getClass();
+            Objects.requireNonNull(cipherInputStream);
             // Any end-of-stream result becomes -1. Exceptions, checked ones included, propagate
             // unchanged; reading before open() throws NullPointerException.
             int read = cipherInputStream.read(buffer, offset, length);
@@ -91,7 +92,7 @@ public final class DecryptingDataSource implements ByteSource {
 
     @Override
     public final void addTransferListener(BandwidthEstimator listener) {
-        listener.getClass();
+        Objects.requireNonNull(listener);
         this.upstream.addTransferListener(listener);
     }
 

@@ -10,6 +10,7 @@ import java.util.Collections;
 import java.util.HashMap;
 import java.util.Locale;
 import java.util.Map;
+import java.util.Objects;
 import java.util.concurrent.atomic.AtomicMarkableReference;
 import java.util.concurrent.atomic.AtomicReference;
 
@@ -105,7 +106,7 @@ public final class DispatchRunnable implements Runnable {
                                     estimator.countryCode = country;
                                 }
                                 estimator.bitrateEstimate = estimator.initialBitrate(networkType);
-                                estimator.clock.getClass();
+                                Objects.requireNonNull(estimator.clock);
                                 long elapsedRealtime = SystemClock.elapsedRealtime();
                                 // Reports the interval so far (0 when no transfer is active)
                                 // before the counters are zeroed.

@@ -2,6 +2,7 @@ package unnamed;
 
 import java.util.ArrayDeque;
 import java.util.Iterator;
+import java.util.Objects;
 
 /**
  * Flattens an iterator of iterators. pending holds outer iterators still to resume, front first.
@@ -16,7 +17,7 @@ public final class FlatteningIterator implements Iterator<Object> {
       while (true) {
         Iterator current = this.current;
         // current must be set before the first hasNext; a null current throws here.
-        current.getClass();
+        Objects.requireNonNull(current);
         if (current.hasNext()) {
           return true;
         }

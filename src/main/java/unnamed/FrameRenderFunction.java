@@ -1,5 +1,7 @@
 package unnamed;
 
+import java.util.Objects;
+
 import dev.beltezo.yl_player_android.YlFfmpegBridge;
 import kotlin.jvm.functions.Function1;
 
@@ -31,7 +33,7 @@ public final class FrameRenderFunction implements Function1
             case 0: {
                 final Object codecSurface = o;
                 this.owner.requireDecoder();
-                codecSurface.getClass();
+                Objects.requireNonNull(codecSurface);
                 throw new IllegalStateException("Required value was null.");
             }
         }

@@ -4,6 +4,7 @@ import android.os.Bundle;
 
 import java.util.Iterator;
 import java.util.Map;
+import java.util.Objects;
 
 public final class HandleStateProvider implements StateSnapshotProvider {
    public boolean restored;
@@ -12,7 +13,7 @@ public final class HandleStateProvider implements StateSnapshotProvider {
    public final LazyValue stateHolder;
 
    public HandleStateProvider(StateRegistry registry, StoreOwner owner) {
-      registry.getClass();
+      Objects.requireNonNull(registry);
       this.registry = registry;
       DeferredInit init = new DeferredInit(6, owner);
       this.stateHolder = new LazyValue(init);

@@ -4,6 +4,7 @@ import android.os.Bundle;
 
 import java.util.LinkedHashMap;
 import java.util.Map;
+import java.util.Objects;
 
 public final class LifecycleCallbackObserver implements LifecycleEventListener {
     public final ResultRegistry registry;
@@ -25,7 +26,7 @@ public final class LifecycleCallbackObserver implements LifecycleEventListener {
     @Override
     public final void onStateChanged(LifecycleSource source, LifecycleEvent event) {
         ResultRegistry registry = this.registry;
-        registry.getClass();
+        Objects.requireNonNull(registry);
         Bundle pendingResults = registry.pendingResults;
         Map callbacks = registry.callbacks;
         LinkedHashMap parsedResults = registry.parsedResults;

@@ -2,6 +2,7 @@ package unnamed;
 
 import java.io.IOException;
 import java.util.Arrays;
+import java.util.Objects;
 
 /**
  * Byte sequence over one whole array. The array reference is stored as given, with no copy, so
@@ -12,7 +13,7 @@ public final class LiteralByteString extends LeafByteSequence {
 
     public LiteralByteString(byte[] bytes) {
         // The getClass() call throws NullPointerException for a null array before it is stored.
-        bytes.getClass();
+        Objects.requireNonNull(bytes);
         this.bytes = bytes;
     }
 

@@ -16,6 +16,7 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
+import java.util.Objects;
 
 import kotlin.collections.ArraysKt;
 
@@ -39,7 +40,7 @@ public final class MainActivityMethodHandler implements mn1 {
         switch (this.id) {
             case 0:
                 int pickFlags = MainActivity.DEFAULT_FLAGS;
-                call.getClass();
+                Objects.requireNonNull(call);
                 if (!((String) call.z).equals("pickFile")) {
                     result.b();
                     return;
@@ -50,7 +51,7 @@ public final class MainActivityMethodHandler implements mn1 {
                 if (extensions == null) {
                     extensions = EmptyTags.INSTANCE;
                 }
-                mainActivity.channelHandler.getClass();
+                Objects.requireNonNull(mainActivity.channelHandler);
                 // Only one pick may be pending; a second request fails with picker_busy rather
                 // than replacing the stored result.
                 if (mainActivity.channelHandler.pendingResult != null) {
@@ -81,7 +82,7 @@ public final class MainActivityMethodHandler implements mn1 {
                 }
             case 1:
                 int queryFlags = MainActivity.DEFAULT_FLAGS;
-                call.getClass();
+                Objects.requireNonNull(call);
                 String method = (String) call.z;
                 // The hashCode switch is always confirmed with equals; any unmatched method ends
                 // at result.b().
@@ -107,7 +108,7 @@ public final class MainActivityMethodHandler implements mn1 {
                         if (method.equals("isLowRamDevice")) {
                             Object systemService = mainActivity.getSystemService("activity");
                             // Throws NullPointerException if the service is unavailable.
-                            systemService.getClass();
+                            Objects.requireNonNull(systemService);
                             result.a(Boolean.valueOf(((ActivityManager) systemService).isLowRamDevice()));
                             return;
                         }
@@ -117,13 +118,13 @@ public final class MainActivityMethodHandler implements mn1 {
                             // Locale.ROOT keeps lowercasing independent of the device locale, e.g.
                             // a Turkish locale would otherwise change how "I" lowercases.
                             String fingerprint = Build.FINGERPRINT.toLowerCase(Locale.ROOT);
-                            fingerprint.getClass();
+                            Objects.requireNonNull(fingerprint);
                             String hardware = Build.HARDWARE.toLowerCase(Locale.ROOT);
-                            hardware.getClass();
+                            Objects.requireNonNull(hardware);
                             String model = Build.MODEL.toLowerCase(Locale.ROOT);
-                            model.getClass();
+                            Objects.requireNonNull(model);
                             String product = Build.PRODUCT.toLowerCase(Locale.ROOT);
-                            product.getClass();
+                            Objects.requireNonNull(product);
                             boolean isEmulator = true;
                             // Any single marker is enough to report an emulator.
                             if (!fingerprint.startsWith("generic") && !StringOps.contains(fingerprint, "emulator") && !StringOps.contains(hardware, "goldfish") && !StringOps.contains(hardware, "ranchu") && !StringOps.contains(model, "emulator") && !StringOps.contains(model, "android sdk built for") && !StringOps.contains(product, "sdk_gphone")) {
@@ -173,7 +174,7 @@ public final class MainActivityMethodHandler implements mn1 {
                     case 3241260:
                         if (method.equals("isTV")) {
                             Object uiModeService = mainActivity.getSystemService("uimode");
-                            uiModeService.getClass();
+                            Objects.requireNonNull(uiModeService);
                             int currentModeType = ((UiModeManager) uiModeService).getCurrentModeType();
                             PackageManager packageManager = mainActivity.getPackageManager();
                             // Checks run in order and the first decision wins: explicit TV signals
@@ -194,7 +195,7 @@ public final class MainActivityMethodHandler implements mn1 {
                                         supported = true;
                                     } else {
                                         int[] deviceIds = InputDevice.getDeviceIds();
-                                        deviceIds.getClass();
+                                        Objects.requireNonNull(deviceIds);
                                         supported = false;
                                         // A physical D-pad that is not a keyboard or gamepad counts as a TV remote
                                         for (int deviceId : deviceIds) {
@@ -218,11 +219,11 @@ public final class MainActivityMethodHandler implements mn1 {
                 return;
             case 2:
                 int updateFlags = MainActivity.DEFAULT_FLAGS;
-                call.getClass();
+                Objects.requireNonNull(call);
                 String action = (String) call.z;
                 if (action.equals("getSupportedAbis")) {
                     String[] abis = Build.SUPPORTED_ABIS;
-                    abis.getClass();
+                    Objects.requireNonNull(abis);
                     result.a(ArraysKt.toList(abis));
                     return;
                 } else if (action.equals("installApk")) {
@@ -254,7 +255,7 @@ public final class MainActivityMethodHandler implements mn1 {
                 }
             default:
                 int configFlags = MainActivity.DEFAULT_FLAGS;
-                call.getClass();
+                Objects.requireNonNull(call);
                 if (!((String) call.z).equals("open")) {
                     result.b();
                     return;

@@ -7,6 +7,7 @@ import java.util.Collection;
 import java.util.HashSet;
 import java.util.Iterator;
 import java.util.Map;
+import java.util.Objects;
 
 /**
  * View over the values of one of three map kinds, picked by n: 0 casts index to MultiValueMap, 1
@@ -144,7 +145,7 @@ public final class MapValues extends AbstractCollection {
             boolean changed;
             try {
                // A null collection throws NullPointerException here, before any entry is touched.
-               collection.getClass();
+               Objects.requireNonNull(collection);
                changed = super.removeAll(collection);
             } catch (UnsupportedOperationException e) {
                // Keys are gathered first and removed after the loop, so the entry set is not
@@ -180,7 +181,7 @@ public final class MapValues extends AbstractCollection {
 
             boolean changed;
             try {
-               collection.getClass();
+               Objects.requireNonNull(collection);
                changed = super.retainAll(collection);
             } catch (UnsupportedOperationException e) {
                // Keys whose values are in collection are kept; every other key is dropped in one

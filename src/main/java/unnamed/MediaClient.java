@@ -2,6 +2,7 @@ package unnamed;
 
 import java.util.ArrayList;
 import java.util.Iterator;
+import java.util.Objects;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
@@ -41,11 +42,11 @@ public final class MediaClient implements ActivityAttacher {
      */
     public static ByteRange parseContentRange(Response headers) {
         Pattern pattern = Pattern.compile("bytes (\\d+)-(\\d+)/(\\d+)");
-        pattern.getClass();
+        Objects.requireNonNull(pattern);
         String contentRange = headers.header("Content-Range");
         if (contentRange != null) {
             Matcher matcher = pattern.matcher(contentRange);
-            matcher.getClass();
+            Objects.requireNonNull(matcher);
             if (matcher.matches()) {
                 Long start = parseOrNull(matcher.group(1));
                 if (start != null) {
@@ -85,7 +86,7 @@ public final class MediaClient implements ActivityAttacher {
 
     public final void cancelAll() {
         ConcurrentHashMap.KeySetView keySetView = this.activeCalls;
-        keySetView.getClass();
+        Objects.requireNonNull(keySetView);
         // Iterates a copy, so the set may change while calls are cancelled. The set is emptied
         // afterwards.
         Iterator it = new ArrayList<Object>(keySetView).iterator();
@@ -99,7 +100,7 @@ public final class MediaClient implements ActivityAttacher {
         WallClock clock = WallClock.INSTANCE;
         OkHttpClient baseConfig = new OkHttpClient();
         Transport defaultTransport = new Transport();
-        manifestListener.getClass();
+        Objects.requireNonNull(manifestListener);
         // When bit 0x20 of flags is set, no event callback is kept.
         EventListener callback = (flags & 0x20) != 0 ? null : eventCallback;
         this.manifestListener = manifestListener;

@@ -1,5 +1,7 @@
 package unnamed;
 
+import java.util.Objects;
+
 public final class MinimumTracker
 {
 	public LifecycleLevel earliest;
@@ -15,7 +17,7 @@ public final class MinimumTracker
 		final LifecycleLevel earliest = this.earliest;
 		// earliest must be set before the first call; a null value throws NullPointerException
 		// here.
-		earliest.getClass();
+		Objects.requireNonNull(earliest);
 		this.earliest = target.compareTo(earliest) < 0 ? target : earliest;
 
 		this.delegate.onTransition(owner, transition);

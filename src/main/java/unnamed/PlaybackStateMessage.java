@@ -22,7 +22,7 @@ public final class PlaybackStateMessage {
     public PlaybackStateMessage(String sessionId, long previousRevision, long revision, long sequence, Long positionMs, Long bufferedPositionMs, boolean hasIsAtLiveEdge, Boolean isAtLiveEdge, boolean hasLiveOffsetMs, Long liveOffsetMs, PlaybackMetrics metrics) {
         // A null sessionId throws NullPointerException here. The boxed Long and Boolean fields and
         // metrics may be null.
-        sessionId.getClass();
+        Objects.requireNonNull(sessionId);
         this.sessionId = sessionId;
         this.previousRevision = previousRevision;
         this.revision = revision;

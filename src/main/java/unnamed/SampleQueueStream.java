@@ -2,6 +2,7 @@ package unnamed;
 
 import java.util.ArrayList;
 import java.util.Iterator;
+import java.util.Objects;
 
 /**
  * sampleQueueIndex is -1 before binding, -2 when binding failed and -3 for a passthrough group.
@@ -45,7 +46,7 @@ public final class SampleQueueStream implements TrackSampleStream {
         CoroutineLauncher.checkState(this.sampleQueueIndex == -1);
         SampleStreamWrapper sampleStreamWrapper = this.sampleStreamWrapper;
         sampleStreamWrapper.maybeThrowPrepareError();
-        sampleStreamWrapper.trackGroupToSampleQueueIndex.getClass();
+        Objects.requireNonNull(sampleStreamWrapper.trackGroupToSampleQueueIndex);
         int[] iArr = sampleStreamWrapper.trackGroupToSampleQueueIndex;
         int i = this.group;
         int i2 = iArr[i];
@@ -121,7 +122,7 @@ public final class SampleQueueStream implements TrackSampleStream {
                     // that type.
                     if (readSample == -5) {
                         CaptionFormat format = (CaptionFormat) formatHolder.format;
-                        format.getClass();
+                        Objects.requireNonNull(format);
                         if (i2 == sampleStreamWrapper.primarySampleQueueIndex) {
                             int trackType = MimeTypeUtil.getTrackType(sampleStreamWrapper.sampleQueues[i2].getTrackType());
                             while (i9 < arrayList.size() && ((PlaylistMediaChunk) arrayList.get(i9)).trackType != trackType) {
@@ -132,7 +133,7 @@ public final class SampleQueueStream implements TrackSampleStream {
                                 chunkFormat = ((PlaylistMediaChunk) arrayList.get(i9)).format;
                             } else {
                                 chunkFormat = sampleStreamWrapper.defaultFormat;
-                                chunkFormat.getClass();
+                                Objects.requireNonNull(chunkFormat);
                             }
                             format = format.mergeFormat(chunkFormat);
                         }

@@ -2,6 +2,8 @@ package unnamed;
 
 import android.app.Activity;
 
+import java.util.Objects;
+
 /**
  * Turns the keep-screen-on window flag on or off for the attached activity, on request over the
  * wakelock channel.
@@ -13,7 +15,7 @@ public final class ScreenKeepAwakePlugin implements EnginePlugin, ChannelNames, 
     public final void onAttachedToEngine(EngineBinding enginePluginBinding) {
         BinaryMessenger binaryMessenger = enginePluginBinding.messenger;
         // getClass() throws NullPointerException if the binding has no messenger.
-        binaryMessenger.getClass();
+        Objects.requireNonNull(binaryMessenger);
         ChannelRegistrar.register(ChannelNames.WAKELOCK, binaryMessenger, this);
         this.activityHolder = new PluginHandler(19, false);
     }
@@ -21,7 +23,7 @@ public final class ScreenKeepAwakePlugin implements EnginePlugin, ChannelNames, 
     @Override
     public final void onDetachedFromEngine(EngineBinding binding) {
         BinaryMessenger binaryMessenger = binding.messenger;
-        binaryMessenger.getClass();
+        Objects.requireNonNull(binaryMessenger);
         // Registering null removes this plugin as the channel handler.
         ChannelRegistrar.register(ChannelNames.WAKELOCK, binaryMessenger, null);
         this.activityHolder = null;
@@ -29,7 +31,7 @@ public final class ScreenKeepAwakePlugin implements EnginePlugin, ChannelNames, 
 
     @Override
     public final void onAttachedToActivity(ActionHolder activityPluginBinding) {
-        activityPluginBinding.getClass();
+        Objects.requireNonNull(activityPluginBinding);
         PluginHandler activityHolder = this.activityHolder;
         // An activity is recorded only while attached to the engine; before attach or after detach
         // it is ignored.
@@ -51,7 +53,7 @@ public final class ScreenKeepAwakePlugin implements EnginePlugin, ChannelNames, 
      */
     @Override
     public final void onReattachedToActivityForConfigChanges(ActionHolder actionHolder) {
-        actionHolder.getClass();
+        Objects.requireNonNull(actionHolder);
         onAttachedToActivity(actionHolder);
     }
 
@@ -64,15 +66,15 @@ public final class ScreenKeepAwakePlugin implements EnginePlugin, ChannelNames, 
     public final void setWakelock(WakelockRequest wakelockRequest) throws NoActivityException {
         PluginHandler handle = this.activityHolder;
         // Throws NullPointerException if called after detaching from the engine.
-        handle.getClass();
+        Objects.requireNonNull(handle);
         Activity activity = (HostActivity) handle.target;
         if (activity != null) {
-            activity.getClass();
+            Objects.requireNonNull(activity);
             // 128 is WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON (0x80). The window is changed
             // only when the flag differs from the request.
             boolean z = (activity.getWindow().getAttributes().flags & 128) != 0;
             Boolean enabled = wakelockRequest.enabled;
-            enabled.getClass();
+            Objects.requireNonNull(enabled);
             if (!enabled.booleanValue()) {
                 if (z) {
                     activity.getWindow().clearFlags(128);

@@ -2,6 +2,8 @@ package unnamed;
 
 import android.os.SystemClock;
 
+import java.util.Objects;
+
 /**
  * Switches the session to targetMode and stores the volume field as the session's lastLiveOffset.
  */
@@ -80,7 +82,7 @@ public final class SessionPlayTask implements Action {
             session.lastLiveOffsetMs = offset;
             Long boxedOffset = offset;
             LatencyTargets tracks = current.targets;
-            tracks.getClass();
+            Objects.requireNonNull(tracks);
             // The new descriptor keeps the current tracks.
             return new PlayerStatsLabel(mode, tracks, boxedOffset);
          }

@@ -1,6 +1,7 @@
 package unnamed;
 
 import java.io.IOException;
+import java.util.Objects;
 
 import okio.Buffer;
 import okio.ForwardingTimeout;
@@ -55,7 +56,7 @@ public abstract class SourceWrapper implements Source
     @Override
     public long read(final Buffer sink, final long byteCount) throws IOException {
         final Connection2 connection = this.connection;
-        sink.getClass();
+        Objects.requireNonNull(sink);
         try {
             return connection.source.read(sink, byteCount);
         }

@@ -2,6 +2,8 @@ package unnamed;
 
 import android.view.Surface;
 
+import java.util.Objects;
+
 import kotlin.Unit;
 
 /**
@@ -31,9 +33,9 @@ public final class SurfaceAttachTask implements Action
         final PlaybackController requireSession = this.owner.requireSession();
         final Surface surface = this.surface;
         // getClass fails fast with NullPointerException on a null surface or request.
-        surface.getClass();
+        Objects.requireNonNull(surface);
         final SurfaceInfo surfaceRequest = this.surfaceRequest;
-        surfaceRequest.getClass();
+        Objects.requireNonNull(surfaceRequest);
         if (requireSession.isDisposed) {
             return Unit.INSTANCE;
         }
@@ -43,7 +45,7 @@ public final class SurfaceAttachTask implements Action
         final SurfaceState holder = requireSession.surfaceController;
         final boolean isPlaybackActive = requireSession.isPlaybackActive;
         final FunctionRef attachCallback = new FunctionRef(1, requireSession, PlaybackController.class, "attachSurface", "attachSurface(Landroid/view/Surface;)V", 0, 3);
-        holder.getClass();
+        Objects.requireNonNull(holder);
         final SignalState lifecycle = (SignalState)holder.lifecycle;
         if (!lifecycle.released) {
             // While a swap is pending, the new surface is only recorded. The pending handle is

@@ -4,6 +4,8 @@ import android.content.Context;
 import android.os.SystemClock;
 import android.view.Surface;
 
+import java.util.Objects;
+
 /**
  * Renders to an output surface while keeping a queue of pending actions that are run all at once
  * when timing or input rules reject the current frame.
@@ -37,9 +39,9 @@ public final class SurfaceVideoRenderer extends VideoFrameRenderer {
 
         // getClass() is used as a null check, so a null argument throws NullPointerException
         // before any field is set.
-        sourceInfo.getClass();
-        configHolder.getClass();
-        enabledSupplier.getClass();
+        Objects.requireNonNull(sourceInfo);
+        Objects.requireNonNull(configHolder);
+        Objects.requireNonNull(enabledSupplier);
 
         this.configHolder = configHolder;
         this.clockSupplier = clockSupplier;
@@ -80,7 +82,7 @@ public final class SurfaceVideoRenderer extends VideoFrameRenderer {
     public final void onEnabled(boolean joining, boolean mayRender) {
         Size newVideoSize = this.configHolder.value != null ? (Size) this.configHolder.value : null;
         StreamState streamState = this.streamState;
-        streamState.getClass();
+        Objects.requireNonNull(streamState);
 
         // An ended stream discards the configured size and takes the clearing branch below.
         if (streamState.isEnded) {
@@ -165,8 +167,8 @@ public final class SurfaceVideoRenderer extends VideoFrameRenderer {
 
     @Override
     public final VideoPlayerImpl buildPlayer(Context context, PlayerOptions options) {
-        context.getClass();
-        options.getClass();
+        Objects.requireNonNull(context);
+        Objects.requireNonNull(options);
 
         options.timeoutMs = 10000L;
         RendererFactory renderersFactory = new RendererFactory(this);
@@ -174,7 +176,7 @@ public final class SurfaceVideoRenderer extends VideoFrameRenderer {
         builder.renderersFactory = renderersFactory;
         builder.allowLazy = true;
         Clock clock = this.clock;
-        clock.getClass();
+        Objects.requireNonNull(clock);
         builder.clock = clock;
         StateChecks.checkState(!builder.built);
         if (builder.renderersFactory == null) {
@@ -202,7 +204,7 @@ public final class SurfaceVideoRenderer extends VideoFrameRenderer {
 
         if (!this.pendingActions.isEmpty()) {
             Clock clock = super.clock;
-            clock.getClass();
+            Objects.requireNonNull(clock);
             long currentTime = SystemClock.elapsedRealtime();
 
             boolean enabled = ((Boolean) this.enabledSupplier.invoke()).booleanValue();
@@ -247,7 +249,7 @@ public final class SurfaceVideoRenderer extends VideoFrameRenderer {
                 return true;
             }
             Clock clock = super.clock;
-            clock.getClass();
+            Objects.requireNonNull(clock);
             long currentTime = SystemClock.elapsedRealtime();
             return currentTime < this.frameDropDeadline;
         }

@@ -8,6 +8,7 @@ import android.widget.FrameLayout;
 
 import java.util.LinkedHashMap;
 import java.util.Map;
+import java.util.Objects;
 
 public final class SurfaceViewFactory2 extends PlatformViewFactory {
    public PlayerBridge playerBridge;
@@ -65,7 +66,7 @@ public final class SurfaceViewFactory2 extends PlatformViewFactory {
 
    @Override
    public final PlatformViewInstance create(Context context, final int viewId, Object args) {
-      context.getClass();
+      Objects.requireNonNull(context);
       FrameLayout container = new FrameLayout(context);
       // -16777216 is opaque black in ARGB.
       container.setBackgroundColor(-16777216);
@@ -118,7 +119,7 @@ public final class SurfaceViewFactory2 extends PlatformViewFactory {
       SurfaceSession binding = null;
       if (config != null) {
          PlayerBridge bridge = this.playerBridge;
-         bridge.getClass();
+         Objects.requireNonNull(bridge);
          ((Action)bridge.threadChecker).call();
          // The lookup key is the DrmConfig built above, so it depends on DrmConfig equality.
          final SurfaceController controller = (SurfaceController)((LinkedHashMap)bridge.controllers).get(config);

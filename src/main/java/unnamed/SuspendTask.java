@@ -8,6 +8,7 @@ import android.view.Surface;
 import dev.beltezo.yl_player_android.YlFfmpegBridge;
 
 import java.util.ArrayList;
+import java.util.Objects;
 import java.util.Set;
 import java.util.concurrent.CancellationException;
 
@@ -381,14 +382,14 @@ public final class SuspendTask extends SuspendLambda implements Listener {
                             // null.
                             session.dynamicRange = streamType == null ? CodecSupport.UNKNOWN : streamType;
                             String codecNameValue = existingDecoder.codec.getName();
-                            codecNameValue.getClass();
+                            Objects.requireNonNull(codecNameValue);
                             session.decoderName = codecNameValue;
                         }
                     }
                     if (session.supportState == CodecSupport.SOFTWARE) {
                         AppFingerprintResult registry =
                             (AppFingerprintResult) eventFlow.getValue();
-                        registry.getClass();
+                        Objects.requireNonNull(registry);
                         DecoderEntry render = registry.lookup(videoInfo);
                         if (render == null) {
                             ErrorReporter.report(

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.os.Handler;
 
 import java.nio.ByteBuffer;
+import java.util.Objects;
 
 public final class SyncedVideoRenderer extends VideoRendererBase {
    public final Tunnel renderer;
@@ -15,7 +16,7 @@ public final class SyncedVideoRenderer extends VideoRendererBase {
 
    @Override
    public final boolean handleOutputBuffer(long positionUs, long elapsedRealtimeUs, CodecAdapter codec, ByteBuffer buffer, int bufferIndex, int bufferFlags, int sampleCount, long presentationTimeUs, boolean isDecodeOnly, boolean isLastBuffer, CaptionFormat format) throws RendererException {
-      format.getClass();
+      Objects.requireNonNull(format);
       boolean drop;
       // Only decode-only buffers with data and with flag bit 2 clear are examined; all others pass
       // through unchanged.

@@ -1,5 +1,7 @@
 package unnamed;
 
+import java.util.Objects;
+
 import kotlin.Function;
 
 public final class SyntheticPropertyReference extends PropertyReference implements Property, Function {
@@ -19,7 +21,7 @@ public final class SyntheticPropertyReference extends PropertyReference implemen
     @Override
     public final Reflected getReflected() {
         // getClass() throws NullPointerException if the factory is not set.
-        Reflection.factory.getClass();
+        Objects.requireNonNull(Reflection.factory);
         return this;
     }
 

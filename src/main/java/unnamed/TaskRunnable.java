@@ -19,6 +19,7 @@ import java.util.HashMap;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
+import java.util.Objects;
 import java.util.concurrent.Callable;
 import java.util.concurrent.atomic.AtomicMarkableReference;
 
@@ -279,7 +280,7 @@ public final class TaskRunnable implements Runnable
             case 14:
                 final TrackedRequest trackedRequest = (TrackedRequest) this.target;
                 final RequestResult requestResult = (RequestResult) this.argument;
-                trackedRequest.getClass();
+                Objects.requireNonNull(trackedRequest);
                 // The callback runs before the result is stored. onComplete runs after, so it sees
                 // the stored result.
                 requestResult.callback.run();
@@ -566,7 +567,7 @@ public final class TaskRunnable implements Runnable
                     }
                     final PerfService perfService = PerfService.getInstance();
                     final String url = metricRequest.url;
-                    perfService.getClass();
+                    Objects.requireNonNull(perfService);
                     final HttpMetricRecord record = new HttpMetricRecord(url, method, MetricsTransport.INSTANCE, new TimePoint());
                     final TimePoint startTime = record.timer;
                     // The timer is reset first so the recorded start micros mark this moment.

@@ -4,6 +4,7 @@ import android.net.Uri;
 
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.Objects;
 
 import com.google.common.collect.ImmutableSet;
 
@@ -34,7 +35,7 @@ public final class UriGroup {
     public final Uri getCurrentUri() {
         Uri uri = (Uri)this.uris.get(this.currentUriKey);
         // Throws NullPointerException if currentUriKey has no URI.
-        uri.getClass();
+        Objects.requireNonNull(uri);
         return uri;
     }
 }

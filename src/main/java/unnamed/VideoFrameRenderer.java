@@ -12,6 +12,7 @@ import java.util.IdentityHashMap;
 import java.util.Iterator;
 import java.util.LinkedHashSet;
 import java.util.List;
+import java.util.Objects;
 import java.util.concurrent.atomic.AtomicLong;
 
 import kotlin.collections.CollectionsKt;
@@ -37,7 +38,7 @@ public class VideoFrameRenderer extends CodecVideoRenderer {
 
     public VideoFrameRenderer(RendererParams params, VideoFrameHelper helper, ValueSupplier tunnelingSupplier, CoverageRegistry dashCoverage, ValueSupplier lastBufferTimeSupplier, ValueSupplier frameDropEnabledSupplier) {
         super(params);
-        helper.getClass();
+        Objects.requireNonNull(helper);
         this.videoFrameHelper = helper;
         this.tunnelingSupplier = tunnelingSupplier;
         this.dashCoverage = dashCoverage;
@@ -49,7 +50,7 @@ public class VideoFrameRenderer extends CodecVideoRenderer {
 
     @Override
     public final boolean processOutputBuffer(long positionUs, long elapsedRealtimeUs, CodecAdapter codecAdapter, ByteBuffer buffer, int bufferIndex, int bufferFlags, int sampleCount, long presentationTimeUs, boolean isDecodeOnly, boolean isLastBuffer, CaptionFormat format) {
-        format.getClass();
+        Objects.requireNonNull(format);
         // Before the first render, the tracker may drop the buffer; started is true only in state
         // 2.
         if (this.renderingAllowed && isFrameDropAllowed() && this.outputSurface != null && !isDecodeOnly && !isLastBuffer) {
@@ -112,14 +113,14 @@ public class VideoFrameRenderer extends CodecVideoRenderer {
     public final void onStreamChanged(CaptionFormat[] formats, long startPositionUs, long offsetUs, PeriodKey periodKey) {
         Object uid = periodKey.uid;
         // Throws NullPointerException if the period has no uid.
-        uid.getClass();
+        Objects.requireNonNull(uid);
         this.videoFrameHelper.beginStream(startPositionUs, offsetUs, uid);
         super.onStreamChanged(formats, startPositionUs, offsetUs, periodKey);
     }
 
     @Override
     public final boolean codecNeedsSurfaceWorkaround(String name) {
-        name.getClass();
+        Objects.requireNonNull(name);
         if (super.codecNeedsSurfaceWorkaround(name) || CoroutineLauncher.isBlocklistedDecoder(name)) {
             return true;
         }
@@ -130,8 +131,8 @@ public class VideoFrameRenderer extends CodecVideoRenderer {
 
     @Override
     public final CodecLimits getCodecMaxValues(CodecInfo decoderInfo, CaptionFormat format, CaptionFormat[] streamFormats) {
-        format.getClass();
-        streamFormats.getClass();
+        Objects.requireNonNull(format);
+        Objects.requireNonNull(streamFormats);
         CodecLimits limits = super.getCodecMaxValues(decoderInfo, format, streamFormats);
         CaptionFormat coverageFormat = null;
         CoverageRegistry coverageRegistry = this.dashCoverage;
@@ -175,7 +176,7 @@ public class VideoFrameRenderer extends CodecVideoRenderer {
 
     @Override
     public final void renderOutputBuffer(CodecAdapter codecAdapter, int index, long presentationTimeUs, long releaseTimeNs) {
-        codecAdapter.getClass();
+        Objects.requireNonNull(codecAdapter);
         // The first render ends the drop, hold and fast-poll logic until the next position reset.
         this.renderingAllowed = false;
         FrameDropTracker tracker = this.lowFrameRateTracker;
@@ -192,7 +193,7 @@ public class VideoFrameRenderer extends CodecVideoRenderer {
 
     @Override
     public final ArrayList getDecoderInfos(CodecSelector selector, CaptionFormat format, boolean requiresSecureDecoder) throws DecoderQueryException {
-        format.getClass();
+        Objects.requireNonNull(format);
         ArrayList decoderInfos = super.getDecoderInfos(selector, format, requiresSecureDecoder);
         // With an HDR output set, Dolby Vision content keeps only Dolby Vision decoders; the list
         // may become empty.
@@ -219,7 +220,7 @@ public class VideoFrameRenderer extends CodecVideoRenderer {
         if (this.renderingAllowed && !stopped && interval > 2000) {
             ValueSupplier supplier = this.tunnelingSupplier;
             if (supplier != null && ((Boolean) supplier.get()).booleanValue() && this.codec != null && !this.config.tunneling) {
-                this.clock.getClass();
+                Objects.requireNonNull(this.clock);
                 long elapsedRealtime = SystemClock.elapsedRealtime();
                 if (this.tvPollEndMs == 0) {
                     this.tvPollEndMs = elapsedRealtime + 500;
@@ -256,10 +257,10 @@ public class VideoFrameRenderer extends CodecVideoRenderer {
     public final void onOutputFormatChanged(CaptionFormat format, MediaFormat mediaFormat) {
         CaptionFormat sourceFormat = format;
         MediaFormat colorSource = mediaFormat;
-        format.getClass();
+        Objects.requireNonNull(format);
         super.onOutputFormatChanged(format, mediaFormat);
         VideoFrameHelper helper = this.videoFrameHelper;
-        helper.getClass();
+        Objects.requireNonNull(helper);
         int width = format.width;
         int height = format.height;
         CompositeTimeline metadata = format.timeline;

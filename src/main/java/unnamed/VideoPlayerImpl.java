@@ -8,6 +8,7 @@ import android.view.Surface;
 import com.google.common.collect.ImmutableCollection;
 import com.google.common.collect.ImmutableList;
 
+import java.util.Objects;
 import java.util.concurrent.CopyOnWriteArraySet;
 
 public final class VideoPlayerImpl implements VideoGraphListener {
@@ -57,7 +58,7 @@ public final class VideoPlayerImpl implements VideoGraphListener {
         this.context = builder.context;
         this.pendingFrames = new TimedValueQueue();
         VideoGraphFactory listener = builder.renderersFactory;
-        listener.getClass();
+        Objects.requireNonNull(listener);
         this.listener = listener;
         this.decoders = new SparseArray();
         ImmutableCollection tracks = VideoEffects.NONE;
@@ -95,7 +96,7 @@ public final class VideoPlayerImpl implements VideoGraphListener {
             }
             if (this.pendingFrames.size() == 1) {
                 Object poll = this.pendingFrames.pollFirst();
-                poll.getClass();
+                Objects.requireNonNull(poll);
                 StreamStart poll2 = (StreamStart) poll;
                 this.bufferedPositionUs = poll2.positionUs;
                 this.bufferedIndex = poll2.index;
@@ -107,7 +108,7 @@ public final class VideoPlayerImpl implements VideoGraphListener {
                 this.endReached = false;
             }
             HandlerWrapper handler = this.handler;
-            handler.getClass();
+            Objects.requireNonNull(handler);
             handler.post(new DispatchRunnable(3, this));
         }
     }

@@ -4,6 +4,7 @@ import java.util.Collection;
 import java.util.Iterator;
 import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Objects;
 import java.util.Set;
 import java.util.UUID;
 
@@ -28,8 +29,8 @@ public final class VideoSessionManager implements VideoPlayerHostApi {
       kotlinx.coroutines.CoroutineDispatcher background = kotlinx.coroutines.Dispatchers.getDefault();
       kotlinx.coroutines.CoroutineDispatcher mainDispatcher = MainDispatcherHolder.main;
       DefaultAction defaultLock = new DefaultAction(18);
-      context.getClass();
-      renderer.getClass();
+      Objects.requireNonNull(context);
+      Objects.requireNonNull(renderer);
       this.context = context;
       this.renderer = renderer;
       this.idGenerator = idGenerator;
@@ -139,10 +140,10 @@ public final class VideoSessionManager implements VideoPlayerHostApi {
          }
 
          OpenSessionResult result = new OpenSessionResult(8L, 2L, sessionId, textureId, "yl_player_android", "0.3.0-dev.8", player.capabilities, player.output.format, drm, nativeView);
-         SessionHostApi.Companion.getClass();
+         Objects.requireNonNull(SessionHostApi.Companion);
          SessionHostApiSetup.setUp(messenger, session, sessionId);
          if (bridge != null) {
-            LicenseHostApi.Companion.getClass();
+            Objects.requireNonNull(LicenseHostApi.Companion);
             LicenseHostApiSetup.setUp(messenger, bridge, sessionId);
          }
 
