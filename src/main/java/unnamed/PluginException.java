@@ -1,8 +1,8 @@
 package unnamed;
 
-public final class PluginException extends t80 {
+public final class PluginException extends FirebaseException {
     /**
-     * Both constructors pass straight to t80; the second one also keeps the cause.
+     * Both constructors pass straight to FirebaseException; the second one also keeps the cause.
      */
     public PluginException(String msg) {
         super(msg);
