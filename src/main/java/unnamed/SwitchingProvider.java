@@ -24,9 +24,9 @@ public final class SwitchingProvider implements ValueProvider {
                 Context context = (Context) this.first;
                 return new p01(context, (String) this.second);
             default:
-                tn0 container = (tn0) this.first;
+                FirebaseApp container = (FirebaseApp) this.first;
                 Context context2 = (Context) this.second;
-                return new o60(context2, container.f(), (EventBus) container.d.a(EventBus.class));
+                return new o60(context2, container.getPersistenceKey(), (EventBus) container.components.get(EventBus.class));
         }
     }
 }

@@ -4,19 +4,19 @@ package unnamed;
 import java.util.Map;
 
 /** One named Firebase app and the components it holds. */
-public final class tn0 {
+public final class FirebaseApp {
     public final String name;
     public final String appId;
-    public final Components d;
+    public final Components components;
 
-    public tn0(String name, String appId, Map components) {
+    public FirebaseApp(String name, String appId, Map components) {
         this.name = name;
         this.appId = appId;
-        this.d = new Components(components);
+        this.components = new Components(components);
     }
 
     /** The key the app's stored settings are kept under. */
-    public String f() {
+    public String getPersistenceKey() {
         return name + "+" + appId;
     }
 
@@ -28,7 +28,7 @@ public final class tn0 {
             this.byType = byType;
         }
 
-        public Object a(Class type) {
+        public Object get(Class type) {
             return byType.get(type);
         }
     }
