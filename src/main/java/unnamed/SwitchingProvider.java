@@ -22,11 +22,11 @@ public final class SwitchingProvider implements ValueProvider {
                 return target.f.m(new cn0(target, source));
             case 1:
                 Context context = (Context) this.first;
-                return new p01(context, (String) this.second);
+                return new HeartBeatInfoStorage(context, (String) this.second);
             default:
                 FirebaseApp container = (FirebaseApp) this.first;
                 Context context2 = (Context) this.second;
-                return new o60(context2, container.getPersistenceKey(), (EventBus) container.components.get(EventBus.class));
+                return new DataCollectionConfigStorage(context2, container.getPersistenceKey(), (EventBus) container.components.get(EventBus.class));
         }
     }
 }

@@ -5,10 +5,10 @@ import android.content.Context;
 import android.content.SharedPreferences;
 
 /** The heartbeat preferences of one Firebase app, kept on the device. */
-public final class p01 {
+public final class HeartBeatInfoStorage {
     public final SharedPreferences prefs;
 
-    public p01(Context context, String persistenceKey) {
+    public HeartBeatInfoStorage(Context context, String persistenceKey) {
         this.prefs = context.getSharedPreferences("FirebaseHeartBeat" + persistenceKey, Context.MODE_PRIVATE);
     }
 }
