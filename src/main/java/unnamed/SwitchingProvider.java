@@ -17,9 +17,9 @@ public final class SwitchingProvider implements ValueProvider {
     public final Object get() {
         switch (this.id) {
             case 0:
-                tx source = (tx) this.first;
-                yw target = (yw) this.second;
-                return target.f.m(new cn0(target, source));
+                ComponentFactory source = (ComponentFactory) this.first;
+                ComponentOwner target = (ComponentOwner) this.second;
+                return target.serial.call(new ComponentBuild(target, source));
             case 1:
                 Context context = (Context) this.first;
                 return new HeartBeatInfoStorage(context, (String) this.second);

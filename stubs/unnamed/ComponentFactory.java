@@ -2,6 +2,6 @@
 package unnamed;
 
 /** Builds a component for its owner. */
-public interface tx {
-    Object create(yw owner);
+public interface ComponentFactory {
+    Object create(ComponentOwner owner);
 }

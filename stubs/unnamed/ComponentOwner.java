@@ -4,12 +4,12 @@ package unnamed;
 import java.util.concurrent.Callable;
 
 /** A component owner whose builds run one at a time. */
-public final class yw {
-    public final Serial f = new Serial();
+public final class ComponentOwner {
+    public final Serial serial = new Serial();
 
     public static final class Serial {
         /** Runs task under this lock and returns what it built. */
-        public synchronized Object m(Callable task) {
+        public synchronized Object call(Callable task) {
             try {
                 return task.call();
             } catch (RuntimeException e) {

@@ -4,11 +4,11 @@ package unnamed;
 import java.util.concurrent.Callable;
 
 /** Builds source's component for target. */
-public final class cn0 implements Callable {
-    private final yw target;
-    private final tx source;
+public final class ComponentBuild implements Callable {
+    private final ComponentOwner target;
+    private final ComponentFactory source;
 
-    public cn0(yw target, tx source) {
+    public ComponentBuild(ComponentOwner target, ComponentFactory source) {
         this.target = target;
         this.source = source;
     }
