@@ -10,7 +10,7 @@ import kotlin.coroutines.Continuation;
 import kotlin.time.DurationKt;
 import kotlin.time.DurationUnit;
 
-public final class FirebaseSessionsMetadata implements t92 {
+public final class FirebaseSessionsMetadata implements SessionsSettingsProvider {
 
     public final Bundle metadata;
 
@@ -32,7 +32,7 @@ public final class FirebaseSessionsMetadata implements t92 {
     }
 
     @Override
-    public cg0 d() {
+    public cg0 getSessionRestartTimeout() {
         // The value is read as seconds; null means the key is absent.
         if (this.metadata.containsKey("firebase_sessions_sessions_restart_timeout")) {
             // Bundle.getInt returns 0 when the key holds another type.
@@ -42,7 +42,7 @@ public final class FirebaseSessionsMetadata implements t92 {
     }
 
     @Override
-    public Boolean a() {
+    public Boolean getSessionEnabled() {
         if (this.metadata.containsKey("firebase_sessions_enabled")) {
             // A non-boolean value under this key reads as false.
             return Boolean.valueOf(this.metadata.getBoolean("firebase_sessions_enabled"));
@@ -51,7 +51,7 @@ public final class FirebaseSessionsMetadata implements t92 {
     }
 
     @Override
-    public Double b() {
+    public Double getSamplingRate() {
         if (this.metadata.containsKey("firebase_sessions_sampling_rate")) {
             // A non-double value under this key reads as 0.0.
             return Double.valueOf(this.metadata.getDouble("firebase_sessions_sampling_rate"));
@@ -60,7 +60,7 @@ public final class FirebaseSessionsMetadata implements t92 {
     }
 
     @Override
-    public Object c(Continuation continuation) {
+    public Object updateSettings(Continuation continuation) {
         // Completes at once with Unit and does no work.
         return Unit.INSTANCE;
     }
