@@ -4,16 +4,16 @@ public final class SharedLazyHolder implements bh2 {
 
     public static final SharedLazyHolder INSTANCE = new SharedLazyHolder();
 
-    public final eh2 lazy;
+    public final SuppliedInstance lazy;
 
     public SharedLazyHolder() {
-        le3 value = new le3();
-        // The le3 value is created in the constructor; get() returns lazy.y cast to le3.
-        lazy = new eh2(value);
+        MeasurementFlagSet value = new MeasurementFlagSet();
+        // The flag set is created in the constructor; get() returns lazy.instance cast to MeasurementFlagSet.
+        lazy = new SuppliedInstance(value);
     }
 
     @Override
     public Object get() {
-        return (le3) lazy.y;
+        return (MeasurementFlagSet) lazy.instance;
     }
 }

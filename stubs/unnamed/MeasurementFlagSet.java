@@ -1,5 +1,5 @@
 package unnamed;
 
 /** Stands in for a Play-services measurement flag set (not served here); it holds no flags of its own. */
-public final class le3 {
+public final class MeasurementFlagSet {
 }
