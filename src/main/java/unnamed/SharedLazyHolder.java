@@ -1,6 +1,6 @@
 package unnamed;
 
-public final class SharedLazyHolder implements bh2 {
+public final class SharedLazyHolder implements ValueSupplier {
 
     public static final SharedLazyHolder INSTANCE = new SharedLazyHolder();
 
