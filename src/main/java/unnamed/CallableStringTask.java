@@ -1,9 +1,11 @@
 package unnamed;
 
-public final class CallableStringTask extends fw3 {
-    public final uo3 callable;
+import java.util.concurrent.Callable;
 
-    public CallableStringTask(uo3 callable) {
+public final class CallableStringTask extends fw3 {
+    public final Callable callable;
+
+    public CallableStringTask(Callable callable) {
         super(false, null, null);
         this.callable = callable;
     }
