@@ -2,7 +2,7 @@ package unnamed;
 
 import java.util.concurrent.Callable;
 
-public final class CallableStringTask extends fw3 {
+public final class CallableStringTask extends ComputingTask {
     public final Callable callable;
 
     public CallableStringTask(Callable callable) {
@@ -11,7 +11,7 @@ public final class CallableStringTask extends fw3 {
     }
 
     @Override
-    public final String h() {
+    public final String compute() {
         try {
             return (String) this.callable.call();
         } catch (Exception exception) {
