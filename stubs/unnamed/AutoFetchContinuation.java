@@ -5,14 +5,14 @@ package unnamed;
  * it gets the finished tasks once both are done. With no server there is no newer template to
  * activate, so it makes no further attempt and gives no result.
  */
-public final class ry {
-    public final ty owner;
-    public final hv3 fetch;
-    public final ai2 activated;
+public final class AutoFetchContinuation {
+    public final ConfigAutoFetch owner;
+    public final PlayServicesTask fetch;
+    public final ActivatedConfigsTask activated;
     public final long targetVersion;
     public final int remainingAttempts;
 
-    public ry(ty owner, hv3 fetch, ai2 activated, long targetVersion, int remainingAttempts) {
+    public AutoFetchContinuation(ConfigAutoFetch owner, PlayServicesTask fetch, ActivatedConfigsTask activated, long targetVersion, int remainingAttempts) {
         this.owner = owner;
         this.fetch = fetch;
         this.activated = activated;
@@ -20,7 +20,7 @@ public final class ry {
         this.remainingAttempts = remainingAttempts;
     }
 
-    public Object then(hv3 finished) {
+    public Object then(PlayServicesTask finished) {
         return null;
     }
 }

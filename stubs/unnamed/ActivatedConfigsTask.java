@@ -1,5 +1,5 @@
 package unnamed;
 
 /** Stands in for Play services' Task of Remote Config's activated configs (not served here). */
-public final class ai2 extends hv3 {
+public final class ActivatedConfigsTask extends PlayServicesTask {
 }

@@ -5,10 +5,10 @@ import java.util.List;
 import java.util.concurrent.Executor;
 
 /**
- * Stands in for Play services' Task (not served here): a result that completes once; d() runs a
+ * Stands in for Play services' Task (not served here): a result that completes once; continueWith() runs a
  * continuation on an executor when it has.
  */
-public class hv3 {
+public class PlayServicesTask {
     private final List<Runnable> waiting = new ArrayList<>();
     public boolean complete;
     public Object result;
@@ -27,8 +27,8 @@ public class hv3 {
         for (Runnable r : run) r.run();
     }
 
-    public final hv3 d(Executor executor, ry continuation) {
-        hv3 next = new hv3();
+    public final PlayServicesTask continueWith(Executor executor, AutoFetchContinuation continuation) {
+        PlayServicesTask next = new PlayServicesTask();
         whenDone(() -> executor.execute(() -> next.complete(continuation.then(this), null)));
         return next;
     }
