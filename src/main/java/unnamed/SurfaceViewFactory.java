@@ -8,11 +8,11 @@ import android.widget.FrameLayout;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
-public final class SurfaceViewFactory extends wu1 {
+public final class SurfaceViewFactory extends PlatformViewFactory {
     public PluginHandler textureRegistry;
 
     @Override
-    public final EmbeddedView a(Context context, int viewId, Object args) {
+    public final EmbeddedView create(Context context, int viewId, Object args) {
         Long textureId;
         FrameLayout frameLayout = new FrameLayout(context);
         frameLayout.setBackgroundColor(-16777216);
