@@ -25,7 +25,7 @@ public final class CallChannel {
             return;
         }
         transport.setMessageHandler(name, (message, reply) -> {
-            lt0 result = new lt0() {
+            ReplyCallback result = new ReplyCallback() {
                 private boolean replied;
 
                 private void submit(Object envelope) {
@@ -37,24 +37,24 @@ public final class CallChannel {
                 }
 
                 @Override
-                public void a(Object value) {
+                public void success(Object value) {
                     submit(Collections.singletonList(value));
                 }
 
                 @Override
-                public void b() {
+                public void notImplemented() {
                     submit(null);
                 }
 
                 @Override
-                public void c(String code, String errorMessage, Object details) {
+                public void error(String code, String errorMessage, Object details) {
                     submit(Arrays.asList(code, errorMessage, details));
                 }
             };
             try {
                 handler.onMethodCall((nz1) message, result);
             } catch (RuntimeException e) {
-                result.c("error", e.getMessage(), null);
+                result.error("error", e.getMessage(), null);
             }
         });
     }

@@ -1,5 +1,5 @@
-// Stand-in for the Flutter embedding's MethodChannel.Result under the names PluginHandler calls (the
-// Flutter embedding is a host that no registry serves); lt0 is the same reply.
+// Stand-in for the Flutter embedding's MethodChannel.Result (the Flutter embedding is a host that no
+// registry serves).
 package unnamed;
 
 /** The reply to one method call. */

@@ -40,7 +40,7 @@ public final class ChannelSupport {
 
     public final MainActivity activity;
     public final ResultLauncher launcher;
-    public lt0 pendingResult;
+    public ReplyCallback pendingResult;
     public Set allowedExtensions = rv.d0(mh0.y);
 
     public ChannelSupport(MainActivity activity) {
@@ -49,20 +49,20 @@ public final class ChannelSupport {
     }
 
     public final void onDocumentPicked(Uri uri) {
-        lt0 result = this.pendingResult;
+        ReplyCallback result = this.pendingResult;
         this.pendingResult = null;
         if (result == null) {
             return;
         }
         if (uri == null) {
-            result.a(null);
+            result.success(null);
             return;
         }
         String name = displayName(uri);
         int dot = name.lastIndexOf('.');
         String extension = dot < 0 ? "" : name.substring(dot + 1).toLowerCase(Locale.ROOT);
         if (!this.allowedExtensions.isEmpty() && !this.allowedExtensions.contains(extension)) {
-            result.a(null);
+            result.success(null);
             return;
         }
         File folder = new File(this.activity.getCacheDir(), "subtitles");
@@ -78,10 +78,10 @@ public final class ChannelSupport {
                     out.write(buffer, 0, n);
                 }
             }
-            result.a(copy.getAbsolutePath());
+            result.success(copy.getAbsolutePath());
         } catch (IOException | RuntimeException e) {
             copy.delete();
-            result.c("read_failed", e.getMessage(), null);
+            result.error("read_failed", e.getMessage(), null);
         }
     }
 

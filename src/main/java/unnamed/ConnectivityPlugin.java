@@ -29,12 +29,12 @@ public final class ConnectivityPlugin implements EnginePlugin, mn1 {
     }
 
     @Override
-    public void r(nz1 call, lt0 result) {
+    public void r(nz1 call, ReplyCallback result) {
         if (!"check".equals(call.z)) {
-            result.b();
+            result.notImplemented();
             return;
         }
         ConnectivityManager manager = (ConnectivityManager) helper.connectivityManager;
-        result.a(ConnectivityHelper.toTransportList(manager.getNetworkCapabilities(manager.getActiveNetwork())));
+        result.success(ConnectivityHelper.toTransportList(manager.getNetworkCapabilities(manager.getActiveNetwork())));
     }
 }

@@ -31,7 +31,7 @@ public final class MainActivityMethodHandler implements mn1 {
     }
 
     @Override
-    public final void r(nz1 call, lt0 result) {
+    public final void r(nz1 call, ReplyCallback result) {
         boolean supported;
         MainActivity mainActivity = this.activity;
         switch (this.id) {
@@ -39,7 +39,7 @@ public final class MainActivityMethodHandler implements mn1 {
                 int pickFlags = MainActivity.DEFAULT_FLAGS;
                 call.getClass();
                 if (!((String) call.z).equals("pickFile")) {
-                    result.b();
+                    result.notImplemented();
                     return;
                 }
                 Object arguments = call.A;
@@ -52,7 +52,7 @@ public final class MainActivityMethodHandler implements mn1 {
                 // Only one pick may be pending; a second request fails with picker_busy rather
                 // than replacing the stored result.
                 if (mainActivity.channelHandler.pendingResult != null) {
-                    result.c("picker_busy", null, null);
+                    result.error("picker_busy", null, null);
                     return;
                 }
                 ArrayList extensionList = new ArrayList();
@@ -74,7 +74,7 @@ public final class MainActivityMethodHandler implements mn1 {
                     // Clears the pending result on launch failure, or every later pick would be
                     // refused as busy.
                     mainActivity.channelHandler.pendingResult = null;
-                    result.c("open_failed", null, null);
+                    result.error("open_failed", null, null);
                     return;
                 }
             case 1:
@@ -82,21 +82,21 @@ public final class MainActivityMethodHandler implements mn1 {
                 call.getClass();
                 String method = (String) call.z;
                 // The hashCode switch is always confirmed with equals; any unmatched method ends
-                // at result.b().
+                // at result.notImplemented().
                 switch (method.hashCode()) {
                     case -1021232956:
                         if (method.equals("supportedHardwareVideoRenditions")) {
                             List renditions = (List) call.h("renditions");
                             // A missing list is an argument error, not an empty answer.
                             if (renditions == null) {
-                                result.c("INVALID_RENDITIONS", "renditions is required", null);
+                                result.error("INVALID_RENDITIONS", "renditions is required", null);
                                 return;
                             }
                             try {
-                                result.a(MainActivity.findDecoders(renditions));
+                                result.success(MainActivity.findDecoders(renditions));
                                 return;
                             } catch (Exception e) {
-                                result.c("VIDEO_CAPABILITY_QUERY_FAILED", e.getMessage(), null);
+                                result.error("VIDEO_CAPABILITY_QUERY_FAILED", e.getMessage(), null);
                                 return;
                             }
                         }
@@ -106,7 +106,7 @@ public final class MainActivityMethodHandler implements mn1 {
                             Object systemService = mainActivity.getSystemService("activity");
                             // Throws NullPointerException if the service is unavailable.
                             systemService.getClass();
-                            result.a(Boolean.valueOf(((ActivityManager) systemService).isLowRamDevice()));
+                            result.success(Boolean.valueOf(((ActivityManager) systemService).isLowRamDevice()));
                             return;
                         }
                         break;
@@ -127,7 +127,7 @@ public final class MainActivityMethodHandler implements mn1 {
                             if (!fingerprint.startsWith("generic") && !rf2.S(fingerprint, "emulator") && !rf2.S(hardware, "goldfish") && !rf2.S(hardware, "ranchu") && !rf2.S(model, "emulator") && !rf2.S(model, "android sdk built for") && !rf2.S(product, "sdk_gphone")) {
                                 isEmulator = false;
                             }
-                            result.a(Boolean.valueOf(isEmulator));
+                            result.success(Boolean.valueOf(isEmulator));
                             return;
                         }
                         break;
@@ -157,14 +157,14 @@ public final class MainActivityMethodHandler implements mn1 {
                                     // null.
                                     MediaCodecInfo decoder = MainActivity.findDecoder(MainActivity.listHardwareDecoders(), codec, widthValue, heightValue, frameRate, profile, level, bitDepthNumber != null ? Integer.valueOf(bitDepthNumber.intValue()) : null);
                                     // No matching decoder gives a null success, not an error.
-                                    result.a(decoder != null ? decoder.getName() : null);
+                                    result.success(decoder != null ? decoder.getName() : null);
                                     return;
                                 } catch (Exception e) {
-                                    result.c("VIDEO_CAPABILITY_QUERY_FAILED", e.getMessage(), null);
+                                    result.error("VIDEO_CAPABILITY_QUERY_FAILED", e.getMessage(), null);
                                     return;
                                 }
                             }
-                            result.c("INVALID_VIDEO_SOURCE", "codec and positive dimensions are required", null);
+                            result.error("INVALID_VIDEO_SOURCE", "codec and positive dimensions are required", null);
                             return;
                         }
                         break;
@@ -207,12 +207,12 @@ public final class MainActivityMethodHandler implements mn1 {
                                     }
                                 }
                             }
-                            result.a(Boolean.valueOf(supported));
+                            result.success(Boolean.valueOf(supported));
                             return;
                         }
                         break;
                 }
-                result.b();
+                result.notImplemented();
                 return;
             case 2:
                 int updateFlags = MainActivity.DEFAULT_FLAGS;
@@ -221,7 +221,7 @@ public final class MainActivityMethodHandler implements mn1 {
                 if (action.equals("getSupportedAbis")) {
                     String[] abis = Build.SUPPORTED_ABIS;
                     abis.getClass();
-                    result.a(unnamed.id.R(abis));
+                    result.success(unnamed.id.R(abis));
                     return;
                 } else if (action.equals("installApk")) {
                     String apkPath = (String) call.h("path");
@@ -230,7 +230,7 @@ public final class MainActivityMethodHandler implements mn1 {
                         // a path that fails validation.
                         File validatedUpdateFile = apkPath != null ? mainActivity.getValidatedUpdateFile(apkPath) : null;
                         if (validatedUpdateFile == null) {
-                            result.c("INVALID_UPDATE_APK", "APK path is invalid", null);
+                            result.error("INVALID_UPDATE_APK", "APK path is invalid", null);
                             return;
                         }
                         boolean permissionRequested = false;
@@ -240,21 +240,21 @@ public final class MainActivityMethodHandler implements mn1 {
                             permissionRequested = true;
                         }
                         mainActivity.installApk(validatedUpdateFile);
-                        result.a(permissionRequested ? "permissionRequested" : "installerOpened");
+                        result.success(permissionRequested ? "permissionRequested" : "installerOpened");
                         return;
                     } catch (Exception e) {
-                        result.c("OPEN_INSTALLER_FAILED", e.getMessage(), null);
+                        result.error("OPEN_INSTALLER_FAILED", e.getMessage(), null);
                         return;
                     }
                 } else {
-                    result.b();
+                    result.notImplemented();
                     return;
                 }
             default:
                 int configFlags = MainActivity.DEFAULT_FLAGS;
                 call.getClass();
                 if (!((String) call.z).equals("open")) {
-                    result.b();
+                    result.notImplemented();
                     return;
                 }
                 String url = (String) call.h("url");
@@ -263,14 +263,14 @@ public final class MainActivityMethodHandler implements mn1 {
                     try {
                         mainActivity.startActivity(new Intent(mainActivity, (Class<?>) ConfigCenterActivity.class).putExtra("url", url));
                         // TRUE means only that startActivity returned without throwing.
-                        result.a(Boolean.TRUE);
+                        result.success(Boolean.TRUE);
                         return;
                     } catch (Exception e) {
-                        result.c("OPEN_CONFIG_CENTER_FAILED", e.getMessage(), null);
+                        result.error("OPEN_CONFIG_CENTER_FAILED", e.getMessage(), null);
                         return;
                     }
                 }
-                result.c("INVALID_CONFIG_CENTER_URL", "url is required", null);
+                result.error("INVALID_CONFIG_CENTER_URL", "url is required", null);
                 return;
         }
     }
