@@ -18,7 +18,7 @@ public final class AudioSessionManager {
     }
 
     public void invokeMethod(String method, Object argument) {
-        messenger.sendToDart(CHANNEL, new nz1(method, Arrays.asList(argument)));
+        messenger.sendToDart(CHANNEL, new MethodInvocation(method, Arrays.asList(argument)));
     }
 
     public static Map<String, Object> encodeAudioDevice(AudioDeviceInfo device) {

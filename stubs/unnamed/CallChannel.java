@@ -6,7 +6,7 @@ import java.util.Arrays;
 import java.util.Collections;
 
 /**
- * A method channel over the transport. The message is an nz1; the reply is the standard method
+ * A method channel over the transport. The message is a MethodInvocation; the reply is the standard method
  * codec's envelope as values: a one-item list [value] for success, [code, message, details] for an
  * error, null for not implemented. A RuntimeException from the handler is answered as error "error".
  */
@@ -52,7 +52,7 @@ public final class CallChannel {
                 }
             };
             try {
-                handler.onMethodCall((nz1) message, result);
+                handler.onMethodCall((MethodInvocation) message, result);
             } catch (RuntimeException e) {
                 result.error("error", e.getMessage(), null);
             }

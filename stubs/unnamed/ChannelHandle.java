@@ -26,6 +26,6 @@ public final class ChannelHandle {
             return;
         }
         channel.setMethodCallHandler((call, result) -> handler.onMethodCall(
-                new nz1((String) call.method, CodecHolder.INSTANCE.decode(call.arguments)), result));
+                new MethodInvocation((String) call.method, CodecHolder.INSTANCE.decode(call.arguments)), result));
     }
 }

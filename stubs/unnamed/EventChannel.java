@@ -23,7 +23,7 @@ public final class EventChannel {
             return;
         }
         messenger.setMessageHandler(name, (message, reply) -> {
-            Object method = message instanceof nz1 ? ((nz1) message).z : null;
+            Object method = message instanceof MethodInvocation ? ((MethodInvocation) message).method : null;
             if ("listen".equals(method)) {
                 handler.onListen(event -> messenger.sendToDart(name, Collections.singletonList(event)));
                 reply.reply(Collections.singletonList(null));

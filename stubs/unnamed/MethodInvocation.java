@@ -1,6 +1,8 @@
-// Stand-in for the Flutter embedding's MethodCall under the names PluginHandler reads (the Flutter
-// embedding is a host that no registry serves); nz1 is the same call.
+// Stand-in for the Flutter embedding's MethodCall (the Flutter embedding is a host that no registry
+// serves).
 package unnamed;
+
+import java.util.Map;
 
 /** A method call: its name and its arguments. */
 public class MethodInvocation {
@@ -10,5 +12,13 @@ public class MethodInvocation {
     public MethodInvocation(Object method, Object arguments) {
         this.method = method;
         this.arguments = arguments;
+    }
+
+    /** One named argument; null when there are no arguments, ClassCastException when they are no map. */
+    public final Object argument(String key) {
+        if (arguments == null) {
+            return null;
+        }
+        return ((Map) arguments).get(key);
     }
 }

@@ -4,10 +4,10 @@ package unnamed;
 
 /** Answers one method call on a channel. */
 public interface mn1 extends CallHandler {
-    void r(nz1 call, ReplyCallback result);
+    void r(MethodInvocation call, ReplyCallback result);
 
     @Override
     default void onMethodCall(MethodInvocation call, ReplyCallback result) {
-        r((nz1) call, result);
+        r(call, result);
     }
 }

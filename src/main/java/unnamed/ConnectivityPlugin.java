@@ -29,8 +29,8 @@ public final class ConnectivityPlugin implements EnginePlugin, mn1 {
     }
 
     @Override
-    public void r(nz1 call, ReplyCallback result) {
-        if (!"check".equals(call.z)) {
+    public void r(MethodInvocation call, ReplyCallback result) {
+        if (!"check".equals(call.method)) {
             result.notImplemented();
             return;
         }

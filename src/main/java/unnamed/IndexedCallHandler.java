@@ -12,7 +12,7 @@ public final class IndexedCallHandler implements mn1 {
     }
 
     @Override
-    public final void r(nz1 call, ReplyCallback result) {
+    public final void r(MethodInvocation call, ReplyCallback result) {
         result.notImplemented();
     }
 }

@@ -31,18 +31,18 @@ public final class MainActivityMethodHandler implements mn1 {
     }
 
     @Override
-    public final void r(nz1 call, ReplyCallback result) {
+    public final void r(MethodInvocation call, ReplyCallback result) {
         boolean supported;
         MainActivity mainActivity = this.activity;
         switch (this.id) {
             case 0:
                 int pickFlags = MainActivity.DEFAULT_FLAGS;
                 call.getClass();
-                if (!((String) call.z).equals("pickFile")) {
+                if (!((String) call.method).equals("pickFile")) {
                     result.notImplemented();
                     return;
                 }
-                Object arguments = call.A;
+                Object arguments = call.arguments;
                 // Arguments that are not a list fall back to mh0.y.
                 Iterable extensions = arguments instanceof List ? (List) arguments : null;
                 if (extensions == null) {
@@ -80,13 +80,13 @@ public final class MainActivityMethodHandler implements mn1 {
             case 1:
                 int queryFlags = MainActivity.DEFAULT_FLAGS;
                 call.getClass();
-                String method = (String) call.z;
+                String method = (String) call.method;
                 // The hashCode switch is always confirmed with equals; any unmatched method ends
                 // at result.notImplemented().
                 switch (method.hashCode()) {
                     case -1021232956:
                         if (method.equals("supportedHardwareVideoRenditions")) {
-                            List renditions = (List) call.h("renditions");
+                            List renditions = (List) call.argument("renditions");
                             // A missing list is an argument error, not an empty answer.
                             if (renditions == null) {
                                 result.error("INVALID_RENDITIONS", "renditions is required", null);
@@ -133,12 +133,12 @@ public final class MainActivityMethodHandler implements mn1 {
                         break;
                     case 1046461308:
                         if (method.equals("hardwareVideoDecoderName")) {
-                            String codec = (String) call.h("codec");
-                            Number widthNumber = (Number) call.h("width");
+                            String codec = (String) call.argument("codec");
+                            Number widthNumber = (Number) call.argument("width");
                             // Any Number is accepted and truncated by intValue, e.g. 1920.7
                             // becomes 1920.
                             Integer width = widthNumber == null ? null : Integer.valueOf(widthNumber.intValue());
-                            Number heightNumber = (Number) call.h("height");
+                            Number heightNumber = (Number) call.argument("height");
                             Integer height = heightNumber == null ? null : Integer.valueOf(heightNumber.intValue());
                             // The codec must be non-null and fail rf2.Z, and both dimensions must
                             // be positive; anything else gets INVALID_VIDEO_SOURCE.
@@ -146,13 +146,13 @@ public final class MainActivityMethodHandler implements mn1 {
                                 try {
                                     int widthValue = width.intValue();
                                     int heightValue = height.intValue();
-                                    Number frameRateNumber = (Number) call.h("frameRate");
+                                    Number frameRateNumber = (Number) call.argument("frameRate");
                                     Double frameRate = frameRateNumber == null ? null : Double.valueOf(frameRateNumber.doubleValue());
-                                    Number profileNumber = (Number) call.h("profile");
+                                    Number profileNumber = (Number) call.argument("profile");
                                     Integer profile = profileNumber == null ? null : Integer.valueOf(profileNumber.intValue());
-                                    Number levelNumber = (Number) call.h("level");
+                                    Number levelNumber = (Number) call.argument("level");
                                     Integer level = levelNumber == null ? null : Integer.valueOf(levelNumber.intValue());
-                                    Number bitDepthNumber = (Number) call.h("bitDepth");
+                                    Number bitDepthNumber = (Number) call.argument("bitDepth");
                                     // Absent frameRate, profile, level and bitDepth are passed as
                                     // null.
                                     MediaCodecInfo decoder = MainActivity.findDecoder(MainActivity.listHardwareDecoders(), codec, widthValue, heightValue, frameRate, profile, level, bitDepthNumber != null ? Integer.valueOf(bitDepthNumber.intValue()) : null);
@@ -217,14 +217,14 @@ public final class MainActivityMethodHandler implements mn1 {
             case 2:
                 int updateFlags = MainActivity.DEFAULT_FLAGS;
                 call.getClass();
-                String action = (String) call.z;
+                String action = (String) call.method;
                 if (action.equals("getSupportedAbis")) {
                     String[] abis = Build.SUPPORTED_ABIS;
                     abis.getClass();
                     result.success(unnamed.id.R(abis));
                     return;
                 } else if (action.equals("installApk")) {
-                    String apkPath = (String) call.h("path");
+                    String apkPath = (String) call.argument("path");
                     try {
                         // A null path skips validation and is reported as INVALID_UPDATE_APK, like
                         // a path that fails validation.
@@ -253,11 +253,11 @@ public final class MainActivityMethodHandler implements mn1 {
             default:
                 int configFlags = MainActivity.DEFAULT_FLAGS;
                 call.getClass();
-                if (!((String) call.z).equals("open")) {
+                if (!((String) call.method).equals("open")) {
                     result.notImplemented();
                     return;
                 }
-                String url = (String) call.h("url");
+                String url = (String) call.argument("url");
                 // The URL must be non-null and fail rf2.Z, otherwise INVALID_CONFIG_CENTER_URL.
                 if (url != null && !rf2.Z(url)) {
                     try {

@@ -17,7 +17,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 
 import unnamed.BinaryTransport;
-import unnamed.nz1;
+import unnamed.MethodInvocation;
 
 /** Plays the Dart side's part: starts MainActivity and sends method calls through the engine's messenger. */
 public final class DartSide {
@@ -32,7 +32,7 @@ public final class DartSide {
     /** Holds the reply envelope once it comes: [value], [code, message, details], or null for not implemented. */
     public Object[] send(String channel, String method, Object arguments) {
         Object[] reply = {NO_REPLY};
-        activity.engine.executor.transport.send(channel, new nz1(method, arguments), r -> reply[0] = r);
+        activity.engine.executor.transport.send(channel, new MethodInvocation(method, arguments), r -> reply[0] = r);
         return reply;
     }
 
