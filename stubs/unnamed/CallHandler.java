@@ -1,5 +1,5 @@
-// Stand-in for the Flutter embedding's MethodChannel.MethodCallHandler under the names PluginHandler
-// uses (the Flutter embedding is a host that no registry serves); mn1 is the same handler.
+// Stand-in for the Flutter embedding's MethodChannel.MethodCallHandler (the Flutter embedding is a
+// host that no registry serves).
 package unnamed;
 
 /** Answers one method call on a channel. */

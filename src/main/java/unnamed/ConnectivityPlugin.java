@@ -7,7 +7,7 @@ import android.net.ConnectivityManager;
  * connectivity_plus's plug-in: "check" on its method channel answers the active network's transport
  * list, and its event channel streams that list (NetworkStatusHandler).
  */
-public final class ConnectivityPlugin implements EnginePlugin, mn1 {
+public final class ConnectivityPlugin implements EnginePlugin, CallHandler {
     public static final String METHODS = "dev.fluttercommunity.plus/connectivity";
     public static final String STATUS = "dev.fluttercommunity.plus/connectivity_status";
     public ConnectivityHelper helper;
@@ -29,7 +29,7 @@ public final class ConnectivityPlugin implements EnginePlugin, mn1 {
     }
 
     @Override
-    public void r(MethodInvocation call, ReplyCallback result) {
+    public void onMethodCall(MethodInvocation call, ReplyCallback result) {
         if (!"check".equals(call.method)) {
             result.notImplemented();
             return;

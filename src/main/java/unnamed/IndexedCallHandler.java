@@ -4,7 +4,7 @@ package unnamed;
  * Method-call handlers chosen by kind. Kind 7 answers the com.example.tvs/node channel, whose
  * methods no file of the app defines: every call is answered as not implemented.
  */
-public final class IndexedCallHandler implements mn1 {
+public final class IndexedCallHandler implements CallHandler {
     public final int kind;
 
     public IndexedCallHandler(int kind) {
@@ -12,7 +12,7 @@ public final class IndexedCallHandler implements mn1 {
     }
 
     @Override
-    public final void r(MethodInvocation call, ReplyCallback result) {
+    public final void onMethodCall(MethodInvocation call, ReplyCallback result) {
         result.notImplemented();
     }
 }

@@ -21,7 +21,7 @@ import java.util.Locale;
  * id selects the channel handled: 0 picks files, 1 answers device queries, 2 handles updates,
  * anything else opens the config center.
  */
-public final class MainActivityMethodHandler implements mn1 {
+public final class MainActivityMethodHandler implements CallHandler {
     public final MainActivity activity;
     public final int id;
 
@@ -31,7 +31,7 @@ public final class MainActivityMethodHandler implements mn1 {
     }
 
     @Override
-    public final void r(MethodInvocation call, ReplyCallback result) {
+    public final void onMethodCall(MethodInvocation call, ReplyCallback result) {
         boolean supported;
         MainActivity mainActivity = this.activity;
         switch (this.id) {
