@@ -7,9 +7,9 @@ import android.view.View;
 
 /** The view the engine draws into, with its renderer. */
 public class AccessibilityView extends View {
-    public final io.flutter.embedding.engine.renderer.e renderer;
+    public final io.flutter.embedding.engine.renderer.FlutterRenderer renderer;
 
-    public AccessibilityView(Context context, io.flutter.embedding.engine.renderer.e renderer) {
+    public AccessibilityView(Context context, io.flutter.embedding.engine.renderer.FlutterRenderer renderer) {
         super(context);
         this.renderer = renderer;
     }

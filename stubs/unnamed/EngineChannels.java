@@ -23,7 +23,7 @@ public final class EngineChannels {
     public static final String SENSITIVE_CONTENT = "flutter/sensitivecontent";
 
     public final FlutterJNI jni = new FlutterJNI();
-    public final io.flutter.embedding.engine.renderer.e renderer = new io.flutter.embedding.engine.renderer.e(jni);
+    public final io.flutter.embedding.engine.renderer.FlutterRenderer renderer = new io.flutter.embedding.engine.renderer.FlutterRenderer(jni);
     public final ViewHost views;
     public final Limiter platform = new Limiter(null);
     public final Limiter platformViews;

@@ -7,7 +7,7 @@ import android.view.View;
 /** The view the engine renders into, the renderer it is attached to, and its display listener. */
 public final class RenderView {
     public final View view;
-    public io.flutter.embedding.engine.renderer.e renderer;
+    public io.flutter.embedding.engine.renderer.FlutterRenderer renderer;
     public final Object displayListener;
 
     public RenderView(View view, Object displayListener) {

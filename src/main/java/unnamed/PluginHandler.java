@@ -742,9 +742,9 @@ public final class PluginHandler
   public void detachRenderer() {
     RenderView renderView = (RenderView) this.target;
     renderView.view.setAlpha(0.0F);
-    io.flutter.embedding.engine.renderer.e renderer = renderView.renderer;
+    io.flutter.embedding.engine.renderer.FlutterRenderer renderer = renderView.renderer;
     if (renderer != null) {
-      renderer.g(renderView.displayListener);
+      renderer.removeIsDisplayingFlutterUiListener(renderView.displayListener);
     }
     renderView.renderer = null;
   }
@@ -807,9 +807,9 @@ public final class PluginHandler
   @Override
   public void resumeRenderer() {
     RenderView renderView = (RenderView) this.target;
-    io.flutter.embedding.engine.renderer.e renderer = renderView.renderer;
+    io.flutter.embedding.engine.renderer.FlutterRenderer renderer = renderView.renderer;
     if (renderer != null) {
-      renderer.a(renderView.displayListener);
+      renderer.addIsDisplayingFlutterUiListener(renderView.displayListener);
     }
   }
 
@@ -823,11 +823,11 @@ public final class PluginHandler
    * resumeRenderer registers it.
    */
   @Override
-  public void attachRenderer(io.flutter.embedding.engine.renderer.e renderer) {
+  public void attachRenderer(io.flutter.embedding.engine.renderer.FlutterRenderer renderer) {
     RenderView renderView = (RenderView) this.target;
-    io.flutter.embedding.engine.renderer.e previous = renderView.renderer;
+    io.flutter.embedding.engine.renderer.FlutterRenderer previous = renderView.renderer;
     if (previous != null) {
-      previous.g(renderView.displayListener);
+      previous.removeIsDisplayingFlutterUiListener(renderView.displayListener);
     }
     renderView.renderer = renderer;
   }

@@ -2,7 +2,7 @@ package unnamed;
 
 /** A render surface that attaches to, detaches from and resumes on the engine's renderer. */
 public interface RendererHost {
-    void attachRenderer(io.flutter.embedding.engine.renderer.e renderer);
+    void attachRenderer(io.flutter.embedding.engine.renderer.FlutterRenderer renderer);
 
     void detachRenderer();
 

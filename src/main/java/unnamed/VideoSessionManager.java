@@ -9,7 +9,7 @@ import java.util.UUID;
 
 public final class VideoSessionManager implements VideoPlayerHostApi {
    public final BinaryTransport context;
-   public final io.flutter.embedding.engine.renderer.e renderer;
+   public final io.flutter.embedding.engine.renderer.FlutterRenderer renderer;
    public final SessionIdCounter idGenerator;
    public final ErrorHandler errorHandler;
    public final kotlinx.coroutines.CoroutineDispatcher dispatcher;
@@ -24,7 +24,7 @@ public final class VideoSessionManager implements VideoPlayerHostApi {
    public boolean stopped;
    public boolean released;
 
-   public VideoSessionManager(BinaryTransport context, io.flutter.embedding.engine.renderer.e renderer, SessionIdCounter idGenerator, ErrorHandler errorHandler, LicenseProvider licenseFactory, PluginHandler sessionConfig) {
+   public VideoSessionManager(BinaryTransport context, io.flutter.embedding.engine.renderer.FlutterRenderer renderer, SessionIdCounter idGenerator, ErrorHandler errorHandler, LicenseProvider licenseFactory, PluginHandler sessionConfig) {
       kotlinx.coroutines.CoroutineDispatcher background = kotlinx.coroutines.Dispatchers.getDefault();
       kotlinx.coroutines.CoroutineDispatcher mainDispatcher = MainDispatcherHolder.main;
       DefaultAction defaultLock = new DefaultAction(18);
@@ -95,7 +95,7 @@ public final class VideoSessionManager implements VideoPlayerHostApi {
          long id = counter.lastId += 1L;
          PlayerFactory factory = new PlayerFactory(counter, id, options);
          String sessionId = "" + this.sessionCounter++ + "-" + UUID.randomUUID();
-         texture = this.renderer.e();
+         texture = this.renderer.createSurfaceTexture();
          player = (Session) factory.create(texture);
          ProtectedResources resources = this.stateFlow;
          if (player.leases != null) {

@@ -16,7 +16,7 @@ import unnamed.TextureEntry;
  * The renderer: its display listeners, through delegate the engine it draws with, and the textures
  * that plug-ins draw on (entries, the live ones by id).
  */
-public class e {
+public class FlutterRenderer {
     public static final class Delegate {
         public final FlutterJNI jni;
 
@@ -30,20 +30,20 @@ public class e {
     public final LinkedHashMap<Long, TextureEntry> entries = new LinkedHashMap<>();
     private long nextId;
 
-    public e(FlutterJNI jni) {
+    public FlutterRenderer(FlutterJNI jni) {
         this.delegate = new Delegate(jni);
     }
 
-    public void a(Object listener) {
+    public void addIsDisplayingFlutterUiListener(Object listener) {
         listeners.add(listener);
     }
 
-    public void g(Object listener) {
+    public void removeIsDisplayingFlutterUiListener(Object listener) {
         listeners.remove(listener);
     }
 
-    /** createSurfaceTexture: a new texture, registered under the next id until released. */
-    public TextureEntry e() {
+    /** A new texture, registered under the next id until released. */
+    public TextureEntry createSurfaceTexture() {
         long id = nextId++;
         TextureEntry entry = new TextureEntry(id, new SurfaceTexture(0), () -> entries.remove(id));
         entries.put(id, entry);
