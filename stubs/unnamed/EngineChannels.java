@@ -56,7 +56,7 @@ public final class EngineChannels {
         views.context = activity;
         platform.handler = new CompositeDelegate(1, new PlatformHost(activity.flutterFragment, activity));
         sensitiveContent.inner = new EventDispatcher(view);
-        textInput = new PluginHandler(4, new io.flutter.plugin.editing.b(view));
+        textInput = new PluginHandler(4, new io.flutter.plugin.editing.TextInputPlugin(view));
         new ChannelHandle(messenger, TEXT_INPUT, CodecHolder.INSTANCE, null).setHandler(new TextInputChannel(textInput));
         ValueHolder engine = new ValueHolder();
         engine.content = jni;

@@ -599,11 +599,11 @@ public final class PluginHandler
   }
 
   public void updateEditingState(EditingSnapshot state) {
-    io.flutter.plugin.editing.b plugin = (io.flutter.plugin.editing.b) this.target;
-    View view = plugin.a;
+    io.flutter.plugin.editing.TextInputPlugin plugin = (io.flutter.plugin.editing.TextInputPlugin) this.target;
+    View view = plugin.view;
     // When a restart is already pending, the composing comparison is skipped.
-    if (!plugin.i) {
-      EditingSnapshot previous = plugin.o;
+    if (!plugin.restartInputPending) {
+      EditingSnapshot previous = plugin.lastState;
       if (previous != null) {
         int composingStart = previous.composingStart;
         // Only a previous non-empty composing region is compared. Equal length and identical
@@ -630,18 +630,18 @@ public final class PluginHandler
                 i++;
               }
             }
-            plugin.i = changed;
+            plugin.restartInputPending = changed;
           }
         }
       }
     }
     // The new state is stored and pushed to the buffer before restartInput, so the restarted input
     // method sees it.
-    plugin.o = state;
-    plugin.h.setState(state);
-    if (plugin.i) {
-      plugin.b.restartInput(view);
-      plugin.i = false;
+    plugin.lastState = state;
+    plugin.editable.setState(state);
+    if (plugin.restartInputPending) {
+      plugin.inputMethodManager.restartInput(view);
+      plugin.restartInputPending = false;
     }
   }
 
@@ -1395,27 +1395,27 @@ public final class PluginHandler
    * buffer only after the configuration is applied.
    */
   public void setClient(int clientId, InputConfiguration configuration) {
-    io.flutter.plugin.editing.b plugin = (io.flutter.plugin.editing.b) this.target;
-    plugin.d();
-    plugin.f = configuration;
-    plugin.e = new InputTarget(2, clientId, 3);
-    plugin.h.removeListener(plugin);
+    io.flutter.plugin.editing.TextInputPlugin plugin = (io.flutter.plugin.editing.TextInputPlugin) this.target;
+    plugin.unlockPlatformViewInputConnection();
+    plugin.configuration = configuration;
+    plugin.inputTarget = new InputTarget(2, clientId, 3);
+    plugin.editable.removeListener(plugin);
     ChannelHandle initial;
-    plugin.h = new EditableBuffer((initial = configuration.initial) != null ? (EditingSnapshot) initial.state : null,
-        plugin.a);
-    plugin.e(configuration);
+    plugin.editable = new EditableBuffer((initial = configuration.initial) != null ? (EditingSnapshot) initial.state : null,
+        plugin.view);
+    plugin.updateAutofillConfiguration(configuration);
     // Forces an input restart on the next updateEditingState, and clears any stored editable
     // rectangle.
-    plugin.i = true;
-    if (plugin.e.kind == 3) {
-      plugin.p = false;
+    plugin.restartInputPending = true;
+    if (plugin.inputTarget.kind == 3) {
+      plugin.inputConnectionLocked = false;
     }
-    plugin.m = null;
-    plugin.h.addListener(plugin);
+    plugin.lastClientRect = null;
+    plugin.editable.addListener(plugin);
   }
 
   public void setEditableSizeAndTransform(double width, double height, double[] matrix) {
-    io.flutter.plugin.editing.b plugin = (io.flutter.plugin.editing.b) this.target;
+    io.flutter.plugin.editing.TextInputPlugin plugin = (io.flutter.plugin.editing.TextInputPlugin) this.target;
     double[] bounds = new double[4];
     // The transform is affine when the perspective terms matrix[3] and matrix[7] are 0 and
     // matrix[15] is 1. Translation is divided by matrix[15].
@@ -1430,11 +1430,11 @@ public final class PluginHandler
     accumulator.include(width, 0.0);
     accumulator.include(width, height);
     accumulator.include(0.0, height);
-    float density = plugin.a.getContext().getResources().getDisplayMetrics().density;
+    float density = plugin.view.getContext().getResources().getDisplayMetrics().density;
     double factor = density;
     // Logical bounds become pixels. Left and top are truncated, right and bottom rounded up. At
     // density 2.75, x from 10 to 50.1 gives left 27 and right 138.
-    plugin.m = new Rect((int) (bounds[0] * factor), (int) (bounds[2] * factor), (int) Math.ceil(bounds[1] * factor),
+    plugin.lastClientRect = new Rect((int) (bounds[0] * factor), (int) (bounds[2] * factor), (int) Math.ceil(bounds[1] * factor),
         (int) Math.ceil(bounds[3] * factor));
   }
 

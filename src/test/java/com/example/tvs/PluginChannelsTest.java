@@ -135,12 +135,12 @@ public class PluginChannelsTest {
     public void textInputKeepsTheClientsStateAndEditableRect() {
         dart.call(EngineChannels.TEXT_INPUT, "TextInput.setClient", Arrays.asList(3, args("initialEditingState",
                 args("text", "a", "selectionBase", 1, "selectionExtent", 1, "composingBase", -1, "composingExtent", -1))));
-        io.flutter.plugin.editing.b plugin = (io.flutter.plugin.editing.b) dart.activity.engine.channels.textInput.target;
-        assertEquals("a", plugin.h.text.toString());
+        io.flutter.plugin.editing.TextInputPlugin plugin = (io.flutter.plugin.editing.TextInputPlugin) dart.activity.engine.channels.textInput.target;
+        assertEquals("a", plugin.editable.text.toString());
         dart.call(EngineChannels.TEXT_INPUT, "TextInput.setEditingState",
                 args("text", "abc", "selectionBase", 3, "selectionExtent", 3, "composingBase", 1, "composingExtent", 3));
-        assertEquals("abc", plugin.h.text.toString());
-        assertEquals(1, plugin.h.composingStart);
+        assertEquals("abc", plugin.editable.text.toString());
+        assertEquals(1, plugin.editable.composingStart);
         double[] identity = {1, 0, 0, 0, 0, 1, 0, 0, 0, 0, 1, 0, 10, 20, 0, 1};
         List<Double> transform = new ArrayList<>();
         for (double value : identity) {
@@ -148,7 +148,7 @@ public class PluginChannelsTest {
         }
         dart.call(EngineChannels.TEXT_INPUT, "TextInput.setEditableSizeAndTransform", args("width", 30.0, "height", 5.0, "transform", transform));
         float density = dart.activity.getResources().getDisplayMetrics().density;
-        assertEquals(new Rect((int) (10 * density), (int) (20 * density), (int) Math.ceil(40 * density), (int) Math.ceil(25 * density)), plugin.m);
+        assertEquals(new Rect((int) (10 * density), (int) (20 * density), (int) Math.ceil(40 * density), (int) Math.ceil(25 * density)), plugin.lastClientRect);
     }
 
     @Test
