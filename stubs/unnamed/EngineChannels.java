@@ -36,7 +36,7 @@ public final class EngineChannels {
     public EngineChannels(Context context, BinaryTransport messenger) {
         this.messenger = messenger;
         this.views = new ViewHost(context);
-        this.platformViews = new Limiter(new io.flutter.plugin.platform.d(jni, views));
+        this.platformViews = new Limiter(new io.flutter.plugin.platform.PlatformViewsChannelHandler(jni, views));
         new ChannelHandle(messenger, PLATFORM, CodecHolder.INSTANCE, null).setHandler(new PluginHandler(1, platform));
         new ChannelHandle(messenger, PLATFORM_VIEWS, CodecRegistry.DEFAULT_CODEC, null)
                 .setHandler(new PluginHandler(2, platformViews));

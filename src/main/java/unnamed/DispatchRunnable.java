@@ -126,7 +126,7 @@ public final class DispatchRunnable implements Runnable {
                 }
                 return;
             case 2:
-                ((io.flutter.plugin.platform.c) n).h(false);
+                ((io.flutter.plugin.platform.PlatformViewsController) n).setOverlaysVisible(false);
                 return;
             case 3:
                 ((VideoPlayerImpl) n).pendingCount--;

@@ -411,7 +411,7 @@ public final class PluginHandler
    */
   private void handlePlatformViewsCall(MethodInvocation call, ReplyCallback result) {
     Limiter limiter = (Limiter) this.target;
-    io.flutter.plugin.platform.d d1 = (io.flutter.plugin.platform.d) limiter.handler;
+    io.flutter.plugin.platform.PlatformViewsChannelHandler d1 = (io.flutter.plugin.platform.PlatformViewsChannelHandler) limiter.handler;
     if (d1 == null)
       return;
     String method = (String) call.method;
@@ -427,7 +427,7 @@ public final class PluginHandler
           byteBuffer = null;
         }
         try {
-          FlutterJNI flutterJNI = ((io.flutter.plugin.platform.d) limiter.handler).b.e;
+          FlutterJNI flutterJNI = ((io.flutter.plugin.platform.PlatformViewsChannelHandler) limiter.handler).engine.jni;
           // On the SurfaceControl path the view is built directly from the registered factory. An
           // unknown view type or a null view throws IllegalStateException, which becomes an error
           // reply.
@@ -435,7 +435,7 @@ public final class PluginHandler
             int id = (Integer) map.get("id");
             String viewType = (String) map.get("viewType");
             int direction = (Integer) map.get("direction");
-            ViewHost host = (ViewHost) ((io.flutter.plugin.platform.d) limiter.handler).d.z;
+            ViewHost host = (ViewHost) ((io.flutter.plugin.platform.PlatformViewsChannelHandler) limiter.handler).views.host;
             PlatformViewFactory factory = (PlatformViewFactory) ((HashMap) host.registry.factories).get(viewType);
             if (factory == null)
               throw new IllegalStateException("Trying to create a platform view of unregistered type: " + viewType);
@@ -457,11 +457,11 @@ public final class PluginHandler
             int direction = (Integer) map.get("direction");
             ViewCreationRequest request = new ViewCreationRequest(id, viewType, 0.0D, 0.0D, 0.0D, 0.0D, direction, 3,
                 byteBuffer);
-            io.flutter.plugin.platform.c c1 = ((io.flutter.plugin.platform.d) limiter.handler).c.a;
-            io.flutter.plugin.platform.c.g(request);
-            c1.l();
-            c1.e(request, false);
-            c1.l();
+            io.flutter.plugin.platform.PlatformViewsController c1 = ((io.flutter.plugin.platform.PlatformViewsChannelHandler) limiter.handler).creator.controller;
+            io.flutter.plugin.platform.PlatformViewsController.validateDirection(request);
+            c1.checkHostAttached();
+            c1.createView(request, false);
+            c1.checkHostAttached();
             result.success(null);
             break;
           }
@@ -476,7 +476,7 @@ public final class PluginHandler
           int direction = (Integer) map.get("direction");
           ViewCreationRequest request = new ViewCreationRequest(id, viewType, top, left, width, height, direction,
               hybridFallback ? 2 : 1, byteBuffer);
-          long textureId = ((io.flutter.plugin.platform.d) limiter.handler).c.a(request);
+          long textureId = ((io.flutter.plugin.platform.PlatformViewsChannelHandler) limiter.handler).creator.createForTextureLayer(request);
           // -2 means the view fell back to hybrid mode, so no texture id is returned. This is only
           // allowed when hybridFallback was requested.
           if (textureId == -2L) {
@@ -494,7 +494,7 @@ public final class PluginHandler
       case "offset": {
         Map map = (Map) arguments;
         try {
-          d1.f((Integer) map.get("id"), (Double) map.get("top"), (Double) map.get("left"));
+          d1.offset((Integer) map.get("id"), (Double) map.get("top"), (Double) map.get("left"));
           result.success(null);
         } catch (IllegalStateException illegalStateException) {
           result.error("error", Log.getStackTraceString(illegalStateException), null);
@@ -506,7 +506,7 @@ public final class PluginHandler
         ResizeRequest resizeRequest = new ResizeRequest((Integer) map.get("id"), (Double) map.get("width"),
             (Double) map.get("height"));
         try {
-          ((io.flutter.plugin.platform.d) limiter.handler).i(resizeRequest, new ResizeReply(result));
+          ((io.flutter.plugin.platform.PlatformViewsChannelHandler) limiter.handler).resize(resizeRequest, new ResizeReply(result));
         } catch (IllegalStateException illegalStateException) {
           result.error("error", Log.getStackTraceString(illegalStateException), null);
         }
@@ -515,7 +515,7 @@ public final class PluginHandler
       case "clearFocus": {
         int id = (Integer) arguments;
         try {
-          ((io.flutter.plugin.platform.d) limiter.handler).e(id);
+          ((io.flutter.plugin.platform.PlatformViewsChannelHandler) limiter.handler).clearFocus(id);
           result.success(null);
         } catch (IllegalStateException illegalStateException) {
           result.error("error", Log.getStackTraceString(illegalStateException), null);
@@ -525,7 +525,7 @@ public final class PluginHandler
       case "synchronizeToNativeViewHierarchy": {
         boolean synchronize = (Boolean) arguments;
         try {
-          ((io.flutter.plugin.platform.d) limiter.handler).c.a.r = synchronize;
+          ((io.flutter.plugin.platform.PlatformViewsChannelHandler) limiter.handler).creator.controller.synchronizeToNativeViewHierarchy = synchronize;
           result.success(null);
         } catch (IllegalStateException illegalStateException) {
           result.error("error", Log.getStackTraceString(illegalStateException), null);
@@ -544,7 +544,7 @@ public final class PluginHandler
             (Integer) list.get(12), (Integer) list.get(13), (Integer) list.get(14),
             ((Number) list.get(15)).longValue());
         try {
-          ((io.flutter.plugin.platform.d) limiter.handler).h(touchEvent);
+          ((io.flutter.plugin.platform.PlatformViewsChannelHandler) limiter.handler).onTouch(touchEvent);
           result.success(null);
         } catch (IllegalStateException illegalStateException) {
           result.error("error", Log.getStackTraceString(illegalStateException), null);
@@ -558,7 +558,7 @@ public final class PluginHandler
         // A missing gestureId is treated as 0.
         long gestureId = number != null ? number.longValue() : 0L;
         try {
-          ((io.flutter.plugin.platform.d) limiter.handler).g(gestureId, id);
+          ((io.flutter.plugin.platform.PlatformViewsChannelHandler) limiter.handler).rejectGesture(gestureId, id);
           result.success(null);
         } catch (IllegalStateException illegalStateException) {
           result.error("error", Log.getStackTraceString(illegalStateException), null);
@@ -570,7 +570,7 @@ public final class PluginHandler
         int id = (Integer) map.get("id");
         int direction = (Integer) map.get("direction");
         try {
-          ((io.flutter.plugin.platform.d) limiter.handler).j(id, direction);
+          ((io.flutter.plugin.platform.PlatformViewsChannelHandler) limiter.handler).setDirection(id, direction);
           result.success(null);
         } catch (IllegalStateException illegalStateException) {
           result.error("error", Log.getStackTraceString(illegalStateException), null);
@@ -580,11 +580,11 @@ public final class PluginHandler
       case "dispose": {
         int id = (Integer) ((Map) arguments).get("id");
         try {
-          io.flutter.plugin.platform.d d = (io.flutter.plugin.platform.d) limiter.handler;
-          if (d.b.c(id) != null) {
-            d.d.h(id);
+          io.flutter.plugin.platform.PlatformViewsChannelHandler d = (io.flutter.plugin.platform.PlatformViewsChannelHandler) limiter.handler;
+          if (d.engine.getPlatformView(id) != null) {
+            d.views.dispose(id);
           } else {
-            d.c.b(id);
+            d.creator.dispose(id);
           }
           result.success(null);
         } catch (IllegalStateException illegalStateException) {

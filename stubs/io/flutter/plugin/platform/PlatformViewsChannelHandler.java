@@ -18,63 +18,63 @@ import unnamed.TouchEvent;
 import unnamed.ViewCreationRequest;
 import unnamed.ViewHost;
 
-/** b: the engine and its views; c: texture and hybrid creation; d: the view host. */
-public class d {
+/** engine: the engine and its views; creator: texture and hybrid creation; views: the view host. */
+public class PlatformViewsChannelHandler {
     public static final class Engine {
-        public final FlutterJNI e;
+        public final FlutterJNI jni;
         public final ViewHost host;
 
         Engine(FlutterJNI jni, ViewHost host) {
-            this.e = jni;
+            this.jni = jni;
             this.host = host;
         }
 
-        public PlatformViewInstance c(int id) {
+        public PlatformViewInstance getPlatformView(int id) {
             return host.views.get(id);
         }
     }
 
     public static final class Creator {
-        public final c a;
+        public final PlatformViewsController controller;
 
-        Creator(c hybrid) {
-            this.a = hybrid;
+        Creator(PlatformViewsController hybrid) {
+            this.controller = hybrid;
         }
 
         /** Creates a texture-layer view; its texture id is the view id. */
-        public long a(ViewCreationRequest request) {
-            io.flutter.plugin.platform.c.g(request);
-            return a.e(request, true);
+        public long createForTextureLayer(ViewCreationRequest request) {
+            PlatformViewsController.validateDirection(request);
+            return controller.createView(request, true);
         }
 
-        public void b(int id) {
-            a.b(id);
+        public void dispose(int id) {
+            controller.dispose(id);
         }
     }
 
     public static final class Views {
-        public final Object z;
+        public final Object host;
 
         Views(ViewHost host) {
-            this.z = host;
+            this.host = host;
         }
 
-        public void h(int id) {
-            ((ViewHost) z).dispose(id);
+        public void dispose(int id) {
+            ((ViewHost) this.host).dispose(id);
         }
     }
 
-    public final Engine b;
-    public final Creator c;
-    public final Views d;
+    public final Engine engine;
+    public final Creator creator;
+    public final Views views;
     public final ViewHost host;
     public final Map<Long, Integer> rejectedGestures = new HashMap<>();
 
-    public d(FlutterJNI jni, ViewHost host) {
+    public PlatformViewsChannelHandler(FlutterJNI jni, ViewHost host) {
         this.host = host;
-        this.b = new Engine(jni, host);
-        this.c = new Creator(new c(host));
-        this.d = new Views(host);
+        this.engine = new Engine(jni, host);
+        this.creator = new Creator(new PlatformViewsController(host));
+        this.views = new Views(host);
     }
 
     private View view(int id) {
@@ -89,14 +89,14 @@ public class d {
         return (int) Math.round(logical * host.context.getResources().getDisplayMetrics().density);
     }
 
-    /** offset: moves the view to top, left (logical pixels). */
-    public void f(int id, double top, double left) {
+    /** Moves the view to top, left (logical pixels). */
+    public void offset(int id, double top, double left) {
         View view = view(id);
         view.setTranslationX(px(left));
         view.setTranslationY(px(top));
     }
 
-    public void i(ResizeRequest request, ResizeReply reply) {
+    public void resize(ResizeRequest request, ResizeReply reply) {
         View view = view(request.id);
         ViewGroup.LayoutParams params = view.getLayoutParams();
         if (params == null) {
@@ -112,12 +112,12 @@ public class d {
         reply.run(view.getWidth() / density, view.getHeight() / density);
     }
 
-    public void e(int id) {
+    public void clearFocus(int id) {
         view(id).clearFocus();
     }
 
-    /** touch: the first pointer's logical position becomes a MotionEvent for the view. */
-    public void h(TouchEvent event) {
+    /** The first pointer's logical position becomes a MotionEvent for the view. */
+    public void onTouch(TouchEvent event) {
         View view = view(event.viewId);
         List<?> coords = (List<?>) ((List<?>) event.pointerCoords).get(0);
         float x = px(((Number) coords.get(7)).doubleValue());
@@ -128,12 +128,12 @@ public class d {
         motion.recycle();
     }
 
-    public void g(long gestureId, int id) {
+    public void rejectGesture(long gestureId, int id) {
         view(id);
         rejectedGestures.put(gestureId, id);
     }
 
-    public void j(int id, int direction) {
+    public void setDirection(int id, int direction) {
         view(id).setLayoutDirection(direction);
     }
 }
