@@ -15,23 +15,23 @@ public final class AccessibilityBridgeListener implements AccessibilityManager.A
     @Override
     public final void onAccessibilityStateChanged(boolean z) {
         AccessibilityBridge bridge = this.bridge;
-        ValueHolder valueHolder = bridge.b;
-        // Nothing at all happens while bridge.u is set.
-        if (!bridge.u) {
+        ValueHolder valueHolder = bridge.engine;
+        // Nothing at all happens while bridge.released is set.
+        if (!bridge.released) {
             if (z) {
                 ((FlutterJNI) valueHolder.content).setSemanticsEnabled(true);
             } else {
-                // On disable, bridge.t is cleared and bridge.l(1, false) runs before semantics are
-                // switched off.
-                if (bridge.t) {
-                    bridge.t = false;
-                    bridge.l(1, false);
+                // On disable, bridge.accessibleNavigation is cleared and
+                // bridge.setAccessibilityFeature(1, false) runs before semantics are switched off.
+                if (bridge.accessibleNavigation) {
+                    bridge.accessibleNavigation = false;
+                    bridge.setAccessibilityFeature(1, false);
                 }
                 ((FlutterJNI) valueHolder.content).setSemanticsEnabled(false);
             }
-            ViewChangeListener listener = bridge.s;
+            ViewChangeListener listener = bridge.viewListener;
             if (listener != null) {
-                boolean isTouchExplorationEnabled = bridge.c.isTouchExplorationEnabled();
+                boolean isTouchExplorationEnabled = bridge.accessibilityManager.isTouchExplorationEnabled();
                 AccessibilityView view = (AccessibilityView) listener.view;
                 // Software rendering always keeps drawing. Otherwise drawing is skipped only when
                 // both accessibility and touch exploration are off.

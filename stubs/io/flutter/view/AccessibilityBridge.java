@@ -10,34 +10,35 @@ import unnamed.ValueHolder;
 
 /**
  * Follows the system's accessibility state for the engine's view: it registers the app's
- * AccessibilityBridgeListener on the AccessibilityManager. b holds the engine (content), s the
- * view's listener, t whether touch exploration reached the framework, u whether the bridge is gone.
+ * AccessibilityBridgeListener on the AccessibilityManager. engine holds the engine (content),
+ * viewListener is the view's listener, accessibleNavigation whether touch exploration reached the
+ * framework, released whether the bridge is gone.
  */
 public class AccessibilityBridge {
-    public final ValueHolder b;
-    public final AccessibilityManager c;
-    public final ViewChangeListener s;
-    public boolean t;
-    public boolean u;
+    public final ValueHolder engine;
+    public final AccessibilityManager accessibilityManager;
+    public final ViewChangeListener viewListener;
+    public boolean accessibleNavigation;
+    public boolean released;
     public final AccessibilityBridgeListener listener;
     public int lastFlags = -1;
 
     public AccessibilityBridge(ValueHolder engine, AccessibilityManager manager, ViewChangeListener viewListener) {
-        this.b = engine;
-        this.c = manager;
-        this.s = viewListener;
+        this.engine = engine;
+        this.accessibilityManager = manager;
+        this.viewListener = viewListener;
         this.listener = new AccessibilityBridgeListener(this);
         manager.addAccessibilityStateChangeListener(listener);
         listener.onAccessibilityStateChanged(manager.isEnabled());
     }
 
     /** Sends the framework the accessibility feature flags (the touch-exploration bit here). */
-    public void l(int feature, boolean enabled) {
+    public void setAccessibilityFeature(int feature, boolean enabled) {
         lastFlags = enabled ? feature : 0;
     }
 
     public void release() {
-        u = true;
-        c.removeAccessibilityStateChangeListener(listener);
+        released = true;
+        accessibilityManager.removeAccessibilityStateChangeListener(listener);
     }
 }
