@@ -23,7 +23,7 @@ public final class EngineChannels {
     public static final String SENSITIVE_CONTENT = "flutter/sensitivecontent";
 
     public final FlutterJNI jni = new FlutterJNI();
-    public final io.flutter.embedding.engine.renderer.e renderer = new io.flutter.embedding.engine.renderer.e(jni);
+    public final io.flutter.embedding.engine.renderer.FlutterRenderer renderer = new io.flutter.embedding.engine.renderer.FlutterRenderer(jni);
     public final ViewHost views;
     public final Limiter platform = new Limiter(null);
     public final Limiter platformViews;
@@ -36,7 +36,7 @@ public final class EngineChannels {
     public EngineChannels(Context context, BinaryTransport messenger) {
         this.messenger = messenger;
         this.views = new ViewHost(context);
-        this.platformViews = new Limiter(new io.flutter.plugin.platform.d(jni, views));
+        this.platformViews = new Limiter(new io.flutter.plugin.platform.PlatformViewsChannelHandler(jni, views));
         new ChannelHandle(messenger, PLATFORM, CodecHolder.INSTANCE, null).setHandler(new PluginHandler(1, platform));
         new ChannelHandle(messenger, PLATFORM_VIEWS, CodecRegistry.DEFAULT_CODEC, null)
                 .setHandler(new PluginHandler(2, platformViews));
@@ -56,7 +56,7 @@ public final class EngineChannels {
         views.context = activity;
         platform.handler = new CompositeDelegate(1, new PlatformHost(activity.flutterFragment, activity));
         sensitiveContent.inner = new EventDispatcher(view);
-        textInput = new PluginHandler(4, new io.flutter.plugin.editing.b(view));
+        textInput = new PluginHandler(4, new io.flutter.plugin.editing.TextInputPlugin(view));
         new ChannelHandle(messenger, TEXT_INPUT, CodecHolder.INSTANCE, null).setHandler(new TextInputChannel(textInput));
         ValueHolder engine = new ValueHolder();
         engine.content = jni;

@@ -1,15 +1,17 @@
 package unnamed;
 
-public final class CallableStringTask extends fw3 {
-    public final uo3 callable;
+import java.util.concurrent.Callable;
 
-    public CallableStringTask(uo3 callable) {
+public final class CallableStringTask extends ComputingTask {
+    public final Callable callable;
+
+    public CallableStringTask(Callable callable) {
         super(false, null, null);
         this.callable = callable;
     }
 
     @Override
-    public final String h() {
+    public final String compute() {
         try {
             return (String) this.callable.call();
         } catch (Exception exception) {

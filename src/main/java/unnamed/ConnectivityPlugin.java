@@ -7,7 +7,7 @@ import android.net.ConnectivityManager;
  * connectivity_plus's plug-in: "check" on its method channel answers the active network's transport
  * list, and its event channel streams that list (NetworkStatusHandler).
  */
-public final class ConnectivityPlugin implements EnginePlugin, mn1 {
+public final class ConnectivityPlugin implements EnginePlugin, CallHandler {
     public static final String METHODS = "dev.fluttercommunity.plus/connectivity";
     public static final String STATUS = "dev.fluttercommunity.plus/connectivity_status";
     public ConnectivityHelper helper;
@@ -29,12 +29,12 @@ public final class ConnectivityPlugin implements EnginePlugin, mn1 {
     }
 
     @Override
-    public void r(nz1 call, lt0 result) {
-        if (!"check".equals(call.z)) {
-            result.b();
+    public void onMethodCall(MethodInvocation call, ReplyCallback result) {
+        if (!"check".equals(call.method)) {
+            result.notImplemented();
             return;
         }
         ConnectivityManager manager = (ConnectivityManager) helper.connectivityManager;
-        result.a(ConnectivityHelper.toTransportList(manager.getNetworkCapabilities(manager.getActiveNetwork())));
+        result.success(ConnectivityHelper.toTransportList(manager.getNetworkCapabilities(manager.getActiveNetwork())));
     }
 }

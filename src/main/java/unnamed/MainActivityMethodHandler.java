@@ -24,7 +24,7 @@ import kotlin.collections.ArraysKt;
  * id selects the channel handled: 0 picks files, 1 answers device queries, 2 handles updates,
  * anything else opens the config center.
  */
-public final class MainActivityMethodHandler implements mn1 {
+public final class MainActivityMethodHandler implements CallHandler {
     public final MainActivity activity;
     public final int id;
 
@@ -34,18 +34,18 @@ public final class MainActivityMethodHandler implements mn1 {
     }
 
     @Override
-    public final void r(nz1 call, lt0 result) {
+    public final void onMethodCall(MethodInvocation call, ReplyCallback result) {
         boolean supported;
         MainActivity mainActivity = this.activity;
         switch (this.id) {
             case 0:
                 int pickFlags = MainActivity.DEFAULT_FLAGS;
                 Objects.requireNonNull(call);
-                if (!((String) call.z).equals("pickFile")) {
-                    result.b();
+                if (!((String) call.method).equals("pickFile")) {
+                    result.notImplemented();
                     return;
                 }
-                Object arguments = call.A;
+                Object arguments = call.arguments;
                 // Arguments that are not a list fall back to the empty list.
                 Iterable extensions = arguments instanceof List ? (List) arguments : null;
                 if (extensions == null) {
@@ -55,7 +55,7 @@ public final class MainActivityMethodHandler implements mn1 {
                 // Only one pick may be pending; a second request fails with picker_busy rather
                 // than replacing the stored result.
                 if (mainActivity.channelHandler.pendingResult != null) {
-                    result.c("picker_busy", null, null);
+                    result.error("picker_busy", null, null);
                     return;
                 }
                 ArrayList extensionList = new ArrayList();
@@ -77,29 +77,29 @@ public final class MainActivityMethodHandler implements mn1 {
                     // Clears the pending result on launch failure, or every later pick would be
                     // refused as busy.
                     mainActivity.channelHandler.pendingResult = null;
-                    result.c("open_failed", null, null);
+                    result.error("open_failed", null, null);
                     return;
                 }
             case 1:
                 int queryFlags = MainActivity.DEFAULT_FLAGS;
                 Objects.requireNonNull(call);
-                String method = (String) call.z;
+                String method = (String) call.method;
                 // The hashCode switch is always confirmed with equals; any unmatched method ends
-                // at result.b().
+                // at result.notImplemented().
                 switch (method.hashCode()) {
                     case -1021232956:
                         if (method.equals("supportedHardwareVideoRenditions")) {
-                            List renditions = (List) call.h("renditions");
+                            List renditions = (List) call.argument("renditions");
                             // A missing list is an argument error, not an empty answer.
                             if (renditions == null) {
-                                result.c("INVALID_RENDITIONS", "renditions is required", null);
+                                result.error("INVALID_RENDITIONS", "renditions is required", null);
                                 return;
                             }
                             try {
-                                result.a(MainActivity.findDecoders(renditions));
+                                result.success(MainActivity.findDecoders(renditions));
                                 return;
                             } catch (Exception e) {
-                                result.c("VIDEO_CAPABILITY_QUERY_FAILED", e.getMessage(), null);
+                                result.error("VIDEO_CAPABILITY_QUERY_FAILED", e.getMessage(), null);
                                 return;
                             }
                         }
@@ -109,7 +109,7 @@ public final class MainActivityMethodHandler implements mn1 {
                             Object systemService = mainActivity.getSystemService("activity");
                             // Throws NullPointerException if the service is unavailable.
                             Objects.requireNonNull(systemService);
-                            result.a(Boolean.valueOf(((ActivityManager) systemService).isLowRamDevice()));
+                            result.success(Boolean.valueOf(((ActivityManager) systemService).isLowRamDevice()));
                             return;
                         }
                         break;
@@ -130,18 +130,18 @@ public final class MainActivityMethodHandler implements mn1 {
                             if (!fingerprint.startsWith("generic") && !StringOps.contains(fingerprint, "emulator") && !StringOps.contains(hardware, "goldfish") && !StringOps.contains(hardware, "ranchu") && !StringOps.contains(model, "emulator") && !StringOps.contains(model, "android sdk built for") && !StringOps.contains(product, "sdk_gphone")) {
                                 isEmulator = false;
                             }
-                            result.a(Boolean.valueOf(isEmulator));
+                            result.success(Boolean.valueOf(isEmulator));
                             return;
                         }
                         break;
                     case 1046461308:
                         if (method.equals("hardwareVideoDecoderName")) {
-                            String codec = (String) call.h("codec");
-                            Number widthNumber = (Number) call.h("width");
+                            String codec = (String) call.argument("codec");
+                            Number widthNumber = (Number) call.argument("width");
                             // Any Number is accepted and truncated by intValue, e.g. 1920.7
                             // becomes 1920.
                             Integer width = widthNumber == null ? null : Integer.valueOf(widthNumber.intValue());
-                            Number heightNumber = (Number) call.h("height");
+                            Number heightNumber = (Number) call.argument("height");
                             Integer height = heightNumber == null ? null : Integer.valueOf(heightNumber.intValue());
                             // The codec must be non-null and fail StringOps.isBlank, and both dimensions must
                             // be positive; anything else gets INVALID_VIDEO_SOURCE.
@@ -149,25 +149,25 @@ public final class MainActivityMethodHandler implements mn1 {
                                 try {
                                     int widthValue = width.intValue();
                                     int heightValue = height.intValue();
-                                    Number frameRateNumber = (Number) call.h("frameRate");
+                                    Number frameRateNumber = (Number) call.argument("frameRate");
                                     Double frameRate = frameRateNumber == null ? null : Double.valueOf(frameRateNumber.doubleValue());
-                                    Number profileNumber = (Number) call.h("profile");
+                                    Number profileNumber = (Number) call.argument("profile");
                                     Integer profile = profileNumber == null ? null : Integer.valueOf(profileNumber.intValue());
-                                    Number levelNumber = (Number) call.h("level");
+                                    Number levelNumber = (Number) call.argument("level");
                                     Integer level = levelNumber == null ? null : Integer.valueOf(levelNumber.intValue());
-                                    Number bitDepthNumber = (Number) call.h("bitDepth");
+                                    Number bitDepthNumber = (Number) call.argument("bitDepth");
                                     // Absent frameRate, profile, level and bitDepth are passed as
                                     // null.
                                     MediaCodecInfo decoder = MainActivity.findDecoder(MainActivity.listHardwareDecoders(), codec, widthValue, heightValue, frameRate, profile, level, bitDepthNumber != null ? Integer.valueOf(bitDepthNumber.intValue()) : null);
                                     // No matching decoder gives a null success, not an error.
-                                    result.a(decoder != null ? decoder.getName() : null);
+                                    result.success(decoder != null ? decoder.getName() : null);
                                     return;
                                 } catch (Exception e) {
-                                    result.c("VIDEO_CAPABILITY_QUERY_FAILED", e.getMessage(), null);
+                                    result.error("VIDEO_CAPABILITY_QUERY_FAILED", e.getMessage(), null);
                                     return;
                                 }
                             }
-                            result.c("INVALID_VIDEO_SOURCE", "codec and positive dimensions are required", null);
+                            result.error("INVALID_VIDEO_SOURCE", "codec and positive dimensions are required", null);
                             return;
                         }
                         break;
@@ -210,30 +210,30 @@ public final class MainActivityMethodHandler implements mn1 {
                                     }
                                 }
                             }
-                            result.a(Boolean.valueOf(supported));
+                            result.success(Boolean.valueOf(supported));
                             return;
                         }
                         break;
                 }
-                result.b();
+                result.notImplemented();
                 return;
             case 2:
                 int updateFlags = MainActivity.DEFAULT_FLAGS;
                 Objects.requireNonNull(call);
-                String action = (String) call.z;
+                String action = (String) call.method;
                 if (action.equals("getSupportedAbis")) {
                     String[] abis = Build.SUPPORTED_ABIS;
                     Objects.requireNonNull(abis);
-                    result.a(ArraysKt.toList(abis));
+                    result.success(ArraysKt.toList(abis));
                     return;
                 } else if (action.equals("installApk")) {
-                    String apkPath = (String) call.h("path");
+                    String apkPath = (String) call.argument("path");
                     try {
                         // A null path skips validation and is reported as INVALID_UPDATE_APK, like
                         // a path that fails validation.
                         File validatedUpdateFile = apkPath != null ? mainActivity.getValidatedUpdateFile(apkPath) : null;
                         if (validatedUpdateFile == null) {
-                            result.c("INVALID_UPDATE_APK", "APK path is invalid", null);
+                            result.error("INVALID_UPDATE_APK", "APK path is invalid", null);
                             return;
                         }
                         boolean permissionRequested = false;
@@ -243,37 +243,37 @@ public final class MainActivityMethodHandler implements mn1 {
                             permissionRequested = true;
                         }
                         mainActivity.installApk(validatedUpdateFile);
-                        result.a(permissionRequested ? "permissionRequested" : "installerOpened");
+                        result.success(permissionRequested ? "permissionRequested" : "installerOpened");
                         return;
                     } catch (Exception e) {
-                        result.c("OPEN_INSTALLER_FAILED", e.getMessage(), null);
+                        result.error("OPEN_INSTALLER_FAILED", e.getMessage(), null);
                         return;
                     }
                 } else {
-                    result.b();
+                    result.notImplemented();
                     return;
                 }
             default:
                 int configFlags = MainActivity.DEFAULT_FLAGS;
                 Objects.requireNonNull(call);
-                if (!((String) call.z).equals("open")) {
-                    result.b();
+                if (!((String) call.method).equals("open")) {
+                    result.notImplemented();
                     return;
                 }
-                String url = (String) call.h("url");
-                // The URL must be non-null and fail StringOps.isBlank, otherwise INVALID_CONFIG_CENTER_URL.
-                if (url != null && !StringOps.isBlank(url)) {
+                String url = (String) call.argument("url");
+                // The URL must be non-null and fail rf2.Z, otherwise INVALID_CONFIG_CENTER_URL.
+                if (url != null && !rf2.Z(url)) {
                     try {
                         mainActivity.startActivity(new Intent(mainActivity, (Class<?>) ConfigCenterActivity.class).putExtra("url", url));
                         // TRUE means only that startActivity returned without throwing.
-                        result.a(Boolean.TRUE);
+                        result.success(Boolean.TRUE);
                         return;
                     } catch (Exception e) {
-                        result.c("OPEN_CONFIG_CENTER_FAILED", e.getMessage(), null);
+                        result.error("OPEN_CONFIG_CENTER_FAILED", e.getMessage(), null);
                         return;
                     }
                 }
-                result.c("INVALID_CONFIG_CENTER_URL", "url is required", null);
+                result.error("INVALID_CONFIG_CENTER_URL", "url is required", null);
                 return;
         }
     }

@@ -17,16 +17,16 @@ public final class SwitchingProvider implements ValueProvider {
     public final Object get() {
         switch (this.id) {
             case 0:
-                tx source = (tx) this.first;
-                yw target = (yw) this.second;
-                return target.f.m(new cn0(target, source));
+                ComponentFactory source = (ComponentFactory) this.first;
+                ComponentOwner target = (ComponentOwner) this.second;
+                return target.serial.call(new ComponentBuild(target, source));
             case 1:
                 Context context = (Context) this.first;
-                return new p01(context, (String) this.second);
+                return new HeartBeatInfoStorage(context, (String) this.second);
             default:
-                tn0 container = (tn0) this.first;
+                FirebaseApp container = (FirebaseApp) this.first;
                 Context context2 = (Context) this.second;
-                return new o60(context2, container.f(), (EventBus) container.d.a(EventBus.class));
+                return new DataCollectionConfigStorage(context2, container.getPersistenceKey(), (EventBus) container.components.get(EventBus.class));
         }
     }
 }
