@@ -261,8 +261,8 @@ public final class MainActivityMethodHandler implements CallHandler {
                     return;
                 }
                 String url = (String) call.argument("url");
-                // The URL must be non-null and fail rf2.Z, otherwise INVALID_CONFIG_CENTER_URL.
-                if (url != null && !rf2.Z(url)) {
+                // The URL must be non-null and not be blank, otherwise INVALID_CONFIG_CENTER_URL.
+                if (url != null && !StringOps.isBlank(url)) {
                     try {
                         mainActivity.startActivity(new Intent(mainActivity, (Class<?>) ConfigCenterActivity.class).putExtra("url", url));
                         // TRUE means only that startActivity returned without throwing.
