@@ -39,7 +39,6 @@ public final class MainActivityMethodHandler implements CallHandler {
         MainActivity mainActivity = this.activity;
         switch (this.id) {
             case 0:
-                int pickFlags = MainActivity.DEFAULT_FLAGS;
                 Objects.requireNonNull(call);
                 if (!((String) call.method).equals("pickFile")) {
                     result.notImplemented();
@@ -81,7 +80,6 @@ public final class MainActivityMethodHandler implements CallHandler {
                     return;
                 }
             case 1:
-                int queryFlags = MainActivity.DEFAULT_FLAGS;
                 Objects.requireNonNull(call);
                 String method = (String) call.method;
                 // The hashCode switch is always confirmed with equals; any unmatched method ends
@@ -180,18 +178,18 @@ public final class MainActivityMethodHandler implements CallHandler {
                             // Checks run in order and the first decision wins: explicit TV signals
                             // first, then excluded device types, then configuration, then the
                             // input-device scan.
-                            if (currentModeType == 4 || packageManager.hasSystemFeature("android.software.leanback") || packageManager.hasSystemFeature("android.hardware.type.television")) {
+                            if (currentModeType == Configuration.UI_MODE_TYPE_TELEVISION || packageManager.hasSystemFeature("android.software.leanback") || packageManager.hasSystemFeature("android.hardware.type.television")) {
                                 supported = true;
                             } else {
-                                if (!(currentModeType == 1 || currentModeType == 0) || packageManager.hasSystemFeature("android.hardware.type.pc") || packageManager.hasSystemFeature("android.hardware.type.watch") || packageManager.hasSystemFeature("android.hardware.type.automotive")) {
+                                if (!(currentModeType == Configuration.UI_MODE_TYPE_NORMAL || currentModeType == Configuration.UI_MODE_TYPE_UNDEFINED) || packageManager.hasSystemFeature("android.hardware.type.pc") || packageManager.hasSystemFeature("android.hardware.type.watch") || packageManager.hasSystemFeature("android.hardware.type.automotive")) {
                                     supported = false;
                                 } else {
                                     Configuration configuration = mainActivity.getResources().getConfiguration();
-                                    if (configuration.touchscreen == 1) {
+                                    if (configuration.touchscreen == Configuration.TOUCHSCREEN_NOTOUCH) {
                                         supported = true;
                                     } else if (packageManager.hasSystemFeature("android.hardware.touchscreen") && packageManager.hasSystemFeature("android.hardware.telephony")) {
                                         supported = false;
-                                    } else if (configuration.navigation == 2) {
+                                    } else if (configuration.navigation == Configuration.NAVIGATION_DPAD) {
                                         supported = true;
                                     } else {
                                         int[] deviceIds = InputDevice.getDeviceIds();
@@ -200,9 +198,8 @@ public final class MainActivityMethodHandler implements CallHandler {
                                         // A physical D-pad that is not a keyboard or gamepad counts as a TV remote
                                         for (int deviceId : deviceIds) {
                                             InputDevice device = InputDevice.getDevice(deviceId);
-                                            // Virtual devices and those reporting keyboard type 2
-                                            // are skipped.
-                                            if (device != null && !device.isVirtual() && device.supportsSource(513) && !device.supportsSource(1025) && !device.supportsSource(16777232) && device.getKeyboardType() != 2) {
+                                            // Virtual devices and alphabetic keyboards are skipped.
+                                            if (device != null && !device.isVirtual() && device.supportsSource(InputDevice.SOURCE_DPAD) && !device.supportsSource(InputDevice.SOURCE_GAMEPAD) && !device.supportsSource(InputDevice.SOURCE_JOYSTICK) && device.getKeyboardType() != InputDevice.KEYBOARD_TYPE_ALPHABETIC) {
                                                 supported = true;
                                                 break;
                                             }
@@ -218,7 +215,6 @@ public final class MainActivityMethodHandler implements CallHandler {
                 result.notImplemented();
                 return;
             case 2:
-                int updateFlags = MainActivity.DEFAULT_FLAGS;
                 Objects.requireNonNull(call);
                 String action = (String) call.method;
                 if (action.equals("getSupportedAbis")) {
@@ -239,7 +235,7 @@ public final class MainActivityMethodHandler implements CallHandler {
                         boolean permissionRequested = false;
                         // Checked before installApk runs; below API 26 the answer is always
                         // installerOpened.
-                        if (Build.VERSION.SDK_INT >= 26 && !mainActivity.getPackageManager().canRequestPackageInstalls()) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O && !mainActivity.getPackageManager().canRequestPackageInstalls()) {
                             permissionRequested = true;
                         }
                         mainActivity.installApk(validatedUpdateFile);
@@ -254,7 +250,6 @@ public final class MainActivityMethodHandler implements CallHandler {
                     return;
                 }
             default:
-                int configFlags = MainActivity.DEFAULT_FLAGS;
                 Objects.requireNonNull(call);
                 if (!((String) call.method).equals("open")) {
                     result.notImplemented();
@@ -264,7 +259,7 @@ public final class MainActivityMethodHandler implements CallHandler {
                 // The URL must be non-null and not be blank, otherwise INVALID_CONFIG_CENTER_URL.
                 if (url != null && !StringOps.isBlank(url)) {
                     try {
-                        mainActivity.startActivity(new Intent(mainActivity, (Class<?>) ConfigCenterActivity.class).putExtra("url", url));
+                        mainActivity.startActivity(new Intent(mainActivity, ConfigCenterActivity.class).putExtra("url", url));
                         // TRUE means only that startActivity returned without throwing.
                         result.success(Boolean.TRUE);
                         return;
