@@ -7,8 +7,8 @@ import java.util.List;
 public final class ExcludingTrackSelection extends TrackSelectionBase {
     public int selectedIndex;
 
-    public ExcludingTrackSelection(int i, TrackGroup trackGroup, int[] iArr) {
-        super(i, trackGroup, iArr);
+    public ExcludingTrackSelection(int type, TrackGroup trackGroup, int[] tracks) {
+        super(type, trackGroup, tracks);
     }
 
     @Override
@@ -17,7 +17,7 @@ public final class ExcludingTrackSelection extends TrackSelectionBase {
     }
 
     @Override
-    public final void updateSelectedTrack(long j, long j2, long j3, List list, MediaChunkCursor[] mediaChunkIteratorArr) {
+    public final void updateSelectedTrack(long playbackPositionUs, long bufferedDurationUs, long availableDurationUs, List queue, MediaChunkCursor[] mediaChunkIterators) {
         long elapsedRealtime = SystemClock.elapsedRealtime();
         if (!isBlacklisted(elapsedRealtime, this.selectedIndex)) {
             return;

@@ -40,10 +40,10 @@ public final class MediaClient implements ActivityAttacher {
      * has a group that fails to parse, or breaks start <= end < total, as "bytes 0-1000/1000"
      * does.
      */
-    public static ByteRange parseContentRange(Response headers) {
+    public static ByteRange parseContentRange(Response response) {
         Pattern pattern = Pattern.compile("bytes (\\d+)-(\\d+)/(\\d+)");
         Objects.requireNonNull(pattern);
-        String contentRange = headers.header("Content-Range");
+        String contentRange = response.header("Content-Range");
         if (contentRange != null) {
             Matcher matcher = pattern.matcher(contentRange);
             Objects.requireNonNull(matcher);
@@ -116,7 +116,6 @@ public final class MediaClient implements ActivityAttacher {
         // Redirects are never followed, plain or SSL.
         clientConfigBuilder.followRedirects(false);
         clientConfigBuilder.followSslRedirects(false);
-        int i = 1;
         if (transport != null) {
             // Added before the options-driven interceptor, so with both present this one runs
             // first.
@@ -130,7 +129,7 @@ public final class MediaClient implements ActivityAttacher {
             clientConfigBuilder.connectTimeout(0, unit);
             clientConfigBuilder.readTimeout(0, unit);
             clientConfigBuilder.callTimeout(0, unit);
-            clientConfigBuilder.addNetworkInterceptor(new ReadyCallback(this, i));
+            clientConfigBuilder.addNetworkInterceptor(new ReadyCallback(this, 1));
         }
         this.clientConfig = clientConfigBuilder.build();
         // Rate limiting exists only with options and reads time from the wall clock.
@@ -140,7 +139,7 @@ public final class MediaClient implements ActivityAttacher {
         this.activeCalls = ConcurrentHashMap.newKeySet();
     }
 
-    @Override // unnamed.ActivityAttacher
+    @Override
     public final Call attach(Request request) {
         // Registered so that cancelAll and shutdown can reach every call handed out.
         CallImpl call = new CallImpl(this, request);

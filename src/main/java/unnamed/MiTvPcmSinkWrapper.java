@@ -63,7 +63,7 @@ public final class MiTvPcmSinkWrapper implements PcmSink {
     @Override
     public final void play() {
         // Defer playing while the shrunk startup buffer is still being primed.
-        if (restoreFrames > 0 && remainingPrimeBytes > 0 && audioTrack.getPlayState() != 3) {
+        if (restoreFrames > 0 && remainingPrimeBytes > 0 && audioTrack.getPlayState() != AudioTrack.PLAYSTATE_PLAYING) {
             pendingPlay = true;
             return;
         }
@@ -71,15 +71,15 @@ public final class MiTvPcmSinkWrapper implements PcmSink {
     }
 
     @Override
-    public final void setOffsets(int resourceName, int value) { sink.setOffsets(resourceName, value); }
+    public final void setOffsets(int delay, int padding) { sink.setOffsets(delay, padding); }
     @Override
-    public final void setVolume(float value) { sink.setVolume(value); }
+    public final void setVolume(float volume) { sink.setVolume(volume); }
     @Override
-    public final void setObserver(OutputObserver monitor) { sink.setObserver(monitor); }
+    public final void setObserver(OutputObserver observer) { sink.setObserver(observer); }
     @Override
     public final long getCurrentPosition() { return sink.getCurrentPosition(); }
     @Override
-    public final void applyPair(PairHolder value) { sink.applyPair(value); }
+    public final void applyPair(PairHolder playerId) { sink.applyPair(playerId); }
     @Override
     public final boolean isEnded() { return sink.isEnded(); }
     @Override
@@ -93,13 +93,13 @@ public final class MiTvPcmSinkWrapper implements PcmSink {
     }
 
     @Override
-    public final boolean handleBuffer(long position, ByteBuffer buffer, int value) {
+    public final boolean handleBuffer(long presentationTimeUs, ByteBuffer buffer, int count) {
         hasWritten = true;
         if (restoreFrames == 0) {
-            return sink.handleBuffer(position, buffer, value);
+            return sink.handleBuffer(presentationTimeUs, buffer, count);
         }
         int remaining = buffer.remaining();
-        boolean handled = sink.handleBuffer(position, buffer, value);
+        boolean handled = sink.handleBuffer(presentationTimeUs, buffer, count);
         int consumed = remaining - buffer.remaining();
         remainingPrimeBytes -= consumed;
         if (remainingPrimeBytes <= 0 || !handled) {
@@ -119,8 +119,8 @@ public final class MiTvPcmSinkWrapper implements PcmSink {
     public final int getSessionId() { return sink.getSessionId(); }
 
     @Override
-    public final void setPreferredDevice(AudioDeviceInfo value) {
-        sink.setPreferredDevice(value);
+    public final void setPreferredDevice(AudioDeviceInfo device) {
+        sink.setPreferredDevice(device);
     }
 
     @Override
