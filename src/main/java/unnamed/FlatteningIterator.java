@@ -45,8 +45,8 @@ public final class FlatteningIterator implements Iterator<Object> {
         this.current = nested;
         // Splice a nested flattening iterator's state into this one.
         if (nested instanceof FlatteningIterator) {
-          FlatteningIterator struct = (FlatteningIterator) nested;
-          this.current = struct.current;
+          FlatteningIterator inner = (FlatteningIterator) nested;
+          this.current = inner.current;
           ArrayDeque pending = this.pending;
           if (pending == null) {
             pending = new ArrayDeque<>();
@@ -55,14 +55,14 @@ public final class FlatteningIterator implements Iterator<Object> {
           // The current outer goes to the front, so it resumes once the nested iterator's outer is
           // done.
           pending.addFirst(outer);
-          if (struct.pending != null) {
-            while (!struct.pending.isEmpty()) {
+          if (inner.pending != null) {
+            while (!inner.pending.isEmpty()) {
               // removeLast paired with addFirst keeps the nested pending order ahead of this one's
               // own.
-              this.pending.addFirst((Iterator) struct.pending.removeLast());
+              this.pending.addFirst((Iterator) inner.pending.removeLast());
             }
           }
-          outer = struct.outer;
+          outer = inner.outer;
         }
       }
     }

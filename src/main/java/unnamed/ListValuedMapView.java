@@ -1,7 +1,6 @@
 package unnamed;
 
 import java.util.Collection;
-import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
@@ -97,8 +96,7 @@ public final class ListValuedMapView extends ForwardingMap
 
     @Override
     public final boolean containsValue(Object value) {
-        Iterator it = entrySet().iterator();
-        UnmodifiableIterator values = new EntryValueIterator(it);
+        UnmodifiableIterator values = new EntryValueIterator(entrySet().iterator());
 
         if (value == null) {
             do {

@@ -10,44 +10,44 @@ import java.util.Map;
 import java.util.Objects;
 
 /**
- * View over the values of one of three map kinds, picked by n: 0 casts index to MultiValueMap, 1
+ * View over the values of one of three map kinds, picked by kind: 0 casts source to MultiValueMap, 1
  * to NullableMap, any other value to AbstractMap. Changes made through this view go straight into
  * that map.
  */
 public final class MapValues extends AbstractCollection {
-   public final int n;
-   public final Object index;
+   public final int kind;
+   public final Object source;
 
    /**
-    * index must be of the kind n selects; every method casts it without checking, so a mismatch
+    * source must be of the kind that kind selects; every method casts it without checking, so a mismatch
     * throws ClassCastException on first use.
     */
-   public MapValues(int n, Serializable index) {
-      this.index = index;
-      this.n = n;
+   public MapValues(int kind, Serializable source) {
+      this.source = source;
+      this.kind = kind;
    }
 
    @Override
    public final void clear() {
-      switch (this.n) {
+      switch (this.kind) {
          case 0:
-            ((MultiValueMap)this.index).clear();
+            ((MultiValueMap)this.source).clear();
             return;
          case 1:
-            ((NullableMap)this.index).clear();
+            ((NullableMap)this.source).clear();
             return;
          default:
-            ((AbstractMap)this.index).clear();
+            ((AbstractMap)this.source).clear();
       }
    }
 
    @Override
    public boolean contains(Object o) {
-      switch (this.n) {
+      switch (this.kind) {
          case 0:
             // For kind 0 each map value is itself a collection, and o counts as present if any one
             // of them holds it; the scan stops at the first match.
-            Iterator iterator = ((Map)((MultiValueMap)this.index).asMap()).values().iterator();
+            Iterator iterator = ((MultiValueMap)this.source).asMap().values().iterator();
             boolean found;
 
             while (true) {
@@ -68,7 +68,7 @@ public final class MapValues extends AbstractCollection {
          // Only kind 2 asks the map directly; other kinds fall back to the inherited scan over
          // iterator().
          case 2:
-            return ((AbstractMap)this.index).containsValue(o);
+            return ((AbstractMap)this.source).containsValue(o);
          default:
             return super.contains(o);
       }
@@ -76,9 +76,9 @@ public final class MapValues extends AbstractCollection {
 
    @Override
    public boolean isEmpty() {
-      switch (this.n) {
+      switch (this.kind) {
          case 2:
-            return ((AbstractMap)this.index).isEmpty();
+            return ((AbstractMap)this.source).isEmpty();
          default:
             return super.isEmpty();
       }
@@ -86,26 +86,24 @@ public final class MapValues extends AbstractCollection {
 
    @Override
    public final Iterator iterator() {
-      switch (this.n) {
+      switch (this.kind) {
          case 0:
-            MultiValueMap multiMap = (MultiValueMap)this.index;
-            return new MultiValueIterator(multiMap);
+            return new MultiValueIterator((MultiValueMap)this.source);
          case 1:
-            NullableMap nullableMap = (NullableMap)this.index;
+            NullableMap nullableMap = (NullableMap)this.source;
             Map backing = nullableMap.backingMap();
             // A NullableMap without a backing map is walked by FallbackValuesIterator instead.
-            return (Iterator)(backing != null ? backing.values().iterator() : new FallbackValuesIterator(nullableMap, 2));
+            return backing != null ? backing.values().iterator() : new FallbackValuesIterator(nullableMap, 2);
          default:
-            Iterator entries = ((AbstractMap)this.index).entrySet().iterator();
-            return new EntryValueIterator(entries);
+            return new EntryValueIterator(((AbstractMap)this.source).entrySet().iterator());
       }
    }
 
    @Override
    public boolean remove(Object o) {
-      switch (this.n) {
+      switch (this.kind) {
          case 2:
-            Map map = (Map)this.index;
+            Map map = (Map)this.source;
 
             boolean removed;
             try {
@@ -138,9 +136,9 @@ public final class MapValues extends AbstractCollection {
 
    @Override
    public boolean removeAll(Collection collection) {
-      switch (this.n) {
+      switch (this.kind) {
          case 2:
-            Map map = (Map)this.index;
+            Map map = (Map)this.source;
 
             boolean changed;
             try {
@@ -154,8 +152,7 @@ public final class MapValues extends AbstractCollection {
                Iterator iterator = map.entrySet().iterator();
 
                while (true) {
-                  boolean hasNext = iterator.hasNext();
-                  if (!hasNext) {
+                  if (!iterator.hasNext()) {
                      changed = map.keySet().removeAll(keys);
                      break;
                   }
@@ -175,9 +172,9 @@ public final class MapValues extends AbstractCollection {
 
    @Override
    public boolean retainAll(Collection collection) {
-      switch (this.n) {
+      switch (this.kind) {
          case 2:
-            Map map = (Map)this.index;
+            Map map = (Map)this.source;
 
             boolean changed;
             try {
@@ -190,8 +187,7 @@ public final class MapValues extends AbstractCollection {
                Iterator iterator = map.entrySet().iterator();
 
                while (true) {
-                  boolean hasNext = iterator.hasNext();
-                  if (!hasNext) {
+                  if (!iterator.hasNext()) {
                      changed = map.keySet().retainAll(keys);
                      break;
                   }
@@ -211,14 +207,14 @@ public final class MapValues extends AbstractCollection {
 
    @Override
    public final int size() {
-      switch (this.n) {
+      switch (this.kind) {
          case 0:
             // Kind 0 reports the map's totalSize field rather than its key count.
-            return ((MultiValueMap)this.index).totalSize;
+            return ((MultiValueMap)this.source).totalSize;
          case 1:
-            return ((NullableMap)this.index).size();
+            return ((NullableMap)this.source).size();
          default:
-            return ((AbstractMap)this.index).size();
+            return ((AbstractMap)this.source).size();
       }
    }
 
@@ -226,7 +222,7 @@ public final class MapValues extends AbstractCollection {
     * Shortcut for kind 2.
     */
    public MapValues(AbstractMap map) {
-      this.n = 2;
-      this.index = map;
+      this.kind = 2;
+      this.source = map;
    }
 }

@@ -25,8 +25,7 @@ public final class MutableObjectList extends AbstractMutableList implements Rand
       // The new capacity must hold every element, and the copy is always mutable. A smaller
       // capacity goes to invalidArgument.
       if (capacity >= this.size) {
-         Object[] copy = Arrays.copyOf(this.array, capacity);
-         return new MutableObjectList(copy, this.size, true);
+         return new MutableObjectList(Arrays.copyOf(this.array, capacity), this.size, true);
       }
       Checks.invalidArgument();
       return null;
