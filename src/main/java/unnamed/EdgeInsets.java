@@ -26,11 +26,7 @@ public final class EdgeInsets {
    }
 
    public static EdgeInsets fromPlatform(Insets insets) {
-      int left = insets.left;
-      int top = insets.top;
-      int right = insets.right;
-      int bottom = insets.bottom;
-      return of(left, top, right, bottom);
+      return of(insets.left, insets.top, insets.right, insets.bottom);
    }
 
    @Override
@@ -38,24 +34,17 @@ public final class EdgeInsets {
       if (this == other) {
          return true;
       } else if (other != null) {
-         Class otherClass = other.getClass();
-         if (EdgeInsets.class == otherClass) {
+         if (EdgeInsets.class == other.getClass()) {
             EdgeInsets insets = (EdgeInsets) other;
-            int own = this.bottom;
-            int theirs = insets.bottom;
-            if (own != theirs) {
+            if (this.bottom != insets.bottom) {
                return false;
             } else if (this.left != insets.left) {
                return false;
             } else {
-               own = this.right;
-               theirs = insets.right;
-               if (own != theirs) {
+               if (this.right != insets.right) {
                   return false;
                } else {
-                  own = this.top;
-                  theirs = insets.top;
-                  if (own != theirs) {
+                  if (this.top != insets.top) {
                      return false;
                   } else {
                      return true;
@@ -72,29 +61,20 @@ public final class EdgeInsets {
 
    @Override
    public final int hashCode() {
-      int hash = this.left * 31;
-      int partial = this.top + hash;
-      partial = partial * 31 + this.right;
-      hash = partial * 31;
-      int bottom = this.bottom;
-      return hash + bottom;
+      return ((this.top + this.left * 31) * 31 + this.right) * 31 + this.bottom;
    }
 
    @Override
    public final String toString() {
       StringBuilder builder = new StringBuilder();
       builder.append("Insets{left=");
-      int value = this.left;
-      builder.append(value);
+      builder.append(this.left);
       builder.append(", top=");
-      value = this.top;
-      builder.append(value);
+      builder.append(this.top);
       builder.append(", right=");
-      value = this.right;
-      builder.append(value);
+      builder.append(this.right);
       builder.append(", bottom=");
-      value = this.bottom;
-      builder.append(value);
+      builder.append(this.bottom);
       builder.append('}');
       return builder.toString();
    }

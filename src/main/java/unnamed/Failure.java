@@ -32,8 +32,7 @@ public final class Failure implements Serializable {
 	@Override
 	public int hashCode() {
 		// Uses only the exception, like equals, so equal failures hash alike.
-		final int hash = this.exception.hashCode();
-		return hash;
+		return this.exception.hashCode();
 	}
 
 	@Override

@@ -23,9 +23,7 @@ public final class HlsEncryptionKey {
          if (other instanceof HlsEncryptionKey) {
             HlsEncryptionKey key = (HlsEncryptionKey)other;
             if (this.uri.equals(key.uri)) {
-               byte[] ownIv = this.iv;
-               byte[] otherIv = key.iv;
-               if (!Arrays.equals(ownIv, otherIv) || this.hasExplicitIv != key.hasExplicitIv) {
+               if (!Arrays.equals(this.iv, key.iv) || this.hasExplicitIv != key.hasExplicitIv) {
                   result = false;
                }
 
@@ -51,11 +49,10 @@ public final class HlsEncryptionKey {
    @Override
    public final String toString() {
       // Arrays.toString prints the IV byte values, for example "[1, 2]", not the array reference.
-      String ivText = Arrays.toString(this.iv);
       StringBuilder builder = new StringBuilder("YlHlsKey(uri=");
       builder.append(this.uri);
       builder.append(", iv=");
-      builder.append(ivText);
+      builder.append(Arrays.toString(this.iv));
       builder.append(", hasExplicitIv=");
       builder.append(this.hasExplicitIv);
       builder.append(")");

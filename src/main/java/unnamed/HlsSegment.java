@@ -21,7 +21,7 @@ public final class HlsSegment {
         this.discontinuity = discontinuity;
     }
 
-    @Override // java.lang.Object
+    @Override
     public final boolean equals(Object obj) {
         if (this == obj) {
             return true;
@@ -37,7 +37,7 @@ public final class HlsSegment {
         return false;
     }
 
-    @Override // java.lang.Object
+    @Override
     public final int hashCode() {
         int combined = DataClassSupport.mixLong(this.durationUs, DataClassSupport.mixLong(this.sequence, this.uri.hashCode() * 31, 31), 31);
         HlsByteRange hlsByteRange = this.range;
@@ -48,7 +48,7 @@ public final class HlsSegment {
         return Boolean.hashCode(this.discontinuity) + ((hashCode + (hlsKey != null ? hlsKey.hashCode() : 0)) * 31);
     }
 
-    @Override // java.lang.Object
+    @Override
     public final String toString() {
         StringBuilder sb = new StringBuilder("YlHlsSegment(uri=");
         sb.append(this.uri);

@@ -40,15 +40,15 @@ public final class MetricSnapshot {
         this.bytesTransferred = bytesTransferred;
     }
 
-    public static MetricSnapshot copy(MetricSnapshot s, Long startupMs, Long firstFrameMs, Long stallCount, Long stallDurationMs,
+    public static MetricSnapshot copy(MetricSnapshot snapshot, Long startupMs, Long firstFrameMs, Long stallCount, Long stallDurationMs,
             Long droppedFrames, Long audioUnderruns, Long bitrateEstimate, Long bufferedAheadMs, Long liveOffsetMs, Long retries,
             Long periodPositionMs, Long bytesTransferred, int mask) {
-        return new MetricSnapshot((mask & 1) != 0 ? s.startupMs : startupMs, (mask & 2) != 0 ? s.firstFrameMs : firstFrameMs,
-                (mask & 4) != 0 ? s.stallCount : stallCount, (mask & 8) != 0 ? s.stallDurationMs : stallDurationMs,
-                (mask & 16) != 0 ? s.droppedFrames : droppedFrames, (mask & 32) != 0 ? s.audioUnderruns : audioUnderruns,
-                (mask & 64) != 0 ? s.bitrateEstimate : bitrateEstimate, (mask & 128) != 0 ? s.bufferedAheadMs : bufferedAheadMs,
-                (mask & 256) != 0 ? s.liveOffsetMs : liveOffsetMs, (mask & 1024) != 0 ? s.retries : retries,
-                (mask & 2048) != 0 ? s.periodPositionMs : periodPositionMs,
-                (mask & 4096) != 0 ? s.bytesTransferred : bytesTransferred);
+        return new MetricSnapshot((mask & 1) != 0 ? snapshot.startupMs : startupMs, (mask & 2) != 0 ? snapshot.firstFrameMs : firstFrameMs,
+                (mask & 4) != 0 ? snapshot.stallCount : stallCount, (mask & 8) != 0 ? snapshot.stallDurationMs : stallDurationMs,
+                (mask & 16) != 0 ? snapshot.droppedFrames : droppedFrames, (mask & 32) != 0 ? snapshot.audioUnderruns : audioUnderruns,
+                (mask & 64) != 0 ? snapshot.bitrateEstimate : bitrateEstimate, (mask & 128) != 0 ? snapshot.bufferedAheadMs : bufferedAheadMs,
+                (mask & 256) != 0 ? snapshot.liveOffsetMs : liveOffsetMs, (mask & 1024) != 0 ? snapshot.retries : retries,
+                (mask & 2048) != 0 ? snapshot.periodPositionMs : periodPositionMs,
+                (mask & 4096) != 0 ? snapshot.bytesTransferred : bytesTransferred);
     }
 }
