@@ -15,8 +15,7 @@ public final class HandleStateProvider implements StateSnapshotProvider {
    public HandleStateProvider(StateRegistry registry, StoreOwner owner) {
       Objects.requireNonNull(registry);
       this.registry = registry;
-      DeferredInit init = new DeferredInit(6, owner);
-      this.stateHolder = new LazyValue(init);
+      this.stateHolder = new LazyValue(new DeferredInit(6, owner));
    }
 
    @Override

@@ -22,13 +22,12 @@ public final class KeyTypeEntry
 	 */
 	public final Object getPrimitive(final ByteSequence keyBytes) throws GeneralSecurityException 
 	{
-		final OutputPrefix prefix = OutputPrefix.RAW;
 
 		final ProtoKeySerialization serialization = ProtoKeySerialization.create(
 				this.keyTypeName, 
 				keyBytes,
 				this.keyFactory, 
-				prefix,
+				OutputPrefix.RAW,
 				null);
 
 		final KeyHandle key = SerializationRegistry.INSTANCE.parseKey(serialization);

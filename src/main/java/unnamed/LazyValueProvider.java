@@ -21,7 +21,6 @@ public final class LazyValueProvider extends Lambda implements Function0 {
     public final Object invoke() {
         Invoker invoker = this.context.invoker;
         List args = this.argsProvider.getArguments();
-        FunctionDescriptor function = this.descriptor;
-        return invoker.call(function.signature.target, args);
+        return invoker.call(this.descriptor.signature.target, args);
     }
 }

@@ -30,9 +30,8 @@ public final class LifecycleCallbackObserver implements LifecycleEventListener {
         Bundle pendingResults = registry.pendingResults;
         Map callbacks = registry.callbacks;
         LinkedHashMap parsedResults = registry.parsedResults;
-        LifecycleEvent start = LifecycleEvent.ON_START;
         String key = this.key;
-        if (start != event) {
+        if (LifecycleEvent.ON_START != event) {
             if (LifecycleEvent.ON_STOP == event) {
                 callbacks.remove(key);
                 return;
@@ -48,9 +47,9 @@ public final class LifecycleCallbackObserver implements LifecycleEventListener {
         // Each stored result is removed before delivery, so it is delivered once; parsed results
         // go out before raw pending ones.
         if (parsedResults.containsKey(key)) {
-            Object obj = parsedResults.get(key);
+            Object parsed = parsedResults.get(key);
             parsedResults.remove(key);
-            this.callback.accept(obj);
+            this.callback.accept(parsed);
         }
         ActivityResult record = (ActivityResult) BundleHelper.getParcelable(key, pendingResults);
         if (record != null) {

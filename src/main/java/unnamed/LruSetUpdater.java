@@ -24,24 +24,20 @@ public final class LruSetUpdater implements Function1 {
         third = session;
     }
 
-    public LruSetUpdater(SetIndexStore owner, String session, String value, PrefKey lastKey) {
+    public LruSetUpdater(SetIndexStore owner, String session, String groupName, PrefKey targetKey) {
         kind = 0;
         this.first = session;
-        this.second = value;
-        this.third = lastKey;
+        this.second = groupName;
+        this.third = targetKey;
     }
 
     @Override
     public final Object invoke(Object argument) {
-        int currentKind = this.kind;
-        Object thirdValue = this.third;
-        Serializable secondValue = this.second;
-        Object firstValue = this.first;
-        switch (currentKind) {
+        switch (this.kind) {
             case 0: {
-                String session = (String) firstValue;
-                String groupName = (String) secondValue;
-                PrefKey targetKey = (PrefKey) thirdValue;
+                String session = (String) this.first;
+                String groupName = (String) this.second;
+                PrefKey targetKey = (PrefKey) this.third;
                 MutablePrefs prefs = (MutablePrefs) argument;
                 PrefKey countKey = SetIndexStore.countKey;
                 PrefKey lastValueKey = SetIndexStore.lastValueKey;
@@ -51,9 +47,7 @@ public final class LruSetUpdater implements Function1 {
                     if (currentKey != null && !currentKey.name.equals(groupName)) {
                         PrefKey previousKey = SetIndexStore.findKeyContaining(prefs, session);
                         if (previousKey != null) {
-                            Set emptyPrevious = new HashSet();
-                            Object storedPrevious = ResultUtils.getOrDefault(prefs, previousKey, emptyPrevious);
-                            HashSet previousSet = new HashSet((Collection) storedPrevious);
+                            HashSet previousSet = new HashSet((Collection) ResultUtils.getOrDefault(prefs, previousKey, new HashSet()));
                             previousSet.remove(session);
                             if (previousSet.isEmpty()) {
                                 prefs.ensureMutable();
@@ -62,15 +56,12 @@ public final class LruSetUpdater implements Function1 {
                                 prefs.set(previousKey, previousSet);
                             }
                         }
-                        Set emptyTarget = new HashSet();
-                        Object storedTarget = ResultUtils.getOrDefault(prefs, targetKey, emptyTarget);
-                        HashSet targetSet = new HashSet((Collection) storedTarget);
+                        HashSet targetSet = new HashSet((Collection) ResultUtils.getOrDefault(prefs, targetKey, new HashSet()));
                         targetSet.add(session);
                         prefs.set(targetKey, targetSet);
                     }
                 } else {
-                    Object storedCount = ResultUtils.getOrDefault(prefs, countKey, zero);
-                    long count = ((Long) storedCount).longValue();
+                    long count = ((Long) ResultUtils.getOrDefault(prefs, countKey, zero)).longValue();
                     long updatedCount = count;
                     // At the cap, drop the lexicographically smallest value from the set holding it.
                     if (count + 1 == 30) {
@@ -93,14 +84,11 @@ public final class LruSetUpdater implements Function1 {
                         }
                         Set remainingSessions = new HashSet(oldestSessions);
                         remainingSessions.remove(oldestDate);
-                        PrefKey oldestKey = new PrefKey(oldestKeyName);
-                        prefs.set(oldestKey, remainingSessions);
+                        prefs.set(new PrefKey(oldestKeyName), remainingSessions);
                         updatedCount = currentCount - 1;
                         prefs.set(countKey, updatedCount);
                     }
-                    Set emptyTarget = new HashSet();
-                    Object storedTarget = ResultUtils.getOrDefault(prefs, targetKey, emptyTarget);
-                    HashSet targetSet = new HashSet((Collection) storedTarget);
+                    HashSet targetSet = new HashSet((Collection) ResultUtils.getOrDefault(prefs, targetKey, new HashSet()));
                     targetSet.add(session);
                     prefs.set(targetKey, targetSet);
                     prefs.set(countKey, updatedCount + 1);
@@ -109,9 +97,9 @@ public final class LruSetUpdater implements Function1 {
                 return null;
             }
             default: {
-                Function1 function = (Function1) firstValue;
-                Map map = (LinkedHashMap) secondValue;
-                Object session = thirdValue;
+                Function1 function = (Function1) this.first;
+                Map map = (LinkedHashMap) this.second;
+                Object session = this.third;
                 ResultWrapper result = (ResultWrapper) argument;
                 Object resultValue = result.value;
                 PlaybackResult resultOrNull = (PlaybackResult) ((resultValue instanceof Result.Failure) ? null : resultValue);
