@@ -15,14 +15,14 @@ public final class FilterPredicate implements Predicate {
    }
 
    @Override
-   public final boolean test(Object o) {
+   public final boolean test(Object value) {
       switch (this.datasource) {
          case 0:
-            return ((VersionInfo)o).isAtLeast(19);
+            return ((VersionInfo)value).isAtLeast(19);
          case 1:
-            return (Integer)o != 0;
+            return (Integer)value != 0;
          default:
-            return ((File)o).exists();
+            return ((File)value).exists();
       }
    }
 }

@@ -20,10 +20,10 @@ public final class FrameRenderFunction implements Function1
     }
     
     @Override
-    public final Object invoke(final Object o) {
+    public final Object invoke(final Object value) {
         switch (this.mode) {
             case 1: {
-                ((Long)o).longValue();
+                ((Long)value).longValue();
                 return YlFfmpegBridge.INSTANCE.nativeRenderSoftwareVideoFrame(this.owner.requireDecoder().handle);
             }
             default: {
@@ -31,9 +31,8 @@ public final class FrameRenderFunction implements Function1
                 return this.owner.formatName != null;
             }
             case 0: {
-                final Object codecSurface = o;
                 this.owner.requireDecoder();
-                Objects.requireNonNull(codecSurface);
+                Objects.requireNonNull(value);
                 throw new IllegalStateException("Required value was null.");
             }
         }

@@ -27,11 +27,11 @@ public final class FrameUtil {
 
     public static void readFully(InputStream in, byte[] buffer, int offset, int length) throws IOException {
         for (int done = 0; done < length; ) {
-            int n = in.read(buffer, offset + done, length - done);
-            if (n < 0) {
+            int count = in.read(buffer, offset + done, length - done);
+            if (count < 0) {
                 throw new EOFException();
             }
-            done += n;
+            done += count;
         }
     }
 

@@ -47,13 +47,13 @@ public class HttpIoException extends DataSourceException {
          errorCode = 2001;
       }
 
-      Object exception;
+      HttpIoException exception;
       if (errorCode == 2007) {
          exception = new CleartextNotPermittedException("Cleartext HTTP traffic not permitted. See https://developer.android.com/guide/topics/media/issues/cleartext-not-permitted", cause, 2007);
       } else {
          exception = new HttpIoException(errorCode, reason, cause);
       }
 
-      return (HttpIoException)exception;
+      return exception;
    }
 }

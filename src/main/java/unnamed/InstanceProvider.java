@@ -7,10 +7,10 @@ public final class InstanceProvider implements ValueProvider {
         this.instance = instance;
     }
 
-    public static InstanceProvider of(Object obj) {
+    public static InstanceProvider of(Object instance) {
         // A null instance goes to ErrorUtil.fail, and null is returned only if that call returns.
-        if (obj != null) {
-            return new InstanceProvider(obj);
+        if (instance != null) {
+            return new InstanceProvider(instance);
         }
         ErrorUtil.fail("instance cannot be null");
         return null;

@@ -29,18 +29,18 @@ public final class ManifestParsing {
         if (text == null) {
             return null;
         }
-        Matcher m = DURATION.matcher(text.trim());
-        if (!m.matches() || text.trim().equals("P") || text.trim().endsWith("T")) {
+        Matcher matcher = DURATION.matcher(text.trim());
+        if (!matcher.matches() || text.trim().equals("P") || text.trim().endsWith("T")) {
             throw new ParserException("Bad duration: " + text);
         }
         BigDecimal seconds = BigDecimal.ZERO;
         for (int i = 0; i < 5; i++) {
-            if (m.group(i + 1) != null) {
-                seconds = seconds.add(new BigDecimal(m.group(i + 1)).multiply(BigDecimal.valueOf(SECONDS[i])));
+            if (matcher.group(i + 1) != null) {
+                seconds = seconds.add(new BigDecimal(matcher.group(i + 1)).multiply(BigDecimal.valueOf(SECONDS[i])));
             }
         }
-        if (m.group(6) != null) {
-            seconds = seconds.add(new BigDecimal(m.group(6)));
+        if (matcher.group(6) != null) {
+            seconds = seconds.add(new BigDecimal(matcher.group(6)));
         }
         return new TimeValue(seconds.unscaledValue(), BigInteger.TEN.pow(seconds.scale()));
     }

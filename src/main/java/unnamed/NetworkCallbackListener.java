@@ -21,13 +21,13 @@ public final class NetworkCallbackListener extends ConnectivityManager.NetworkCa
     public final void onAvailable(final Network network) {
         final NetworkStatusHandler status = this.monitor;
         // onAvailable receives no capabilities, so they are looked up here for the network.
-        status.mainHandler.post((Runnable)new TaskRunnable(status, 10, ConnectivityHelper.toTransportList(((ConnectivityManager)status.networkHelper.connectivityManager).getNetworkCapabilities(network))));
+        status.mainHandler.post(new TaskRunnable(status, 10, ConnectivityHelper.toTransportList(((ConnectivityManager)status.networkHelper.connectivityManager).getNetworkCapabilities(network))));
     }
     
     @Override
     public final void onCapabilitiesChanged(final Network network, final NetworkCapabilities networkCapabilities) {
         final NetworkStatusHandler status = this.monitor;
-        status.mainHandler.post((Runnable)new TaskRunnable(status, 10, ConnectivityHelper.toTransportList(networkCapabilities)));
+        status.mainHandler.post(new TaskRunnable(status, 10, ConnectivityHelper.toTransportList(networkCapabilities)));
     }
     
     @Override
@@ -35,6 +35,6 @@ public final class NetworkCallbackListener extends ConnectivityManager.NetworkCa
         final NetworkStatusHandler status = this.monitor;
         // Loss is posted 500 ms later. An onAvailable arriving within that window is handled
         // before it.
-        status.mainHandler.postDelayed((Runnable)new SimpleTask(10, status), 500L);
+        status.mainHandler.postDelayed(new SimpleTask(10, status), 500L);
     }
 }

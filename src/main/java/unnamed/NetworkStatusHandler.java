@@ -29,15 +29,13 @@ public final class NetworkStatusHandler extends BroadcastReceiver implements Str
       this.sink = sink;
       NetworkCallbackListener listener = new NetworkCallbackListener(this);
       this.callback = listener;
-      ConnectivityHelper helper = this.networkHelper;
-      ConnectivityManager manager = (ConnectivityManager)helper.connectivityManager;
+      ConnectivityManager manager = (ConnectivityManager)this.networkHelper.connectivityManager;
       manager.registerDefaultNetworkCallback(listener);
       NetworkCapabilities capabilities = manager.getNetworkCapabilities(manager.getActiveNetwork());
       ArrayList transports = ConnectivityHelper.toTransportList(capabilities);
       // The first snapshot is posted to the main looper, so the sink receives it on the main
       // thread.
-      TaskRunnable task = new TaskRunnable(this, 10, transports);
-      this.mainHandler.post(task);
+      this.mainHandler.post(new TaskRunnable(this, 10, transports));
    }
 
    @Override
