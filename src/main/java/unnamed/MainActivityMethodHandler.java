@@ -71,7 +71,7 @@ public final class MainActivityMethodHandler implements CallHandler {
                 try {
                     // All MIME types are requested; the caller's extension list is kept separately
                     // in allowedExtensions.
-                    mainActivity.channelHandler.launcher.E(new String[]{"*/*"});
+                    mainActivity.channelHandler.launcher.launch(new String[]{"*/*"});
                     return;
                 } catch (Exception e) {
                     // Clears the pending result on launch failure, or every later pick would be

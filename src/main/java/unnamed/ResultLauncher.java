@@ -1,6 +1,6 @@
 package unnamed;
 
-/** Starts the activity of one registered result contract (E launches with the input). */
+/** Starts the activity of one registered result contract (launch starts it with the input). */
 public final class ResultLauncher {
     public final ResultRegistry registry;
     public final String key;
@@ -12,7 +12,7 @@ public final class ResultLauncher {
         this.contract = contract;
     }
 
-    public final void E(Object input) {
+    public final void launch(Object input) {
         registry.launch(key, contract, input);
     }
 }
