@@ -7,9 +7,9 @@ public final class PairHolder {
   public final LeftValue left;
   public final RightValue right;
 
-  public PairHolder(LeftValue first, RightValue second) {
-    this.left = first;
-    this.right = second;
+  public PairHolder(LeftValue left, RightValue right) {
+    this.left = left;
+    this.right = right;
   }
 
 }

@@ -15,8 +15,7 @@ public final class ParserState {
    public ParserState() {
       super();
       this.extras = new LinkedHashMap();
-      byte defaultChunkSize = 4;
-      this.nalLengthSize = defaultChunkSize;
+      this.nalLengthSize = 4;
    }
 
    // Moves the cursor past a block prefixed by a non-zero 16-bit big-endian length

@@ -21,35 +21,31 @@ public final class PlaybackSpeedAction implements Function0<Object> {
     public final Object invoke() {
         switch (this.action) {
             case 0: {
-                StreamPlayer player = this.player;
-                double d = this.rate;
-                MediaPlayer exoPlayer = player.requireSession().exoPlayer;
+                MediaPlayer exoPlayer = this.player.requireSession().exoPlayer;
                 if (exoPlayer == null) {
                     Checks.throwUninitialized("exoPlayer");
                     throw null;
                 }
                 // The double rate is narrowed to float.
-                exoPlayer.setVolume((float) d);
+                exoPlayer.setVolume((float) this.rate);
                 return Unit.INSTANCE;
             }
             default: {
-                StreamPlayer player = this.player;
-                double d = this.rate;
-                PlaybackController controller = player.requireSession();
+                PlaybackController controller = this.player.requireSession();
                 StatsProvider timingState = controller.statsProvider;
                 // Cleared before the speed changes, so no position, timestamp or rate stored under
                 // the old speed is reused.
                 timingState.lastSample = null;
                 timingState.sampleTimeMs = null;
                 timingState.bitrateBps = null;
-                controller.playbackSpeed = (float) d;
+                controller.playbackSpeed = (float) this.rate;
                 controller.updateTunneling();
                 MediaPlayer exoPlayer = controller.exoPlayer;
                 if (exoPlayer == null) {
                     Checks.throwUninitialized("exoPlayer");
                     throw null;
                 }
-                // Read back from the controller after applyPlaybackSpeed rather than taken from d.
+                // Read back from the controller after applyPlaybackSpeed rather than taken from rate.
                 float speed = controller.playbackSpeed;
                 exoPlayer.verifyApplicationThread();
                 PlaybackSpeedParams current = exoPlayer.playbackInfo.playbackParameters;

@@ -10,15 +10,15 @@ public final class ResumableContinuation extends ContinuationBase {
   public Object result;
   public int label;
 
-  public ResumableContinuation(SuspendOwner continuation, Continuation completion) {
+  public ResumableContinuation(SuspendOwner owner, Continuation completion) {
     super(completion);
-    this.owner = continuation;
+    this.owner = owner;
   }
 
   @Override public Object invokeSuspend(Object result) {
     this.result = result;
     // Flag the label's sign bit before re-entering the owner.
-    label = label | 0x80000000;
+    label = label | Integer.MIN_VALUE;
     // Passes this continuation, so the owner sees the stored result and the flagged label.
     return owner.await(null, this);
   }

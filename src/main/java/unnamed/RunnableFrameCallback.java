@@ -5,8 +5,8 @@ import android.view.Choreographer;
 public final class RunnableFrameCallback implements Choreographer.FrameCallback {
     public final Runnable callback;
 
-    public RunnableFrameCallback(Runnable runnable) {
-        callback = runnable;
+    public RunnableFrameCallback(Runnable callback) {
+        this.callback = callback;
     }
 
     @Override
