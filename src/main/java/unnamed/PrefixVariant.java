@@ -45,17 +45,15 @@ public final class PrefixVariant implements ParcelWriter {
 
 	@Override
 	public String toString() {
-		int index = this.index;
-		String label = this.label;
 		// The bare label is returned only for indexes 0 to 4; any other index falls back to
 		// Object's default form.
-		switch (index) {
+		switch (this.index) {
 		case 0:
 		case 1:
 		case 2:
 		case 3:
 		case 4: {
-			return label;
+			return this.label;
 		}
 		default: {
 			return super.toString();
@@ -65,13 +63,12 @@ public final class PrefixVariant implements ParcelWriter {
 
 	@Override
 	public void accept(Object client, Object completer) {
-		Completer completer2 = (Completer) completer;
-		Client client2 = (ClientImpl) client;
-		int apiVersion = ServiceClient.apiVersion;
+		Completer task = (Completer) completer;
+		Client serviceClient = (ClientImpl) client;
 
-		StatusCallback callback = new StatusCallback(completer2);
+		StatusCallback callback = new StatusCallback(task);
 
-		Transaction transaction = (StubImpl) client2.getService();
+		Transaction transaction = (StubImpl) serviceClient.getService();
 		// A Parcel is read back in write order. The callback, the label, an empty string and a
 		// null string must stay in this order to match the receiver.
 		Parcel parcel = transaction.obtainParcel();

@@ -16,8 +16,8 @@ public final class PrimitiveRegistry {
     * Both maps are copied, so later changes to the builder do not reach this registry.
     */
    public PrimitiveRegistry(PrimitiveRegistryBuilder builder) {
-      this.primitiveConstructors = new HashMap((HashMap) builder.primitiveConstructors);
-      this.keyManagers = new HashMap((HashMap) builder.keyManagers);
+      this.primitiveConstructors = new HashMap(builder.primitiveConstructors);
+      this.keyManagers = new HashMap(builder.keyManagers);
    }
 
    public final Object getPrimitive(KeyHandle key, Class primitiveClass) throws GeneralSecurityException {

@@ -26,13 +26,10 @@ public final class RangedUri {
    // Returns a range covering both ranges if they resolve to the same URI and are adjacent, else null.
    public final RangedUri mergeWith(RangedUri other, String baseUri) {
       String resolvedUri = UriUtils.resolve(baseUri, this.referenceUri);
-      Object noMerge = null;
-      Object merged = noMerge;
+      RangedUri merged = null;
       if (other != null) {
          long otherLength = other.length;
-         String otherUri = other.referenceUri;
-         merged = noMerge;
-         if (resolvedUri.equals(UriUtils.resolve(baseUri, otherUri))) {
+         if (resolvedUri.equals(UriUtils.resolve(baseUri, other.referenceUri))) {
             long length = this.length;
             long mergedLength = -1L;
             // Case one: this range ends exactly where other starts. This needs a known length of
@@ -52,7 +49,6 @@ public final class RangedUri {
                }
             }
 
-            merged = noMerge;
             // Case two: other ends exactly where this starts. The result starts at other.start.
             if (otherLength != -1L) {
                long otherStart = other.start;
@@ -67,7 +63,7 @@ public final class RangedUri {
          }
       }
 
-      return (RangedUri)merged;
+      return merged;
    }
 
    @Override
@@ -116,7 +112,6 @@ public final class RangedUri {
       builder.append(", start=");
       builder.append(this.start);
       builder.append(", length=");
-      long length = this.length;
-      return DataClassSupport.appendAndClose(builder, length, ")");
+      return DataClassSupport.appendAndClose(builder, this.length, ")");
    }
 }
