@@ -6,7 +6,7 @@ import kotlin.coroutines.jvm.internal.ContinuationImpl;
 public final class RenderContinuation extends ContinuationImpl {
     public PendingFrame lastFrame;
     public Object result;
-    public int resultState;
+    public int label;
     public final AudioPlaybackSession session;
 
     public RenderContinuation(AudioPlaybackSession session, Continuation<Object> completion) {
@@ -15,11 +15,11 @@ public final class RenderContinuation extends ContinuationImpl {
     }
 
     @Override
-    public final Object invokeSuspend(Object obj) {
-        this.result = obj;
-        // Stores the resumed result and sets the top bit of resultState before re-entering
+    public final Object invokeSuspend(Object result) {
+        this.result = result;
+        // Stores the resumed result and sets the top bit of label before re-entering
         // presentFrame with this continuation.
-        this.resultState |= Integer.MIN_VALUE;
+        this.label |= Integer.MIN_VALUE;
         return this.session.presentFrame(null, 0L, this);
     }
 }

@@ -4,10 +4,10 @@ import kotlin.coroutines.Continuation;
 import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 public final class ResultContinuation extends ContinuationImpl {
-   public TimestampQueue index;
-   public int n;
+   public TimestampQueue queue;
+   public int label;
    public final AudioPlaybackSession session;
-   public Object value;
+   public Object result;
 
    public ResultContinuation(AudioPlaybackSession session, Continuation<Object> completion) {
       super(completion);
@@ -16,9 +16,9 @@ public final class ResultContinuation extends ContinuationImpl {
 
    @Override
    public final Object invokeSuspend(Object result) {
-      this.value = result;
-      // Sets the top bit of n, then re-enters presentQueued with this object carrying the result.
-      this.n |= Integer.MIN_VALUE;
+      this.result = result;
+      // Sets the top bit of label, then re-enters presentQueued with this object carrying the result.
+      this.label |= Integer.MIN_VALUE;
       return this.session.presentQueued(null, 0L, this);
    }
 }
