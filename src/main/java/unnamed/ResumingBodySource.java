@@ -35,16 +35,16 @@ public final class ResumingBodySource implements Source {
     public final Ref.ObjectRef responseHolder;
     public final long startOffset;
 
-    public ResumingBodySource(Ref.ObjectRef objectRef, CallImpl callImpl, Ref.ObjectRef objectRef2, MediaClient mediaClient, Ref.LongRef longRef, long j, Ref.LongRef longRef2, String str, Long l, Response originalResponse, long startOffset, ByteRange requestedRange, long expectedLength) {
-        this.bodyHolder = objectRef;
-        this.call = callImpl;
-        this.responseHolder = objectRef2;
-        this.client = mediaClient;
-        this.remainingBytes = longRef;
-        this.declaredLength = j;
-        this.bytesRead = longRef2;
-        this.etag = str;
-        this.contentLength = l;
+    public ResumingBodySource(Ref.ObjectRef bodyHolder, CallImpl call, Ref.ObjectRef responseHolder, MediaClient client, Ref.LongRef remainingBytes, long declaredLength, Ref.LongRef bytesRead, String etag, Long contentLength, Response originalResponse, long startOffset, ByteRange requestedRange, long expectedLength) {
+        this.bodyHolder = bodyHolder;
+        this.call = call;
+        this.responseHolder = responseHolder;
+        this.client = client;
+        this.remainingBytes = remainingBytes;
+        this.declaredLength = declaredLength;
+        this.bytesRead = bytesRead;
+        this.etag = etag;
+        this.contentLength = contentLength;
         this.originalResponse = originalResponse;
         this.startOffset = startOffset;
         this.requestedRange = requestedRange;
@@ -56,49 +56,46 @@ public final class ResumingBodySource implements Source {
         try {
             // A negative declared length means the total is unknown, and the incomplete-body
             // checks below are then skipped.
-            long j3 = this.declaredLength;
-            Ref.ObjectRef objectRef = this.bodyHolder;
             while (true) {
                 CallImpl realCall = this.call;
                 realCall.enterTimeout();
                 try {
-                    long j4 = this.remainingBytes.element;
+                    long remaining = this.remainingBytes.element;
                     // The current span is used up. If a known declared length has not been
                     // reached, this is an incomplete body rather than a clean end.
-                    if (j4 == 0) {
-                        if (j3 >= 0 && this.bytesRead.element < j3) {
+                    if (remaining == 0) {
+                        if (declaredLength >= 0 && this.bytesRead.element < declaredLength) {
                             throw new EOFException("Incomplete body");
                         }
                         return -1;
                     }
-                    Buffer buffer2 = new Buffer();
-                    Source element = (BufferedSource) objectRef.element;
-                    long j2;
+                    Buffer scratch = new Buffer();
+                    Source source = (BufferedSource) bodyHolder.element;
+                    long limit;
                     // A negative remaining count means an unbounded span. Each read asks for at
                     // most 8192 bytes; with 3000 remaining it asks for 3000.
-                    if (j4 >= 0) {
-                        j2 = j4;
+                    if (remaining >= 0) {
+                        limit = remaining;
                     } else {
-                        j2 = Long.MAX_VALUE;
+                        limit = Long.MAX_VALUE;
                     }
                     // Bytes land in a scratch buffer and reach the caller only after the span
                     // check, so an overrunning body hands over nothing extra.
-                    long read = element.read(buffer2, Math.min(8192L, Math.min(byteCount, j2)));
+                    long read = source.read(scratch, Math.min(8192L, Math.min(byteCount, limit)));
                     if (read == -1 && this.remainingBytes.element > 0) {
                         throw new EOFException("Incomplete body");
                     }
                     if (read > 0) {
                         if (this.remainingBytes.element >= 0) {
-                            Ref.LongRef longRef = this.remainingBytes;
-                            long j5 = longRef.element - read;
-                            longRef.element = j5;
+                            long left = this.remainingBytes.element - read;
+                            this.remainingBytes.element = left;
                             // A span that reaches zero must leave the source exhausted. The fatal
                             // exception thrown here is never turned into a retryable EOF below.
-                            if (j5 == 0 && !((BufferedSource) objectRef.element).exhausted()) {
+                            if (left == 0 && !((BufferedSource) bodyHolder.element).exhausted()) {
                                 throw new FatalProtocolException("Body exceeds validated byte span");
                             }
                         }
-                        buffer.write(buffer2, read);
+                        buffer.write(scratch, read);
                         this.bytesRead.element += read;
                     }
                     return read;
@@ -121,7 +118,7 @@ public final class ResumingBodySource implements Source {
                     IOException retryError;
                     // A plain protocol error on a short, non-chunked body is retried as an
                     // incomplete-body EOF that keeps the original as its cause.
-                    if ((e instanceof ProtocolException) && !(e instanceof FatalProtocolException) && j3 >= 0 && this.bytesRead.element < j3 && ((Response) this.responseHolder.element).header("Transfer-Encoding") == null) {
+                    if ((e instanceof ProtocolException) && !(e instanceof FatalProtocolException) && declaredLength >= 0 && this.bytesRead.element < declaredLength && ((Response) this.responseHolder.element).header("Transfer-Encoding") == null) {
                         retryError = new EOFException("Incomplete body");
                         retryError.initCause(e);
                     } else {
@@ -129,12 +126,12 @@ public final class ResumingBodySource implements Source {
                     }
                     // A null result means no retry is allowed, and the original exception is
                     // thrown rather than the EOF built above.
-                    if (realCall.prepareRetry((String) realCall.request.method(), retryError) == null) {
+                    if (realCall.prepareRetry(realCall.request.method(), retryError) == null) {
                         throw e;
                     }
                     ((Response) this.responseHolder.element).close();
                     // Resume from the first byte not yet delivered to the caller.
-                    long j6 = this.startOffset + this.bytesRead.element;
+                    long resumeOffset = this.startOffset + this.bytesRead.element;
                     Request request = realCall.request;
                     ByteRange byteRange = this.requestedRange;
                     // The Range is only set after a partial delivery; otherwise the request is
@@ -143,81 +140,74 @@ public final class ResumingBodySource implements Source {
                     // stored ETag.
                     if (this.bytesRead.element != 0) {
                         Request.Builder newBuilder = request.newBuilder();
-                        StringBuilder append = new StringBuilder().append("bytes=").append(j6).append('-');
-                        newBuilder.header("Range", append.append(byteRange != null ? (Object) Long.valueOf(((Number) byteRange.end).longValue()) : "").toString());
-                        String str = this.etag;
-                        Objects.requireNonNull(str);
-                        newBuilder.header("If-Range", str);
+                        StringBuilder range = new StringBuilder().append("bytes=").append(resumeOffset).append('-');
+                        newBuilder.header("Range", range.append(byteRange != null ? (Object) Long.valueOf(((Number) byteRange.end).longValue()) : "").toString());
+                        Objects.requireNonNull(this.etag);
+                        newBuilder.header("If-Range", this.etag);
                         newBuilder.header("Accept-Encoding", "identity");
                         request = newBuilder.build();
                     }
-                    Ref.ObjectRef objectRef2 = this.responseHolder;
-                    Response headers0 = this.originalResponse;
-                    Ref.LongRef longRef2 = this.remainingBytes;
-                    Ref.LongRef longRef3 = this.bytesRead;
-                    String str2 = this.etag;
-                    Long j7 = this.contentLength;
-                    Response executeRequest = realCall.executeRequest(request, false);
-                    objectRef2.element = executeRequest;
-                    if (!executeRequest.isSuccessful()) {
-                        UnexpectedResponseException unexpectedResponseException = new UnexpectedResponseException(((Response) objectRef2.element).code());
-                        ((Response) objectRef2.element).close();
+                    Response retryResponse = realCall.executeRequest(request, false);
+                    responseHolder.element = retryResponse;
+                    if (!retryResponse.isSuccessful()) {
+                        UnexpectedResponseException unexpectedResponseException = new UnexpectedResponseException(((Response) responseHolder.element).code());
+                        ((Response) responseHolder.element).close();
                         throw unexpectedResponseException;
                     }
                     // A resume is accepted only as a 206 with the same ETag, a Content-Range
                     // starting at the resume offset, the same total and requested end, and
                     // identity encoding. A known body length must match the range: 1500-1999 needs
                     // 500 bytes.
-                    if (longRef3.element > 0) {
-                        ByteRange parseContentRange2 = MediaClient.parseContentRange((Response) objectRef2.element);
-                        Response headers1 = (Response) objectRef2.element;
+                    if (bytesRead.element > 0) {
+                        ByteRange contentRange = MediaClient.parseContentRange((Response) responseHolder.element);
+                        Response resumed = (Response) responseHolder.element;
                         boolean safeResume = false;
-                        if (headers1.code() == 206 && Objects.equals(headers1.header("ETag"), str2) && parseContentRange2 != null
-                                && ((Number) parseContentRange2.start).longValue() == j6) {
-                            long total = ((Number) parseContentRange2.total).longValue();
-                            if (j7 != null && total == j7.longValue()
-                                    && (byteRange == null || ((Number) parseContentRange2.end).longValue() == ((Number) byteRange.end).longValue())) {
-                                ResponseBody responseBody = headers1.body();
+                        if (resumed.code() == 206 && Objects.equals(resumed.header("ETag"), etag) && contentRange != null
+                                && ((Number) contentRange.start).longValue() == resumeOffset) {
+                            long total = ((Number) contentRange.total).longValue();
+                            if (contentLength != null && total == contentLength.longValue()
+                                    && (byteRange == null || ((Number) contentRange.end).longValue() == ((Number) byteRange.end).longValue())) {
+                                ResponseBody responseBody = resumed.body();
                                 long bodyLength;
-                                if ((responseBody == null || (bodyLength = responseBody.contentLength()) < 0 || bodyLength == ((Number) parseContentRange2.end).longValue() - j6 + 1)
-                                        && Arrays.asList(null, "identity").contains(headers1.header("Content-Encoding"))) {
+                                if ((responseBody == null || (bodyLength = responseBody.contentLength()) < 0 || bodyLength == ((Number) contentRange.end).longValue() - resumeOffset + 1)
+                                        && Arrays.asList(null, "identity").contains(resumed.header("Content-Encoding"))) {
                                     safeResume = true;
                                 }
                             }
                         }
                         if (!safeResume) {
-                            ((Response) objectRef2.element).close();
+                            ((Response) responseHolder.element).close();
                             throw new ProtocolException("Unsafe byte resume");
                         }
                     } else {
                         // With nothing delivered yet, the retried response must match the
                         // original's status, ETag, encoding, type, Content-Range and expected body
                         // length.
-                        Response retried = (Response) objectRef2.element;
+                        Response retried = (Response) responseHolder.element;
                         ResponseBody responseBody;
-                        if (retried.code() != headers0.code() || !Objects.equals(retried.header("ETag"), headers0.header("ETag")) || !Objects.equals(((Response) objectRef2.element).header("Content-Encoding"), headers0.header("Content-Encoding")) || !Objects.equals(((Response) objectRef2.element).header("Content-Type"), headers0.header("Content-Type")) || !Objects.equals(((Response) objectRef2.element).header("Content-Range"), headers0.header("Content-Range")) || (responseBody = ((Response) objectRef2.element).body()) == null || responseBody.contentLength() != this.expectedLength) {
-                            ((Response) objectRef2.element).close();
+                        if (retried.code() != originalResponse.code() || !Objects.equals(retried.header("ETag"), originalResponse.header("ETag")) || !Objects.equals(((Response) responseHolder.element).header("Content-Encoding"), originalResponse.header("Content-Encoding")) || !Objects.equals(((Response) responseHolder.element).header("Content-Type"), originalResponse.header("Content-Type")) || !Objects.equals(((Response) responseHolder.element).header("Content-Range"), originalResponse.header("Content-Range")) || (responseBody = ((Response) responseHolder.element).body()) == null || responseBody.contentLength() != this.expectedLength) {
+                            ((Response) responseHolder.element).close();
                             throw new ProtocolException("Body retry representation changed");
                         }
                     }
-                    ResponseBody responseBody2 = ((Response) objectRef2.element).body();
-                    if (responseBody2 != null) {
-                        BufferedSource bufferedSource = responseBody2.source();
+                    ResponseBody newBody = ((Response) responseHolder.element).body();
+                    if (newBody != null) {
+                        BufferedSource bufferedSource = newBody.source();
                         if (bufferedSource != null) {
-                            objectRef.element = bufferedSource;
+                            bodyHolder.element = bufferedSource;
                             // The new span is end - start + 1 from Content-Range, so 1500-1999
                             // gives 500. Without that header it is the body's content length,
                             // which may be negative and then means unbounded.
-                            ByteRange c = MediaClient.parseContentRange((Response) objectRef2.element);
+                            ByteRange newRange = MediaClient.parseContentRange((Response) responseHolder.element);
                             long newRemaining;
-                            if (c != null) {
-                                newRemaining = ((Number) c.end).longValue() - ((Number) c.start).longValue() + 1;
+                            if (newRange != null) {
+                                newRemaining = ((Number) newRange.end).longValue() - ((Number) newRange.start).longValue() + 1;
                             } else {
-                                ResponseBody body = ((Response) objectRef2.element).body();
+                                ResponseBody body = ((Response) responseHolder.element).body();
                                 Objects.requireNonNull(body);
                                 newRemaining = body.contentLength();
                             }
-                            longRef2.element = newRemaining;
+                            remainingBytes.element = newRemaining;
                             // Loops back to read from the replacement body within the same call.
                             continue;
                         }
