@@ -104,7 +104,7 @@ public final class PlayerCommandTask implements Action {
                         && playSession.lowLatencyGate.enabled && playSession.playbackSpeed == 1.0F;
                 boolean flvLive = playSession.streamType == SourceType.HTTP_FLV_LIVE && !playSession.isRtmp;
                 long now = SystemClock.elapsedRealtime();
-                Long pausedAt = (Long) monitor.pausedAtMs;
+                Long pausedAt = monitor.pausedAtMs;
                 // With pausedAt = 10000 ms, now = 12500 gives 2500 >= 2000 and a reconnect, while
                 // now = 11999 gives 1999 and none. A null pausedAt, meaning never paused or
                 // already cleared, never reconnects.
@@ -272,7 +272,7 @@ public final class PlayerCommandTask implements Action {
                 if (((PlaybackState) focusManager.target).started) {
                     BandwidthMonitor monitor = session.bandwidthMonitor;
                     long now = SystemClock.elapsedRealtime();
-                    if ((Long) monitor.pausedAtMs == null) {
+                    if (monitor.pausedAtMs == null) {
                         monitor.pausedAtMs = now;
                     }
                 }
@@ -390,9 +390,7 @@ public final class PlayerCommandTask implements Action {
                             // Dividing first avoids overflow: 1000 gives 750, 1001 gives 750 and 3
                             // gives 0.
                             int reducedSize = defaults.targetSize / 4 * 3;
-                            int minBufferMs = defaults.minBufferMs;
-                            int maxBufferMs = defaults.maxBufferMs;
-                            tuner.current = new BufferTargets(minBufferMs, maxBufferMs, reducedSize);
+                            tuner.current = new BufferTargets(defaults.minBufferMs, defaults.maxBufferMs, reducedSize);
                             tuner.loadControl.setTargetBufferSize(reducedSize);
                             tuner.loadControl.trim();
                         }
