@@ -13,6 +13,7 @@ import android.os.Build;
 import android.os.Bundle;
 import android.os.Parcel;
 import android.util.Log;
+import android.view.SoundEffectConstants;
 import android.view.View;
 
 import androidx.profileinstaller.ProfileInstallReceiver;
@@ -320,18 +321,18 @@ public final class PluginHandler
         // Inspection is needed when the container is unknown, a hardware decoder is required, or
         // DRM is configured. Each of these also adds a matching warning below.
         boolean needsInspection = !(knownContainer && !hardwareRequired && drm == null);
-        AmfValues amfValues = new AmfValues(10);
+        AmfValues warningValues = new AmfValues(10);
         if (drm != null) {
-          amfValues.add("drm.secureOutputUnknown");
-          amfValues.add("drm.secureDecoderUnknown");
-          amfValues.add("drm.protectionUnknown");
-          amfValues.add("drm.keysRequireInspection");
+          warningValues.add("drm.secureOutputUnknown");
+          warningValues.add("drm.secureDecoderUnknown");
+          warningValues.add("drm.protectionUnknown");
+          warningValues.add("drm.keysRequireInspection");
         }
         if (!knownContainer) {
-          amfValues.add("source.requiresInspection");
+          warningValues.add("source.requiresInspection");
         }
         if (decoderMode == CodecInfoFlags.HARDWARE_PREFERRED || hardwareRequired) {
-          amfValues.add("decoder.modeUnknown");
+          warningValues.add("decoder.modeUnknown");
         }
         // An empty codec list or one with no HARDWARE-supported codec adds a warning. The status
         // is already REQUIRES_INSPECTION either way.
@@ -348,21 +349,21 @@ public final class PluginHandler
             }
           }
           if (!hasHardwareCodec) {
-            amfValues.add("codec.requiresInspection");
+            warningValues.add("codec.requiresInspection");
           }
         }
         // Warnings explain the status. The settings built next only echo the requested network,
         // buffering and decoder choices.
-        AmfValues warnings = CoroutineOps.seal(amfValues);
-        AmfValues amfValues1 = new AmfValues(10);
+        AmfValues warnings = CoroutineOps.seal(warningValues);
+        AmfValues settingValues = new AmfValues(10);
         if (sourceType == ByteArrayUtils.NETWORK) {
-          amfValues1.add((transport != null ? transport.stack : null) == NetworkStack.MANAGED
+          settingValues.add((transport != null ? transport.stack : null) == NetworkStack.MANAGED
               ? "network.managed" : "network.platformDefault");
         }
         // Buffer ordinal 1 maps to lowLatency and 2 to smoothPlayback. Any other ordinal maps to
         // automatic, because BOUNDED has already returned.
         int bufferOrdinal = bufferMode.ordinal();
-        amfValues1.add(bufferOrdinal != 1 ? bufferOrdinal != 2 ? "buffer.automatic" : "buffer.smoothPlayback"
+        settingValues.add(bufferOrdinal != 1 ? bufferOrdinal != 2 ? "buffer.automatic" : "buffer.smoothPlayback"
             : "buffer.lowLatency");
         int decoderOrdinal = decoderMode.ordinal();
         if (decoderOrdinal != 0) {
@@ -371,15 +372,15 @@ public final class PluginHandler
               throw new MissingBranchException(7, (byte) 0);
             }
             if (hardwareRequired) {
-              amfValues1.add("decoder.hardwareRequired");
+              settingValues.add("decoder.hardwareRequired");
             }
           } else {
-            amfValues1.add("decoder.hardwarePreferred");
+            settingValues.add("decoder.hardwarePreferred");
           }
         } else {
-          amfValues1.add("decoder.systemDefault");
+          settingValues.add("decoder.systemDefault");
         }
-        AmfValues settings = CoroutineOps.seal(amfValues1);
+        AmfValues settings = CoroutineOps.seal(settingValues);
         return new SupportResult(needsInspection ? SupportStatus.REQUIRES_INSPECTION : SupportStatus.COMPATIBLE,
             PlayerBackend.MEDIA3, settings, warnings, null);
       }
@@ -411,8 +412,8 @@ public final class PluginHandler
    */
   private void handlePlatformViewsCall(MethodInvocation call, ReplyCallback result) {
     Limiter limiter = (Limiter) this.target;
-    io.flutter.plugin.platform.PlatformViewsChannelHandler d1 = (io.flutter.plugin.platform.PlatformViewsChannelHandler) limiter.handler;
-    if (d1 == null)
+    io.flutter.plugin.platform.PlatformViewsChannelHandler viewsHandler = (io.flutter.plugin.platform.PlatformViewsChannelHandler) limiter.handler;
+    if (viewsHandler == null)
       return;
     String method = (String) call.method;
     Object arguments = call.arguments;
@@ -427,7 +428,7 @@ public final class PluginHandler
           byteBuffer = null;
         }
         try {
-          FlutterJNI flutterJNI = ((io.flutter.plugin.platform.PlatformViewsChannelHandler) limiter.handler).engine.jni;
+          FlutterJNI flutterJNI = viewsHandler.engine.jni;
           // On the SurfaceControl path the view is built directly from the registered factory. An
           // unknown view type or a null view throws IllegalStateException, which becomes an error
           // reply.
@@ -435,7 +436,7 @@ public final class PluginHandler
             int id = (Integer) map.get("id");
             String viewType = (String) map.get("viewType");
             int direction = (Integer) map.get("direction");
-            ViewHost host = (ViewHost) ((io.flutter.plugin.platform.PlatformViewsChannelHandler) limiter.handler).views.host;
+            ViewHost host = (ViewHost) viewsHandler.views.host;
             PlatformViewFactory factory = (PlatformViewFactory) ((HashMap) host.registry.factories).get(viewType);
             if (factory == null)
               throw new IllegalStateException("Trying to create a platform view of unregistered type: " + viewType);
@@ -457,11 +458,11 @@ public final class PluginHandler
             int direction = (Integer) map.get("direction");
             ViewCreationRequest request = new ViewCreationRequest(id, viewType, 0.0D, 0.0D, 0.0D, 0.0D, direction, 3,
                 byteBuffer);
-            io.flutter.plugin.platform.PlatformViewsController c1 = ((io.flutter.plugin.platform.PlatformViewsChannelHandler) limiter.handler).creator.controller;
+            io.flutter.plugin.platform.PlatformViewsController controller = viewsHandler.creator.controller;
             io.flutter.plugin.platform.PlatformViewsController.validateDirection(request);
-            c1.checkHostAttached();
-            c1.createView(request, false);
-            c1.checkHostAttached();
+            controller.checkHostAttached();
+            controller.createView(request, false);
+            controller.checkHostAttached();
             result.success(null);
             break;
           }
@@ -476,7 +477,7 @@ public final class PluginHandler
           int direction = (Integer) map.get("direction");
           ViewCreationRequest request = new ViewCreationRequest(id, viewType, top, left, width, height, direction,
               hybridFallback ? 2 : 1, byteBuffer);
-          long textureId = ((io.flutter.plugin.platform.PlatformViewsChannelHandler) limiter.handler).creator.createForTextureLayer(request);
+          long textureId = viewsHandler.creator.createForTextureLayer(request);
           // -2 means the view fell back to hybrid mode, so no texture id is returned. This is only
           // allowed when hybridFallback was requested.
           if (textureId == -2L) {
@@ -494,7 +495,7 @@ public final class PluginHandler
       case "offset": {
         Map map = (Map) arguments;
         try {
-          d1.offset((Integer) map.get("id"), (Double) map.get("top"), (Double) map.get("left"));
+          viewsHandler.offset((Integer) map.get("id"), (Double) map.get("top"), (Double) map.get("left"));
           result.success(null);
         } catch (IllegalStateException illegalStateException) {
           result.error("error", Log.getStackTraceString(illegalStateException), null);
@@ -506,7 +507,7 @@ public final class PluginHandler
         ResizeRequest resizeRequest = new ResizeRequest((Integer) map.get("id"), (Double) map.get("width"),
             (Double) map.get("height"));
         try {
-          ((io.flutter.plugin.platform.PlatformViewsChannelHandler) limiter.handler).resize(resizeRequest, new ResizeReply(result));
+          viewsHandler.resize(resizeRequest, new ResizeReply(result));
         } catch (IllegalStateException illegalStateException) {
           result.error("error", Log.getStackTraceString(illegalStateException), null);
         }
@@ -515,7 +516,7 @@ public final class PluginHandler
       case "clearFocus": {
         int id = (Integer) arguments;
         try {
-          ((io.flutter.plugin.platform.PlatformViewsChannelHandler) limiter.handler).clearFocus(id);
+          viewsHandler.clearFocus(id);
           result.success(null);
         } catch (IllegalStateException illegalStateException) {
           result.error("error", Log.getStackTraceString(illegalStateException), null);
@@ -525,7 +526,7 @@ public final class PluginHandler
       case "synchronizeToNativeViewHierarchy": {
         boolean synchronize = (Boolean) arguments;
         try {
-          ((io.flutter.plugin.platform.PlatformViewsChannelHandler) limiter.handler).creator.controller.synchronizeToNativeViewHierarchy = synchronize;
+          viewsHandler.creator.controller.synchronizeToNativeViewHierarchy = synchronize;
           result.success(null);
         } catch (IllegalStateException illegalStateException) {
           result.error("error", Log.getStackTraceString(illegalStateException), null);
@@ -544,7 +545,7 @@ public final class PluginHandler
             (Integer) list.get(12), (Integer) list.get(13), (Integer) list.get(14),
             ((Number) list.get(15)).longValue());
         try {
-          ((io.flutter.plugin.platform.PlatformViewsChannelHandler) limiter.handler).onTouch(touchEvent);
+          viewsHandler.onTouch(touchEvent);
           result.success(null);
         } catch (IllegalStateException illegalStateException) {
           result.error("error", Log.getStackTraceString(illegalStateException), null);
@@ -558,7 +559,7 @@ public final class PluginHandler
         // A missing gestureId is treated as 0.
         long gestureId = number != null ? number.longValue() : 0L;
         try {
-          ((io.flutter.plugin.platform.PlatformViewsChannelHandler) limiter.handler).rejectGesture(gestureId, id);
+          viewsHandler.rejectGesture(gestureId, id);
           result.success(null);
         } catch (IllegalStateException illegalStateException) {
           result.error("error", Log.getStackTraceString(illegalStateException), null);
@@ -570,7 +571,7 @@ public final class PluginHandler
         int id = (Integer) map.get("id");
         int direction = (Integer) map.get("direction");
         try {
-          ((io.flutter.plugin.platform.PlatformViewsChannelHandler) limiter.handler).setDirection(id, direction);
+          viewsHandler.setDirection(id, direction);
           result.success(null);
         } catch (IllegalStateException illegalStateException) {
           result.error("error", Log.getStackTraceString(illegalStateException), null);
@@ -580,11 +581,10 @@ public final class PluginHandler
       case "dispose": {
         int id = (Integer) ((Map) arguments).get("id");
         try {
-          io.flutter.plugin.platform.PlatformViewsChannelHandler d = (io.flutter.plugin.platform.PlatformViewsChannelHandler) limiter.handler;
-          if (d.engine.getPlatformView(id) != null) {
-            d.views.dispose(id);
+          if (viewsHandler.engine.getPlatformView(id) != null) {
+            viewsHandler.views.dispose(id);
           } else {
-            d.creator.dispose(id);
+            viewsHandler.creator.dispose(id);
           }
           result.success(null);
         } catch (IllegalStateException illegalStateException) {
@@ -691,7 +691,6 @@ public final class PluginHandler
       ParcelableRequest request = (ParcelableRequest) this.target;
       Parcel parcel = Parcel.obtain();
       parcel.writeInterfaceToken(service.descriptor);
-      int marker = ParcelCompat.marker;
       // An int 0 or 1 marks whether a request parcelable follows, so the receiver can read an
       // absent request.
       if (request == null) {
@@ -953,7 +952,7 @@ public final class PluginHandler
                   String label = object.getString("label");
                   Activity activity = (Activity) ((PlatformHost) ((CompositeDelegate) limiter.handler).inner).activity;
                   // Below API 28 the label, null icon and color constructor is used.
-                  if (Build.VERSION.SDK_INT < 28) {
+                  if (Build.VERSION.SDK_INT < Build.VERSION_CODES.P) {
                     activity.setTaskDescription(new ActivityManager.TaskDescription(label, null, color));
                   } else {
                     activity.setTaskDescription(TaskDescriptions.create(color, label));
@@ -978,10 +977,10 @@ public final class PluginHandler
                 try {
                   int sound = PlatformEnums.parseSound((String) arguments);
                   PlatformHost platformHost = (PlatformHost) ((CompositeDelegate) limiter.handler).inner;
-                  // Only sound 1 plays a click (sound effect 0). Other known sounds succeed
-                  // without playing anything.
+                  // Only sound 1 plays a click. Other known sounds succeed without playing
+                  // anything.
                   if (sound == 1) {
-                    ((Activity) platformHost.activity).getWindow().getDecorView().playSoundEffect(0);
+                    ((Activity) platformHost.activity).getWindow().getDecorView().playSoundEffect(SoundEffectConstants.CLICK);
                   }
                   result.success(null);
                   return;
@@ -1141,7 +1140,7 @@ public final class PluginHandler
             }
             case "SensitiveContent.isSupported": {
               // level is still 1 here, so this answers true exactly on API 35 and above.
-              result.success(Build.VERSION.SDK_INT < 35 ? false : level != 0);
+              result.success(Build.VERSION.SDK_INT < Build.VERSION_CODES.VANILLA_ICE_CREAM ? false : level != 0);
               break;
             }
             default:
@@ -1165,8 +1164,7 @@ public final class PluginHandler
     SteeringTracker tracker = (SteeringTracker) this.target;
     tracker.manifest = manifest;
     tracker.callbacks.post(new DeferredAction(this, 18, manifest));
-    SteeringTracker tracker1 = (SteeringTracker) this.target;
-    Uri uri = tracker1.uri;
+    Uri uri = tracker.uri;
     Uri reloadUri = manifest.reloadUri;
     if (reloadUri != null) {
       String reload = reloadUri.toString();
@@ -1178,14 +1176,13 @@ public final class PluginHandler
         uri = UriResolver.resolve(uri.toString(), reloadUri.toString());
       }
     }
-    tracker1.uri = uri;
+    tracker.uri = uri;
     long ttlMs = manifest.ttlMs;
     // A TTL of -9223372036854775807 is treated as unset, and the next refresh is scheduled 300000
     // ms (five minutes) later.
     long delayMs = ttlMs == -9223372036854775807L ? 300000L : ttlMs;
     TimerHandler timer = ((SteeringTracker) this.target).timer;
-    SteeringTracker tracker2 = (SteeringTracker) this.target;
-    RefreshTask refreshTask = new RefreshTask(tracker2, 0);
+    RefreshTask refreshTask = new RefreshTask(tracker, 0);
     timer.handler.postDelayed(refreshTask, delayMs);
     LoadInfo loadInfo = SteeringTracker.eventInfo(load, elapsedRealtimeMs, loadDurationMs);
     EventDispatcher events = ((SteeringTracker) this.target).events;
