@@ -24,7 +24,7 @@ import kotlin.jvm.functions.Function0;
  */
 public final class RtmpConnection implements AutoCloseable {
     // Single shared scheduler used for connection deadlines.
-    public static final ScheduledThreadPoolExecutor scheduler = tmpSched();
+    public static final ScheduledThreadPoolExecutor scheduler = newScheduler();
     /**
      * Cap on the encoded size of an outgoing command.
      */
@@ -89,14 +89,14 @@ public final class RtmpConnection implements AutoCloseable {
      * The payload length must match exactly. The throw null after each throwing helper ends the
      * path for the compiler, and if the helper ever returns it raises NullPointerException.
      */
-    public static final void checkLength(Frame frame, int i) {
-        if (!(frame.payload.length == i)) {
+    public static final void checkLength(Frame frame, int length) {
+        if (!(frame.payload.length == length)) {
             FrameUtil.throwMalformed();
             throw null;
         }
     }
 
-    private static ScheduledThreadPoolExecutor tmpSched() {
+    private static ScheduledThreadPoolExecutor newScheduler() {
         ScheduledThreadPoolExecutor ex = new ScheduledThreadPoolExecutor(1, new NamedThreadFactory(3));
         // Cancelled deadline tasks are removed at once instead of staying queued until they
         // expire.
@@ -240,9 +240,9 @@ public final class RtmpConnection implements AutoCloseable {
     public final synchronized void onConnected() {
         checkActive();
         
-        ScheduledFuture f = timeoutFuture;
-        if (f != null) {
-            f.cancel(false);
+        ScheduledFuture future = timeoutFuture;
+        if (future != null) {
+            future.cancel(false);
         }
         timeoutFuture = null;
         // The old deadline is cleared before scheduleTimeout, whose checkActive would otherwise
@@ -264,7 +264,7 @@ public final class RtmpConnection implements AutoCloseable {
      */
     public final byte[] receive() {
         try {
-            long otherBufferLimit = 4194304L;
+            long mediaMessageLimit = 4194304L;
             checkActive();
             ChunkReaderState cr = chunkReader;
             if (cr == null) {
@@ -294,8 +294,7 @@ public final class RtmpConnection implements AutoCloseable {
                     cid = FrameUtil.readUByte(cursor) + 64;
                 }
                 
-                Object obj = chunks.get(cid);
-                chunk = (ChunkStream) obj;
+                chunk = (ChunkStream) chunks.get(cid);
                 // Header formats 1-3 inherit fields from the stream's previous header, so a chunk
                 // stream seen for the first time must start with format 0.
                 if (chunk == null && fmt != 0) {
@@ -394,7 +393,7 @@ public final class RtmpConnection implements AutoCloseable {
                     }
                     
                     // Audio/video messages may be larger than other messages.
-                    int parseLimit = (chunk.typeId == 8 || chunk.typeId == 9) ? (int) otherBufferLimit : 65536;
+                    int parseLimit = (chunk.typeId == 8 || chunk.typeId == 9) ? (int) mediaMessageLimit : 65536;
                     
                     if (chunk.length > parseLimit) {
                         FrameUtil.throwTooLarge();
@@ -410,8 +409,7 @@ public final class RtmpConnection implements AutoCloseable {
                     }
                     
                     chunk.payload = new byte[chunk.length];
-                    ChunkReaderState c = cr;
-                    c.buffered += chunk.length;
+                    cr.buffered += chunk.length;
                     chunk.received = 0;
                 }
                 
@@ -507,9 +505,9 @@ public final class RtmpConnection implements AutoCloseable {
                                 }
                                 
                                 int packetType = payload[1] & 255;
-                                boolean isEx = packetType == 0;
+                                boolean isSequenceHeader = packetType == 0;
                                 
-                                if (isEx) {
+                                if (isSequenceHeader) {
                                     // payload[5] is the configuration version of the AVC decoder
                                     // configuration record.
                                     if (payload.length < 12 || payload[5] != 1) {
@@ -591,8 +589,7 @@ public final class RtmpConnection implements AutoCloseable {
                                     throw null;
                                 }
                             } else {
-                                DrmErrorCode errCode = DrmErrorCode.CONTAINER_UNSUPPORTED;
-                                throw new RtmpException(errCode, false);
+                                throw new RtmpException(DrmErrorCode.CONTAINER_UNSUPPORTED, false);
                             }
                         } else if (((payload[0] >>> 4) & 15) == 10) {
                             if (payload.length < 3) {
@@ -619,13 +616,11 @@ public final class RtmpConnection implements AutoCloseable {
                                 // AudioSpecificConfig's first byte.
                                 int objType = (payload[2] >>> 3) & 31;
                                 if (!CollectionsKt.listOf(new Integer[]{1, 2, 3, 4, 5, 29}).contains(objType)) {
-                                    DrmErrorCode errCode = DrmErrorCode.CONTAINER_UNSUPPORTED;
-                                    throw new RtmpException(errCode, false);
+                                    throw new RtmpException(DrmErrorCode.CONTAINER_UNSUPPORTED, false);
                                 }
                             }
                         } else {
-                            DrmErrorCode errCode = DrmErrorCode.CONTAINER_UNSUPPORTED;
-                            throw new RtmpException(errCode, false);
+                            throw new RtmpException(DrmErrorCode.CONTAINER_UNSUPPORTED, false);
                         }
                         
                         Long lastTime = (Long) extras.get(fType);
@@ -635,8 +630,7 @@ public final class RtmpConnection implements AutoCloseable {
                             // lost connection. Example: with a last value of 10000, 7999 is
                             // rejected and 8000 is accepted.
                             if (timestamp + 2000L < lastTime || (lastTime > 4294901760L && timestamp < 65536L)) {
-                                DrmErrorCode errCode = DrmErrorCode.CONNECTION_LOST;
-                                throw new RtmpException(errCode, true);
+                                throw new RtmpException(DrmErrorCode.CONNECTION_LOST, true);
                             }
                         }
                         
@@ -648,8 +642,7 @@ public final class RtmpConnection implements AutoCloseable {
                             if (trackState.headerWritten) {
                                 boolean isEqual = old != null && Arrays.equals(old, payload);
                                 if (!isEqual) {
-                                    DrmErrorCode errCode = DrmErrorCode.RTMP_TRACK_LAYOUT_CHANGED;
-                                    throw new RtmpException(errCode, false);
+                                    throw new RtmpException(DrmErrorCode.RTMP_TRACK_LAYOUT_CHANGED, false);
                                 }
                             }
                             
@@ -771,8 +764,7 @@ public final class RtmpConnection implements AutoCloseable {
                     double call = rawCall.doubleValue();
                     
                     if (op.equals("_error")) {
-                        DrmErrorCode errCode = DrmErrorCode.RTMP_STREAM_UNAVAILABLE;
-                        throw new RtmpException(errCode, false);
+                        throw new RtmpException(DrmErrorCode.RTMP_STREAM_UNAVAILABLE, false);
                     } else {
                         // The case constants are the String hashCode values of the names checked
                         // inside each case. If a name changes, its constant must change too.
@@ -819,13 +811,11 @@ public final class RtmpConnection implements AutoCloseable {
                                             case "NetStream.Data.Start":
                                             case "NetStream.Play.PublishNotify":
                                                 if (FrameUtil.areEqual(info.get("level"), "error")) {
-                                                    DrmErrorCode errCode = DrmErrorCode.RTMP_STREAM_UNAVAILABLE;
-                                                    throw new RtmpException(errCode, false);
+                                                    throw new RtmpException(DrmErrorCode.RTMP_STREAM_UNAVAILABLE, false);
                                                 }
                                                 return null;
                                             default:
-                                                DrmErrorCode errCode = DrmErrorCode.RTMP_STREAM_UNAVAILABLE;
-                                                throw new RtmpException(errCode, false);
+                                                throw new RtmpException(DrmErrorCode.RTMP_STREAM_UNAVAILABLE, false);
                                         }
                                     }
                                     FrameUtil.throwMalformed();
@@ -839,10 +829,10 @@ public final class RtmpConnection implements AutoCloseable {
                                     // createStream sent here uses 2.0, and the next branch checks
                                     // for that value.
                                     if (this.phase == 0 && call == 1.0 && cid == 0) {
-                                        Object objLevel = ListOps.getOrNull(3, command);
+                                        Object objInfo = ListOps.getOrNull(3, command);
                                         Map info = null;
-                                        if (objLevel instanceof Map) {
-                                            info = (Map) objLevel;
+                                        if (objInfo instanceof Map) {
+                                            info = (Map) objInfo;
                                         }
                                         if (info == null) {
                                             FrameUtil.throwMalformed();
@@ -850,8 +840,7 @@ public final class RtmpConnection implements AutoCloseable {
                                         }
                                         Object targetCode = info.get("code");
                                         if (!FrameUtil.areEqual(targetCode, "NetConnection.Connect.Success")) {
-                                            DrmErrorCode errCode = DrmErrorCode.RTMP_STREAM_UNAVAILABLE;
-                                            throw new RtmpException(errCode, false);
+                                            throw new RtmpException(DrmErrorCode.RTMP_STREAM_UNAVAILABLE, false);
                                         }
                                         this.phase = 1;
                                         sendCommand(0, "createStream", 2.0, null);
@@ -876,8 +865,8 @@ public final class RtmpConnection implements AutoCloseable {
                                                 this.phase = 2;
                                                 
                                                 checkActive();
-                                                PluginHandler w = chunkWriter;
-                                                if (w == null) {
+                                                PluginHandler writer = chunkWriter;
+                                                if (writer == null) {
                                                     FrameUtil.throwUninitialized("writer");
                                                     throw null;
                                                 }
@@ -890,7 +879,7 @@ public final class RtmpConnection implements AutoCloseable {
                                                 FrameUtil.writeUInt32(baos, (long) this.streamId);
                                                 FrameUtil.writeUInt32(baos, 1000L);
                                                 byte[] bufferPayload = baos.toByteArray();
-                                                PluginHandler.writeFrame(w, new Frame(0L, bufferPayload, 4, 0));
+                                                PluginHandler.writeFrame(writer, new Frame(0L, bufferPayload, 4, 0));
                                                 checkActive();
                                                 
                                                 double startTime = 0.0;
@@ -928,7 +917,6 @@ public final class RtmpConnection implements AutoCloseable {
                 }
                 
                 ByteArrayInputStream bais = new ByteArrayInputStream(payload);
-                byte[] emptyRet = null; // Control messages never yield media data
                 
                 switch (fType) {
                     case 1: {
@@ -965,8 +953,7 @@ public final class RtmpConnection implements AutoCloseable {
                                     throw null;
                                 }
                                 LinkedHashMap streams = (LinkedHashMap) reader.chunks;
-                                Object objStale = streams.get((int) targetCid);
-                                ChunkStream stale = (ChunkStream) objStale;
+                                ChunkStream stale = (ChunkStream) streams.get((int) targetCid);
                                 if (stale != null) {
                                     if (stale.payload != null) {
                                         reader.buffered -= stale.payload.length;
@@ -1024,8 +1011,7 @@ public final class RtmpConnection implements AutoCloseable {
                                 // the flag is true only when connected.
                                 if (this.streamId == 0 || rawEvtStream == this.streamId) {
                                     if (evtType == 1) {
-                                        DrmErrorCode errCode = this.connected ? DrmErrorCode.CONNECTION_LOST : DrmErrorCode.RTMP_STREAM_UNAVAILABLE;
-                                        throw new RtmpException(errCode, this.connected);
+                                        throw new RtmpException(this.connected ? DrmErrorCode.CONNECTION_LOST : DrmErrorCode.RTMP_STREAM_UNAVAILABLE, this.connected);
                                     }
                                 } else {
                                     FrameUtil.throwMalformed();
@@ -1044,17 +1030,17 @@ public final class RtmpConnection implements AutoCloseable {
                                 checkLength(frame, 6);
                                 long rawPing = FrameUtil.readUInt32(bais);
                                 checkActive();
-                                PluginHandler pw1 = chunkWriter;
-                                if (pw1 == null) {
+                                PluginHandler writer = chunkWriter;
+                                if (writer == null) {
                                     FrameUtil.throwUninitialized("writer");
                                     throw null;
                                 }
-                                ByteArrayOutputStream baos1 = new ByteArrayOutputStream();
-                                baos1.write(0);
-                                baos1.write(7);
-                                FrameUtil.writeUInt32(baos1, rawPing);
-                                byte[] pingBytes = baos1.toByteArray();
-                                PluginHandler.writeFrame(pw1, new Frame(0L, pingBytes, 4, 0));
+                                ByteArrayOutputStream baos = new ByteArrayOutputStream();
+                                baos.write(0);
+                                baos.write(7);
+                                FrameUtil.writeUInt32(baos, rawPing);
+                                byte[] pingBytes = baos.toByteArray();
+                                PluginHandler.writeFrame(writer, new Frame(0L, pingBytes, 4, 0));
                                 checkActive();
                                 break;
                             }
@@ -1069,8 +1055,7 @@ public final class RtmpConnection implements AutoCloseable {
                     }
                     case 5: {
                         checkLength(frame, 4);
-                        long rawWinAck = FrameUtil.readUInt32(bais);
-                        ackWindow = rawWinAck;
+                        ackWindow = FrameUtil.readUInt32(bais);
                         // A zero window would make every read trigger an acknowledgement, so it is
                         // rejected.
                         if (ackWindow == 0L) {
@@ -1085,15 +1070,15 @@ public final class RtmpConnection implements AutoCloseable {
                         }
                         lastAck = bytesRead;
                         checkActive();
-                        PluginHandler pw2 = chunkWriter;
-                        if (pw2 == null) {
+                        PluginHandler writer = chunkWriter;
+                        if (writer == null) {
                             FrameUtil.throwUninitialized("writer");
                             throw null;
                         }
-                        ByteArrayOutputStream baos2 = new ByteArrayOutputStream();
-                        FrameUtil.writeUInt32(baos2, bytesRead & 4294967295L);
-                        byte[] ackPayload = baos2.toByteArray();
-                        PluginHandler.writeFrame(pw2, new Frame(0L, ackPayload, 3, 0));
+                        ByteArrayOutputStream baos = new ByteArrayOutputStream();
+                        FrameUtil.writeUInt32(baos, bytesRead & 4294967295L);
+                        byte[] ackPayload = baos.toByteArray();
+                        PluginHandler.writeFrame(writer, new Frame(0L, ackPayload, 3, 0));
                         checkActive();
                         break;
                     }
@@ -1113,7 +1098,7 @@ public final class RtmpConnection implements AutoCloseable {
                             throw null;
                         }
                         
-                        Long safeActualLimit = null;
+                        Long newWindow = null;
                         // A dynamic limit (mode 2) is only applied while the current mode is hard.
                         boolean apply = limitMode != 2 || fc.mode == 0;
                         // Type 1 takes the smaller of the previous and the new window. Example:
@@ -1132,21 +1117,21 @@ public final class RtmpConnection implements AutoCloseable {
                             boolean markDirty = fc.pendingWindow == null || fc.pendingWindow != rawLimit;
                             fc.pendingWindow = rawLimit;
                             if (markDirty) {
-                                safeActualLimit = rawLimit;
+                                newWindow = rawLimit;
                             }
                         }
                         
-                        if (safeActualLimit != null) {
+                        if (newWindow != null) {
                             checkActive();
-                            PluginHandler pw3 = chunkWriter;
-                            if (pw3 == null) {
+                            PluginHandler writer = chunkWriter;
+                            if (writer == null) {
                                 FrameUtil.throwUninitialized("writer");
                                 throw null;
                             }
-                            ByteArrayOutputStream baos3 = new ByteArrayOutputStream();
-                            FrameUtil.writeUInt32(baos3, safeActualLimit.longValue());
-                            byte[] windowBytes = baos3.toByteArray();
-                            PluginHandler.writeFrame(pw3, new Frame(0L, windowBytes, 5, 0));
+                            ByteArrayOutputStream baos = new ByteArrayOutputStream();
+                            FrameUtil.writeUInt32(baos, newWindow.longValue());
+                            byte[] windowBytes = baos.toByteArray();
+                            PluginHandler.writeFrame(writer, new Frame(0L, windowBytes, 5, 0));
                             checkActive();
                         }
                         break;
@@ -1154,7 +1139,8 @@ public final class RtmpConnection implements AutoCloseable {
                     default:
                         break;
                 }
-                return emptyRet;
+                // Control messages never yield media data.
+                return null;
             }
         } catch (Throwable undeclared) {
             throw sneakyThrow(undeclared);
@@ -1166,9 +1152,9 @@ public final class RtmpConnection implements AutoCloseable {
      * and the deadline.
      */
     public final synchronized void disconnect() {
-        ScheduledFuture f = timeoutFuture;
-        if (f != null) {
-            f.cancel(false);
+        ScheduledFuture future = timeoutFuture;
+        if (future != null) {
+            future.cancel(false);
         }
         timeoutFuture = null;
         try {
@@ -1214,9 +1200,9 @@ public final class RtmpConnection implements AutoCloseable {
             pausedRemaining = remain < 0 ? 0L : remain;
         }
         
-        ScheduledFuture f = timeoutFuture;
-        if (f != null) {
-            f.cancel(false);
+        ScheduledFuture future = timeoutFuture;
+        if (future != null) {
+            future.cancel(false);
         }
         timeoutFuture = null;
         deadline = Long.MAX_VALUE;
