@@ -2,6 +2,7 @@ package unnamed;
 
 import android.content.Context;
 import android.net.Uri;
+import android.os.Build;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.Surface;
@@ -26,63 +27,63 @@ public final class PlayerTask implements Action {
     public final Object target;
     public final Object argument;
 
-    public PlayerTask(Object t, int k, Object arg) {
-        kind = k;
-        target = t;
-        argument = arg;
+    public PlayerTask(Object target, int kind, Object argument) {
+        this.kind = kind;
+        this.target = target;
+        this.argument = argument;
     }
 
     @Override
     public final Object call() {
         switch (kind) {
             case 0: {
-                FieldLayout p = (FieldLayout) target;
-                Codec k2 = (Codec) argument;
-                Map linkedHashMap = new LinkedHashMap();
-                MediaUtil.requireSameKey(k2, p);
-                int count = p.elementCount();
+                FieldLayout layout = (FieldLayout) target;
+                Codec codec = (Codec) argument;
+                Map indexByName = new LinkedHashMap();
+                MediaUtil.requireSameKey(codec, layout);
+                int count = layout.elementCount();
                 for (int i = 0; i < count; i++) {
-                    Iterable annotations = p.annotationsAt(i);
+                    Iterable annotations = layout.annotationsAt(i);
 
                     List<Object> aliases = new ArrayList<>();
 
-                    for (Object element0 : annotations) {
-                        if (element0 instanceof NameAlias) {
-                            aliases.add(element0);
+                    for (Object annotation : annotations) {
+                        if (annotation instanceof NameAlias) {
+                            aliases.add(annotation);
                         }
                     }
 
-                    NameAlias kAnnotation = (NameAlias) CollectionUtils.first(aliases);
+                    NameAlias alias = (NameAlias) CollectionUtils.first(aliases);
 
-                    if (kAnnotation != null) {
-                        String[] names = kAnnotation.names();
+                    if (alias != null) {
+                        String[] names = alias.names();
                         if (names != null) {
-                            for (String element : names) {
-                                String b4;
-                                if (Equality.areEqual(p.kind(), TypeKind.ENUM)) {
-                                    b4 = "enum value";
+                            for (String name : names) {
+                                String kindName;
+                                if (Equality.areEqual(layout.kind(), TypeKind.ENUM)) {
+                                    kindName = "enum value";
                                 } else {
-                                    b4 = "property";
+                                    kindName = "property";
                                 }
 
-                                if (linkedHashMap.containsKey(element)) {
-                                    throw new NameConflictException("The suggested name '" + element + "' for " + b4 + ' ' + p.nameAt(i) + " is already one of the names for " + b4 + ' ' + p.nameAt(((Number) MapsKt.getValue(linkedHashMap, element)).intValue()) + "" + p);
+                                if (indexByName.containsKey(name)) {
+                                    throw new NameConflictException("The suggested name '" + name + "' for " + kindName + ' ' + layout.nameAt(i) + " is already one of the names for " + kindName + ' ' + layout.nameAt(((Number) MapsKt.getValue(indexByName, name)).intValue()) + "" + layout);
                                 }
 
-                                linkedHashMap.put(element, i);
+                                indexByName.put(name, i);
                             }
                         }
                     }
                 }
 
-                Object obj3;
+                Object result;
 
-                if (linkedHashMap.isEmpty()) {
-                    obj3 = MapsKt.emptyMap();
+                if (indexByName.isEmpty()) {
+                    result = MapsKt.emptyMap();
                 } else {
-                    obj3 = linkedHashMap;
+                    result = indexByName;
                 }
-                return obj3;
+                return result;
             }
             case 1: {
                 String input = (String) argument;
@@ -99,64 +100,64 @@ public final class PlayerTask implements Action {
                 return Unit.INSTANCE;
             }
             case 3: {
-                StreamPlayer player0 = (StreamPlayer) target;
+                StreamPlayer player = (StreamPlayer) target;
                 SourceList state = (SourceList) argument;
-                DecoderState decoder = player0.getDecoderState();
+                DecoderState decoder = player.getDecoderState();
                 decoder.pending = new ResetSignal();
-                PlaybackController requireSession = player0.requireSession();
+                PlaybackController session = player.requireSession();
 
-                boolean live = requireSession.isRtmp;
-                requireSession.lastKnownPositionMs = !live ? state.getPosition() : 0L;
-                requireSession.resumeAtLiveEdge = live || state.getSeekPending();
+                boolean live = session.isRtmp;
+                session.lastKnownPositionMs = !live ? state.getPosition() : 0L;
+                session.resumeAtLiveEdge = live || state.getSeekPending();
 
-                double pbs = state.getRate();
-                StatsProvider be = requireSession.statsProvider;
-                be.lastSample = null;
-                be.sampleTimeMs = null;
-                be.bitrateBps = null;
-                requireSession.playbackSpeed = (float) pbs;
-                requireSession.updateTunneling();
+                double rate = state.getRate();
+                StatsProvider stats = session.statsProvider;
+                stats.lastSample = null;
+                stats.sampleTimeMs = null;
+                stats.bitrateBps = null;
+                session.playbackSpeed = (float) rate;
+                session.updateTunneling();
 
-                MediaPlayer exoPlayer0 = requireSession.exoPlayer;
+                MediaPlayer speedPlayer = session.exoPlayer;
 
-                if (exoPlayer0 == null) {
+                if (speedPlayer == null) {
                     Checks.throwUninitialized("exoPlayer");
                     throw null;
                 }
 
-                float ps = requireSession.playbackSpeed;
-                exoPlayer0.verifyApplicationThread();
-                PlaybackSpeedParams pbp = exoPlayer0.playbackInfo.playbackParameters;
-                exoPlayer0.setPlaybackParameters(new PlaybackSpeedParams(ps, pbp.pitch));
-                double vol = state.getVolume();
-                MediaPlayer exo = requireSession.exoPlayer;
+                float speed = session.playbackSpeed;
+                speedPlayer.verifyApplicationThread();
+                PlaybackSpeedParams current = speedPlayer.playbackInfo.playbackParameters;
+                speedPlayer.setPlaybackParameters(new PlaybackSpeedParams(speed, current.pitch));
+                double volume = state.getVolume();
+                MediaPlayer volumePlayer = session.exoPlayer;
 
-                if (exo == null) {
+                if (volumePlayer == null) {
                     Checks.throwUninitialized("exoPlayer");
                     throw null;
                 }
 
-                exo.setVolume((float) vol);
+                volumePlayer.setVolume((float) volume);
 
                 String mediaUri = state.getDecoderName();
                 MediaRequestState item;
 
                 if (mediaUri != null) {
-                    item = new MediaRequestState(mediaUri, requireSession.isDashMedia);
+                    item = new MediaRequestState(mediaUri, session.isDashMedia);
                 } else {
                     item = null;
                 }
 
-                requireSession.pendingSource = item;
-                requireSession.trackSelector.setTrackOverride(item);
-                requireSession.selectionState = state.trackOverride;
-                NetworkCache networkCache = requireSession.networkCache;
+                session.pendingSource = item;
+                session.trackSelector.setTrackOverride(item);
+                session.selectionState = state.trackOverride;
+                NetworkCache networkCache = session.networkCache;
 
                 if (networkCache != null) {
-                    String tk1 = state.cacheKey;
-                    if ((String) networkCache.store == null || tk1 == null || Checks.areEqual((String) networkCache.store, tk1)) {
-                        if (tk1 != null) {
-                            networkCache.store = tk1;
+                    String cacheKey = state.cacheKey;
+                    if ((String) networkCache.store == null || cacheKey == null || Checks.areEqual((String) networkCache.store, cacheKey)) {
+                        if (cacheKey != null) {
+                            networkCache.store = cacheKey;
                         }
                     } else {
                         Errors.illegalState("Check failed.");
@@ -164,12 +165,12 @@ public final class PlayerTask implements Action {
                     }
                 }
 
-                requireSession.setVideoConstraints(new RangeBounds((Long) state.getMixA(), (Long) state.getMixB(), (Long) state.getMixC()));
-                requireSession.focusManager.nextAction(!state.getPaused() ? FocusEvent.USER_PLAY : FocusEvent.USER_PAUSE);
-                requireSession.checkMediaPlayer();
-                requireSession.startPlayback();
+                session.setVideoConstraints(new RangeBounds((Long) state.getMixA(), (Long) state.getMixB(), (Long) state.getMixC()));
+                session.focusManager.nextAction(!state.getPaused() ? FocusEvent.USER_PLAY : FocusEvent.USER_PAUSE);
+                session.checkMediaPlayer();
+                session.startPlayback();
 
-                return player0.getDecoderState().pending;
+                return player.getDecoderState().pending;
             }
             case 4: {
                 StreamPlayer owner = (StreamPlayer) target;
@@ -177,13 +178,13 @@ public final class PlayerTask implements Action {
 
                 SurfaceSlot timer = owner.timer = new SurfaceSlot(owner.getContext(), owner.getSessionRef() != null);
 
-                CapabilityFilter shandle = owner.getSessionRef();
+                CapabilityFilter sessionRef = owner.getSessionRef();
 
                 SessionManager drmSession;
 
-                if (shandle != null) {
-                    DrmConfig drmConfig2 = shandle.config;
-                    drmSession = new SessionManager(drmConfig2, shandle.useCbcs, shandle.timeoutMs, shandle.cleanup);
+                if (sessionRef != null) {
+                    DrmConfig drmConfig = sessionRef.config;
+                    drmSession = new SessionManager(drmConfig, sessionRef.useCbcs, sessionRef.timeoutMs, sessionRef.cleanup);
                 } else {
                     drmSession = null;
                 }
@@ -200,9 +201,9 @@ public final class PlayerTask implements Action {
                         new CacheManager(0, owner.getDecoderState(), DecoderState.class, "resetForEpoch", "resetForEpoch()V", 0, 5),
                         owner.mediaSource, owner.getFrameSink());
                 PlaybackController session = owner.requireSession();
-                SessionRunner surfaceHolder = session.sessionRunner;
-                AdaptiveTrackSelector collector = session.trackSelector;
-                DeviceCapability settings = session.deviceCapability;
+                SessionRunner runner = session.sessionRunner;
+                AdaptiveTrackSelector selector = session.trackSelector;
+                DeviceCapability capability = session.deviceCapability;
                 Context context = session.context;
                 NetworkCache networkCache = session.networkCache;
                 DrmSessionProvider drm = session.drmConfig;
@@ -213,45 +214,45 @@ public final class PlayerTask implements Action {
                     return null;
                 }
 
-                NetworkCache previousSlot = collector.listenerSlot;
+                NetworkCache previousSlot = selector.listenerSlot;
 
                 if (previousSlot != null) {
                     previousSlot.listener = null;
                 }
 
-                collector.listenerSlot = networkCache;
+                selector.listenerSlot = networkCache;
 
-                surfaceHolder.listenerSlot = networkCache;
+                runner.listenerSlot = networkCache;
 
                 // The app's renderers factory: its video output goes to the controller's session runner.
-                ExoBuilder builder = new ExoBuilder(context, surfaceHolder);
+                ExoBuilder builder = new ExoBuilder(context, runner);
 
                 builder.frameCallback = new ControllerHook(session, 1);
-                builder.cacheEnabled = networkCache != null && settings.tier != ConstraintMode.CONSTRAINED;
+                builder.cacheEnabled = networkCache != null && capability.tier != ConstraintMode.CONSTRAINED;
                 BufferSettings cachePolicy = session.streamOptions.bufferSettings;
 
                 builder.cachePolicy = networkCache == null ? null : cachePolicy;
-                boolean a4;
+                boolean decoderWorkaround;
                 if (drm == null && networkCache == null && session.deviceWorkaround != null) {
-                    int d8 = settings.hardware.sdkInt;
-                    if (24 <= d8 && d8 < 29) {
-                        a4 = true;
+                    int sdkInt = capability.hardware.sdkInt;
+                    if (Build.VERSION_CODES.N <= sdkInt && sdkInt < Build.VERSION_CODES.Q) {
+                        decoderWorkaround = true;
                     } else {
-                        a4 = false;
+                        decoderWorkaround = false;
                     }
                 } else {
-                    a4 = false;
+                    decoderWorkaround = false;
                 }
 
-                builder.decoderWorkaround = a4;
-                boolean a7;
-                if (drm == null && networkCache == null && session.deviceWorkaround != null && settings.tier == ConstraintMode.CONSTRAINED) {
-                    a7 = true;
+                builder.decoderWorkaround = decoderWorkaround;
+                boolean constrainedMode;
+                if (drm == null && networkCache == null && session.deviceWorkaround != null && capability.tier == ConstraintMode.CONSTRAINED) {
+                    constrainedMode = true;
                 } else {
-                    a7 = false;
+                    constrainedMode = false;
                 }
 
-                builder.constrainedMode = a7;
+                builder.constrainedMode = constrainedMode;
                 boolean preload = session.preloadEnabled;
                 builder.preloadEnabled = preload;
 
@@ -262,75 +263,75 @@ public final class PlayerTask implements Action {
                 builder.clearContent = drm == null;
                 builder.miTvAudioWorkaround = session.isMiTvAudioWorkaround;
 
-                BufferConfig bufferConfig2 = session.bufferConfigValue;
+                BufferConfig bufferConfig = session.bufferConfigValue;
 
-                if (bufferConfig2 == null) {
-                    bufferConfig2 = new BufferConfig(new BufferOptions(session.loadTuner.defaults.minBufferMs, session.loadTuner.defaults.maxBufferMs), 0L);
+                if (bufferConfig == null) {
+                    bufferConfig = new BufferConfig(new BufferOptions(session.loadTuner.defaults.minBufferMs, session.loadTuner.defaults.maxBufferMs), 0L);
                 }
 
-                builder.bufferConfig = bufferConfig2;
+                builder.bufferConfig = bufferConfig;
 
                 // The engine (its stand-in) on the controller's looper, with its track selector and the factory's load control.
-                EngineBuilder cfg = new EngineBuilder(context, builder);
+                EngineBuilder engineBuilder = new EngineBuilder(context, builder);
 
                 Looper looper = session.mainHandler.getLooper();
-                CoroutineLauncher.checkState(!cfg.built);
-                cfg.looper = looper;
-                CoroutineLauncher.checkState(!cfg.built);
-                cfg.analyticsSupplier = new FunctionWrapper(1, collector);
+                CoroutineLauncher.checkState(!engineBuilder.built);
+                engineBuilder.looper = looper;
+                CoroutineLauncher.checkState(!engineBuilder.built);
+                engineBuilder.analyticsSupplier = new FunctionWrapper(1, selector);
                 AdaptiveTrackSelector selection = session.trackSelector;
-                CoroutineLauncher.checkState(!cfg.built);
-                cfg.selectorSupplier = new FunctionWrapper(2, selection);
-                CoroutineLauncher.checkState(!cfg.built);
-                cfg.built = true;
-                MediaPlayer exoPlayer = new MediaPlayer(cfg);
+                CoroutineLauncher.checkState(!engineBuilder.built);
+                engineBuilder.selectorSupplier = new FunctionWrapper(2, selection);
+                CoroutineLauncher.checkState(!engineBuilder.built);
+                engineBuilder.built = true;
+                MediaPlayer exoPlayer = new MediaPlayer(engineBuilder);
 
                 session.exoPlayer = exoPlayer;
                 exoPlayer.addAnalyticsListener(session);
 
-                MediaPlayer p10 = session.exoPlayer;
+                MediaPlayer listenerPlayer = session.exoPlayer;
 
-                if (p10 == null) {
+                if (listenerPlayer == null) {
                     Checks.throwUninitialized("exoPlayer");
                     throw null;
                 }
 
-                p10.addListener(session);
-                MediaPlayer p12 = session.exoPlayer;
+                listenerPlayer.addListener(session);
+                MediaPlayer noisyPlayer = session.exoPlayer;
 
-                if (p12 == null) {
+                if (noisyPlayer == null) {
                     Checks.throwUninitialized("exoPlayer");
                     throw null;
                 }
 
-                p12.setHandleAudioBecomingNoisy(true);
-                MediaPlayer p13 = session.exoPlayer;
+                noisyPlayer.setHandleAudioBecomingNoisy(true);
+                MediaPlayer attributesPlayer = session.exoPlayer;
 
-                if (p13 == null) {
+                if (attributesPlayer == null) {
                     Checks.throwUninitialized("exoPlayer");
                     throw null;
                 }
 
-                p13.setAudioAttributes(new Changes(3, 0, 1));
-                MediaPlayer p15 = session.exoPlayer;
+                attributesPlayer.setAudioAttributes(new Changes(3, 0, 1));
+                MediaPlayer lockPlayer = session.exoPlayer;
 
-                if (p15 == null) {
+                if (lockPlayer == null) {
                     Checks.throwUninitialized("exoPlayer");
                     throw null;
                 }
 
-                PlayerFlags p16 = p15.wifiLockManager;
-                PlayerFlags p17 = p15.wakeLockManager;
-                p15.verifyApplicationThread();
+                PlayerFlags wifiLock = lockPlayer.wifiLockManager;
+                PlayerFlags wakeLock = lockPlayer.wakeLockManager;
+                lockPlayer.verifyApplicationThread();
 
-                if (!p17.enabled) {
-                    p17.enabled = true;
-                    p17.refresh(true, p17.held);
+                if (!wakeLock.enabled) {
+                    wakeLock.enabled = true;
+                    wakeLock.refresh(true, wakeLock.held);
                 }
 
-                if (!p16.enabled) {
-                    p16.enabled = true;
-                    p16.update(true, p16.held);
+                if (!wifiLock.enabled) {
+                    wifiLock.enabled = true;
+                    wifiLock.update(true, wifiLock.held);
                 }
 
                 session.publishState();
@@ -338,52 +339,52 @@ public final class PlayerTask implements Action {
                 long epoch = session.lastEpoch;
 
                 if (epoch == epoch) {
-                    SurfaceSlot holder = (SurfaceSlot) outputs.pendingSlot;
-                    Surface surface9;
+                    SurfaceSlot slot = (SurfaceSlot) outputs.pendingSlot;
+                    Surface surface;
 
-                    if (holder != null) {
-                        surface9 = (PlaceholderSurface) holder.surface;
+                    if (slot != null) {
+                        surface = (PlaceholderSurface) slot.surface;
                     } else {
-                        surface9 = (Surface) outputs.outputSurface;
+                        surface = (Surface) outputs.outputSurface;
                     }
 
-                    if (surface9 != null) {
-                        session.attachSurface(surface9);
-                        outputs.attachedSurface = surface9;
+                    if (surface != null) {
+                        session.attachSurface(surface);
+                        outputs.attachedSurface = surface;
                     }
                 }
 
                 PlaybackController opened = owner.requireSession();
-                StatsProvider p1 = opened.statsProvider;
-                p1.lastSample = null;
-                p1.sampleTimeMs = null;
-                p1.bitrateBps = null;
-                FrameCounter st = opened.frameCounter;
-                st.lastFrame = null;
-                st.dropped = 0;
-                st.rendered = 0;
-                st.window = new FrameWindow();
-                String a2 = opened.mediaRequest.uri;
+                StatsProvider stats = opened.statsProvider;
+                stats.lastSample = null;
+                stats.sampleTimeMs = null;
+                stats.bitrateBps = null;
+                FrameCounter frames = opened.frameCounter;
+                frames.lastFrame = null;
+                frames.dropped = 0;
+                frames.rendered = 0;
+                frames.window = new FrameWindow();
+                String uriString = opened.mediaRequest.uri;
                 long nextEpoch = opened.lastEpoch + 1L;
                 opened.playbackSessionId = opened.retryPolicy.generation += 1L;
                 ClippingConfigBuilder clipping = new ClippingConfigBuilder(2);
                 new DefaultsProvider();
 
-                List list3 = Collections.EMPTY_LIST;
+                List streamKeys = Collections.EMPTY_LIST;
                 Map headers = Collections.EMPTY_MAP;
-                ArrayBackedList emptyList = ArrayBackedList.EMPTY;
+                ArrayBackedList subtitleConfigurations = ArrayBackedList.EMPTY;
                 MediaMetadataInfo metadata = MediaMetadataInfo.EMPTY;
                 String mediaId = opened.mediaSource.mediaId;
 
-                Long l;
+                Long tag;
 
                 if (opened.isRtmp) {
-                    l = Long.valueOf(opened.playbackSessionId);
+                    tag = Long.valueOf(opened.playbackSessionId);
                 } else {
-                    l = null;
+                    tag = null;
                 }
 
-                Uri parse = Uri.parse(a2);
+                Uri uri = Uri.parse(uriString);
                 String mime;
 
                 switch (opened.mediaRequest.format.ordinal()) {
@@ -427,8 +428,8 @@ public final class PlayerTask implements Action {
 
                 LocalConfig local;
 
-                if (parse != null) {
-                    local = new LocalConfig(parse, mime, null, list3, emptyList, l, -9223372036854775807L);
+                if (uri != null) {
+                    local = new LocalConfig(uri, mime, null, streamKeys, subtitleConfigurations, tag, -9223372036854775807L);
                 } else {
                     local = null;
                 }
@@ -445,20 +446,20 @@ public final class PlayerTask implements Action {
 
                 opened.lastEpoch = nextEpoch;
 
-                SurfaceState outputs2 = opened.surfaceController;
+                SurfaceState surfaces = opened.surfaceController;
 
                 if (nextEpoch == nextEpoch) {
-                    SurfaceSlot holder2 = (SurfaceSlot) outputs2.pendingSlot;
-                    Surface st2;
-                    if (holder2 != null) {
-                        st2 = (PlaceholderSurface) holder2.surface;
+                    SurfaceSlot slot = (SurfaceSlot) surfaces.pendingSlot;
+                    Surface surface;
+                    if (slot != null) {
+                        surface = (PlaceholderSurface) slot.surface;
                     } else {
-                        st2 = (Surface) outputs2.outputSurface;
+                        surface = (Surface) surfaces.outputSurface;
                     }
 
-                    if (st2 != null) {
-                        opened.attachSurface(st2);
-                        outputs2.attachedSurface = st2;
+                    if (surface != null) {
+                        opened.attachSurface(surface);
+                        surfaces.attachedSurface = surface;
                     }
                 }
 
@@ -480,11 +481,11 @@ public final class PlayerTask implements Action {
 
                 PlayerStats tracker = opened.sessionMetrics;
 
-                long l11 = SystemClock.elapsedRealtime();
+                long now = SystemClock.elapsedRealtime();
 
                 tracker.snapshot = MetricSnapshot.copy(new MetricSnapshot(), null, null, null, null, null, null, null, null, null, 0L,
                         null, null, 7167);
-                tracker.startedAtMs = l11;
+                tracker.startedAtMs = now;
                 tracker.stallStartedAtMs = null;
                 opened.isStarted = false;
                 opened.hasPlayed = false;
@@ -515,85 +516,85 @@ public final class PlayerTask implements Action {
                 opened.trackSelector.hlsConstraints = null;
 
                 opened.pendingTracks.clear();
-                Integer i9;
+                Integer maxWidth;
 
                 if (opened.streamOptions.limits.maxWidth != null) {
-                    Long ll99 = opened.streamOptions.limits.maxWidth;
-                    i9 = (int) (long) ll99;
+                    Long width = opened.streamOptions.limits.maxWidth;
+                    maxWidth = (int) (long) width;
                 } else {
-                    i9 = null;
+                    maxWidth = null;
                 }
 
-                Integer it2;
+                Integer maxHeight;
 
                 if (opened.streamOptions.limits.maxHeight != null) {
-                    Long ll100 = opened.streamOptions.limits.maxHeight;
-                    it2 = (int) (long) ll100;
+                    Long height = opened.streamOptions.limits.maxHeight;
+                    maxHeight = (int) (long) height;
                 } else {
-                    it2 = null;
+                    maxHeight = null;
                 }
 
-                Integer it3;
+                Integer maxBitrate;
 
                 if (opened.streamOptions.limits.maxBitrate != null) {
-                    Long it1 = opened.streamOptions.limits.maxBitrate;
-                    it3 = (int) (long) it1;
+                    Long bitrate = opened.streamOptions.limits.maxBitrate;
+                    maxBitrate = (int) (long) bitrate;
                 } else {
-                    it3 = null;
+                    maxBitrate = null;
                 }
 
-                opened.videoLimits = new VideoLimits(i9, it2, it3);
+                opened.videoLimits = new VideoLimits(maxWidth, maxHeight, maxBitrate);
 
                 opened.publishState();
                 opened.playbackState = "opening";
-                MediaPlayer p31 = opened.exoPlayer;
+                MediaPlayer stopPlayer = opened.exoPlayer;
 
-                if (p31 == null) {
+                if (stopPlayer == null) {
                     Checks.throwUninitialized("exoPlayer");
                     throw null;
                 }
 
-                p31.stop();
-                MediaPlayer p32 = opened.exoPlayer;
+                stopPlayer.stop();
+                MediaPlayer clearPlayer = opened.exoPlayer;
 
-                if (p32 == null) {
+                if (clearPlayer == null) {
                     Checks.throwUninitialized("exoPlayer");
                     throw null;
                 }
 
-                p32.removeMediaItems(0, Integer.MAX_VALUE);
-                Long c32 = opened.streamOptions.startPositionMs;
-                long l2;
-                if (c32 != null) {
-                    l2 = c32.longValue();
+                clearPlayer.removeMediaItems(0, Integer.MAX_VALUE);
+                Long startPosition = opened.streamOptions.startPositionMs;
+                long startPositionMs;
+                if (startPosition != null) {
+                    startPositionMs = startPosition.longValue();
                 } else {
-                    l2 = 0L;
+                    startPositionMs = 0L;
                 }
 
                 opened.applyTrackLimits();
 
-                MediaPlayer p24 = opened.exoPlayer;
+                MediaPlayer sourcePlayer = opened.exoPlayer;
 
-                if (p24 == null) {
+                if (sourcePlayer == null) {
                     Checks.throwUninitialized("exoPlayer");
                     throw null;
                 }
 
-                p24.verifyApplicationThread();
-                List p72 = Collections.singletonList(source);
-                p24.verifyApplicationThread();
-                p24.setMediaSourcesInternal(p72, 0, l2, false);
+                sourcePlayer.verifyApplicationThread();
+                List sources = Collections.singletonList(source);
+                sourcePlayer.verifyApplicationThread();
+                sourcePlayer.setMediaSourcesInternal(sources, 0, startPositionMs, false);
                 opened.focusManager.nextAction(FocusEvent.USER_PAUSE);
                 opened.checkMediaPlayer();
 
-                MediaPlayer p25 = opened.exoPlayer;
+                MediaPlayer pausePlayer = opened.exoPlayer;
 
-                if (p25 == null) {
+                if (pausePlayer == null) {
                     Checks.throwUninitialized("exoPlayer");
                     throw null;
                 }
 
-                p25.setPlayWhenReady(false);
+                pausePlayer.setPlayWhenReady(false);
                 opened.mainHandler.removeCallbacks(opened.positionPoller);
                 opened.mainHandler.post(opened.positionPoller);
                 return Unit.INSTANCE;
@@ -639,13 +640,13 @@ public final class PlayerTask implements Action {
             }
             case 8: {
                 FactoryBase factory = (ExoBuilder) target;
-                Context context1 = (Context) argument;
-                DataOptions c4 = (DataOptions) factory.options;
-                DataOptions dopts2 = new DataOptions(context1);
+                Context context = (Context) argument;
+                DataOptions options = (DataOptions) factory.options;
+                DataOptions codecOptions = new DataOptions(context);
 
-                dopts2.mode = 1;
+                codecOptions.mode = 1;
 
-                return new CodecSelector(dopts2, c4);
+                return new CodecSelector(codecOptions, options);
             }
             case 9: {
                 ((VideoSessionManager) target).getOrCreateSession((String) argument, true);
