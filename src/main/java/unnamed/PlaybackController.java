@@ -2,6 +2,7 @@ package unnamed;
 
 import android.app.ActivityManager;
 import android.content.Context;
+import android.content.res.Configuration;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Handler;
@@ -262,11 +263,11 @@ public final class PlaybackController implements StreamListener, SessionListener
         // The device is constrained when RAM is at most 2 GiB (2147483648 bytes), when it is
         // 32-bit, or when the SDK is below 28. It is capable only with at least 4 GiB, 64-bit and
         // SDK 29 or later. Unknown RAM never forces constrained but rules out capable.
-        if (totalMemory != null && totalMemory.longValue() <= 2147483648L || is64Bit.equals(Boolean.FALSE) || sdkInt < 28) {
+        if (totalMemory != null && totalMemory.longValue() <= 2147483648L || is64Bit.equals(Boolean.FALSE) || sdkInt < Build.VERSION_CODES.P) {
             constraintMode = constrained;
         } else {
             constraintMode = totalMemory != null && totalMemory.longValue() >= 4294967296L && is64Bit.equals(Boolean.TRUE)
-                    && sdkInt >= 29 ? ConstraintMode.CAPABLE : ConstraintMode.STANDARD;
+                    && sdkInt >= Build.VERSION_CODES.Q ? ConstraintMode.CAPABLE : ConstraintMode.STANDARD;
         }
         Integer screenWidthPx;
         if (metrics != null) {
@@ -298,8 +299,8 @@ public final class PlaybackController implements StreamListener, SessionListener
         } else {
             refreshRate = null;
         }
-        // The low four bits of uiMode hold the UI mode type; type 4 is a television.
-        boolean isTvMode = (context.getResources().getConfiguration().uiMode & 0xf) == 4;
+        // The low four bits of uiMode hold the UI mode type.
+        boolean isTvMode = (context.getResources().getConfiguration().uiMode & Configuration.UI_MODE_TYPE_MASK) == Configuration.UI_MODE_TYPE_TELEVISION;
         deviceCapability = new DeviceCapability(hardware, constraintMode, screenWidthPx, screenHeightPx, refreshRate, isTvMode);
         AdaptiveTrackSelector selector = new AdaptiveTrackSelector(context);
         selector.groupFilter = new FilterFunction(10);
@@ -321,7 +322,7 @@ public final class PlaybackController implements StreamListener, SessionListener
         ManagementInfo management = mediaRequest.management;
         isManaged = (management != null ? management.mode : null) == ManagementMode.MANAGED;
         // This workaround applies only to one TV model on SDK 28 in the constrained tier.
-        deviceWorkaround = isTvMode && sdkInt == 28 && constraintMode == constrained
+        deviceWorkaround = isTvMode && sdkInt == Build.VERSION_CODES.P && constraintMode == constrained
                 && Checks.areEqual(Build.MODEL, "MiTV-MTTP0") ? new FeedLimiter(20) : null;
         NetworkSettings networkSettings = settings.networkSettings;
         ControllerHook trackHook = new ControllerHook(this, 0);
@@ -407,7 +408,7 @@ public final class PlaybackController implements StreamListener, SessionListener
         // The audio workaround needs that TV model on SDK 28, clear (non-DRM) content, non-DASH,
         // non-live and non-HLS media (checked by format and by .m3u8 suffix), and a local or
         // network VOD source.
-        if (deviceCapability.isTelevision && Checks.areEqual(Build.MODEL, "MiTV-MTTP0") && deviceCapability.hardware.sdkInt == 28
+        if (deviceCapability.isTelevision && Checks.areEqual(Build.MODEL, "MiTV-MTTP0") && deviceCapability.hardware.sdkInt == Build.VERSION_CODES.P
                 && drmConfig == null && !isDashMedia && (request = mediaRequest).streamMode != liveMode
                 && request.format != StreamFormat.HLS
                 && !StringsKt.endsWith(StringHelpers.substringBefore(StringHelpers.substringBefore(request.uri, '?'), '#'), ".m3u8", true)
