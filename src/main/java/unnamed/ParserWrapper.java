@@ -37,25 +37,25 @@ public final class ParserWrapper implements XmlPullParser {
         return parser.getAttributeValue(namespace, attribute);
     }
 
-    @Override public void setFeature(String n, boolean s) throws XmlPullParserException { parser.setFeature(n, s); }
-    @Override public boolean getFeature(String n) { return parser.getFeature(n); }
-    @Override public void setProperty(String n, Object v) throws XmlPullParserException { parser.setProperty(n, v); }
-    @Override public Object getProperty(String n) { return parser.getProperty(n); }
+    @Override public void setFeature(String name, boolean state) throws XmlPullParserException { parser.setFeature(name, state); }
+    @Override public boolean getFeature(String name) { return parser.getFeature(name); }
+    @Override public void setProperty(String name, Object value) throws XmlPullParserException { parser.setProperty(name, value); }
+    @Override public Object getProperty(String name) { return parser.getProperty(name); }
     @Override public void setInput(Reader in) throws XmlPullParserException { parser.setInput(in); }
     @Override public void setInput(InputStream in, String enc) throws XmlPullParserException { parser.setInput(in, enc); }
     @Override public String getInputEncoding() { return parser.getInputEncoding(); }
-    @Override public void defineEntityReplacementText(String e, String r) throws XmlPullParserException { parser.defineEntityReplacementText(e, r); }
-    @Override public int getNamespaceCount(int d) throws XmlPullParserException { return parser.getNamespaceCount(d); }
-    @Override public String getNamespacePrefix(int p) throws XmlPullParserException { return parser.getNamespacePrefix(p); }
-    @Override public String getNamespaceUri(int p) throws XmlPullParserException { return parser.getNamespaceUri(p); }
-    @Override public String getNamespace(String p) { return parser.getNamespace(p); }
+    @Override public void defineEntityReplacementText(String entityName, String replacementText) throws XmlPullParserException { parser.defineEntityReplacementText(entityName, replacementText); }
+    @Override public int getNamespaceCount(int depth) throws XmlPullParserException { return parser.getNamespaceCount(depth); }
+    @Override public String getNamespacePrefix(int pos) throws XmlPullParserException { return parser.getNamespacePrefix(pos); }
+    @Override public String getNamespaceUri(int pos) throws XmlPullParserException { return parser.getNamespaceUri(pos); }
+    @Override public String getNamespace(String prefix) { return parser.getNamespace(prefix); }
     @Override public int getDepth() { return parser.getDepth(); }
     @Override public String getPositionDescription() { return parser.getPositionDescription(); }
     @Override public int getLineNumber() { return parser.getLineNumber(); }
     @Override public int getColumnNumber() { return parser.getColumnNumber(); }
     @Override public boolean isWhitespace() throws XmlPullParserException { return parser.isWhitespace(); }
     @Override public String getText() { return parser.getText(); }
-    @Override public char[] getTextCharacters(int[] h) { return parser.getTextCharacters(h); }
+    @Override public char[] getTextCharacters(int[] holderForStartAndLength) { return parser.getTextCharacters(holderForStartAndLength); }
     @Override public String getNamespace() { return parser.getNamespace(); }
     @Override public String getName() { return parser.getName(); }
     @Override public String getPrefix() { return parser.getPrefix(); }
@@ -70,7 +70,7 @@ public final class ParserWrapper implements XmlPullParser {
     @Override public int getEventType() throws XmlPullParserException { return parser.getEventType(); }
     @Override public int next() throws XmlPullParserException, IOException { return parser.next(); }
     @Override public int nextToken() throws XmlPullParserException, IOException { return parser.nextToken(); }
-    @Override public void require(int t, String ns, String n) throws XmlPullParserException, IOException { parser.require(t, ns, n); }
+    @Override public void require(int type, String namespace, String name) throws XmlPullParserException, IOException { parser.require(type, namespace, name); }
     @Override public String nextText() throws XmlPullParserException, IOException { return parser.nextText(); }
     @Override public int nextTag() throws XmlPullParserException, IOException { return parser.nextTag(); }
 }

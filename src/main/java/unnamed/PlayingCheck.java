@@ -14,11 +14,10 @@ public final class PlayingCheck implements Runnable {
 
     @Override
     public void run() {
-        PlaybackController c = controller;
-        if (epoch == c.lastEpoch && changeId == c.playingChanges && !c.isDisposed && !c.exoPlayer.isPlaying()
-                && !"error".equals(c.playbackState)) {
-            c.playbackState = "paused";
-            c.publishState();
+        if (epoch == controller.lastEpoch && changeId == controller.playingChanges && !controller.isDisposed && !controller.exoPlayer.isPlaying()
+                && !"error".equals(controller.playbackState)) {
+            controller.playbackState = "paused";
+            controller.publishState();
         }
     }
 }

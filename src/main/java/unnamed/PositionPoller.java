@@ -10,12 +10,11 @@ public final class PositionPoller implements Runnable {
 
     @Override
     public void run() {
-        PlaybackController c = controller;
-        if (!c.isPlaybackActive || c.isDisposed) {
+        if (!controller.isPlaybackActive || controller.isDisposed) {
             return;
         }
-        c.evaluateLivePlayback(false);
-        c.publishState();
-        c.mainHandler.postDelayed(this, 1000L);
+        controller.evaluateLivePlayback(false);
+        controller.publishState();
+        controller.mainHandler.postDelayed(this, 1000L);
     }
 }
