@@ -7,10 +7,10 @@ import java.io.IOException
 // the names this app gives them).
 
 interface DrmSessionProvider {
-    fun acquireSession(uf: DrmEventListener?, hu: CaptionFormat): SessionResult?
-    fun setPlayerLooper(looper: Looper, bw: PlayerInfo)
+    fun acquireSession(listener: DrmEventListener?, format: CaptionFormat): SessionResult?
+    fun setPlayerLooper(looper: Looper, player: PlayerInfo)
     fun acquire()
-    fun checkSupport(hu: CaptionFormat): Int
+    fun checkSupport(format: CaptionFormat): Int
     fun release()
 }
 

@@ -27,27 +27,27 @@ class SessionManager(
     private var sessionCount = 0L
     private var openCount = 0
 
-    override fun acquireSession(uf: DrmEventListener?, hu: CaptionFormat): SessionResult? {
+    override fun acquireSession(listener: DrmEventListener?, format: CaptionFormat): SessionResult? {
         getHandle().threadChecker.verify()
-        if (hu.drmInitData == null) return null
+        if (format.drmInitData == null) return null
 
         // With no acquire() outstanding, the caller gets a FailedSession and an error callback
         // instead of an exception.
         if (openCount == 0) {
-            val ey = ErrorCodes.toSessionError(DrmErrorCode.SESSION_STALE)
-            uf?.onError(ey)
-            return FailedSession(18, ey)
+            val error = ErrorCodes.toSessionError(DrmErrorCode.SESSION_STALE)
+            listener?.onError(error)
+            return FailedSession(18, error)
         }
 
-        val kn = try {
+        val request = try {
             buildSessionRequest(
-                hu,
+                format,
                 false
             )
         } catch (ex: DrmException) {
-            val ey2 = ErrorCodes.toSessionError(ex.code)
-            uf?.onError(ey2)
-            return FailedSession(18, ey2)
+            val error = ErrorCodes.toSessionError(ex.code)
+            listener?.onError(error)
+            return FailedSession(18, error)
         }
 
         // Only sessions from the current generation, not released and not in state 1, with the
@@ -56,47 +56,47 @@ class SessionManager(
             session.generation == sessionCount &&
                     !session.released &&
                     session.state != 1 &&
-                    session.request.mimeType == kn.mimeType &&
+                    session.request.mimeType == request.mimeType &&
                     Arrays.equals(
                         session.request.data,
-                        kn.data
+                        request.data
                     )
         }
 
         if (existingSession != null) {
             // The new request is unused when an existing session is reused, so it is discarded.
-            kn.discard()
-            existingSession.acquire(uf)
+            request.discard()
+            existingSession.acquire(listener)
             return existingSession
         }
 
         // The cap of 4 counts every entry in the list; a released entry leaves it.
         if (sessions.size >= 4) {
-            kn.discard()
-            val ey3 = ErrorCodes.toSessionError(DrmErrorCode.RESOURCE_EXHAUSTED)
-            uf?.onError(ey3)
+            request.discard()
+            val error = ErrorCodes.toSessionError(DrmErrorCode.RESOURCE_EXHAUSTED)
+            listener?.onError(error)
             return FailedSession(
                 18,
-                ey3
+                error
             )
         }
 
         val entry = SessionEntry(
             this,
             sessionCount,
-            kn
+            request
         )
         sessions.add(entry)
         updateState()
-        entry.acquire(uf)
+        entry.acquire(listener)
         return entry
     }
 
-    override fun setPlayerLooper(looper: Looper, bw: PlayerInfo) {
-        val g1 = this.looper
+    override fun setPlayerLooper(looper: Looper, player: PlayerInfo) {
+        val current = this.looper
         // The looper can be set only once; the same looper again is a no-op, a different one
         // fails.
-        if (g1 != null && g1 !== looper) {
+        if (current != null && current !== looper) {
             ErrorReporter.fail(DrmErrorCode.SESSION_STALE, null)
         } else if (sessionHandle == null) {
             this.looper = looper
@@ -117,13 +117,13 @@ class SessionManager(
      * Returns 0 without DRM data, 2 when a request can be built and 1 when it is rejected. Lenient
      * mode accepts entries without data.
      */
-    override fun checkSupport(hu: CaptionFormat): Int {
-        return if (hu.drmInitData == null) {
+    override fun checkSupport(format: CaptionFormat): Int {
+        return if (format.drmInitData == null) {
             0
         } else {
             try {
                 buildSessionRequest(
-                    hu,
+                    format,
                     true
                 ).discard()
                 2
@@ -140,64 +140,64 @@ class SessionManager(
             ErrorReporter.fail(DrmErrorCode.DRM_LICENSE_TIMEOUT, null)
         }
         // A null error means the wait finished cleanly.
-        val error = result.error as DrmErrorCode? ?: return
+        val error = result.error ?: return
         ErrorReporter.fail(error, null)
     }
 
-    fun buildSessionRequest(hu: CaptionFormat, z: Boolean): RegistryBuilder {
-        val t = hu.drmInitData ?: ErrorReporter.fail(DrmErrorCode.DRM_CONFIG_INVALID, null)
+    fun buildSessionRequest(format: CaptionFormat, lenient: Boolean): RegistryBuilder {
+        val initData = format.drmInitData ?: ErrorReporter.fail(DrmErrorCode.DRM_CONFIG_INVALID, null)
 
         // A missing scheme type counts as "cenc" and must match the mode chosen by useCbcs.
-        if ((t.schemeType
+        if ((initData.schemeType
                 ?: "cenc") != if (useCbcs) "cbcs" else "cenc"
         ) {
             ErrorReporter.fail(DrmErrorCode.UNSUPPORTED_SCHEME, null)
         }
 
-        var pf: SchemeData? = null
-        for (i in 0 until t.schemeDataCount) {
-            val pf1 = t.schemeData[i]
-            val s2 = pf1.mimeType
-            val bs = pf1.data
-            if (pf1.uuid == ErrorCodes.SCHEME_ID && (bs != null || z)) {
-                if (bs != null) {
-                    if (bs.size == 0) {
+        var match: SchemeData? = null
+        for (i in 0 until initData.schemeDataCount) {
+            val scheme = initData.schemeData[i]
+            val mimeType = scheme.mimeType
+            val bytes = scheme.data
+            if (scheme.uuid == ErrorCodes.SCHEME_ID && (bytes != null || lenient)) {
+                if (bytes != null) {
+                    if (bytes.size == 0) {
                         ErrorReporter.fail(DrmErrorCode.DRM_CONFIG_INVALID, null)
                     }
                     // 1048576 bytes is 1 MiB; empty data is rejected above.
-                    if (bs.size > 1048576) {
+                    if (bytes.size > 1048576) {
                         ErrorReporter.fail(DrmErrorCode.INIT_DATA_TOO_LARGE, null)
                     }
                 }
-                if (s2 !in setOf(
+                if (mimeType !in setOf(
                         "video/mp4",
                         "audio/mp4"
                     )
                 ) {
                     ErrorReporter.fail(DrmErrorCode.UNSUPPORTED_INIT_DATA, null)
                 }
-                val selected = pf
+                val selected = match
                 val selectedData = selected?.data
                 // Every matching entry that carries data must agree on mime type and bytes.
-                if (selected != null && selectedData != null && bs != null &&
-                    (selected.mimeType != s2 || !Arrays.equals(
+                if (selected != null && selectedData != null && bytes != null &&
+                    (selected.mimeType != mimeType || !Arrays.equals(
                         selectedData,
-                        bs
+                        bytes
                     ))
                 ) {
                     ErrorReporter.fail(DrmErrorCode.UNSUPPORTED_INIT_DATA, null)
                 }
                 // An entry with data replaces an earlier data-less pick; a data-less entry is kept
                 // only while nothing better exists.
-                if (pf == null || bs != null) {
-                    pf = pf1
+                if (match == null || bytes != null) {
+                    match = scheme
                 }
             }
         }
-        val pf3 = pf ?: ErrorReporter.fail(DrmErrorCode.UNSUPPORTED_INIT_DATA, null)
-        val data = pf3.data
+        val chosen = match ?: ErrorReporter.fail(DrmErrorCode.UNSUPPORTED_INIT_DATA, null)
+        val data = chosen.data
         return RegistryBuilder(
-            Objects.requireNonNull(pf3.mimeType),
+            Objects.requireNonNull(chosen.mimeType),
             24,
             if (data != null) {
                 // The request gets its own copy of the bytes, or an empty array when the entry has
