@@ -80,8 +80,7 @@ abstract class MediaUtil {
                     return
                 } else {
                     val elements = state.elements
-                    val i = elements.size - 1
-                    for (j in i downTo 0) {
+                    for (j in elements.size - 1 downTo 0) {
                         elements[j]!!.restoreThreadContext(context, state.values[j])
                     }
                 }
@@ -143,23 +142,23 @@ abstract class MediaUtil {
                     if (!(result as Boolean)) {
                         break
                     }
-                    val y = iterator.receiveResult
-                    val p = QueueSymbols.NO_RECEIVE_RESULT
-                    if (y === p) {
+                    val element = iterator.receiveResult
+                    val noResult = QueueSymbols.NO_RECEIVE_RESULT
+                    if (element === noResult) {
                         throw IllegalStateException("`hasNext()` has not been invoked")
                     }
-                    iterator.receiveResult = p
-                    if (y === QueueSymbols.CLOSED) {
-                        val m = iterator.queue.receiveException()
+                    iterator.receiveResult = noResult
+                    if (element === QueueSymbols.CLOSED) {
+                        val error = iterator.queue.receiveException()
                         TraceSettings.level
-                        throw m
+                        throw error
                     }
                     frame.collector = sink
                     frame.cancelTarget = cancelTarget
                     frame.iterator = iterator
                     frame.consume = consumeAll
                     frame.label = 2
-                    if (sink.emit(y, frame) === suspended) {
+                    if (sink.emit(element, frame) === suspended) {
                         return suspended
                     }
                 }
@@ -216,8 +215,8 @@ abstract class MediaUtil {
                 val dispatcher = getDispatcher(waiter.context)
                 dispatcher.scheduleResume(millis, waiter)
             }
-            val r = waiter.getResult()
-            if (r === COROUTINE_SUSPENDED) return r
+            val result = waiter.getResult()
+            if (result === COROUTINE_SUSPENDED) return result
             return Unit
         }
 
@@ -226,19 +225,19 @@ abstract class MediaUtil {
             val builder = StringBuilder(bytes.size())
             var i = 0
             while (i < bytes.size()) {
-                val c = bytes.byteAt(i)
-                when (c.toInt()) {
+                val b = bytes.byteAt(i)
+                when (b.toInt()) {
                     34 -> builder.append("\\\"")
                     39 -> builder.append("\\\'")
                     92 -> builder.append("\\\\")
                     7, 8, 9, 10, 11, 12, 13 -> builder.append("")
-                    else -> if (c in 32..126) {
-                                builder.append(c.toInt().toChar())
+                    else -> if (b in 32..126) {
+                                builder.append(b.toInt().toChar())
                             } else {
                                 builder.append('\\')
-                                builder.append((48 + (0x03 and (0xFF and c.toInt()).ushr(6))).toChar())
-                                builder.append((48 + (0x07 and (0xFF and c.toInt()).ushr(3))).toChar())
-                                builder.append((48 + (0x07 and (0xFF and c.toInt()))).toChar())
+                                builder.append((48 + (0x03 and (0xFF and b.toInt()).ushr(6))).toChar())
+                                builder.append((48 + (0x07 and (0xFF and b.toInt()).ushr(3))).toChar())
+                                builder.append((48 + (0x07 and (0xFF and b.toInt()))).toChar())
                             }
                 }
                 i++
@@ -255,7 +254,7 @@ abstract class MediaUtil {
                 executor = Executors.newSingleThreadExecutor(NamedThreadFactory(1, "ExoPlayer:BackgroundExecutor"))
                 backgroundExecutor = executor
             }
-            return executor!!
+            return executor
         }
 
         @JvmStatic
@@ -288,23 +287,23 @@ abstract class MediaUtil {
         fun hashCodeOf(key: FieldLayout, value: Array<FieldLayout>): Int {
             var result = key.name().hashCode()
             result = result * 31 + java.util.Arrays.hashCode(value)
-            var i = 1
-            var d = key.elementCount()
-            while (d > 0) {
-                val entry = key.element(key.elementCount() - d)
+            var namesHash = 1
+            var namesLeft = key.elementCount()
+            while (namesLeft > 0) {
+                val entry = key.element(key.elementCount() - namesLeft)
                 val keyHash = entry.name()?.hashCode() ?: 0
-                i = i * 31 + keyHash
-                d--
+                namesHash = namesHash * 31 + keyHash
+                namesLeft--
             }
-            var j = 1
-            var d2 = key.elementCount()
-            while (d2 > 0) {
-                val entry = key.element(key.elementCount() - d2)
+            var kindsHash = 1
+            var kindsLeft = key.elementCount()
+            while (kindsLeft > 0) {
+                val entry = key.element(key.elementCount() - kindsLeft)
                 val valueHash = entry.kind()?.hashCode() ?: 0
-                j = j * 31 + valueHash
-                d2--
+                kindsHash = kindsHash * 31 + valueHash
+                kindsLeft--
             }
-            return (result * 31 + i) * 31 + j
+            return (result * 31 + namesHash) * 31 + kindsHash
         }
 
         @JvmStatic
@@ -322,11 +321,11 @@ abstract class MediaUtil {
         @JvmStatic
         fun lookupLocalString(catalog: FieldLayout, locale: Codec, key: String): Int {
             requireSameKey(locale, catalog)
-            val t = catalog.elementIndex(key)
-            if (t != -3) return t
-            val c = locale.schemaCache
+            val index = catalog.elementIndex(key)
+            if (index != -3) return index
+            val schemaCache = locale.schemaCache
             val builder = PlayerTask(catalog, 0, locale)
-            val cacheRoot = c.map as ConcurrentHashMap<Any?, Any?>
+            val cacheRoot = schemaCache.map as ConcurrentHashMap<Any?, Any?>
             var cache = cacheRoot[catalog] as MutableMap<Any?, Any?>?
             var cachedValue = cache?.get(sentinelKeyA)
             if (cachedValue == null) {
@@ -399,7 +398,7 @@ abstract class MediaUtil {
 
             val lines = ListOps.drop(1, stringList).iterator()
             while (lines.hasNext()) {
-                val line = lines.next() as String
+                val line = lines.next()
                 if (line.startsWith("")) {
                     mediaTags = parseAttributes(StringOps.substringAfter(line, ':'))
                 } else if (line.startsWith("#EXT-X-MEDIA-SEQUENCE:")) {
@@ -473,9 +472,9 @@ abstract class MediaUtil {
                         val variantUri = resolveUri(baseUri, line)
                         val bandwidthStr = mediaTags["BANDWIDTH"]
                         val bandwidth = if (bandwidthStr != null) IntParsing.toLongOrNull(bandwidthStr) ?: 0L else 0L
-                        val widthStr = ListOps.getOrNull(0, resolutionParts) as String?
+                        val widthStr = ListOps.getOrNull(0, resolutionParts)
                         val width = if (widthStr != null) IntParsing.toIntOrNull(10, widthStr) ?: 0 else 0
-                        val heightStr = ListOps.getOrNull(1, resolutionParts) as String?
+                        val heightStr = ListOps.getOrNull(1, resolutionParts)
                         val height = if (heightStr != null) IntParsing.toIntOrNull(10, heightStr) ?: 0 else 0
                         var frameRate = 0.0
                         val frameRateStr = mediaTags["FRAME-RATE"]
@@ -525,8 +524,8 @@ abstract class MediaUtil {
         @JvmStatic
         fun parseByteRange(value: String, rangeOffset: Long): HlsByteRange? {
             val parts = StringOps.split(StringOps.trimChar(value, '"'), charArrayOf(), 2)
-            val offset = (ListOps.getOrNull(1, parts) as String?)?.let { IntParsing.toLongOrNull(it) } ?: rangeOffset
-            return IntParsing.toLongOrNull(parts[0] as String)?.let { HlsByteRange(offset, it) } ?: run {
+            val offset = ListOps.getOrNull(1, parts)?.let { IntParsing.toLongOrNull(it) } ?: rangeOffset
+            return IntParsing.toLongOrNull(parts[0])?.let { HlsByteRange(offset, it) } ?: run {
                 PlaylistErrors.raise(PlaylistError.MALFORMED, null)
                 null
             }
@@ -556,19 +555,19 @@ abstract class MediaUtil {
         }
 
         @JvmStatic
-        fun seekMoovBox(pl: PeekableInput, detectFtype: Boolean): Boolean {
-            val nt = ScanBuffer(16)
+        fun seekMoovBox(input: PeekableInput, detectFtype: Boolean): Boolean {
+            val scratch = ScanBuffer(16)
             var isFileStart = true
             while (true) {
-                nt.reset(8)
-                if (!pl.peekFullyOrEnd(nt.data, 0, 8, true)) return false
+                scratch.reset(8)
+                if (!input.peekFullyOrEnd(scratch.data, 0, 8, true)) return false
 
-                var atomSize = nt.readUnsignedInt()
-                val atomType = nt.readInt()
+                var atomSize = scratch.readUnsignedInt()
+                val atomType = scratch.readInt()
                 val headerSize = if (atomSize == 1L) {
-                    if (!pl.peekFullyOrEnd(nt.data, 8, 8, true)) return false
-                    nt.setLimit(16)
-                    atomSize = nt.readUnsignedLong()
+                    if (!input.peekFullyOrEnd(scratch.data, 8, 8, true)) return false
+                    scratch.setLimit(16)
+                    atomSize = scratch.readUnsignedLong()
                     16
                 } else {
                     8
@@ -579,17 +578,17 @@ abstract class MediaUtil {
                 if (isFileStart) {
                     // 'ftyp' box with major brand 'heic'
                     if (atomType != 1718909296 || remainingBytes < 8) return false
-                    nt.reset(4)
-                    pl.peekFully(nt.data, 0, 4)
-                    if (nt.readInt() != 1751476579) return false
+                    scratch.reset(4)
+                    input.peekFully(scratch.data, 0, 4)
+                    if (scratch.readInt() != 1751476579) return false
                     if (detectFtype) {
-                        pl.advancePeek(remainingBytes - 4)
+                        input.advancePeek(remainingBytes - 4)
                         isFileStart = false
                         continue
                     }
                 } else if (atomType != 1836086884) {
                     // skip every box until 'mpvd'
-                    if (remainingBytes != 0) pl.advancePeek(remainingBytes)
+                    if (remainingBytes != 0) input.advancePeek(remainingBytes)
                     continue
                 }
                 return true
