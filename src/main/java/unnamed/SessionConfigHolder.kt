@@ -32,7 +32,7 @@ class SessionConfigHolder(
         // Retry until some value has been stored.
       }
     }
-    return cachedSettings.get()!! as SessionSettings
+    return cachedSettings.get() as SessionSettings
   }
 
   fun isCacheExpired(): Boolean {

@@ -42,45 +42,44 @@ fun CodecSupport.decoderKind(): DecoderKind? = when (this) {
 class SessionOperation<T>(val session: AudioPlaybackSession, unused: Any?, val kind: Int) : suspend (CoroutineScope) -> T {
     @Suppress("UNCHECKED_CAST")
     override suspend fun invoke(scope: CoroutineScope): T {
-        val s = session
-        val sink = s.audioSink
+        val sink = session.audioSink
         when (kind) {
             0, 1 -> {
-                s.positionUs = s.currentPositionUs()
-                s.basePositionUs = s.positionUs
-                s.playing = false
+                session.positionUs = session.currentPositionUs()
+                session.basePositionUs = session.positionUs
+                session.playing = false
                 if (sink != null) {
                     sink.playing = false
                     sink.audioTrack?.let { it.pause(); sink.syncAnchor(it) }
                     // The clock holds still while paused.
                     sink.rate = 0f
                 }
-                if (kind == 0) s.decodeJob?.cancel() else s.publishInfo(PlaybackStateEnum.PAUSED, true)
+                if (kind == 0) session.decodeJob?.cancel() else session.publishInfo(PlaybackStateEnum.PAUSED, true)
             }
             2 -> {
-                s.basePositionUs = s.positionUs
-                s.clockAnchorNanos = System.nanoTime()
-                s.playing = true
+                session.basePositionUs = session.positionUs
+                session.clockAnchorNanos = System.nanoTime()
+                session.playing = true
                 if (sink != null) {
                     sink.playing = true
                     sink.rate = sink.playbackRate
                     sink.audioTrack?.let { it.play(); sink.startPlayback(it) }
                 }
-                s.startDecodeLoop()
-                s.publishInfo(PlaybackStateEnum.PLAYING, true)
+                session.startDecodeLoop()
+                session.publishInfo(PlaybackStateEnum.PLAYING, true)
             }
             3 -> {
-                val progress = s.progressSnapshot()
-                val audio = s.selectedAudioIndex.takeIf { it >= 0 }?.let { "ffmpeg-audio-$it" }
+                val progress = session.progressSnapshot()
+                val audio = session.selectedAudioIndex.takeIf { it >= 0 }?.let { "ffmpeg-audio-$it" }
                 return SourceList(
-                    StateInfo(null, 0), progress.position, false, !s.playing, s.volume, s.playbackRate, audio,
+                    StateInfo(null, 0), progress.position, false, !session.playing, session.volume, session.playbackRate, audio,
                     null, null, null, progress.duration ?: 0L, progress.bufferedPosition, progress.live,
                 ) as T
             }
             else -> {
-                val end = s.requireDecoder().info.durationUs
-                s.seekDecoder(if (end > 0L) end else 0L)
-                s.publishInfo(if (s.playing) PlaybackStateEnum.PLAYING else PlaybackStateEnum.PAUSED, true)
+                val end = session.requireDecoder().info.durationUs
+                session.seekDecoder(if (end > 0L) end else 0L)
+                session.publishInfo(if (session.playing) PlaybackStateEnum.PLAYING else PlaybackStateEnum.PAUSED, true)
             }
         }
         return Unit as T
@@ -90,20 +89,19 @@ class SessionOperation<T>(val session: AudioPlaybackSession, unused: Any?, val k
 /** Kind 0: playback rate; 1: volume. */
 class SessionValueOperation(val session: AudioPlaybackSession, val value: Double, unused: Any?, val kind: Int) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {
-        val s = session
-        val sink = s.audioSink
+        val sink = session.audioSink
         if (kind == 0) {
             // The fallback clock restarts from the position reached at the old rate.
-            s.basePositionUs = s.currentPositionUs()
-            s.clockAnchorNanos = System.nanoTime()
-            s.playbackRate = value
+            session.basePositionUs = session.currentPositionUs()
+            session.clockAnchorNanos = System.nanoTime()
+            session.playbackRate = value
             if (sink != null) {
                 sink.playbackRate = value.toFloat()
                 sink.audioTrack?.let { sink.applyRate(it) }
-                if (!s.playing) sink.rate = 0f
+                if (!session.playing) sink.rate = 0f
             }
         } else {
-            s.volume = value
+            session.volume = value
             if (sink != null) {
                 sink.volume = value.toFloat()
                 sink.audioTrack?.setVolume(value.toFloat())
@@ -116,19 +114,18 @@ class SessionValueOperation(val session: AudioPlaybackSession, val value: Double
 class SessionJob(val session: AudioPlaybackSession, unused: Any?, val kind: Int) : suspend (CoroutineScope) -> Unit {
     @Suppress("UNCHECKED_CAST")
     override suspend fun invoke(scope: CoroutineScope) {
-        val s = session
-        val position = s.currentPositionUs()
-        val target = s.renderTarget
-        s.decodeJob?.cancel()
-        s.audioSink?.close()
-        s.audioSink = null
-        s.decoder?.let { YlFfmpegBridge.close(it.handle) }
-        s.decoder = null
-        s.failed = false
-        s.positionUs = position
-        s.statusFlag = false
-        (YlSourceLoader(s, null) as suspend CoroutineScope.() -> Unit)(scope)
-        if (target != null) (SuspendTask(target, s, null, 7) as suspend CoroutineScope.() -> Unit)(scope)
+        val position = session.currentPositionUs()
+        val target = session.renderTarget
+        session.decodeJob?.cancel()
+        session.audioSink?.close()
+        session.audioSink = null
+        session.decoder?.let { YlFfmpegBridge.close(it.handle) }
+        session.decoder = null
+        session.failed = false
+        session.positionUs = position
+        session.statusFlag = false
+        (YlSourceLoader(session, null) as suspend CoroutineScope.() -> Unit)(scope)
+        if (target != null) (SuspendTask(target, session, null, 7) as suspend CoroutineScope.() -> Unit)(scope)
     }
 }
 

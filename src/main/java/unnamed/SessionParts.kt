@@ -68,10 +68,10 @@ object CodecRegistries {
         val decoders = MediaCodecList(MediaCodecList.ALL_CODECS).codecInfos.filter { !it.isEncoder }
         return ConfiguredMediaItem(
             decoders.map {
-                val q = Build.VERSION.SDK_INT >= 29
-                CodecDescriptor(it.name, q && it.isHardwareAccelerated, q && it.isSoftwareOnly, if (q) it.canonicalName else it.name, it.supportedTypes.toList())
+                val atLeastQ = Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q
+                CodecDescriptor(it.name, atLeastQ && it.isHardwareAccelerated, atLeastQ && it.isSoftwareOnly, if (atLeastQ) it.canonicalName else it.name, it.supportedTypes.toList())
             },
-            decoders.associate { it.name to if (Build.VERSION.SDK_INT >= 29 && it.isHardwareAccelerated) CodecSupport.HARDWARE else CodecSupport.SOFTWARE },
+            decoders.associate { it.name to if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q && it.isHardwareAccelerated) CodecSupport.HARDWARE else CodecSupport.SOFTWARE },
         )
     }
 }
@@ -185,8 +185,8 @@ class SessionHandle(val source: MediaHolder) : ReleasableResource {
     suspend fun <T> runExclusive(block: suspend () -> T): T = exclusive.withLock { block() }
 
     suspend fun perform(request: StatusRequest, holder: MediaHolder): StatusResult {
-        val s = holder.renderer.currentState()
-        return StatusResult(request.sequence, s.position, s.duration, s.buffered, s.live, if (s.paused) "paused" else "playing")
+        val state = holder.renderer.currentState()
+        return StatusResult(request.sequence, state.position, state.duration, state.buffered, state.live, if (state.paused) "paused" else "playing")
     }
 }
 
@@ -249,9 +249,9 @@ class ReceiverRegistrar(val context: Context, val handler: Handler) {
     fun post(r: Runnable): Boolean = handler.post(r)
 
     fun unregister() {
-        val r = receiver ?: return
+        val registered = receiver ?: return
         receiver = null
-        context.unregisterReceiver(r)
+        context.unregisterReceiver(registered)
     }
 }
 
