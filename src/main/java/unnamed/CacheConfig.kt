@@ -26,34 +26,24 @@ class CacheConfig(
     override suspend fun awaitKeyResponse(message: SessionMessage): SessionResponse = try {
         validateSession(message)
         manager.send(message)
-    } catch (t2: Throwable) {
+    } catch (t: Throwable) {
         val describer = ErrorDescriber(25)
-        val mapped = ErrorMapper.map(t2)
-        val category = mapped.type.category
-        val code = mapped.code
-        val text = mapped.message
-        val fatal = mapped.fatal
-        val details = describer.describe(t2, null)
-        val report = ErrorReport(category, code, text, fatal, ErrorSource.COMMAND, details)
+        val mapped = ErrorMapper.map(t)
+        val report = ErrorReport(mapped.type.category, mapped.code, mapped.message, mapped.fatal, ErrorSource.COMMAND, describer.describe(t, null))
         throw ReportedErrorException(report.code, report.message, report)
     }
 
-    override fun enqueueMessage(s: String) {
+    override fun enqueueMessage(message: String) {
         try {
             // The closed check comes first, so a closed session reports SESSION_CLOSED even for an
             // empty message.
             if (closed) throw DrmException(DrmErrorCode.SESSION_CLOSED, null)
-            if (s.length <= 0) throw DrmException(DrmErrorCode.EMPTY_MESSAGE, null)
-            cancelHandler(s)
-        } catch (t2: Throwable) {
+            if (message.length <= 0) throw DrmException(DrmErrorCode.EMPTY_MESSAGE, null)
+            cancelHandler(message)
+        } catch (t: Throwable) {
             val describer = ErrorDescriber(25)
-            val mapped = ErrorMapper.map(t2)
-            val category = mapped.type.category
-            val code = mapped.code
-            val text = mapped.message
-            val fatal = mapped.fatal
-            val details = describer.describe(t2, null)
-            val report = ErrorReport(category, code, text, fatal, ErrorSource.COMMAND, details)
+            val mapped = ErrorMapper.map(t)
+            val report = ErrorReport(mapped.type.category, mapped.code, mapped.message, mapped.fatal, ErrorSource.COMMAND, describer.describe(t, null))
             throw ReportedErrorException(report.code, report.message, report)
         }
     }

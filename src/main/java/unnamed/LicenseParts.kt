@@ -50,7 +50,7 @@ class LicenseProvider {
 /** The licence bridge as the Dart side reaches it (CacheConfig). */
 interface LicenseHostApi {
     suspend fun awaitKeyResponse(message: SessionMessage): SessionResponse
-    fun enqueueMessage(s: String)
+    fun enqueueMessage(message: String)
 
     companion object
 }
@@ -61,7 +61,7 @@ object LicenseHostApiSetup {
         val bridge = api as CacheConfig?
         val errors = ErrorHandler()
         val scope = CoroutineScope(MainDispatcherHolder.main)
-        fun message(v: Any?) = Pigeon.map(v).let { SessionMessage(SessionRef(Pigeon.long(Pigeon.map(it["session"])["id"]) ?: -1L), Pigeon.long(it["sequence"]) ?: -1L, it["payload"]) }
+        fun message(value: Any?) = Pigeon.map(value).let { SessionMessage(SessionRef(Pigeon.long(Pigeon.map(it["session"])["id"]) ?: -1L), Pigeon.long(it["sequence"]) ?: -1L, it["payload"]) }
         Pigeon.register(messenger, "LicenseHostApi.awaitKeyResponse.$suffix", bridge?.let { b -> { args, reply ->
             scope.launch(block = ResultLoggingCoroutine(b, message(args[0]), ResultSink { list -> reply(list.map { Pigeon.encode(it) }) }, 0))
         } })

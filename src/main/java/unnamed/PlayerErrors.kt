@@ -68,8 +68,8 @@ class ErrorFormatter(val kind: Int) {
 class ErrorHandler {
     fun toErrorDetails(t: Throwable, source: ErrorSource): ErrorDetails {
         if (t is FlutterError && t.details is ErrorDetails) return t.details
-        val d = ErrorDescriptors.describe(t)
-        return ErrorDetails(d.code.category, d.key, d.message, d.recoverable, source, ErrorFormatter(25).format(t, null))
+        val descriptor = ErrorDescriptors.describe(t)
+        return ErrorDetails(descriptor.code.category, descriptor.key, descriptor.message, descriptor.recoverable, source, ErrorFormatter(25).format(t, null))
     }
 
     fun onError(t: Throwable) {

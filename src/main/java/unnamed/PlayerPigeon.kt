@@ -62,10 +62,10 @@ object Pigeon {
 class OpenSessionRequest(@JvmField val version: Long, @JvmField val options: Defaults) {
     companion object {
         fun from(value: Any?): OpenSessionRequest = Pigeon.map(value).let {
-            val o = Pigeon.map(it["options"])
-            OpenSessionRequest(Pigeon.long(it["version"]) ?: 0L, Defaults(Pigeon.long(o["value"]) ?: 0L,
-                Pigeon.enum(o["mode"], PlaybackMode.PLUGIN_MANAGED_MEDIA_PLAYBACK),
-                Pigeon.enum(o["decoder"], CodecInfoFlags.SYSTEM_DEFAULT), Pigeon.drm(o["drm"])))
+            val options = Pigeon.map(it["options"])
+            OpenSessionRequest(Pigeon.long(it["version"]) ?: 0L, Defaults(Pigeon.long(options["value"]) ?: 0L,
+                Pigeon.enum(options["mode"], PlaybackMode.PLUGIN_MANAGED_MEDIA_PLAYBACK),
+                Pigeon.enum(options["decoder"], CodecInfoFlags.SYSTEM_DEFAULT), Pigeon.drm(options["drm"])))
         }
     }
 }
