@@ -40,7 +40,7 @@ public class PlaybackSession2(
     private var seekPending = false
     private var decoderName: String? = null
     private var state = SubtitleState()
-    private var mixState: BatchValues? = null
+    private var trackConstraints: BatchValues? = null
 
     // clock used by reportPosition
     private val clock = ElapsedClock
@@ -115,7 +115,7 @@ public class PlaybackSession2(
             restoredPlayer.prepare()
             restoredPlayer.configureAndPrepare(channel)
             // restore state
-            mixState?.let { restoredPlayer.setTrackSelection(it) }
+            trackConstraints?.let { restoredPlayer.setTrackSelection(it) }
             restoredPlayer.setVolume(volume)
             restoredPlayer.setPlaybackSpeed(rate)
             // A pending prepareNext wins over the stored position. A position of 0 skips the seek.
@@ -241,7 +241,7 @@ public class PlaybackSession2(
         engine.setTrackSelection(selection)
         // Recorded only after the engine accepts the selection. If setTrackSelection throws, the
         // old value is kept.
-        mixState = selection
+        trackConstraints = selection
     }
 
     override suspend fun attachView() = engine.attachView()
@@ -267,8 +267,8 @@ public class PlaybackSession2(
         volume = state.volume
         rate = state.rate
         decoderName = state.decoderName
-        // After applyState, mixState is never null.
-        mixState = BatchValues(state.mixA, state.mixB, state.mixC)
+        // After applyState, trackConstraints is never null.
+        trackConstraints = BatchValues(state.widthLimit, state.heightLimit, state.bitrateLimit)
     }
 
     override fun setListener(listener: Listener) {

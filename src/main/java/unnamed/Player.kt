@@ -60,11 +60,11 @@ data class StateInfo(val track: Any?, val kind: Any?)
 class SubtitleState(val name: Any? = null, val reason: Any? = null)
 
 /** Track constraints. */
-data class BatchValues(val a: Any?, val b: Any?, val c: Any?) {
+data class BatchValues(val widthLimit: Any?, val heightLimit: Any?, val bitrateLimit: Any?) {
     /** As video limits (TrackConstraints): the largest width, height and bitrate, null for no limit. */
-    val maxWidth: Long? get() = (a as? Number)?.toLong()
-    val maxHeight: Long? get() = (b as? Number)?.toLong()
-    val maxBitrate: Long? get() = (c as? Number)?.toLong()
+    val maxWidth: Long? get() = (widthLimit as? Number)?.toLong()
+    val maxHeight: Long? get() = (heightLimit as? Number)?.toLong()
+    val maxBitrate: Long? get() = (bitrateLimit as? Number)?.toLong()
 }
 
 class VideoTrack(val index: Int)
@@ -82,9 +82,9 @@ data class SourceList @JvmOverloads constructor(
     val volume: Double,
     val rate: Double,
     val decoderName: String?,
-    val mixA: Any?,
-    val mixB: Any?,
-    val mixC: Any?,
+    val widthLimit: Any?,
+    val heightLimit: Any?,
+    val bitrateLimit: Any?,
     val duration: Long = 0L,
     val buffered: Long = 0L,
     val live: Boolean = false,

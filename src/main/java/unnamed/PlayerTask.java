@@ -164,7 +164,7 @@ public final class PlayerTask implements Action {
                     }
                 }
 
-                requireSession.setVideoConstraints(new RangeBounds((Long) state.getMixA(), (Long) state.getMixB(), (Long) state.getMixC()));
+                requireSession.setVideoConstraints(new RangeBounds((Long) state.getWidthLimit(), (Long) state.getHeightLimit(), (Long) state.getBitrateLimit()));
                 requireSession.focusManager.nextAction(!state.getPaused() ? FocusEvent.USER_PLAY : FocusEvent.USER_PAUSE);
                 requireSession.checkMediaPlayer();
                 requireSession.startPlayback();
@@ -601,7 +601,7 @@ public final class PlayerTask implements Action {
             case 5: {
                 StreamPlayer owner = (StreamPlayer) target;
                 BatchValues bounds = (BatchValues) argument;
-                owner.requireSession().setVideoConstraints(new RangeBounds((Long) bounds.getA(), (Long) bounds.getB(), (Long) bounds.getC()));
+                owner.requireSession().setVideoConstraints(new RangeBounds((Long) bounds.getWidthLimit(), (Long) bounds.getHeightLimit(), (Long) bounds.getBitrateLimit()));
                 return Unit.INSTANCE;
             }
             case 6: {
