@@ -7,7 +7,6 @@ import dev.beltezo.yl_player_android.YlFfmpegBridge
 import java.util.Locale
 import kotlin.coroutines.CoroutineContext
 import java.util.concurrent.Executors
-import java.util.concurrent.atomic.AtomicLong
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.ExecutorCoroutineDispatcher
 import kotlinx.coroutines.Job
@@ -331,7 +330,7 @@ class AudioPlaybackSession(
 
     fun loadMetrics(): MetricSnapshot {
         // Stays null when there is no transport.
-        val bytes = transport?.let { (it.bytesTransferred as AtomicLong).get() }
+        val bytes = transport?.let { it.bytesTransferred.get() }
         // Each duration stays null until its timestamp is set, and is measured from startTimeMs.
         val prepareDuration = if (preparedTimeMs > 0L) preparedTimeMs - startTimeMs else null
         val firstFrameDuration = if (firstFrameTimeMs > 0L) firstFrameTimeMs - startTimeMs else null
