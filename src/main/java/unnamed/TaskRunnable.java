@@ -105,8 +105,8 @@ public final class TaskRunnable implements Runnable
 			case 0:
 				final AppStartTrace appStartTrace = (AppStartTrace) this.target;
 				final ProtoBuilder builder = (TraceMetricBuilder) this.argument;
-				final TimePoint unusedTime = AppStartTrace.V;
-				appStartTrace.z.log((TraceMetric) builder.build(), AppProcessState.FOREGROUND_BACKGROUND);
+				final TimePoint unusedTime = AppStartTrace.PERF_CLASS_LOAD_TIME;
+				appStartTrace.transportManager.log((TraceMetric) builder.build(), AppProcessState.FOREGROUND_BACKGROUND);
 				break;
             case 1:
                 final SyncCoordinator coordinator = (SyncCoordinator) this.target;

@@ -4,12 +4,12 @@ package com.google.firebase.perf.metrics;
 import unnamed.MetricsTransport;
 import unnamed.TimePoint;
 
-/** The app-start trace: V its reference time, z the transport its metrics go to. */
+/** The app-start trace: the time its class was loaded, and the transport its metrics go to. */
 public class AppStartTrace {
-    public static final TimePoint V = new TimePoint();
-    public final MetricsTransport z;
+    public static final TimePoint PERF_CLASS_LOAD_TIME = new TimePoint();
+    public final MetricsTransport transportManager;
 
     public AppStartTrace(MetricsTransport transport) {
-        this.z = transport;
+        this.transportManager = transport;
     }
 }
