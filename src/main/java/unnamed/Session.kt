@@ -640,21 +640,21 @@ class Session(
             }
         }
 
-        val sess = checkNotNull(currentSession)
-        val sequencer = sess.seekSequencer
+        val session = checkNotNull(currentSession)
+        val sequencer = session.seekSequencer
         val seq = sequencer.latest + 1L
         sequencer.latest = seq
         if (!sequencer.isStale(seq)) {
-            sess.seekPosition = position
-            sess.seekCompleted = false
+            session.seekPosition = position
+            session.seekCompleted = false
             sequencer.applied = seq
         }
         val pending = PendingSeek(seq, position)
-        sess.pendingSeek = pending
+        session.pendingSeek = pending
         mainScope.launch {
             holder.renderer.seekTo(request.position)
             // Cleared only if no later seek has replaced this pending entry.
-            if (sess.pendingSeek === pending) sess.pendingSeek = null
+            if (session.pendingSeek === pending) session.pendingSeek = null
         }
     }
 
