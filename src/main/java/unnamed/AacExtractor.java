@@ -96,8 +96,7 @@ public final class AacExtractor implements Extractor {
 
     @Override
     public void init(ExtractorOutput output) {
-        TrackIdGenerator idGenerator = new TrackIdGenerator(0, 1);
-        reader.createTracks(output, idGenerator);
+        reader.createTracks(output, new TrackIdGenerator(0, 1));
         output.endTracks();
         // The stream cannot be seeked.
         output.seekMap(new SeekMapUnseekable(-9223372036854775807L));

@@ -19,8 +19,7 @@ public final class AtomicReferenceAdapter
   @Override
   public Object emit(Object value, Continuation continuation) {
     // Accepts only a LatestValue, which it stores, returning Unit without suspending.
-    LatestValue latest = (LatestValue) value;
-    holder.set(latest);
+    holder.set((LatestValue) value);
     return Unit.INSTANCE;
   }
 

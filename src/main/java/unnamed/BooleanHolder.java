@@ -10,7 +10,6 @@ public final class BooleanHolder implements Serializable {
 
    @Override
    public final String toString() {
-      String text = String.valueOf(this.value);
-      return text;
+      return String.valueOf(this.value);
    }
 }

@@ -35,12 +35,6 @@ public final class CacheKey
     public final int hashCode() {
         // Hashes the same three fields that equals compares, keeping the two consistent. A null
         // tag or label is allowed.
-        final Object[] array = { null, null, null };
-        final String tag = this.tag;
-        final String label = this.label;
-        array[0] = this.requestConfig;
-        array[1] = tag;
-        array[2] = label;
-        return Objects.hash(array);
+        return Objects.hash(this.requestConfig, this.tag, this.label);
     }
 }

@@ -1,7 +1,5 @@
 package unnamed;
 
-import java.lang.reflect.Method;
-
 /** A bound method reference without arguments (kotlin's FunctionReferenceImpl), run as a GuardedAction. */
 public final class CacheManager implements GuardedAction {
     public final Object receiver;
@@ -15,8 +13,7 @@ public final class CacheManager implements GuardedAction {
     @Override
     public void run() {
         try {
-            Method method = receiver.getClass().getMethod(name);
-            method.invoke(receiver);
+            receiver.getClass().getMethod(name).invoke(receiver);
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }

@@ -16,8 +16,7 @@ public final class ChunkIndex extends BaseIndex {
    @Override
    public final long getTimeUs() {
       this.validateIndex();
-      int position = (int)this.currentIndex;
-      Segment segment = (Segment)this.segments.get(position);
+      Segment segment = (Segment)this.segments.get((int)this.currentIndex);
       // Sum of all three, e.g. 1000 + 200 + 50 gives 1250 µs.
       return this.durationUs + segment.durationUs + segment.relativeStartUs;
    }
@@ -25,8 +24,6 @@ public final class ChunkIndex extends BaseIndex {
    @Override
    public final long getDurationUs() {
       this.validateIndex();
-      int position = (int)this.currentIndex;
-      long segmentStartUs = ((Segment)this.segments.get(position)).relativeStartUs;
-      return this.durationUs + segmentStartUs;
+      return this.durationUs + ((Segment)this.segments.get((int)this.currentIndex)).relativeStartUs;
    }
 }

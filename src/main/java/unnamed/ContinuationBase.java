@@ -29,10 +29,8 @@ public abstract class ContinuationBase extends ContinuationImpl {
     }
 
     @Override public CoroutineContext getContext() {
-        CoroutineContext result = context;
         // Throws when the context is null, which happens when the completion was null.
-        Objects.requireNonNull(result);
-        return result;
+        return Objects.requireNonNull(context);
     }
 
     /**

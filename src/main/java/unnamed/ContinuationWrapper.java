@@ -18,9 +18,7 @@ public final class ContinuationWrapper extends ContinuationBase {
    @Override
    public final Object invokeSuspend(Object result) {
       this.result = result;
-      int current = this.label;
-      int suspendedFlag = Integer.MIN_VALUE;
-      this.label = current | suspendedFlag;
+      this.label |= Integer.MIN_VALUE;
       return this.owner.run(this);
    }
 }
