@@ -13,12 +13,12 @@ public final class AccessibilityBridgeListener implements AccessibilityManager.A
     }
 
     @Override
-    public final void onAccessibilityStateChanged(boolean z) {
+    public final void onAccessibilityStateChanged(boolean enabled) {
         AccessibilityBridge bridge = this.bridge;
         ValueHolder valueHolder = bridge.engine;
         // Nothing at all happens while bridge.released is set.
         if (!bridge.released) {
-            if (z) {
+            if (enabled) {
                 ((FlutterJNI) valueHolder.content).setSemanticsEnabled(true);
             } else {
                 // On disable, bridge.accessibleNavigation is cleared and
@@ -38,7 +38,7 @@ public final class AccessibilityBridgeListener implements AccessibilityManager.A
                 if (view.renderer.delegate.jni.getIsSoftwareRenderingEnabled()) {
                     view.setWillNotDraw(false);
                 } else {
-                    view.setWillNotDraw((z || isTouchExplorationEnabled) ? false : true);
+                    view.setWillNotDraw(!(enabled || isTouchExplorationEnabled));
                 }
             }
         }

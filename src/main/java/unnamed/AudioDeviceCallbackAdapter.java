@@ -25,20 +25,19 @@ public final class AudioDeviceCallbackAdapter extends AudioDeviceCallback {
     public final void onAudioDevicesAdded(AudioDeviceInfo[] addedDevices) {
         switch (this.kind) {
             case 0:
-                CapabilitiesReceiver receiver = (CapabilitiesReceiver) this.delegate;
-                receiver.updateCapabilities();
+                ((CapabilitiesReceiver) this.delegate).updateCapabilities();
                 return;
             default:
                 AudioSessionManager handler = (AudioSessionManager) this.delegate;
                 // Throws NullPointerException on a null array before the list is built.
                 Objects.requireNonNull(addedDevices);
-                ArrayList arrayList = new ArrayList(addedDevices.length);
-                for (AudioDeviceInfo audioDeviceInfo : addedDevices) {
+                ArrayList devices = new ArrayList(addedDevices.length);
+                for (AudioDeviceInfo device : addedDevices) {
                     // Each device is encoded and forwarded in array order under the
                     // callback's name.
-                    arrayList.add(AudioSessionManager.encodeAudioDevice(audioDeviceInfo));
+                    devices.add(AudioSessionManager.encodeAudioDevice(device));
                 }
-                handler.invokeMethod("onAudioDevicesAdded", arrayList);
+                handler.invokeMethod("onAudioDevicesAdded", devices);
                 return;
         }
     }
@@ -58,11 +57,11 @@ public final class AudioDeviceCallbackAdapter extends AudioDeviceCallback {
             default:
                 AudioSessionManager handler = (AudioSessionManager) this.delegate;
                 Objects.requireNonNull(removedDevices);
-                ArrayList arrayList = new ArrayList(removedDevices.length);
-                for (AudioDeviceInfo audioDeviceInfo : removedDevices) {
-                    arrayList.add(AudioSessionManager.encodeAudioDevice(audioDeviceInfo));
+                ArrayList devices = new ArrayList(removedDevices.length);
+                for (AudioDeviceInfo device : removedDevices) {
+                    devices.add(AudioSessionManager.encodeAudioDevice(device));
                 }
-                handler.invokeMethod("onAudioDevicesRemoved", arrayList);
+                handler.invokeMethod("onAudioDevicesRemoved", devices);
                 return;
         }
     }

@@ -11,12 +11,12 @@ public final class ConversionSpec extends ConversionBase {
     private static final Map initInstances() {
         Map formatCharMap = new EnumMap(FormatChar.class);
 
-        for (FormatChar ww : FormatChar.values()) {
+        for (FormatChar formatChar : FormatChar.values()) {
             ConversionSpec[] specs = new ConversionSpec[10];
             for (int i = 0; i < 10; i++) {
-                specs[i] = new ConversionSpec(i, ww, Flags.NONE);
+                specs[i] = new ConversionSpec(i, formatChar, Flags.NONE);
             }
-            formatCharMap.put(ww, specs);
+            formatCharMap.put(formatChar, specs);
         }
 
         return Collections.unmodifiableMap(formatCharMap);
@@ -26,28 +26,24 @@ public final class ConversionSpec extends ConversionBase {
         instances = initInstances();
     }
 
-    public ConversionSpec(int index, FormatChar p1, Flags flags) {
+    public ConversionSpec(int index, FormatChar formatChar, Flags flags) {
         super(flags, index);
-        ArgChecks.checkNotNull("format char", p1);
-        formatChar = p1;
+        ArgChecks.checkNotNull("format char", formatChar);
+        this.formatChar = formatChar;
         if (!flags.isNone()) {
-            String inner0 = "%";
-            int ig = p1.character;
+            int character = formatChar.character;
             if (flags.hasUpperCase()) {
-                ig = ig & 0xffdf;
+                character = character & 0xffdf;
             }
 
-            String pat = inner0;
-
-            StringBuilder sb = new StringBuilder(pat);
+            StringBuilder sb = new StringBuilder("%");
             flags.appendTo(sb);
-            sb.append((char) ig);
+            sb.append((char) character);
         }
     }
 
     @Override
     public final void format(Formatter receiver, Object argument) {
-        Flags flags = (Flags) this.options;
-        receiver.append(argument, this.formatChar, flags);
+        receiver.append(argument, this.formatChar, (Flags) this.options);
     }
 }

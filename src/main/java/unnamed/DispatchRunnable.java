@@ -23,9 +23,9 @@ public final class DispatchRunnable implements Runnable {
     public final int taskId;
     public final Object target;
 
-    public DispatchRunnable(int i, Object n) {
-        this.taskId = i;
-        this.target = n;
+    public DispatchRunnable(int taskId, Object target) {
+        this.taskId = taskId;
+        this.target = target;
     }
 
     /**
@@ -63,15 +63,13 @@ public final class DispatchRunnable implements Runnable {
 
     @Override
     public final void run() {
-        int i = this.taskId;
         boolean marked = false;
-        Object n = this.target;
-        switch (i) {
+        switch (this.taskId) {
             case 0:
-                ((ScopedBody) n).execute();
+                ((ScopedBody) target).execute();
                 return;
             case 1:
-                NetworkChangeTask task = (NetworkChangeTask) n;
+                NetworkChangeTask task = (NetworkChangeTask) target;
                 MeterListener listener = (MeterListener) task.listenerRef.get();
                 if (listener != null) {
                     int networkType = task.networkMonitor.getNetworkType();
@@ -127,13 +125,13 @@ public final class DispatchRunnable implements Runnable {
                 }
                 return;
             case 2:
-                ((io.flutter.plugin.platform.PlatformViewsController) n).setOverlaysVisible(false);
+                ((io.flutter.plugin.platform.PlatformViewsController) target).setOverlaysVisible(false);
                 return;
             case 3:
-                ((VideoPlayerImpl) n).pendingCount--;
+                ((VideoPlayerImpl) target).pendingCount--;
                 return;
             case 4:
-                ProcessLifecycleTracker tracker = (ProcessLifecycleTracker) n;
+                ProcessLifecycleTracker tracker = (ProcessLifecycleTracker) target;
                 EventRegistry registry = tracker.registry;
                 // Pause is sent once nothing is resumed; stop also requires pause to have been
                 // sent, so stop never goes out before pause.
@@ -148,10 +146,10 @@ public final class DispatchRunnable implements Runnable {
                 }
                 return;
             case 5:
-                ((DeferredTask) n).fire();
+                ((DeferredTask) target).fire();
                 return;
             case 6:
-                SessionMetadata metadata = (SessionMetadata) n;
+                SessionMetadata metadata = (SessionMetadata) target;
                 AtomicMarkableReference pendingValue = (AtomicMarkableReference) metadata.pendingValue;
                 String value = null;
                 // The mark is read and cleared under the lock; the store write happens outside it
@@ -172,18 +170,18 @@ public final class DispatchRunnable implements Runnable {
                 dispatchSnapshot();
                 return;
             case 8:
-                VsyncFrameSource vsyncTask = (VsyncFrameSource) n;
+                VsyncFrameSource vsyncTask = (VsyncFrameSource) target;
                 vsyncTask.choreographer.postVsyncCallback(vsyncTask);
                 return;
             case 9:
-                PresentationTimeHandler handler = (PresentationTimeHandler) n;
+                PresentationTimeHandler handler = (PresentationTimeHandler) target;
                 ((TaskQueue) handler.target).post(new IndexedCallback(17, handler));
                 return;
             case 10:
-                ((CodecAdapter) n).release();
+                ((CodecAdapter) target).release();
                 return;
             case 11:
-                PlaybackController playbackController = (PlaybackController) n;
+                PlaybackController playbackController = (PlaybackController) target;
                 // Playback stops only when the focus manager answers RELEASE_AND_SAVE to the
                 // grace-expiry event.
                 if (playbackController.focusManager.nextAction(FocusEvent.FOCUS_GRACE_EXPIRED) == LifecycleAction.RELEASE_AND_SAVE) {
@@ -195,7 +193,7 @@ public final class DispatchRunnable implements Runnable {
             // nanoTime deadline has passed, sets failed before closing the socket, and ignores
             // close errors.
             default:
-                RtmpConnection watchdog = (RtmpConnection) n;
+                RtmpConnection watchdog = (RtmpConnection) target;
                 synchronized (watchdog) {
                     if (!watchdog.cancelled && System.nanoTime() >= watchdog.deadline) {
                         watchdog.failed = true;
