@@ -1,5 +1,6 @@
 package unnamed;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Parcel;
 import android.os.Parcelable;
@@ -35,10 +36,9 @@ public final class ActivityResult implements Parcelable
         final StringBuilder sb = new StringBuilder("ActivityResult{resultCode=");
         final int resultCode = this.resultCode;
         String s;
-        // -1 and 0 print as RESULT_OK and RESULT_CANCELED. Other codes print as numbers, so 1
-        // prints as "1".
-        if (resultCode != -1) {
-            if (resultCode != 0) {
+        // Other codes print as numbers, so 1 prints as "1".
+        if (resultCode != Activity.RESULT_OK) {
+            if (resultCode != Activity.RESULT_CANCELED) {
                 s = String.valueOf(resultCode);
             }
             else {
@@ -63,14 +63,7 @@ public final class ActivityResult implements Parcelable
         final Intent data = this.data;
         // A 0/1 presence flag is written ahead of the Intent so that a null data survives. The
         // reader must check the flag before unparcelling an Intent.
-        int hasData = 0;
-        if (data == null) {
-            hasData = 0;
-        }
-        else {
-            hasData = 1;
-        }
-        parcel.writeInt(hasData);
+        parcel.writeInt(data == null ? 0 : 1);
         if (data != null) {
             data.writeToParcel(parcel, flags);
         }

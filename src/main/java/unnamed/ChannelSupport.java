@@ -1,5 +1,6 @@
 package unnamed;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
@@ -34,7 +35,7 @@ public final class ChannelSupport {
 
         @Override
         public Object parseResult(Intent data, int resultCode) {
-            return resultCode == -1 && data != null ? data.getData() : null;
+            return resultCode == Activity.RESULT_OK && data != null ? data.getData() : null;
         }
     };
 

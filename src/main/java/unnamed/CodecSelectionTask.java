@@ -24,25 +24,25 @@ public final class CodecSelectionTask implements Function1 {
     }
 
     /**
-     * kind picks the branch and fixes the expected types of receiver, argument and obj. A
+     * kind picks the branch and fixes the expected types of receiver, argument and input. A
      * mismatched pairing throws ClassCastException.
      */
     @Override // kotlin.jvm.functions.Function1
-    public final Object invoke(Object obj) {
+    public final Object invoke(Object input) {
         Unit unit = Unit.INSTANCE;
         int kind = this.kind;
         Object argument = this.argument;
         Object receiver = this.receiver;
         switch (kind) {
             case 0:
-                DelayedRunnableHost delayedRunnableHost = (DelayedRunnableHost) receiver;
+                DelayedRunnableHost host = (DelayedRunnableHost) receiver;
                 Runnable runnable = (Runnable) argument;
-                delayedRunnableHost.handler.removeCallbacks(runnable);
+                host.handler.removeCallbacks(runnable);
                 return unit;
             case 1:
                 ValueTracker valueTracker = (ValueTracker) receiver;
                 ActionHolder actionHolder = (ActionHolder) argument;
-                ValueEmitter emitter = (ValueEmitter) obj;
+                ValueEmitter emitter = (ValueEmitter) input;
                 PropertyRef[] properties = ValueTracker.delegatedProperties;
                 Objects.requireNonNull(emitter);
                 float value = valueTracker.valueFor((ValueSource) ((MediaRequest) actionHolder).payload);
@@ -58,7 +58,7 @@ public final class CodecSelectionTask implements Function1 {
             case 2:
                 LoadParams loadParams = (LoadParams) receiver;
                 Defaults defaults = (Defaults) argument;
-                EncoderParams encoderParams = (EncoderParams) obj;
+                EncoderParams encoderParams = (EncoderParams) input;
                 Objects.requireNonNull(encoderParams);
                 CodecInfoFlags codecInfoFlags = loadParams.codecFlags;
                 // Flags from the load parameters win. The defaults apply only when none were
@@ -79,7 +79,7 @@ public final class CodecSelectionTask implements Function1 {
                     Objects.requireNonNull(mediaFormat);
                     // Only the regular codec list is scanned and encoders are skipped, so the
                     // result is a decoder name or null.
-                    MediaCodecInfo[] codecInfos = new MediaCodecList(0).getCodecInfos();
+                    MediaCodecInfo[] codecInfos = new MediaCodecList(MediaCodecList.REGULAR_CODECS).getCodecInfos();
                     Objects.requireNonNull(codecInfos);
                     MediaCodecInfo selected = null;
                     search:
@@ -93,9 +93,9 @@ public final class CodecSelectionTask implements Function1 {
                                     Objects.requireNonNull(name);
                                     // These queries exist only from API 29. Older devices report
                                     // false and use the plain name as the canonical one.
-                                    boolean hardwareAccelerated = sdkInt >= 29 && mediaCodecInfo.isHardwareAccelerated();
-                                    boolean softwareOnly = sdkInt >= 29 ? mediaCodecInfo.isSoftwareOnly() : false;
-                                    String canonicalName = sdkInt >= 29 ? mediaCodecInfo.getCanonicalName() : mediaCodecInfo.getName();
+                                    boolean hardwareAccelerated = sdkInt >= Build.VERSION_CODES.Q && mediaCodecInfo.isHardwareAccelerated();
+                                    boolean softwareOnly = sdkInt >= Build.VERSION_CODES.Q ? mediaCodecInfo.isSoftwareOnly() : false;
+                                    String canonicalName = sdkInt >= Build.VERSION_CODES.Q ? mediaCodecInfo.getCanonicalName() : mediaCodecInfo.getName();
                                     Objects.requireNonNull(canonicalName);
                                     List descriptors = Collections.singletonList(new CodecDescriptor(name, hardwareAccelerated, softwareOnly, canonicalName, Collections.emptyList()));
                                     // A codec is probed only when the filter accepts it for the
@@ -105,8 +105,8 @@ public final class CodecSelectionTask implements Function1 {
                                         try {
                                             MediaCodecInfo.CodecCapabilities capabilitiesForType = mediaCodecInfo.getCapabilitiesForType(mimeType);
                                             supported = Boolean.valueOf(capabilitiesForType.isFormatSupported(mediaFormat) && CapabilityChecks.supports(capabilitiesForType, encoderParams));
-                                        } catch (Throwable th) {
-                                            supported = new CaughtFailure(th);
+                                        } catch (Throwable t) {
+                                            supported = new CaughtFailure(t);
                                         }
                                         if (supported instanceof CaughtFailure) {
                                             supported = Boolean.FALSE;
@@ -127,12 +127,12 @@ public final class CodecSelectionTask implements Function1 {
                 }
                 return null;
             default:
-                PlaybackSession3 playbackSession3 = (PlaybackSession3) receiver;
+                PlaybackSession3 session = (PlaybackSession3) receiver;
                 Token token = (Token) argument;
                 // The job is cleared only if it is still the one this task was created for, so a
                 // newer job is left in place.
-                if (playbackSession3.activeRendererJob == token) {
-                    playbackSession3.activeRendererJob = null;
+                if (session.activeRendererJob == token) {
+                    session.activeRendererJob = null;
                 }
                 return unit;
         }

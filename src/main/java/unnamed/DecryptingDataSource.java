@@ -63,8 +63,7 @@ public final class DecryptingDataSource implements ByteSource {
         SecretKeySpec secretKeySpec = new SecretKeySpec(this.key, "AES");
         IvParameterSpec ivParameterSpec = new IvParameterSpec(this.iv);
         try {
-            // 2 is Cipher.DECRYPT_MODE.
-            cipher.init(2, secretKeySpec, ivParameterSpec);
+            cipher.init(Cipher.DECRYPT_MODE, secretKeySpec, ivParameterSpec);
         } catch (InvalidKeyException | InvalidAlgorithmParameterException e) {
             throw new RuntimeException(e);
         }
