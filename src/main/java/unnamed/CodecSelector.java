@@ -1,5 +1,7 @@
 package unnamed;
 
+import android.os.Build;
+
 import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
@@ -63,92 +65,90 @@ public final class CodecSelector implements CodecAdapterFactory
         descriptors = Collections.singletonList(null);
     }
 
-    public boolean isFilteredCodec(CodecInfoFlags codecInfoFlags, String str) {
-        // getClass() makes a null codecInfoFlags fail with NullPointerException before any other
-        // work.
+    public boolean isFilteredCodec(CodecInfoFlags codecInfoFlags, String name) {
+        // A null codecInfoFlags fails with NullPointerException before any other work.
         Objects.requireNonNull(codecInfoFlags);
-        if (getCodecSupport(str) == CodecSupport.HARDWARE) {
+        if (getCodecSupport(name) == CodecSupport.HARDWARE) {
             return true;
         }
         // From flags 29 upward, when hardware is required, or when the name is null, only the
         // descriptor lookup above can return true.
-        if (flags >= 29 || codecInfoFlags == CodecInfoFlags.HARDWARE_REQUIRED || str == null) {
+        if (flags >= Build.VERSION_CODES.Q || codecInfoFlags == CodecInfoFlags.HARDWARE_REQUIRED || name == null) {
             return false;
         }
         // Locale.ROOT keeps the prefix tests independent of the device locale, for example a
         // Turkish dotless i.
-        String lowerCase = str.toLowerCase(Locale.ROOT);
+        String lowerCase = name.toLowerCase(Locale.ROOT);
         // Known software prefixes and markers give false. Any other name is filtered only if it
         // starts with "omx." or "c2.". Example: "OMX.vendor.x" gives true, "c2.android.x" gives
         // false, "mydecoder" gives false.
-        return (lowerCase.startsWith("omx.google.") || lowerCase.startsWith("c2.android.") || lowerCase.startsWith("c2.google.") || lowerCase.startsWith("omx.pv.") || lowerCase.equals("omx.qcom.video.decoder.hevcswvdec") || StringOps.contains(lowerCase, "software") || StringOps.contains(lowerCase, ".sw.") || StringOps.contains(lowerCase, "ffmpeg") || (!lowerCase.startsWith("omx.") && !lowerCase.startsWith("c2."))) ? false : true;
+        return !(lowerCase.startsWith("omx.google.") || lowerCase.startsWith("c2.android.") || lowerCase.startsWith("c2.google.") || lowerCase.startsWith("omx.pv.") || lowerCase.equals("omx.qcom.video.decoder.hevcswvdec") || StringOps.contains(lowerCase, "software") || StringOps.contains(lowerCase, ".sw.") || StringOps.contains(lowerCase, "ffmpeg") || (!lowerCase.startsWith("omx.") && !lowerCase.startsWith("c2.")));
     }
 
-    public CodecSelector(int i, List list) {
+    public CodecSelector(int flags, List descriptors) {
         decoderFactory = null;
         fallbackSelector = null;
-        flags = i;
-        descriptors = list;
+        this.flags = flags;
+        this.descriptors = descriptors;
     }
 
-    public CodecSelector(ArrayList arrayList) {
+    public CodecSelector(ArrayList descriptors) {
         decoderFactory = null;
         fallbackSelector = null;
         flags = 0;
-        descriptors = arrayList;
+        this.descriptors = descriptors;
     }
 
     /**
-     * Maps stream type i to a reader, or returns null when the type is unknown or turned off by a
-     * flag bit. tsPacketContext.descriptor is cast to String without a check.
+     * Maps a stream type to a reader, or returns null when the type is unknown or turned off by a
+     * flag bit. The context's descriptor (its language) is cast to String without a check.
      */
-    public PayloadReader createPayloadReader(int i, TsPacketContext tsPacketContext) {
-        String str = (String) tsPacketContext.descriptor;
-        if (i == 2) {
-            return new PayloadReaderWrapper(new CaptionedStreamReader(new BitArrayReader(1, parseCaptionServices(tsPacketContext)), "video/mp2t"));
+    public PayloadReader createPayloadReader(int streamType, TsPacketContext context) {
+        String language = (String) context.descriptor;
+        if (streamType == 2) {
+            return new PayloadReaderWrapper(new CaptionedStreamReader(new BitArrayReader(1, parseCaptionServices(context)), "video/mp2t"));
         }
-        if (i == 3 || i == 4) {
-            return new PayloadReaderWrapper(new MimeStreamReader(tsPacketContext.getOutput(), str, "video/mp2t"));
+        if (streamType == 3 || streamType == 4) {
+            return new PayloadReaderWrapper(new MimeStreamReader(context.getOutput(), language, "video/mp2t"));
         }
-        if (i == 138) {
-            return new PayloadReaderWrapper(new PesReader(tsPacketContext.getOutput(), 4096, str));
+        if (streamType == 138) {
+            return new PayloadReaderWrapper(new PesReader(context.getOutput(), 4096, language));
         }
-        if (i == 139) {
-            return new PayloadReaderWrapper(new PesReader(tsPacketContext.getOutput(), 5408, str));
+        if (streamType == 139) {
+            return new PayloadReaderWrapper(new PesReader(context.getOutput(), 5408, language));
         }
         // Types not matched above drop through this default into a second switch. There, 129 and
         // 135 break out to share the mode-0 ModeStreamReader at the end.
-        switch (i) {
+        switch (streamType) {
             case 15:
                 if (hasFlag(2)) {
                     return null;
                 }
-                return new PayloadReaderWrapper(new TaggedStreamReader(tsPacketContext.getOutput(), str, "video/mp2t", false));
+                return new PayloadReaderWrapper(new TaggedStreamReader(context.getOutput(), language, "video/mp2t", false));
             case 16:
-                return new PayloadReaderWrapper(new SectionReader(new BitArrayReader(1, parseCaptionServices(tsPacketContext))));
+                return new PayloadReaderWrapper(new SectionReader(new BitArrayReader(1, parseCaptionServices(context))));
             case 17:
                 if (hasFlag(2)) {
                     return null;
                 }
-                return new PayloadReaderWrapper(new LanguageTaggedReader(str, tsPacketContext.getOutput()));
+                return new PayloadReaderWrapper(new LanguageTaggedReader(language, context.getOutput()));
             default:
-                switch (i) {
+                switch (streamType) {
                     case 21:
                         return new PayloadReaderWrapper(new ListPayloadReader());
                     case 27:
                         if (hasFlag(4)) {
                             return null;
                         }
-                        int i2 = 0;
-                        return new PayloadReaderWrapper(new FlaggedCaptionReader(new BitArrayReader(i2, parseCaptionServices(tsPacketContext)), hasFlag(1), hasFlag(8)));
+                        return new PayloadReaderWrapper(new FlaggedCaptionReader(new BitArrayReader(0, parseCaptionServices(context)), hasFlag(1), hasFlag(8)));
                     case 36:
-                        return new PayloadReaderWrapper(new SimpleCaptionReader(new BitArrayReader(0, parseCaptionServices(tsPacketContext))));
+                        return new PayloadReaderWrapper(new SimpleCaptionReader(new BitArrayReader(0, parseCaptionServices(context))));
                     case 45:
                         return new PayloadReaderWrapper(new BasicPayloadReader());
                     case 89:
-                        return new PayloadReaderWrapper(new ListPayloadReader((List) tsPacketContext.descriptors));
+                        return new PayloadReaderWrapper(new ListPayloadReader((List) context.descriptors));
                     case 128:
-                        return new PayloadReaderWrapper(new CaptionedStreamReader(new BitArrayReader(1, parseCaptionServices(tsPacketContext)), "video/mp2t"));
+                        return new PayloadReaderWrapper(new CaptionedStreamReader(new BitArrayReader(1, parseCaptionServices(context)), "video/mp2t"));
                     case 129:
                         break;
                     case 130:
@@ -156,7 +156,7 @@ public final class CodecSelector implements CodecAdapterFactory
                         if (!hasFlag(64)) {
                             return null;
                         }
-                        return new PayloadReaderWrapper(new PesReader(tsPacketContext.getOutput(), 4096, str));
+                        return new PayloadReaderWrapper(new PesReader(context.getOutput(), 4096, language));
                     case 134:
                         if (hasFlag(16)) {
                             return null;
@@ -167,15 +167,15 @@ public final class CodecSelector implements CodecAdapterFactory
                     case 135:
                         break;
                     case 136:
-                        return new PayloadReaderWrapper(new PesReader(tsPacketContext.getOutput(), 4096, str));
+                        return new PayloadReaderWrapper(new PesReader(context.getOutput(), 4096, language));
                     case 172:
-                        return new PayloadReaderWrapper(new ModeStreamReader(tsPacketContext.getOutput(), 1, str, "video/mp2t"));
+                        return new PayloadReaderWrapper(new ModeStreamReader(context.getOutput(), 1, language, "video/mp2t"));
                     case 257:
                         return new SectionPayloadReader(new MimeSectionParser("application/vnd.dvb.ait", 18));
                     default:
                         return null;
                 }
-                return new PayloadReaderWrapper(new ModeStreamReader(tsPacketContext.getOutput(), 0, str, "video/mp2t"));
+                return new PayloadReaderWrapper(new ModeStreamReader(context.getOutput(), 0, language, "video/mp2t"));
         }
     }
 
@@ -184,35 +184,28 @@ public final class CodecSelector implements CodecAdapterFactory
      * descriptors is returned without parsing. With no tag-134 descriptor, descriptors is also
      * returned. With several, the last one wins.
      */
-    public List parseCaptionServices(TsPacketContext tsPacketContext) {
-        boolean isDigital;
+    public List parseCaptionServices(TsPacketContext context) {
         String mimeType;
-        byte[] flagBytes;
-        boolean easyReader;
         if (hasFlag(32)) {
             return this.descriptors;
         }
-        ParsableByteArray parsableByteArray = new ParsableByteArray((byte[]) tsPacketContext.sectionData);
-        List arrayList = this.descriptors;
-        while (parsableByteArray.bytesLeft() > 0) {
-            int descriptorTag = parsableByteArray.readUnsignedByte();
-            int descriptorLength = parsableByteArray.readUnsignedByte();
+        ParsableByteArray data = new ParsableByteArray((byte[]) context.sectionData);
+        List captionFormats = this.descriptors;
+        while (data.bytesLeft() > 0) {
+            int descriptorTag = data.readUnsignedByte();
+            int descriptorLength = data.readUnsignedByte();
             // The descriptor's end offset is taken before its body is read, so setPosition below
             // skips unknown tags and any unread bytes.
-            int position = parsableByteArray.position + descriptorLength;
+            int position = data.position + descriptorLength;
             if (descriptorTag == 134) {
                 ArrayList services = new ArrayList();
-                arrayList = services;
+                captionFormats = services;
                 // Only the low five bits hold the service count, so there are at most 31 services.
-                int serviceCount = parsableByteArray.readUnsignedByte() & 31;
+                int serviceCount = data.readUnsignedByte() & 31;
                 for (int i = 0; i < serviceCount; i++) {
-                    String language = parsableByteArray.readString(3, StandardCharsets.UTF_8);
-                    int serviceByte = parsableByteArray.readUnsignedByte();
-                    if ((serviceByte & 128) != 0) {
-                        isDigital = true;
-                    } else {
-                        isDigital = false;
-                    }
+                    String language = data.readString(3, StandardCharsets.UTF_8);
+                    int serviceByte = data.readUnsignedByte();
+                    boolean isDigital = (serviceByte & 128) != 0;
                     int channel = 1;
                     if (isDigital) {
                         // A 708 service takes its number from the low six bits. A 608 service
@@ -222,21 +215,16 @@ public final class CodecSelector implements CodecAdapterFactory
                     } else {
                         mimeType = "application/cea-608";
                     }
-                    int flagsByte = parsableByteArray.readUnsignedByte();
+                    int flagsByte = data.readUnsignedByte();
                     // Each service entry is 6 bytes: 3 for language, 1 service byte, 1 flags byte
                     // and 1 skipped byte.
-                    parsableByteArray.skipBytes(1);
+                    data.skipBytes(1);
                     List initializationData;
-                    if (true == isDigital) {
-                        if ((flagsByte & 64) != 0) {
-                            easyReader = true;
-                        } else {
-                            easyReader = false;
-                        }
-                        flagBytes = ByteArrays.DEFAULT;
+                    if (isDigital) {
+                        boolean easyReader = (flagsByte & 64) != 0;
                         // For 708 the initialization data is one byte: 1 when bit 0x40 of the
                         // flags byte is set, otherwise 0.
-                        flagBytes = easyReader ? new byte[]{1} : new byte[]{0};
+                        byte[] flagBytes = easyReader ? new byte[]{1} : new byte[]{0};
                         initializationData = Collections.singletonList(flagBytes);
                     } else {
                         initializationData = null;
@@ -249,31 +237,31 @@ public final class CodecSelector implements CodecAdapterFactory
                     services.add(new CaptionFormat(formatBuilder));
                 }
             }
-            parsableByteArray.setPosition(position);
+            data.setPosition(position);
         }
-        return arrayList;
+        return captionFormats;
     }
 
     /**
-     * True when any bit of i is set in flags.
+     * True when any bit of mask is set in flags.
      */
-    public boolean hasFlag(int i) {
-        return (flags & i) != 0;
+    public boolean hasFlag(int mask) {
+        return (flags & mask) != 0;
     }
 
     /**
-     * Answers only when flags >= 29 and str is non-null; otherwise UNKNOWN. It takes every
+     * Answers only when flags >= 29 and name is non-null; otherwise UNKNOWN. It takes every
      * descriptor that shares a canonical name with a match on name or canonical name. It gives
      * SOFTWARE if all are non-hardware aliases, HARDWARE if all are non-alias hardware, and
      * UNKNOWN otherwise or when none match.
      */
-    public CodecSupport getCodecSupport(String str) {
-        if (flags >= 29 && str != null) {
+    public CodecSupport getCodecSupport(String name) {
+        if (flags >= Build.VERSION_CODES.Q && name != null) {
             ArrayList matching = new ArrayList();
             Iterable all = this.descriptors;
             for (Object element : all) {
                 CodecDescriptor descriptor = (CodecDescriptor) element;
-                if (descriptor.name.equals(str) || descriptor.canonicalName.equals(str)) {
+                if (descriptor.name.equals(name) || descriptor.canonicalName.equals(name)) {
                     matching.add(element);
                 }
             }
@@ -293,18 +281,18 @@ public final class CodecSelector implements CodecAdapterFactory
             if (!related.isEmpty() && !related.isEmpty()) {
                 Iterator it = related.iterator();
                 while (it.hasNext()) {
-                    CodecDescriptor codecDescriptor = (CodecDescriptor) it.next();
-                    if (codecDescriptor.isAlias && !codecDescriptor.isHardware) {
+                    CodecDescriptor descriptor = (CodecDescriptor) it.next();
+                    if (descriptor.isAlias && !descriptor.isHardware) {
                         continue;
                     }
                     if (!related.isEmpty()) {
-                        Iterator it2 = related.iterator();
+                        Iterator others = related.iterator();
                         while (true) {
-                            if (!it2.hasNext()) {
+                            if (!others.hasNext()) {
                                 return CodecSupport.HARDWARE;
                             }
-                            CodecDescriptor codecDescriptor2 = (CodecDescriptor) it2.next();
-                            if (!codecDescriptor2.isHardware || codecDescriptor2.isAlias) {
+                            CodecDescriptor other = (CodecDescriptor) others.next();
+                            if (!other.isHardware || other.isAlias) {
                                 break;
                             }
                         }
