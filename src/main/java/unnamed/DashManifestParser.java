@@ -117,25 +117,25 @@ public final class DashManifestParser extends SegmentedManifestParser {
         ArrayList<List<ParsedUrl>> masks = new ArrayList<>();
         int representationCount = 0;
         for (int p = 0, size = result.periods.size(); p < size; p++) {
-            long d = result.getPeriodDurationMs(p);
+            long periodDurationMs = result.getPeriodDurationMs(p);
             // Every period needs a positive duration, because it bounds the segment count.
-            if (!(d > 0 && d != -9223372036854775807L)) {
+            if (!(periodDurationMs > 0 && periodDurationMs != -9223372036854775807L)) {
                 throwUnsupported();
             }
             ParsedPeriod period = result.getPeriod(p);
             for (Object o1 : period.adaptationGroups) {
                 AdaptationGroup group = (AdaptationGroup) o1;
                 for (Object o2 : group.adaptationSets) {
-                    AdaptationSet k = (AdaptationSet) o2;
-                    RangedUri indexUri = k.indexUri;
-                    List<Descriptor> descriptors = k.descriptors;
+                    AdaptationSet representation = (AdaptationSet) o2;
+                    RangedUri indexUri = representation.indexUri;
+                    List<Descriptor> descriptors = representation.descriptors;
                     // The count spans all periods and has the same 4096 cap as the Representation
                     // count in validateManifest. Any DRM data is rejected.
-                    if (++representationCount > MAX_REP_ADAPTATION_SETS || k.format.drmInitData != null) {
+                    if (++representationCount > MAX_REP_ADAPTATION_SETS || representation.format.drmInitData != null) {
                         throwUnsupported();
                     }
-                    SegmentIndex segmentIndex = k.getIndex();
-                    Long segmentsInPeriod = segmentIndex != null ? segmentIndex.getSegmentCount(d * 1000L) : null;
+                    SegmentIndex segmentIndex = representation.getIndex();
+                    Long segmentsInPeriod = segmentIndex != null ? segmentIndex.getSegmentCount(periodDurationMs * 1000L) : null;
                     // Each period may have from 0 to 100000 segments. MAX_DURATION_MS serves here
                     // as a count cap.
                     if (segmentIndex != null && (segmentsInPeriod == null || segmentsInPeriod < 0 || segmentsInPeriod > MAX_DURATION_MS)) {
@@ -143,7 +143,7 @@ public final class DashManifestParser extends SegmentedManifestParser {
                     }
                     // Without a segment index, only a ContentComponent is accepted, since its
                     // descriptor URLs are used directly.
-                    if (segmentIndex == null && !(k instanceof ContentComponent)) {
+                    if (segmentIndex == null && !(representation instanceof ContentComponent)) {
                         throwUnsupported();
                     }
                     // The limit of 128 descriptors per set matches parseDescriptors.
@@ -154,11 +154,11 @@ public final class DashManifestParser extends SegmentedManifestParser {
                         if (indexUri != null) {
                             checkAndAddEntry(descriptor.url, ManifestParsing.resolveUrl(descriptor.url, indexUri.referenceUri));
                         }
-                        RangedUri initRange = k.getInitializationUri();
+                        RangedUri initRange = representation.getInitializationUri();
                         if (initRange != null) {
                             checkAndAddEntry(descriptor.url, ManifestParsing.resolveUrl(descriptor.url, initRange.referenceUri));
                         }
-                        if (k instanceof ContentComponent) {
+                        if (representation instanceof ContentComponent) {
                             checkAndAddEntry(descriptor.url, descriptor.url);
                         }
                         if (segmentIndex != null) {
@@ -184,23 +184,23 @@ public final class DashManifestParser extends SegmentedManifestParser {
                     // Templates are gathered only with a callback and more than one descriptor.
                     // Each list holds one entry per descriptor, in descriptor order.
                     if (callback != null && descriptors.size() > 1) {
-                        if (indexUri != null) collectUrlTemplates(masks, k, indexUri);
-                        RangedUri initRange = k.getInitializationUri();
-                        if (initRange != null) collectUrlTemplates(masks, k, initRange);
-                        if (k instanceof ContentComponent) {
-                            List<Descriptor> descriptorList = k.descriptors;
+                        if (indexUri != null) collectUrlTemplates(masks, representation, indexUri);
+                        RangedUri initRange = representation.getInitializationUri();
+                        if (initRange != null) collectUrlTemplates(masks, representation, initRange);
+                        if (representation instanceof ContentComponent) {
+                            List<Descriptor> descriptorList = representation.descriptors;
                             List<ParsedUrl> masked = new ArrayList<>();
-                            for (Descriptor dd : descriptorList) {
-                                String tmpl = ManifestParsing.resolveUrl(dd.url, "");
-                                ParsedUrl t = null;
+                            for (Descriptor baseUrl : descriptorList) {
+                                String template = ManifestParsing.resolveUrl(baseUrl.url, "");
+                                ParsedUrl parsed = null;
                                 try {
-                                    UrlParser tp = new UrlParser();
-                                    tp.parse(null, tmpl);
-                                    t = tp.build();
+                                    UrlParser parser = new UrlParser();
+                                    parser.parse(null, template);
+                                    parsed = parser.build();
                                 } catch (IllegalArgumentException e) {
                                 }
-                                if (t == null) throwUnsupported();
-                                masked.add(t);
+                                if (parsed == null) throwUnsupported();
+                                masked.add(parsed);
                             }
                             masks.add(masked);
                         }
@@ -211,7 +211,7 @@ public final class DashManifestParser extends SegmentedManifestParser {
                             }
                             long segCount = segmentsInPeriod;
                             for (long i = 0; i < segCount; ++i) {
-                                collectUrlTemplates(masks, k, segmentIndex.getSegmentUrl(segmentIndex.getFirstSegmentNum() + i));
+                                collectUrlTemplates(masks, representation, segmentIndex.getSegmentUrl(segmentIndex.getFirstSegmentNum() + i));
                             }
                         }
                     }
@@ -290,8 +290,8 @@ public final class DashManifestParser extends SegmentedManifestParser {
             int reps = 0;
             while (parser.getEventType() != XmlPullParser.END_DOCUMENT) {
                 int type = parser.getEventType();
-                // Event type 10 is XmlPullParser.DOCDECL, so any doctype declaration is rejected.
-                if (type == 10) {
+                // Any doctype declaration is rejected.
+                if (type == XmlPullParser.DOCDECL) {
                     throwUnsupported();
                 }
 
@@ -491,7 +491,7 @@ public final class DashManifestParser extends SegmentedManifestParser {
             if (value.length() > MAX_URI_LENGTH) {
                 throwUnsupported();
             }
-            length += (long) value.length();
+            length += value.length();
         }
         long total = totalSize;
         // The comparison is by subtraction so totalSize + length cannot overflow. The total stays
@@ -503,42 +503,42 @@ public final class DashManifestParser extends SegmentedManifestParser {
     }
 
     @Override
-    public final ArrayList parseDescriptors(XmlPullParser parser, ArrayList List, boolean isGroup) {
+    public final ArrayList parseDescriptors(XmlPullParser parser, ArrayList parentBaseUrls, boolean isGroup) {
         // The input list is limited to 128 descriptors, each URL at most 8192 characters.
-        if (List.size() > 128) {
+        if (parentBaseUrls.size() > 128) {
             throwUnsupported();
         }
-        for (Object o : List) {
+        for (Object o : parentBaseUrls) {
             Descriptor descriptor = (Descriptor) o;
             if (descriptor.url.length() > MAX_URI_LENGTH) {
                 throwUnsupported();
             }
         }
 
-        ArrayList descriptors = super.parseDescriptors(parser, List, isGroup);
+        ArrayList descriptors = super.parseDescriptors(parser, parentBaseUrls, isGroup);
         // The count is keyed by the identity of the input list object, so repeated calls with the
         // same list share one cap of 128 results.
-        Integer currentSizeObj = (Integer) sizeCache.get(List);
+        Integer currentSizeObj = (Integer) sizeCache.get(parentBaseUrls);
 
         int currentSize = currentSizeObj != null ? currentSizeObj : 0;
         int newSize = currentSize + descriptors.size();
         if (newSize > 128) {
             throwUnsupported();
         }
-        sizeCache.put(List, newSize);
+        sizeCache.put(parentBaseUrls, newSize);
 
         // Equal sizes pair descriptors by index. Otherwise every pair is reported, up to 128 × 128
         // entries, all counted toward MAX_PROPERTY_COUNT.
-        if (descriptors.size() == List.size()) {
+        if (descriptors.size() == parentBaseUrls.size()) {
             for (int i = 0, size = descriptors.size(); i < size; ++i) {
                 Descriptor gatheredDescriptor = (Descriptor) descriptors.get(i);
-                String urlA = ((Descriptor) List.get(i)).url;
+                String urlA = ((Descriptor) parentBaseUrls.get(i)).url;
                 checkAndAddEntry(urlA, gatheredDescriptor.url);
             }
         } else {
             for (Object o1 : descriptors) {
                 Descriptor gatheredDescriptor = (Descriptor) o1;
-                for (Object o2 : List) {
+                for (Object o2 : parentBaseUrls) {
                     Descriptor descriptor = (Descriptor) o2;
                     checkAndAddEntry(descriptor.url, gatheredDescriptor.url);
                 }
@@ -589,9 +589,9 @@ public final class DashManifestParser extends SegmentedManifestParser {
         }
     }
 
-    public static final void collectUrlTemplates(ArrayList<List<ParsedUrl>> List, AdaptationSet k, RangedUri baseUri) {
-        List<Descriptor> descriptors = k.descriptors;
-        ArrayList<ParsedUrl> urlTemplates = new ArrayList<>((int) 10);
+    public static final void collectUrlTemplates(ArrayList<List<ParsedUrl>> masks, AdaptationSet representation, RangedUri baseUri) {
+        List<Descriptor> descriptors = representation.descriptors;
+        ArrayList<ParsedUrl> urlTemplates = new ArrayList<>(10);
 
         for (Object o : descriptors) {
             Descriptor descriptor = (Descriptor) o;
@@ -612,12 +612,12 @@ public final class DashManifestParser extends SegmentedManifestParser {
             urlTemplates.add(parsedUrl);
         }
 
-        List.add(urlTemplates);
+        masks.add(urlTemplates);
     }
 
     @Override
-    public final AdaptationSet buildAdaptationSet(ParseInput input, String photoInfo, ArrayList streamKey,
-            String drm1, ArrayList drm2, ArrayList descriptorXmlString) {
+    public final AdaptationSet buildAdaptationSet(ParseInput input, String label, ArrayList labels,
+            String drmSchemeType, ArrayList drmSchemeDatas, ArrayList inbandEventStreams) {
         CaptionFormat baseCaptionFormat = input.format;
         // This relies on parseRangeTag having already advanced periodIndex for the period that
         // owns this set.
@@ -643,7 +643,7 @@ public final class DashManifestParser extends SegmentedManifestParser {
                 }
 
                 if (indexCount < 0) {
-                    return super.buildAdaptationSet(input, photoInfo, streamKey, drm1, drm2, descriptorXmlString);
+                    return super.buildAdaptationSet(input, label, labels, drmSchemeType, drmSchemeDatas, inbandEventStreams);
                 }
 
                 // The segment count is shared by every adaptation set in one parse. It is compared
@@ -720,7 +720,7 @@ public final class DashManifestParser extends SegmentedManifestParser {
             }
 
             default:
-                return super.buildAdaptationSet(input, photoInfo, streamKey, drm1, drm2, descriptorXmlString);
+                return super.buildAdaptationSet(input, label, labels, drmSchemeType, drmSchemeDatas, inbandEventStreams);
         }
 
         CompositeTimeline composite;
@@ -738,7 +738,7 @@ public final class DashManifestParser extends SegmentedManifestParser {
 
         ParseInput newInput = new ParseInput(newFormat, input.baseUrls, input.segmentBase, input.drmSchemeType,
                 input.drmSchemeDatas, input.inbandEventStreams, input.essentialProperties, input.revisionId);
-        return super.buildAdaptationSet(newInput, photoInfo, streamKey, drm1, drm2, descriptorXmlString);
+        return super.buildAdaptationSet(newInput, label, labels, drmSchemeType, drmSchemeDatas, inbandEventStreams);
     }
 
     @Override
