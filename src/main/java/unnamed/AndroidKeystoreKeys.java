@@ -60,15 +60,15 @@ public abstract class AndroidKeystoreKeys {
         // difference throws KeyStoreException.
         byte[] randomBytes = RandomBytes.randomBytes(10);
         byte[] associatedData = new byte[0];
-        byte[] ciphertext = result.decrypt(result.encrypt(randomBytes, associatedData), associatedData);
-        if (!java.util.Arrays.equals(randomBytes, ciphertext)) {
+        byte[] decrypted = result.decrypt(result.encrypt(randomBytes, associatedData), associatedData);
+        if (!Arrays.equals(randomBytes, decrypted)) {
           throw new KeyStoreException(
               "cannot use Android Keystore: encryption/decryption of non-empty message and empty "
               + "aad returns an incorrect result");
         }
       }
       return result;
-    } catch (java.io.IOException ioException) {
+    } catch (IOException ioException) {
       throw new GeneralSecurityException(ioException);
     }
   }

@@ -60,10 +60,6 @@ public final class ChunkedSource extends SourceWrapper {
         // The body still has unread chunks, so try to read and drop them before marking this
         // source closed.
         if (this.hasMoreChunks) {
-            byte[] bytes = Util.EMPTY_BYTE_ARRAY;
-
-            TimeUnit t = TimeUnit.MILLISECONDS;
-            Objects.requireNonNull(t);
             boolean success = false;
 
             try {
@@ -71,7 +67,7 @@ public final class ChunkedSource extends SourceWrapper {
                 if (false) {
                     throw (IOException) null;
                 }
-                success = Util.discard(this, 100, t);
+                success = Util.discard(this, 100, TimeUnit.MILLISECONDS);
             } catch (IOException e) {
                 // Handled as an unsuccessful discard.
             }
@@ -145,17 +141,17 @@ public final class ChunkedSource extends SourceWrapper {
 
         // Reads at most byteCount bytes and never past the current chunk, so the next chunk's size
         // line is not returned as body data.
-        long b = super.read(sink, Math.min(byteCount, bytesRemainingInChunk));
+        long read = super.read(sink, Math.min(byteCount, bytesRemainingInChunk));
         // The stream ended inside a chunk, so the body is truncated and the stream is cancelled
         // before the error is thrown.
-        if (b == -1) {
+        if (read == -1) {
             connection.streamHandle.cancel();
             ProtocolException e = new ProtocolException("unexpected end of stream");
             this.closeSource();
             throw sneakyThrow(e);
         }
-        bytesRemainingInChunk -= b;
-        return b;
+        bytesRemainingInChunk -= read;
+        return read;
     }
 
     /**
