@@ -1,8 +1,10 @@
 package unnamed;
 
 import android.graphics.Color;
+import android.graphics.Typeface;
 import android.text.SpannableString;
 import android.text.SpannableStringBuilder;
+import android.text.Spanned;
 import android.text.style.BackgroundColorSpan;
 import android.text.style.ForegroundColorSpan;
 import android.text.style.StyleSpan;
@@ -25,8 +27,8 @@ public final class AnsiSpanBuilder {
     public static final int[] spanKinds;
     public static final int[] spanLimits;
     public static final int[] styleDefaults;
-    public boolean bold;
-    public int boldStart;
+    public boolean italic;
+    public int italicStart;
     public int blink;
     public int backgroundColor;
     public int backgroundStart;
@@ -85,7 +87,7 @@ public final class AnsiSpanBuilder {
             lines.add(line);
             builder.clear();
             // Styles still open carry over to the next line and restart at its column 0.
-            if (this.boldStart != -1) this.boldStart = 0;
+            if (this.italicStart != -1) this.italicStart = 0;
             if (this.underlineStart != -1) this.underlineStart = 0;
             if (this.foregroundStart != -1) this.foregroundStart = 0;
             if (this.backgroundStart != -1) this.backgroundStart = 0;
@@ -104,31 +106,31 @@ public final class AnsiSpanBuilder {
 
     /**
      * Returns a copy of the current line with every open span closed at its end; an empty line
-     * gets no spans. Flag 33 is SPAN_EXCLUSIVE_EXCLUSIVE.
+     * gets no spans.
      */
     public SpannableString toSpannableString() {
         SpannableStringBuilder spannable = new SpannableStringBuilder(this.currentLine);
         int strLen = spannable.length();
 
         if (strLen > 0) {
-            if (this.boldStart != -1) {
-                spannable.setSpan(new StyleSpan(2), this.boldStart, strLen, 33);
+            if (this.italicStart != -1) {
+                spannable.setSpan(new StyleSpan(Typeface.ITALIC), this.italicStart, strLen, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
             }
 
             if (this.underlineStart != -1) {
-                spannable.setSpan(new UnderlineSpan(), this.underlineStart, strLen, 33);
+                spannable.setSpan(new UnderlineSpan(), this.underlineStart, strLen, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
             }
 
             if (this.foregroundStart != -1) {
-                spannable.setSpan(new ForegroundColorSpan(this.foregroundColor), this.foregroundStart, strLen, 33);
+                spannable.setSpan(new ForegroundColorSpan(this.foregroundColor), this.foregroundStart, strLen, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
             }
 
             if (this.backgroundStart != -1) {
-                spannable.setSpan(new BackgroundColorSpan(this.backgroundColor), this.backgroundStart, strLen, 33);
+                spannable.setSpan(new BackgroundColorSpan(this.backgroundColor), this.backgroundStart, strLen, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
             }
         }
 
-        return new SpannableString((CharSequence) spannable);
+        return new SpannableString(spannable);
     }
 
     /**
@@ -137,12 +139,12 @@ public final class AnsiSpanBuilder {
     public void reset() {
         this.lines.clear();
         this.currentLine.clear();
-        this.boldStart = -1;
+        this.italicStart = -1;
         this.underlineStart = -1;
         this.foregroundStart = -1;
         this.backgroundStart = -1;
         this.lineCount = 0;
-        this.bold = false;
+        this.italic = false;
         this.underlined = false;
         this.fontIndex = 4;
         this.inverse = false;
@@ -162,21 +164,21 @@ public final class AnsiSpanBuilder {
      * Opening a style records the current length as its start. Closing applies the span from that
      * start to the current end, then sets the start back to -1.
      */
-    public void updateUnderlineAndBold(boolean bold, boolean underlined) {
-        if (this.boldStart != -1) {
-            if (!bold) {
+    public void updateItalicAndUnderline(boolean italic, boolean underlined) {
+        if (this.italicStart != -1) {
+            if (!italic) {
                 SpannableStringBuilder builder = this.currentLine;
-                builder.setSpan(new StyleSpan(2), this.boldStart, builder.length(), 33);
-                this.boldStart = -1;
+                builder.setSpan(new StyleSpan(Typeface.ITALIC), this.italicStart, builder.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+                this.italicStart = -1;
             }
-        } else if (bold) {
-            this.boldStart = this.currentLine.length();
+        } else if (italic) {
+            this.italicStart = this.currentLine.length();
         }
 
         if (this.underlineStart != -1) {
             if (!underlined) {
                 SpannableStringBuilder builder = this.currentLine;
-                builder.setSpan(new UnderlineSpan(), this.underlineStart, builder.length(), 33);
+                builder.setSpan(new UnderlineSpan(), this.underlineStart, builder.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                 this.underlineStart = -1;
             }
         } else if (underlined) {
@@ -191,7 +193,7 @@ public final class AnsiSpanBuilder {
     public void updateColors(int foreground, int background) {
         SpannableStringBuilder currentLine = this.currentLine;
         if (this.foregroundStart != -1 && this.foregroundColor != foreground) {
-            currentLine.setSpan(new ForegroundColorSpan(this.foregroundColor), this.foregroundStart, currentLine.length(), 33);
+            currentLine.setSpan(new ForegroundColorSpan(this.foregroundColor), this.foregroundStart, currentLine.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
             this.foregroundStart = -1;
         }
 
@@ -201,7 +203,7 @@ public final class AnsiSpanBuilder {
         }
 
         if (this.backgroundStart != -1 && this.backgroundColor != background) {
-            currentLine.setSpan(new BackgroundColorSpan(this.backgroundColor), this.backgroundStart, currentLine.length(), 33);
+            currentLine.setSpan(new BackgroundColorSpan(this.backgroundColor), this.backgroundStart, currentLine.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
             this.backgroundStart = -1;
         }
 

@@ -23,9 +23,9 @@ public class CaptionLinesTest {
     public void stylesAndColorsSpanTheCharactersTypedWhileSet() {
         AnsiSpanBuilder b = new AnsiSpanBuilder();
         type(b, "ab");
-        b.updateUnderlineAndBold(true, true);
+        b.updateItalicAndUnderline(true, true);
         type(b, "cd");
-        b.updateUnderlineAndBold(true, false);
+        b.updateItalicAndUnderline(true, false);
         int red = AnsiSpanBuilder.argbColor(2, 0, 0, 0);
         b.updateColors(red, AnsiSpanBuilder.DEFAULT_BACKGROUND);
         type(b, "e\nf");
