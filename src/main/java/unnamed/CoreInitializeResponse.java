@@ -28,8 +28,8 @@ public final class CoreInitializeResponse {
         if (this == obj) {
             return true;
         }
-        CoreInitializeResponse coreInitializeResponse = (CoreInitializeResponse) obj;
-        return CommonUtils.equal(this.name, coreInitializeResponse.name) && CommonUtils.equal(this.options, coreInitializeResponse.options) && CommonUtils.equal(this.isAutomaticDataCollectionEnabled, coreInitializeResponse.isAutomaticDataCollectionEnabled) && CommonUtils.equal(this.pluginConstants, coreInitializeResponse.pluginConstants);
+        CoreInitializeResponse other = (CoreInitializeResponse) obj;
+        return CommonUtils.equal(this.name, other.name) && CommonUtils.equal(this.options, other.options) && CommonUtils.equal(this.isAutomaticDataCollectionEnabled, other.isAutomaticDataCollectionEnabled) && CommonUtils.equal(this.pluginConstants, other.pluginConstants);
     }
 
     @Override
