@@ -1,7 +1,5 @@
 package unnamed;
 
-import android.os.Build;
-
 import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
@@ -73,7 +71,7 @@ public final class CodecSelector implements CodecAdapterFactory
         }
         // From flags 29 upward, when hardware is required, or when the name is null, only the
         // descriptor lookup above can return true.
-        if (flags >= Build.VERSION_CODES.Q || codecInfoFlags == CodecInfoFlags.HARDWARE_REQUIRED || name == null) {
+        if (flags >= 29 || codecInfoFlags == CodecInfoFlags.HARDWARE_REQUIRED || name == null) {
             return false;
         }
         // Locale.ROOT keeps the prefix tests independent of the device locale, for example a
@@ -256,7 +254,7 @@ public final class CodecSelector implements CodecAdapterFactory
      * UNKNOWN otherwise or when none match.
      */
     public CodecSupport getCodecSupport(String name) {
-        if (flags >= Build.VERSION_CODES.Q && name != null) {
+        if (flags >= 29 && name != null) {
             ArrayList matching = new ArrayList();
             Iterable all = this.descriptors;
             for (Object element : all) {
