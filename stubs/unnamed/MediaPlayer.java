@@ -676,7 +676,7 @@ public class MediaPlayer {
 
         @Override
         public long openSource(SourceSpec spec) {
-            position = (int) spec.e;
+            position = (int) spec.position;
             return data.length - position;
         }
 
@@ -1091,7 +1091,7 @@ public class MediaPlayer {
 
         @Override
         public long open(SourceSpec spec) throws IOException {
-            uri = spec.a;
+            uri = spec.uri;
             if ("http".equals(uri.getScheme()) || "https".equals(uri.getScheme())) {
                 connection = (HttpURLConnection) new URL(uri.toString()).openConnection();
                 connection.setConnectTimeout(8000);

@@ -33,7 +33,7 @@ public final class AssetDataSource extends BaseDataSource {
     @Override
     public long openSource(SourceSpec dataSpec) {
         try {
-            uri = dataSpec.a;
+            uri = dataSpec.uri;
             String assetPath = uri.getPath();
             // Strips the asset prefix, e.g. "/android_asset/a/b.mp3" becomes "a/b.mp3" (the prefix
             // is 15 characters); otherwise only the leading slash goes.
@@ -45,14 +45,14 @@ public final class AssetDataSource extends BaseDataSource {
             transferInitializing();
             try {
                 inputStream = assets.open(assetPath, AssetManager.ACCESS_RANDOM);
-                long skipped = inputStream.skip(dataSpec.e);
+                long skipped = inputStream.skip(dataSpec.position);
                 // A short skip means the stream ended before the requested start position, so the
                 // open fails instead of reading from the wrong offset.
-                if (skipped < dataSpec.e) {
+                if (skipped < dataSpec.position) {
                     throw new AssetDataSourceException(null, 2008);
                 }
-                if (dataSpec.f != -1) {
-                    bytesRemaining = dataSpec.f;
+                if (dataSpec.length != -1) {
+                    bytesRemaining = dataSpec.length;
                 } else {
                     bytesRemaining = inputStream.available();
                     // An available() of Integer.MAX_VALUE gives no real size, so it becomes -1,

@@ -2,15 +2,15 @@ package unnamed;
 
 import android.net.Uri;
 
-/** What to read: uri a, from position e, f bytes (-1 to the end). */
+/** What to read: the uri, from position, length bytes (-1 to the end). */
 public final class SourceSpec {
-    public final Uri a;
-    public final long e;
-    public final long f;
+    public final Uri uri;
+    public final long position;
+    public final long length;
 
     public SourceSpec(Uri uri, long position, long length) {
-        this.a = uri;
-        this.e = position;
-        this.f = length;
+        this.uri = uri;
+        this.position = position;
+        this.length = length;
     }
 }

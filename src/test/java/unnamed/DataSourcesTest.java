@@ -31,7 +31,7 @@ public class DataSourcesTest {
         }
 
         @Override public long open(SourceSpec spec) {
-            position = (int) spec.e;
+            position = (int) spec.position;
             return data.length - position;
         }
 
