@@ -13,28 +13,28 @@ public final class SampleQueueStream implements TrackSampleStream {
     public final int group;
     public int sampleQueueIndex;
 
-    public SampleQueueStream(SampleStreamWrapper sampleStreamWrapper, int i) {
+    public SampleQueueStream(SampleStreamWrapper sampleStreamWrapper, int group) {
         this.sampleStreamWrapper = sampleStreamWrapper;
-        this.group = i;
+        this.group = group;
         this.sampleQueueIndex = -1;
     }
 
     @Override
     public final void maybeThrowError() {
         try {
-            int i = this.sampleQueueIndex;
+            int index = this.sampleQueueIndex;
             SampleStreamWrapper sampleStreamWrapper = this.sampleStreamWrapper;
             // Any pending prepare error is rethrown first. Otherwise the failure is reported with
             // the group's first format MIME type.
-            if (i == -2) {
+            if (index == -2) {
                 sampleStreamWrapper.maybeThrowPrepareError();
                 String message = "Unable to bind a sample queue to TrackGroup with MIME type " + sampleStreamWrapper.trackGroups.get(this.group).formats[0].sampleMimeType + ".";
                 throw new SampleQueueException(message);
-            } else if (i == -1) {
+            } else if (index == -1) {
                 sampleStreamWrapper.checkPrepared();
-            } else if (i != -3) {
+            } else if (index != -3) {
                 sampleStreamWrapper.checkPrepared();
-                sampleStreamWrapper.sampleQueues[i].maybeThrowError();
+                sampleStreamWrapper.sampleQueues[index].maybeThrowError();
             }
         } catch (Throwable t) {
             throw sneakyThrow(t);
@@ -47,90 +47,89 @@ public final class SampleQueueStream implements TrackSampleStream {
         SampleStreamWrapper sampleStreamWrapper = this.sampleStreamWrapper;
         sampleStreamWrapper.maybeThrowPrepareError();
         Objects.requireNonNull(sampleStreamWrapper.trackGroupToSampleQueueIndex);
-        int[] iArr = sampleStreamWrapper.trackGroupToSampleQueueIndex;
-        int i = this.group;
-        int i2 = iArr[i];
+        int group = this.group;
+        int index = sampleStreamWrapper.trackGroupToSampleQueueIndex[group];
         // A group without a sample queue becomes -3 if it is a passthrough group, and -2
         // otherwise.
-        if (i2 == -1) {
-            if (sampleStreamWrapper.passthroughTrackGroups.contains(sampleStreamWrapper.trackGroups.get(i))) {
-                i2 = -3;
+        if (index == -1) {
+            if (sampleStreamWrapper.passthroughTrackGroups.contains(sampleStreamWrapper.trackGroups.get(group))) {
+                index = -3;
             } else {
-                i2 = -2;
+                index = -2;
             }
         } else {
-            boolean[] zArr = sampleStreamWrapper.sampleQueueBound;
+            boolean[] bound = sampleStreamWrapper.sampleQueueBound;
             // A queue already claimed by another stream gives -2. Otherwise this stream claims it.
-            if (zArr[i2]) {
-                i2 = -2;
+            if (bound[index]) {
+                index = -2;
             } else {
-                zArr[i2] = true;
+                bound[index] = true;
             }
         }
-        this.sampleQueueIndex = i2;
+        this.sampleQueueIndex = index;
     }
 
     public final boolean isSampleQueueBound() {
-        int i = this.sampleQueueIndex;
-        return (i == -1 || i == -3 || i == -2) ? false : true;
+        int index = this.sampleQueueIndex;
+        return (index == -1 || index == -3 || index == -2) ? false : true;
     }
 
     @Override
-    public final int readData(SampleFormatHolder formatHolder, InputSampleBuffer decoderInputBuffer, int i) {
+    public final int readData(SampleFormatHolder formatHolder, InputSampleBuffer decoderInputBuffer, int readFlags) {
         if (this.sampleQueueIndex == -3) {
             // Passthrough group: every read adds flag 4 and returns -4 without touching any queue.
             decoderInputBuffer.addFlag(4);
             return -4;
         }
         if (isSampleQueueBound()) {
-            int i2 = this.sampleQueueIndex;
+            int index = this.sampleQueueIndex;
             SampleStreamWrapper sampleStreamWrapper = this.sampleStreamWrapper;
-            ArrayList arrayList = sampleStreamWrapper.mediaChunks;
+            ArrayList mediaChunks = sampleStreamWrapper.mediaChunks;
             if (!sampleStreamWrapper.isPendingReset()) {
-                int i9 = 0;
-                if (!arrayList.isEmpty()) {
+                int chunkIndex = 0;
+                if (!mediaChunks.isEmpty()) {
                     // Drop leading chunks that no bound sample queue reads from.
-                    int i6 = 0;
+                    int firstKept = 0;
                     // Stops before the last chunk, so at least one chunk always stays in the list.
                     chunks:
-                    while (i6 < arrayList.size() - 1) {
-                        int i7 = ((PlaylistMediaChunk) arrayList.get(i6)).trackType;
+                    while (firstKept < mediaChunks.size() - 1) {
+                        int chunkTrackType = ((PlaylistMediaChunk) mediaChunks.get(firstKept)).trackType;
                         int length = sampleStreamWrapper.sampleQueues.length;
-                        for (int i8 = 0; i8 < length; i8++) {
-                            if (sampleStreamWrapper.sampleQueueBound[i8] && sampleStreamWrapper.sampleQueues[i8].getTrackType() == i7) {
+                        for (int i = 0; i < length; i++) {
+                            if (sampleStreamWrapper.sampleQueueBound[i] && sampleStreamWrapper.sampleQueues[i].getTrackType() == chunkTrackType) {
                                 break chunks;
                             }
                         }
-                        i6++;
+                        firstKept++;
                     }
-                    arrayList.subList(0, i6).clear();
-                    BaseChunk chunk = (PlaylistMediaChunk) arrayList.get(0);
-                    CaptionFormat hu = chunk.format;
+                    mediaChunks.subList(0, firstKept).clear();
+                    BaseChunk chunk = (PlaylistMediaChunk) mediaChunks.get(0);
+                    CaptionFormat firstFormat = chunk.format;
                     // The format-change event fires only when the first chunk's format differs
                     // from the last one reported.
-                    if (!hu.equals(sampleStreamWrapper.lastFormat)) {
-                        sampleStreamWrapper.eventDispatcher.downstreamFormatChanged(sampleStreamWrapper.trackType, hu, chunk.trackSelectionReason, chunk.trackSelectionData, chunk.startTimeUs);
+                    if (!firstFormat.equals(sampleStreamWrapper.lastFormat)) {
+                        sampleStreamWrapper.eventDispatcher.downstreamFormatChanged(sampleStreamWrapper.trackType, firstFormat, chunk.trackSelectionReason, chunk.trackSelectionData, chunk.startTimeUs);
                     }
-                    sampleStreamWrapper.lastFormat = hu;
+                    sampleStreamWrapper.lastFormat = firstFormat;
                 }
                 // Samples are read only when there are no chunks or the first chunk has finished
                 // loading.
-                if (arrayList.isEmpty() || ((PlaylistMediaChunk) arrayList.get(0)).isLoaded()) {
-                    int readSample = sampleStreamWrapper.sampleQueues[i2].readSample(formatHolder, decoderInputBuffer, i, sampleStreamWrapper.loadingFinished);
+                if (mediaChunks.isEmpty() || ((PlaylistMediaChunk) mediaChunks.get(0)).isLoaded()) {
+                    int readSample = sampleStreamWrapper.sampleQueues[index].readSample(formatHolder, decoderInputBuffer, readFlags, sampleStreamWrapper.loadingFinished);
                     // For the primary queue, the read format is merged with that of the first
                     // chunk of the matching track type, or with defaultFormat when no chunk has
                     // that type.
                     if (readSample == -5) {
                         CaptionFormat format = (CaptionFormat) formatHolder.format;
                         Objects.requireNonNull(format);
-                        if (i2 == sampleStreamWrapper.primarySampleQueueIndex) {
-                            int trackType = MimeTypeUtil.getTrackType(sampleStreamWrapper.sampleQueues[i2].getTrackType());
-                            while (i9 < arrayList.size() && ((PlaylistMediaChunk) arrayList.get(i9)).trackType != trackType) {
-                                i9++;
+                        if (index == sampleStreamWrapper.primarySampleQueueIndex) {
+                            int trackType = MimeTypeUtil.getTrackType(sampleStreamWrapper.sampleQueues[index].getTrackType());
+                            while (chunkIndex < mediaChunks.size() && ((PlaylistMediaChunk) mediaChunks.get(chunkIndex)).trackType != trackType) {
+                                chunkIndex++;
                             }
                             CaptionFormat chunkFormat;
-                            if (i9 < arrayList.size()) {
-                                chunkFormat = ((PlaylistMediaChunk) arrayList.get(i9)).format;
+                            if (chunkIndex < mediaChunks.size()) {
+                                chunkFormat = ((PlaylistMediaChunk) mediaChunks.get(chunkIndex)).format;
                             } else {
                                 chunkFormat = sampleStreamWrapper.defaultFormat;
                                 Objects.requireNonNull(chunkFormat);
@@ -159,24 +158,24 @@ public final class SampleQueueStream implements TrackSampleStream {
     }
 
     @Override
-    public final int skipData(long j) {
+    public final int skipData(long positionUs) {
         if (isSampleQueueBound() && !this.sampleStreamWrapper.isPendingReset()) {
             int index = this.sampleQueueIndex;
             SampleStreamWrapper sampleStreamWrapper = this.sampleStreamWrapper;
             TrackSampleQueue sampleQueue = sampleStreamWrapper.sampleQueues[index];
-            int skipTo = sampleQueue.skipTo(j, sampleStreamWrapper.loadingFinished);
-            ArrayList arrayList = sampleStreamWrapper.mediaChunks;
+            int skipTo = sampleQueue.skipTo(positionUs, sampleStreamWrapper.loadingFinished);
+            ArrayList mediaChunks = sampleStreamWrapper.mediaChunks;
             Object next = null;
-            if (arrayList == null) {
-                Iterator it = arrayList.iterator();
+            if (mediaChunks == null) {
+                Iterator it = mediaChunks.iterator();
                 if (it.hasNext()) {
                     next = it.next();
                     while (it.hasNext()) {
                         next = it.next();
                     }
                 }
-            } else if (!arrayList.isEmpty()) {
-                next = arrayList.get(arrayList.size() - 1);
+            } else if (!mediaChunks.isEmpty()) {
+                next = mediaChunks.get(mediaChunks.size() - 1);
             }
             PlaylistMediaChunk chunk = (PlaylistMediaChunk) next;
             // While the last chunk is still loading, the skip stops before that chunk's first

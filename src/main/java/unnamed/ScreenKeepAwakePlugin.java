@@ -1,6 +1,7 @@
 package unnamed;
 
 import android.app.Activity;
+import android.view.WindowManager;
 
 import java.util.Objects;
 
@@ -14,7 +15,7 @@ public final class ScreenKeepAwakePlugin implements EnginePlugin, ChannelNames, 
     @Override
     public final void onAttachedToEngine(EngineBinding enginePluginBinding) {
         BinaryMessenger binaryMessenger = enginePluginBinding.messenger;
-        // getClass() throws NullPointerException if the binding has no messenger.
+        // Throws NullPointerException if the binding has no messenger.
         Objects.requireNonNull(binaryMessenger);
         ChannelRegistrar.register(ChannelNames.WAKELOCK, binaryMessenger, this);
         this.activityHolder = new PluginHandler(19, false);
@@ -70,17 +71,16 @@ public final class ScreenKeepAwakePlugin implements EnginePlugin, ChannelNames, 
         Activity activity = (HostActivity) handle.target;
         if (activity != null) {
             Objects.requireNonNull(activity);
-            // 128 is WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON (0x80). The window is changed
-            // only when the flag differs from the request.
-            boolean z = (activity.getWindow().getAttributes().flags & 128) != 0;
+            // The window is changed only when the flag differs from the request.
+            boolean keepingScreenOn = (activity.getWindow().getAttributes().flags & WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON) != 0;
             Boolean enabled = wakelockRequest.enabled;
             Objects.requireNonNull(enabled);
             if (!enabled.booleanValue()) {
-                if (z) {
-                    activity.getWindow().clearFlags(128);
+                if (keepingScreenOn) {
+                    activity.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
                 }
-            } else if (!z) {
-                activity.getWindow().addFlags(128);
+            } else if (!keepingScreenOn) {
+                activity.getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
             }
         } else {
             // A request with no attached activity fails rather than being dropped.

@@ -1,7 +1,5 @@
 package unnamed;
 
-import java.util.Set;
-
 import kotlin.ResultKt;
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
@@ -19,9 +17,9 @@ public final class SeekCoroutine extends SuspendLambda implements Listener {
     }
 
     @Override
-    public final Object invoke(Object thisRef, Object obj) {
+    public final Object invoke(Object thisRef, Object completion) {
         CoroutineScope scope = (CoroutineScope) thisRef;
-        SeekCoroutine coroutine = (SeekCoroutine) create(scope, (Continuation) obj);
+        SeekCoroutine coroutine = (SeekCoroutine) create(scope, (Continuation) completion);
         Unit unit = Unit.INSTANCE;
         coroutine.invokeSuspend(unit);
         return unit;
@@ -33,16 +31,14 @@ public final class SeekCoroutine extends SuspendLambda implements Listener {
     }
 
     @Override
-    public final Object invokeSuspend(Object obj) {
-        ResultKt.throwOnFailure(obj);
+    public final Object invokeSuspend(Object result) {
+        ResultKt.throwOnFailure(result);
         long position = this.positionMs;
         if (position < 0) {
             position = 0;
         }
         long positionUs = position * 1000;
-        AudioPlaybackSession session = this.session;
-        Set set = AudioPlaybackSession.SUPPORTED_AUDIO_CODECS;
-        session.seekDecoder(positionUs);
+        this.session.seekDecoder(positionUs);
         AudioPlaybackSession current = this.session;
         current.publishInfo(current.playing ? PlaybackStateEnum.PLAYING : PlaybackStateEnum.PAUSED, true);
         return Unit.INSTANCE;

@@ -5,24 +5,24 @@ import android.os.SystemClock;
 import java.util.Objects;
 
 /**
- * Switches the session to targetMode and stores the volume field as the session's lastLiveOffset.
+ * Switches the session to targetMode and stores liveOffsetMs as the session's lastLiveOffsetMs.
  */
 public final class SessionPlayTask implements Action {
    public final StreamPlayer streamPlayer;
    public final LatencyMode targetMode;
-   public final long volume;
+   public final long liveOffsetMs;
 
-   public SessionPlayTask(StreamPlayer streamPlayer, LatencyMode targetMode, long volume) {
+   public SessionPlayTask(StreamPlayer streamPlayer, LatencyMode targetMode, long liveOffsetMs) {
       this.streamPlayer = streamPlayer;
       this.targetMode = targetMode;
-      this.volume = volume;
+      this.liveOffsetMs = liveOffsetMs;
    }
 
    @Override
    public final Object call() {
       StreamPlayer streamPlayer = this.streamPlayer;
       LatencyMode mode = this.targetMode;
-      long offset = this.volume;
+      long offset = this.liveOffsetMs;
       PlaybackController session = streamPlayer.requireSession();
       PlayerStatsLabel current = session.selectStatsLabel(session.buildStatsSnapshot().live);
       if (current != null) {
@@ -80,11 +80,10 @@ public final class SessionPlayTask implements Action {
             session.bufferConfigValue.applyOptions(latencyConfig);
             session.latencyMode = mode;
             session.lastLiveOffsetMs = offset;
-            Long boxedOffset = offset;
             LatencyTargets tracks = current.targets;
             Objects.requireNonNull(tracks);
             // The new descriptor keeps the current tracks.
-            return new PlayerStatsLabel(mode, tracks, boxedOffset);
+            return new PlayerStatsLabel(mode, tracks, offset);
          }
 
          ErrorReporter.report(DrmErrorCode.SESSION_STALE, null);
