@@ -30,23 +30,23 @@ public final class SurfaceAttachTask implements Action
      * is returned only after failState or a report.
      */
     private final Object attachToSession() {
-        final PlaybackController requireSession = this.owner.requireSession();
+        final PlaybackController session = this.owner.requireSession();
         final Surface surface = this.surface;
-        // getClass fails fast with NullPointerException on a null surface or request.
+        // Fails fast with NullPointerException on a null surface or request.
         Objects.requireNonNull(surface);
         final SurfaceInfo surfaceRequest = this.surfaceRequest;
         Objects.requireNonNull(surfaceRequest);
-        if (requireSession.isDisposed) {
+        if (session.isDisposed) {
             return Unit.INSTANCE;
         }
-        if (requireSession.isStopped) {
+        if (session.isStopped) {
             return Unit.INSTANCE;
         }
-        final SurfaceState holder = requireSession.surfaceController;
-        final boolean isPlaybackActive = requireSession.isPlaybackActive;
-        final FunctionRef attachCallback = new FunctionRef(1, requireSession, PlaybackController.class, "attachSurface", "attachSurface(Landroid/view/Surface;)V", 0, 3);
+        final SurfaceState holder = session.surfaceController;
+        final boolean isPlaybackActive = session.isPlaybackActive;
+        final FunctionRef attachCallback = new FunctionRef(1, session, PlaybackController.class, "attachSurface", "attachSurface(Landroid/view/Surface;)V", 0, 3);
         Objects.requireNonNull(holder);
-        final SignalState lifecycle = (SignalState)holder.lifecycle;
+        final SignalState lifecycle = holder.lifecycle;
         if (!lifecycle.released) {
             // While a swap is pending, the new surface is only recorded. The pending handle is
             // attached only when playback is active.
@@ -62,7 +62,7 @@ public final class SurfaceAttachTask implements Action
                 // Every accepted path bumps generation and then invalidates the session surface.
                 // Keep the two together.
                 ++holder.generation;
-                requireSession.invalidateSurface();
+                session.invalidateSurface();
                 return Unit.INSTANCE;
             }
             // During active playback, replace swaps the surface in straight away through
@@ -70,12 +70,12 @@ public final class SurfaceAttachTask implements Action
             if (isPlaybackActive) {
                 holder.setOutput(surface, surfaceRequest, attachCallback, false);
                 ++holder.generation;
-                requireSession.invalidateSurface();
+                session.invalidateSurface();
                 return Unit.INSTANCE;
             }
             // When not playing, a surface is accepted only if none is attached. A waiting party is
             // woken once, and the flag is cleared before signalling.
-            if ((Surface)holder.attachedSurface == null) {
+            if (holder.attachedSurface == null) {
                 holder.outputSurface = surface;
                 holder.outputInfo = surfaceRequest;
                 if (holder.awaitingSignal) {
@@ -83,7 +83,7 @@ public final class SurfaceAttachTask implements Action
                     lifecycle.signal();
                 }
                 ++holder.generation;
-                requireSession.invalidateSurface();
+                session.invalidateSurface();
                 return Unit.INSTANCE;
             }
             // A session that is not playing and still has a surface attached cannot take a new one

@@ -2,8 +2,6 @@ package unnamed;
 
 import android.view.Surface;
 
-import java.util.LinkedHashMap;
-
 /**
  * Per-controller state bundle. The generation is bumped whenever the surface changes or the
  * controller is released, so results carrying an older generation are dropped.
@@ -38,7 +36,7 @@ public final class SurfaceController {
 		this.config = config;
 		this.listener = listener;
 		this.scope = Scopes.create(
-				ContextUtils.combine(RootJob.create(), (kotlinx.coroutines.CoroutineDispatcher) host.dispatcher)
+				ContextUtils.combine(RootJob.create(), host.dispatcher)
 		);
 		this.queue = new Mutex();
 		this.stateFlow = new StateFlow(States.EMPTY);
@@ -46,7 +44,7 @@ public final class SurfaceController {
 	}
 
 	public void setSurface(Surface surface) {
-		((Action) this.host.threadChecker).invoke();
+		this.host.threadChecker.invoke();
 		this.generation += 1L;
 		// The snapshot is taken after the increment, so the new task carries the new generation.
 		long generation = this.generation;
@@ -68,7 +66,7 @@ public final class SurfaceController {
 	public void deliverFrame(ViewState state, Action done) {
 		DrmConfig key = this.key;
 		PlayerBridge host = this.host;
-		((Action) host.threadChecker).invoke();
+		host.threadChecker.invoke();
 		// A frame is delivered only while the controller is started, enabled and not released, and
 		// only for a state equal to ViewState(generation, true). Otherwise done is never invoked.
 		if (!released && started && enabled && state.equals(new ViewState(generation, true))) {
@@ -88,7 +86,7 @@ public final class SurfaceController {
 			}
 			SurfaceSession current = this.session;
 			if (current != null) {
-				EventSink sink = (EventSink) ((LinkedHashMap) host.listeners).get(key.playerId);
+				EventSink sink = host.listeners.get(key.playerId);
 				if (sink != null) {
 					sink.send(new FrameEvent(Messages.encodeKey(key), current.handle, state.generation, true));
 				}
@@ -98,7 +96,7 @@ public final class SurfaceController {
 	}
 
 	public void release() {
-		((Action) this.host.threadChecker).invoke();
+		this.host.threadChecker.invoke();
 		// Release is idempotent; a second call does nothing.
 		if (released) {
 			return;
@@ -109,7 +107,7 @@ public final class SurfaceController {
 		}
 		released = true;
 		started = false;
-		((LinkedHashMap) this.host.controllers).remove(this.key);
+		this.host.controllers.remove(this.key);
 		// The bump makes results from tasks still running compare as stale.
 		generation += 1L;
 		currentState = null;

@@ -1,6 +1,7 @@
 package unnamed;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.view.SurfaceView;
 import android.view.View;
 import android.widget.FrameLayout;
@@ -15,21 +16,19 @@ public final class SurfaceViewFactory extends PlatformViewFactory {
     public final EmbeddedView create(Context context, int viewId, Object args) {
         Long textureId;
         FrameLayout frameLayout = new FrameLayout(context);
-        frameLayout.setBackgroundColor(-16777216);
+        frameLayout.setBackgroundColor(Color.BLACK);
         TextureEntry entry = null;
         Map params = args instanceof Map ? (Map) args : null;
         Object textureIdObj = params != null ? params.get("textureId") : null;
         if (textureIdObj instanceof Integer) {
-            textureId = Long.valueOf((long) ((Integer) textureIdObj).intValue());
+            textureId = Long.valueOf(((Integer) textureIdObj).intValue());
         } else if (textureIdObj instanceof Long) {
             textureId = (Long) textureIdObj;
         } else {
             textureId = null;
         }
         if (textureId != null) {
-            PluginHandler registry = this.textureRegistry;
-            long id = textureId.longValue();
-            TextureEntry candidate = (TextureEntry) ((LinkedHashMap) registry.target).get(Long.valueOf(id));
+            TextureEntry candidate = (TextureEntry) ((LinkedHashMap) this.textureRegistry.target).get(textureId);
             // Bind the texture only if it is still live and not yet taken by another view.
             if (candidate != null && !candidate.released && candidate.viewId == null) {
                 candidate.viewId = Integer.valueOf(viewId);
@@ -41,9 +40,9 @@ public final class SurfaceViewFactory extends PlatformViewFactory {
         }
         SurfaceView surfaceView = new SurfaceView(context);
         View cover = new View(context);
-        cover.setBackgroundColor(-16777216);
-        frameLayout.addView(surfaceView, new android.widget.FrameLayout.LayoutParams(-1, -1));
-        frameLayout.addView(cover, new android.widget.FrameLayout.LayoutParams(-1, -1));
+        cover.setBackgroundColor(Color.BLACK);
+        frameLayout.addView(surfaceView, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
+        frameLayout.addView(cover, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
         entry.firstCoverAction = new CoverViewAction(cover, 0);
         entry.secondCoverAction = new CoverViewAction(cover, 1);
         SurfaceHolderCallback callback = new SurfaceHolderCallback(entry, viewId);

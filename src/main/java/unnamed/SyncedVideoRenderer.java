@@ -1,6 +1,7 @@
 package unnamed;
 
 import android.content.Context;
+import android.media.MediaCodec;
 import android.os.Handler;
 
 import java.nio.ByteBuffer;
@@ -18,14 +19,13 @@ public final class SyncedVideoRenderer extends VideoRendererBase {
    public final boolean handleOutputBuffer(long positionUs, long elapsedRealtimeUs, CodecAdapter codec, ByteBuffer buffer, int bufferIndex, int bufferFlags, int sampleCount, long presentationTimeUs, boolean isDecodeOnly, boolean isLastBuffer, CaptionFormat format) throws RendererException {
       Objects.requireNonNull(format);
       boolean drop;
-      // Only decode-only buffers with data and with flag bit 2 clear are examined; all others pass
-      // through unchanged.
-      if (isDecodeOnly && buffer != null && (bufferFlags & 2) == 0) {
+      // Only decode-only buffers with data and without the codec-config flag are examined; all
+      // others pass through unchanged.
+      if (isDecodeOnly && buffer != null && (bufferFlags & MediaCodec.BUFFER_FLAG_CODEC_CONFIG) == 0) {
          TunnelControl control = (TunnelControl)this.renderer;
          int remaining = buffer.remaining();
          SkipWindow window = control.skipWindow;
          if (window != null && control.sampleRate > 0 && control.frameSize > 0 && presentationTimeUs < control.positionUs) {
-            Fraction fraction = Fraction.DEFAULT;
             // Converts the time since startUs into a frame offset at sampleRate.
             long frameOffset = TimeUtil.ratio(presentationTimeUs - control.startUs, 1000000L).plus(TimeUtil.ratio(1L, control.sampleRate * 2L)).toUnits(control.sampleRate, false);
             long endUs = control.positionUs;

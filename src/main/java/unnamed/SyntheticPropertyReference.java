@@ -20,7 +20,7 @@ public final class SyntheticPropertyReference extends PropertyReference implemen
 
     @Override
     public final Reflected getReflected() {
-        // getClass() throws NullPointerException if the factory is not set.
+        // Throws NullPointerException if the factory is not set.
         Objects.requireNonNull(Reflection.factory);
         return this;
     }

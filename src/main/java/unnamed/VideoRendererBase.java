@@ -1,6 +1,7 @@
 package unnamed;
 
 import android.content.Context;
+import android.media.MediaCodec;
 import android.os.Handler;
 
 import java.nio.ByteBuffer;
@@ -35,7 +36,7 @@ public class VideoRendererBase {
     public boolean handleOutputBuffer(long positionUs, long elapsedRealtimeUs, CodecAdapter codec, ByteBuffer buffer, int bufferIndex,
             int bufferFlags, int sampleCount, long presentationTimeUs, boolean isDecodeOnly, boolean isLastBuffer, CaptionFormat format)
             throws RendererException {
-        if ((bufferFlags & 2) != 0) {
+        if ((bufferFlags & MediaCodec.BUFFER_FLAG_CODEC_CONFIG) != 0) {
             return true;
         }
         if (isDecodeOnly) {
