@@ -37,8 +37,7 @@ public final class SurfaceVideoRenderer extends VideoFrameRenderer {
 
         super(rendererContext, sourceInfo, null, configHolder, clockSupplier, skipSupplier);
 
-        // getClass() is used as a null check, so a null argument throws NullPointerException
-        // before any field is set.
+        // A null argument throws NullPointerException before any field is set.
         Objects.requireNonNull(sourceInfo);
         Objects.requireNonNull(configHolder);
         Objects.requireNonNull(enabledSupplier);
@@ -101,8 +100,7 @@ public final class SurfaceVideoRenderer extends VideoFrameRenderer {
 
             Surface surface = (Surface) this.outputSurface;
             if (surface != null) {
-                SurfaceSizeResolver resolver = SurfaceSizeResolver.instance;
-                Size resolvedSize = resolver.resolve(surface);
+                Size resolvedSize = SurfaceSizeResolver.instance.resolve(surface);
 
                 // Prefer the size reported by the surface over the configured one
                 Size effectiveSize = resolvedSize != null ? resolvedSize : newVideoSize;
@@ -192,8 +190,7 @@ public final class SurfaceVideoRenderer extends VideoFrameRenderer {
         if (this.videoSize != null) {
             Surface surface = (Surface) this.outputSurface;
             if (surface != null) {
-                SurfaceSizeResolver resolver = SurfaceSizeResolver.instance;
-                Size resolvedSize = resolver.resolve(surface);
+                Size resolvedSize = SurfaceSizeResolver.instance.resolve(surface);
                 // A null resolution keeps the last size, and an equal size sends nothing.
                 if (resolvedSize != null && !resolvedSize.equals(this.lastVideoSize)) {
                     super.handleMessage(14, resolvedSize);
@@ -225,8 +222,7 @@ public final class SurfaceVideoRenderer extends VideoFrameRenderer {
                     Long clockValue = (Long) this.clockSupplier.get();
                     // State 2 is treated as started for the timing model.
                     boolean started = this.state == 2;
-                    FrameTimingModel timingModel = this.frameTimingModel;
-                    boolean allow = timingModel.shouldRender(clockValue, started, currentTime);
+                    boolean allow = this.frameTimingModel.shouldRender(clockValue, started, currentTime);
                     if (!allow) {
                         this.frameDropDeadline = currentTime + 100L;
                         flushPendingActions();

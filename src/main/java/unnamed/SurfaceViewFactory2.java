@@ -1,12 +1,12 @@
 package unnamed;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.view.Gravity;
 import android.view.SurfaceView;
 import android.view.View;
 import android.widget.FrameLayout;
 
-import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.Objects;
 
@@ -20,29 +20,23 @@ public final class SurfaceViewFactory2 extends PlatformViewFactory {
          final VideoSize videoSize = binding.bridge.videoSize;
          // Display aspect is numerator times pixelAspectRatio over denominator. It is NaN when
          // there is no video size.
-         final double pixelAspectRatio = videoSize != null ? videoSize.displayAspect.numerator * videoSize.pixelAspectRatio / videoSize.displayAspect.denominator : Double.NaN;
+         final double displayAspect = videoSize != null ? videoSize.displayAspect.numerator * videoSize.pixelAspectRatio / videoSize.displayAspect.denominator : Double.NaN;
          final int width = container.getWidth();
          final int height = container.getHeight();
          LayoutSize dimensions;
          // An aspect that is NaN, infinite, zero or negative fills the whole container.
-         if (Math.abs(pixelAspectRatio) <= Double.MAX_VALUE && !(pixelAspectRatio <= 0.0D) && width > 0 && height > 0) {
+         if (Math.abs(displayAspect) <= Double.MAX_VALUE && !(displayAspect <= 0.0D) && width > 0 && height > 0) {
             final double ratio = (double)width / (double)height;
-            if (ratio > pixelAspectRatio) {
+            if (ratio > displayAspect) {
                // Pillarbox case: a 1920x1080 container with aspect 4/3 gives rint(1080 × 1.333) =
                // 1440 wide by 1080 high. Clamping keeps each side between 1 and the container
                // size.
-               final Integer intWidth = TimeUtil.clamp((int)Math.rint((double)height * pixelAspectRatio), 1, width);
-               final Integer intHeight = height;
-               dimensions = new LayoutSize(intWidth, intHeight);
+               dimensions = new LayoutSize(TimeUtil.clamp((int)Math.rint((double)height * displayAspect), 1, width), height);
             } else {
-               final Integer intWidth = width;
-               final Integer intHeight = TimeUtil.clamp((int)Math.rint((double)width / pixelAspectRatio), 1, height);
-               dimensions = new LayoutSize(intWidth, intHeight);
+               dimensions = new LayoutSize(width, TimeUtil.clamp((int)Math.rint((double)width / displayAspect), 1, height));
             }
          } else {
-            final Integer intWidth = width;
-            final Integer intHeight = height;
-            dimensions = new LayoutSize(intWidth, intHeight);
+            dimensions = new LayoutSize(width, height);
          }
 
          final int layoutWidth = ((Number)dimensions.width).intValue();
@@ -68,8 +62,7 @@ public final class SurfaceViewFactory2 extends PlatformViewFactory {
    public final PlatformViewInstance create(Context context, final int viewId, Object args) {
       Objects.requireNonNull(context);
       FrameLayout container = new FrameLayout(context);
-      // -16777216 is opaque black in ARGB.
-      container.setBackgroundColor(-16777216);
+      container.setBackgroundColor(Color.BLACK);
       Map params;
       if (args instanceof Map) {
          params = (Map)args;
@@ -84,7 +77,7 @@ public final class SurfaceViewFactory2 extends PlatformViewFactory {
             final long playerId = value.longValue();
             value = getLongValue("surfaceId", params);
             if (value != null) {
-               final long surfaceIdx = value.longValue();
+               final long surfaceId = value.longValue();
                value = getLongValue("generation", params);
                if (value != null) {
                   final long generation = value.longValue();
@@ -98,8 +91,8 @@ public final class SurfaceViewFactory2 extends PlatformViewFactory {
 
                   // All three ids must be non-negative, and sessionId must be 1 to 256 characters;
                   // otherwise a placeholder view is returned.
-                  if (sessionId != null && playerId >= 0L && surfaceIdx >= 0L && generation >= 0L && sessionId.length() != 0 && sessionId.length() <= 256) {
-                     config = new DrmConfig(playerId, surfaceIdx, generation, sessionId);
+                  if (sessionId != null && playerId >= 0L && surfaceId >= 0L && generation >= 0L && sessionId.length() != 0 && sessionId.length() <= 256) {
+                     config = new DrmConfig(playerId, surfaceId, generation, sessionId);
                   } else {
                      config = null;
                   }
@@ -120,9 +113,9 @@ public final class SurfaceViewFactory2 extends PlatformViewFactory {
       if (config != null) {
          PlayerBridge bridge = this.playerBridge;
          Objects.requireNonNull(bridge);
-         ((Action)bridge.threadChecker).call();
+         bridge.threadChecker.call();
          // The lookup key is the DrmConfig built above, so it depends on DrmConfig equality.
-         final SurfaceController controller = (SurfaceController)((LinkedHashMap)bridge.controllers).get(config);
+         final SurfaceController controller = bridge.controllers.get(config);
          // A controller is bound at most once: it must be started, not released and without a
          // session. A second create for the same config gets a placeholder.
          if (controller != null && controller.started && !controller.released && controller.session == null && viewId >= 0) {
@@ -138,10 +131,10 @@ public final class SurfaceViewFactory2 extends PlatformViewFactory {
          // A secure surface keeps its content out of screenshots and off non-secure displays.
          surface.setSecure(true);
          View overlay = new View(context);
-         overlay.setBackgroundColor(-16777216);
-         container.addView(surface, new FrameLayout.LayoutParams(-1, -1));
+         overlay.setBackgroundColor(Color.BLACK);
+         container.addView(surface, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
          // The black overlay is added second, so it is drawn above the surface.
-         container.addView(overlay, new FrameLayout.LayoutParams(-1, -1));
+         container.addView(overlay, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
          SurfaceLayoutListener listener = new SurfaceLayoutListener(container, binding, surface);
          container.addOnLayoutChangeListener(listener);
          binding.stateListener = new BindingCallback(container, binding, surface);

@@ -110,7 +110,6 @@ public final class SwitchingTask implements Function0 {
                 case 10: {
                     RtmpConnection connection = (RtmpConnection) this.target;
                     Double one = 1.0;
-                    TimeUnit unit = TimeUnit.MILLISECONDS;
                     // Sets the deadline that the socket connect timeout below is computed from.
                     connection.scheduleTimeout(10000000000L);
                     DnsResolver resolver = connection.resolver;
@@ -130,7 +129,7 @@ public final class SwitchingTask implements Function0 {
                     while (true) {
                         connection.checkActive();
                         try {
-                            addresses = (InetAddress[]) future.get(25L, unit);
+                            addresses = (InetAddress[]) future.get(25L, TimeUnit.MILLISECONDS);
                         } catch (TimeoutException e) {
                             continue;
                         } catch (ExecutionException e) {
@@ -156,7 +155,7 @@ public final class SwitchingTask implements Function0 {
                     // mean no timeout.
                     connection.socket.connect(
                             new InetSocketAddress((InetAddress) ArraysKt.first(addresses), connection.config.port),
-                            (int) RangesKt.coerceIn((connection.deadline - System.nanoTime()) / 1000000L, 1L, 2147483647L));
+                            (int) RangesKt.coerceIn((connection.deadline - System.nanoTime()) / 1000000L, 1L, Integer.MAX_VALUE));
                     connection.checkActive();
                     InputStream inputStream = connection.socket.getInputStream();
                     OutputStream outputStream = connection.socket.getOutputStream();
