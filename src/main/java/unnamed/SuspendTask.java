@@ -37,72 +37,72 @@ public final class SuspendTask extends SuspendLambda implements Listener {
     /**
      * Used by cases 0 to 5: captured is fixed here, and state is filled in afterwards by create.
      */
-    public SuspendTask(Object capturedOne, Continuation continuation, int caseIdx) {
+    public SuspendTask(Object captured, Continuation continuation, int caseIndex) {
         super(2, continuation);
-        this.caseIndex = caseIdx;
-        this.captured = capturedOne;
+        this.caseIndex = caseIndex;
+        this.captured = captured;
     }
 
     @Override
-    public Object invoke(Object one, Object two) {
+    public Object invoke(Object argument, Object completion) {
         // Each call builds a fresh task through create and runs it at once with Unit, so no state
         // carries over between calls. Cases 0, 5 and 6 return the body's result; the others return
         // Unit.
         return switch (caseIndex) {
             case 0 -> {
-                Ranked key = (Ranked) one;
-                yield ((SuspendTask) create(key, (Continuation) two))
+                Ranked key = (Ranked) argument;
+                yield ((SuspendTask) create(key, (Continuation) completion))
                     .invokeSuspend(Unit.INSTANCE);
             }
             case 1 -> {
-                CoroutineScope coroutineScope = (CoroutineScope) one;
-                ((SuspendTask) create(coroutineScope, (Continuation) two))
+                CoroutineScope coroutineScope = (CoroutineScope) argument;
+                ((SuspendTask) create(coroutineScope, (Continuation) completion))
                     .invokeSuspend(Unit.INSTANCE);
                 yield Unit.INSTANCE;
             }
             case 2 -> {
-                Snapshot snapshot = (Snapshot) one;
-                ((SuspendTask) create(snapshot, (Continuation) two))
+                Snapshot snapshot = (Snapshot) argument;
+                ((SuspendTask) create(snapshot, (Continuation) completion))
                     .invokeSuspend(Unit.INSTANCE);
                 yield Unit.INSTANCE;
             }
             case 3 -> {
-                CoroutineScope coroutineScope = (CoroutineScope) one;
-                ((SuspendTask) create(coroutineScope, (Continuation) two))
+                CoroutineScope coroutineScope = (CoroutineScope) argument;
+                ((SuspendTask) create(coroutineScope, (Continuation) completion))
                     .invokeSuspend(Unit.INSTANCE);
                 yield Unit.INSTANCE;
             }
             case 4 -> {
-                CoroutineScope coroutineScope = (CoroutineScope) one;
-                ((SuspendTask) create(coroutineScope, (Continuation) two))
+                CoroutineScope coroutineScope = (CoroutineScope) argument;
+                ((SuspendTask) create(coroutineScope, (Continuation) completion))
                     .invokeSuspend(Unit.INSTANCE);
                 throw null;
             }
             case 5 -> {
-                AttributeSnapshot snapshot = (AttributeSnapshot) one;
-                yield ((SuspendTask) create(snapshot, (Continuation) two))
+                AttributeSnapshot snapshot = (AttributeSnapshot) argument;
+                yield ((SuspendTask) create(snapshot, (Continuation) completion))
                     .invokeSuspend(Unit.INSTANCE);
             }
             case 6 -> {
-                CoroutineScope coroutineScope = (CoroutineScope) one;
-                yield ((SuspendTask) create(coroutineScope, (Continuation) two))
+                CoroutineScope coroutineScope = (CoroutineScope) argument;
+                yield ((SuspendTask) create(coroutineScope, (Continuation) completion))
                     .invokeSuspend(Unit.INSTANCE);
             }
             case 7 -> {
-                CoroutineScope coroutineScope = (CoroutineScope) one;
-                ((SuspendTask) create(coroutineScope, (Continuation) two))
+                CoroutineScope coroutineScope = (CoroutineScope) argument;
+                ((SuspendTask) create(coroutineScope, (Continuation) completion))
                     .invokeSuspend(Unit.INSTANCE);
                 yield Unit.INSTANCE;
             }
             case 8 -> {
-                CoroutineScope coroutineScope = (CoroutineScope) one;
-                ((SuspendTask) create(coroutineScope, (Continuation) two))
+                CoroutineScope coroutineScope = (CoroutineScope) argument;
+                ((SuspendTask) create(coroutineScope, (Continuation) completion))
                     .invokeSuspend(Unit.INSTANCE);
                 yield Unit.INSTANCE;
             }
             default -> {
-                CoroutineScope coroutineScope = (CoroutineScope) one;
-                ((SuspendTask) create(coroutineScope, (Continuation) two))
+                CoroutineScope coroutineScope = (CoroutineScope) argument;
+                ((SuspendTask) create(coroutineScope, (Continuation) completion))
                     .invokeSuspend(Unit.INSTANCE);
                 yield Unit.INSTANCE;
             }
@@ -155,11 +155,11 @@ public final class SuspendTask extends SuspendLambda implements Listener {
     /**
      * Used by cases 6 to 9, which need both state and captured set at construction.
      */
-    public SuspendTask(Object value, Object capturedData, Continuation continuation, int caseIdx) {
+    public SuspendTask(Object state, Object captured, Continuation continuation, int caseIndex) {
         super(2, continuation);
-        this.caseIndex = caseIdx;
-        this.state = value;
-        this.captured = capturedData;
+        this.caseIndex = caseIndex;
+        this.state = state;
+        this.captured = captured;
     }
 
     @Override
@@ -254,10 +254,10 @@ public final class SuspendTask extends SuspendLambda implements Listener {
                 ResultKt.throwOnFailure(result);
                 AttributeSnapshot snapshot = (AttributeSnapshot) state;
                 Iterable<AttributeKey> keys = snapshot.getEntries().keySet();
-                ArrayList<String> desiredDimensions =
+                ArrayList<String> keyNames =
                     new ArrayList<>(CollectionSizes.collectionSizeOrDefault(keys, 10));
                 for (AttributeKey attributeKey : keys) {
-                    desiredDimensions.add(attributeKey.name);
+                    keyNames.add(attributeKey.name);
                 }
                 Set<String> requiredAttributes = (Set<String>) captured;
                 boolean matches;
@@ -272,7 +272,7 @@ public final class SuspendTask extends SuspendLambda implements Listener {
                     // True as soon as one required attribute is absent from the keys.
                     matches = false;
                     for (String attribute : requiredAttributes) {
-                        if (!desiredDimensions.contains(attribute)) {
+                        if (!keyNames.contains(attribute)) {
                             matches = true;
                             break;
                         }
@@ -286,7 +286,7 @@ public final class SuspendTask extends SuspendLambda implements Listener {
                 Object answer;
                 // The action runs only on the thread of the handler's looper; any other thread
                 // goes to illegalState.
-                if (java.util.Objects.equals(Looper.myLooper(), (((HandlerHolder) state).handler).getLooper())) {
+                if (Objects.equals(Looper.myLooper(), (((HandlerHolder) state).handler).getLooper())) {
                     answer = ((Action) captured).call();
                 } else {
                     CoroutineErrors.illegalState("Check failed.");
@@ -300,7 +300,7 @@ public final class SuspendTask extends SuspendLambda implements Listener {
 
                 AudioPlaybackSession session = (AudioPlaybackSession) captured;
 
-                LazyValue eventFlow = session.lazyResource;
+                LazyValue lazyRegistry = session.lazyResource;
                 // The surface is taken from the canvas before the session's stream type and
                 // headers are reset below.
                 Surface surface = (Surface) ((Function1) session.primaryCallback).invoke(textureCanvas);
@@ -313,26 +313,25 @@ public final class SuspendTask extends SuspendLambda implements Listener {
 
                 StreamInfo videoInfo = session.videoStream;
                 if (videoInfo != null) {
-                    NativeDecoder streamInfo = session.requireDecoder();
+                    NativeDecoder decoder = session.requireDecoder();
                     // Hardware path: configure natively, then try to build a decoder; a null
                     // decoder falls through to software admission.
                     if (session.supportState == CodecSupport.HARDWARE) {
                         int streamIndex = videoInfo.index;
-                        boolean ok = YlFfmpegBridge.INSTANCE.nativeConfigureHardwareVideo(streamInfo.handle, streamIndex);
+                        boolean ok = YlFfmpegBridge.INSTANCE.nativeConfigureHardwareVideo(decoder.handle, streamIndex);
                         if (ok) {
                             Object createdDecoder;
                             try {
                                 String codecName = session.formatName;
-                                // A null url throws inside the try, so it is recorded as a failure
+                                // A null formatName throws inside the try, so it is recorded as a failure
                                 // and the decoder stays null.
                                 if (codecName == null) {
                                     throw new IllegalStateException("Required value was null.");
                                 }
-                                byte[] codecConfig = YlFfmpegBridge.INSTANCE.nativeHardwareCodecConfig(streamInfo.handle);
+                                byte[] codecConfig = YlFfmpegBridge.INSTANCE.nativeHardwareCodecConfig(decoder.handle);
                                 AppFingerprintProvider renderPipeline = new AppFingerprintProvider(session, 1);
-                                CodecInfoFlags clock = session.decoderPreference;
                                 createdDecoder = new VideoDecoder(videoInfo, surface, codecName, codecConfig,
-                                    renderPipeline, clock);
+                                    renderPipeline, session.decoderPreference);
                             } catch (Throwable createdFailure) {
                                 createdDecoder = new Failure(createdFailure);
                             }
@@ -350,8 +349,8 @@ public final class SuspendTask extends SuspendLambda implements Listener {
                                 yield null;
                             }
                             AppFingerprintResult registry =
-                                (AppFingerprintResult) eventFlow.getValue();
-                            EventListener ask = new EventListener(
+                                (AppFingerprintResult) lazyRegistry.getValue();
+                            EventListener isAdmitted = new EventListener(
                                 1,
                                 registry,
                                 AppFingerprintResult.class,
@@ -363,7 +362,7 @@ public final class SuspendTask extends SuspendLambda implements Listener {
                             // Software is allowed only when the admission check returns SOFTWARE;
                             // any other tier reports the decoder as unavailable.
                             CodecSupport tier = new DecodePathSelector(
-                                ask,
+                                isAdmitted,
                                 25,
                                 decoderLimits).check(videoInfo);
                             if (tier != CodecSupport.SOFTWARE) {
@@ -372,15 +371,15 @@ public final class SuspendTask extends SuspendLambda implements Listener {
                                     null);
                                 yield null;
                             }
-                            // Switching to SOFTWARE also clears url, the codec name the hardware
+                            // Switching to SOFTWARE also clears formatName, the codec name the hardware
                             // path reads.
                             session.supportState = CodecSupport.SOFTWARE;
                             session.formatName = null;
                         } else {
-                            CodecSupport streamType = existingDecoder.codecSupport;
+                            CodecSupport codecSupport = existingDecoder.codecSupport;
                             // A decoder without codec support is recorded as UNKNOWN, never as
                             // null.
-                            session.dynamicRange = streamType == null ? CodecSupport.UNKNOWN : streamType;
+                            session.dynamicRange = codecSupport == null ? CodecSupport.UNKNOWN : codecSupport;
                             String codecNameValue = existingDecoder.codec.getName();
                             Objects.requireNonNull(codecNameValue);
                             session.decoderName = codecNameValue;
@@ -388,10 +387,10 @@ public final class SuspendTask extends SuspendLambda implements Listener {
                     }
                     if (session.supportState == CodecSupport.SOFTWARE) {
                         AppFingerprintResult registry =
-                            (AppFingerprintResult) eventFlow.getValue();
+                            (AppFingerprintResult) lazyRegistry.getValue();
                         Objects.requireNonNull(registry);
-                        DecoderEntry render = registry.lookup(videoInfo);
-                        if (render == null) {
+                        DecoderEntry entry = registry.lookup(videoInfo);
+                        if (entry == null) {
                             ErrorReporter.report(
                                 DrmErrorCode.DECODER_UNAVAILABLE,
                                 null);
@@ -399,9 +398,8 @@ public final class SuspendTask extends SuspendLambda implements Listener {
                         }
                         // The native side decodes the stream in software, each frame held in the
                         // entry's budget; only a failed setup gives the entry back and reports.
-                        if (!YlFfmpegBridge.INSTANCE.configureSoftwareVideo(streamInfo.handle, videoInfo.index, render.budget)) {
-                            SoftwareDecoderPool decoderPool = registry.pool;
-                            decoderPool.release(render);
+                        if (!YlFfmpegBridge.INSTANCE.configureSoftwareVideo(decoder.handle, videoInfo.index, entry.budget)) {
+                            registry.pool.release(entry);
                             ErrorReporter.report(
                                 DrmErrorCode.DECODER_UNAVAILABLE,
                                 null);
@@ -409,7 +407,7 @@ public final class SuspendTask extends SuspendLambda implements Listener {
                         }
                     }
                 }
-                // pendingFlush makes the start seek happen once per session; a start position of 0
+                // statusFlag makes the start seek happen once per session; a start position of 0
                 // needs no seek.
                 if (!session.statusFlag) {
                     long startPositionUs =
@@ -419,14 +417,11 @@ public final class SuspendTask extends SuspendLambda implements Listener {
                     }
                     session.statusFlag = true;
                 }
-                StreamInfo dims = session.videoStream;
-                if (dims != null) {
-                    double widthPx = dims.width;
-                    double heightPx = dims.height;
-                    // Truncated from double: 1920.7 becomes 1920. Zero or negative sizes and
-                    // released canvases are skipped.
-                    int width = (int) widthPx;
-                    int height = (int) heightPx;
+                StreamInfo video = session.videoStream;
+                if (video != null) {
+                    // Zero or negative sizes and released canvases are skipped.
+                    int width = video.width;
+                    int height = video.height;
                     if (!textureCanvas.textureEntry.released && width > 0 && height > 0) {
                         textureCanvas.textureEntry.surfaceTexture().setDefaultBufferSize(width, height);
                         textureCanvas.width = width;
@@ -451,20 +446,18 @@ public final class SuspendTask extends SuspendLambda implements Listener {
                 AudioPlaybackSession session = (AudioPlaybackSession) state;
                 // The listener runs only while the session is open and a listener is set.
                 if (!session.released) {
-                    AudioPlaybackSession stateSession = (AudioPlaybackSession) state;
-                    kotlin.jvm.functions.Function2 listener = stateSession.listener;
+                    kotlin.jvm.functions.Function2 listener = session.listener;
                     if (listener != null) {
-                        Object speedMicros = stateSession.trackKey;
+                        Object trackKey = session.trackKey;
                         // A failure reaches the listener as the engine's PlaybackError.
                         Object event = captured instanceof ErrorEvent
                             ? new PlaybackError(((ErrorEvent) captured).code, ((ErrorEvent) captured).error) : captured;
-                        listener.invoke(speedMicros, event);
+                        listener.invoke(trackKey, event);
                     }
                 }
                 yield Unit.INSTANCE;
             }
             default -> {
-                Unit trailingUnit = Unit.INSTANCE;
                 ResultKt.throwOnFailure(result);
                 String groupId = (String) state;
                 // "ffmpeg-audio-3" gives "3", parsed in base 10 to stream index 3; a non-numeric
@@ -480,17 +473,14 @@ public final class SuspendTask extends SuspendLambda implements Listener {
                 int targetIndex = streamIndex;
                 AudioPlaybackSession session = (AudioPlaybackSession) this.captured;
 
-                ArrayList<StreamInfo> all = session.requireDecoder().info.streams;
-                StreamInfo info = null;
+                StreamInfo track = null;
                 // Takes the first track that has both the requested index and type AUDIO.
-                for (StreamInfo candidate : all) {
+                for (StreamInfo candidate : session.requireDecoder().info.streams) {
                     if (candidate.index != targetIndex) continue;
-                    StreamType kind = candidate.type;
-                    if (kind != StreamType.AUDIO) continue;
-                    info = candidate;
+                    if (candidate.type != StreamType.AUDIO) continue;
+                    track = candidate;
                     break;
                 }
-                StreamInfo track = info;
                 if (track == null) {
                     ErrorReporter.report(
                         DrmErrorCode.SOURCE_MISSING,
@@ -499,10 +489,9 @@ public final class SuspendTask extends SuspendLambda implements Listener {
                 }
                 // Choosing the current track returns at once, with no reopen or seek.
                 if (targetIndex == session.selectedAudioIndex) {
-                    yield trailingUnit;
+                    yield Unit.INSTANCE;
                 }
-                AudioCodec codecName = track.codec;
-                if (!AudioPlaybackSession.SUPPORTED_AUDIO_CODECS.contains(codecName)) {
+                if (!AudioPlaybackSession.SUPPORTED_AUDIO_CODECS.contains(track.codec)) {
                     ErrorReporter.report(
                         DrmErrorCode.DECODER_UNSUPPORTED,
                         null);
@@ -522,22 +511,18 @@ public final class SuspendTask extends SuspendLambda implements Listener {
                         null);
                     yield null;
                 }
-                AudioPlaybackSession playbackSession = session;
                 AudioSink candidateSink;
                 try {
                     // The new output is built and set up before the old one is touched; a failure
                     // here leaves audioSink unchanged.
                     candidateSink = new AudioSink(nativeStream, track);
-                    AudioPlaybackSession step1 = playbackSession;
-                    float speed = (float) step1.volume;
-                    candidateSink.volume = speed;
-                    AudioTrack horizon = candidateSink.audioTrack;
-                    if (horizon != null) {
-                        horizon.setVolume(speed);
+                    float volume = (float) session.volume;
+                    candidateSink.volume = volume;
+                    AudioTrack audioTrack = candidateSink.audioTrack;
+                    if (audioTrack != null) {
+                        audioTrack.setVolume(volume);
                     }
-                    double userRate = step1.playbackRate;
-                    float track_ = (float) userRate;
-                    candidateSink.playbackRate = track_;
+                    candidateSink.playbackRate = (float) session.playbackRate;
                     AudioTrack rateTrack = candidateSink.audioTrack;
                     if (rateTrack != null) {
                         candidateSink.applyRate(rateTrack);
@@ -545,19 +530,18 @@ public final class SuspendTask extends SuspendLambda implements Listener {
                 } catch (Throwable throwable) {
                     // Fall back to software audio and re-seek; otherwise report the failure.
                     StreamInfo fallback =
-                        playbackSession.audioStream;
+                        session.audioStream;
                     boolean fallbackSet = false;
                     if (fallback != null) {
-                        int idx = fallback.index;
                         boolean recovered = YlFfmpegBridge.INSTANCE.nativeConfigureSoftwareAudio(
-                            nativeStream.handle, idx);
+                            nativeStream.handle, fallback.index);
                         if (recovered) {
-                            playbackSession.resetTo(seekPositionUs, true);
+                            session.resetTo(seekPositionUs, true);
                             fallbackSet = true;
                         }
                     }
                     if (!fallbackSet) {
-                        playbackSession.fail(throwable);
+                        session.fail(throwable);
                     }
                     // The error is rethrown in both branches; the fallback only adds a re-seek
                     // first.
@@ -565,18 +549,17 @@ public final class SuspendTask extends SuspendLambda implements Listener {
                 }
                 // The old output is closed only after the new one was built successfully.
                 AudioSink previousSink =
-                    playbackSession.audioSink;
+                    session.audioSink;
                 if (previousSink != null) {
                     previousSink.close();
                 }
-                AudioPlaybackSession commitSession = playbackSession;
-                commitSession.audioSink = candidateSink;
-                commitSession.selectedAudioIndex = targetIndex;
-                commitSession.audioStream = track;
+                session.audioSink = candidateSink;
+                session.selectedAudioIndex = targetIndex;
+                session.audioStream = track;
                 // Seeks again so the new output starts at the position captured before the switch.
-                commitSession.resetTo(seekPositionUs, true);
+                session.resetTo(seekPositionUs, true);
                 // Resume the new output if playback was running.
-                if (commitSession.playing) {
+                if (session.playing) {
                     candidateSink.playing = true;
                     AudioTrack rateTrack = candidateSink.audioTrack;
                     if (rateTrack != null) {
@@ -584,11 +567,10 @@ public final class SuspendTask extends SuspendLambda implements Listener {
                         candidateSink.startPlayback(rateTrack);
                     }
                 }
-                AudioPlaybackSession finalSession = commitSession;
-                finalSession.publishInfo(
-                    finalSession.playing ? PlaybackStateEnum.PLAYING : PlaybackStateEnum.PAUSED,
+                session.publishInfo(
+                    session.playing ? PlaybackStateEnum.PLAYING : PlaybackStateEnum.PAUSED,
                     true);
-                yield trailingUnit;
+                yield Unit.INSTANCE;
             }
         };
     }
