@@ -15,7 +15,6 @@ import com.google.firebase.perf.session.gauges.GaugeManager;
 
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.HashMap;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
@@ -63,13 +62,11 @@ public final class TaskRunnable implements Runnable
 			if (result == null || (handle = result.handle) == null || !((JobState) handle.job).isActive()) 
 			{
 				final RequestResult current = request.result;
-				final Integer noId = null;
 				// Removal happens only when a request id exists.
 				if ((current != null ? current.getRequestId() : null) != null) 
 				{
-					final HashMap requestsById = tracker.requestsById;
 					final RequestResult latest = request.result;
-					requestsById.remove(latest != null ? latest.getRequestId() : noId);
+					tracker.requestsById.remove(latest != null ? latest.getRequestId() : null);
 				}
 			}
 			tracker.dispatch(request);
@@ -84,7 +81,7 @@ public final class TaskRunnable implements Runnable
 	{
 		final Map.Entry entry = (Map.Entry) this.target;
 		final ToggleEvent event = (ToggleEvent) this.argument;
-		((Registrar) entry.getKey()).getClass();
+		Objects.requireNonNull((Registrar) entry.getKey());
 		final boolean enabled = event.setting.enabled;
 		// The shared instance is read and the toggle task enqueued under the class lock.
 		synchronized (AnalyticsInstance.class)
@@ -105,7 +102,6 @@ public final class TaskRunnable implements Runnable
 			case 0:
 				final AppStartTrace appStartTrace = (AppStartTrace) this.target;
 				final ProtoBuilder builder = (TraceMetricBuilder) this.argument;
-				final TimePoint unusedTime = AppStartTrace.V;
 				appStartTrace.z.log((TraceMetric) builder.build(), AppProcessState.FOREGROUND_BACKGROUND);
 				break;
             case 1:
@@ -126,14 +122,13 @@ public final class TaskRunnable implements Runnable
                 final ConditionSignal signal = (ConditionSignal) this.argument;
                 // The static field is assigned before the signal opens, so threads released by the
                 // signal see it set.
-                CapabilityChecks.audioManager = (AudioManager) context.getSystemService("audio");
+                CapabilityChecks.audioManager = (AudioManager) context.getSystemService(Context.AUDIO_SERVICE);
                 signal.open();
                 break;
             case 3:
                 final ListenerBinding binding = (ListenerBinding) this.target;
                 final PlaybackEvent playbackEvent = (PlaybackEvent) this.argument;
                 final PlayerListenerProxy proxy = (PlayerListenerProxy) binding.owner;
-                final String deviceInfo = Platform.deviceInfo;
                 proxy.player.analytics.onEvent(playbackEvent);
                 break;
             case 4:
@@ -160,10 +155,9 @@ public final class TaskRunnable implements Runnable
                         final Context receiverContext = receiver.context;
                         final PlaybackAttributes attributes = receiver.attributes;
                         final List devices = receiver.getDevices();
-                        final CapabilityList defaultCapabilities = AudioCapabilitiesInfo.DEFAULT;
                         // Passing a null receiver to registerReceiver returns the current sticky
                         // HDMI plug intent without registering anything.
-                        receiver.onCapabilitiesChanged(AudioCapabilitiesInfo.fromIntent(receiverContext, receiverContext.registerReceiver(null, new IntentFilter("android.media.action.HDMI_AUDIO_PLUG")), attributes, audioDeviceInfo, devices));
+                        receiver.onCapabilitiesChanged(AudioCapabilitiesInfo.fromIntent(receiverContext, receiverContext.registerReceiver(null, new IntentFilter(AudioManager.ACTION_HDMI_AUDIO_PLUG)), attributes, audioDeviceInfo, devices));
                     }
                 }
                 break;
@@ -184,7 +178,6 @@ public final class TaskRunnable implements Runnable
             case 7:
                 final Source source = (Source) this.target;
                 final LoadResult loadResult = (LoadResult) this.argument;
-                final int loadCount = LoadTracker.COUNTER;
                 source.dispatcher.execute(new LoadDelivery(loadResult, source));
                 return;
             case 8:
@@ -241,7 +234,7 @@ public final class TaskRunnable implements Runnable
                 final AtomicMarkableReference reference = (AtomicMarkableReference) writer.pendingValue;
                 synchronized (reference) 
                 {
-                    final String current = (String) ((AtomicMarkableReference) writer.pendingValue).getReference();
+                    final String current = (String) reference.getReference();
                     boolean unchanged = false;
                     // An unchanged value, including null to null, returns without marking or
                     // dispatching.
@@ -260,7 +253,7 @@ public final class TaskRunnable implements Runnable
                     {
                         return;
                     }
-                    ((AtomicMarkableReference) writer.pendingValue).set(sanitized, true);
+                    reference.set(sanitized, true);
                 }
                 ((TaskQueue) ((ValueHolder) writer.queueHolder).value).submit(new DispatchRunnable(6, writer));
                 return;
@@ -326,10 +319,10 @@ public final class TaskRunnable implements Runnable
                 final PerfPreferences perfPreferences = (PerfPreferences) this.target;
                 final Context context2 = (Context) this.argument;
                 // Initialized once. A null context leaves preferences null, so a later call can
-                // still set them. Mode 0 is Context.MODE_PRIVATE.
+                // still set them.
                 if (perfPreferences.preferences == null && context2 != null) 
                 {
-                    perfPreferences.preferences = context2.getSharedPreferences("FirebasePerfSharedPrefs", 0);
+                    perfPreferences.preferences = context2.getSharedPreferences("FirebasePerfSharedPrefs", Context.MODE_PRIVATE);
                 }
                 break;
             case 20:
@@ -427,20 +420,19 @@ public final class TaskRunnable implements Runnable
             case 23:
                 final String appName = (String) this.target;
                 final ResultCallback callback = (ResultCallback) this.argument;
-                final Unit unit = Unit.INSTANCE;
                 try 
                 {
                     AppInstance.getByName(appName).delete();
-                    callback.success(unit);
+                    callback.success(Unit.INSTANCE);
                 } 
-                catch (IllegalStateException e2) 
+                catch (IllegalStateException e) 
                 {
                     // An IllegalStateException is reported as success, not as an error.
-                    callback.success(unit);
+                    callback.success(Unit.INSTANCE);
                 }
-                catch (Exception e3) 
+                catch (Exception e) 
                 {
-                    callback.error(e3);
+                    callback.error(e);
                 }
                 break;
             case 24:
@@ -462,9 +454,9 @@ public final class TaskRunnable implements Runnable
                     }
                     callback2.success(OptionsConverter.convert(options));
                 } 
-                catch (Exception e4) 
+                catch (Exception e) 
                 {
-                    callback2.error(e4);
+                    callback2.error(e);
                 }
                 break;
             case 25:
@@ -477,12 +469,11 @@ public final class TaskRunnable implements Runnable
                 {
                     final ReportingCore instance = ReportingEntry.getInstance().core;
                     ((TaskQueue) instance.workers.common).submit(new TaskRunnable(instance, 12, newUserValue));
-                    final Unit done = Unit.INSTANCE;
-                    resultHandler.onResult(new Outcome(done));
+                    resultHandler.onResult(new Outcome(Unit.INSTANCE));
                 } 
-                catch (Exception e5) 
+                catch (Exception e) 
                 {
-                    ErrorReporter.report(resultHandler, e5);
+                    ErrorReporter.report(resultHandler, e);
                 }
                 break;
             case 27:
@@ -494,21 +485,19 @@ public final class TaskRunnable implements Runnable
                     // Elapsed wall-clock milliseconds since the core's recorded start time.
                     final long elapsed = System.currentTimeMillis() - instance2.startTimeMillis;
                     ((TaskQueue) instance2.workers.common).submitTask(new LogTask(instance2, elapsed, logMessage));
-                    final Unit done2 = Unit.INSTANCE;
-                    resultHandler2.onResult(new Outcome(done2));
+                    resultHandler2.onResult(new Outcome(Unit.INSTANCE));
                 } 
-                catch (Exception e6) 
+                catch (Exception e) 
                 {
-                    ErrorReporter.report(resultHandler2, e6);
+                    ErrorReporter.report(resultHandler2, e);
                 }
                 break;
             case 28:
                 final String traceName = (String) this.target;
                 final CallResult callResult = (CallResult) this.argument;
-                final HashMap httpMetrics = PerfRegistry.httpMetrics;
                 try 
                 {
-                    PerfService.getInstance().getClass();
+                    Objects.requireNonNull(PerfService.getInstance());
                     final Trace trace = new Trace(traceName, MetricsTransport.INSTANCE, new TimeSource(26), PerfConfig.getInstance(), GaugeManager.getInstance());
                     trace.start();
                     // Each started trace gets the next id. It is stored in traces under that id,
@@ -516,18 +505,16 @@ public final class TaskRunnable implements Runnable
                     final int traceId = PerfRegistry.nextTraceId;
                     PerfRegistry.nextTraceId = traceId + 1;
                     PerfRegistry.traces.put(traceId, trace);
-                    final Long boxedTraceId = (long) traceId;
-                    callResult.success(new Outcome(boxedTraceId));
+                    callResult.success(new Outcome((long) traceId));
                 } 
-                catch (Exception e7) 
+                catch (Exception e) 
                 {
-                    PerfRegistry.reportError(callResult, e7);
+                    PerfRegistry.reportError(callResult, e);
                 }
                 break;
             default:
                 final HttpMetricRequest metricRequest = (HttpMetricRequest) this.target;
                 final CallResult callResult2 = (CallResult) this.argument;
-                final HashMap httpMetrics2 = PerfRegistry.httpMetrics;
                 try 
                 {
                     final String method;
@@ -578,12 +565,11 @@ public final class TaskRunnable implements Runnable
                     final int metricId = PerfRegistry.nextMetricId;
                     PerfRegistry.nextMetricId = metricId + 1;
                     PerfRegistry.httpMetrics.put(metricId, record);
-                    final Long boxedMetricId = (long) metricId;
-                    callResult2.success(new Outcome(boxedMetricId));
+                    callResult2.success(new Outcome((long) metricId));
                 } 
-                catch (Exception e8) 
+                catch (Exception e) 
                 {
-                    PerfRegistry.reportError(callResult2, e8);
+                    PerfRegistry.reportError(callResult2, e);
                 }
                 break;
         }
