@@ -1,5 +1,7 @@
 package unnamed;
 
+import android.opengl.GLES20;
+
 public final class TextureSlot {
     public int drawWidth;
     public int drawHeight;
@@ -14,6 +16,6 @@ public final class TextureSlot {
         this.height = height;
         this.transform = new float[16];
         this.viewport = new int[4];
-        this.minFilter = 9729;
+        this.minFilter = GLES20.GL_LINEAR;
     }
 }

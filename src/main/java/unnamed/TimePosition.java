@@ -6,8 +6,7 @@ public final class TimePosition {
    public final long position;
 
    static {
-      TimePosition zero = new TimePosition(0L, 0L);
-      ZERO = zero;
+      ZERO = new TimePosition(0L, 0L);
    }
 
    public TimePosition(long timeUs, long position) {
@@ -21,15 +20,10 @@ public final class TimePosition {
       if (this == other) {
          return true;
       } else if (other != null) {
-         Class otherClass = other.getClass();
-         if (TimePosition.class == otherClass) {
+         if (TimePosition.class == other.getClass()) {
             TimePosition that = (TimePosition) other;
-            long own = this.timeUs;
-            long theirs = that.timeUs;
-            if (own == theirs) {
-               theirs = this.position;
-               own = that.position;
-               if (theirs == own) {
+            if (this.timeUs == that.timeUs) {
+               if (this.position == that.position) {
                   return true;
                }
             }

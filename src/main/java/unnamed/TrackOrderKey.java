@@ -22,8 +22,6 @@ public final class TrackOrderKey implements Comparable
 	public final int compareTo(final Object other) 
 	{
 		final TrackOrderKey otherKey = (TrackOrderKey) other;
-		final boolean supported = this.isSupported;
-		final boolean otherSupported = otherKey.isSupported;
-		return ComparisonChain.start().compareFalseFirst(supported, otherSupported).compareFalseFirst(this.isDefault, otherKey.isDefault).result();
+		return ComparisonChain.start().compareFalseFirst(this.isSupported, otherKey.isSupported).compareFalseFirst(this.isDefault, otherKey.isDefault).result();
 	}
 }

@@ -10,31 +10,29 @@ public final class TriggerFileCreator implements Consumer {
     public final SessionStorage sessionStorage;
     public final String sessionId;
 
-    public TriggerFileCreator(SessionStorage sessionStorage, String str) {
+    public TriggerFileCreator(SessionStorage sessionStorage, String sessionId) {
         this.sessionStorage = sessionStorage;
-        this.sessionId = str;
+        this.sessionId = sessionId;
     }
 
     @Override
-    public final void accept(Object obj) {
-        SessionStorage sessionStorage = this.sessionStorage;
-        String str = this.sessionId;
-        int triggerType = ProfilingResults.triggerType((ProfilingResult) obj);
+    public final void accept(Object result) {
+        int triggerType = ProfilingResults.triggerType((ProfilingResult) result);
         // Type 8 maps to anomaly and type 7 to OOM. Every other type shares the unknown name.
-        String str2 = triggerType == 8 ? "trigger-type-anomaly" : triggerType == 7 ? "trigger-type-oom" : "trigger-type-unknown";
+        String fileName = triggerType == 8 ? "trigger-type-anomaly" : triggerType == 7 ? "trigger-type-oom" : "trigger-type-unknown";
         try {
             // False means the file already exists. That case is only logged, and only when debug
             // logging is enabled.
-            if (!sessionStorage.fileStore.getSessionFile(str, str2).createNewFile()) {
-                String message = "Trigger file " + str2 + " exists for session: " + str;
-                if (Log.isLoggable("FirebaseCrashlytics", 3)) {
+            if (!this.sessionStorage.fileStore.getSessionFile(this.sessionId, fileName).createNewFile()) {
+                String message = "Trigger file " + fileName + " exists for session: " + this.sessionId;
+                if (Log.isLoggable("FirebaseCrashlytics", Log.DEBUG)) {
                     Log.d("FirebaseCrashlytics", message, null);
                 }
             }
         } catch (IOException e) {
             // A failure to create the file is logged and not rethrown, and the exception itself is
             // not attached to the log entry.
-            Log.e("FirebaseCrashlytics", "Unable to touch trigger file ".concat(str2), null);
+            Log.e("FirebaseCrashlytics", "Unable to touch trigger file ".concat(fileName), null);
         }
     }
 }

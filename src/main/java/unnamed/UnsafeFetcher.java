@@ -12,8 +12,8 @@ import sun.misc.Unsafe;
 public final class UnsafeFetcher implements PrivilegedExceptionAction {
     public final int type;
 
-    public UnsafeFetcher(int i) {
-        this.type = i;
+    public UnsafeFetcher(int type) {
+        this.type = type;
     }
 
     @Override
@@ -26,9 +26,9 @@ public final class UnsafeFetcher implements PrivilegedExceptionAction {
                     // Needed because the fields are not public; the action runs privileged so this
                     // call can be permitted.
                     field.setAccessible(true);
-                    Object obj = field.get(null);
-                    if (Unsafe.class.isInstance(obj)) {
-                        return (Unsafe) Unsafe.class.cast(obj);
+                    Object value = field.get(null);
+                    if (Unsafe.class.isInstance(value)) {
+                        return Unsafe.class.cast(value);
                     }
                 }
                 throw new NoSuchFieldError("the Unsafe");
@@ -38,9 +38,9 @@ public final class UnsafeFetcher implements PrivilegedExceptionAction {
                 Unsafe unsafe = null;
                 for (Field field : Unsafe.class.getDeclaredFields()) {
                     field.setAccessible(true);
-                    Object obj = field.get(null);
-                    if (Unsafe.class.isInstance(obj)) {
-                        unsafe = (Unsafe) Unsafe.class.cast(obj);
+                    Object value = field.get(null);
+                    if (Unsafe.class.isInstance(value)) {
+                        unsafe = Unsafe.class.cast(value);
                         break;
                     }
                 }
@@ -50,9 +50,9 @@ public final class UnsafeFetcher implements PrivilegedExceptionAction {
                 Unsafe unsafe = null;
                 for (Field field : Unsafe.class.getDeclaredFields()) {
                     field.setAccessible(true);
-                    Object obj = field.get(null);
-                    if (Unsafe.class.isInstance(obj)) {
-                        unsafe = (Unsafe) Unsafe.class.cast(obj);
+                    Object value = field.get(null);
+                    if (Unsafe.class.isInstance(value)) {
+                        unsafe = Unsafe.class.cast(value);
                         break;
                     }
                 }
@@ -62,9 +62,9 @@ public final class UnsafeFetcher implements PrivilegedExceptionAction {
                 Unsafe unsafe = null;
                 for (Field field : Unsafe.class.getDeclaredFields()) {
                     field.setAccessible(true);
-                    Object obj = field.get(null);
-                    if (Unsafe.class.isInstance(obj)) {
-                        unsafe = (Unsafe) Unsafe.class.cast(obj);
+                    Object value = field.get(null);
+                    if (Unsafe.class.isInstance(value)) {
+                        unsafe = Unsafe.class.cast(value);
                         break;
                     }
                 }
@@ -74,9 +74,9 @@ public final class UnsafeFetcher implements PrivilegedExceptionAction {
                 Unsafe unsafe = null;
                 for (Field field : Unsafe.class.getDeclaredFields()) {
                     field.setAccessible(true);
-                    Object obj = field.get(null);
-                    if (Unsafe.class.isInstance(obj)) {
-                        unsafe = (Unsafe) Unsafe.class.cast(obj);
+                    Object value = field.get(null);
+                    if (Unsafe.class.isInstance(value)) {
+                        unsafe = Unsafe.class.cast(value);
                         break;
                     }
                 }

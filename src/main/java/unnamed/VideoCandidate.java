@@ -23,18 +23,10 @@ public final class VideoCandidate {
          return false;
       } else {
          VideoCandidate that = (VideoCandidate) other;
-         String ownId = this.id;
-         String otherId = that.id;
-         if (ownId.equals(otherId)) {
-            CandidateGroup ownGroup = this.group;
-            CandidateGroup otherGroup = that.group;
-            if (ownGroup.equals(otherGroup)) {
-               int ownIndex = this.index;
-               int otherIndex = that.index;
-               if (ownIndex == otherIndex) {
-                  boolean ownSupported = this.supported;
-                  boolean otherSupported = that.supported;
-                  if (ownSupported == otherSupported) {
+         if (this.id.equals(that.id)) {
+            if (this.group.equals(that.group)) {
+               if (this.index == that.index) {
+                  if (this.supported == that.supported) {
                      same = true;
                   }
 
@@ -61,17 +53,13 @@ public final class VideoCandidate {
    public final String toString() {
       StringBuilder builder = new StringBuilder();
       builder.append("YlVideoCandidate(id=");
-      String id = this.id;
-      builder.append(id);
+      builder.append(this.id);
       builder.append(", group=");
-      CandidateGroup group = this.group;
-      builder.append(group);
+      builder.append(this.group);
       builder.append(", index=");
-      int index = this.index;
-      builder.append(index);
+      builder.append(this.index);
       builder.append(", supported=");
-      boolean supported = this.supported;
-      builder.append(supported);
+      builder.append(this.supported);
       builder.append(')');
       return builder.toString();
    }
