@@ -42,8 +42,7 @@ public final class VideoDecoder implements AutoCloseable {
     ) throws IOException {
         this.encoderParams = encoderParams;
         this.cancelSignal = cancelSignal;
-        MediaCodec createByCodecName = MediaCodec.createByCodecName(codecName);
-        this.codec = createByCodecName;
+        this.codec = MediaCodec.createByCodecName(codecName);
         this.bufferInfo = new MediaCodec.BufferInfo();
         this.codecConfig = Arrays.copyOf(configBytes, configBytes.length);
         this.codecSupport = CodecSupport.UNKNOWN;
@@ -54,9 +53,9 @@ public final class VideoDecoder implements AutoCloseable {
                 Build.VERSION.SDK_INT, Collections.singletonList(
                 new CodecDescriptor(
                     Objects.requireNonNull(codecInfo.getName()),
-                    Build.VERSION.SDK_INT >= 29 && codecInfo.isHardwareAccelerated(),
-                    Build.VERSION.SDK_INT >= 29 && codecInfo.isSoftwareOnly(),
-                    Objects.requireNonNull(Build.VERSION.SDK_INT >= 29 ? codecInfo.getCanonicalName() : codecInfo.getName()),
+                    Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q && codecInfo.isHardwareAccelerated(),
+                    Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q && codecInfo.isSoftwareOnly(),
+                    Objects.requireNonNull(Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q ? codecInfo.getCanonicalName() : codecInfo.getName()),
                     Collections.emptyList()
                 )
             )
@@ -86,7 +85,7 @@ public final class VideoDecoder implements AutoCloseable {
 
         double frameRate = this.encoderParams.frameRate;
         if (frameRate > 0.0) {
-            format.setFloat("frame-rate", (float) frameRate);
+            format.setFloat(MediaFormat.KEY_FRAME_RATE, (float) frameRate);
         }
 
         byte[] codecConfig = this.codecConfig;
@@ -157,18 +156,18 @@ public final class VideoDecoder implements AutoCloseable {
         boolean rendered = false;
         while (true) {
             int index = this.codec.dequeueOutputBuffer(this.bufferInfo, 0L);
-            if (index == -2) {
+            if (index == MediaCodec.INFO_OUTPUT_FORMAT_CHANGED) {
                 this.outputReceived = true;
-            } else if (index == -1) {
+            } else if (index == MediaCodec.INFO_TRY_AGAIN_LATER) {
                 return rendered;
             } else {
                 if (index >= 0) {
                     this.outputReceived = true;
-                    this.endOfStream = this.endOfStream || (this.bufferInfo.flags & 4) != 0;
+                    this.endOfStream = this.endOfStream || (this.bufferInfo.flags & MediaCodec.BUFFER_FLAG_END_OF_STREAM) != 0;
 
                     MediaCodec.BufferInfo bufferInfo = this.bufferInfo;
-                    boolean shouldRender = (bufferInfo.flags & 2) == 0 &&
-                        ((bufferInfo.flags & 4) == 0 || bufferInfo.size != 0) &&
+                    boolean shouldRender = (bufferInfo.flags & MediaCodec.BUFFER_FLAG_CODEC_CONFIG) == 0 &&
+                        ((bufferInfo.flags & MediaCodec.BUFFER_FLAG_END_OF_STREAM) == 0 || bufferInfo.size != 0) &&
                         bufferInfo.presentationTimeUs >= this.minPresentationTimeUs;
 
                     this.codec.releaseOutputBuffer(index, shouldRender);
@@ -195,7 +194,7 @@ public final class VideoDecoder implements AutoCloseable {
                 return false;
             }
 
-            boolean rendered = queueInput(new byte[0], 0L, 4);
+            boolean rendered = queueInput(new byte[0], 0L, MediaCodec.BUFFER_FLAG_END_OF_STREAM);
 
             long deadline = System.nanoTime() + 5000000000L;
 
@@ -269,8 +268,7 @@ public final class VideoDecoder implements AutoCloseable {
 
     public final boolean switchSurface(Surface surface, long minPresentationTimeUs,
                                        Function1 predicate) {
-        String name = this.codec.getName();
-        if (!((Boolean) predicate.invoke(name)).booleanValue()) {
+        if (!((Boolean) predicate.invoke(this.codec.getName())).booleanValue()) {
             this.codec.setOutputSurface(surface);
             return false;
         }

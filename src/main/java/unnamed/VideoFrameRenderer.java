@@ -55,11 +55,7 @@ public class VideoFrameRenderer extends CodecVideoRenderer {
         // 2.
         if (this.renderingAllowed && isFrameDropAllowed() && this.outputSurface != null && !isDecodeOnly && !isLastBuffer) {
             Long lastBufferTime = (Long) this.lastBufferTimeSupplier.get();
-            boolean started = true;
-            if (this.state == 2) {
-            } else {
-                started = false;
-            }
+            boolean started = this.state == 2;
             if (this.lowFrameRateTracker.shouldDrop(lastBufferTime, started, SystemClock.elapsedRealtime())) {
                 return false;
             }
@@ -126,7 +122,7 @@ public class VideoFrameRenderer extends CodecVideoRenderer {
         }
         // Also needed for one named decoder when tunneling on API levels below 29, outside state
         // 0.
-        return (this.state != 0 && this.config.tunneling && Build.VERSION.SDK_INT < 29 && name.equals("OMX.MS.AVC.Decoder")) ? true : false;
+        return this.state != 0 && this.config.tunneling && Build.VERSION.SDK_INT < Build.VERSION_CODES.Q && name.equals("OMX.MS.AVC.Decoder");
     }
 
     @Override
@@ -197,12 +193,12 @@ public class VideoFrameRenderer extends CodecVideoRenderer {
         ArrayList decoderInfos = super.getDecoderInfos(selector, format, requiresSecureDecoder);
         // With an HDR output set, Dolby Vision content keeps only Dolby Vision decoders; the list
         // may become empty.
-        if ((HdrOutput) ((PresentationTimeHandler) this.videoFrameHelper.timeHandler).target != null && Equality.areEqual(format.sampleMimeType, "video/dolby-vision")) {
+        if ((HdrOutput) ((PresentationTimeHandler) this.videoFrameHelper.timeHandler).target != null && Equality.areEqual(format.sampleMimeType, MediaFormat.MIMETYPE_VIDEO_DOLBY_VISION)) {
             ArrayList dolbyVisionInfos = new ArrayList();
             Iterator it = decoderInfos.iterator();
             while (it.hasNext()) {
                 CodecInfo decoderInfo = (CodecInfo) it.next();
-                if (Equality.areEqual(decoderInfo.mimeType, "video/dolby-vision")) {
+                if (Equality.areEqual(decoderInfo.mimeType, MediaFormat.MIMETYPE_VIDEO_DOLBY_VISION)) {
                     dolbyVisionInfos.add(decoderInfo);
                 }
             }
@@ -298,11 +294,11 @@ public class VideoFrameRenderer extends CodecVideoRenderer {
         Integer colorTransfer = null;
         if (mediaFormat != null) {
             // Read only when the key is present; otherwise the transfer stays null.
-            if (!mediaFormat.containsKey("color-transfer")) {
+            if (!mediaFormat.containsKey(MediaFormat.KEY_COLOR_TRANSFER)) {
                 colorSource = null;
             }
             if (colorSource != null) {
-                colorTransfer = colorSource.getInteger("color-transfer");
+                colorTransfer = colorSource.getInteger(MediaFormat.KEY_COLOR_TRANSFER);
             }
         }
         helper.colorTransfer = colorTransfer;
@@ -313,7 +309,7 @@ public class VideoFrameRenderer extends CodecVideoRenderer {
         if (mediaFormat != null) {
             // Crop edges are inclusive, so width is right - left + 1, e.g. left 0 and right 1919
             // gives 1920. All four keys must exist, else width and height are used.
-            List cropKeys = Arrays.asList(new String[]{"crop-left", "crop-right", "crop-top", "crop-bottom"});
+            List cropKeys = Arrays.asList(new String[]{MediaFormat.KEY_CROP_LEFT, MediaFormat.KEY_CROP_RIGHT, MediaFormat.KEY_CROP_TOP, MediaFormat.KEY_CROP_BOTTOM});
             boolean hasCrop = true;
             for (Object cropKey : cropKeys) {
                 if (!mediaFormat.containsKey((String) cropKey)) {
@@ -322,11 +318,11 @@ public class VideoFrameRenderer extends CodecVideoRenderer {
                 }
             }
             if (hasCrop) {
-                frameWidth = mediaFormat.getInteger("crop-right") - mediaFormat.getInteger("crop-left") + 1;
+                frameWidth = mediaFormat.getInteger(MediaFormat.KEY_CROP_RIGHT) - mediaFormat.getInteger(MediaFormat.KEY_CROP_LEFT) + 1;
             } else {
-                frameWidth = mediaFormat.getInteger("width");
+                frameWidth = mediaFormat.getInteger(MediaFormat.KEY_WIDTH);
             }
-            frameHeight = hasCrop ? mediaFormat.getInteger("crop-bottom") - mediaFormat.getInteger("crop-top") + 1 : mediaFormat.getInteger("height");
+            frameHeight = hasCrop ? mediaFormat.getInteger(MediaFormat.KEY_CROP_BOTTOM) - mediaFormat.getInteger(MediaFormat.KEY_CROP_TOP) + 1 : mediaFormat.getInteger(MediaFormat.KEY_HEIGHT);
         } else {
             frameHeight = height;
             frameWidth = width;
@@ -346,7 +342,6 @@ public class VideoFrameRenderer extends CodecVideoRenderer {
             pixelRatio = 1.0f / pixelRatio;
         }
         Object geometry = null;
-        Object emptyGeometry = GeometryDefaults.EMPTY;
         // Geometry stays null unless both display sides are positive. Source size falls back to
         // display size; a NaN, infinite or non-positive ratio becomes 1.0.
         if (displayWidth > 0 && displayHeight > 0) {
