@@ -5,7 +5,6 @@ import android.util.Pair;
 import android.util.SparseArray;
 import android.view.Surface;
 
-import com.google.common.collect.ImmutableCollection;
 import com.google.common.collect.ImmutableList;
 
 import java.util.Objects;
@@ -32,7 +31,7 @@ public final class VideoPlayerImpl implements VideoGraphListener {
     public long endPositionUs;
     public int lastFrameIndex;
     public boolean endReached;
-        public int state;
+    public int state;
     public HandlerWrapper handler;
     public Pair pendingFrame;
     public TimedValueQueue pendingFrames;
@@ -61,7 +60,6 @@ public final class VideoPlayerImpl implements VideoGraphListener {
         Objects.requireNonNull(listener);
         this.listener = listener;
         this.decoders = new SparseArray();
-        ImmutableCollection tracks = VideoEffects.NONE;
         this.emptyMetadata = ImmutableList.of();
         this.defaultSize = VideoCompositorSettings.DEFAULT;
         this.enabled = builder.allowLazy;
@@ -77,8 +75,7 @@ public final class VideoPlayerImpl implements VideoGraphListener {
 
         this.frameListener = new FrameRenderListener(this);
         this.listeners = new CopyOnWriteArraySet<>();
-        CaptionFormatBuilder atom = new CaptionFormatBuilder();
-        this.format = new CaptionFormat(atom);
+        this.format = new CaptionFormat(new CaptionFormatBuilder());
         this.bufferedPositionUs = -9223372036854775807L;
         this.seekPositionUs = -9223372036854775807L;
         this.endPositionUs = -9223372036854775807L;
@@ -95,11 +92,10 @@ public final class VideoPlayerImpl implements VideoGraphListener {
                 this.pendingFrames.pollFirst();
             }
             if (this.pendingFrames.size() == 1) {
-                Object poll = this.pendingFrames.pollFirst();
-                Objects.requireNonNull(poll);
-                StreamStart poll2 = (StreamStart) poll;
-                this.bufferedPositionUs = poll2.positionUs;
-                this.bufferedIndex = poll2.index;
+                StreamStart start = (StreamStart) this.pendingFrames.pollFirst();
+                Objects.requireNonNull(start);
+                this.bufferedPositionUs = start.positionUs;
+                this.bufferedIndex = start.index;
                 applyCurrentFormat();
             }
             this.seekPositionUs = -9223372036854775807L;
@@ -120,11 +116,11 @@ public final class VideoPlayerImpl implements VideoGraphListener {
         }
         DefaultVideoSink renderer = this.renderer;
         if (surface != null) {
-            OutputSurfaceInfo surface2 = new OutputSurfaceInfo(surface, width, height);
-            surfaceState.outputSurfaceInfo = surface2;
+            OutputSurfaceInfo outputSurfaceInfo = new OutputSurfaceInfo(surface, width, height);
+            surfaceState.outputSurfaceInfo = outputSurfaceInfo;
             VideoFrameProcessor sink = surfaceState.videoFrameProcessor;
             if (sink != null) {
-                ((DefaultVideoFrameProcessor) sink).setOutputSurfaceInfo(surface2);
+                ((DefaultVideoFrameProcessor) sink).setOutputSurfaceInfo(outputSurfaceInfo);
             }
             renderer.setOutputSurfaceInfo(surface, new Size(width, height));
         } else {
@@ -138,12 +134,7 @@ public final class VideoPlayerImpl implements VideoGraphListener {
     }
 
     public final void applyCurrentFormat() {
-        CaptionFormat format = this.format;
-        long bufferedPositionUs = this.bufferedPositionUs;
-        int bufferedIndex = this.bufferedIndex;
-        ImmutableCollection tracks = VideoEffects.NONE;
-
-        this.renderer.onInputStreamChanged(format, bufferedPositionUs, bufferedIndex, ImmutableList.of());
+        this.renderer.onInputStreamChanged(this.format, this.bufferedPositionUs, this.bufferedIndex, ImmutableList.of());
     }
 
     @Override
@@ -167,9 +158,9 @@ public final class VideoPlayerImpl implements VideoGraphListener {
         }
 
         if (resetPosition) {
-            VideoFrameMetadataListener manager = this.sink;
-            if (manager != null) {
-                manager.onVideoFrameAboutToBeRendered(positionUs, -9223372036854775807L, this.format, null);
+            VideoFrameMetadataListener metadataListener = this.sink;
+            if (metadataListener != null) {
+                metadataListener.onVideoFrameAboutToBeRendered(positionUs, -9223372036854775807L, this.format, null);
             }
         } else {
             this.seekPositionUs = positionUs;
@@ -180,10 +171,9 @@ public final class VideoPlayerImpl implements VideoGraphListener {
                 this.bufferedIndex = match.index;
                 applyCurrentFormat();
             }
-            FrameRenderListener frameListener = this.frameListener;
             DefaultVideoSink renderer = this.renderer;
 
-            renderer.handleInputFrame(positionUs, frameListener);
+            renderer.handleInputFrame(positionUs, this.frameListener);
 
             long endPositionUs = this.endPositionUs;
             if (endPositionUs != -9223372036854775807L && positionUs >= endPositionUs) {
@@ -194,9 +184,9 @@ public final class VideoPlayerImpl implements VideoGraphListener {
     }
 
     @Override
-    public final void onOutputFrameRateChanged(float speed) {
+    public final void onOutputFrameRateChanged(float frameRate) {
         CaptionFormatBuilder builder = this.format.toBuilder();
-        builder.frameRate = speed;
+        builder.frameRate = frameRate;
         this.format = new CaptionFormat(builder);
         applyCurrentFormat();
     }

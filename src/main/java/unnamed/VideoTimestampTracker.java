@@ -4,7 +4,7 @@ public final class VideoTimestampTracker {
 
   public final TrackOutput output;
 
-  public long previousTimestamp;
+  public long sampleStartPosition;
   public long referenceTimestamp;
   public int lastCode;
   public boolean keyFrame;
@@ -20,11 +20,11 @@ public final class VideoTimestampTracker {
   public final void maybeOutputSample(int offset, long totalBytesWritten, boolean hasStartCode) {
     StateChecks.checkState(referenceTimestamp != -9223372036854775807L);
     if (lastCode == 182 && hasStartCode && hasVopHeader) {
-      int sampleSize = (int) (totalBytesWritten - previousTimestamp);
+      int sampleSize = (int) (totalBytesWritten - sampleStartPosition);
       output.sampleMetadata(referenceTimestamp, keyFrame ? 1 : 0, sampleSize, offset, null);
     }
     if (lastCode != 179) {
-      previousTimestamp = totalBytesWritten;
+      sampleStartPosition = totalBytesWritten;
     }
   }
 

@@ -2,6 +2,7 @@ package unnamed;
 
 import android.hardware.display.DisplayManager;
 import android.os.Handler;
+import android.view.Display;
 import android.view.Choreographer;
 
 /**
@@ -17,8 +18,7 @@ public final class VsyncFrameSource extends DisplayListenerBase implements Chore
 
     @Override
     public final void start() {
-        Handler handler = HandlerFactory.create(null);
-        this.displayManager.registerDisplayListener(this, handler);
+        this.displayManager.registerDisplayListener(this, HandlerFactory.create(null));
         Choreographer choreographer = this.choreographer;
         // Removing before posting keeps at most one vsync callback pending.
         choreographer.removeVsyncCallback(this);
@@ -38,7 +38,7 @@ public final class VsyncFrameSource extends DisplayListenerBase implements Chore
 
     @Override // android.hardware.display.DisplayManager.DisplayListener
     public final void onDisplayChanged(int displayId) {
-        if (displayId == 0) {
+        if (displayId == Display.DEFAULT_DISPLAY) {
             this.handler.removeCallbacksAndMessages(null);
             Choreographer choreographer = this.choreographer;
             choreographer.removeVsyncCallback(this);
