@@ -1,11 +1,9 @@
 package unnamed;
 
-import java.util.Collection;
 import java.util.Iterator;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Objects;
-import java.util.Set;
 import java.util.UUID;
 
 public final class VideoSessionManager implements VideoPlayerHostApi {
@@ -26,19 +24,16 @@ public final class VideoSessionManager implements VideoPlayerHostApi {
    public boolean released;
 
    public VideoSessionManager(BinaryTransport context, io.flutter.embedding.engine.renderer.FlutterRenderer renderer, SessionIdCounter idGenerator, ErrorHandler errorHandler, LicenseProvider licenseFactory, PluginHandler sessionConfig) {
-      kotlinx.coroutines.CoroutineDispatcher background = kotlinx.coroutines.Dispatchers.getDefault();
-      kotlinx.coroutines.CoroutineDispatcher mainDispatcher = MainDispatcherHolder.main;
-      DefaultAction defaultLock = new DefaultAction(18);
       Objects.requireNonNull(context);
       Objects.requireNonNull(renderer);
       this.context = context;
       this.renderer = renderer;
       this.idGenerator = idGenerator;
       this.errorHandler = errorHandler;
-      this.dispatcher = mainDispatcher;
+      this.dispatcher = MainDispatcherHolder.main;
       this.licenseFactory = licenseFactory;
       this.sessionConfig = sessionConfig;
-      this.lock = defaultLock;
+      this.lock = new DefaultAction(18);
       this.pendingSessions = new LinkedHashMap();
       this.scope = Scopes.create(ContextUtils.combine(RootJob.create(), this.dispatcher));
       this.activeSessions = new LinkedHashMap();
@@ -62,8 +57,7 @@ public final class VideoSessionManager implements VideoPlayerHostApi {
             SessionCleanupTask task = new SessionCleanupTask(cleanup, player, texture, force, this, null);
             kotlinx.coroutines.Deferred job = CoroutineLauncher.async(this.scope, null, task, 1);
             active.put(sessionId, job);
-            SessionCallback callback = new SessionCallback(this, sessionId, 0);
-            job.invokeOnCompletion(callback);
+            job.invokeOnCompletion(new SessionCallback(this, sessionId, 0));
             job.start();
             return job;
          }
@@ -195,16 +189,14 @@ public final class VideoSessionManager implements VideoPlayerHostApi {
             }
          }
 
-         Set keys = this.pendingSessions.keySet();
-         for (String sessionId : (List<String>) CollectionHelpers.toList(keys)) {
+         for (String sessionId : (List<String>) CollectionHelpers.toList(this.pendingSessions.keySet())) {
             this.getOrCreateSession(sessionId, true);
          }
       }
    }
 
    public final void forEachSession(PlayerAction action) {
-      Collection sessions = this.pendingSessions.values();
-      Iterator iterator = ((List<PlayerSession>) CollectionHelpers.toList(sessions)).iterator();
+      Iterator iterator = ((List<PlayerSession>) CollectionHelpers.toList(this.pendingSessions.values())).iterator();
 
       while (iterator.hasNext()) {
          PlayerSession session = (PlayerSession) iterator.next();
