@@ -452,7 +452,7 @@ public final class PlayerCommandTask implements Action {
                 // is whatever release reports.
                 boolean released = true;
                 if (session == null) {
-                    SurfaceSlot watcher = holder.timer;
+                    SurfaceSlot watcher = holder.surfaceSlot;
                     if (watcher != null) {
                         watcher.release();
                     }

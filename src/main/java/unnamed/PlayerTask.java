@@ -176,9 +176,9 @@ public final class PlayerTask implements Action {
                 StreamPlayer owner = (StreamPlayer) target;
                 OpenRequest openRequest = (OpenRequest) argument;
 
-                SurfaceSlot timer = owner.timer = new SurfaceSlot(owner.getContext(), owner.getSessionRef() != null);
+                SurfaceSlot timer = owner.surfaceSlot = new SurfaceSlot(owner.getContext(), owner.getDrmFilter() != null);
 
-                CapabilityFilter sessionRef = owner.getSessionRef();
+                CapabilityFilter sessionRef = owner.getDrmFilter();
 
                 SessionManager drmSession;
 
@@ -189,17 +189,17 @@ public final class PlayerTask implements Action {
                     drmSession = null;
                 }
 
-                owner.mediaSource = drmSession;
-                MediaRequest requestInfo = owner.getDataSourceFactory();
-                StreamOptions params = owner.getBufferFactory();
-                owner.playbackController = new PlaybackController(owner.getContext(), owner.getExtractor(), requestInfo, params,
-                        MediaUtil.create(requestInfo, params, owner.getBucketFactory()), openRequest.renderer,
+                owner.sessionManager = drmSession;
+                MediaRequest requestInfo = owner.getMediaRequest();
+                StreamOptions params = owner.getStreamOptions();
+                owner.playbackController = new PlaybackController(owner.getContext(), owner.getTrackKey(), requestInfo, params,
+                        MediaUtil.create(requestInfo, params, owner.getDefaults()), openRequest.renderer,
                         new SurfaceState(timer),
                         new EventListener(1, owner, StreamPlayer.class, "receive",
                                 "receive(Ldev/beltezo/yl_player_android/YlEngineEvent;)V", 0, 9),
                         new RetryPolicy(true),
                         new CacheManager(0, owner.getDecoderState(), DecoderState.class, "resetForEpoch", "resetForEpoch()V", 0, 5),
-                        owner.mediaSource, owner.getFrameSink());
+                        owner.sessionManager, owner.getFrameSink());
                 PlaybackController session = owner.requireSession();
                 SessionRunner runner = session.sessionRunner;
                 AdaptiveTrackSelector selector = session.trackSelector;
@@ -611,7 +611,7 @@ public final class PlayerTask implements Action {
                 if (!owner.getStopped()) {
                     Listener callback = owner.getCallback();
                     if (callback != null) {
-                        callback.invoke(owner.getExtractor(), change);
+                        callback.invoke(owner.getTrackKey(), change);
                     }
                 }
                 return Unit.INSTANCE;

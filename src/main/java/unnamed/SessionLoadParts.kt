@@ -75,7 +75,7 @@ class LeaseStartTask(
         val target = RenderTarget(owner.engineFactory.texture)
         val start = request.params.startPosition ?: 0L
         engine.loadSource(SourceList(StateInfo(null, 0), start, false, true, owner.effectiveVolume(), 1.0, null, null, null, null), target)
-        val keys = (engine as? StreamPlayer)?.mediaSource
+        val keys = (engine as? StreamPlayer)?.sessionManager
         coroutineScope {
             val ready = async { engine.configureAndPrepare(target) }
             keys?.awaitReady()

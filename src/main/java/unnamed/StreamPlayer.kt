@@ -17,15 +17,15 @@ import kotlinx.coroutines.withContext
 
 class StreamPlayer(
     val context: Context,
-    val extractor: TrackKey,
-    val dataSourceFactory: MediaRequest,
-    val bufferFactory: StreamOptions,
-    val bucketFactory: Defaults,
+    val trackKey: TrackKey,
+    val mediaRequest: MediaRequest,
+    val streamOptions: StreamOptions,
+    val defaults: Defaults,
     dispatcher: CoroutineContext,
-    eventsClientFactory: CapabilityFilter?,
-    rendersAdapterFactory: Transport?,
-    surfaceHolderFactory: Boolean,
-    platformFactory: Int,
+    filter: CapabilityFilter?,
+    transport: Transport?,
+    lowLatency: Boolean,
+    defaultsMask: Int,
 ) : Player {
 
     var callback: Listener? = null
@@ -36,21 +36,21 @@ class StreamPlayer(
     @JvmField var playbackController: PlaybackController? = null
     var decoderState: DecoderState? = null
     @JvmField val statusChannel = StatusChannel()
-    @JvmField var timer: SurfaceSlot? = null
-    @JvmField var mediaSource: SessionManager? = null
+    @JvmField var surfaceSlot: SurfaceSlot? = null
+    @JvmField var sessionManager: SessionManager? = null
 
-    // Bits of platformFactory mark the arguments that were left at their defaults.
-    val sessionRef: CapabilityFilter? = if ((platformFactory and 0x40) != 0) null else eventsClientFactory
+    // Bits of defaultsMask mark the arguments that were left at their defaults.
+    val drmFilter: CapabilityFilter? = if ((defaultsMask and 0x40) != 0) null else filter
     /**
      * With bit 0x100 set, only network sources get a frame sink; every other source type gets
      * none.
      */
-    val frameSink: Transport? = if ((platformFactory and 0x100) != 0) {
-        if (dataSourceFactory.sourceKind == SourceKind.NETWORK) Transport() else null
+    val frameSink: Transport? = if ((defaultsMask and 0x100) != 0) {
+        if (mediaRequest.sourceKind == SourceKind.NETWORK) Transport() else null
     } else {
-        rendersAdapterFactory
+        transport
     }
-    val lowLatency: Boolean = if ((platformFactory and 0x400) != 0) false else surfaceHolderFactory
+    val lowLatency: Boolean = if ((defaultsMask and 0x400) != 0) false else lowLatency
 
     /**
      * Two scopes: prepareAsync (the release) cancels only playerScope, so the release task
@@ -66,13 +66,13 @@ class StreamPlayer(
     val decoderPolicy: DecoderPolicy
 
     init {
-        val filter = sessionRef
+        val filter = drmFilter
         secureSession = if (filter != null) {
             val config = filter.config
             val contentId = config.contentId
-            // A DRM config must name the same content as the extractor and the source must use
+            // A DRM config must name the same content as the track key and the source must use
             // DASH transport; otherwise DRM_CONFIG_INVALID is reported.
-            if (contentId != extractor.contentId || dataSourceFactory.format != StreamFormat.DASH) {
+            if (contentId != trackKey.contentId || mediaRequest.format != StreamFormat.DASH) {
                 ErrorReporter.report(DrmErrorCode.DRM_CONFIG_INVALID, null)
             }
             val registry = filter.registry
@@ -107,10 +107,10 @@ class StreamPlayer(
         // A DRM filter forces hardware decoding. Otherwise the buffer config's mode is used,
         // falling back to the defaults' mode when it is null.
         decoderPolicy = DecoderPolicy(
-            if (sessionRef != null) {
+            if (drmFilter != null) {
                 DecoderMode.HARDWARE_REQUIRED
             } else {
-                bufferFactory.decoderMode ?: bucketFactory.decoderMode
+                streamOptions.decoderMode ?: defaults.decoderMode
             }
         )
     }
@@ -206,7 +206,7 @@ class StreamPlayer(
             statusChannel.pending?.complete(PreparedTracks(tracks(info.audioTracks), tracks(info.videoTracks)))
         }
         if (event is ErrorEvent) {
-            callback?.invoke(extractor, PlaybackError(event.code, event.error))
+            callback?.invoke(trackKey, PlaybackError(event.code, event.error))
         }
     }
 
@@ -245,7 +245,7 @@ class StreamPlayer(
     }
 
     fun getDrmConfig(): DrmConfig? {
-        val filter = sessionRef
+        val filter = drmFilter
         if (filter != null) {
             return filter.config
         }
@@ -402,10 +402,9 @@ class StreamPlayer(
         if (videoUnsupported || audioUnsupported) {
             ErrorReporter.report(DrmErrorCode.DECODER_UNSUPPORTED, null)
         }
-        val request = dataSourceFactory
-        if (request.sourceKind == SourceKind.NETWORK) {
+        if (mediaRequest.sourceKind == SourceKind.NETWORK) {
             val schemes = setOf("rtmp", "rtmps")
-            val scheme = request.uri.substringBefore(':').lowercase(Locale.ROOT)
+            val scheme = mediaRequest.uri.substringBefore(':').lowercase(Locale.ROOT)
             // none() is true on an empty list, so an RTMP stream with no video tracks at all is
             // also reported.
             if (scheme in schemes && videoTracks.none { it.supported }) {

@@ -58,7 +58,7 @@ val TrackKey.contentId: String get() = mediaId
 /** Hands a protected surface's view state on to the player's listener. */
 class SessionHandler(val kind: Int, val player: StreamPlayer) : SurfaceListener {
     override fun onViewState(state: ViewState) {
-        if (!player.stopped) player.callback?.invoke(player.extractor, state)
+        if (!player.stopped) player.callback?.invoke(player.trackKey, state)
     }
 }
 

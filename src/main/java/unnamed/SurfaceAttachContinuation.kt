@@ -31,7 +31,7 @@ class SurfaceAttachContinuation(
                 if (!player.stopped) {
                     val listener = player.callback
                     if (listener != null) {
-                        listener.invoke(player.extractor, PlaybackError(DrmErrorCode.PLATFORM_FAILURE, e))
+                        listener.invoke(player.trackKey, PlaybackError(DrmErrorCode.PLATFORM_FAILURE, e))
                     }
                 }
             }

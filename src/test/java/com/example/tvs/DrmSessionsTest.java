@@ -197,7 +197,7 @@ public class DrmSessionsTest {
         assertEquals(1, bridge.getPendingExchanges().size());
         // The load's engine holds one key session of its session manager.
         SessionManager manager = ((StreamPlayer) ((PlayerSession) ((PrimaryPlugin) dart.activity.engine.plugins.pluginsByType
-                .get(PrimaryPlugin.class)).manager.pendingSessions.get(playerSession)).player.getEngines().get(0)).mediaSource;
+                .get(PrimaryPlugin.class)).manager.pendingSessions.get(playerSession)).player.getEngines().get(0)).sessionManager;
         assertEquals(1, manager.getSessions().size());
         // The Dart side cancels the load (by its media id) while its licence is asked for.
         dart.api("yl_player_android.LicenseHostApi.enqueueMessage." + playerSession, "a1-s1");
