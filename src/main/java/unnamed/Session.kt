@@ -29,17 +29,17 @@ class Session(
     @JvmField val config: Defaults,
     val eventSink: MediaSource,
     val dispatchers: Dispatchers2,
-    clockConfig: CoroutineDispatcher,
+    mainDispatcher: CoroutineDispatcher,
     val sessionProvider: SessionProvider?,
     val hostEnv: HostEnv?,
 ) {
     val codecRegistry: ConfiguredMediaItem = CodecRegistries.create()
-    val rendererHolder: () -> Pair<Int, Boolean> = { Build.VERSION.SDK_INT to true }
-    val mainScope = CoroutineScope(SupervisorJob() + clockConfig)
+    val hostStatus: () -> Pair<Int, Boolean> = { Build.VERSION.SDK_INT to true }
+    val mainScope = CoroutineScope(SupervisorJob() + mainDispatcher)
     /**
      * Kept separate from mainScope, so work here outlives mainScope.cancel() in launchPlayback.
      */
-    val workScope = CoroutineScope(SupervisorJob() + clockConfig)
+    val workScope = CoroutineScope(SupervisorJob() + mainDispatcher)
     val errorChannel = ErrorChannel(ErrorBufferMode.DEFAULT)
     val mutex = Mutex()
     val seekJobs = LinkedHashSet<Job>()
@@ -47,7 +47,7 @@ class Session(
     val activeJobs = LinkedHashSet<Deferred<StatusResult>>()
     var volume = 1.0
     val usesMedia3 = config.mode == PlaybackMode.PLUGIN_MANAGED_MEDIA_PLAYBACK
-    var speedFactor = 1.0
+    var volumeFactor = 1.0
     val noisyListener = NoisyListener(this)
     /**
      * Starts completed, so nothing waits until reattach replaces it.
@@ -228,7 +228,7 @@ class Session(
                             // From API 33 registration goes through ReceiverCompat. Older levels
                             // use registerReceiver with no broadcast permission and the
                             // registrar's handler.
-                            if (sdkInt >= 33) {
+                            if (sdkInt >= Build.VERSION_CODES.TIRAMISU) {
                                 ReceiverCompat.register(context, receiver, filter, handler)
                             } else {
                                 context.registerReceiver(receiver, filter, null, handler)
@@ -254,7 +254,7 @@ class Session(
                 listeners.add(listener)
             }
             audioFocusHolder = controller
-            speedFactor = controller.volumeFactor
+            volumeFactor = controller.volumeFactor
             return
         }
         ErrorReporter.report(MediaErrorCode.RESOURCE_EXHAUSTED, null)
@@ -262,9 +262,8 @@ class Session(
 
     fun queryCapability(request: CapabilityRequest): CapabilityResult {
         checkNotStopped()
-        val initParams = request.media
-        val source = initParams.drm
-        if (source != null) {
+        val media = request.media
+        if (media.drm != null) {
             val error = checkDeviceCapability()
             if (error != null) {
                 val formatter = ErrorFormatter(25)
@@ -290,9 +289,9 @@ class Session(
             }
         }
 
-        val mediaType = request.params
-        val mediaFormat = mediaType.flags ?: config.default
-        return PluginHandler.checkSupport(codecSelector, initParams, mediaType, mediaFormat)
+        val params = request.params
+        val mediaFormat = params.flags ?: config.default
+        return PluginHandler.checkSupport(codecSelector, media, params, mediaFormat)
     }
 
     suspend fun awaitRendererReady(key: TrackKey, session: SessionHandle) {
@@ -386,21 +385,21 @@ class Session(
         if (hostEnv == null || trackCatalog == null) return MediaErrorCode.HOST_UNAVAILABLE
 
         val caps = getPlaybackInfo()
-        if ((caps?.version ?: 0L) < 29L) return MediaErrorCode.HOST_VERSION_TOO_OLD
+        if ((caps?.version ?: 0L) < Build.VERSION_CODES.Q) return MediaErrorCode.HOST_VERSION_TOO_OLD
 
-        val version = getPlaybackInfo()
-        return if (version != null && version.blocked) null else MediaErrorCode.HOST_UNAVAILABLE
+        val info = getPlaybackInfo()
+        return if (info != null && info.blocked) null else MediaErrorCode.HOST_UNAVAILABLE
     }
 
     /**
      * For example, volume 0.8 with factor 0.5 gives 0.4. The factor returns to 1.0 when focus is
      * released.
      */
-    fun effectiveVolume(): Double = volume * speedFactor
+    fun effectiveVolume(): Double = volume * volumeFactor
 
     fun getPlaybackInfo(): HostPlaybackInfo? {
         if (hostEnv == null) return null
-        val state = rendererHolder()
+        val state = hostStatus()
         return HostPlaybackInfo(1L, playerId, state.first, state.second)
     }
 
@@ -602,7 +601,7 @@ class Session(
         }
         audioFocusHolder = null
         pendingResumeFocus = false
-        speedFactor = 1.0
+        volumeFactor = 1.0
         stateVersion++
     }
 
@@ -631,8 +630,7 @@ class Session(
         }
 
         val media = holder.source
-        val streamScheme = media.sourceType
-        if (streamScheme == ByteArrayUtils.NETWORK) {
+        if (media.sourceType == ByteArrayUtils.NETWORK) {
             val streamProtocols = setOf("rtmp", "rtmps")
             val protocol = media.uri.substringBefore(':').lowercase()
             if (protocol in streamProtocols) {
