@@ -58,12 +58,12 @@ class ResourceCacheLoader(
 
         // The payload is copied so this copy can be wiped in the finally block without touching
         // request.payload.
-        val responseBytes = Arrays.copyOf(request.payload, request.payload.size)
+        val payload = Arrays.copyOf(request.payload, request.payload.size)
 
         // Payload must hold 1 to 1048576 bytes (1 MiB).
         if (
-            responseBytes.isEmpty() ||
-            responseBytes.size > 1048576
+            payload.isEmpty() ||
+            payload.size > 1048576
         ) {
             ErrorReporter.report(DrmErrorCode.SIZE_LIMIT_EXCEEDED, null)
             return null
@@ -74,10 +74,10 @@ class ResourceCacheLoader(
         config.pendingExchanges[contextKey] = CacheEntryUtils.jobOf(coroutineContext)
 
         try {
-            val successWrapper = config.transport.send(
+            val response = config.transport.send(
                 AndroidDrmLicenseRequest(
                     exchangeId,
-                    responseBytes,
+                    payload,
                 ),
             )
             // Cancellation and closing may have happened while send was suspended, so both are
@@ -89,15 +89,15 @@ class ResourceCacheLoader(
             }
 
             // The response must echo the same exchange id that was sent.
-            if (successWrapper.exchangeId != exchangeId) {
+            if (response.exchangeId != exchangeId) {
                 throw DrmException(DrmErrorCode.INVALID_ARGUMENT, null)
             }
 
-            val keyBytes = successWrapper.keyBytes
+            val keyBytes = response.keyBytes
 
             // Key material is wiped once it has been copied or rejected.
             try {
-                val errorCode = successWrapper.errorCode
+                val errorCode = response.errorCode
                 // An error code together with key bytes is contradictory. An unrecognised code
                 // maps to DRM_LICENSE_FAILED.
                 if (errorCode != null) {
@@ -134,7 +134,7 @@ class ResourceCacheLoader(
             // Any other failure is reported as a license failure.
             throw DrmException(DrmErrorCode.DRM_LICENSE_FAILED, null)
         } finally {
-            SecureBytes.wipe(responseBytes)
+            SecureBytes.wipe(payload)
             config.pendingExchanges.remove(exchangeId.exchangeId)
             CoroutineLauncher.launch(config.scope, null, ScopeTask(config, exchangeId, null, 12), 3)
         }
@@ -145,7 +145,7 @@ class ResourceCacheLoader(
         request: CacheRequest,
     ) {
         val lock = session.operationGuard
-        // The payload is zeroed under the session lock. activeRequest is cleared only if it is
+        // The payload is zeroed under the session lock. keyResponse is cleared only if it is
         // this exact instance.
         lock.lock()
         try {
@@ -170,9 +170,9 @@ class ResourceCacheLoader(
         // The first map is eager, so every closeAsync is started before any join. The first
         // failure in entry order is rethrown only after all entries have been tried.
         sources
-            .map { wrapper ->
+            .map { source ->
                 runCatching {
-                    wrapper.closeAsync()
+                    source.closeAsync()
                 }
             }
             .map { result ->
@@ -203,10 +203,10 @@ class ResourceCacheLoader(
                 format = session.formatDefaults.defaultFormat()
             }
 
-            val state = ResourceHandle(track.key, track.attributes, track.output, connection, format)
+            val handle = ResourceHandle(track.key, track.attributes, track.output, connection, format)
             // Once the handle is set, TrackSyncTask treats this playback as taken and stops.
-            playback.handle = state
-            return state
+            playback.handle = handle
+            return handle
         } catch (e: Throwable) {
             // On any failure the playback is reset and cleanup is launched before rethrowing;
             // preparing is cleared on every exit.

@@ -14,7 +14,7 @@ import kotlinx.coroutines.withContext
 class SessionLoadCoroutine private constructor(
     private val variant: Int,
     private val owner: Session,
-    val delayMs: Long,
+    val generation: Long,
     private val identity: SessionIdentity?,
     private val request: LoadRequest?,
     private val lease: EngineLease?,
@@ -23,17 +23,17 @@ class SessionLoadCoroutine private constructor(
     private val snapshot: LeaseSnapshot?,
 ) {
 
-    constructor(owner: Session, delayMs: Long, identity: SessionIdentity, request: LoadRequest) :
-        this(0, owner, delayMs, identity, request, null, null, null, null)
+    constructor(owner: Session, generation: Long, identity: SessionIdentity, request: LoadRequest) :
+        this(0, owner, generation, identity, request, null, null, null, null)
 
     constructor(
         owner: Session,
         lease: EngineLease,
         renewJob: LeaseJob,
-        delayMs: Long,
+        generation: Long,
         state: LoadedState,
         snapshot: LeaseSnapshot,
-    ) : this(1, owner, delayMs, null, null, lease, renewJob, state, snapshot)
+    ) : this(1, owner, generation, null, null, lease, renewJob, state, snapshot)
 
     /**
      * The non-null assertions hold because each public constructor fills exactly the fields its
@@ -45,13 +45,12 @@ class SessionLoadCoroutine private constructor(
     }
 
     private suspend fun load(identity: SessionIdentity, request: LoadRequest): LoadResult {
-        val owner = owner
         return owner.mutex.withLock {
             // The checkpoint is repeated after each step that can suspend: waiting for readiness
             // and tearing down the old engine.
-            owner.onLoadCompleted(delayMs)
+            owner.onLoadCompleted(generation)
             owner.attachSignal.await()
-            owner.onLoadCompleted(delayMs)
+            owner.onLoadCompleted(generation)
             // Tear down whatever is currently loaded before starting the new engine.
             val current = owner.loadedState
             if (current != null) {
@@ -60,7 +59,7 @@ class SessionLoadCoroutine private constructor(
                     owner.teardown(current.identity, active)
                 }
             }
-            owner.onLoadCompleted(delayMs)
+            owner.onLoadCompleted(generation)
 
             // This is read after teardown and handed to the lease start task as the previous
             // state.
@@ -89,9 +88,9 @@ class SessionLoadCoroutine private constructor(
                     // Each remote load takes a sequence one higher than the last issued on this
                     // channel.
                     val sequence = ++channel.lastSequence
-                    val token = DrmConfig(owner.playerId, sequence, sequence, identity.id, remote.scheme, remote.licenseUrl)
+                    val key = DrmConfig(owner.playerId, sequence, sequence, identity.id, remote.scheme, remote.licenseUrl)
                     val remoteConfig = RemoteEngineConfig(
-                        token,
+                        key,
                         channel,
                         remote.scheme == "cbcs",
                         remote.timeoutMs,
@@ -115,14 +114,14 @@ class SessionLoadCoroutine private constructor(
                 val lease = EngineLease(
                     owner,
                     loaded.element,
-                    LeaseStartTask(owner, loaded, request, identity, started, engine, delayMs, previous),
+                    LeaseStartTask(owner, loaded, request, identity, started, engine, generation, previous),
                 )
                 val leases = owner.leases
                 val active = owner.activeLease
                 // An active lease that has already failed is not passed on as the lease being
                 // replaced.
                 val replaced = if (active == null || active.failure != null) null else active
-                leases.acquire(lease, replaced, LeaseAcquiredTask(engine, owner, delayMs, null))
+                leases.acquire(lease, replaced, LeaseAcquiredTask(engine, owner, generation, null))
                 LoadResult(identity.url, identity.id, (engine.getSurfaceInfo() as? SurfaceController)?.key)
             } catch (t: Throwable) {
                 // Cleanup runs only if the lease never marked the start, and runs under
@@ -157,7 +156,7 @@ class SessionLoadCoroutine private constructor(
             owner.mutex.withLock {
                 // Only renew while this lease is still the active, live one.
                 if (owner.activeLease === lease &&
-                    !lease.expiry.isExpired(delayMs) &&
+                    !lease.expiry.isExpired(generation) &&
                     !lease.released &&
                     lease.failure == null
                 ) {
