@@ -1,6 +1,7 @@
 package unnamed
 
 import android.content.Context
+import android.media.MediaCodec
 import android.os.SystemClock
 import dev.beltezo.yl_player_android.YlSourceLoader
 import dev.beltezo.yl_player_android.YlFfmpegBridge
@@ -54,7 +55,7 @@ class AudioPlaybackSession(
     @JvmField
     var seekGeneration: Long = 0L
     @JvmField
-    var statusFlag: Boolean = false
+    var startSeekDone: Boolean = false
     @JvmField
     var listener: ((Any?, Any?) -> Any?)? = null
     @JvmField
@@ -108,9 +109,6 @@ class AudioPlaybackSession(
     var supportState: CodecSupport = CodecSupport.UNSUPPORTED
     @JvmField
     var dynamicRange: CodecSupport = CodecSupport.UNKNOWN
-    /**
-     * A policy in config overrides the defaults.
-     */
     /**
      * Codec flags in config override the defaults; HARDWARE_REQUIRED allows no software decode.
      */
@@ -251,7 +249,7 @@ class AudioPlaybackSession(
         eventScope.launch(block = SuspendTask(this, event, null, 8) as suspend CoroutineScope.() -> Unit)
     }
 
-    fun publishInfo(reason: PlaybackStateEnum, flag: Boolean) {
+    fun publishInfo(reason: PlaybackStateEnum, started: Boolean) {
         val progress = progressSnapshot()
         val video = videoStream
         val geometry = if (video != null) {
@@ -284,7 +282,7 @@ class AudioPlaybackSession(
         }
         val info = PlaybackStateInfo(
             reason, progress, geometry, audioTracks, videoTracks, dynamicRange.decoderKind(), decoderName,
-            loadMetrics(), flag, null, DisplayLabel(null, null),
+            loadMetrics(), started, null, DisplayLabel(null, null),
         )
         emit(PlaybackStateEvent(info))
     }
@@ -353,7 +351,7 @@ class AudioPlaybackSession(
 
     fun renderFrame(frame: PendingFrame) {
         val renderer = videoRenderer ?: return
-        val flags = if (frame.isKeyFrame) 1 else 0
+        val flags = if (frame.isKeyFrame) MediaCodec.BUFFER_FLAG_KEY_FRAME else 0
         // After a flush the renderer only accepts input starting at a key frame.
         if (renderer.awaitingKeyFrame) {
             if (flags == 0) {
@@ -364,8 +362,8 @@ class AudioPlaybackSession(
         // Whatever drain already output still counts as a rendered frame below.
         var rendered = renderer.drainOutput()
         if (renderer.pendingCodecConfig) {
-            // Pending codec config goes in first, with pts 0 and flag 2, ahead of frame data.
-            rendered = renderer.queueInput(renderer.codecConfig, 0L, 2) || rendered
+            // Pending codec config goes in first, with pts 0 and the codec-config flag, ahead of frame data.
+            rendered = renderer.queueInput(renderer.codecConfig, 0L, MediaCodec.BUFFER_FLAG_CODEC_CONFIG) || rendered
             renderer.pendingCodecConfig = false
         }
         val data = frame.data

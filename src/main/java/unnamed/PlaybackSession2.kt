@@ -7,7 +7,7 @@ import kotlinx.coroutines.sync.withLock
 import kotlin.coroutines.CoroutineContext
 
 public class PlaybackSession2(
-    private val context: TrackKey,
+    private val key: TrackKey,
     initialEngine: Player,
     private val engineFactory: EngineChoice,
     coroutineContext: CoroutineContext,
@@ -28,7 +28,7 @@ public class PlaybackSession2(
     private var outputChannel: OutputChannel? = null
     private var switching = false
 
-    // createJob
+    // release job
     private var running = false
     private var job: ResultJob? = null
 
@@ -69,7 +69,7 @@ public class PlaybackSession2(
     /** An engine's event reaches the listener only while that engine is the current one. */
     fun onEngineEvent(from: Player, event: Any?) {
         if (starting && event is PlaybackError && shouldRetry(DrmException(event.code, null))) return
-        if (from === engine) listener?.invoke(context, event)
+        if (from === engine) listener?.invoke(key, event)
     }
 
     /** Releases every engine ever made; the first failure is rethrown once all were tried. */
@@ -80,7 +80,7 @@ public class PlaybackSession2(
     }
 
     public fun reportPosition() {
-        listener?.invoke(context, PositionUpdate(clock.now()))
+        listener?.invoke(key, PositionUpdate(clock.now()))
     }
 
     /**

@@ -123,7 +123,7 @@ class SessionJob(val session: AudioPlaybackSession, unused: Any?, val kind: Int)
         session.decoder = null
         session.failed = false
         session.positionUs = position
-        session.statusFlag = false
+        session.startSeekDone = false
         (YlSourceLoader(session, null) as suspend CoroutineScope.() -> Unit)(scope)
         if (target != null) (SuspendTask(target, session, null, 7) as suspend CoroutineScope.() -> Unit)(scope)
     }

@@ -407,15 +407,15 @@ public final class SuspendTask extends SuspendLambda implements Listener {
                         }
                     }
                 }
-                // statusFlag makes the start seek happen once per session; a start position of 0
+                // startSeekDone makes the start seek happen once per session; a start position of 0
                 // needs no seek.
-                if (!session.statusFlag) {
+                if (!session.startSeekDone) {
                     long startPositionUs =
                         session.positionUs;
                     if (startPositionUs > 0L) {
                         session.seekDecoder(startPositionUs);
                     }
-                    session.statusFlag = true;
+                    session.startSeekDone = true;
                 }
                 StreamInfo video = session.videoStream;
                 if (video != null) {
