@@ -90,7 +90,7 @@ public class MediaPlayer {
     long audioResetUs;
     /** AES-128 keys of the item's segments, loaded once each by their URI. */
     final java.util.Map<URI, byte[]> segmentKeys = new java.util.HashMap<>();
-    /** The wake and wifi locks (ExoPlayer's y and z), enabled by the network wake mode. */
+    /** The wake and wifi locks, enabled by the network wake mode. */
     public final PlayerFlags wakeLockManager = new PlayerFlags();
     public final PlayerFlags wifiLockManager = new PlayerFlags();
     /** The audio attributes set; and whether the player would pause when the output becomes noisy (the app's session already does that for its Media3 players, so the flag is only kept). */
