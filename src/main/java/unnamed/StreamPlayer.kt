@@ -76,7 +76,6 @@ class StreamPlayer(
                 ErrorReporter.report(DrmErrorCode.DRM_CONFIG_INVALID, null)
             }
             val registry = filter.registry
-            val sessionCallback = SessionCallback(19, this)
             val sessionHandler = SessionHandler(8, this)
             val versions = registry.versions
             val version = config.version
