@@ -38,7 +38,7 @@ public final class VideoPlayerImpl implements VideoGraphListener {
     public int pendingCount;
     public VideoFrameMetadataListener sink;
     public int bufferedIndex;
-    public static final InlineExecutor ZERO_CLOCK = new InlineExecutor(0);
+    public static final InlineExecutor NO_OP_EXECUTOR = new InlineExecutor(0);
 
     @Override
     public final void onError(VideoFrameProcessingException event) {
