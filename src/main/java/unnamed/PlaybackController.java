@@ -708,29 +708,14 @@ public final class PlaybackController implements StreamListener, SessionListener
             if (spans == null) {
                 return activeTrackGroup;
             }
-            MediaPlayer player2 = exoPlayer;
-            if (player2 == null) {
-                Checks.throwUninitialized("exoPlayer");
-                throw null;
-            }
-            MediaTimeline timeline = player2.getCurrentTimeline();
+            MediaTimeline timeline = player.getCurrentTimeline();
             if (!timeline.isEmpty()) {
-                MediaPlayer player3 = exoPlayer;
-                if (player3 == null) {
-                    Checks.throwUninitialized("exoPlayer");
-                    throw null;
-                }
-                int periodIndex = player3.getCurrentPeriodIndex();
+                int periodIndex = player.getCurrentPeriodIndex();
                 PeriodInfo period = timeline.getPeriod(periodIndex, new PeriodInfo(), false);
-                MediaPlayer player4 = exoPlayer;
-                if (player4 == null) {
-                    Checks.throwUninitialized("exoPlayer");
-                    throw null;
-                }
                 // multiplyExact throws ArithmeticException on overflow instead of wrapping.
                 // Milliseconds become microseconds, and subtracting the period offset gives the
                 // position within the period.
-                long positionUs = Math.multiplyExact(player4.getCurrentPosition(), 1000L) - period.positionInWindowUs;
+                long positionUs = Math.multiplyExact(player.getCurrentPosition(), 1000L) - period.positionInWindowUs;
                 TrackInfo current = activeTrackGroup;
                 TimeValue zero = TimeValue.ZERO;
                 TimeValue positionPoint = MathUtil.toTimePoint(positionUs, 1000000L);
@@ -807,14 +792,9 @@ public final class PlaybackController implements StreamListener, SessionListener
             float speed = playbackSpeed;
             if (wantsPlay && active && gate.enabled && speed == 1.0F) {
                 reportRetry(retryCount + 1, 0L, SystemClock.elapsedRealtime());
-                MediaPlayer player2 = exoPlayer;
-                if (player2 == null) {
-                    Checks.throwUninitialized("exoPlayer");
-                    throw null;
-                }
                 // Seeking with the unset-time sentinel moves to the item's default position before
                 // preparing again.
-                player2.seekTo(player2.getCurrentMediaItemIndex(), -9223372036854775807L, false);
+                player.seekTo(player.getCurrentMediaItemIndex(), -9223372036854775807L, false);
                 preparePlayer();
                 return;
             }
@@ -1030,12 +1010,7 @@ public final class PlaybackController implements StreamListener, SessionListener
                 }
                 MediaTimeline timeline = player.getCurrentTimeline();
                 if (periodId != null && !timeline.isEmpty()) {
-                    MediaPlayer player2 = exoPlayer;
-                    if (player2 == null) {
-                        Checks.throwUninitialized("exoPlayer");
-                        throw null;
-                    }
-                    if (!Checks.areEqual(timeline.getUidOfPeriod(player2.getCurrentPeriodIndex()), periodId.periodUid)) {
+                    if (!Checks.areEqual(timeline.getUidOfPeriod(player.getCurrentPeriodIndex()), periodId.periodUid)) {
                         return;
                     }
                 }
@@ -1085,12 +1060,7 @@ public final class PlaybackController implements StreamListener, SessionListener
                 selector.setParameters(TrackBuilder.applySelection(current, trackSet, resolvedSelection));
                 Object periodUid;
                 if (!timeline.isEmpty()) {
-                    MediaPlayer player2 = exoPlayer;
-                    if (player2 == null) {
-                        Checks.throwUninitialized("exoPlayer");
-                        throw null;
-                    }
-                    periodUid = timeline.getUidOfPeriod(player2.getCurrentPeriodIndex());
+                    periodUid = timeline.getUidOfPeriod(player.getCurrentPeriodIndex());
                 } else {
                     periodUid = periodId != null ? periodId.periodUid : null;
                 }
@@ -1110,13 +1080,8 @@ public final class PlaybackController implements StreamListener, SessionListener
                     while (iterator.hasNext()) {
                         Object key = iterator.next();
                         int periodIndex = timeline.getIndexOfPeriod(key);
-                        MediaPlayer player2 = exoPlayer;
-                        if (player2 == null) {
-                            Checks.throwUninitialized("exoPlayer");
-                            throw null;
-                        }
                         // Entries for periods already reached are no longer needed.
-                        if (periodIndex <= player2.getCurrentPeriodIndex()) {
+                        if (periodIndex <= player.getCurrentPeriodIndex()) {
                             // Removal goes through the iterator to avoid
                             // ConcurrentModificationException on the map.
                             iterator.remove();
@@ -1382,20 +1347,10 @@ public final class PlaybackController implements StreamListener, SessionListener
                     surfaces.attachedSurface = target;
                 }
             }
-            MediaPlayer player2 = exoPlayer;
-            if (player2 == null) {
-                Checks.throwUninitialized("exoPlayer");
-                throw null;
-            }
-            if (player2.getCurrentMediaItem() != null) {
-                MediaPlayer player3 = exoPlayer;
-                if (player3 == null) {
-                    Checks.throwUninitialized("exoPlayer");
-                    throw null;
-                }
+            if (player.getCurrentMediaItem() != null) {
                 // In playback state 1, the item is prepared again: RTMP reopens, and other sources
                 // seek either to the live edge or to the last known position.
-                if (player3.getPlaybackState() == 1) {
+                if (player.getPlaybackState() == 1) {
                     playbackState = "opening";
                     boolean rtmp = isRtmp;
                     if (rtmp) {
@@ -1406,41 +1361,20 @@ public final class PlaybackController implements StreamListener, SessionListener
                     if (rtmp) {
                         resumeAtLiveEdge = false;
                     } else {
-                        boolean resume = resumeAtLiveEdge;
-                        MediaPlayer player4 = exoPlayer;
-                        if (resume) {
-                            if (player4 == null) {
-                                Checks.throwUninitialized("exoPlayer");
-                                throw null;
-                            }
-                            player4.seekTo(player4.getCurrentMediaItemIndex(), -9223372036854775807L, false);
+                        if (resumeAtLiveEdge) {
+                            player.seekTo(player.getCurrentMediaItemIndex(), -9223372036854775807L, false);
                             resumeAtLiveEdge = false;
                         } else {
-                            if (player4 == null) {
-                                Checks.throwUninitialized("exoPlayer");
-                                throw null;
-                            }
-                            long resumePosition = lastKnownPositionMs;
-                            player4.seekTo(player4.getCurrentMediaItemIndex(), resumePosition, false);
+                            player.seekTo(player.getCurrentMediaItemIndex(), lastKnownPositionMs, false);
                         }
                     }
                 }
             }
             checkMediaPlayer();
-            boolean intendedPlaying = ((PlaybackState) focusManager.target).started;
-            MediaPlayer player5 = exoPlayer;
-            if (intendedPlaying) {
-                if (player5 == null) {
-                    Checks.throwUninitialized("exoPlayer");
-                    throw null;
-                }
-                player5.setPlayWhenReady(true);
+            if (((PlaybackState) focusManager.target).started) {
+                player.setPlayWhenReady(true);
             } else {
-                if (player5 == null) {
-                    Checks.throwUninitialized("exoPlayer");
-                    throw null;
-                }
-                player5.setPlayWhenReady(false);
+                player.setPlayWhenReady(false);
             }
             Handler handler = mainHandler;
             PositionPoller poller = positionPoller;
@@ -1589,12 +1523,7 @@ public final class PlaybackController implements StreamListener, SessionListener
                 guard.enabled = false;
             }
             try {
-                MediaPlayer player2 = exoPlayer;
-                if (player2 == null) {
-                    Checks.throwUninitialized("exoPlayer");
-                    throw null;
-                }
-                player2.release();
+                player.release();
             } catch (Throwable e) {
                 guard.enabled = false;
             }
@@ -1760,12 +1689,7 @@ public final class PlaybackController implements StreamListener, SessionListener
                 }
                 // Without window data, only non-RTMP sources can match, by media id alone.
                 if (!isRtmp) {
-                    MediaPlayer player2 = exoPlayer;
-                    if (player2 == null) {
-                        Checks.throwUninitialized("exoPlayer");
-                        throw null;
-                    }
-                    MediaItemInfo item = player2.getCurrentMediaItem();
+                    MediaItemInfo item = player.getCurrentMediaItem();
                     return Checks.areEqual(item != null ? item.mediaId : null, mediaSource.mediaId);
                 }
             }
@@ -1894,18 +1818,8 @@ public final class PlaybackController implements StreamListener, SessionListener
                 long total = totalBufferingMs;
                 Number bufferingSince = bufferingStartMs;
                 long bufferingTotal = total + (bufferingSince != null ? now - bufferingSince.longValue() : 0L);
-                MediaPlayer player2 = exoPlayer;
-                if (player2 == null) {
-                    Checks.throwUninitialized("exoPlayer");
-                    throw null;
-                }
-                long buffered = player2.getBufferedPosition();
-                MediaPlayer player3 = exoPlayer;
-                if (player3 == null) {
-                    Checks.throwUninitialized("exoPlayer");
-                    throw null;
-                }
-                long bufferAhead = Math.max(0L, buffered - player3.getCurrentPosition());
+                long buffered = player.getBufferedPosition();
+                long bufferAhead = Math.max(0L, buffered - player.getCurrentPosition());
                 boolean canDowngrade = getRequestCode() != null;
                 BufferOptions options = bufferConfigValue.options;
                 Snapshot current = loadStateTracker.capture();
@@ -2021,12 +1935,7 @@ public final class PlaybackController implements StreamListener, SessionListener
                     if (speedChange || decision.equals(seekToLive) || decision.equals(reconnect)) {
                         Gate gate = lowLatencyGate;
                         boolean lowLatency = latencyMode == LatencyMode.LOW_LATENCY;
-                        MediaPlayer player4 = exoPlayer;
-                        if (player4 == null) {
-                            Checks.throwUninitialized("exoPlayer");
-                            throw null;
-                        }
-                        boolean wantsPlay = player4.getPlayWhenReady();
+                        boolean wantsPlay = player.getPlayWhenReady();
                         boolean active = isPlaybackActive;
                         float speed = playbackSpeed;
                         if (!lowLatency) {
@@ -2044,21 +1953,11 @@ public final class PlaybackController implements StreamListener, SessionListener
                                 applyTrackLimits();
                             }
                         } else if (decision.equals(seekToLive)) {
-                            MediaPlayer player4 = exoPlayer;
-                            if (player4 == null) {
-                                Checks.throwUninitialized("exoPlayer");
-                                throw null;
-                            }
                             float speed = playbackSpeed;
-                            player4.verifyApplicationThread();
-                            PlaybackSpeedParams params = player4.playbackInfo.playbackParameters;
-                            player4.setPlaybackParameters(new PlaybackSpeedParams(speed, params.pitch));
-                            MediaPlayer player5 = exoPlayer;
-                            if (player5 == null) {
-                                Checks.throwUninitialized("exoPlayer");
-                                throw null;
-                            }
-                            player5.seekTo(player5.getCurrentMediaItemIndex(), -9223372036854775807L, false);
+                            player.verifyApplicationThread();
+                            PlaybackSpeedParams params = player.playbackInfo.playbackParameters;
+                            player.setPlaybackParameters(new PlaybackSpeedParams(speed, params.pitch));
+                            player.seekTo(player.getCurrentMediaItemIndex(), -9223372036854775807L, false);
                         } else if (decision.equals(reconnect)) {
                             if (!isManaged) {
                                 retryCount++;
@@ -2069,18 +1968,13 @@ public final class PlaybackController implements StreamListener, SessionListener
                             // A speed change is applied only while the user speed is 1.0, so a
                             // speed the user chose is never overridden.
                             if (playbackSpeed == 1.0F) {
-                                MediaPlayer player4 = exoPlayer;
-                                if (player4 == null) {
-                                    Checks.throwUninitialized("exoPlayer");
-                                    throw null;
-                                }
                                 float requested = ((SpeedChange) decision).speed;
                                 // The requested speed is capped at 1.03 whatever the decision
                                 // carries.
                                 float speed = requested > 1.03F ? 1.03F : requested;
-                                player4.verifyApplicationThread();
-                                PlaybackSpeedParams params = player4.playbackInfo.playbackParameters;
-                                player4.setPlaybackParameters(new PlaybackSpeedParams(speed, params.pitch));
+                                player.verifyApplicationThread();
+                                PlaybackSpeedParams params = player.playbackInfo.playbackParameters;
+                                player.setPlaybackParameters(new PlaybackSpeedParams(speed, params.pitch));
                             }
                         } else {
                             if (!(decision instanceof FailureDecision)) {
@@ -2147,26 +2041,11 @@ public final class PlaybackController implements StreamListener, SessionListener
                 throw null;
             }
             if (!player.getCurrentTimeline().isEmpty()) {
-                MediaPlayer player2 = exoPlayer;
-                if (player2 == null) {
-                    Checks.throwUninitialized("exoPlayer");
-                    throw null;
-                }
-                MediaTimeline timeline = player2.getCurrentTimeline();
-                MediaPlayer player3 = exoPlayer;
-                if (player3 == null) {
-                    Checks.throwUninitialized("exoPlayer");
-                    throw null;
-                }
-                PeriodInfo period = timeline.getPeriod(player3.getCurrentPeriodIndex(), new PeriodInfo(), false);
-                MediaPlayer player4 = exoPlayer;
-                if (player4 == null) {
-                    Checks.throwUninitialized("exoPlayer");
-                    throw null;
-                }
+                MediaTimeline timeline = player.getCurrentTimeline();
+                PeriodInfo period = timeline.getPeriod(player.getCurrentPeriodIndex(), new PeriodInfo(), false);
                 // The position within the period is clamped to 0 when the period starts after the
                 // current position.
-                long inPeriod = player4.getCurrentPosition() - MediaTime.usToMs(period.positionInWindowUs);
+                long inPeriod = player.getCurrentPosition() - MediaTime.usToMs(period.positionInWindowUs);
                 periodPosition = inPeriod >= 0L ? inPeriod : zero;
             } else {
                 periodPosition = null;
@@ -2207,21 +2086,11 @@ public final class PlaybackController implements StreamListener, SessionListener
         // message carrying the epoch and change id. The state is not set to paused right away.
         if (player.getPlaybackState() == 3) {
             if (!isPlaying) {
-                MediaPlayer player2 = exoPlayer;
-                if (player2 == null) {
-                    Checks.throwUninitialized("exoPlayer");
-                    throw null;
-                }
-                if (!player2.getPlayWhenReady()) {
+                if (!player.getPlayWhenReady()) {
                     long epoch = lastEpoch;
-                    MediaPlayer player3 = exoPlayer;
-                    if (player3 == null) {
-                        Checks.throwUninitialized("exoPlayer");
-                        throw null;
-                    }
                     PlayingCheck check = new PlayingCheck(this, epoch, changeId);
-                    player3.verifyApplicationThread();
-                    player3.createMessage(check).send();
+                    player.verifyApplicationThread();
+                    player.createMessage(check).send();
                     scheduleTimeoutWatchdog();
                     return;
                 }
@@ -2468,12 +2337,7 @@ public final class PlaybackController implements StreamListener, SessionListener
                 throw null;
             }
             long buffered = player.getBufferedPosition();
-            MediaPlayer player2 = exoPlayer;
-            if (player2 == null) {
-                Checks.throwUninitialized("exoPlayer");
-                throw null;
-            }
-            long ahead = buffered - player2.getCurrentPosition();
+            long ahead = buffered - player.getCurrentPosition();
             long bufferAhead = ahead < 0L ? 0L : ahead;
             int upperMs = bufferConfigValue.options.upperMs;
             // In low latency while not paused, a tripped stall guard or a buffer above upperMs
@@ -2493,12 +2357,7 @@ public final class PlaybackController implements StreamListener, SessionListener
                 playbackState = "error";
                 DrmErrorCode code = lastErrorCode = DrmErrorCode.RESOURCE_EXHAUSTED;
                 mediaFactory.reset();
-                MediaPlayer player3 = exoPlayer;
-                if (player3 == null) {
-                    Checks.throwUninitialized("exoPlayer");
-                    throw null;
-                }
-                player3.setPlayWhenReady(false);
+                player.setPlayWhenReady(false);
                 eventSink.emit(new ErrorEvent(code, null));
                 publishState();
                 return;
@@ -2519,32 +2378,17 @@ public final class PlaybackController implements StreamListener, SessionListener
                 throw null;
             }
             boolean wantsPlay = player.getPlayWhenReady();
-            MediaPlayer player2 = exoPlayer;
-            if (player2 == null) {
-                Checks.throwUninitialized("exoPlayer");
-                throw null;
-            }
-            MediaItemInfo item = player2.getCurrentMediaItem();
+            MediaItemInfo item = player.getCurrentMediaItem();
             int noSegments = 0;
             boolean hasItem = item != null;
-            MediaPlayer player3 = exoPlayer;
-            if (player3 == null) {
-                Checks.throwUninitialized("exoPlayer");
-                throw null;
-            }
-            boolean buffering = player3.getPlaybackState() == 2;
+            boolean buffering = player.getPlaybackState() == 2;
             boolean rendered = firstFrameRendered;
             long readTimeoutMs = settings.networkSettings.readTimeoutMs;
             int pendingSegments;
             // Pending segments are counted only for non-live network clear DASH that is still
             // loading.
             if (networkCache != null && mediaRequest.sourceKind == SourceKind.NETWORK && !hasFinishedLoading) {
-                MediaPlayer player4 = exoPlayer;
-                if (player4 == null) {
-                    Checks.throwUninitialized("exoPlayer");
-                    throw null;
-                }
-                if (!player4.isCurrentMediaItemLive()) {
+                if (!player.isCurrentMediaItemLive()) {
                     pendingSegments = mediaFactory.segmentTracker.pendingCount(1);
                 } else {
                     pendingSegments = 0;
@@ -2631,18 +2475,13 @@ public final class PlaybackController implements StreamListener, SessionListener
         retryDeadlineMsFloor = Long.MAX_VALUE;
         currentDecoderName = null;
         mainHandler.removeCallbacks(positionPoller);
-        MediaPlayer player2 = exoPlayer;
-        if (player2 == null) {
+        MediaPlayer player = exoPlayer;
+        if (player == null) {
             Checks.throwUninitialized("exoPlayer");
             throw null;
         }
-        player2.setPlayWhenReady(false);
-        MediaPlayer player3 = exoPlayer;
-        if (player3 == null) {
-            Checks.throwUninitialized("exoPlayer");
-            throw null;
-        }
-        player3.stop();
+        player.setPlayWhenReady(false);
+        player.stop();
         runGuarded(new StopTask(this, 0));
         SurfaceState surfaces = surfaceController;
         Surface attached = (Surface) surfaces.attachedSurface;
@@ -2775,12 +2614,7 @@ public final class PlaybackController implements StreamListener, SessionListener
         boolean started = isStarted;
         boolean pausedByUser;
         if (hasPlayed) {
-            MediaPlayer player2 = exoPlayer;
-            if (player2 == null) {
-                Checks.throwUninitialized("exoPlayer");
-                throw null;
-            }
-            pausedByUser = !player2.getPlayWhenReady();
+            pausedByUser = !player.getPlayWhenReady();
         } else {
             pausedByUser = false;
         }
@@ -2880,23 +2714,13 @@ public final class PlaybackController implements StreamListener, SessionListener
             throw null;
         }
         player.stop();
-        MediaPlayer player2 = exoPlayer;
-        if (player2 == null) {
-            Checks.throwUninitialized("exoPlayer");
-            throw null;
-        }
         // All items are removed before the single new source is set at position 0.
-        player2.removeMediaItems(0, Integer.MAX_VALUE);
-        MediaPlayer player3 = exoPlayer;
-        if (player3 == null) {
-            Checks.throwUninitialized("exoPlayer");
-            throw null;
-        }
+        player.removeMediaItems(0, Integer.MAX_VALUE);
         MediaSourceRef source = mediaFactory.createMediaSource(context, item, false);
-        player3.verifyApplicationThread();
+        player.verifyApplicationThread();
         List sources = Collections.singletonList(source);
-        player3.verifyApplicationThread();
-        player3.setMediaSourcesInternal(sources, 0, 0L, false);
+        player.verifyApplicationThread();
+        player.setMediaSourcesInternal(sources, 0, 0L, false);
         SurfaceState surfaces = surfaceController;
         long epoch = lastEpoch;
         if (epoch == lastEpoch) {
@@ -2913,12 +2737,7 @@ public final class PlaybackController implements StreamListener, SessionListener
             }
         }
         preparePlayer();
-        MediaPlayer player4 = exoPlayer;
-        if (player4 == null) {
-            Checks.throwUninitialized("exoPlayer");
-            throw null;
-        }
-        player4.setPlayWhenReady(((PlaybackState) focusManager.target).started);
+        player.setPlayWhenReady(((PlaybackState) focusManager.target).started);
         publishState();
     }
 
@@ -3004,18 +2823,8 @@ public final class PlaybackController implements StreamListener, SessionListener
                         throw null;
                     }
                     if (activeStates.contains(player.getPlaybackState())) {
-                        MediaPlayer player2 = exoPlayer;
-                        if (player2 == null) {
-                            Checks.throwUninitialized("exoPlayer");
-                            throw null;
-                        }
-                        if (player2.isCurrentMediaItemSeekable()) {
-                            MediaPlayer player3 = exoPlayer;
-                            if (player3 == null) {
-                                Checks.throwUninitialized("exoPlayer");
-                                throw null;
-                            }
-                            restart = !player3.isCurrentMediaItemLive() && mediaRequest.streamMode != StreamMode.LIVE;
+                        if (player.isCurrentMediaItemSeekable()) {
+                            restart = !player.isCurrentMediaItemLive() && mediaRequest.streamMode != StreamMode.LIVE;
                         } else {
                             restart = false;
                         }
