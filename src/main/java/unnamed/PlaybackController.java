@@ -21,14 +21,11 @@ import java.util.Collections;
 import java.util.IdentityHashMap;
 import java.util.Iterator;
 import java.util.LinkedHashMap;
-import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Locale;
 import java.util.NoSuchElementException;
 import java.util.Set;
 import java.util.concurrent.CancellationException;
-import java.util.concurrent.ConcurrentHashMap;
-import java.util.concurrent.atomic.AtomicLong;
 
 import kotlin.collections.CollectionsKt;
 import kotlin.math.MathKt;
@@ -181,12 +178,7 @@ public final class PlaybackController implements StreamListener, SessionListener
     public PlaybackController(Context context, TrackKey mediaSource, MediaRequest mediaRequest, StreamOptions streamOptions,
             PlayerSettings settings, Handler mainHandler, SurfaceState surfaceController, EventListener eventSink,
             RetryPolicy retryPolicy, CacheManager cacheManager, DrmSessionProvider drmConfig, Transport transport) {
-        SourceType localType = SourceType.LOCAL;
         SourceType detectedType = SourceType.HTTP_FLV_LIVE;
-        StreamMode liveMode = StreamMode.LIVE;
-        ConstraintMode constrained = ConstraintMode.CONSTRAINED;
-        SourceType networkVod = SourceType.NETWORK_VOD;
-        SourceType hlsLive = SourceType.HLS_LIVE;
         StatsProvider provider = new StatsProvider();
         this.context = context;
         this.mediaSource = mediaSource;
@@ -223,7 +215,6 @@ public final class PlaybackController implements StreamListener, SessionListener
         } else {
             memoryInfo = null;
         }
-        long noOffset = 0L;
         Long totalMemory;
         if (memoryInfo != null) {
             long totalMem = memoryInfo.totalMem;
@@ -264,7 +255,7 @@ public final class PlaybackController implements StreamListener, SessionListener
         // 32-bit, or when the SDK is below 28. It is capable only with at least 4 GiB, 64-bit and
         // SDK 29 or later. Unknown RAM never forces constrained but rules out capable.
         if (totalMemory != null && totalMemory.longValue() <= 2147483648L || is64Bit.equals(Boolean.FALSE) || sdkInt < Build.VERSION_CODES.P) {
-            constraintMode = constrained;
+            constraintMode = ConstraintMode.CONSTRAINED;
         } else {
             constraintMode = totalMemory != null && totalMemory.longValue() >= 4294967296L && is64Bit.equals(Boolean.TRUE)
                     && sdkInt >= Build.VERSION_CODES.Q ? ConstraintMode.CAPABLE : ConstraintMode.STANDARD;
@@ -322,7 +313,7 @@ public final class PlaybackController implements StreamListener, SessionListener
         ManagementInfo management = mediaRequest.management;
         isManaged = (management != null ? management.mode : null) == ManagementMode.MANAGED;
         // This workaround applies only to one TV model on SDK 28 in the constrained tier.
-        deviceWorkaround = isTvMode && sdkInt == Build.VERSION_CODES.P && constraintMode == constrained
+        deviceWorkaround = isTvMode && sdkInt == Build.VERSION_CODES.P && constraintMode == ConstraintMode.CONSTRAINED
                 && Checks.areEqual(Build.MODEL, "MiTV-MTTP0") ? new FeedLimiter(20) : null;
         NetworkSettings networkSettings = settings.networkSettings;
         ControllerHook trackHook = new ControllerHook(this, 0);
@@ -341,17 +332,15 @@ public final class PlaybackController implements StreamListener, SessionListener
             dash = true;
         }
         isDashMedia = dash;
-        Locale locale = Locale.ROOT;
-        String sourceKindName = mediaRequest.sourceKind.name().toLowerCase(locale);
-        boolean liveHint = rtmp || mediaRequest.streamMode == liveMode;
+        String sourceKindName = mediaRequest.sourceKind.name().toLowerCase(Locale.ROOT);
+        boolean liveHint = rtmp || mediaRequest.streamMode == StreamMode.LIVE;
         StreamFormat format = mediaRequest.format;
-        int ordinal = format.ordinal();
         String formatName;
-        // Format ordinals 6 and 7 get fixed camel-case names; every other format uses its
+        // MPEG_TS and MPEG_PS get fixed camel-case names; every other format uses its
         // lowercased enum name.
-        if (ordinal != 6) {
-            if (ordinal != 7) {
-                formatName = format.name().toLowerCase(locale);
+        if (format != StreamFormat.MPEG_TS) {
+            if (format != StreamFormat.MPEG_PS) {
+                formatName = format.name().toLowerCase(Locale.ROOT);
             } else {
                 formatName = "mpegPs";
             }
@@ -359,7 +348,6 @@ public final class PlaybackController implements StreamListener, SessionListener
             formatName = "mpegTs";
         }
         String uri = mediaRequest.uri;
-        Object emptyPath = "";
         // Source type detection: file and content sources are LOCAL, flv formats keep the
         // HTTP_FLV_LIVE default, and hls is HLS_LIVE. Everything else is decided by the URI path
         // and the live hint.
@@ -370,7 +358,7 @@ public final class PlaybackController implements StreamListener, SessionListener
                     case "flv":
                         break detect;
                     case "hls":
-                        detectedType = hlsLive;
+                        detectedType = SourceType.HLS_LIVE;
                         break detect;
                     default:
                         break;
@@ -380,39 +368,38 @@ public final class PlaybackController implements StreamListener, SessionListener
                 // hint: HLS_LIVE when live, NETWORK_VOD otherwise.
                 try {
                     String path = new URI(uri).getPath();
-                    pathResult = (path == null ? "" : path).toLowerCase(locale);
+                    pathResult = (path == null ? "" : path).toLowerCase(Locale.ROOT);
                 } catch (Throwable e) {
                     pathResult = new Failure(e);
                 }
-                String path = (String) (!(pathResult instanceof Failure) ? pathResult : emptyPath);
+                String path = (String) (!(pathResult instanceof Failure) ? pathResult : "");
                 if (!StringsKt.endsWith(path, ".m3u8", false)) {
                     // A live source with a .flv path keeps the HTTP_FLV_LIVE default. Other live
                     // paths are treated as HLS_LIVE.
                     if (!liveHint || !StringsKt.endsWith(path, ".flv", false)) {
                         if (!liveHint) {
-                            detectedType = networkVod;
+                            detectedType = SourceType.NETWORK_VOD;
                         } else {
-                            detectedType = hlsLive;
+                            detectedType = SourceType.HLS_LIVE;
                         }
                     }
                 } else {
-                    detectedType = hlsLive;
+                    detectedType = SourceType.HLS_LIVE;
                 }
             } else {
-                detectedType = localType;
+                detectedType = SourceType.LOCAL;
             }
         }
         streamType = detectedType;
-        MediaRequest request;
         boolean miTvWorkaround;
         // The audio workaround needs that TV model on SDK 28, clear (non-DRM) content, non-DASH,
         // non-live and non-HLS media (checked by format and by .m3u8 suffix), and a local or
         // network VOD source.
         if (deviceCapability.isTelevision && Checks.areEqual(Build.MODEL, "MiTV-MTTP0") && deviceCapability.hardware.sdkInt == Build.VERSION_CODES.P
-                && drmConfig == null && !isDashMedia && (request = mediaRequest).streamMode != liveMode
-                && request.format != StreamFormat.HLS
-                && !StringsKt.endsWith(StringHelpers.substringBefore(StringHelpers.substringBefore(request.uri, '?'), '#'), ".m3u8", true)
-                && (streamType == localType || streamType == networkVod)) {
+                && drmConfig == null && !isDashMedia && mediaRequest.streamMode != StreamMode.LIVE
+                && mediaRequest.format != StreamFormat.HLS
+                && !StringsKt.endsWith(StringHelpers.substringBefore(StringHelpers.substringBefore(mediaRequest.uri, '?'), '#'), ".m3u8", true)
+                && (streamType == SourceType.LOCAL || streamType == SourceType.NETWORK_VOD)) {
             miTvWorkaround = true;
         } else {
             miTvWorkaround = false;
@@ -421,9 +408,9 @@ public final class PlaybackController implements StreamListener, SessionListener
         DeviceCapability capability = deviceCapability;
         ConstraintMode tier = capability.tier;
         String preset = settings.latencyPreset;
-        BufferOptions options = Helpers.bufferOptions(tier, networkVod, new OptionsSpec(preset, null, null, null),
+        BufferOptions options = Helpers.bufferOptions(tier, SourceType.NETWORK_VOD, new OptionsSpec(preset, null, null, null),
                 capability.hardware.memoryClassMb);
-        long startOffset = miTvWorkaround ? 2000000L : noOffset;
+        long startOffset = miTvWorkaround ? 2000000L : 0L;
         bufferConfigValue = new BufferConfig(options, startOffset);
         loadTuner = new LoadControlTuner(bufferConfigValue);
         NetworkCache cache;
@@ -483,7 +470,7 @@ public final class PlaybackController implements StreamListener, SessionListener
             PlayerStats metrics = sessionMetrics;
             // A negative estimate means none, and the previous metric is kept.
             if (bitrateEstimate >= 0L) {
-                metrics.snapshot = MetricSnapshot.copy((MetricSnapshot) metrics.snapshot, null, null, null, null, null, null,
+                metrics.snapshot = MetricSnapshot.copy(metrics.snapshot, null, null, null, null, null, null,
                         bitrateEstimate, null, null, null, null, null, 8127);
             }
             long sampleTime = session.realtimeMs;
@@ -506,7 +493,7 @@ public final class PlaybackController implements StreamListener, SessionListener
                 // the hub's lock.
                 synchronized (hub) {
                     hub.paused = paused;
-                    Iterator iterator = ((LinkedHashSet) hub.sessions).iterator();
+                    Iterator iterator = hub.sessions.iterator();
                     while (iterator.hasNext()) {
                         ((RtmpConnection) iterator.next()).setPaused(paused);
                     }
@@ -577,7 +564,7 @@ public final class PlaybackController implements StreamListener, SessionListener
         bytesReceived += count;
         PlayerStats metrics = sessionMetrics;
         if (count >= 0) {
-            MetricSnapshot snapshot = (MetricSnapshot) metrics.snapshot;
+            MetricSnapshot snapshot = metrics.snapshot;
             Long dropped = snapshot.droppedFrames;
             metrics.snapshot = MetricSnapshot.copy(snapshot, null, null, null, null,
                     (dropped != null ? dropped.longValue() : 0L) + count, null, null, null, null, null, null, null, 8175);
@@ -717,7 +704,6 @@ public final class PlaybackController implements StreamListener, SessionListener
                 // position within the period.
                 long positionUs = Math.multiplyExact(player.getCurrentPosition(), 1000L) - period.positionInWindowUs;
                 TrackInfo current = activeTrackGroup;
-                TimeValue zero = TimeValue.ZERO;
                 TimeValue positionPoint = MathUtil.toTimePoint(positionUs, 1000000L);
                 List list = spans.spans;
                 int low = 0;
@@ -746,7 +732,6 @@ public final class PlaybackController implements StreamListener, SessionListener
 
     @Override
     public final void onSessionError(PlaybackSession session, PlayerError error) {
-        FallbackDecision downgradeOnce = FallbackDecision.DOWNGRADE_ONCE;
         if (!isCurrentSession(session)) {
             return;
         }
@@ -773,7 +758,6 @@ public final class PlaybackController implements StreamListener, SessionListener
             }
         }
         int code = error.errorCode;
-        int noDowngrade = 0;
         // For error code 1002, playback restarts from the default position, but only when the
         // retry flag is set, the request is unmanaged, there is no DRM, playback has started and
         // retries remain.
@@ -816,11 +800,11 @@ public final class PlaybackController implements StreamListener, SessionListener
                 } while (((Number) lower).intValue() >= current);
                 Integer next = (Integer) lower;
                 if (next != null) {
-                    int canDowngrade = availableHeights.size() > 1 ? 1 : noDowngrade;
+                    boolean canDowngrade = availableHeights.size() > 1;
                     int fallbacks = trackFallbackCount;
                     // Only one fallback is allowed, and only when more than one height is listed.
                     // After that, the same error falls through to the error state.
-                    if ((canDowngrade != 0 && fallbacks == 0 ? downgradeOnce : FallbackDecision.FAIL) == downgradeOnce) {
+                    if ((canDowngrade && fallbacks == 0 ? FallbackDecision.DOWNGRADE_ONCE : FallbackDecision.FAIL) == FallbackDecision.DOWNGRADE_ONCE) {
                         trackFallbackCount = fallbacks + 1;
                         preferredHeight = next;
                         applyTrackLimits();
@@ -859,7 +843,7 @@ public final class PlaybackController implements StreamListener, SessionListener
                         break;
                     }
                     Object next = chain.next();
-                    if ((Throwable) next instanceof SelectionException) {
+                    if (next instanceof SelectionException) {
                         selectionFailure = next;
                         break;
                     }
@@ -879,7 +863,7 @@ public final class PlaybackController implements StreamListener, SessionListener
                         if (!chain.hasNext()) {
                             break cancelled;
                         }
-                    } while (!((Throwable) chain.next() instanceof CancellationException));
+                    } while (!(chain.next() instanceof CancellationException));
                     resolved = DrmErrorCode.LOAD_CANCELLED;
                     break classify;
                 }
@@ -893,7 +877,7 @@ public final class PlaybackController implements StreamListener, SessionListener
                         if (!chain.hasNext()) {
                             break unresolvedHost;
                         }
-                    } while (!((Throwable) chain.next() instanceof UnknownHostException));
+                    } while (!(chain.next() instanceof UnknownHostException));
                     resolved = DrmErrorCode.HOST_UNRESOLVED;
                     break classify;
                 }
@@ -1163,8 +1147,7 @@ public final class PlaybackController implements StreamListener, SessionListener
                     Integer bitrate = TrackChecks.positiveOrNull(format.bitrate);
                     Long bitrateValue = bitrate != null ? Long.valueOf(bitrate.intValue()) : null;
                     boolean isSelected = selected != null;
-                    TrackKind kind = TrackKind.AUDIO;
-                    audio.add(new TrackSummary(id, kind, label, language, codecs, bitrateValue, null, null, isSelected, 192));
+                    audio.add(new TrackSummary(id, TrackKind.AUDIO, label, language, codecs, bitrateValue, null, null, isSelected, 192));
                 }
                 ArrayList video = new ArrayList<>();
                 int groupTotal = groups.size();
@@ -1211,8 +1194,7 @@ public final class PlaybackController implements StreamListener, SessionListener
                             Integer height = TrackChecks.positiveOrNull(format.height);
                             Long heightValue = height != null ? Long.valueOf(height.intValue()) : null;
                             boolean isSelected = group.selected[track];
-                            TrackKind kind = TrackKind.VIDEO;
-                            video.add(new TrackSummary(id, kind, label, language, codecs, bitrateValue, widthValue, heightValue, isSelected));
+                            video.add(new TrackSummary(id, TrackKind.VIDEO, label, language, codecs, bitrateValue, widthValue, heightValue, isSelected));
                         }
                     }
                     groupNumber = nextGroupNumber;
@@ -1223,7 +1205,6 @@ public final class PlaybackController implements StreamListener, SessionListener
                 FilterFunction videoGroups = new FilterFunction(12);
                 FilteringSequence filtered = new FilteringSequence(groupSequence, true, videoGroups);
                 FilterFunction toFormats = new FilterFunction(13);
-                SequenceFunctions identity = SequenceFunctions.IDENTITY;
                 MappingSequence formats = new MappingSequence(filtered, toFormats);
                 FilterFunction toBitrates = new FilterFunction(14);
                 MappingSequence bitrates = new MappingSequence(3, toBitrates, formats);
@@ -1270,8 +1251,8 @@ public final class PlaybackController implements StreamListener, SessionListener
         DecoderMonitor monitor = decoderMonitor;
         // With DRM, the decoder must have been seen by the monitor and be a hardware decoder.
         // Otherwise playback pauses with PROTECTED_OUTPUT_REQUIRED.
-        if (monitor != null && (!((ConcurrentHashMap.KeySetView) monitor.seenDecoders).contains(decoderName)
-                || ((DecoderRegistry) monitor.registry).kindOf(decoderName) != DecoderKind.HARDWARE)) {
+        if (monitor != null && (!monitor.seenDecoders.contains(decoderName)
+                || monitor.registry.kindOf(decoderName) != DecoderKind.HARDWARE)) {
             playbackState = "error";
             DrmErrorCode code = lastErrorCode = DrmErrorCode.PROTECTED_OUTPUT_REQUIRED;
             MediaPlayer player = exoPlayer;
@@ -1310,7 +1291,7 @@ public final class PlaybackController implements StreamListener, SessionListener
     public final void onVideoInputFormatChanged(PlaybackSession session, DecoderInfo decoderInfo) {
         if (isCurrentSession(session)) {
             PlayerStats metrics = sessionMetrics;
-            MetricSnapshot snapshot = (MetricSnapshot) metrics.snapshot;
+            MetricSnapshot snapshot = metrics.snapshot;
             // The underrun counter starts at 0 once a video format is known, so it reads 0 instead
             // of being absent.
             if (snapshot.audioUnderruns == null) {
@@ -1413,7 +1394,6 @@ public final class PlaybackController implements StreamListener, SessionListener
         Double frameRate = limits.maxFrameRate;
         // The bitrate cap is the smaller of maxBitrate and preferredHeight, whichever are set.
         Integer bitrateCap = (Integer) ListOps.minOrNull(CollectionsKt.listOfNotNull(new Integer[]{videoLimits.maxBitrate, preferredHeight}));
-        int unlimited = Integer.MAX_VALUE;
         int maxBitrate = bitrateCap != null ? bitrateCap.intValue() : Integer.MAX_VALUE;
         ParameterizedSelector selector = trackSelector;
         TrackParameters current = selector.parameters;
@@ -1430,7 +1410,7 @@ public final class PlaybackController implements StreamListener, SessionListener
         builder.maxVideoWidth = maxWidth != null ? maxWidth.intValue() : Integer.MAX_VALUE;
         builder.maxVideoHeight = maxHeight != null ? maxHeight.intValue() : Integer.MAX_VALUE;
         // The frame rate is rounded to an int; for example, 59.94 becomes 60.
-        builder.maxVideoFrameRate = frameRate != null ? MathKt.roundToInt(frameRate.doubleValue()) : unlimited;
+        builder.maxVideoFrameRate = frameRate != null ? MathKt.roundToInt(frameRate.doubleValue()) : Integer.MAX_VALUE;
         builder.maxVideoBitrate = maxBitrate;
         builder.exceedVideoConstraints = false;
         builder.allowMixedMimeAdaptiveness = false;
@@ -1683,8 +1663,7 @@ public final class PlaybackController implements StreamListener, SessionListener
                         } catch (Throwable e) {
                             result = new Failure(e);
                         }
-                        Boolean fallback = Boolean.FALSE;
-                        return (Boolean) (result instanceof Failure ? fallback : result);
+                        return (Boolean) (result instanceof Failure ? Boolean.FALSE : result);
                     }
                 }
                 // Without window data, only non-RTMP sources can match, by media id alone.
@@ -1750,9 +1729,7 @@ public final class PlaybackController implements StreamListener, SessionListener
             }
             LatencyMode mode = latencyMode;
             if (mode != null) {
-                LatencyTargets targets = LatencyMode.TARGETS;
-                Long liveOffset = lastLiveOffsetMs;
-                return new PlayerStatsLabel(mode, targets, liveOffset);
+                return new PlayerStatsLabel(mode, LatencyMode.TARGETS, lastLiveOffsetMs);
             }
             Errors.illegalState("Required value was null.");
         }
@@ -1771,17 +1748,13 @@ public final class PlaybackController implements StreamListener, SessionListener
             Log.d("BelteZo", "Mi TV 3x audio underrun count=" + audioUnderrunCount + " bufferMs=" + bufferMs + " sinceLastFeedMs=" + sinceLastFeedMs);
         }
         PlayerStats metrics = sessionMetrics;
-        MetricSnapshot snapshot = (MetricSnapshot) metrics.snapshot;
+        MetricSnapshot snapshot = metrics.snapshot;
         Long underruns = snapshot.audioUnderruns;
         metrics.snapshot = MetricSnapshot.copy(snapshot, null, null, null, null, null,
                 (underruns != null ? underruns.longValue() : 0L) + 1L, null, null, null, null, null, null, 8159);
     }
 
     public final void evaluateLivePlayback(boolean force) {
-        SeekToLiveEdge seekToLive = SeekToLiveEdge.INSTANCE;
-        ReconnectStream reconnect = ReconnectStream.INSTANCE;
-        DowngradeQuality downgrade = DowngradeQuality.INSTANCE;
-        NoAction noAction = NoAction.INSTANCE;
         if (isRtmp) {
             checkRtmpStall();
             return;
@@ -1829,7 +1802,7 @@ public final class PlaybackController implements StreamListener, SessionListener
                     // Frame deltas are clamped to [0, Integer.MAX_VALUE]. A counter that restarted
                     // with a new decoder then gives 0 instead of a negative number, and the int
                     // cast cannot overflow.
-                    dropped = (int) MathUtil.clamp(current.droppedFrames - snapshotState.droppedFrames, 0L, 2147483647L);
+                    dropped = (int) MathUtil.clamp(current.droppedFrames - snapshotState.droppedFrames, 0L, Integer.MAX_VALUE);
                 } else {
                     // Without decoder counters, the bytes received since the snapshot are used as
                     // the dropped value, and the rendered count is unknown.
@@ -1837,7 +1810,7 @@ public final class PlaybackController implements StreamListener, SessionListener
                 }
                 Integer rendered;
                 if (current.available) {
-                    rendered = (int) MathUtil.clamp(current.renderedFrames - snapshotState.renderedFrames, 0L, 2147483647L);
+                    rendered = (int) MathUtil.clamp(current.renderedFrames - snapshotState.renderedFrames, 0L, Integer.MAX_VALUE);
                 } else {
                     rendered = null;
                 }
@@ -1859,20 +1832,20 @@ public final class PlaybackController implements StreamListener, SessionListener
                             // A forced evaluation skips the window checks and only tries a
                             // cooldown-limited downgrade.
                             if (!canDowngrade || !detector.canDowngrade(now)) {
-                                decision = noAction;
+                                decision = NoAction.INSTANCE;
                             } else {
                                 detector.lastDowngradeMs = now;
-                                decision = downgrade;
+                                decision = DowngradeQuality.INSTANCE;
                             }
                         } else {
-                            decision = noAction;
+                            decision = NoAction.INSTANCE;
                         }
                     } else if (type == SourceType.HTTP_FLV_LIVE && bufferAhead > upperMs + 3000L) {
                         if (retries >= maxRetries) {
                             decision = new FailureDecision(new MediaFailure("network", "network.live_retry_exhausted",
                                     "Live playback reconnect attempts were exhausted."));
                         } else {
-                            decision = reconnect;
+                            decision = ReconnectStream.INSTANCE;
                         }
                     } else {
                         // Quality is judged over windows of at least 30 s. A window is bad if it
@@ -1891,31 +1864,31 @@ public final class PlaybackController implements StreamListener, SessionListener
                             double dropRatio = frames != null && frames.longValue() > 0L ? (double) dropped / frames.longValue() : 0.0;
                             if (dropped <= 60 && !(dropRatio > 0.05) && newStalls < 2 && newBufferingMs <= 3000L) {
                                 detector.strikes = 0;
-                                decision = noAction;
+                                decision = NoAction.INSTANCE;
                             } else if (++detector.strikes >= 2 && detector.canDowngrade(now)) {
                                 detector.strikes = 0;
                                 if (!canDowngrade || !detector.canDowngrade(now)) {
-                                    decision = noAction;
+                                    decision = NoAction.INSTANCE;
                                 } else {
                                     detector.lastDowngradeMs = now;
-                                    decision = downgrade;
+                                    decision = DowngradeQuality.INSTANCE;
                                 }
                             } else {
-                                decision = noAction;
+                                decision = NoAction.INSTANCE;
                             }
                         } else {
-                            decision = noAction;
+                            decision = NoAction.INSTANCE;
                         }
-                        if (decision.equals(noAction)) {
+                        if (decision.equals(NoAction.INSTANCE)) {
                             if (type == SourceType.HLS_LIVE && liveOffset != null) {
                                 // When an HLS live stream falls more than 3 s behind upperMs, it
                                 // jumps to the live edge, at most once every 30 s. Otherwise it
                                 // catches up by changing speed.
                                 if (liveOffset > upperMs + 3000L) {
-                                    Number lastSeek = (Long) detector.lastLiveSeekMs;
+                                    Long lastSeek = detector.lastLiveSeekMs;
                                     if (lastSeek == null || now - lastSeek.longValue() >= 30000L) {
                                         detector.lastLiveSeekMs = now;
-                                        decision = seekToLive;
+                                        decision = SeekToLiveEdge.INSTANCE;
                                         break decide;
                                     }
                                 }
@@ -1924,7 +1897,7 @@ public final class PlaybackController implements StreamListener, SessionListener
                                 // 5000 ms offset, the result is 1.03.
                                 decision = new SpeedChange(liveOffset.longValue() > targetOffset ? 1.03F : 1.0F);
                             } else {
-                                decision = noAction;
+                                decision = NoAction.INSTANCE;
                             }
                         }
                     }
@@ -1932,7 +1905,7 @@ public final class PlaybackController implements StreamListener, SessionListener
                 boolean speedChange = decision instanceof SpeedChange;
                 apply: {
                     // Live-edge corrections only run in low-latency mode while actively playing at normal speed.
-                    if (speedChange || decision.equals(seekToLive) || decision.equals(reconnect)) {
+                    if (speedChange || decision.equals(SeekToLiveEdge.INSTANCE) || decision.equals(ReconnectStream.INSTANCE)) {
                         Gate gate = lowLatencyGate;
                         boolean lowLatency = latencyMode == LatencyMode.LOW_LATENCY;
                         boolean wantsPlay = player.getPlayWhenReady();
@@ -1945,20 +1918,20 @@ public final class PlaybackController implements StreamListener, SessionListener
                             break apply;
                         }
                     }
-                    if (!isRtmp && !decision.equals(noAction)) {
-                        if (decision.equals(downgrade)) {
+                    if (!isRtmp && !decision.equals(NoAction.INSTANCE)) {
+                        if (decision.equals(DowngradeQuality.INSTANCE)) {
                             Integer lower = getRequestCode();
                             if (lower != null) {
                                 preferredHeight = lower;
                                 applyTrackLimits();
                             }
-                        } else if (decision.equals(seekToLive)) {
+                        } else if (decision.equals(SeekToLiveEdge.INSTANCE)) {
                             float speed = playbackSpeed;
                             player.verifyApplicationThread();
                             PlaybackSpeedParams params = player.playbackInfo.playbackParameters;
                             player.setPlaybackParameters(new PlaybackSpeedParams(speed, params.pitch));
                             player.seekTo(player.getCurrentMediaItemIndex(), -9223372036854775807L, false);
-                        } else if (decision.equals(reconnect)) {
+                        } else if (decision.equals(ReconnectStream.INSTANCE)) {
                             if (!isManaged) {
                                 retryCount++;
                                 reopenStream();
@@ -2000,8 +1973,6 @@ public final class PlaybackController implements StreamListener, SessionListener
         PlayerStats metrics = sessionMetrics;
         long now = SystemClock.elapsedRealtime();
         boolean active = isPlaybackActive;
-        long zero = 0L;
-        Long none = null;
         Long bufferedAhead;
         if (active && isStarted) {
             long ahead = stats.bufferedPosition - stats.position;
@@ -2010,12 +1981,12 @@ public final class PlaybackController implements StreamListener, SessionListener
             bufferedAhead = null;
         }
         Long liveOffset = stats.liveOffset;
-        MetricSnapshot snapshot = (MetricSnapshot) metrics.snapshot;
-        Number stallStart = (Long) metrics.stallStartedAtMs;
+        MetricSnapshot snapshot = metrics.snapshot;
+        Long stallStart = metrics.stallStartedAtMs;
         Long stallDuration;
         if (stallStart != null) {
             long start = stallStart.longValue();
-            Long recorded = ((MetricSnapshot) metrics.snapshot).stallDurationMs;
+            Long recorded = metrics.snapshot.stallDurationMs;
             long base = recorded != null ? recorded.longValue() : 0L;
             long elapsed = now - start;
             // A stall still in progress is added to the recorded total. For example, 1200 ms
@@ -2046,7 +2017,7 @@ public final class PlaybackController implements StreamListener, SessionListener
                 // The position within the period is clamped to 0 when the period starts after the
                 // current position.
                 long inPeriod = player.getCurrentPosition() - MediaTime.usToMs(period.positionInWindowUs);
-                periodPosition = inPeriod >= 0L ? inPeriod : zero;
+                periodPosition = inPeriod >= 0L ? inPeriod : 0L;
             } else {
                 periodPosition = null;
             }
@@ -2055,7 +2026,7 @@ public final class PlaybackController implements StreamListener, SessionListener
         }
         Transport source = transport;
         return MetricSnapshot.copy(updated, null, null, null, null, null, null, null, null, null, null, periodPosition,
-                source != null ? Long.valueOf(((AtomicLong) source.bytesTransferred).get()) : none, 2047);
+                source != null ? Long.valueOf(source.bytesTransferred.get()) : null, 2047);
     }
 
     @Override
@@ -2112,7 +2083,6 @@ public final class PlaybackController implements StreamListener, SessionListener
 
     public final Integer getRequestCode() {
         TrackState hlsState = selectionState.hlsState;
-        Integer none = null;
         Object found = null;
         // No lower height is offered while HLS selection state exists.
         if (hlsState != null) {
@@ -2122,7 +2092,7 @@ public final class PlaybackController implements StreamListener, SessionListener
         if (reference == null) {
             reference = preferredHeight;
             if (reference == null) {
-                return none;
+                return null;
             }
         }
         int limit = reference;
@@ -2148,7 +2118,6 @@ public final class PlaybackController implements StreamListener, SessionListener
             WindowInfo window = player.window;
             MediaTimeline timeline = player.getCurrentTimeline();
             boolean empty = timeline.isEmpty();
-            long zero = 0L;
             long offset;
             // An empty timeline or a window without a start time means no live offset.
             if (empty || timeline.getWindow(player.getCurrentMediaItemIndex(), window, 0L).windowStartTimeMs == -9223372036854775807L) {
@@ -2167,7 +2136,7 @@ public final class PlaybackController implements StreamListener, SessionListener
             }
             if (value != null) {
                 long result = value;
-                return result >= 0L ? result : zero;
+                return result >= 0L ? result : 0L;
             }
         }
         return null;
@@ -2272,9 +2241,9 @@ public final class PlaybackController implements StreamListener, SessionListener
                 if (!firstFrameRendered) {
                     firstFrameRendered = true;
                     PlayerStats metrics = sessionMetrics;
-                    MetricSnapshot snapshot = (MetricSnapshot) metrics.snapshot;
+                    MetricSnapshot snapshot = metrics.snapshot;
                     if (snapshot.firstFrameMs == null) {
-                        Number started = (Long) metrics.startedAtMs;
+                        Long started = metrics.startedAtMs;
                         if (started != null) {
                             long elapsed = renderTimeMs - started.longValue();
                             startup = elapsed < 0L ? 0L : elapsed;
@@ -2309,7 +2278,7 @@ public final class PlaybackController implements StreamListener, SessionListener
         }
         retryCount++;
         PlayerStats metrics = sessionMetrics;
-        MetricSnapshot snapshot = (MetricSnapshot) metrics.snapshot;
+        MetricSnapshot snapshot = metrics.snapshot;
         Long retries = snapshot.retries;
         metrics.snapshot = MetricSnapshot.copy(snapshot, null, null, null, null, null, null, null, null, null,
                 (retries != null ? retries.longValue() : 0L) + 1L, null, null, 7167);
@@ -2379,7 +2348,6 @@ public final class PlaybackController implements StreamListener, SessionListener
             }
             boolean wantsPlay = player.getPlayWhenReady();
             MediaItemInfo item = player.getCurrentMediaItem();
-            int noSegments = 0;
             boolean hasItem = item != null;
             boolean buffering = player.getPlaybackState() == 2;
             boolean rendered = firstFrameRendered;
@@ -2401,7 +2369,6 @@ public final class PlaybackController implements StreamListener, SessionListener
             // The watchdog runs only while active, wanting to play and holding an item. Before the
             // first frame it guards startup; afterwards it runs only while buffering.
             if (active && wantsPlay && hasItem) {
-                TimeoutPhase rebuffer = TimeoutPhase.REBUFFER;
                 MediaFailure failure;
                 TimeoutPhase phase;
                 if (!rendered) {
@@ -2414,7 +2381,7 @@ public final class PlaybackController implements StreamListener, SessionListener
                         return;
                     }
                     failure = new MediaFailure("network", "media3.stall_timeout", "Media3 remained stalled beyond the read timeout.");
-                    phase = rebuffer;
+                    phase = TimeoutPhase.REBUFFER;
                 }
                 // If the watchdog is already armed for this phase, the existing deadline is kept.
                 // Re-arming on every callback would keep pushing the timeout back, and it would
@@ -2429,8 +2396,8 @@ public final class PlaybackController implements StreamListener, SessionListener
                 long token = watchdog.generation = generation + 1L;
                 watchdog.phase = phase;
                 // Rebuffer timeouts grow with the number of segments still pending.
-                if (phase == rebuffer) {
-                    multiplier = 1L + (pendingSegments >= 0 ? pendingSegments : noSegments);
+                if (phase == TimeoutPhase.REBUFFER) {
+                    multiplier = 1L + (pendingSegments >= 0 ? pendingSegments : 0);
                 }
                 // The read timeout is clamped to Long.MAX_VALUE / multiplier first, so the
                 // multiplication cannot overflow. For example, an 8000 ms read timeout with 2
@@ -2533,7 +2500,7 @@ public final class PlaybackController implements StreamListener, SessionListener
                 tracker.droppedCount = 0;
             }
             PlayerStats metrics = sessionMetrics;
-            MetricSnapshot snapshot = (MetricSnapshot) metrics.snapshot;
+            MetricSnapshot snapshot = metrics.snapshot;
             if (snapshot.droppedFrames == null) {
                 // The dropped counter starts at 0 once a decoder is enabled, so it reads 0 instead
                 // of being absent.
@@ -2574,34 +2541,32 @@ public final class PlaybackController implements StreamListener, SessionListener
             return;
         }
         PlayerStats metrics = sessionMetrics;
-        long zero = 0L;
         // Ready state 3 records startup time once. State 2 after startup opens a stall and counts
         // it, once per stall.
         if (state != 2) {
             if (state != 3) {
                 metrics.markIdle(realtime);
             } else {
-                Long initial = 0L;
                 metrics.markIdle(realtime);
-                MetricSnapshot snapshot = (MetricSnapshot) metrics.snapshot;
+                MetricSnapshot snapshot = metrics.snapshot;
                 if (snapshot.startupMs == null) {
-                    Number started = (Long) metrics.startedAtMs;
+                    Long started = metrics.startedAtMs;
                     Long startup;
                     if (started != null) {
                         long elapsed = realtime - started.longValue();
-                        startup = elapsed >= 0L ? elapsed : zero;
+                        startup = elapsed >= 0L ? elapsed : 0L;
                     } else {
                         startup = null;
                     }
-                    metrics.snapshot = MetricSnapshot.copy(snapshot, startup, null, initial, initial, null, null, null, null, null,
+                    metrics.snapshot = MetricSnapshot.copy(snapshot, startup, null, 0L, 0L, null, null, null, null, null,
                             null, null, null, 8178);
                 }
             }
-        } else if (((MetricSnapshot) metrics.snapshot).startupMs != null && (Long) metrics.stallStartedAtMs == null) {
+        } else if (metrics.snapshot.startupMs != null && metrics.stallStartedAtMs == null) {
             metrics.stallStartedAtMs = realtime;
-            MetricSnapshot snapshot = (MetricSnapshot) metrics.snapshot;
+            MetricSnapshot snapshot = metrics.snapshot;
             Long stalls = snapshot.stallCount;
-            metrics.snapshot = MetricSnapshot.copy(snapshot, null, null, (stalls != null ? stalls.longValue() : zero) + 1L, null,
+            metrics.snapshot = MetricSnapshot.copy(snapshot, null, null, (stalls != null ? stalls.longValue() : 0L) + 1L, null,
                     null, null, null, null, null, null, null, null, 8187);
         }
         String current = playbackState;
@@ -2696,7 +2661,6 @@ public final class PlaybackController implements StreamListener, SessionListener
         ClippingConfigBuilder clipping = new ClippingConfigBuilder(2);
         new DefaultsProvider();
         List emptyList = Collections.EMPTY_LIST;
-        ListIteratorView emptyIterator = GroupList.EMPTY_ITERATOR;
         ArrayBackedList emptyGroups = ArrayBackedList.EMPTY;
         LiveConfigBuilder live = new LiveConfigBuilder();
         RequestMetadataInfo requestMetadata = RequestMetadataInfo.EMPTY;
@@ -2770,14 +2734,10 @@ public final class PlaybackController implements StreamListener, SessionListener
     }
 
     public final void setVideoConstraints(RangeBounds bounds) {
-        Long[] values = new Long[3];
         Long maxWidth = bounds.maxWidth;
-        values[0] = maxWidth;
         Long maxHeight = bounds.maxHeight;
-        values[1] = maxHeight;
         Long maxBitrate = bounds.maxBitrate;
-        values[2] = maxBitrate;
-        ArrayList present = ListOps.filterNotNull(CollectionsKt.listOf(values));
+        ArrayList present = ListOps.filterNotNull(CollectionsKt.listOf(new Long[]{maxWidth, maxHeight, maxBitrate}));
         int size = present.size();
         int index = 0;
         while (index < size) {
