@@ -16,7 +16,6 @@ import android.view.WindowManager;
 import java.net.URI;
 import java.net.UnknownHostException;
 import java.util.ArrayList;
-import java.util.Collection;
 import java.util.Collections;
 import java.util.IdentityHashMap;
 import java.util.Iterator;
@@ -201,7 +200,7 @@ public final class PlaybackController implements StreamListener, SessionListener
         focusManager = focus;
 
         // Device memory and display are probed once to pick the capability tier.
-        Object activityService = context.getSystemService("activity");
+        Object activityService = context.getSystemService(Context.ACTIVITY_SERVICE);
         ActivityManager activityManager;
         if (activityService instanceof ActivityManager) {
             activityManager = (ActivityManager) activityService;
@@ -230,7 +229,7 @@ public final class PlaybackController implements StreamListener, SessionListener
         Boolean is64Bit = android.os.Process.is64Bit();
         int sdkInt = Build.VERSION.SDK_INT;
         HardwareInfo hardware = new HardwareInfo(totalMemory, memoryClass, is64Bit, sdkInt);
-        Object windowService = context.getSystemService("window");
+        Object windowService = context.getSystemService(Context.WINDOW_SERVICE);
         WindowManager windowManager;
         if (windowService instanceof WindowManager) {
             windowManager = (WindowManager) windowService;
@@ -572,10 +571,9 @@ public final class PlaybackController implements StreamListener, SessionListener
     }
 
     public final PlaybackStats buildStatsSnapshot() {
-        boolean active = isPlaybackActive;
         SeekRange seekRange = null;
         long position;
-        if (active) {
+        if (isPlaybackActive) {
             MediaPlayer player = exoPlayer;
             if (player == null) {
                 Checks.throwUninitialized("exoPlayer");
@@ -1461,10 +1459,9 @@ public final class PlaybackController implements StreamListener, SessionListener
     }
 
     public final boolean release() {
-        boolean disposed = isDisposed;
         Gate guard = errorGuard;
         // A second call only repeats the outcome of the first.
-        if (disposed) {
+        if (isDisposed) {
             return guard.enabled;
         }
         focusManager.nextAction(FocusEvent.DISPOSE);
@@ -1628,10 +1625,9 @@ public final class PlaybackController implements StreamListener, SessionListener
     }
 
     public final boolean isCurrentSession(PlaybackSession session) {
-        boolean disposed = isDisposed;
         boolean matches = false;
         // Sessions never match once the controller is disposing, disposed or stopped.
-        if (!disposed && !isDisposing && !isStopped) {
+        if (!isDisposed && !isDisposing && !isStopped) {
             MediaPlayer player = exoPlayer;
             if (player == null) {
                 Checks.throwUninitialized("exoPlayer");
@@ -1679,8 +1675,7 @@ public final class PlaybackController implements StreamListener, SessionListener
     public final boolean hasUnbufferedTracks(TrackSet tracks) {
         // Returns true only when the set is non-empty and every group is registered as a gap group
         // in the factory (identity lookup). An empty set returns false.
-        Collection groupCollection = tracks.groups;
-        if (!groupCollection.isEmpty()) {
+        if (!tracks.groups.isEmpty()) {
             GroupList groups = tracks.groups;
             if (!groups.isEmpty()) {
                 int size = groups.size();
@@ -1972,9 +1967,8 @@ public final class PlaybackController implements StreamListener, SessionListener
     public final MetricSnapshot buildPlayerStats(PlaybackStats stats) {
         PlayerStats metrics = sessionMetrics;
         long now = SystemClock.elapsedRealtime();
-        boolean active = isPlaybackActive;
         Long bufferedAhead;
-        if (active && isStarted) {
+        if (isPlaybackActive && isStarted) {
             long ahead = stats.bufferedPosition - stats.position;
             bufferedAhead = ahead < 0L ? 0L : ahead;
         } else {
@@ -2335,10 +2329,9 @@ public final class PlaybackController implements StreamListener, SessionListener
     }
 
     public final void scheduleTimeoutWatchdog() {
-        boolean managed = isManaged;
         TimeoutWatchdog watchdog = timeoutWatchdog;
         // Managed and RTMP playback never run the watchdog.
-        if (!managed && !isRtmp) {
+        if (!isManaged && !isRtmp) {
             long epoch = lastEpoch;
             boolean active = isPlaybackActive;
             MediaPlayer player = exoPlayer;
