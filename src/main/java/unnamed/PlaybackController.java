@@ -16,19 +16,15 @@ import android.view.WindowManager;
 import java.net.URI;
 import java.net.UnknownHostException;
 import java.util.ArrayList;
-import java.util.Collection;
 import java.util.Collections;
 import java.util.IdentityHashMap;
 import java.util.Iterator;
 import java.util.LinkedHashMap;
-import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Locale;
 import java.util.NoSuchElementException;
 import java.util.Set;
 import java.util.concurrent.CancellationException;
-import java.util.concurrent.ConcurrentHashMap;
-import java.util.concurrent.atomic.AtomicLong;
 
 import kotlin.collections.CollectionsKt;
 import kotlin.math.MathKt;
@@ -181,12 +177,7 @@ public final class PlaybackController implements StreamListener, SessionListener
     public PlaybackController(Context context, TrackKey mediaSource, MediaRequest mediaRequest, StreamOptions streamOptions,
             PlayerSettings settings, Handler mainHandler, SurfaceState surfaceController, EventListener eventSink,
             RetryPolicy retryPolicy, CacheManager cacheManager, DrmSessionProvider drmConfig, Transport transport) {
-        SourceType localType = SourceType.LOCAL;
         SourceType detectedType = SourceType.HTTP_FLV_LIVE;
-        StreamMode liveMode = StreamMode.LIVE;
-        ConstraintMode constrained = ConstraintMode.CONSTRAINED;
-        SourceType networkVod = SourceType.NETWORK_VOD;
-        SourceType hlsLive = SourceType.HLS_LIVE;
         StatsProvider provider = new StatsProvider();
         this.context = context;
         this.mediaSource = mediaSource;
@@ -209,7 +200,7 @@ public final class PlaybackController implements StreamListener, SessionListener
         focusManager = focus;
 
         // Device memory and display are probed once to pick the capability tier.
-        Object activityService = context.getSystemService("activity");
+        Object activityService = context.getSystemService(Context.ACTIVITY_SERVICE);
         ActivityManager activityManager;
         if (activityService instanceof ActivityManager) {
             activityManager = (ActivityManager) activityService;
@@ -223,7 +214,6 @@ public final class PlaybackController implements StreamListener, SessionListener
         } else {
             memoryInfo = null;
         }
-        long noOffset = 0L;
         Long totalMemory;
         if (memoryInfo != null) {
             long totalMem = memoryInfo.totalMem;
@@ -239,7 +229,7 @@ public final class PlaybackController implements StreamListener, SessionListener
         Boolean is64Bit = android.os.Process.is64Bit();
         int sdkInt = Build.VERSION.SDK_INT;
         HardwareInfo hardware = new HardwareInfo(totalMemory, memoryClass, is64Bit, sdkInt);
-        Object windowService = context.getSystemService("window");
+        Object windowService = context.getSystemService(Context.WINDOW_SERVICE);
         WindowManager windowManager;
         if (windowService instanceof WindowManager) {
             windowManager = (WindowManager) windowService;
@@ -264,7 +254,7 @@ public final class PlaybackController implements StreamListener, SessionListener
         // 32-bit, or when the SDK is below 28. It is capable only with at least 4 GiB, 64-bit and
         // SDK 29 or later. Unknown RAM never forces constrained but rules out capable.
         if (totalMemory != null && totalMemory.longValue() <= 2147483648L || is64Bit.equals(Boolean.FALSE) || sdkInt < Build.VERSION_CODES.P) {
-            constraintMode = constrained;
+            constraintMode = ConstraintMode.CONSTRAINED;
         } else {
             constraintMode = totalMemory != null && totalMemory.longValue() >= 4294967296L && is64Bit.equals(Boolean.TRUE)
                     && sdkInt >= Build.VERSION_CODES.Q ? ConstraintMode.CAPABLE : ConstraintMode.STANDARD;
@@ -322,7 +312,7 @@ public final class PlaybackController implements StreamListener, SessionListener
         ManagementInfo management = mediaRequest.management;
         isManaged = (management != null ? management.mode : null) == ManagementMode.MANAGED;
         // This workaround applies only to one TV model on SDK 28 in the constrained tier.
-        deviceWorkaround = isTvMode && sdkInt == Build.VERSION_CODES.P && constraintMode == constrained
+        deviceWorkaround = isTvMode && sdkInt == Build.VERSION_CODES.P && constraintMode == ConstraintMode.CONSTRAINED
                 && Checks.areEqual(Build.MODEL, "MiTV-MTTP0") ? new FeedLimiter(20) : null;
         NetworkSettings networkSettings = settings.networkSettings;
         ControllerHook trackHook = new ControllerHook(this, 0);
@@ -341,17 +331,15 @@ public final class PlaybackController implements StreamListener, SessionListener
             dash = true;
         }
         isDashMedia = dash;
-        Locale locale = Locale.ROOT;
-        String sourceKindName = mediaRequest.sourceKind.name().toLowerCase(locale);
-        boolean liveHint = rtmp || mediaRequest.streamMode == liveMode;
+        String sourceKindName = mediaRequest.sourceKind.name().toLowerCase(Locale.ROOT);
+        boolean liveHint = rtmp || mediaRequest.streamMode == StreamMode.LIVE;
         StreamFormat format = mediaRequest.format;
-        int ordinal = format.ordinal();
         String formatName;
-        // Format ordinals 6 and 7 get fixed camel-case names; every other format uses its
+        // MPEG_TS and MPEG_PS get fixed camel-case names; every other format uses its
         // lowercased enum name.
-        if (ordinal != 6) {
-            if (ordinal != 7) {
-                formatName = format.name().toLowerCase(locale);
+        if (format != StreamFormat.MPEG_TS) {
+            if (format != StreamFormat.MPEG_PS) {
+                formatName = format.name().toLowerCase(Locale.ROOT);
             } else {
                 formatName = "mpegPs";
             }
@@ -359,7 +347,6 @@ public final class PlaybackController implements StreamListener, SessionListener
             formatName = "mpegTs";
         }
         String uri = mediaRequest.uri;
-        Object emptyPath = "";
         // Source type detection: file and content sources are LOCAL, flv formats keep the
         // HTTP_FLV_LIVE default, and hls is HLS_LIVE. Everything else is decided by the URI path
         // and the live hint.
@@ -370,7 +357,7 @@ public final class PlaybackController implements StreamListener, SessionListener
                     case "flv":
                         break detect;
                     case "hls":
-                        detectedType = hlsLive;
+                        detectedType = SourceType.HLS_LIVE;
                         break detect;
                     default:
                         break;
@@ -380,39 +367,38 @@ public final class PlaybackController implements StreamListener, SessionListener
                 // hint: HLS_LIVE when live, NETWORK_VOD otherwise.
                 try {
                     String path = new URI(uri).getPath();
-                    pathResult = (path == null ? "" : path).toLowerCase(locale);
+                    pathResult = (path == null ? "" : path).toLowerCase(Locale.ROOT);
                 } catch (Throwable e) {
                     pathResult = new Failure(e);
                 }
-                String path = (String) (!(pathResult instanceof Failure) ? pathResult : emptyPath);
+                String path = (String) (!(pathResult instanceof Failure) ? pathResult : "");
                 if (!StringsKt.endsWith(path, ".m3u8", false)) {
                     // A live source with a .flv path keeps the HTTP_FLV_LIVE default. Other live
                     // paths are treated as HLS_LIVE.
                     if (!liveHint || !StringsKt.endsWith(path, ".flv", false)) {
                         if (!liveHint) {
-                            detectedType = networkVod;
+                            detectedType = SourceType.NETWORK_VOD;
                         } else {
-                            detectedType = hlsLive;
+                            detectedType = SourceType.HLS_LIVE;
                         }
                     }
                 } else {
-                    detectedType = hlsLive;
+                    detectedType = SourceType.HLS_LIVE;
                 }
             } else {
-                detectedType = localType;
+                detectedType = SourceType.LOCAL;
             }
         }
         streamType = detectedType;
-        MediaRequest request;
         boolean miTvWorkaround;
         // The audio workaround needs that TV model on SDK 28, clear (non-DRM) content, non-DASH,
         // non-live and non-HLS media (checked by format and by .m3u8 suffix), and a local or
         // network VOD source.
         if (deviceCapability.isTelevision && Checks.areEqual(Build.MODEL, "MiTV-MTTP0") && deviceCapability.hardware.sdkInt == Build.VERSION_CODES.P
-                && drmConfig == null && !isDashMedia && (request = mediaRequest).streamMode != liveMode
-                && request.format != StreamFormat.HLS
-                && !StringsKt.endsWith(StringHelpers.substringBefore(StringHelpers.substringBefore(request.uri, '?'), '#'), ".m3u8", true)
-                && (streamType == localType || streamType == networkVod)) {
+                && drmConfig == null && !isDashMedia && mediaRequest.streamMode != StreamMode.LIVE
+                && mediaRequest.format != StreamFormat.HLS
+                && !StringsKt.endsWith(StringHelpers.substringBefore(StringHelpers.substringBefore(mediaRequest.uri, '?'), '#'), ".m3u8", true)
+                && (streamType == SourceType.LOCAL || streamType == SourceType.NETWORK_VOD)) {
             miTvWorkaround = true;
         } else {
             miTvWorkaround = false;
@@ -421,9 +407,9 @@ public final class PlaybackController implements StreamListener, SessionListener
         DeviceCapability capability = deviceCapability;
         ConstraintMode tier = capability.tier;
         String preset = settings.latencyPreset;
-        BufferOptions options = Helpers.bufferOptions(tier, networkVod, new OptionsSpec(preset, null, null, null),
+        BufferOptions options = Helpers.bufferOptions(tier, SourceType.NETWORK_VOD, new OptionsSpec(preset, null, null, null),
                 capability.hardware.memoryClassMb);
-        long startOffset = miTvWorkaround ? 2000000L : noOffset;
+        long startOffset = miTvWorkaround ? 2000000L : 0L;
         bufferConfigValue = new BufferConfig(options, startOffset);
         loadTuner = new LoadControlTuner(bufferConfigValue);
         NetworkCache cache;
@@ -483,7 +469,7 @@ public final class PlaybackController implements StreamListener, SessionListener
             PlayerStats metrics = sessionMetrics;
             // A negative estimate means none, and the previous metric is kept.
             if (bitrateEstimate >= 0L) {
-                metrics.snapshot = MetricSnapshot.copy((MetricSnapshot) metrics.snapshot, null, null, null, null, null, null,
+                metrics.snapshot = MetricSnapshot.copy(metrics.snapshot, null, null, null, null, null, null,
                         bitrateEstimate, null, null, null, null, null, 8127);
             }
             long sampleTime = session.realtimeMs;
@@ -506,7 +492,7 @@ public final class PlaybackController implements StreamListener, SessionListener
                 // the hub's lock.
                 synchronized (hub) {
                     hub.paused = paused;
-                    Iterator iterator = ((LinkedHashSet) hub.sessions).iterator();
+                    Iterator iterator = hub.sessions.iterator();
                     while (iterator.hasNext()) {
                         ((RtmpConnection) iterator.next()).setPaused(paused);
                     }
@@ -577,7 +563,7 @@ public final class PlaybackController implements StreamListener, SessionListener
         bytesReceived += count;
         PlayerStats metrics = sessionMetrics;
         if (count >= 0) {
-            MetricSnapshot snapshot = (MetricSnapshot) metrics.snapshot;
+            MetricSnapshot snapshot = metrics.snapshot;
             Long dropped = snapshot.droppedFrames;
             metrics.snapshot = MetricSnapshot.copy(snapshot, null, null, null, null,
                     (dropped != null ? dropped.longValue() : 0L) + count, null, null, null, null, null, null, null, 8175);
@@ -585,10 +571,9 @@ public final class PlaybackController implements StreamListener, SessionListener
     }
 
     public final PlaybackStats buildStatsSnapshot() {
-        boolean active = isPlaybackActive;
         SeekRange seekRange = null;
         long position;
-        if (active) {
+        if (isPlaybackActive) {
             MediaPlayer player = exoPlayer;
             if (player == null) {
                 Checks.throwUninitialized("exoPlayer");
@@ -708,31 +693,15 @@ public final class PlaybackController implements StreamListener, SessionListener
             if (spans == null) {
                 return activeTrackGroup;
             }
-            MediaPlayer player2 = exoPlayer;
-            if (player2 == null) {
-                Checks.throwUninitialized("exoPlayer");
-                throw null;
-            }
-            MediaTimeline timeline = player2.getCurrentTimeline();
+            MediaTimeline timeline = player.getCurrentTimeline();
             if (!timeline.isEmpty()) {
-                MediaPlayer player3 = exoPlayer;
-                if (player3 == null) {
-                    Checks.throwUninitialized("exoPlayer");
-                    throw null;
-                }
-                int periodIndex = player3.getCurrentPeriodIndex();
+                int periodIndex = player.getCurrentPeriodIndex();
                 PeriodInfo period = timeline.getPeriod(periodIndex, new PeriodInfo(), false);
-                MediaPlayer player4 = exoPlayer;
-                if (player4 == null) {
-                    Checks.throwUninitialized("exoPlayer");
-                    throw null;
-                }
                 // multiplyExact throws ArithmeticException on overflow instead of wrapping.
                 // Milliseconds become microseconds, and subtracting the period offset gives the
                 // position within the period.
-                long positionUs = Math.multiplyExact(player4.getCurrentPosition(), 1000L) - period.positionInWindowUs;
+                long positionUs = Math.multiplyExact(player.getCurrentPosition(), 1000L) - period.positionInWindowUs;
                 TrackInfo current = activeTrackGroup;
-                TimeValue zero = TimeValue.ZERO;
                 TimeValue positionPoint = MathUtil.toTimePoint(positionUs, 1000000L);
                 List list = spans.spans;
                 int low = 0;
@@ -761,7 +730,6 @@ public final class PlaybackController implements StreamListener, SessionListener
 
     @Override
     public final void onSessionError(PlaybackSession session, PlayerError error) {
-        FallbackDecision downgradeOnce = FallbackDecision.DOWNGRADE_ONCE;
         if (!isCurrentSession(session)) {
             return;
         }
@@ -788,7 +756,6 @@ public final class PlaybackController implements StreamListener, SessionListener
             }
         }
         int code = error.errorCode;
-        int noDowngrade = 0;
         // For error code 1002, playback restarts from the default position, but only when the
         // retry flag is set, the request is unmanaged, there is no DRM, playback has started and
         // retries remain.
@@ -807,14 +774,9 @@ public final class PlaybackController implements StreamListener, SessionListener
             float speed = playbackSpeed;
             if (wantsPlay && active && gate.enabled && speed == 1.0F) {
                 reportRetry(retryCount + 1, 0L, SystemClock.elapsedRealtime());
-                MediaPlayer player2 = exoPlayer;
-                if (player2 == null) {
-                    Checks.throwUninitialized("exoPlayer");
-                    throw null;
-                }
                 // Seeking with the unset-time sentinel moves to the item's default position before
                 // preparing again.
-                player2.seekTo(player2.getCurrentMediaItemIndex(), -9223372036854775807L, false);
+                player.seekTo(player.getCurrentMediaItemIndex(), -9223372036854775807L, false);
                 preparePlayer();
                 return;
             }
@@ -836,11 +798,11 @@ public final class PlaybackController implements StreamListener, SessionListener
                 } while (((Number) lower).intValue() >= current);
                 Integer next = (Integer) lower;
                 if (next != null) {
-                    int canDowngrade = availableHeights.size() > 1 ? 1 : noDowngrade;
+                    boolean canDowngrade = availableHeights.size() > 1;
                     int fallbacks = trackFallbackCount;
                     // Only one fallback is allowed, and only when more than one height is listed.
                     // After that, the same error falls through to the error state.
-                    if ((canDowngrade != 0 && fallbacks == 0 ? downgradeOnce : FallbackDecision.FAIL) == downgradeOnce) {
+                    if ((canDowngrade && fallbacks == 0 ? FallbackDecision.DOWNGRADE_ONCE : FallbackDecision.FAIL) == FallbackDecision.DOWNGRADE_ONCE) {
                         trackFallbackCount = fallbacks + 1;
                         preferredHeight = next;
                         applyTrackLimits();
@@ -879,7 +841,7 @@ public final class PlaybackController implements StreamListener, SessionListener
                         break;
                     }
                     Object next = chain.next();
-                    if ((Throwable) next instanceof SelectionException) {
+                    if (next instanceof SelectionException) {
                         selectionFailure = next;
                         break;
                     }
@@ -899,7 +861,7 @@ public final class PlaybackController implements StreamListener, SessionListener
                         if (!chain.hasNext()) {
                             break cancelled;
                         }
-                    } while (!((Throwable) chain.next() instanceof CancellationException));
+                    } while (!(chain.next() instanceof CancellationException));
                     resolved = DrmErrorCode.LOAD_CANCELLED;
                     break classify;
                 }
@@ -913,7 +875,7 @@ public final class PlaybackController implements StreamListener, SessionListener
                         if (!chain.hasNext()) {
                             break unresolvedHost;
                         }
-                    } while (!((Throwable) chain.next() instanceof UnknownHostException));
+                    } while (!(chain.next() instanceof UnknownHostException));
                     resolved = DrmErrorCode.HOST_UNRESOLVED;
                     break classify;
                 }
@@ -1030,12 +992,7 @@ public final class PlaybackController implements StreamListener, SessionListener
                 }
                 MediaTimeline timeline = player.getCurrentTimeline();
                 if (periodId != null && !timeline.isEmpty()) {
-                    MediaPlayer player2 = exoPlayer;
-                    if (player2 == null) {
-                        Checks.throwUninitialized("exoPlayer");
-                        throw null;
-                    }
-                    if (!Checks.areEqual(timeline.getUidOfPeriod(player2.getCurrentPeriodIndex()), periodId.periodUid)) {
+                    if (!Checks.areEqual(timeline.getUidOfPeriod(player.getCurrentPeriodIndex()), periodId.periodUid)) {
                         return;
                     }
                 }
@@ -1085,12 +1042,7 @@ public final class PlaybackController implements StreamListener, SessionListener
                 selector.setParameters(TrackBuilder.applySelection(current, trackSet, resolvedSelection));
                 Object periodUid;
                 if (!timeline.isEmpty()) {
-                    MediaPlayer player2 = exoPlayer;
-                    if (player2 == null) {
-                        Checks.throwUninitialized("exoPlayer");
-                        throw null;
-                    }
-                    periodUid = timeline.getUidOfPeriod(player2.getCurrentPeriodIndex());
+                    periodUid = timeline.getUidOfPeriod(player.getCurrentPeriodIndex());
                 } else {
                     periodUid = periodId != null ? periodId.periodUid : null;
                 }
@@ -1110,13 +1062,8 @@ public final class PlaybackController implements StreamListener, SessionListener
                     while (iterator.hasNext()) {
                         Object key = iterator.next();
                         int periodIndex = timeline.getIndexOfPeriod(key);
-                        MediaPlayer player2 = exoPlayer;
-                        if (player2 == null) {
-                            Checks.throwUninitialized("exoPlayer");
-                            throw null;
-                        }
                         // Entries for periods already reached are no longer needed.
-                        if (periodIndex <= player2.getCurrentPeriodIndex()) {
+                        if (periodIndex <= player.getCurrentPeriodIndex()) {
                             // Removal goes through the iterator to avoid
                             // ConcurrentModificationException on the map.
                             iterator.remove();
@@ -1198,8 +1145,7 @@ public final class PlaybackController implements StreamListener, SessionListener
                     Integer bitrate = TrackChecks.positiveOrNull(format.bitrate);
                     Long bitrateValue = bitrate != null ? Long.valueOf(bitrate.intValue()) : null;
                     boolean isSelected = selected != null;
-                    TrackKind kind = TrackKind.AUDIO;
-                    audio.add(new TrackSummary(id, kind, label, language, codecs, bitrateValue, null, null, isSelected, 192));
+                    audio.add(new TrackSummary(id, TrackKind.AUDIO, label, language, codecs, bitrateValue, null, null, isSelected, 192));
                 }
                 ArrayList video = new ArrayList<>();
                 int groupTotal = groups.size();
@@ -1246,8 +1192,7 @@ public final class PlaybackController implements StreamListener, SessionListener
                             Integer height = TrackChecks.positiveOrNull(format.height);
                             Long heightValue = height != null ? Long.valueOf(height.intValue()) : null;
                             boolean isSelected = group.selected[track];
-                            TrackKind kind = TrackKind.VIDEO;
-                            video.add(new TrackSummary(id, kind, label, language, codecs, bitrateValue, widthValue, heightValue, isSelected));
+                            video.add(new TrackSummary(id, TrackKind.VIDEO, label, language, codecs, bitrateValue, widthValue, heightValue, isSelected));
                         }
                     }
                     groupNumber = nextGroupNumber;
@@ -1258,7 +1203,6 @@ public final class PlaybackController implements StreamListener, SessionListener
                 FilterFunction videoGroups = new FilterFunction(12);
                 FilteringSequence filtered = new FilteringSequence(groupSequence, true, videoGroups);
                 FilterFunction toFormats = new FilterFunction(13);
-                SequenceFunctions identity = SequenceFunctions.IDENTITY;
                 MappingSequence formats = new MappingSequence(filtered, toFormats);
                 FilterFunction toBitrates = new FilterFunction(14);
                 MappingSequence bitrates = new MappingSequence(3, toBitrates, formats);
@@ -1305,8 +1249,8 @@ public final class PlaybackController implements StreamListener, SessionListener
         DecoderMonitor monitor = decoderMonitor;
         // With DRM, the decoder must have been seen by the monitor and be a hardware decoder.
         // Otherwise playback pauses with PROTECTED_OUTPUT_REQUIRED.
-        if (monitor != null && (!((ConcurrentHashMap.KeySetView) monitor.seenDecoders).contains(decoderName)
-                || ((DecoderRegistry) monitor.registry).kindOf(decoderName) != DecoderKind.HARDWARE)) {
+        if (monitor != null && (!monitor.seenDecoders.contains(decoderName)
+                || monitor.registry.kindOf(decoderName) != DecoderKind.HARDWARE)) {
             playbackState = "error";
             DrmErrorCode code = lastErrorCode = DrmErrorCode.PROTECTED_OUTPUT_REQUIRED;
             MediaPlayer player = exoPlayer;
@@ -1345,7 +1289,7 @@ public final class PlaybackController implements StreamListener, SessionListener
     public final void onVideoInputFormatChanged(PlaybackSession session, DecoderInfo decoderInfo) {
         if (isCurrentSession(session)) {
             PlayerStats metrics = sessionMetrics;
-            MetricSnapshot snapshot = (MetricSnapshot) metrics.snapshot;
+            MetricSnapshot snapshot = metrics.snapshot;
             // The underrun counter starts at 0 once a video format is known, so it reads 0 instead
             // of being absent.
             if (snapshot.audioUnderruns == null) {
@@ -1382,20 +1326,10 @@ public final class PlaybackController implements StreamListener, SessionListener
                     surfaces.attachedSurface = target;
                 }
             }
-            MediaPlayer player2 = exoPlayer;
-            if (player2 == null) {
-                Checks.throwUninitialized("exoPlayer");
-                throw null;
-            }
-            if (player2.getCurrentMediaItem() != null) {
-                MediaPlayer player3 = exoPlayer;
-                if (player3 == null) {
-                    Checks.throwUninitialized("exoPlayer");
-                    throw null;
-                }
+            if (player.getCurrentMediaItem() != null) {
                 // In playback state 1, the item is prepared again: RTMP reopens, and other sources
                 // seek either to the live edge or to the last known position.
-                if (player3.getPlaybackState() == 1) {
+                if (player.getPlaybackState() == 1) {
                     playbackState = "opening";
                     boolean rtmp = isRtmp;
                     if (rtmp) {
@@ -1406,41 +1340,20 @@ public final class PlaybackController implements StreamListener, SessionListener
                     if (rtmp) {
                         resumeAtLiveEdge = false;
                     } else {
-                        boolean resume = resumeAtLiveEdge;
-                        MediaPlayer player4 = exoPlayer;
-                        if (resume) {
-                            if (player4 == null) {
-                                Checks.throwUninitialized("exoPlayer");
-                                throw null;
-                            }
-                            player4.seekTo(player4.getCurrentMediaItemIndex(), -9223372036854775807L, false);
+                        if (resumeAtLiveEdge) {
+                            player.seekTo(player.getCurrentMediaItemIndex(), -9223372036854775807L, false);
                             resumeAtLiveEdge = false;
                         } else {
-                            if (player4 == null) {
-                                Checks.throwUninitialized("exoPlayer");
-                                throw null;
-                            }
-                            long resumePosition = lastKnownPositionMs;
-                            player4.seekTo(player4.getCurrentMediaItemIndex(), resumePosition, false);
+                            player.seekTo(player.getCurrentMediaItemIndex(), lastKnownPositionMs, false);
                         }
                     }
                 }
             }
             checkMediaPlayer();
-            boolean intendedPlaying = ((PlaybackState) focusManager.target).started;
-            MediaPlayer player5 = exoPlayer;
-            if (intendedPlaying) {
-                if (player5 == null) {
-                    Checks.throwUninitialized("exoPlayer");
-                    throw null;
-                }
-                player5.setPlayWhenReady(true);
+            if (((PlaybackState) focusManager.target).started) {
+                player.setPlayWhenReady(true);
             } else {
-                if (player5 == null) {
-                    Checks.throwUninitialized("exoPlayer");
-                    throw null;
-                }
-                player5.setPlayWhenReady(false);
+                player.setPlayWhenReady(false);
             }
             Handler handler = mainHandler;
             PositionPoller poller = positionPoller;
@@ -1479,7 +1392,6 @@ public final class PlaybackController implements StreamListener, SessionListener
         Double frameRate = limits.maxFrameRate;
         // The bitrate cap is the smaller of maxBitrate and preferredHeight, whichever are set.
         Integer bitrateCap = (Integer) ListOps.minOrNull(CollectionsKt.listOfNotNull(new Integer[]{videoLimits.maxBitrate, preferredHeight}));
-        int unlimited = Integer.MAX_VALUE;
         int maxBitrate = bitrateCap != null ? bitrateCap.intValue() : Integer.MAX_VALUE;
         ParameterizedSelector selector = trackSelector;
         TrackParameters current = selector.parameters;
@@ -1496,7 +1408,7 @@ public final class PlaybackController implements StreamListener, SessionListener
         builder.maxVideoWidth = maxWidth != null ? maxWidth.intValue() : Integer.MAX_VALUE;
         builder.maxVideoHeight = maxHeight != null ? maxHeight.intValue() : Integer.MAX_VALUE;
         // The frame rate is rounded to an int; for example, 59.94 becomes 60.
-        builder.maxVideoFrameRate = frameRate != null ? MathKt.roundToInt(frameRate.doubleValue()) : unlimited;
+        builder.maxVideoFrameRate = frameRate != null ? MathKt.roundToInt(frameRate.doubleValue()) : Integer.MAX_VALUE;
         builder.maxVideoBitrate = maxBitrate;
         builder.exceedVideoConstraints = false;
         builder.allowMixedMimeAdaptiveness = false;
@@ -1547,10 +1459,9 @@ public final class PlaybackController implements StreamListener, SessionListener
     }
 
     public final boolean release() {
-        boolean disposed = isDisposed;
         Gate guard = errorGuard;
         // A second call only repeats the outcome of the first.
-        if (disposed) {
+        if (isDisposed) {
             return guard.enabled;
         }
         focusManager.nextAction(FocusEvent.DISPOSE);
@@ -1589,12 +1500,7 @@ public final class PlaybackController implements StreamListener, SessionListener
                 guard.enabled = false;
             }
             try {
-                MediaPlayer player2 = exoPlayer;
-                if (player2 == null) {
-                    Checks.throwUninitialized("exoPlayer");
-                    throw null;
-                }
-                player2.release();
+                player.release();
             } catch (Throwable e) {
                 guard.enabled = false;
             }
@@ -1719,10 +1625,9 @@ public final class PlaybackController implements StreamListener, SessionListener
     }
 
     public final boolean isCurrentSession(PlaybackSession session) {
-        boolean disposed = isDisposed;
         boolean matches = false;
         // Sessions never match once the controller is disposing, disposed or stopped.
-        if (!disposed && !isDisposing && !isStopped) {
+        if (!isDisposed && !isDisposing && !isStopped) {
             MediaPlayer player = exoPlayer;
             if (player == null) {
                 Checks.throwUninitialized("exoPlayer");
@@ -1754,18 +1659,12 @@ public final class PlaybackController implements StreamListener, SessionListener
                         } catch (Throwable e) {
                             result = new Failure(e);
                         }
-                        Boolean fallback = Boolean.FALSE;
-                        return (Boolean) (result instanceof Failure ? fallback : result);
+                        return (Boolean) (result instanceof Failure ? Boolean.FALSE : result);
                     }
                 }
                 // Without window data, only non-RTMP sources can match, by media id alone.
                 if (!isRtmp) {
-                    MediaPlayer player2 = exoPlayer;
-                    if (player2 == null) {
-                        Checks.throwUninitialized("exoPlayer");
-                        throw null;
-                    }
-                    MediaItemInfo item = player2.getCurrentMediaItem();
+                    MediaItemInfo item = player.getCurrentMediaItem();
                     return Checks.areEqual(item != null ? item.mediaId : null, mediaSource.mediaId);
                 }
             }
@@ -1776,8 +1675,7 @@ public final class PlaybackController implements StreamListener, SessionListener
     public final boolean hasUnbufferedTracks(TrackSet tracks) {
         // Returns true only when the set is non-empty and every group is registered as a gap group
         // in the factory (identity lookup). An empty set returns false.
-        Collection groupCollection = tracks.groups;
-        if (!groupCollection.isEmpty()) {
+        if (!tracks.groups.isEmpty()) {
             GroupList groups = tracks.groups;
             if (!groups.isEmpty()) {
                 int size = groups.size();
@@ -1826,9 +1724,7 @@ public final class PlaybackController implements StreamListener, SessionListener
             }
             LatencyMode mode = latencyMode;
             if (mode != null) {
-                LatencyTargets targets = LatencyMode.TARGETS;
-                Long liveOffset = lastLiveOffsetMs;
-                return new PlayerStatsLabel(mode, targets, liveOffset);
+                return new PlayerStatsLabel(mode, LatencyMode.TARGETS, lastLiveOffsetMs);
             }
             Errors.illegalState("Required value was null.");
         }
@@ -1847,17 +1743,13 @@ public final class PlaybackController implements StreamListener, SessionListener
             Log.d("BelteZo", "Mi TV 3x audio underrun count=" + audioUnderrunCount + " bufferMs=" + bufferMs + " sinceLastFeedMs=" + sinceLastFeedMs);
         }
         PlayerStats metrics = sessionMetrics;
-        MetricSnapshot snapshot = (MetricSnapshot) metrics.snapshot;
+        MetricSnapshot snapshot = metrics.snapshot;
         Long underruns = snapshot.audioUnderruns;
         metrics.snapshot = MetricSnapshot.copy(snapshot, null, null, null, null, null,
                 (underruns != null ? underruns.longValue() : 0L) + 1L, null, null, null, null, null, null, 8159);
     }
 
     public final void evaluateLivePlayback(boolean force) {
-        SeekToLiveEdge seekToLive = SeekToLiveEdge.INSTANCE;
-        ReconnectStream reconnect = ReconnectStream.INSTANCE;
-        DowngradeQuality downgrade = DowngradeQuality.INSTANCE;
-        NoAction noAction = NoAction.INSTANCE;
         if (isRtmp) {
             checkRtmpStall();
             return;
@@ -1894,18 +1786,8 @@ public final class PlaybackController implements StreamListener, SessionListener
                 long total = totalBufferingMs;
                 Number bufferingSince = bufferingStartMs;
                 long bufferingTotal = total + (bufferingSince != null ? now - bufferingSince.longValue() : 0L);
-                MediaPlayer player2 = exoPlayer;
-                if (player2 == null) {
-                    Checks.throwUninitialized("exoPlayer");
-                    throw null;
-                }
-                long buffered = player2.getBufferedPosition();
-                MediaPlayer player3 = exoPlayer;
-                if (player3 == null) {
-                    Checks.throwUninitialized("exoPlayer");
-                    throw null;
-                }
-                long bufferAhead = Math.max(0L, buffered - player3.getCurrentPosition());
+                long buffered = player.getBufferedPosition();
+                long bufferAhead = Math.max(0L, buffered - player.getCurrentPosition());
                 boolean canDowngrade = getRequestCode() != null;
                 BufferOptions options = bufferConfigValue.options;
                 Snapshot current = loadStateTracker.capture();
@@ -1915,7 +1797,7 @@ public final class PlaybackController implements StreamListener, SessionListener
                     // Frame deltas are clamped to [0, Integer.MAX_VALUE]. A counter that restarted
                     // with a new decoder then gives 0 instead of a negative number, and the int
                     // cast cannot overflow.
-                    dropped = (int) MathUtil.clamp(current.droppedFrames - snapshotState.droppedFrames, 0L, 2147483647L);
+                    dropped = (int) MathUtil.clamp(current.droppedFrames - snapshotState.droppedFrames, 0L, Integer.MAX_VALUE);
                 } else {
                     // Without decoder counters, the bytes received since the snapshot are used as
                     // the dropped value, and the rendered count is unknown.
@@ -1923,7 +1805,7 @@ public final class PlaybackController implements StreamListener, SessionListener
                 }
                 Integer rendered;
                 if (current.available) {
-                    rendered = (int) MathUtil.clamp(current.renderedFrames - snapshotState.renderedFrames, 0L, 2147483647L);
+                    rendered = (int) MathUtil.clamp(current.renderedFrames - snapshotState.renderedFrames, 0L, Integer.MAX_VALUE);
                 } else {
                     rendered = null;
                 }
@@ -1945,20 +1827,20 @@ public final class PlaybackController implements StreamListener, SessionListener
                             // A forced evaluation skips the window checks and only tries a
                             // cooldown-limited downgrade.
                             if (!canDowngrade || !detector.canDowngrade(now)) {
-                                decision = noAction;
+                                decision = NoAction.INSTANCE;
                             } else {
                                 detector.lastDowngradeMs = now;
-                                decision = downgrade;
+                                decision = DowngradeQuality.INSTANCE;
                             }
                         } else {
-                            decision = noAction;
+                            decision = NoAction.INSTANCE;
                         }
                     } else if (type == SourceType.HTTP_FLV_LIVE && bufferAhead > upperMs + 3000L) {
                         if (retries >= maxRetries) {
                             decision = new FailureDecision(new MediaFailure("network", "network.live_retry_exhausted",
                                     "Live playback reconnect attempts were exhausted."));
                         } else {
-                            decision = reconnect;
+                            decision = ReconnectStream.INSTANCE;
                         }
                     } else {
                         // Quality is judged over windows of at least 30 s. A window is bad if it
@@ -1977,31 +1859,31 @@ public final class PlaybackController implements StreamListener, SessionListener
                             double dropRatio = frames != null && frames.longValue() > 0L ? (double) dropped / frames.longValue() : 0.0;
                             if (dropped <= 60 && !(dropRatio > 0.05) && newStalls < 2 && newBufferingMs <= 3000L) {
                                 detector.strikes = 0;
-                                decision = noAction;
+                                decision = NoAction.INSTANCE;
                             } else if (++detector.strikes >= 2 && detector.canDowngrade(now)) {
                                 detector.strikes = 0;
                                 if (!canDowngrade || !detector.canDowngrade(now)) {
-                                    decision = noAction;
+                                    decision = NoAction.INSTANCE;
                                 } else {
                                     detector.lastDowngradeMs = now;
-                                    decision = downgrade;
+                                    decision = DowngradeQuality.INSTANCE;
                                 }
                             } else {
-                                decision = noAction;
+                                decision = NoAction.INSTANCE;
                             }
                         } else {
-                            decision = noAction;
+                            decision = NoAction.INSTANCE;
                         }
-                        if (decision.equals(noAction)) {
+                        if (decision.equals(NoAction.INSTANCE)) {
                             if (type == SourceType.HLS_LIVE && liveOffset != null) {
                                 // When an HLS live stream falls more than 3 s behind upperMs, it
                                 // jumps to the live edge, at most once every 30 s. Otherwise it
                                 // catches up by changing speed.
                                 if (liveOffset > upperMs + 3000L) {
-                                    Number lastSeek = (Long) detector.lastLiveSeekMs;
+                                    Long lastSeek = detector.lastLiveSeekMs;
                                     if (lastSeek == null || now - lastSeek.longValue() >= 30000L) {
                                         detector.lastLiveSeekMs = now;
-                                        decision = seekToLive;
+                                        decision = SeekToLiveEdge.INSTANCE;
                                         break decide;
                                     }
                                 }
@@ -2010,7 +1892,7 @@ public final class PlaybackController implements StreamListener, SessionListener
                                 // 5000 ms offset, the result is 1.03.
                                 decision = new SpeedChange(liveOffset.longValue() > targetOffset ? 1.03F : 1.0F);
                             } else {
-                                decision = noAction;
+                                decision = NoAction.INSTANCE;
                             }
                         }
                     }
@@ -2018,15 +1900,10 @@ public final class PlaybackController implements StreamListener, SessionListener
                 boolean speedChange = decision instanceof SpeedChange;
                 apply: {
                     // Live-edge corrections only run in low-latency mode while actively playing at normal speed.
-                    if (speedChange || decision.equals(seekToLive) || decision.equals(reconnect)) {
+                    if (speedChange || decision.equals(SeekToLiveEdge.INSTANCE) || decision.equals(ReconnectStream.INSTANCE)) {
                         Gate gate = lowLatencyGate;
                         boolean lowLatency = latencyMode == LatencyMode.LOW_LATENCY;
-                        MediaPlayer player4 = exoPlayer;
-                        if (player4 == null) {
-                            Checks.throwUninitialized("exoPlayer");
-                            throw null;
-                        }
-                        boolean wantsPlay = player4.getPlayWhenReady();
+                        boolean wantsPlay = player.getPlayWhenReady();
                         boolean active = isPlaybackActive;
                         float speed = playbackSpeed;
                         if (!lowLatency) {
@@ -2036,30 +1913,20 @@ public final class PlaybackController implements StreamListener, SessionListener
                             break apply;
                         }
                     }
-                    if (!isRtmp && !decision.equals(noAction)) {
-                        if (decision.equals(downgrade)) {
+                    if (!isRtmp && !decision.equals(NoAction.INSTANCE)) {
+                        if (decision.equals(DowngradeQuality.INSTANCE)) {
                             Integer lower = getRequestCode();
                             if (lower != null) {
                                 preferredHeight = lower;
                                 applyTrackLimits();
                             }
-                        } else if (decision.equals(seekToLive)) {
-                            MediaPlayer player4 = exoPlayer;
-                            if (player4 == null) {
-                                Checks.throwUninitialized("exoPlayer");
-                                throw null;
-                            }
+                        } else if (decision.equals(SeekToLiveEdge.INSTANCE)) {
                             float speed = playbackSpeed;
-                            player4.verifyApplicationThread();
-                            PlaybackSpeedParams params = player4.playbackInfo.playbackParameters;
-                            player4.setPlaybackParameters(new PlaybackSpeedParams(speed, params.pitch));
-                            MediaPlayer player5 = exoPlayer;
-                            if (player5 == null) {
-                                Checks.throwUninitialized("exoPlayer");
-                                throw null;
-                            }
-                            player5.seekTo(player5.getCurrentMediaItemIndex(), -9223372036854775807L, false);
-                        } else if (decision.equals(reconnect)) {
+                            player.verifyApplicationThread();
+                            PlaybackSpeedParams params = player.playbackInfo.playbackParameters;
+                            player.setPlaybackParameters(new PlaybackSpeedParams(speed, params.pitch));
+                            player.seekTo(player.getCurrentMediaItemIndex(), -9223372036854775807L, false);
+                        } else if (decision.equals(ReconnectStream.INSTANCE)) {
                             if (!isManaged) {
                                 retryCount++;
                                 reopenStream();
@@ -2069,18 +1936,13 @@ public final class PlaybackController implements StreamListener, SessionListener
                             // A speed change is applied only while the user speed is 1.0, so a
                             // speed the user chose is never overridden.
                             if (playbackSpeed == 1.0F) {
-                                MediaPlayer player4 = exoPlayer;
-                                if (player4 == null) {
-                                    Checks.throwUninitialized("exoPlayer");
-                                    throw null;
-                                }
                                 float requested = ((SpeedChange) decision).speed;
                                 // The requested speed is capped at 1.03 whatever the decision
                                 // carries.
                                 float speed = requested > 1.03F ? 1.03F : requested;
-                                player4.verifyApplicationThread();
-                                PlaybackSpeedParams params = player4.playbackInfo.playbackParameters;
-                                player4.setPlaybackParameters(new PlaybackSpeedParams(speed, params.pitch));
+                                player.verifyApplicationThread();
+                                PlaybackSpeedParams params = player.playbackInfo.playbackParameters;
+                                player.setPlaybackParameters(new PlaybackSpeedParams(speed, params.pitch));
                             }
                         } else {
                             if (!(decision instanceof FailureDecision)) {
@@ -2105,23 +1967,20 @@ public final class PlaybackController implements StreamListener, SessionListener
     public final MetricSnapshot buildPlayerStats(PlaybackStats stats) {
         PlayerStats metrics = sessionMetrics;
         long now = SystemClock.elapsedRealtime();
-        boolean active = isPlaybackActive;
-        long zero = 0L;
-        Long none = null;
         Long bufferedAhead;
-        if (active && isStarted) {
+        if (isPlaybackActive && isStarted) {
             long ahead = stats.bufferedPosition - stats.position;
             bufferedAhead = ahead < 0L ? 0L : ahead;
         } else {
             bufferedAhead = null;
         }
         Long liveOffset = stats.liveOffset;
-        MetricSnapshot snapshot = (MetricSnapshot) metrics.snapshot;
-        Number stallStart = (Long) metrics.stallStartedAtMs;
+        MetricSnapshot snapshot = metrics.snapshot;
+        Long stallStart = metrics.stallStartedAtMs;
         Long stallDuration;
         if (stallStart != null) {
             long start = stallStart.longValue();
-            Long recorded = ((MetricSnapshot) metrics.snapshot).stallDurationMs;
+            Long recorded = metrics.snapshot.stallDurationMs;
             long base = recorded != null ? recorded.longValue() : 0L;
             long elapsed = now - start;
             // A stall still in progress is added to the recorded total. For example, 1200 ms
@@ -2147,27 +2006,12 @@ public final class PlaybackController implements StreamListener, SessionListener
                 throw null;
             }
             if (!player.getCurrentTimeline().isEmpty()) {
-                MediaPlayer player2 = exoPlayer;
-                if (player2 == null) {
-                    Checks.throwUninitialized("exoPlayer");
-                    throw null;
-                }
-                MediaTimeline timeline = player2.getCurrentTimeline();
-                MediaPlayer player3 = exoPlayer;
-                if (player3 == null) {
-                    Checks.throwUninitialized("exoPlayer");
-                    throw null;
-                }
-                PeriodInfo period = timeline.getPeriod(player3.getCurrentPeriodIndex(), new PeriodInfo(), false);
-                MediaPlayer player4 = exoPlayer;
-                if (player4 == null) {
-                    Checks.throwUninitialized("exoPlayer");
-                    throw null;
-                }
+                MediaTimeline timeline = player.getCurrentTimeline();
+                PeriodInfo period = timeline.getPeriod(player.getCurrentPeriodIndex(), new PeriodInfo(), false);
                 // The position within the period is clamped to 0 when the period starts after the
                 // current position.
-                long inPeriod = player4.getCurrentPosition() - MediaTime.usToMs(period.positionInWindowUs);
-                periodPosition = inPeriod >= 0L ? inPeriod : zero;
+                long inPeriod = player.getCurrentPosition() - MediaTime.usToMs(period.positionInWindowUs);
+                periodPosition = inPeriod >= 0L ? inPeriod : 0L;
             } else {
                 periodPosition = null;
             }
@@ -2176,7 +2020,7 @@ public final class PlaybackController implements StreamListener, SessionListener
         }
         Transport source = transport;
         return MetricSnapshot.copy(updated, null, null, null, null, null, null, null, null, null, null, periodPosition,
-                source != null ? Long.valueOf(((AtomicLong) source.bytesTransferred).get()) : none, 2047);
+                source != null ? Long.valueOf(source.bytesTransferred.get()) : null, 2047);
     }
 
     @Override
@@ -2207,21 +2051,11 @@ public final class PlaybackController implements StreamListener, SessionListener
         // message carrying the epoch and change id. The state is not set to paused right away.
         if (player.getPlaybackState() == 3) {
             if (!isPlaying) {
-                MediaPlayer player2 = exoPlayer;
-                if (player2 == null) {
-                    Checks.throwUninitialized("exoPlayer");
-                    throw null;
-                }
-                if (!player2.getPlayWhenReady()) {
+                if (!player.getPlayWhenReady()) {
                     long epoch = lastEpoch;
-                    MediaPlayer player3 = exoPlayer;
-                    if (player3 == null) {
-                        Checks.throwUninitialized("exoPlayer");
-                        throw null;
-                    }
                     PlayingCheck check = new PlayingCheck(this, epoch, changeId);
-                    player3.verifyApplicationThread();
-                    player3.createMessage(check).send();
+                    player.verifyApplicationThread();
+                    player.createMessage(check).send();
                     scheduleTimeoutWatchdog();
                     return;
                 }
@@ -2243,7 +2077,6 @@ public final class PlaybackController implements StreamListener, SessionListener
 
     public final Integer getRequestCode() {
         TrackState hlsState = selectionState.hlsState;
-        Integer none = null;
         Object found = null;
         // No lower height is offered while HLS selection state exists.
         if (hlsState != null) {
@@ -2253,7 +2086,7 @@ public final class PlaybackController implements StreamListener, SessionListener
         if (reference == null) {
             reference = preferredHeight;
             if (reference == null) {
-                return none;
+                return null;
             }
         }
         int limit = reference;
@@ -2279,7 +2112,6 @@ public final class PlaybackController implements StreamListener, SessionListener
             WindowInfo window = player.window;
             MediaTimeline timeline = player.getCurrentTimeline();
             boolean empty = timeline.isEmpty();
-            long zero = 0L;
             long offset;
             // An empty timeline or a window without a start time means no live offset.
             if (empty || timeline.getWindow(player.getCurrentMediaItemIndex(), window, 0L).windowStartTimeMs == -9223372036854775807L) {
@@ -2298,7 +2130,7 @@ public final class PlaybackController implements StreamListener, SessionListener
             }
             if (value != null) {
                 long result = value;
-                return result >= 0L ? result : zero;
+                return result >= 0L ? result : 0L;
             }
         }
         return null;
@@ -2403,9 +2235,9 @@ public final class PlaybackController implements StreamListener, SessionListener
                 if (!firstFrameRendered) {
                     firstFrameRendered = true;
                     PlayerStats metrics = sessionMetrics;
-                    MetricSnapshot snapshot = (MetricSnapshot) metrics.snapshot;
+                    MetricSnapshot snapshot = metrics.snapshot;
                     if (snapshot.firstFrameMs == null) {
-                        Number started = (Long) metrics.startedAtMs;
+                        Long started = metrics.startedAtMs;
                         if (started != null) {
                             long elapsed = renderTimeMs - started.longValue();
                             startup = elapsed < 0L ? 0L : elapsed;
@@ -2440,7 +2272,7 @@ public final class PlaybackController implements StreamListener, SessionListener
         }
         retryCount++;
         PlayerStats metrics = sessionMetrics;
-        MetricSnapshot snapshot = (MetricSnapshot) metrics.snapshot;
+        MetricSnapshot snapshot = metrics.snapshot;
         Long retries = snapshot.retries;
         metrics.snapshot = MetricSnapshot.copy(snapshot, null, null, null, null, null, null, null, null, null,
                 (retries != null ? retries.longValue() : 0L) + 1L, null, null, 7167);
@@ -2468,12 +2300,7 @@ public final class PlaybackController implements StreamListener, SessionListener
                 throw null;
             }
             long buffered = player.getBufferedPosition();
-            MediaPlayer player2 = exoPlayer;
-            if (player2 == null) {
-                Checks.throwUninitialized("exoPlayer");
-                throw null;
-            }
-            long ahead = buffered - player2.getCurrentPosition();
+            long ahead = buffered - player.getCurrentPosition();
             long bufferAhead = ahead < 0L ? 0L : ahead;
             int upperMs = bufferConfigValue.options.upperMs;
             // In low latency while not paused, a tripped stall guard or a buffer above upperMs
@@ -2493,12 +2320,7 @@ public final class PlaybackController implements StreamListener, SessionListener
                 playbackState = "error";
                 DrmErrorCode code = lastErrorCode = DrmErrorCode.RESOURCE_EXHAUSTED;
                 mediaFactory.reset();
-                MediaPlayer player3 = exoPlayer;
-                if (player3 == null) {
-                    Checks.throwUninitialized("exoPlayer");
-                    throw null;
-                }
-                player3.setPlayWhenReady(false);
+                player.setPlayWhenReady(false);
                 eventSink.emit(new ErrorEvent(code, null));
                 publishState();
                 return;
@@ -2507,10 +2329,9 @@ public final class PlaybackController implements StreamListener, SessionListener
     }
 
     public final void scheduleTimeoutWatchdog() {
-        boolean managed = isManaged;
         TimeoutWatchdog watchdog = timeoutWatchdog;
         // Managed and RTMP playback never run the watchdog.
-        if (!managed && !isRtmp) {
+        if (!isManaged && !isRtmp) {
             long epoch = lastEpoch;
             boolean active = isPlaybackActive;
             MediaPlayer player = exoPlayer;
@@ -2519,32 +2340,16 @@ public final class PlaybackController implements StreamListener, SessionListener
                 throw null;
             }
             boolean wantsPlay = player.getPlayWhenReady();
-            MediaPlayer player2 = exoPlayer;
-            if (player2 == null) {
-                Checks.throwUninitialized("exoPlayer");
-                throw null;
-            }
-            MediaItemInfo item = player2.getCurrentMediaItem();
-            int noSegments = 0;
+            MediaItemInfo item = player.getCurrentMediaItem();
             boolean hasItem = item != null;
-            MediaPlayer player3 = exoPlayer;
-            if (player3 == null) {
-                Checks.throwUninitialized("exoPlayer");
-                throw null;
-            }
-            boolean buffering = player3.getPlaybackState() == 2;
+            boolean buffering = player.getPlaybackState() == 2;
             boolean rendered = firstFrameRendered;
             long readTimeoutMs = settings.networkSettings.readTimeoutMs;
             int pendingSegments;
             // Pending segments are counted only for non-live network clear DASH that is still
             // loading.
             if (networkCache != null && mediaRequest.sourceKind == SourceKind.NETWORK && !hasFinishedLoading) {
-                MediaPlayer player4 = exoPlayer;
-                if (player4 == null) {
-                    Checks.throwUninitialized("exoPlayer");
-                    throw null;
-                }
-                if (!player4.isCurrentMediaItemLive()) {
+                if (!player.isCurrentMediaItemLive()) {
                     pendingSegments = mediaFactory.segmentTracker.pendingCount(1);
                 } else {
                     pendingSegments = 0;
@@ -2557,7 +2362,6 @@ public final class PlaybackController implements StreamListener, SessionListener
             // The watchdog runs only while active, wanting to play and holding an item. Before the
             // first frame it guards startup; afterwards it runs only while buffering.
             if (active && wantsPlay && hasItem) {
-                TimeoutPhase rebuffer = TimeoutPhase.REBUFFER;
                 MediaFailure failure;
                 TimeoutPhase phase;
                 if (!rendered) {
@@ -2570,7 +2374,7 @@ public final class PlaybackController implements StreamListener, SessionListener
                         return;
                     }
                     failure = new MediaFailure("network", "media3.stall_timeout", "Media3 remained stalled beyond the read timeout.");
-                    phase = rebuffer;
+                    phase = TimeoutPhase.REBUFFER;
                 }
                 // If the watchdog is already armed for this phase, the existing deadline is kept.
                 // Re-arming on every callback would keep pushing the timeout back, and it would
@@ -2585,8 +2389,8 @@ public final class PlaybackController implements StreamListener, SessionListener
                 long token = watchdog.generation = generation + 1L;
                 watchdog.phase = phase;
                 // Rebuffer timeouts grow with the number of segments still pending.
-                if (phase == rebuffer) {
-                    multiplier = 1L + (pendingSegments >= 0 ? pendingSegments : noSegments);
+                if (phase == TimeoutPhase.REBUFFER) {
+                    multiplier = 1L + (pendingSegments >= 0 ? pendingSegments : 0);
                 }
                 // The read timeout is clamped to Long.MAX_VALUE / multiplier first, so the
                 // multiplication cannot overflow. For example, an 8000 ms read timeout with 2
@@ -2631,18 +2435,13 @@ public final class PlaybackController implements StreamListener, SessionListener
         retryDeadlineMsFloor = Long.MAX_VALUE;
         currentDecoderName = null;
         mainHandler.removeCallbacks(positionPoller);
-        MediaPlayer player2 = exoPlayer;
-        if (player2 == null) {
+        MediaPlayer player = exoPlayer;
+        if (player == null) {
             Checks.throwUninitialized("exoPlayer");
             throw null;
         }
-        player2.setPlayWhenReady(false);
-        MediaPlayer player3 = exoPlayer;
-        if (player3 == null) {
-            Checks.throwUninitialized("exoPlayer");
-            throw null;
-        }
-        player3.stop();
+        player.setPlayWhenReady(false);
+        player.stop();
         runGuarded(new StopTask(this, 0));
         SurfaceState surfaces = surfaceController;
         Surface attached = (Surface) surfaces.attachedSurface;
@@ -2694,7 +2493,7 @@ public final class PlaybackController implements StreamListener, SessionListener
                 tracker.droppedCount = 0;
             }
             PlayerStats metrics = sessionMetrics;
-            MetricSnapshot snapshot = (MetricSnapshot) metrics.snapshot;
+            MetricSnapshot snapshot = metrics.snapshot;
             if (snapshot.droppedFrames == null) {
                 // The dropped counter starts at 0 once a decoder is enabled, so it reads 0 instead
                 // of being absent.
@@ -2735,34 +2534,32 @@ public final class PlaybackController implements StreamListener, SessionListener
             return;
         }
         PlayerStats metrics = sessionMetrics;
-        long zero = 0L;
         // Ready state 3 records startup time once. State 2 after startup opens a stall and counts
         // it, once per stall.
         if (state != 2) {
             if (state != 3) {
                 metrics.markIdle(realtime);
             } else {
-                Long initial = 0L;
                 metrics.markIdle(realtime);
-                MetricSnapshot snapshot = (MetricSnapshot) metrics.snapshot;
+                MetricSnapshot snapshot = metrics.snapshot;
                 if (snapshot.startupMs == null) {
-                    Number started = (Long) metrics.startedAtMs;
+                    Long started = metrics.startedAtMs;
                     Long startup;
                     if (started != null) {
                         long elapsed = realtime - started.longValue();
-                        startup = elapsed >= 0L ? elapsed : zero;
+                        startup = elapsed >= 0L ? elapsed : 0L;
                     } else {
                         startup = null;
                     }
-                    metrics.snapshot = MetricSnapshot.copy(snapshot, startup, null, initial, initial, null, null, null, null, null,
+                    metrics.snapshot = MetricSnapshot.copy(snapshot, startup, null, 0L, 0L, null, null, null, null, null,
                             null, null, null, 8178);
                 }
             }
-        } else if (((MetricSnapshot) metrics.snapshot).startupMs != null && (Long) metrics.stallStartedAtMs == null) {
+        } else if (metrics.snapshot.startupMs != null && metrics.stallStartedAtMs == null) {
             metrics.stallStartedAtMs = realtime;
-            MetricSnapshot snapshot = (MetricSnapshot) metrics.snapshot;
+            MetricSnapshot snapshot = metrics.snapshot;
             Long stalls = snapshot.stallCount;
-            metrics.snapshot = MetricSnapshot.copy(snapshot, null, null, (stalls != null ? stalls.longValue() : zero) + 1L, null,
+            metrics.snapshot = MetricSnapshot.copy(snapshot, null, null, (stalls != null ? stalls.longValue() : 0L) + 1L, null,
                     null, null, null, null, null, null, null, null, 8187);
         }
         String current = playbackState;
@@ -2775,12 +2572,7 @@ public final class PlaybackController implements StreamListener, SessionListener
         boolean started = isStarted;
         boolean pausedByUser;
         if (hasPlayed) {
-            MediaPlayer player2 = exoPlayer;
-            if (player2 == null) {
-                Checks.throwUninitialized("exoPlayer");
-                throw null;
-            }
-            pausedByUser = !player2.getPlayWhenReady();
+            pausedByUser = !player.getPlayWhenReady();
         } else {
             pausedByUser = false;
         }
@@ -2862,7 +2654,6 @@ public final class PlaybackController implements StreamListener, SessionListener
         ClippingConfigBuilder clipping = new ClippingConfigBuilder(2);
         new DefaultsProvider();
         List emptyList = Collections.EMPTY_LIST;
-        ListIteratorView emptyIterator = GroupList.EMPTY_ITERATOR;
         ArrayBackedList emptyGroups = ArrayBackedList.EMPTY;
         LiveConfigBuilder live = new LiveConfigBuilder();
         RequestMetadataInfo requestMetadata = RequestMetadataInfo.EMPTY;
@@ -2880,23 +2671,13 @@ public final class PlaybackController implements StreamListener, SessionListener
             throw null;
         }
         player.stop();
-        MediaPlayer player2 = exoPlayer;
-        if (player2 == null) {
-            Checks.throwUninitialized("exoPlayer");
-            throw null;
-        }
         // All items are removed before the single new source is set at position 0.
-        player2.removeMediaItems(0, Integer.MAX_VALUE);
-        MediaPlayer player3 = exoPlayer;
-        if (player3 == null) {
-            Checks.throwUninitialized("exoPlayer");
-            throw null;
-        }
+        player.removeMediaItems(0, Integer.MAX_VALUE);
         MediaSourceRef source = mediaFactory.createMediaSource(context, item, false);
-        player3.verifyApplicationThread();
+        player.verifyApplicationThread();
         List sources = Collections.singletonList(source);
-        player3.verifyApplicationThread();
-        player3.setMediaSourcesInternal(sources, 0, 0L, false);
+        player.verifyApplicationThread();
+        player.setMediaSourcesInternal(sources, 0, 0L, false);
         SurfaceState surfaces = surfaceController;
         long epoch = lastEpoch;
         if (epoch == lastEpoch) {
@@ -2913,12 +2694,7 @@ public final class PlaybackController implements StreamListener, SessionListener
             }
         }
         preparePlayer();
-        MediaPlayer player4 = exoPlayer;
-        if (player4 == null) {
-            Checks.throwUninitialized("exoPlayer");
-            throw null;
-        }
-        player4.setPlayWhenReady(((PlaybackState) focusManager.target).started);
+        player.setPlayWhenReady(((PlaybackState) focusManager.target).started);
         publishState();
     }
 
@@ -2951,14 +2727,10 @@ public final class PlaybackController implements StreamListener, SessionListener
     }
 
     public final void setVideoConstraints(RangeBounds bounds) {
-        Long[] values = new Long[3];
         Long maxWidth = bounds.maxWidth;
-        values[0] = maxWidth;
         Long maxHeight = bounds.maxHeight;
-        values[1] = maxHeight;
         Long maxBitrate = bounds.maxBitrate;
-        values[2] = maxBitrate;
-        ArrayList present = ListOps.filterNotNull(CollectionsKt.listOf(values));
+        ArrayList present = ListOps.filterNotNull(CollectionsKt.listOf(new Long[]{maxWidth, maxHeight, maxBitrate}));
         int size = present.size();
         int index = 0;
         while (index < size) {
@@ -3004,18 +2776,8 @@ public final class PlaybackController implements StreamListener, SessionListener
                         throw null;
                     }
                     if (activeStates.contains(player.getPlaybackState())) {
-                        MediaPlayer player2 = exoPlayer;
-                        if (player2 == null) {
-                            Checks.throwUninitialized("exoPlayer");
-                            throw null;
-                        }
-                        if (player2.isCurrentMediaItemSeekable()) {
-                            MediaPlayer player3 = exoPlayer;
-                            if (player3 == null) {
-                                Checks.throwUninitialized("exoPlayer");
-                                throw null;
-                            }
-                            restart = !player3.isCurrentMediaItemLive() && mediaRequest.streamMode != StreamMode.LIVE;
+                        if (player.isCurrentMediaItemSeekable()) {
+                            restart = !player.isCurrentMediaItemLive() && mediaRequest.streamMode != StreamMode.LIVE;
                         } else {
                             restart = false;
                         }
