@@ -11,6 +11,7 @@ import java.util.Objects;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class CodecSelectionTask implements Function1 {
     public final int kind;
@@ -88,7 +89,7 @@ public final class CodecSelectionTask implements Function1 {
                             String[] supportedTypes = mediaCodecInfo.getSupportedTypes();
                             Objects.requireNonNull(supportedTypes);
                             for (String supportedType : supportedTypes) {
-                                if (Equality.areEqual(supportedType, mimeType)) {
+                                if (Intrinsics.areEqual(supportedType, mimeType)) {
                                     String name = mediaCodecInfo.getName();
                                     Objects.requireNonNull(name);
                                     // These queries exist only from API 29. Older devices report

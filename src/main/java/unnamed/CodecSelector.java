@@ -12,6 +12,7 @@ import java.util.Set;
 import java.util.concurrent.ExecutionException;
 
 import kotlin.collections.CollectionsKt;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Chooses between two adapter factories by codec name. Exactly one of them is asked for each
@@ -38,7 +39,7 @@ public final class CodecSelector implements CodecAdapterFactory
         Objects.requireNonNull(configuration);
         CodecAdapter adapter;
         // The AAC software decoder is handled by its own factory
-        if (Equality.areEqual(configuration.codecInfo.name, "OMX.google.aac.decoder")) {
+        if (Intrinsics.areEqual(configuration.codecInfo.name, "OMX.google.aac.decoder")) {
             adapter = this.decoderFactory.select(configuration);
         }
         else {

@@ -17,6 +17,7 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 import kotlin.collections.CollectionsKt;
+import kotlin.jvm.internal.Intrinsics;
 import kotlin.text.Regex;
 import kotlin.text.StringsKt;
 
@@ -380,7 +381,7 @@ public final class DashManifestParser extends SegmentedManifestParser {
 
                         String ns = parser.getAttributeNamespace(i);
                         // Any attribute in the xlink namespace is rejected.
-                        if (Equality.areEqual(ns, "http://www.w3.org/1999/xlink")) {
+                        if (Intrinsics.areEqual(ns, "http://www.w3.org/1999/xlink")) {
                             throwUnsupported();
                         }
                     }
@@ -430,7 +431,7 @@ public final class DashManifestParser extends SegmentedManifestParser {
 
         int idCount = 0;
         for (String marker : idMarkers) {
-            if (Equality.areEqual(marker, "$RepresentationID$")) {
+            if (Intrinsics.areEqual(marker, "$RepresentationID$")) {
                 idCount += 1;
                 if (idCount < 0) {
                     throw new ArithmeticException("Count overflow has happened.");

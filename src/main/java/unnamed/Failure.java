@@ -2,6 +2,8 @@ package unnamed;
 
 import java.io.Serializable;
 
+import kotlin.jvm.internal.Intrinsics;
+
 /**
  * Failure.
  */
@@ -24,7 +26,7 @@ public final class Failure implements Serializable {
 	@Override
 	public boolean equals(Object other) {
 		if (other instanceof Failure) {
-			return Equality.areEqual(this.exception, ((Failure) other).exception);
+			return Intrinsics.areEqual(this.exception, ((Failure) other).exception);
 		}
 		return false;
 	}

@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.jvm.internal.Intrinsics;
+
 /**
  * Value type for one playlist segment. equals and hashCode cover all six fields, so two segments
  * match only when uri, sequence, duration, range, key and discontinuity all agree.
@@ -30,7 +32,7 @@ public final class HlsSegment {
             HlsSegment hlsSegment = (HlsSegment) obj;
             // uri is dereferenced directly and must be non-null. range and key use a null-tolerant
             // comparison, so either may be null.
-            if (this.uri.equals(hlsSegment.uri) && this.sequence == hlsSegment.sequence && this.durationUs == hlsSegment.durationUs && Equality.areEqual(this.range, hlsSegment.range) && Equality.areEqual(this.key, hlsSegment.key) && this.discontinuity == hlsSegment.discontinuity) {
+            if (this.uri.equals(hlsSegment.uri) && this.sequence == hlsSegment.sequence && this.durationUs == hlsSegment.durationUs && Intrinsics.areEqual(this.range, hlsSegment.range) && Intrinsics.areEqual(this.key, hlsSegment.key) && this.discontinuity == hlsSegment.discontinuity) {
                 return true;
             }
         }

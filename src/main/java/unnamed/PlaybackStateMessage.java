@@ -2,6 +2,8 @@ package unnamed;
 
 import java.util.Objects;
 
+import kotlin.jvm.internal.Intrinsics;
+
 /**
  * Immutable value type whose equals, hashCode and toString cover all eleven fields. The
  * hasIsAtLiveEdge and hasLiveOffsetMs flags are compared separately from their nullable values.
@@ -45,9 +47,9 @@ public final class PlaybackStateMessage {
         // A message compared with itself returns true without comparing fields.
         if (this != obj) {
             PlaybackStateMessage playbackStateMessage = (PlaybackStateMessage) obj;
-            // Primitive fields are boxed so that Equality.areEqual compares them by value. Any
+            // Primitive fields are boxed so that Intrinsics.areEqual compares them by value. Any
             // field added here must also be folded into hashCode.
-            if (!Equality.areEqual(this.sessionId, playbackStateMessage.sessionId) || !Equality.areEqual(Long.valueOf(this.previousRevision), Long.valueOf(playbackStateMessage.previousRevision)) || !Equality.areEqual(Long.valueOf(this.revision), Long.valueOf(playbackStateMessage.revision)) || !Equality.areEqual(Long.valueOf(this.sequence), Long.valueOf(playbackStateMessage.sequence)) || !Equality.areEqual(this.positionMs, playbackStateMessage.positionMs) || !Equality.areEqual(this.bufferedPositionMs, playbackStateMessage.bufferedPositionMs) || !Equality.areEqual(Boolean.valueOf(this.hasIsAtLiveEdge), Boolean.valueOf(playbackStateMessage.hasIsAtLiveEdge)) || !Equality.areEqual(this.isAtLiveEdge, playbackStateMessage.isAtLiveEdge) || !Equality.areEqual(Boolean.valueOf(this.hasLiveOffsetMs), Boolean.valueOf(playbackStateMessage.hasLiveOffsetMs)) || !Equality.areEqual(this.liveOffsetMs, playbackStateMessage.liveOffsetMs) || !Equality.areEqual(this.metrics, playbackStateMessage.metrics)) {
+            if (!Intrinsics.areEqual(this.sessionId, playbackStateMessage.sessionId) || !Intrinsics.areEqual(Long.valueOf(this.previousRevision), Long.valueOf(playbackStateMessage.previousRevision)) || !Intrinsics.areEqual(Long.valueOf(this.revision), Long.valueOf(playbackStateMessage.revision)) || !Intrinsics.areEqual(Long.valueOf(this.sequence), Long.valueOf(playbackStateMessage.sequence)) || !Intrinsics.areEqual(this.positionMs, playbackStateMessage.positionMs) || !Intrinsics.areEqual(this.bufferedPositionMs, playbackStateMessage.bufferedPositionMs) || !Intrinsics.areEqual(Boolean.valueOf(this.hasIsAtLiveEdge), Boolean.valueOf(playbackStateMessage.hasIsAtLiveEdge)) || !Intrinsics.areEqual(this.isAtLiveEdge, playbackStateMessage.isAtLiveEdge) || !Intrinsics.areEqual(Boolean.valueOf(this.hasLiveOffsetMs), Boolean.valueOf(playbackStateMessage.hasLiveOffsetMs)) || !Intrinsics.areEqual(this.liveOffsetMs, playbackStateMessage.liveOffsetMs) || !Intrinsics.areEqual(this.metrics, playbackStateMessage.metrics)) {
                 return false;
             }
         }

@@ -20,6 +20,7 @@ import java.util.concurrent.CancellationException;
 import java.util.concurrent.CompletableFuture;
 import kotlin.Unit;
 import kotlin.collections.MapsKt;
+import kotlin.jvm.internal.Intrinsics;
 import kotlin.text.Regex;
 
 public final class PlayerTask implements Action {
@@ -60,7 +61,7 @@ public final class PlayerTask implements Action {
                         if (names != null) {
                             for (String name : names) {
                                 String kindName;
-                                if (Equality.areEqual(layout.kind(), TypeKind.ENUM)) {
+                                if (Intrinsics.areEqual(layout.kind(), TypeKind.ENUM)) {
                                     kindName = "enum value";
                                 } else {
                                     kindName = "property";
@@ -669,7 +670,7 @@ public final class PlayerTask implements Action {
                         boolean found = false;
                         Iterator iterator = sources.iterator();
                         while (iterator.hasNext()) {
-                            if (Equality.areEqual(((SourceEntry) iterator.next()).id, sourceId)) {
+                            if (Intrinsics.areEqual(((SourceEntry) iterator.next()).id, sourceId)) {
                                 found = true;
                                 break;
                             }
@@ -701,7 +702,7 @@ public final class PlayerTask implements Action {
                     if (!tracks.isEmpty()) {
                         Iterator iterator = tracks.iterator();
                         while (iterator.hasNext()) {
-                            if (Equality.areEqual(((SourceEntry) iterator.next()).id, trackId)) {
+                            if (Intrinsics.areEqual(((SourceEntry) iterator.next()).id, trackId)) {
                                 return Unit.INSTANCE;
                             }
                         }

@@ -6,6 +6,8 @@ import android.view.Surface;
 
 import java.util.Objects;
 
+import kotlin.jvm.internal.Intrinsics;
+
 /**
  * Renders to an output surface while keeping a queue of pending actions that are run all at once
  * when timing or input rules reject the current frame.
@@ -148,7 +150,7 @@ public final class SurfaceVideoRenderer extends VideoFrameRenderer {
         if (currentFormat != null) {
             FrameReleaseHelper releaseHelper = this.frameReleaseHelper;
             // The MS HEVC decoder goes through the release helper for unprotected HEVC content
-            if (releaseHelper.isHevc && Equality.areEqual(codecInfo.name, "OMX.MS.HEVC.Decoder") && currentFormat.drmInitData == null) {
+            if (releaseHelper.isHevc && Intrinsics.areEqual(codecInfo.name, "OMX.MS.HEVC.Decoder") && currentFormat.drmInitData == null) {
                 // For this codec, the result of scheduling the workaround decides whether the
                 // codec is usable.
                 return releaseHelper.schedule(new HevcWorkaround(this, currentFormat, codecInfo, 0));
@@ -309,7 +311,7 @@ public final class SurfaceVideoRenderer extends VideoFrameRenderer {
     public final DecoderReuseEvaluation onInputFormatChanged(SampleFormatHolder formatHolder) throws RendererException {
         CaptionFormat newFormat = (CaptionFormat) formatHolder.format;
         // The helper is reset only when the format differs from the current one.
-        if (!Equality.areEqual(newFormat, this.codecFormat)) {
+        if (!Intrinsics.areEqual(newFormat, this.codecFormat)) {
             this.frameReleaseHelper.reset();
         }
 
@@ -317,7 +319,7 @@ public final class SurfaceVideoRenderer extends VideoFrameRenderer {
         // Recomputed on every format change, and true only with a configured size, video/hevc and
         // state 2.
         this.frameReleaseHelper.isHevc = this.videoSize != null &&
-                                          Equality.areEqual(this.codecFormat != null ? this.codecFormat.sampleMimeType : null, "video/hevc") &&
+                                          Intrinsics.areEqual(this.codecFormat != null ? this.codecFormat.sampleMimeType : null, "video/hevc") &&
                                           this.state == 2;
 
         return super.onInputFormatChanged(formatHolder);

@@ -16,6 +16,7 @@ import java.util.Objects;
 import java.util.concurrent.atomic.AtomicLong;
 
 import kotlin.collections.CollectionsKt;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Video renderer that can hold or drop frames before the first render, widens codec limits for a
@@ -193,12 +194,12 @@ public class VideoFrameRenderer extends CodecVideoRenderer {
         ArrayList decoderInfos = super.getDecoderInfos(selector, format, requiresSecureDecoder);
         // With an HDR output set, Dolby Vision content keeps only Dolby Vision decoders; the list
         // may become empty.
-        if ((HdrOutput) ((PresentationTimeHandler) this.videoFrameHelper.timeHandler).target != null && Equality.areEqual(format.sampleMimeType, MediaFormat.MIMETYPE_VIDEO_DOLBY_VISION)) {
+        if ((HdrOutput) ((PresentationTimeHandler) this.videoFrameHelper.timeHandler).target != null && Intrinsics.areEqual(format.sampleMimeType, MediaFormat.MIMETYPE_VIDEO_DOLBY_VISION)) {
             ArrayList dolbyVisionInfos = new ArrayList();
             Iterator it = decoderInfos.iterator();
             while (it.hasNext()) {
                 CodecInfo decoderInfo = (CodecInfo) it.next();
-                if (Equality.areEqual(decoderInfo.mimeType, MediaFormat.MIMETYPE_VIDEO_DOLBY_VISION)) {
+                if (Intrinsics.areEqual(decoderInfo.mimeType, MediaFormat.MIMETYPE_VIDEO_DOLBY_VISION)) {
                     dolbyVisionInfos.add(decoderInfo);
                 }
             }

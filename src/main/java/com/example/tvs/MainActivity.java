@@ -18,6 +18,7 @@ import java.util.Locale;
 import java.util.Map;
 
 import kotlin.collections.CollectionsKt;
+import kotlin.jvm.internal.Intrinsics;
 import kotlin.text.StringsKt;
 
 import unnamed.MainActivityMethodHandler;
@@ -27,7 +28,6 @@ import unnamed.ChannelSupport;
 import unnamed.EngineExecutor;
 import unnamed.EngineFactory;
 import unnamed.EngineHandle;
-import unnamed.Equality;
 import unnamed.FileUriProvider;
 import unnamed.FlutterHostActivity;
 import unnamed.HostFragment;
@@ -101,7 +101,7 @@ public final class MainActivity extends FlutterHostActivity {
             return null;
         }
         File parentDir = canonicalFile.getParentFile();
-        return Equality.areEqual(parentDir != null ? parentDir.getCanonicalFile() : null, canonicalUpdateDir) ? canonicalFile : null;
+        return Intrinsics.areEqual(parentDir != null ? parentDir.getCanonicalFile() : null, canonicalUpdateDir) ? canonicalFile : null;
     }
 
     public final void installApk(File file) {
