@@ -35,6 +35,8 @@ import java.util.Locale;
 import java.util.Map;
 import java.util.Set;
 
+import kotlin.collections.CollectionsKt;
+
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -230,7 +232,7 @@ public final class PluginHandler
       if (!validSource) {
         // An http or https URL must have a non-blank host and no user info, and UrlParser must
         // accept the whole string.
-        Collection collection = ListUtils.listOf(new String[] { "http", "https" });
+        Collection collection = CollectionsKt.listOf(new String[] { "http", "https" });
         String scheme;
         String lowerScheme;
         if (uri != null && (scheme = uri.getScheme()) != null) {
@@ -302,7 +304,7 @@ public final class PluginHandler
         // With automatic detection, only a lowercased path extension on this list counts as a
         // known container. Any other detection mode is taken as known.
         if (request.detection == ContainerDetection.AUTOMATIC) {
-          Collection collection = ListUtils.listOf(new String[] {
+          Collection collection = CollectionsKt.listOf(new String[] {
                 "mp4", "m4v", "mov", "mkv", "webm", "m3u8", "mpd", "ts", "mpg", "mpeg",
                 "flv", "avi", "mp3", "aac", "wav", "flac", "ogg", "m4a" });
           String path;
