@@ -2,6 +2,7 @@ package unnamed;
 
 import java.util.Arrays;
 import kotlin.Unit;
+import kotlin.collections.SetsKt;
 import kotlin.coroutines.CoroutineContext;
 import kotlinx.coroutines.Job;
 
@@ -49,7 +50,7 @@ public final class DrmSession {
       // licenseDuration 1 to 60000, non-negative timeouts and retry limit, and a non-empty license
       // URL. Anything else reports DRM_CONFIG_INVALID and the constructor throws.
       if (initData.length == 0 || initData.length > 1048576
-            || !CollectionUtils.setOf(new String[]{"video/mp4", "audio/mp4"}).contains(mimeType)
+            || !SetsKt.setOf(new String[]{"video/mp4", "audio/mp4"}).contains(mimeType)
             || 1L > licenseDuration || licenseDuration >= 60001L
             || config.minTimeout < 0L || config.maxTimeout < 0L || config.retryLimit < 0L || config.licenseUrl.length() == 0) {
          ErrorReporter.report(DrmErrorCode.DRM_CONFIG_INVALID, null);

@@ -19,6 +19,7 @@ import java.util.Map;
 import java.util.concurrent.CancellationException;
 import java.util.concurrent.CompletableFuture;
 import kotlin.Unit;
+import kotlin.collections.CollectionsKt;
 import kotlin.collections.MapsKt;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.text.Regex;
@@ -54,7 +55,7 @@ public final class PlayerTask implements Action {
                         }
                     }
 
-                    NameAlias alias = (NameAlias) CollectionUtils.first(aliases);
+                    NameAlias alias = (NameAlias) CollectionsKt.singleOrNull(aliases);
 
                     if (alias != null) {
                         String[] names = alias.names();

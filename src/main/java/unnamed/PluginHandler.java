@@ -36,6 +36,7 @@ import java.util.Map;
 import java.util.Set;
 
 import kotlin.collections.CollectionsKt;
+import kotlin.collections.SetsKt;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -223,7 +224,7 @@ public final class PluginHandler
       // Only NETWORK sources may use rtmp or rtmps. The scheme is taken from the raw string before
       // the first ':' and compared case-insensitively.
       if (sourceType == ByteArrayUtils.NETWORK) {
-        Set set = CollectionUtils.setOf(new String[] { "rtmp", "rtmps" });
+        Set set = SetsKt.setOf(new String[] { "rtmp", "rtmps" });
         String prefix = StringUtils.substringBefore(uriString, ':').toLowerCase(Locale.ROOT);
         if (set.contains(prefix)) {
           validSource = true;
