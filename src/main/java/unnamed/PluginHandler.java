@@ -37,6 +37,7 @@ import java.util.Set;
 
 import kotlin.collections.CollectionsKt;
 import kotlin.collections.SetsKt;
+import kotlin.text.StringsKt;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -213,19 +214,19 @@ public final class PluginHandler
     if (ordinal == 0) {
       if (FrameUtil.areEqual(uri != null ? uri.getScheme() : null, "file")) {
         String path = uri.getPath();
-        if (path != null && !StringUtils.isBlank(path)) {
+        if (path != null && !StringsKt.isBlank(path)) {
           validSource = true;
         }
       }
       if (!validSource) {
-        validSource = (uri != null ? uri.getScheme() : null) == null && StringUtils.startsWith(uriString, '/');
+        validSource = (uri != null ? uri.getScheme() : null) == null && StringsKt.startsWith(uriString, '/', false);
       }
     } else if (ordinal == 1) {
       // Only NETWORK sources may use rtmp or rtmps. The scheme is taken from the raw string before
       // the first ':' and compared case-insensitively.
       if (sourceType == ByteArrayUtils.NETWORK) {
         Set set = SetsKt.setOf(new String[] { "rtmp", "rtmps" });
-        String prefix = StringUtils.substringBefore(uriString, ':').toLowerCase(Locale.ROOT);
+        String prefix = StringsKt.substringBefore(uriString, ':', uriString).toLowerCase(Locale.ROOT);
         if (set.contains(prefix)) {
           validSource = true;
         }
@@ -243,7 +244,7 @@ public final class PluginHandler
         }
         if (collection.contains(lowerScheme)) {
           String host = uri != null ? uri.getHost() : null;
-          if (host != null && !StringUtils.isBlank(host) && (uri != null ? uri.getUserInfo() : null) == null) {
+          if (host != null && !StringsKt.isBlank(host) && (uri != null ? uri.getUserInfo() : null) == null) {
             ParsedUrl parsedUrl;
             try {
               UrlParser urlParser = new UrlParser();
@@ -260,9 +261,9 @@ public final class PluginHandler
       // A content source needs the content scheme, a non-blank authority and a non-blank path.
       if (FrameUtil.areEqual(uri != null ? uri.getScheme() : null, "content")) {
         String authority = uri.getAuthority();
-        if (authority != null && !StringUtils.isBlank(authority)) {
+        if (authority != null && !StringsKt.isBlank(authority)) {
           String path = uri.getPath();
-          validSource = path != null && !StringUtils.isBlank(path);
+          validSource = path != null && !StringsKt.isBlank(path);
         }
       }
     } else {
@@ -270,7 +271,7 @@ public final class PluginHandler
     }
     // A blank string is rejected even when the scheme checks passed. A null start position counts
     // as 0; a negative one is rejected.
-    if (validSource && !StringUtils.isBlank(uriString)) {
+    if (validSource && !StringsKt.isBlank(uriString)) {
       Long startPosition = params.startPosition;
       if ((startPosition != null ? startPosition.longValue() : 0L) >= 0L) {
         Object builtHeaders;
@@ -312,7 +313,7 @@ public final class PluginHandler
           String extension;
           if (uri != null && (path = uri.getPath()) != null) {
             String lowerPath = path.toLowerCase(Locale.ROOT);
-            extension = StringUtils.fileExtension(lowerPath, lowerPath);
+            extension = StringsKt.substringAfterLast(lowerPath, '.', lowerPath);
           } else {
             extension = null;
           }
