@@ -1179,7 +1179,7 @@ public final class PlaybackController implements StreamListener, SessionListener
                     FormatInfo format = group.getFormat(formatIndex);
                     String id = variant.id;
                     String label = format.label;
-                    if (label == null || StringHelpers.isBlank(label)) {
+                    if (label == null || StringsKt.isBlank(label)) {
                         int roles = format.roleFlags;
                         String role = (roles & 8) != 0 ? "commentary"
                                 : (roles & 0x200) != 0 ? "description" : (roles & 1) != 0 ? "main" : null;
@@ -1216,7 +1216,7 @@ public final class PlaybackController implements StreamListener, SessionListener
                             FormatInfo format = group.getFormat(track);
                             String id = format.id;
                             if (id != null) {
-                                if (StringHelpers.isBlank(id)) {
+                                if (StringsKt.isBlank(id)) {
                                     id = null;
                                 }
                                 if (id == null) {
