@@ -13,6 +13,8 @@ import java.util.List;
 import java.util.Objects;
 import java.util.Set;
 
+import kotlin.collections.CollectionsKt;
+
 /**
  * Digests this app's own APK/split files and bundled FFmpeg library and combines the digest with
  * the device's manufacturer and model into a DeviceFingerprint, returned together with a
@@ -52,7 +54,7 @@ public final class AppFingerprintProvider implements Action {
                         }
                     }
                     List<String> splitPaths = Arrays.asList(sortedSplits);
-                    List<File> splitApks = new ArrayList<>(CollectionSizes.collectionSizeOrDefault(splitPaths, 10));
+                    List<File> splitApks = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(splitPaths, 10));
                     for (String path : splitPaths) {
                         splitApks.add(new File(path));
                     }

@@ -1123,7 +1123,7 @@ public final class PlaybackController implements StreamListener, SessionListener
                         }
                     }
                 }
-                int expectedSize = CollectionSizes.collectionSizeOrDefault(variants, 10);
+                int expectedSize = CollectionsKt.collectionSizeOrDefault(variants, 10);
                 ArrayList audio = new ArrayList<>(expectedSize);
                 int variantCount = variants.size();
                 int variantIndex = 0;

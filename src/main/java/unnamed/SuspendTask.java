@@ -14,6 +14,7 @@ import java.util.concurrent.CancellationException;
 
 import kotlin.ResultKt;
 import kotlin.Unit;
+import kotlin.collections.CollectionsKt;
 import kotlin.coroutines.Continuation;
 import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlin.coroutines.CoroutineContext;
@@ -255,7 +256,7 @@ public final class SuspendTask extends SuspendLambda implements Listener {
                 AttributeSnapshot snapshot = (AttributeSnapshot) state;
                 Iterable<AttributeKey> keys = snapshot.getEntries().keySet();
                 ArrayList<String> keyNames =
-                    new ArrayList<>(CollectionSizes.collectionSizeOrDefault(keys, 10));
+                    new ArrayList<>(CollectionsKt.collectionSizeOrDefault(keys, 10));
                 for (AttributeKey attributeKey : keys) {
                     keyNames.add(attributeKey.name);
                 }
