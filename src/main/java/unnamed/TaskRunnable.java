@@ -23,6 +23,7 @@ import java.util.concurrent.Callable;
 import java.util.concurrent.atomic.AtomicMarkableReference;
 
 import kotlin.Unit;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * One Runnable serving many actions, chosen by kind. target and argument are cast per kind, so a
@@ -87,7 +88,7 @@ public final class TaskRunnable implements Runnable
 		synchronized (AnalyticsInstance.class)
 		{
 			final AnalyticsInstance instance = AnalyticsInstance.instance;
-			Require.notNull(instance);
+			Intrinsics.checkNotNull(instance);
 			final ServiceQueue service = instance.client.service;
 			service.enqueue(new ToggleTask(service, enabled));
 			return;
