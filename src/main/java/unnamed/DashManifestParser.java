@@ -167,7 +167,7 @@ public final class DashManifestParser extends SegmentedManifestParser {
                             // This is already non-null, because the check above rejects a null
                             // count whenever segmentIndex is set.
                             if (segmentsInPeriod == null) {
-                                Errors.missing("Required value was null.");
+                                Intrinsics.throwIllegalState("Required value was null.");
                                 return null;
                             }
                             long segCount = segmentsInPeriod;
@@ -207,7 +207,7 @@ public final class DashManifestParser extends SegmentedManifestParser {
                         }
                         if (segmentIndex != null) {
                             if (segmentsInPeriod == null) {
-                                Errors.missing("Required value was null.");
+                                Intrinsics.throwIllegalState("Required value was null.");
                                 return null;
                             }
                             long segCount = segmentsInPeriod;
@@ -695,7 +695,7 @@ public final class DashManifestParser extends SegmentedManifestParser {
                             // Spans must arrive in nondecreasing start order; merging below
                             // depends on this.
                             if (lastSpan != null && start.order(lastSpan.start) < 0) {
-                                Errors.failed("Failed requirement.");
+                                Intrinsics.throwIllegalArgument("Failed requirement.");
                                 return null;
                             }
                             // A span that starts exactly at the previous end is merged. [0,2] then
@@ -711,7 +711,7 @@ public final class DashManifestParser extends SegmentedManifestParser {
                             }
                         }
                     } else {
-                        Errors.failed("Failed requirement.");
+                        Intrinsics.throwIllegalArgument("Failed requirement.");
                         return null;
                     }
                 }

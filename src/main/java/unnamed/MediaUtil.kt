@@ -109,8 +109,7 @@ abstract class MediaUtil {
                     throw collector.error
                 }
             } else if (state != 1 && state != 2) {
-                Errors.illegalState("call to 'resume' before 'invoke' with coroutine")
-                return null
+                error("call to 'resume' before 'invoke' with coroutine")
             }
             try {
                 val iterator: QueueIterator
@@ -614,8 +613,7 @@ abstract class MediaUtil {
             return if (segment !== SegmentSymbols.CLOSED) {
                 segment as Segment?
             } else {
-                Errors.illegalState("Does not contain segment")
-                null
+                error("Does not contain segment")
             }
         }
     }

@@ -31,6 +31,7 @@ import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.atomic.AtomicLong;
 
 import kotlin.collections.CollectionsKt;
+import kotlin.jvm.internal.Intrinsics;
 import kotlin.math.MathKt;
 import kotlin.text.StringsKt;
 
@@ -542,7 +543,7 @@ public final class PlaybackController implements StreamListener, SessionListener
                         delay = (new long[]{500L, 1000L, 2000L})[attempt];
                     }
                     if (delay == null) {
-                        Errors.illegalState("Required value was null.");
+                        Intrinsics.throwIllegalState("Required value was null.");
                         return;
                     }
                     long delayMs = delay.longValue();
@@ -1146,7 +1147,7 @@ public final class PlaybackController implements StreamListener, SessionListener
                                 matched = 1;
                                 continue;
                             }
-                            Errors.illegalArgument("Collection contains more than one matching element.");
+                            Intrinsics.throwIllegalArgument("Collection contains more than one matching element.");
                             return;
                         }
                     }
@@ -1830,7 +1831,7 @@ public final class PlaybackController implements StreamListener, SessionListener
                 Long liveOffset = lastLiveOffsetMs;
                 return new PlayerStatsLabel(mode, targets, liveOffset);
             }
-            Errors.illegalState("Required value was null.");
+            Intrinsics.throwIllegalState("Required value was null.");
         }
         return null;
     }
@@ -2352,7 +2353,7 @@ public final class PlaybackController implements StreamListener, SessionListener
             }
             // Only one placeholder slot may be pending at a time.
             if ((SurfaceSlot) surfaces.pendingSlot != null) {
-                Errors.illegalState("Check failed.");
+                Intrinsics.throwIllegalState("Check failed.");
                 return;
             }
             surfaces.pendingSlot = slot;

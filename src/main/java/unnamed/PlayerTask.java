@@ -162,7 +162,7 @@ public final class PlayerTask implements Action {
                             networkCache.store = cacheKey;
                         }
                     } else {
-                        Errors.illegalState("Check failed.");
+                        Intrinsics.throwIllegalState("Check failed.");
                         throw null;
                     }
                 }
