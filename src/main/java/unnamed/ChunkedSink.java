@@ -2,6 +2,8 @@ package unnamed;
 
 import java.io.IOException;
 
+import kotlin.jvm.internal.Intrinsics;
+
 import okio.Buffer;
 import okio.BufferedSink;
 import okio.ForwardingTimeout;
@@ -66,7 +68,7 @@ public final class ChunkedSink implements Sink {
 
       } else {
          // Writing after close fails.
-         CoroutineErrors.fail("closed");
+         Intrinsics.throwIllegalState("closed");
       }
    }
 }

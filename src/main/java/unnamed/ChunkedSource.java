@@ -5,6 +5,7 @@ import java.net.ProtocolException;
 import java.util.Objects;
 import java.util.concurrent.TimeUnit;
 
+import kotlin.jvm.internal.Intrinsics;
 import kotlin.text.StringsKt;
 import okhttp3.CookieJar;
 import okhttp3.Headers;
@@ -93,7 +94,7 @@ public final class ChunkedSource extends SourceWrapper {
         if (sink == null) {
             throw new NullPointerException();
         } else if (this.closed) {
-            CoroutineErrors.illegalState("closed");
+            Intrinsics.throwIllegalState("closed");
             return 0;
         }
         if (!this.hasMoreChunks) return -1;

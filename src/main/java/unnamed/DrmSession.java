@@ -4,6 +4,7 @@ import java.util.Arrays;
 import kotlin.Unit;
 import kotlin.collections.SetsKt;
 import kotlin.coroutines.CoroutineContext;
+import kotlin.jvm.internal.Intrinsics;
 import kotlinx.coroutines.Job;
 
 /**
@@ -119,7 +120,7 @@ public final class DrmSession {
             return;
          }
       } else {
-         CoroutineErrors.report("Reentrant DRM disposal");
+         Intrinsics.throwIllegalState("Reentrant DRM disposal");
       }
 
    }
@@ -179,7 +180,7 @@ public final class DrmSession {
          KeyRequestBlock requestBlock = new KeyRequestBlock(this, response, version, requestId, session, null);
          this.keyRequestJob = CoroutineLauncher.launch(sessionScope, null, requestBlock, 3);
       } else {
-         CoroutineErrors.report("Required value was null.");
+         Intrinsics.throwIllegalState("Required value was null.");
       }
    }
 

@@ -4,6 +4,8 @@ import java.util.ArrayDeque;
 import java.util.Iterator;
 import java.util.Objects;
 
+import kotlin.jvm.internal.Intrinsics;
+
 /**
  * Flattens an iterator of iterators. pending holds outer iterators still to resume, front first.
  */
@@ -84,6 +86,6 @@ public final class FlatteningIterator implements Iterator<Object> {
         this.lastReturned = null;
         return;
       }
-      CoroutineErrors.illegalState("no calls to next() since the last call to remove()");
+      Intrinsics.throwIllegalState("no calls to next() since the last call to remove()");
     }
 }

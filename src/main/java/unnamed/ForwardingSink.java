@@ -2,6 +2,8 @@ package unnamed;
 
 import java.io.IOException;
 
+import kotlin.jvm.internal.Intrinsics;
+
 import okhttp3.internal.Util;
 import okio.Buffer;
 import okio.ForwardingTimeout;
@@ -55,7 +57,7 @@ public final class ForwardingSink implements Sink {
     @Override
     public final void write(Buffer source, long byteCount) throws IOException {
         if (this.closed) {
-            CoroutineErrors.illegalState("closed");
+            Intrinsics.throwIllegalState("closed");
         } else {
             Util.checkOffsetAndCount(source.size(), 0L, byteCount);
             this.connection.sink.write(source, byteCount);

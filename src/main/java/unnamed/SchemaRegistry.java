@@ -2,6 +2,8 @@ package unnamed;
 
 import java.util.concurrent.ConcurrentHashMap;
 
+import kotlin.jvm.internal.Intrinsics;
+
 /**
  * Process-wide cache holding one codec per message class. Codecs are built lazily, on the first
  * request for each class.
@@ -37,7 +39,7 @@ public final class SchemaRegistry {
         if (!LiteMessage.class.isAssignableFrom(messageType)) {
             final Class generatedClass = SchemaSupport.generatedMessageClass;
             if (generatedClass != null && !generatedClass.isAssignableFrom(messageType)) {
-                CoroutineErrors.failArgument("Message classes must extend GeneratedMessage or GeneratedMessageLite");
+                Intrinsics.throwIllegalArgument("Message classes must extend GeneratedMessage or GeneratedMessageLite");
                 return null;
             }
         }
@@ -51,7 +53,7 @@ public final class SchemaRegistry {
             else {
                 final ExtensionHandler fullExtensions = ExtensionHandlers.full;
                 if (fullExtensions == null) {
-                    CoroutineErrors.failState("Protobuf runtime is not correctly loaded.");
+                    Intrinsics.throwIllegalState("Protobuf runtime is not correctly loaded.");
                     return null;
                 }
                 created = new MessageSetCodec(SchemaSupport.fullUnknownFieldSchema, fullExtensions, info.defaultInstance);
@@ -67,7 +69,7 @@ public final class SchemaRegistry {
             if (SyntaxHelper.normalize(info.syntax()) != 1) {
                 extensions = ExtensionHandlers.full;
                 if (extensions == null) {
-                    CoroutineErrors.failState("Protobuf runtime is not correctly loaded.");
+                    Intrinsics.throwIllegalState("Protobuf runtime is not correctly loaded.");
                     return null;
                 }
             }

@@ -5,6 +5,7 @@ import android.view.Surface;
 import java.util.Objects;
 
 import kotlin.Unit;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Hands a surface to the owner's session. Mode 0 uses attachSurface2, and every other mode uses
@@ -88,7 +89,7 @@ public final class SurfaceAttachTask implements Action
             }
             // A session that is not playing and still has a surface attached cannot take a new one
             // until detachment is acknowledged.
-            CoroutineErrors.failState("Replacement requires acknowledged detachment");
+            Intrinsics.throwIllegalState("Replacement requires acknowledged detachment");
         }
         else {
             // A released lifecycle is reported as INVALID_STATE and nothing is attached.

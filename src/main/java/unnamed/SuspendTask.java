@@ -19,6 +19,7 @@ import kotlin.coroutines.Continuation;
 import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlin.coroutines.CoroutineContext;
 import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
 import kotlin.text.StringsKt;
 import kotlinx.coroutines.CoroutineScope;
 import kotlinx.coroutines.Job;
@@ -290,7 +291,7 @@ public final class SuspendTask extends SuspendLambda implements Listener {
                 if (Objects.equals(Looper.myLooper(), (((HandlerHolder) state).handler).getLooper())) {
                     answer = ((Action) captured).call();
                 } else {
-                    CoroutineErrors.illegalState("Check failed.");
+                    Intrinsics.throwIllegalState("Check failed.");
                     answer = null;
                 }
                 yield answer;

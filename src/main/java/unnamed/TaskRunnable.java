@@ -200,7 +200,7 @@ public final class TaskRunnable implements Runnable
                 } 
                 else 
                 {
-                    CoroutineErrors.illegalState("provide() can be called only once.");
+                    Intrinsics.throwIllegalState("provide() can be called only once.");
                 }
                 break;
             case 9:
