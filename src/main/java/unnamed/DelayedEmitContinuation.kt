@@ -38,8 +38,7 @@ class DelayedEmitContinuation(
                 return done
             }
             else -> {
-                Failures.invalidState("call to 'resume' before 'invoke' with coroutine")
-                return null
+                error("call to 'resume' before 'invoke' with coroutine")
             }
         }
         session.failure?.let { throw it }

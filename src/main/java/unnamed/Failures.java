@@ -1,16 +1,8 @@
 package unnamed;
 
-/** Kotlin's require/check failures. */
+/** Throws the app's DRM exception. */
 public final class Failures {
     private Failures() {
-    }
-
-    public static void invalidArgument(String message) {
-        throw new IllegalArgumentException(message);
-    }
-
-    public static void invalidState(String message) {
-        throw new IllegalStateException(message);
     }
 
     /** Throws the app's exception for a code. */

@@ -37,6 +37,7 @@ import java.util.Set;
 
 import kotlin.collections.CollectionsKt;
 import kotlin.collections.SetsKt;
+import kotlin.jvm.internal.Intrinsics;
 import kotlin.text.StringsKt;
 
 import org.json.JSONArray;
@@ -1126,7 +1127,7 @@ public final class PluginHandler
                     if (index == 2) {
                       level = 2;
                     } else {
-                      Failures.invalidArgument(Texts.surround(index, "contentSensitivityIndex ",
+                      Intrinsics.throwIllegalArgument(Texts.surround(index, "contentSensitivityIndex ",
                           " not known to the SensitiveContentChannel."));
                       level = 0;
                     }
@@ -1208,7 +1209,7 @@ public final class PluginHandler
     if (value != null) {
       return value;
     }
-    Failures.invalidState(Texts.appendAll(new StringBuilder("Property "), ((PropertyReference) property).name,
+    Intrinsics.throwIllegalState(Texts.appendAll(new StringBuilder("Property "), ((PropertyReference) property).name,
         " should be initialized before get."));
     return null;
   }
