@@ -1202,7 +1202,7 @@ public final class PluginHandler
 
   /**
    * A null value reports "Property <name> should be initialized before get." through
-   * Failures.invalidState.
+   * Intrinsics.throwIllegalState.
    */
   public Object getValue(Object thisRef, PropertyHandle property) {
     Float value = (Float) this.target;
