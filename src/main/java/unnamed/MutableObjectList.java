@@ -3,6 +3,8 @@ package unnamed;
 import java.util.Arrays;
 import java.util.RandomAccess;
 
+import kotlin.jvm.internal.Intrinsics;
+
 /**
  * Array-backed list. Only the first size slots of array are live, and array.length may be larger.
  */
@@ -27,7 +29,7 @@ public final class MutableObjectList extends AbstractMutableList implements Rand
       if (capacity >= this.size) {
          return new MutableObjectList(Arrays.copyOf(this.array, capacity), this.size, true);
       }
-      Checks.invalidArgument();
+      Intrinsics.throwIllegalArgument();
       return null;
    }
 

@@ -324,7 +324,7 @@ public final class PlaybackController implements StreamListener, SessionListener
         isManaged = (management != null ? management.mode : null) == ManagementMode.MANAGED;
         // This workaround applies only to one TV model on SDK 28 in the constrained tier.
         deviceWorkaround = isTvMode && sdkInt == Build.VERSION_CODES.P && constraintMode == constrained
-                && Checks.areEqual(Build.MODEL, "MiTV-MTTP0") ? new FeedLimiter(20) : null;
+                && Intrinsics.areEqual(Build.MODEL, "MiTV-MTTP0") ? new FeedLimiter(20) : null;
         NetworkSettings networkSettings = settings.networkSettings;
         ControllerHook trackHook = new ControllerHook(this, 0);
         MediaFactory factory = new MediaFactory(mediaRequest, networkSettings, drmConfig, transport, deviceWorkaround, trackHook);
@@ -409,7 +409,7 @@ public final class PlaybackController implements StreamListener, SessionListener
         // The audio workaround needs that TV model on SDK 28, clear (non-DRM) content, non-DASH,
         // non-live and non-HLS media (checked by format and by .m3u8 suffix), and a local or
         // network VOD source.
-        if (deviceCapability.isTelevision && Checks.areEqual(Build.MODEL, "MiTV-MTTP0") && deviceCapability.hardware.sdkInt == Build.VERSION_CODES.P
+        if (deviceCapability.isTelevision && Intrinsics.areEqual(Build.MODEL, "MiTV-MTTP0") && deviceCapability.hardware.sdkInt == Build.VERSION_CODES.P
                 && drmConfig == null && !isDashMedia && (request = mediaRequest).streamMode != liveMode
                 && request.format != StreamFormat.HLS
                 && !StringsKt.endsWith(StringHelpers.substringBefore(StringHelpers.substringBefore(request.uri, '?'), '#'), ".m3u8", true)
@@ -592,7 +592,7 @@ public final class PlaybackController implements StreamListener, SessionListener
         if (active) {
             MediaPlayer player = exoPlayer;
             if (player == null) {
-                Checks.throwUninitialized("exoPlayer");
+                Intrinsics.throwUninitializedPropertyAccessException("exoPlayer");
                 throw null;
             }
             position = Math.max(0L, player.getCurrentPosition());
@@ -604,7 +604,7 @@ public final class PlaybackController implements StreamListener, SessionListener
         if (!rtmp) {
             MediaPlayer player = exoPlayer;
             if (player == null) {
-                Checks.throwUninitialized("exoPlayer");
+                Intrinsics.throwUninitializedPropertyAccessException("exoPlayer");
                 throw null;
             }
             long value = player.getDuration();
@@ -630,7 +630,7 @@ public final class PlaybackController implements StreamListener, SessionListener
         if (isPlaybackActive) {
             MediaPlayer player = exoPlayer;
             if (player == null) {
-                Checks.throwUninitialized("exoPlayer");
+                Intrinsics.throwUninitializedPropertyAccessException("exoPlayer");
                 throw null;
             }
             buffered = Math.max(clampedPosition, player.getBufferedPosition());
@@ -641,7 +641,7 @@ public final class PlaybackController implements StreamListener, SessionListener
         if (!hasFinishedLoading) {
             MediaPlayer player = exoPlayer;
             if (player == null) {
-                Checks.throwUninitialized("exoPlayer");
+                Intrinsics.throwUninitializedPropertyAccessException("exoPlayer");
                 throw null;
             }
             live = player.isCurrentMediaItemLive();
@@ -654,7 +654,7 @@ public final class PlaybackController implements StreamListener, SessionListener
         if (!rtmp) {
             MediaPlayer player = exoPlayer;
             if (player == null) {
-                Checks.throwUninitialized("exoPlayer");
+                Intrinsics.throwUninitializedPropertyAccessException("exoPlayer");
                 throw null;
             }
             seekable = player.isCurrentMediaItemSeekable();
@@ -667,7 +667,7 @@ public final class PlaybackController implements StreamListener, SessionListener
         if (live) {
             MediaPlayer player = exoPlayer;
             if (player == null) {
-                Checks.throwUninitialized("exoPlayer");
+                Intrinsics.throwUninitializedPropertyAccessException("exoPlayer");
                 throw null;
             }
             if (player.isCurrentMediaItemSeekable() && duration != null) {
@@ -697,7 +697,7 @@ public final class PlaybackController implements StreamListener, SessionListener
     public final TrackInfo resolveCurrentTrack() {
         MediaPlayer player = exoPlayer;
         if (player == null) {
-            Checks.throwUninitialized("exoPlayer");
+            Intrinsics.throwUninitializedPropertyAccessException("exoPlayer");
             throw null;
         }
         player.verifyApplicationThread();
@@ -711,21 +711,21 @@ public final class PlaybackController implements StreamListener, SessionListener
             }
             MediaPlayer player2 = exoPlayer;
             if (player2 == null) {
-                Checks.throwUninitialized("exoPlayer");
+                Intrinsics.throwUninitializedPropertyAccessException("exoPlayer");
                 throw null;
             }
             MediaTimeline timeline = player2.getCurrentTimeline();
             if (!timeline.isEmpty()) {
                 MediaPlayer player3 = exoPlayer;
                 if (player3 == null) {
-                    Checks.throwUninitialized("exoPlayer");
+                    Intrinsics.throwUninitializedPropertyAccessException("exoPlayer");
                     throw null;
                 }
                 int periodIndex = player3.getCurrentPeriodIndex();
                 PeriodInfo period = timeline.getPeriod(periodIndex, new PeriodInfo(), false);
                 MediaPlayer player4 = exoPlayer;
                 if (player4 == null) {
-                    Checks.throwUninitialized("exoPlayer");
+                    Intrinsics.throwUninitializedPropertyAccessException("exoPlayer");
                     throw null;
                 }
                 // multiplyExact throws ArithmeticException on overflow instead of wrapping.
@@ -798,7 +798,7 @@ public final class PlaybackController implements StreamListener, SessionListener
             Gate gate = lowLatencyGate;
             MediaPlayer player = exoPlayer;
             if (player == null) {
-                Checks.throwUninitialized("exoPlayer");
+                Intrinsics.throwUninitializedPropertyAccessException("exoPlayer");
                 throw null;
             }
             PlaybackState flags;
@@ -810,7 +810,7 @@ public final class PlaybackController implements StreamListener, SessionListener
                 reportRetry(retryCount + 1, 0L, SystemClock.elapsedRealtime());
                 MediaPlayer player2 = exoPlayer;
                 if (player2 == null) {
-                    Checks.throwUninitialized("exoPlayer");
+                    Intrinsics.throwUninitializedPropertyAccessException("exoPlayer");
                     throw null;
                 }
                 // Seeking with the unset-time sentinel moves to the item's default position before
@@ -1023,20 +1023,20 @@ public final class PlaybackController implements StreamListener, SessionListener
             Object expectedUid = periodId != null ? periodId.periodUid : null;
             PeriodId currentPeriodId = session.currentMediaPeriodId;
             // Track changes for a period other than the current one are ignored.
-            if (Checks.areEqual(expectedUid, currentPeriodId != null ? currentPeriodId.periodUid : null)) {
+            if (Intrinsics.areEqual(expectedUid, currentPeriodId != null ? currentPeriodId.periodUid : null)) {
                 MediaPlayer player = exoPlayer;
                 if (player == null) {
-                    Checks.throwUninitialized("exoPlayer");
+                    Intrinsics.throwUninitializedPropertyAccessException("exoPlayer");
                     throw null;
                 }
                 MediaTimeline timeline = player.getCurrentTimeline();
                 if (periodId != null && !timeline.isEmpty()) {
                     MediaPlayer player2 = exoPlayer;
                     if (player2 == null) {
-                        Checks.throwUninitialized("exoPlayer");
+                        Intrinsics.throwUninitializedPropertyAccessException("exoPlayer");
                         throw null;
                     }
-                    if (!Checks.areEqual(timeline.getUidOfPeriod(player2.getCurrentPeriodIndex()), periodId.periodUid)) {
+                    if (!Intrinsics.areEqual(timeline.getUidOfPeriod(player2.getCurrentPeriodIndex()), periodId.periodUid)) {
                         return;
                     }
                 }
@@ -1088,7 +1088,7 @@ public final class PlaybackController implements StreamListener, SessionListener
                 if (!timeline.isEmpty()) {
                     MediaPlayer player2 = exoPlayer;
                     if (player2 == null) {
-                        Checks.throwUninitialized("exoPlayer");
+                        Intrinsics.throwUninitializedPropertyAccessException("exoPlayer");
                         throw null;
                     }
                     periodUid = timeline.getUidOfPeriod(player2.getCurrentPeriodIndex());
@@ -1113,7 +1113,7 @@ public final class PlaybackController implements StreamListener, SessionListener
                         int periodIndex = timeline.getIndexOfPeriod(key);
                         MediaPlayer player2 = exoPlayer;
                         if (player2 == null) {
-                            Checks.throwUninitialized("exoPlayer");
+                            Intrinsics.throwUninitializedPropertyAccessException("exoPlayer");
                             throw null;
                         }
                         // Entries for periods already reached are no longer needed.
@@ -1312,7 +1312,7 @@ public final class PlaybackController implements StreamListener, SessionListener
             DrmErrorCode code = lastErrorCode = DrmErrorCode.PROTECTED_OUTPUT_REQUIRED;
             MediaPlayer player = exoPlayer;
             if (player == null) {
-                Checks.throwUninitialized("exoPlayer");
+                Intrinsics.throwUninitializedPropertyAccessException("exoPlayer");
                 throw null;
             }
             player.setPlayWhenReady(false);
@@ -1329,7 +1329,7 @@ public final class PlaybackController implements StreamListener, SessionListener
             DrmErrorCode code = lastErrorCode = DrmErrorCode.DECODER_UNAVAILABLE;
             MediaPlayer player = exoPlayer;
             if (player == null) {
-                Checks.throwUninitialized("exoPlayer");
+                Intrinsics.throwUninitializedPropertyAccessException("exoPlayer");
                 throw null;
             }
             player.setPlayWhenReady(false);
@@ -1362,7 +1362,7 @@ public final class PlaybackController implements StreamListener, SessionListener
             isPlaybackActive = true;
             MediaPlayer player = exoPlayer;
             if (player == null) {
-                Checks.throwUninitialized("exoPlayer");
+                Intrinsics.throwUninitializedPropertyAccessException("exoPlayer");
                 throw null;
             }
             player.setForegroundActive(true);
@@ -1385,13 +1385,13 @@ public final class PlaybackController implements StreamListener, SessionListener
             }
             MediaPlayer player2 = exoPlayer;
             if (player2 == null) {
-                Checks.throwUninitialized("exoPlayer");
+                Intrinsics.throwUninitializedPropertyAccessException("exoPlayer");
                 throw null;
             }
             if (player2.getCurrentMediaItem() != null) {
                 MediaPlayer player3 = exoPlayer;
                 if (player3 == null) {
-                    Checks.throwUninitialized("exoPlayer");
+                    Intrinsics.throwUninitializedPropertyAccessException("exoPlayer");
                     throw null;
                 }
                 // In playback state 1, the item is prepared again: RTMP reopens, and other sources
@@ -1411,14 +1411,14 @@ public final class PlaybackController implements StreamListener, SessionListener
                         MediaPlayer player4 = exoPlayer;
                         if (resume) {
                             if (player4 == null) {
-                                Checks.throwUninitialized("exoPlayer");
+                                Intrinsics.throwUninitializedPropertyAccessException("exoPlayer");
                                 throw null;
                             }
                             player4.seekTo(player4.getCurrentMediaItemIndex(), -9223372036854775807L, false);
                             resumeAtLiveEdge = false;
                         } else {
                             if (player4 == null) {
-                                Checks.throwUninitialized("exoPlayer");
+                                Intrinsics.throwUninitializedPropertyAccessException("exoPlayer");
                                 throw null;
                             }
                             long resumePosition = lastKnownPositionMs;
@@ -1432,13 +1432,13 @@ public final class PlaybackController implements StreamListener, SessionListener
             MediaPlayer player5 = exoPlayer;
             if (intendedPlaying) {
                 if (player5 == null) {
-                    Checks.throwUninitialized("exoPlayer");
+                    Intrinsics.throwUninitializedPropertyAccessException("exoPlayer");
                     throw null;
                 }
                 player5.setPlayWhenReady(true);
             } else {
                 if (player5 == null) {
-                    Checks.throwUninitialized("exoPlayer");
+                    Intrinsics.throwUninitializedPropertyAccessException("exoPlayer");
                     throw null;
                 }
                 player5.setPlayWhenReady(false);
@@ -1532,7 +1532,7 @@ public final class PlaybackController implements StreamListener, SessionListener
     public final TrackSet getActiveTrackSet() {
         MediaPlayer player = exoPlayer;
         if (player == null) {
-            Checks.throwUninitialized("exoPlayer");
+            Intrinsics.throwUninitializedPropertyAccessException("exoPlayer");
             throw null;
         }
         player.verifyApplicationThread();
@@ -1592,7 +1592,7 @@ public final class PlaybackController implements StreamListener, SessionListener
             try {
                 MediaPlayer player2 = exoPlayer;
                 if (player2 == null) {
-                    Checks.throwUninitialized("exoPlayer");
+                    Intrinsics.throwUninitializedPropertyAccessException("exoPlayer");
                     throw null;
                 }
                 player2.release();
@@ -1690,7 +1690,7 @@ public final class PlaybackController implements StreamListener, SessionListener
         lastErrorCode = code;
         MediaPlayer player = exoPlayer;
         if (player == null) {
-            Checks.throwUninitialized("exoPlayer");
+            Intrinsics.throwUninitializedPropertyAccessException("exoPlayer");
             throw null;
         }
         player.setPlayWhenReady(false);
@@ -1726,25 +1726,25 @@ public final class PlaybackController implements StreamListener, SessionListener
         if (!disposed && !isDisposing && !isStopped) {
             MediaPlayer player = exoPlayer;
             if (player == null) {
-                Checks.throwUninitialized("exoPlayer");
+                Intrinsics.throwUninitializedPropertyAccessException("exoPlayer");
                 throw null;
             }
             MediaItemInfo currentItem = player.getCurrentMediaItem();
-            if (Checks.areEqual(currentItem != null ? currentItem.mediaId : null, mediaSource.mediaId)) {
+            if (Intrinsics.areEqual(currentItem != null ? currentItem.mediaId : null, mediaSource.mediaId)) {
                 if (!session.timeline.isEmpty()) {
                     int windowIndex = session.windowIndex;
                     if (windowIndex != -1) {
                         Object result;
                         try {
                             MediaItemInfo item = session.timeline.getWindow(windowIndex, new WindowInfo(), 0L).mediaItem;
-                            if (Checks.areEqual(item.mediaId, mediaSource.mediaId)) {
+                            if (Intrinsics.areEqual(item.mediaId, mediaSource.mediaId)) {
                                 if (isRtmp) {
                                     // RTMP items carry the session id as tag so stale reconnects are ignored.
                                     LocalConfig config = item.localConfig;
                                     // For RTMP, a window counts only when its tag equals the
                                     // current playbackSessionId. Callbacks from a stream replaced
                                     // by reopenStream are dropped this way.
-                                    if (config != null ? Checks.areEqual(config.tag, Long.valueOf(playbackSessionId)) : false) {
+                                    if (config != null ? Intrinsics.areEqual(config.tag, Long.valueOf(playbackSessionId)) : false) {
                                         matches = true;
                                     }
                                 } else {
@@ -1763,11 +1763,11 @@ public final class PlaybackController implements StreamListener, SessionListener
                 if (!isRtmp) {
                     MediaPlayer player2 = exoPlayer;
                     if (player2 == null) {
-                        Checks.throwUninitialized("exoPlayer");
+                        Intrinsics.throwUninitializedPropertyAccessException("exoPlayer");
                         throw null;
                     }
                     MediaItemInfo item = player2.getCurrentMediaItem();
-                    return Checks.areEqual(item != null ? item.mediaId : null, mediaSource.mediaId);
+                    return Intrinsics.areEqual(item != null ? item.mediaId : null, mediaSource.mediaId);
                 }
             }
         }
@@ -1863,17 +1863,17 @@ public final class PlaybackController implements StreamListener, SessionListener
             checkRtmpStall();
             return;
         }
-        if (isStarted && !Checks.areEqual(playbackState, "error")) {
+        if (isStarted && !Intrinsics.areEqual(playbackState, "error")) {
             long now = SystemClock.elapsedRealtime();
             MediaPlayer player = exoPlayer;
             if (player == null) {
-                Checks.throwUninitialized("exoPlayer");
+                Intrinsics.throwUninitializedPropertyAccessException("exoPlayer");
                 throw null;
             }
             // When not playing, the window baseline and strike count reset so paused time never
             // counts as a bad window. Only forced calls continue.
-            if (!player.getPlayWhenReady() || !Checks.areEqual(playbackState, "playing") && !Checks.areEqual(playbackState, "ready")
-                    && !Checks.areEqual(playbackState, "buffering")) {
+            if (!player.getPlayWhenReady() || !Intrinsics.areEqual(playbackState, "playing") && !Intrinsics.areEqual(playbackState, "ready")
+                    && !Intrinsics.areEqual(playbackState, "buffering")) {
                 updateStallTiming(now);
                 stallDetector.strikes = 0;
                 if (!force) {
@@ -1897,13 +1897,13 @@ public final class PlaybackController implements StreamListener, SessionListener
                 long bufferingTotal = total + (bufferingSince != null ? now - bufferingSince.longValue() : 0L);
                 MediaPlayer player2 = exoPlayer;
                 if (player2 == null) {
-                    Checks.throwUninitialized("exoPlayer");
+                    Intrinsics.throwUninitializedPropertyAccessException("exoPlayer");
                     throw null;
                 }
                 long buffered = player2.getBufferedPosition();
                 MediaPlayer player3 = exoPlayer;
                 if (player3 == null) {
-                    Checks.throwUninitialized("exoPlayer");
+                    Intrinsics.throwUninitializedPropertyAccessException("exoPlayer");
                     throw null;
                 }
                 long bufferAhead = Math.max(0L, buffered - player3.getCurrentPosition());
@@ -2024,7 +2024,7 @@ public final class PlaybackController implements StreamListener, SessionListener
                         boolean lowLatency = latencyMode == LatencyMode.LOW_LATENCY;
                         MediaPlayer player4 = exoPlayer;
                         if (player4 == null) {
-                            Checks.throwUninitialized("exoPlayer");
+                            Intrinsics.throwUninitializedPropertyAccessException("exoPlayer");
                             throw null;
                         }
                         boolean wantsPlay = player4.getPlayWhenReady();
@@ -2047,7 +2047,7 @@ public final class PlaybackController implements StreamListener, SessionListener
                         } else if (decision.equals(seekToLive)) {
                             MediaPlayer player4 = exoPlayer;
                             if (player4 == null) {
-                                Checks.throwUninitialized("exoPlayer");
+                                Intrinsics.throwUninitializedPropertyAccessException("exoPlayer");
                                 throw null;
                             }
                             float speed = playbackSpeed;
@@ -2056,7 +2056,7 @@ public final class PlaybackController implements StreamListener, SessionListener
                             player4.setPlaybackParameters(new PlaybackSpeedParams(speed, params.pitch));
                             MediaPlayer player5 = exoPlayer;
                             if (player5 == null) {
-                                Checks.throwUninitialized("exoPlayer");
+                                Intrinsics.throwUninitializedPropertyAccessException("exoPlayer");
                                 throw null;
                             }
                             player5.seekTo(player5.getCurrentMediaItemIndex(), -9223372036854775807L, false);
@@ -2072,7 +2072,7 @@ public final class PlaybackController implements StreamListener, SessionListener
                             if (playbackSpeed == 1.0F) {
                                 MediaPlayer player4 = exoPlayer;
                                 if (player4 == null) {
-                                    Checks.throwUninitialized("exoPlayer");
+                                    Intrinsics.throwUninitializedPropertyAccessException("exoPlayer");
                                     throw null;
                                 }
                                 float requested = ((SpeedChange) decision).speed;
@@ -2144,25 +2144,25 @@ public final class PlaybackController implements StreamListener, SessionListener
         if (isPlaybackActive && isStarted) {
             MediaPlayer player = exoPlayer;
             if (player == null) {
-                Checks.throwUninitialized("exoPlayer");
+                Intrinsics.throwUninitializedPropertyAccessException("exoPlayer");
                 throw null;
             }
             if (!player.getCurrentTimeline().isEmpty()) {
                 MediaPlayer player2 = exoPlayer;
                 if (player2 == null) {
-                    Checks.throwUninitialized("exoPlayer");
+                    Intrinsics.throwUninitializedPropertyAccessException("exoPlayer");
                     throw null;
                 }
                 MediaTimeline timeline = player2.getCurrentTimeline();
                 MediaPlayer player3 = exoPlayer;
                 if (player3 == null) {
-                    Checks.throwUninitialized("exoPlayer");
+                    Intrinsics.throwUninitializedPropertyAccessException("exoPlayer");
                     throw null;
                 }
                 PeriodInfo period = timeline.getPeriod(player3.getCurrentPeriodIndex(), new PeriodInfo(), false);
                 MediaPlayer player4 = exoPlayer;
                 if (player4 == null) {
-                    Checks.throwUninitialized("exoPlayer");
+                    Intrinsics.throwUninitializedPropertyAccessException("exoPlayer");
                     throw null;
                 }
                 // The position within the period is clamped to 0 when the period starts after the
@@ -2201,7 +2201,7 @@ public final class PlaybackController implements StreamListener, SessionListener
         checkMediaPlayer();
         MediaPlayer player = exoPlayer;
         if (player == null) {
-            Checks.throwUninitialized("exoPlayer");
+            Intrinsics.throwUninitializedPropertyAccessException("exoPlayer");
             throw null;
         }
         // In ready state 3, a stop with playWhenReady false is checked later through a player
@@ -2210,14 +2210,14 @@ public final class PlaybackController implements StreamListener, SessionListener
             if (!isPlaying) {
                 MediaPlayer player2 = exoPlayer;
                 if (player2 == null) {
-                    Checks.throwUninitialized("exoPlayer");
+                    Intrinsics.throwUninitializedPropertyAccessException("exoPlayer");
                     throw null;
                 }
                 if (!player2.getPlayWhenReady()) {
                     long epoch = lastEpoch;
                     MediaPlayer player3 = exoPlayer;
                     if (player3 == null) {
-                        Checks.throwUninitialized("exoPlayer");
+                        Intrinsics.throwUninitializedPropertyAccessException("exoPlayer");
                         throw null;
                     }
                     PlayingCheck check = new PlayingCheck(this, epoch, changeId);
@@ -2274,7 +2274,7 @@ public final class PlaybackController implements StreamListener, SessionListener
         if (!isRtmp) {
             MediaPlayer player = exoPlayer;
             if (player == null) {
-                Checks.throwUninitialized("exoPlayer");
+                Intrinsics.throwUninitializedPropertyAccessException("exoPlayer");
                 throw null;
             }
             WindowInfo window = player.window;
@@ -2311,7 +2311,7 @@ public final class PlaybackController implements StreamListener, SessionListener
             action.run();
             MediaPlayer player = exoPlayer;
             if (player == null) {
-                Checks.throwUninitialized("exoPlayer");
+                Intrinsics.throwUninitializedPropertyAccessException("exoPlayer");
                 throw null;
             }
             player.verifyApplicationThread();
@@ -2362,7 +2362,7 @@ public final class PlaybackController implements StreamListener, SessionListener
         }
         MediaPlayer player = exoPlayer;
         if (player == null) {
-            Checks.throwUninitialized("exoPlayer");
+            Intrinsics.throwUninitializedPropertyAccessException("exoPlayer");
             throw null;
         }
         player.prepare();
@@ -2458,20 +2458,20 @@ public final class PlaybackController implements StreamListener, SessionListener
     }
 
     public final void checkRtmpStall() {
-        if (isRtmp && isPlaybackActive && !isDisposed && !isStopped && !Checks.areEqual(playbackState, "error")
+        if (isRtmp && isPlaybackActive && !isDisposed && !isStopped && !Intrinsics.areEqual(playbackState, "error")
                 && pendingLoadRequest == null && reconnectTask == null) {
             Gate gate = stallGuard;
             boolean lowLatency = latencyMode == LatencyMode.LOW_LATENCY;
             boolean paused = isPaused();
             MediaPlayer player = exoPlayer;
             if (player == null) {
-                Checks.throwUninitialized("exoPlayer");
+                Intrinsics.throwUninitializedPropertyAccessException("exoPlayer");
                 throw null;
             }
             long buffered = player.getBufferedPosition();
             MediaPlayer player2 = exoPlayer;
             if (player2 == null) {
-                Checks.throwUninitialized("exoPlayer");
+                Intrinsics.throwUninitializedPropertyAccessException("exoPlayer");
                 throw null;
             }
             long ahead = buffered - player2.getCurrentPosition();
@@ -2496,7 +2496,7 @@ public final class PlaybackController implements StreamListener, SessionListener
                 mediaFactory.reset();
                 MediaPlayer player3 = exoPlayer;
                 if (player3 == null) {
-                    Checks.throwUninitialized("exoPlayer");
+                    Intrinsics.throwUninitializedPropertyAccessException("exoPlayer");
                     throw null;
                 }
                 player3.setPlayWhenReady(false);
@@ -2516,13 +2516,13 @@ public final class PlaybackController implements StreamListener, SessionListener
             boolean active = isPlaybackActive;
             MediaPlayer player = exoPlayer;
             if (player == null) {
-                Checks.throwUninitialized("exoPlayer");
+                Intrinsics.throwUninitializedPropertyAccessException("exoPlayer");
                 throw null;
             }
             boolean wantsPlay = player.getPlayWhenReady();
             MediaPlayer player2 = exoPlayer;
             if (player2 == null) {
-                Checks.throwUninitialized("exoPlayer");
+                Intrinsics.throwUninitializedPropertyAccessException("exoPlayer");
                 throw null;
             }
             MediaItemInfo item = player2.getCurrentMediaItem();
@@ -2530,7 +2530,7 @@ public final class PlaybackController implements StreamListener, SessionListener
             boolean hasItem = item != null;
             MediaPlayer player3 = exoPlayer;
             if (player3 == null) {
-                Checks.throwUninitialized("exoPlayer");
+                Intrinsics.throwUninitializedPropertyAccessException("exoPlayer");
                 throw null;
             }
             boolean buffering = player3.getPlaybackState() == 2;
@@ -2542,7 +2542,7 @@ public final class PlaybackController implements StreamListener, SessionListener
             if (networkCache != null && mediaRequest.sourceKind == SourceKind.NETWORK && !hasFinishedLoading) {
                 MediaPlayer player4 = exoPlayer;
                 if (player4 == null) {
-                    Checks.throwUninitialized("exoPlayer");
+                    Intrinsics.throwUninitializedPropertyAccessException("exoPlayer");
                     throw null;
                 }
                 if (!player4.isCurrentMediaItemLive()) {
@@ -2634,13 +2634,13 @@ public final class PlaybackController implements StreamListener, SessionListener
         mainHandler.removeCallbacks(positionPoller);
         MediaPlayer player2 = exoPlayer;
         if (player2 == null) {
-            Checks.throwUninitialized("exoPlayer");
+            Intrinsics.throwUninitializedPropertyAccessException("exoPlayer");
             throw null;
         }
         player2.setPlayWhenReady(false);
         MediaPlayer player3 = exoPlayer;
         if (player3 == null) {
-            Checks.throwUninitialized("exoPlayer");
+            Intrinsics.throwUninitializedPropertyAccessException("exoPlayer");
             throw null;
         }
         player3.stop();
@@ -2652,8 +2652,8 @@ public final class PlaybackController implements StreamListener, SessionListener
             surfaces.attachedSurface = null;
         }
         // Terminal and idle states are kept; any other state becomes paused.
-        if (!Checks.areEqual(playbackState, "error") && !Checks.areEqual(playbackState, "completed")
-                && !Checks.areEqual(playbackState, "idle")) {
+        if (!Intrinsics.areEqual(playbackState, "error") && !Intrinsics.areEqual(playbackState, "completed")
+                && !Intrinsics.areEqual(playbackState, "idle")) {
             playbackState = "paused";
         }
         publishState();
@@ -2663,7 +2663,7 @@ public final class PlaybackController implements StreamListener, SessionListener
     public final void savePosition() {
         MediaPlayer player = exoPlayer;
         if (player == null) {
-            Checks.throwUninitialized("exoPlayer");
+            Intrinsics.throwUninitializedPropertyAccessException("exoPlayer");
             throw null;
         }
         lastKnownPositionMs = Math.max(0L, player.getCurrentPosition());
@@ -2769,7 +2769,7 @@ public final class PlaybackController implements StreamListener, SessionListener
         String current = playbackState;
         MediaPlayer player = exoPlayer;
         if (player == null) {
-            Checks.throwUninitialized("exoPlayer");
+            Intrinsics.throwUninitializedPropertyAccessException("exoPlayer");
             throw null;
         }
         boolean playing = player.isPlaying();
@@ -2778,7 +2778,7 @@ public final class PlaybackController implements StreamListener, SessionListener
         if (hasPlayed) {
             MediaPlayer player2 = exoPlayer;
             if (player2 == null) {
-                Checks.throwUninitialized("exoPlayer");
+                Intrinsics.throwUninitializedPropertyAccessException("exoPlayer");
                 throw null;
             }
             pausedByUser = !player2.getPlayWhenReady();
@@ -2877,20 +2877,20 @@ public final class PlaybackController implements StreamListener, SessionListener
                 MediaMetadataInfo.EMPTY, requestMetadata);
         MediaPlayer player = exoPlayer;
         if (player == null) {
-            Checks.throwUninitialized("exoPlayer");
+            Intrinsics.throwUninitializedPropertyAccessException("exoPlayer");
             throw null;
         }
         player.stop();
         MediaPlayer player2 = exoPlayer;
         if (player2 == null) {
-            Checks.throwUninitialized("exoPlayer");
+            Intrinsics.throwUninitializedPropertyAccessException("exoPlayer");
             throw null;
         }
         // All items are removed before the single new source is set at position 0.
         player2.removeMediaItems(0, Integer.MAX_VALUE);
         MediaPlayer player3 = exoPlayer;
         if (player3 == null) {
-            Checks.throwUninitialized("exoPlayer");
+            Intrinsics.throwUninitializedPropertyAccessException("exoPlayer");
             throw null;
         }
         MediaSourceRef source = mediaFactory.createMediaSource(context, item, false);
@@ -2916,7 +2916,7 @@ public final class PlaybackController implements StreamListener, SessionListener
         preparePlayer();
         MediaPlayer player4 = exoPlayer;
         if (player4 == null) {
-            Checks.throwUninitialized("exoPlayer");
+            Intrinsics.throwUninitializedPropertyAccessException("exoPlayer");
             throw null;
         }
         player4.setPlayWhenReady(((PlaybackState) focusManager.target).started);
@@ -3001,19 +3001,19 @@ public final class PlaybackController implements StreamListener, SessionListener
                     List activeStates = CollectionsKt.listOf(new Integer[]{2, 3});
                     MediaPlayer player = exoPlayer;
                     if (player == null) {
-                        Checks.throwUninitialized("exoPlayer");
+                        Intrinsics.throwUninitializedPropertyAccessException("exoPlayer");
                         throw null;
                     }
                     if (activeStates.contains(player.getPlaybackState())) {
                         MediaPlayer player2 = exoPlayer;
                         if (player2 == null) {
-                            Checks.throwUninitialized("exoPlayer");
+                            Intrinsics.throwUninitializedPropertyAccessException("exoPlayer");
                             throw null;
                         }
                         if (player2.isCurrentMediaItemSeekable()) {
                             MediaPlayer player3 = exoPlayer;
                             if (player3 == null) {
-                                Checks.throwUninitialized("exoPlayer");
+                                Intrinsics.throwUninitializedPropertyAccessException("exoPlayer");
                                 throw null;
                             }
                             restart = !player3.isCurrentMediaItemLive() && mediaRequest.streamMode != StreamMode.LIVE;
@@ -3033,7 +3033,7 @@ public final class PlaybackController implements StreamListener, SessionListener
             if (restart) {
                 MediaPlayer player = exoPlayer;
                 if (player == null) {
-                    Checks.throwUninitialized("exoPlayer");
+                    Intrinsics.throwUninitializedPropertyAccessException("exoPlayer");
                     throw null;
                 }
                 player.stop();
@@ -3047,7 +3047,7 @@ public final class PlaybackController implements StreamListener, SessionListener
                 if (restart) {
                     MediaPlayer player = exoPlayer;
                     if (player == null) {
-                        Checks.throwUninitialized("exoPlayer");
+                        Intrinsics.throwUninitializedPropertyAccessException("exoPlayer");
                         throw null;
                     }
                     player.prepare();
@@ -3075,7 +3075,7 @@ public final class PlaybackController implements StreamListener, SessionListener
      */
     public final void onVideoOutput(Object periodUid, TrackInfo geometry, TimeSpanList coverage) {
         MediaTimeline timeline = exoPlayer.getCurrentTimeline();
-        if (!timeline.isEmpty() && Checks.areEqual(timeline.getUidOfPeriod(exoPlayer.getCurrentPeriodIndex()), periodUid)) {
+        if (!timeline.isEmpty() && Intrinsics.areEqual(timeline.getUidOfPeriod(exoPlayer.getCurrentPeriodIndex()), periodUid)) {
             activeTrackGroup = geometry;
             seekIndex = coverage;
             publishState();

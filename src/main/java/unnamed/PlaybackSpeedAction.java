@@ -2,6 +2,7 @@ package unnamed;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Action 0 sets the player volume to rate. Any other value sets the playback speed instead.
@@ -23,7 +24,7 @@ public final class PlaybackSpeedAction implements Function0<Object> {
             case 0: {
                 MediaPlayer exoPlayer = this.player.requireSession().exoPlayer;
                 if (exoPlayer == null) {
-                    Checks.throwUninitialized("exoPlayer");
+                    Intrinsics.throwUninitializedPropertyAccessException("exoPlayer");
                     throw null;
                 }
                 // The double rate is narrowed to float.
@@ -42,7 +43,7 @@ public final class PlaybackSpeedAction implements Function0<Object> {
                 controller.updateTunneling();
                 MediaPlayer exoPlayer = controller.exoPlayer;
                 if (exoPlayer == null) {
-                    Checks.throwUninitialized("exoPlayer");
+                    Intrinsics.throwUninitializedPropertyAccessException("exoPlayer");
                     throw null;
                 }
                 // Read back from the controller after applyPlaybackSpeed rather than taken from rate.

@@ -6,6 +6,7 @@ import android.view.Surface;
 import java.util.ArrayList;
 
 import kotlin.Unit;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Runs one player command, selected by {@code action}, against the player's current session.
@@ -50,7 +51,7 @@ public final class PlayerCommandTask implements Action {
                     if (!session.hasFinishedLoading) {
                         MediaPlayer player = session.exoPlayer;
                         if (player == null) {
-                            Checks.throwUninitialized("exoPlayer");
+                            Intrinsics.throwUninitializedPropertyAccessException("exoPlayer");
                             throw null;
                         }
                         if (!player.isReady()) {
@@ -64,7 +65,7 @@ public final class PlayerCommandTask implements Action {
                         session.resumeAtLiveEdge = false;
                         MediaPlayer player = session.exoPlayer;
                         if (player == null) {
-                            Checks.throwUninitialized("exoPlayer");
+                            Intrinsics.throwUninitializedPropertyAccessException("exoPlayer");
                             throw null;
                         }
                         // Stays on the current media item index and only changes the position
@@ -136,7 +137,7 @@ public final class PlayerCommandTask implements Action {
                     if (playStartError == null) {
                         MediaPlayer player = playSession.exoPlayer;
                         if (player == null) {
-                            Checks.throwUninitialized("exoPlayer");
+                            Intrinsics.throwUninitializedPropertyAccessException("exoPlayer");
                             throw null;
                         }
                         player.setPlayWhenReady(true);
@@ -185,7 +186,7 @@ public final class PlayerCommandTask implements Action {
                 session.isPlaybackActive = false;
                 MediaPlayer player = session.exoPlayer;
                 if (player == null) {
-                    Checks.throwUninitialized("exoPlayer");
+                    Intrinsics.throwUninitializedPropertyAccessException("exoPlayer");
                     throw null;
                 }
                 // Order is pause, then stop, then clear the playlist. An end index of
@@ -193,13 +194,13 @@ public final class PlayerCommandTask implements Action {
                 player.setPlayWhenReady(false);
                 MediaPlayer stopPlayer = session.exoPlayer;
                 if (stopPlayer == null) {
-                    Checks.throwUninitialized("exoPlayer");
+                    Intrinsics.throwUninitializedPropertyAccessException("exoPlayer");
                     throw null;
                 }
                 stopPlayer.stop();
                 MediaPlayer clearPlayer = session.exoPlayer;
                 if (clearPlayer == null) {
-                    Checks.throwUninitialized("exoPlayer");
+                    Intrinsics.throwUninitializedPropertyAccessException("exoPlayer");
                     throw null;
                 }
                 clearPlayer.removeMediaItems(0, Integer.MAX_VALUE);
@@ -282,7 +283,7 @@ public final class PlayerCommandTask implements Action {
                 session.timeoutWatchdog.cancel();
                 MediaPlayer player = session.exoPlayer;
                 if (player == null) {
-                    Checks.throwUninitialized("exoPlayer");
+                    Intrinsics.throwUninitializedPropertyAccessException("exoPlayer");
                     throw null;
                 }
                 player.setPlayWhenReady(false);
@@ -297,7 +298,7 @@ public final class PlayerCommandTask implements Action {
                 if (session.isPlaybackActive) {
                     MediaPlayer player = session.exoPlayer;
                     if (player == null) {
-                        Checks.throwUninitialized("exoPlayer");
+                        Intrinsics.throwUninitializedPropertyAccessException("exoPlayer");
                         throw null;
                     }
                     // Negative player positions are clamped to 0. An inactive session reports its
@@ -343,7 +344,7 @@ public final class PlayerCommandTask implements Action {
                 double speed = session.playbackSpeed;
                 MediaPlayer player = session.exoPlayer;
                 if (player == null) {
-                    Checks.throwUninitialized("exoPlayer");
+                    Intrinsics.throwUninitializedPropertyAccessException("exoPlayer");
                     throw null;
                 }
                 // The thread is verified before the volume field is read.
@@ -423,7 +424,7 @@ public final class PlayerCommandTask implements Action {
                     session.timeoutWatchdog.cancel();
                     MediaPlayer player = session.exoPlayer;
                     if (player == null) {
-                        Checks.throwUninitialized("exoPlayer");
+                        Intrinsics.throwUninitializedPropertyAccessException("exoPlayer");
                         throw null;
                     }
                     player.setPlayWhenReady(false);
@@ -468,10 +469,10 @@ public final class PlayerCommandTask implements Action {
                 boolean destroyed = holder.getStopped();
                 PlaybackController session = holder.playbackController;
                 if (destroyed) {
-                    // A destroyed player whose release fails goes through Checks.fail and returns
+                    // A destroyed player whose release fails goes through Intrinsics.throwIllegalState and returns
                     // null.
                     if (session != null && !session.release()) {
-                        Checks.fail("Check failed.");
+                        Intrinsics.throwIllegalState("Check failed.");
                         return null;
                     }
                 } else {
@@ -486,13 +487,13 @@ public final class PlayerCommandTask implements Action {
                         // Requires a ready surface manager and a target that is not yet attached,
                         // the opposite of the check in case 14.
                         if (!surfaces.ready) {
-                            Checks.fail("Check failed.");
+                            Intrinsics.throwIllegalState("Check failed.");
                             return null;
                         }
                         boolean attached = ((SurfaceInfo) target.info).attached;
                         Surface surface = (Surface) target.surface;
                         if (attached) {
-                            Checks.fail("Check failed.");
+                            Intrinsics.throwIllegalState("Check failed.");
                             return null;
                         }
                         session.attachSurface(surface);
@@ -533,7 +534,7 @@ public final class PlayerCommandTask implements Action {
                         SurfaceSlot target = (SurfaceSlot) surfaces.pendingTarget;
                         Surface surface = (Surface) target.surface;
                         if (!((SurfaceInfo) target.info).attached) {
-                            Checks.fail("Check failed.");
+                            Intrinsics.throwIllegalState("Check failed.");
                             return null;
                         }
                         session.attachSurface(surface);

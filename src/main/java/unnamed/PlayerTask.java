@@ -123,7 +123,7 @@ public final class PlayerTask implements Action {
                 MediaPlayer speedPlayer = session.exoPlayer;
 
                 if (speedPlayer == null) {
-                    Checks.throwUninitialized("exoPlayer");
+                    Intrinsics.throwUninitializedPropertyAccessException("exoPlayer");
                     throw null;
                 }
 
@@ -135,7 +135,7 @@ public final class PlayerTask implements Action {
                 MediaPlayer volumePlayer = session.exoPlayer;
 
                 if (volumePlayer == null) {
-                    Checks.throwUninitialized("exoPlayer");
+                    Intrinsics.throwUninitializedPropertyAccessException("exoPlayer");
                     throw null;
                 }
 
@@ -157,7 +157,7 @@ public final class PlayerTask implements Action {
 
                 if (networkCache != null) {
                     String cacheKey = state.cacheKey;
-                    if ((String) networkCache.store == null || cacheKey == null || Checks.areEqual((String) networkCache.store, cacheKey)) {
+                    if ((String) networkCache.store == null || cacheKey == null || Intrinsics.areEqual((String) networkCache.store, cacheKey)) {
                         if (cacheKey != null) {
                             networkCache.store = cacheKey;
                         }
@@ -294,7 +294,7 @@ public final class PlayerTask implements Action {
                 MediaPlayer listenerPlayer = session.exoPlayer;
 
                 if (listenerPlayer == null) {
-                    Checks.throwUninitialized("exoPlayer");
+                    Intrinsics.throwUninitializedPropertyAccessException("exoPlayer");
                     throw null;
                 }
 
@@ -302,7 +302,7 @@ public final class PlayerTask implements Action {
                 MediaPlayer noisyPlayer = session.exoPlayer;
 
                 if (noisyPlayer == null) {
-                    Checks.throwUninitialized("exoPlayer");
+                    Intrinsics.throwUninitializedPropertyAccessException("exoPlayer");
                     throw null;
                 }
 
@@ -310,7 +310,7 @@ public final class PlayerTask implements Action {
                 MediaPlayer attributesPlayer = session.exoPlayer;
 
                 if (attributesPlayer == null) {
-                    Checks.throwUninitialized("exoPlayer");
+                    Intrinsics.throwUninitializedPropertyAccessException("exoPlayer");
                     throw null;
                 }
 
@@ -318,7 +318,7 @@ public final class PlayerTask implements Action {
                 MediaPlayer lockPlayer = session.exoPlayer;
 
                 if (lockPlayer == null) {
-                    Checks.throwUninitialized("exoPlayer");
+                    Intrinsics.throwUninitializedPropertyAccessException("exoPlayer");
                     throw null;
                 }
 
@@ -552,7 +552,7 @@ public final class PlayerTask implements Action {
                 MediaPlayer stopPlayer = opened.exoPlayer;
 
                 if (stopPlayer == null) {
-                    Checks.throwUninitialized("exoPlayer");
+                    Intrinsics.throwUninitializedPropertyAccessException("exoPlayer");
                     throw null;
                 }
 
@@ -560,7 +560,7 @@ public final class PlayerTask implements Action {
                 MediaPlayer clearPlayer = opened.exoPlayer;
 
                 if (clearPlayer == null) {
-                    Checks.throwUninitialized("exoPlayer");
+                    Intrinsics.throwUninitializedPropertyAccessException("exoPlayer");
                     throw null;
                 }
 
@@ -578,7 +578,7 @@ public final class PlayerTask implements Action {
                 MediaPlayer sourcePlayer = opened.exoPlayer;
 
                 if (sourcePlayer == null) {
-                    Checks.throwUninitialized("exoPlayer");
+                    Intrinsics.throwUninitializedPropertyAccessException("exoPlayer");
                     throw null;
                 }
 
@@ -592,7 +592,7 @@ public final class PlayerTask implements Action {
                 MediaPlayer pausePlayer = opened.exoPlayer;
 
                 if (pausePlayer == null) {
-                    Checks.throwUninitialized("exoPlayer");
+                    Intrinsics.throwUninitializedPropertyAccessException("exoPlayer");
                     throw null;
                 }
 

@@ -4,6 +4,8 @@ import android.os.SystemClock;
 
 import java.util.Objects;
 
+import kotlin.jvm.internal.Intrinsics;
+
 /**
  * Switches the session to targetMode and stores liveOffsetMs as the session's lastLiveOffsetMs.
  */
@@ -28,7 +30,7 @@ public final class SessionPlayTask implements Action {
       if (current != null) {
          // Only an active session that is not stopped, not disposed and not in state "error" may
          // switch; any other reports SESSION_STALE.
-         if (session.isPlaybackActive && !session.isStopped && !session.isDisposed && !Checks.areEqual(session.playbackState, "error")) {
+         if (session.isPlaybackActive && !session.isStopped && !session.isDisposed && !Intrinsics.areEqual(session.playbackState, "error")) {
             BufferOptions latencyConfig = session.buildLatencyConfig(mode);
             boolean switching;
             // A switch counts as such only when an RTMP session moves into LOW_LATENCY from a
@@ -69,7 +71,7 @@ public final class SessionPlayTask implements Action {
 
             MediaPlayer engine = session.exoPlayer;
             if (engine == null) {
-               Checks.throwUninitialized("exoPlayer");
+               Intrinsics.throwUninitializedPropertyAccessException("exoPlayer");
                throw null;
             }
 

@@ -16,6 +16,7 @@ import java.util.Objects;
 import java.util.concurrent.CancellationException;
 
 import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class VideoDecoder implements AutoCloseable {
     public final Action cancelSignal;
@@ -77,7 +78,7 @@ public final class VideoDecoder implements AutoCloseable {
     public final void configure(Surface surface) {
         String mimeType = this.encoderParams.codec.mimeType;
         if (mimeType == null) {
-            Checks.fail("Required value was null.");
+            Intrinsics.throwIllegalState("Required value was null.");
             return;
         }
 
@@ -247,7 +248,7 @@ public final class VideoDecoder implements AutoCloseable {
             } else {
                 ByteBuffer buffer = this.codec.getInputBuffer(index);
                 if (buffer == null) {
-                    Checks.fail("Required value was null.");
+                    Intrinsics.throwIllegalState("Required value was null.");
                     return false;
                 }
 

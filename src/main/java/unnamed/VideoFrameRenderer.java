@@ -286,7 +286,7 @@ public class VideoFrameRenderer extends CodecVideoRenderer {
             // Duplicate coverage entries collapse; more than one distinct entry is an error.
             List distinct = CollectionsKt.toList(new LinkedHashSet(coverages));
             if (distinct.size() > 1) {
-                Checks.fail("Conflicting DASH video coverage");
+                Intrinsics.throwIllegalState("Conflicting DASH video coverage");
                 return;
             }
             coverage = (VideoCoverage) CollectionsKt.firstOrNull(distinct);
