@@ -475,7 +475,7 @@ public final class DashManifestParser extends SegmentedManifestParser {
             if (result != null) {
                 String idStr = (String) result.getGroupValues().get(1);
                 if (idStr != null) {
-                    idLen = IntParsing.toIntOrNull(10, idStr);
+                    idLen = StringsKt.toIntOrNull(idStr, 10);
                 }
             }
 

@@ -401,9 +401,9 @@ abstract class MediaUtil {
                 if (line.startsWith("")) {
                     mediaTags = parseAttributes(StringOps.substringAfter(line, ':'))
                 } else if (line.startsWith("#EXT-X-MEDIA-SEQUENCE:")) {
-                    mediaSequence = IntParsing.toLongOrNull(StringOps.substringAfter(line, ':')) ?: 0L
+                    mediaSequence = StringOps.substringAfter(line, ':').toLongOrNull() ?: 0L
                 } else if (line.startsWith("#EXT-X-TARGETDURATION:")) {
-                    targetDurationUs = ((IntParsing.toDoubleOrNull(StringOps.substringAfter(line, ':')) ?: 6.0) * 1000000.0).toLong()
+                    targetDurationUs = ((StringOps.substringAfter(line, ':').toDoubleOrNull() ?: 6.0) * 1000000.0).toLong()
                 } else if (line.startsWith("")) {
                     val attrs = parseAttributes(StringOps.substringAfter(line, ':'))
                     val uriAttr = attrs["URI"]
@@ -459,7 +459,7 @@ abstract class MediaUtil {
                     pendingByteRange = byteRange
                     byteRangeOffset = byteRange.offset + byteRange.length
                 } else if (line.startsWith("#EXTINF:")) {
-                    segmentDurationUs = ((IntParsing.toDoubleOrNull(StringOps.substringBefore(StringOps.substringAfter(line, ':'), ',')) ?: 0.0) * 1000000.0).toLong()
+                    segmentDurationUs = ((StringOps.substringBefore(StringOps.substringAfter(line, ':'), ',').toDoubleOrNull() ?: 0.0) * 1000000.0).toLong()
                 } else if (line == "#EXT-X-DISCONTINUITY") {
                     segmentDiscontinuity = true
                 } else if (line == "#EXT-X-ENDLIST") {
@@ -470,15 +470,15 @@ abstract class MediaUtil {
                         val resolutionParts = resolution?.let { StringOps.split(it, charArrayOf(), 6) } ?: emptyList()
                         val variantUri = resolveUri(baseUri, line)
                         val bandwidthStr = mediaTags["BANDWIDTH"]
-                        val bandwidth = if (bandwidthStr != null) IntParsing.toLongOrNull(bandwidthStr) ?: 0L else 0L
+                        val bandwidth = if (bandwidthStr != null) bandwidthStr.toLongOrNull() ?: 0L else 0L
                         val widthStr = ListOps.getOrNull(0, resolutionParts)
-                        val width = if (widthStr != null) IntParsing.toIntOrNull(10, widthStr) ?: 0 else 0
+                        val width = if (widthStr != null) widthStr.toIntOrNull(10) ?: 0 else 0
                         val heightStr = ListOps.getOrNull(1, resolutionParts)
-                        val height = if (heightStr != null) IntParsing.toIntOrNull(10, heightStr) ?: 0 else 0
+                        val height = if (heightStr != null) heightStr.toIntOrNull(10) ?: 0 else 0
                         var frameRate = 0.0
                         val frameRateStr = mediaTags["FRAME-RATE"]
                         if (frameRateStr != null) {
-                            frameRate = IntParsing.toDoubleOrNull(frameRateStr) ?: 0.0
+                            frameRate = frameRateStr.toDoubleOrNull() ?: 0.0
                         }
                         val variant = StreamVariant(variantUri, bandwidth, width, height, frameRate)
                         variants.add(variant)
@@ -523,8 +523,8 @@ abstract class MediaUtil {
         @JvmStatic
         fun parseByteRange(value: String, rangeOffset: Long): HlsByteRange? {
             val parts = StringOps.split(StringOps.trimChar(value, '"'), charArrayOf(), 2)
-            val offset = ListOps.getOrNull(1, parts)?.let { IntParsing.toLongOrNull(it) } ?: rangeOffset
-            return IntParsing.toLongOrNull(parts[0])?.let { HlsByteRange(offset, it) } ?: run {
+            val offset = ListOps.getOrNull(1, parts)?.toLongOrNull() ?: rangeOffset
+            return parts[0].toLongOrNull()?.let { HlsByteRange(offset, it) } ?: run {
                 PlaylistErrors.raise(PlaylistError.MALFORMED, null)
                 null
             }

@@ -32,7 +32,6 @@ import unnamed.FileUriProvider;
 import unnamed.FlutterHostActivity;
 import unnamed.HostFragment;
 import unnamed.IndexedCallHandler;
-import unnamed.IntParsing;
 import unnamed.KeyValue;
 import unnamed.ListOps;
 import unnamed.MapFactory;
@@ -152,11 +151,11 @@ public final class MainActivity extends FlutterHostActivity {
 
         String lowerCase = codec.toLowerCase(Locale.ROOT);
         if (lowerCase.startsWith("") || lowerCase.startsWith("")) {
-            Integer avcProfile = mapAvcProfile(IntParsing.toIntOrNull(16, StringOps.take(2, StringOps.substringAfter(lowerCase, '.'))));
+            Integer avcProfile = mapAvcProfile(StringsKt.toIntOrNull(StringOps.take(2, StringOps.substringAfter(lowerCase, '.')), 16));
             return avcProfile != null ? avcProfile : Integer.MIN_VALUE;
         }
         if (lowerCase.startsWith("") || lowerCase.startsWith("")) {
-            Integer hevcProfile = IntParsing.toIntOrNull(10, StringOps.substringBefore(StringOps.substringAfter(lowerCase, '.'), '.'));
+            Integer hevcProfile = StringsKt.toIntOrNull(StringOps.substringBefore(StringOps.substringAfter(lowerCase, '.'), '.'), 10);
             if (hevcProfile != null && hevcProfile.intValue() == 1) { // Main
                 return MediaCodecInfo.CodecProfileLevel.HEVCProfileMain;
             }
@@ -170,11 +169,11 @@ public final class MainActivity extends FlutterHostActivity {
             String profilePart = (String) ListOps.getOrNull(1, parts);
             Integer av1Profile = null;
             if (profilePart != null) {
-                av1Profile = IntParsing.toIntOrNull(10, profilePart);
+                av1Profile = StringsKt.toIntOrNull(profilePart, 10);
             }
             String depthPart = (String) ListOps.getOrNull(3, parts);
             Integer bitDepth;
-            if (depthPart == null || (bitDepth = IntParsing.toIntOrNull(10, StringOps.take(2, depthPart))) == null) {
+            if (depthPart == null || (bitDepth = StringsKt.toIntOrNull(StringOps.take(2, depthPart), 10)) == null) {
                 bitDepth = givenBitDepth;
             }
             if (av1Profile != null && av1Profile.intValue() == 0 && bitDepth != null
@@ -187,11 +186,11 @@ public final class MainActivity extends FlutterHostActivity {
             List parts = StringOps.split(lowerCase, new char[]{}, 6);
             String profilePart = (String) ListOps.getOrNull(1, parts);
             if (profilePart != null) {
-                Integer vp9Profile = IntParsing.toIntOrNull(10, profilePart);
+                Integer vp9Profile = StringsKt.toIntOrNull(profilePart, 10);
                 if (vp9Profile != null) {
                     String depthPart = (String) ListOps.getOrNull(3, parts);
                     Integer bitDepth;
-                    if (depthPart == null || (bitDepth = IntParsing.toIntOrNull(10, depthPart)) == null) {
+                    if (depthPart == null || (bitDepth = StringsKt.toIntOrNull(depthPart, 10)) == null) {
                         bitDepth = givenBitDepth;
                     }
                     if (bitDepth != null && (bitDepth.intValue() == 8 || bitDepth.intValue() == 10)) {
@@ -304,7 +303,7 @@ public final class MainActivity extends FlutterHostActivity {
         if (lowerCase.startsWith("") || lowerCase.startsWith("")) {
             String levelHex = StringOps.take(6, StringOps.substringAfter(lowerCase, '.'));
             int length = levelHex.length();
-            Integer levelFlag = mapAvcLevel(IntParsing.toIntOrNull(16, levelHex.substring(length - (2 > length ? length : 2))));
+            Integer levelFlag = mapAvcLevel(StringsKt.toIntOrNull(levelHex.substring(length - (2 > length ? length : 2)), 16));
             return levelFlag != null ? levelFlag : Integer.MIN_VALUE;
         }
         if (lowerCase.startsWith("") || lowerCase.startsWith("")) {
@@ -329,14 +328,14 @@ public final class MainActivity extends FlutterHostActivity {
             if (levelPart == null) {
                 return Integer.MIN_VALUE;
             }
-            Integer levelFlag = mapHevcLevel(IntParsing.toIntOrNull(10, StringOps.drop(1, levelPart)), StringOps.startsWithChar(levelPart, 'h'));
+            Integer levelFlag = mapHevcLevel(StringsKt.toIntOrNull(StringOps.drop(1, levelPart), 10), StringOps.startsWithChar(levelPart, 'h'));
             return levelFlag != null ? levelFlag : Integer.MIN_VALUE;
         }
         if (lowerCase.startsWith("")) {
             String levelPart = (String) ListOps.getOrNull(2, StringOps.split(lowerCase, new char[]{}, 6));
             Integer av1Level;
             if (levelPart != null) {
-                av1Level = IntParsing.toIntOrNull(10, StringOps.take(2, levelPart));
+                av1Level = StringsKt.toIntOrNull(StringOps.take(2, levelPart), 10);
             } else {
                 av1Level = null;
             }
@@ -352,7 +351,7 @@ public final class MainActivity extends FlutterHostActivity {
             String levelPart = (String) ListOps.getOrNull(2, StringOps.split(lowerCase, new char[]{}, 6));
             Integer vp9Level = null;
             if (levelPart != null) {
-                vp9Level = IntParsing.toIntOrNull(10, levelPart);
+                vp9Level = StringsKt.toIntOrNull(levelPart, 10);
             }
             Integer levelFlag = toBitFlag(vp9Level);
             return levelFlag != null ? levelFlag : Integer.MIN_VALUE;
