@@ -13,6 +13,7 @@ import java.util.concurrent.ExecutionException;
 
 import kotlin.collections.CollectionsKt;
 import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
 
 /**
  * Chooses between two adapter factories by codec name. Exactly one of them is asked for each
@@ -81,7 +82,7 @@ public final class CodecSelector implements CodecAdapterFactory
         // Known software prefixes and markers give false. Any other name is filtered only if it
         // starts with "omx." or "c2.". Example: "OMX.vendor.x" gives true, "c2.android.x" gives
         // false, "mydecoder" gives false.
-        return !(lowerCase.startsWith("omx.google.") || lowerCase.startsWith("c2.android.") || lowerCase.startsWith("c2.google.") || lowerCase.startsWith("omx.pv.") || lowerCase.equals("omx.qcom.video.decoder.hevcswvdec") || StringOps.contains(lowerCase, "software") || StringOps.contains(lowerCase, ".sw.") || StringOps.contains(lowerCase, "ffmpeg") || (!lowerCase.startsWith("omx.") && !lowerCase.startsWith("c2.")));
+        return !(lowerCase.startsWith("omx.google.") || lowerCase.startsWith("c2.android.") || lowerCase.startsWith("c2.google.") || lowerCase.startsWith("omx.pv.") || lowerCase.equals("omx.qcom.video.decoder.hevcswvdec") || StringsKt.contains(lowerCase, "software", false) || StringsKt.contains(lowerCase, ".sw.", false) || StringsKt.contains(lowerCase, "ffmpeg", false) || (!lowerCase.startsWith("omx.") && !lowerCase.startsWith("c2.")));
     }
 
     public CodecSelector(int flags, List descriptors) {

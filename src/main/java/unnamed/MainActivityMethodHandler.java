@@ -19,6 +19,7 @@ import java.util.Locale;
 import java.util.Objects;
 
 import kotlin.collections.ArraysKt;
+import kotlin.text.StringsKt;
 
 /**
  * id selects the channel handled: 0 picks files, 1 answers device queries, 2 handles updates,
@@ -125,7 +126,7 @@ public final class MainActivityMethodHandler implements CallHandler {
                             Objects.requireNonNull(product);
                             boolean isEmulator = true;
                             // Any single marker is enough to report an emulator.
-                            if (!fingerprint.startsWith("generic") && !StringOps.contains(fingerprint, "emulator") && !StringOps.contains(hardware, "goldfish") && !StringOps.contains(hardware, "ranchu") && !StringOps.contains(model, "emulator") && !StringOps.contains(model, "android sdk built for") && !StringOps.contains(product, "sdk_gphone")) {
+                            if (!fingerprint.startsWith("generic") && !StringsKt.contains(fingerprint, "emulator", false) && !StringsKt.contains(hardware, "goldfish", false) && !StringsKt.contains(hardware, "ranchu", false) && !StringsKt.contains(model, "emulator", false) && !StringsKt.contains(model, "android sdk built for", false) && !StringsKt.contains(product, "sdk_gphone", false)) {
                                 isEmulator = false;
                             }
                             result.success(Boolean.valueOf(isEmulator));
@@ -141,9 +142,9 @@ public final class MainActivityMethodHandler implements CallHandler {
                             Integer width = widthNumber == null ? null : Integer.valueOf(widthNumber.intValue());
                             Number heightNumber = (Number) call.argument("height");
                             Integer height = heightNumber == null ? null : Integer.valueOf(heightNumber.intValue());
-                            // The codec must be non-null and fail StringOps.isBlank, and both dimensions must
+                            // The codec must be non-null and fail StringsKt.isBlank, and both dimensions must
                             // be positive; anything else gets INVALID_VIDEO_SOURCE.
-                            if (codec != null && !StringOps.isBlank(codec) && width != null && height != null && width.intValue() > 0 && height.intValue() > 0) {
+                            if (codec != null && !StringsKt.isBlank(codec) && width != null && height != null && width.intValue() > 0 && height.intValue() > 0) {
                                 try {
                                     int widthValue = width.intValue();
                                     int heightValue = height.intValue();
@@ -257,7 +258,7 @@ public final class MainActivityMethodHandler implements CallHandler {
                 }
                 String url = (String) call.argument("url");
                 // The URL must be non-null and not be blank, otherwise INVALID_CONFIG_CENTER_URL.
-                if (url != null && !StringOps.isBlank(url)) {
+                if (url != null && !StringsKt.isBlank(url)) {
                     try {
                         mainActivity.startActivity(new Intent(mainActivity, ConfigCenterActivity.class).putExtra("url", url));
                         // TRUE means only that startActivity returned without throwing.

@@ -366,8 +366,8 @@ abstract class MediaUtil {
             val attribute = line.substring(nameStart.value, attributeEnd)
             val equalsIndex = attribute.indexOf('=')
             if (equalsIndex > 0) {
-                val name = StringOps.trim(attribute.substring(0, equalsIndex)).toString().uppercase(Locale.ROOT)
-                val value = StringOps.trimChar(StringOps.trim(attribute.substring(equalsIndex + 1)).toString(), '\"')
+                val name = attribute.substring(0, equalsIndex).trim().uppercase(Locale.ROOT)
+                val value = attribute.substring(equalsIndex + 1).trim().trim('\"')
                 attributes[name] = value
             }
         }
@@ -399,13 +399,13 @@ abstract class MediaUtil {
             while (lines.hasNext()) {
                 val line = lines.next()
                 if (line.startsWith("")) {
-                    mediaTags = parseAttributes(StringOps.substringAfter(line, ':'))
+                    mediaTags = parseAttributes(line.substringAfter(':'))
                 } else if (line.startsWith("#EXT-X-MEDIA-SEQUENCE:")) {
-                    mediaSequence = StringOps.substringAfter(line, ':').toLongOrNull() ?: 0L
+                    mediaSequence = line.substringAfter(':').toLongOrNull() ?: 0L
                 } else if (line.startsWith("#EXT-X-TARGETDURATION:")) {
-                    targetDurationUs = ((StringOps.substringAfter(line, ':').toDoubleOrNull() ?: 6.0) * 1000000.0).toLong()
+                    targetDurationUs = ((line.substringAfter(':').toDoubleOrNull() ?: 6.0) * 1000000.0).toLong()
                 } else if (line.startsWith("")) {
-                    val attrs = parseAttributes(StringOps.substringAfter(line, ':'))
+                    val attrs = parseAttributes(line.substringAfter(':'))
                     val uriAttr = attrs["URI"]
                     if (uriAttr == null) {
                         PlaylistErrors.raise(PlaylistError.MALFORMED, null)
@@ -416,7 +416,7 @@ abstract class MediaUtil {
                     val byteRange = if (byteRangeStr != null) parseByteRange(byteRangeStr, 0L) else null
                     initSegment = InitSegment(initUri, byteRange)
                 } else if (line.startsWith("")) {
-                    val attrs = parseAttributes(StringOps.substringAfter(line, ':'))
+                    val attrs = parseAttributes(line.substringAfter(':'))
                     val method = attrs["METHOD"]
                     val methodUpper = method?.uppercase(Locale.ROOT)
                     if (methodUpper == "NONE") {
@@ -434,7 +434,7 @@ abstract class MediaUtil {
                         val keyUri = resolveUri(baseUri, uriAttr)
                         val ivStr = attrs[""]
                         val ivBytes = if (ivStr != null) {
-                            val hex32 = StringOps.take(32, StringOps.removePrefix(StringOps.removePrefix(ivStr, ""), ""))
+                            val hex32 = ivStr.removePrefix("").removePrefix("").take(32)
                             if (hex32.length != 32) {
                                 PlaylistErrors.raise(PlaylistError.MALFORMED, null)
                                 return null
@@ -455,19 +455,19 @@ abstract class MediaUtil {
                         encryptionKey = HlsEncryptionKey(keyUri, ivBytes, explicitIv)
                     }
                 } else if (line.startsWith("#EXT-X-BYTERANGE:")) {
-                    val byteRange = parseByteRange(StringOps.substringAfter(line, ':'), byteRangeOffset)!!
+                    val byteRange = parseByteRange(line.substringAfter(':'), byteRangeOffset)!!
                     pendingByteRange = byteRange
                     byteRangeOffset = byteRange.offset + byteRange.length
                 } else if (line.startsWith("#EXTINF:")) {
-                    segmentDurationUs = ((StringOps.substringBefore(StringOps.substringAfter(line, ':'), ',').toDoubleOrNull() ?: 0.0) * 1000000.0).toLong()
+                    segmentDurationUs = ((line.substringAfter(':').substringBefore(',').toDoubleOrNull() ?: 0.0) * 1000000.0).toLong()
                 } else if (line == "#EXT-X-DISCONTINUITY") {
                     segmentDiscontinuity = true
                 } else if (line == "#EXT-X-ENDLIST") {
                     hasEndTag = true
-                } else if (!StringOps.startsWithChar(line, '#')) {
+                } else if (!line.startsWith('#')) {
                     if (mediaTags != null) {
                         val resolution = mediaTags["RESOLUTION"]
-                        val resolutionParts = resolution?.let { StringOps.split(it, charArrayOf(), 6) } ?: emptyList()
+                        val resolutionParts = resolution?.split(*charArrayOf()) ?: emptyList()
                         val variantUri = resolveUri(baseUri, line)
                         val bandwidthStr = mediaTags["BANDWIDTH"]
                         val bandwidth = if (bandwidthStr != null) bandwidthStr.toLongOrNull() ?: 0L else 0L
@@ -510,7 +510,7 @@ abstract class MediaUtil {
 
         @JvmStatic
         fun parseVersion(versionString: String?): VersionInfo? {
-            if (versionString == null || StringOps.isBlank(versionString)) return null
+            if (versionString == null || versionString.isBlank()) return null
             val matcher = Pattern.compile("").matcher(versionString)
             if (!matcher.matches()) return null
             val major = matcher.group(1)?.toInt() ?: return null
@@ -522,7 +522,7 @@ abstract class MediaUtil {
 
         @JvmStatic
         fun parseByteRange(value: String, rangeOffset: Long): HlsByteRange? {
-            val parts = StringOps.split(StringOps.trimChar(value, '"'), charArrayOf(), 2)
+            val parts = value.trim('"').split(*charArrayOf())
             val offset = ListOps.getOrNull(1, parts)?.toLongOrNull() ?: rangeOffset
             return parts[0].toLongOrNull()?.let { HlsByteRange(offset, it) } ?: run {
                 PlaylistErrors.raise(PlaylistError.MALFORMED, null)

@@ -132,7 +132,7 @@ public final class MainActivity extends FlutterHostActivity {
                 hasHw = lowerCaseName.startsWith("")
                         || !lowerCaseName.startsWith("omx.google.")
                         && !lowerCaseName.startsWith("omx.ffmpeg.")
-                        && !(lowerCaseName.startsWith("") && StringOps.contains(lowerCaseName, ""))
+                        && !(lowerCaseName.startsWith("") && StringsKt.contains(lowerCaseName, "", false))
                         && !lowerCaseName.equals("")
                         && !lowerCaseName.startsWith("c2.android.")
                         && !lowerCaseName.startsWith("c2.google.")
@@ -151,11 +151,11 @@ public final class MainActivity extends FlutterHostActivity {
 
         String lowerCase = codec.toLowerCase(Locale.ROOT);
         if (lowerCase.startsWith("") || lowerCase.startsWith("")) {
-            Integer avcProfile = mapAvcProfile(StringsKt.toIntOrNull(StringOps.take(2, StringOps.substringAfter(lowerCase, '.')), 16));
+            Integer avcProfile = mapAvcProfile(StringsKt.toIntOrNull(StringsKt.take(StringsKt.substringAfter(lowerCase, '.', lowerCase), 2), 16));
             return avcProfile != null ? avcProfile : Integer.MIN_VALUE;
         }
         if (lowerCase.startsWith("") || lowerCase.startsWith("")) {
-            Integer hevcProfile = StringsKt.toIntOrNull(StringOps.substringBefore(StringOps.substringAfter(lowerCase, '.'), '.'), 10);
+            Integer hevcProfile = StringsKt.toIntOrNull(StringOps.substringBefore(StringsKt.substringAfter(lowerCase, '.', lowerCase), '.'), 10);
             if (hevcProfile != null && hevcProfile.intValue() == 1) { // Main
                 return MediaCodecInfo.CodecProfileLevel.HEVCProfileMain;
             }
@@ -165,7 +165,7 @@ public final class MainActivity extends FlutterHostActivity {
             return Integer.MIN_VALUE;
         }
         if (lowerCase.startsWith("")) {
-            List parts = StringOps.split(lowerCase, new char[]{}, 6);
+            List parts = StringsKt.split(lowerCase, new char[]{}, false, 0);
             String profilePart = (String) ListOps.getOrNull(1, parts);
             Integer av1Profile = null;
             if (profilePart != null) {
@@ -173,7 +173,7 @@ public final class MainActivity extends FlutterHostActivity {
             }
             String depthPart = (String) ListOps.getOrNull(3, parts);
             Integer bitDepth;
-            if (depthPart == null || (bitDepth = StringsKt.toIntOrNull(StringOps.take(2, depthPart), 10)) == null) {
+            if (depthPart == null || (bitDepth = StringsKt.toIntOrNull(StringsKt.take(depthPart, 2), 10)) == null) {
                 bitDepth = givenBitDepth;
             }
             if (av1Profile != null && av1Profile.intValue() == 0 && bitDepth != null
@@ -183,7 +183,7 @@ public final class MainActivity extends FlutterHostActivity {
             return Integer.MIN_VALUE;
         }
         if (lowerCase.startsWith("")) {
-            List parts = StringOps.split(lowerCase, new char[]{}, 6);
+            List parts = StringsKt.split(lowerCase, new char[]{}, false, 0);
             String profilePart = (String) ListOps.getOrNull(1, parts);
             if (profilePart != null) {
                 Integer vp9Profile = StringsKt.toIntOrNull(profilePart, 10);
@@ -301,22 +301,22 @@ public final class MainActivity extends FlutterHostActivity {
         }
         String lowerCase = codec.toLowerCase(Locale.ROOT);
         if (lowerCase.startsWith("") || lowerCase.startsWith("")) {
-            String levelHex = StringOps.take(6, StringOps.substringAfter(lowerCase, '.'));
+            String levelHex = StringsKt.take(StringsKt.substringAfter(lowerCase, '.', lowerCase), 6);
             int length = levelHex.length();
             Integer levelFlag = mapAvcLevel(StringsKt.toIntOrNull(levelHex.substring(length - (2 > length ? length : 2)), 16));
             return levelFlag != null ? levelFlag : Integer.MIN_VALUE;
         }
         if (lowerCase.startsWith("") || lowerCase.startsWith("")) {
             // 找第一个形如 l<数字> 或 h<数字> 的片段。
-            Iterator iterator = ListOps.drop(1, StringOps.split(lowerCase, new char[]{}, 6)).iterator();
+            Iterator iterator = ListOps.drop(1, StringsKt.split(lowerCase, new char[]{}, false, 0)).iterator();
             String levelPart = null;
             candidates:
             while (iterator.hasNext()) {
                 String candidate = (String) iterator.next();
-                if (candidate.length() <= 1 || !StringOps.startsWithChar(candidate, 'l') && !StringOps.startsWithChar(candidate, 'h')) {
+                if (candidate.length() <= 1 || !StringsKt.startsWith(candidate, 'l', false) && !StringsKt.startsWith(candidate, 'h', false)) {
                     continue;
                 }
-                String digits = StringOps.drop(1, candidate);
+                String digits = StringsKt.drop(candidate, 1);
                 for (int i = 0; i < digits.length(); i++) {
                     if (!Character.isDigit(digits.charAt(i))) {
                         continue candidates;
@@ -328,14 +328,14 @@ public final class MainActivity extends FlutterHostActivity {
             if (levelPart == null) {
                 return Integer.MIN_VALUE;
             }
-            Integer levelFlag = mapHevcLevel(StringsKt.toIntOrNull(StringOps.drop(1, levelPart), 10), StringOps.startsWithChar(levelPart, 'h'));
+            Integer levelFlag = mapHevcLevel(StringsKt.toIntOrNull(StringsKt.drop(levelPart, 1), 10), StringsKt.startsWith(levelPart, 'h', false));
             return levelFlag != null ? levelFlag : Integer.MIN_VALUE;
         }
         if (lowerCase.startsWith("")) {
-            String levelPart = (String) ListOps.getOrNull(2, StringOps.split(lowerCase, new char[]{}, 6));
+            String levelPart = (String) ListOps.getOrNull(2, StringsKt.split(lowerCase, new char[]{}, false, 0));
             Integer av1Level;
             if (levelPart != null) {
-                av1Level = StringsKt.toIntOrNull(StringOps.take(2, levelPart), 10);
+                av1Level = StringsKt.toIntOrNull(StringsKt.take(levelPart, 2), 10);
             } else {
                 av1Level = null;
             }
@@ -348,7 +348,7 @@ public final class MainActivity extends FlutterHostActivity {
             return Integer.MIN_VALUE;
         }
         if (lowerCase.startsWith("")) {
-            String levelPart = (String) ListOps.getOrNull(2, StringOps.split(lowerCase, new char[]{}, 6));
+            String levelPart = (String) ListOps.getOrNull(2, StringsKt.split(lowerCase, new char[]{}, false, 0));
             Integer vp9Level = null;
             if (levelPart != null) {
                 vp9Level = StringsKt.toIntOrNull(levelPart, 10);
@@ -507,7 +507,7 @@ public final class MainActivity extends FlutterHostActivity {
     public static MediaCodecInfo findDecoder(ArrayList<MediaCodecInfo> decoders, String codec, int width, int height, Double frameRate, Integer profile, Integer level, Integer bitDepth) {
         String mimeType;
         if (codec != null) {
-            String trimmed = StringOps.trim(codec).toString();
+            String trimmed = StringsKt.trim(codec).toString();
             String lowerCase = trimmed.toLowerCase(Locale.ROOT);
             if (lowerCase.equals("") || lowerCase.equals("") || lowerCase.startsWith("") || lowerCase.startsWith("")) {
                 mimeType = "video/avc";
@@ -640,7 +640,7 @@ public final class MainActivity extends FlutterHostActivity {
                 } else {
                     codec = null;
                 }
-                if (width != null && height != null && width.intValue() > 0 && height.intValue() > 0 && codec != null && !StringOps.isBlank(codec)) {
+                if (width != null && height != null && width.intValue() > 0 && height.intValue() > 0 && codec != null && !StringsKt.isBlank(codec)) {
                     MediaCodecInfo decoder = findDecoder(hardwareDecoders, codec, width, height, frameRate, null, null, null);
                     if (decoder != null) {
                         decoderEntry = MapFactory.mapOf(new KeyValue[]{
