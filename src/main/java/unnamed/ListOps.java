@@ -5,25 +5,9 @@ import java.util.List;
 
 import kotlin.collections.CollectionsKt;
 
-/** kotlin-stdlib's collection helpers, called with the index or count first. */
+/** Collection helpers the app calls: joinToString with a mask of defaults, minOrNull and filterNotNull into an ArrayList. */
 public final class ListOps {
     private ListOps() {
-    }
-
-    public static <T> T getOrNull(int index, List<? extends T> list) {
-        return CollectionsKt.getOrNull(list, index);
-    }
-
-    public static <T> List<T> drop(int n, Iterable<? extends T> items) {
-        return CollectionsKt.drop(items, n);
-    }
-
-    public static <T> List<T> copyOf(List<? extends T> list) {
-        return CollectionsKt.toList(list);
-    }
-
-    public static <T> T firstOrNull(List<? extends T> list) {
-        return CollectionsKt.firstOrNull(list);
     }
 
     /** joinToString; the mask marks the arguments left at their defaults (prefix 2, postfix 4, limit 8, truncated 16, transform 32). */

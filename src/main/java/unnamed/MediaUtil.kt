@@ -377,7 +377,7 @@ abstract class MediaUtil {
             val lineSource = content.lineSequence()
             val lineSequence = lineSource.map { it.trim() }
             val stringList = lineSequence.filter { it.isNotEmpty() }.toList()
-            if (ListOps.firstOrNull(stringList) != "") {
+            if (stringList.firstOrNull() != "") {
                 PlaylistErrors.raise(PlaylistError.CONTAINER_UNSUPPORTED, null)
                 return null
             }
@@ -395,7 +395,7 @@ abstract class MediaUtil {
             var pendingByteRange: HlsByteRange? = null
             var byteRangeOffset = 0L
 
-            val lines = ListOps.drop(1, stringList).iterator()
+            val lines = stringList.drop(1).iterator()
             while (lines.hasNext()) {
                 val line = lines.next()
                 if (line.startsWith("")) {
@@ -471,9 +471,9 @@ abstract class MediaUtil {
                         val variantUri = resolveUri(baseUri, line)
                         val bandwidthStr = mediaTags["BANDWIDTH"]
                         val bandwidth = if (bandwidthStr != null) bandwidthStr.toLongOrNull() ?: 0L else 0L
-                        val widthStr = ListOps.getOrNull(0, resolutionParts)
+                        val widthStr = resolutionParts.getOrNull(0)
                         val width = if (widthStr != null) widthStr.toIntOrNull(10) ?: 0 else 0
-                        val heightStr = ListOps.getOrNull(1, resolutionParts)
+                        val heightStr = resolutionParts.getOrNull(1)
                         val height = if (heightStr != null) heightStr.toIntOrNull(10) ?: 0 else 0
                         var frameRate = 0.0
                         val frameRateStr = mediaTags["FRAME-RATE"]
@@ -523,7 +523,7 @@ abstract class MediaUtil {
         @JvmStatic
         fun parseByteRange(value: String, rangeOffset: Long): HlsByteRange? {
             val parts = value.trim('"').split(*charArrayOf())
-            val offset = ListOps.getOrNull(1, parts)?.toLongOrNull() ?: rangeOffset
+            val offset = parts.getOrNull(1)?.toLongOrNull() ?: rangeOffset
             return parts[0].toLongOrNull()?.let { HlsByteRange(offset, it) } ?: run {
                 PlaylistErrors.raise(PlaylistError.MALFORMED, null)
                 null

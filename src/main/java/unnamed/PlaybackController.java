@@ -1174,7 +1174,7 @@ public final class PlaybackController implements StreamListener, SessionListener
                     if (selected != null) {
                         formatIndex = selected;
                     } else {
-                        Integer first = (Integer) ListOps.firstOrNull(variant.trackIndices);
+                        Integer first = (Integer) CollectionsKt.firstOrNull(variant.trackIndices);
                         formatIndex = first != null ? first.intValue() : 0;
                     }
                     FormatInfo format = group.getFormat(formatIndex);
@@ -1652,8 +1652,8 @@ public final class PlaybackController implements StreamListener, SessionListener
                     stateEnum = PlaybackStateEnum.LOADING;
                     break;
             }
-            List audio = ListOps.copyOf(audioTracks);
-            List video = ListOps.copyOf(videoTracks);
+            List audio = CollectionsKt.toList(audioTracks);
+            List video = CollectionsKt.toList(videoTracks);
             DecoderKind decoderKind = codecRegistry.kindOf(currentDecoderName);
             String decoderName = currentDecoderName;
             MetricSnapshot metrics = buildPlayerStats(stats);

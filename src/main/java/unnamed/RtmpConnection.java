@@ -742,7 +742,7 @@ public final class RtmpConnection implements AutoCloseable {
                 } else {
                     List command = AmfCodec.decode(payload);
                     String op = null;
-                    Object objOp = ListOps.getOrNull(0, command);
+                    Object objOp = CollectionsKt.getOrNull(command, 0);
                     if (objOp instanceof String) {
                         op = (String) objOp;
                     }
@@ -752,7 +752,7 @@ public final class RtmpConnection implements AutoCloseable {
                     }
                     
                     Number rawCall = null;
-                    Object objCall = ListOps.getOrNull(1, command);
+                    Object objCall = CollectionsKt.getOrNull(command, 1);
                     if (objCall instanceof Double) {
                         rawCall = (Number) objCall;
                     }
@@ -781,7 +781,7 @@ public final class RtmpConnection implements AutoCloseable {
                                     // stream, after createStream succeeded.
                                     if (call == 0.0 && cid == this.streamId && this.phase >= 2) {
                                         Map info = null;
-                                        Object objInfo = ListOps.getOrNull(3, command);
+                                        Object objInfo = CollectionsKt.getOrNull(command, 3);
                                         if (objInfo instanceof Map) {
                                             info = (Map) objInfo;
                                         }
@@ -829,7 +829,7 @@ public final class RtmpConnection implements AutoCloseable {
                                     // createStream sent here uses 2.0, and the next branch checks
                                     // for that value.
                                     if (this.phase == 0 && call == 1.0 && cid == 0) {
-                                        Object objInfo = ListOps.getOrNull(3, command);
+                                        Object objInfo = CollectionsKt.getOrNull(command, 3);
                                         Map info = null;
                                         if (objInfo instanceof Map) {
                                             info = (Map) objInfo;
@@ -847,7 +847,7 @@ public final class RtmpConnection implements AutoCloseable {
                                         return null;
                                     } else if (this.phase == 1 && call == 2.0 && cid == 0) {
                                         Number rawSid = null;
-                                        Object objSid = ListOps.getOrNull(3, command);
+                                        Object objSid = CollectionsKt.getOrNull(command, 3);
                                         if (objSid instanceof Double) {
                                             rawSid = (Number) objSid;
                                         }

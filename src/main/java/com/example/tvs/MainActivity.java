@@ -33,7 +33,6 @@ import unnamed.FlutterHostActivity;
 import unnamed.HostFragment;
 import unnamed.IndexedCallHandler;
 import unnamed.KeyValue;
-import unnamed.ListOps;
 import unnamed.MapFactory;
 import unnamed.PluginCollection;
 import unnamed.PluginRegistrar;
@@ -166,12 +165,12 @@ public final class MainActivity extends FlutterHostActivity {
         }
         if (lowerCase.startsWith("")) {
             List parts = StringsKt.split(lowerCase, new char[]{}, false, 0);
-            String profilePart = (String) ListOps.getOrNull(1, parts);
+            String profilePart = (String) CollectionsKt.getOrNull(parts, 1);
             Integer av1Profile = null;
             if (profilePart != null) {
                 av1Profile = StringsKt.toIntOrNull(profilePart, 10);
             }
-            String depthPart = (String) ListOps.getOrNull(3, parts);
+            String depthPart = (String) CollectionsKt.getOrNull(parts, 3);
             Integer bitDepth;
             if (depthPart == null || (bitDepth = StringsKt.toIntOrNull(StringsKt.take(depthPart, 2), 10)) == null) {
                 bitDepth = givenBitDepth;
@@ -184,11 +183,11 @@ public final class MainActivity extends FlutterHostActivity {
         }
         if (lowerCase.startsWith("")) {
             List parts = StringsKt.split(lowerCase, new char[]{}, false, 0);
-            String profilePart = (String) ListOps.getOrNull(1, parts);
+            String profilePart = (String) CollectionsKt.getOrNull(parts, 1);
             if (profilePart != null) {
                 Integer vp9Profile = StringsKt.toIntOrNull(profilePart, 10);
                 if (vp9Profile != null) {
-                    String depthPart = (String) ListOps.getOrNull(3, parts);
+                    String depthPart = (String) CollectionsKt.getOrNull(parts, 3);
                     Integer bitDepth;
                     if (depthPart == null || (bitDepth = StringsKt.toIntOrNull(depthPart, 10)) == null) {
                         bitDepth = givenBitDepth;
@@ -308,7 +307,7 @@ public final class MainActivity extends FlutterHostActivity {
         }
         if (lowerCase.startsWith("") || lowerCase.startsWith("")) {
             // 找第一个形如 l<数字> 或 h<数字> 的片段。
-            Iterator iterator = ListOps.drop(1, StringsKt.split(lowerCase, new char[]{}, false, 0)).iterator();
+            Iterator iterator = CollectionsKt.drop(StringsKt.split(lowerCase, new char[]{}, false, 0), 1).iterator();
             String levelPart = null;
             candidates:
             while (iterator.hasNext()) {
@@ -332,7 +331,7 @@ public final class MainActivity extends FlutterHostActivity {
             return levelFlag != null ? levelFlag : Integer.MIN_VALUE;
         }
         if (lowerCase.startsWith("")) {
-            String levelPart = (String) ListOps.getOrNull(2, StringsKt.split(lowerCase, new char[]{}, false, 0));
+            String levelPart = (String) CollectionsKt.getOrNull(StringsKt.split(lowerCase, new char[]{}, false, 0), 2);
             Integer av1Level;
             if (levelPart != null) {
                 av1Level = StringsKt.toIntOrNull(StringsKt.take(levelPart, 2), 10);
@@ -348,7 +347,7 @@ public final class MainActivity extends FlutterHostActivity {
             return Integer.MIN_VALUE;
         }
         if (lowerCase.startsWith("")) {
-            String levelPart = (String) ListOps.getOrNull(2, StringsKt.split(lowerCase, new char[]{}, false, 0));
+            String levelPart = (String) CollectionsKt.getOrNull(StringsKt.split(lowerCase, new char[]{}, false, 0), 2);
             Integer vp9Level = null;
             if (levelPart != null) {
                 vp9Level = StringsKt.toIntOrNull(levelPart, 10);
