@@ -78,7 +78,7 @@ public final class PlaybackController implements StreamListener, SessionListener
     public TimeSpanList seekIndex;
     /** The subtitle track chosen (its id), and the subtitle tracks (TrackEntry) of the item. */
     public String selectedSubtitle;
-    public Iterable subtitleTracks = EmptyList.INSTANCE;
+    public Iterable subtitleTracks = CollectionsKt.emptyList();
     /** State the stop command (PlayerCommandTask 3) resets with the rest of the item's. */
     public final BandwidthMonitor bandwidthMonitor = new BandwidthMonitor();
     public final VideoFormatInfo formatInfo = new VideoFormatInfo();
@@ -449,7 +449,7 @@ public final class PlaybackController implements StreamListener, SessionListener
         // preparePlayer sets a real floor.
         retryDeadlineMsFloor = Long.MAX_VALUE;
         videoLimits = new VideoLimits(null, null, null);
-        EmptyList empty = EmptyList.INSTANCE;
+        List empty = CollectionsKt.emptyList();
         availableHeights = empty;
         playbackSpeed = 1.0F;
         stallDetector = new StallDetector(11, (byte) 0);
@@ -2853,7 +2853,7 @@ public final class PlaybackController implements StreamListener, SessionListener
         lastErrorCode = null;
         lastError = null;
         playbackState = "opening";
-        EmptyList empty = (EmptyList) (audioTracks = EmptyList.INSTANCE);
+        List empty = audioTracks = CollectionsKt.emptyList();
         lastTrackSelectionCache = null;
         // Video tracks are kept while HLS selection state exists.
         if (selectionState.hlsState == null) {

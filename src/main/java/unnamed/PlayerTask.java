@@ -508,11 +508,11 @@ public final class PlayerTask implements Action {
 
                 opened.pendingSource = null;
                 opened.trackSelector.setTrackOverride(null);
-                opened.subtitleTracks = EmptyList.INSTANCE;
+                opened.subtitleTracks = CollectionsKt.emptyList();
 
                 opened.selectedSubtitle = null;
-                opened.audioTracks = EmptyList.INSTANCE;
-                opened.videoTracks = EmptyList.INSTANCE;
+                opened.audioTracks = CollectionsKt.emptyList();
+                opened.videoTracks = CollectionsKt.emptyList();
 
                 opened.selectionState = new SelectionState(null, 7);
                 opened.trackSelector.hlsConstraints = null;
