@@ -17,6 +17,7 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 import kotlin.collections.CollectionsKt;
+import kotlin.jvm.internal.Intrinsics;
 import kotlin.text.Regex;
 import kotlin.text.StringsKt;
 
@@ -166,7 +167,7 @@ public final class DashManifestParser extends SegmentedManifestParser {
                             // This is already non-null, because the check above rejects a null
                             // count whenever segmentIndex is set.
                             if (segmentsInPeriod == null) {
-                                Errors.missing("Required value was null.");
+                                Intrinsics.throwIllegalState("Required value was null.");
                                 return null;
                             }
                             long segCount = segmentsInPeriod;
@@ -206,7 +207,7 @@ public final class DashManifestParser extends SegmentedManifestParser {
                         }
                         if (segmentIndex != null) {
                             if (segmentsInPeriod == null) {
-                                Errors.missing("Required value was null.");
+                                Intrinsics.throwIllegalState("Required value was null.");
                                 return null;
                             }
                             long segCount = segmentsInPeriod;
@@ -380,7 +381,7 @@ public final class DashManifestParser extends SegmentedManifestParser {
 
                         String ns = parser.getAttributeNamespace(i);
                         // Any attribute in the xlink namespace is rejected.
-                        if (Equality.areEqual(ns, "http://www.w3.org/1999/xlink")) {
+                        if (Intrinsics.areEqual(ns, "http://www.w3.org/1999/xlink")) {
                             throwUnsupported();
                         }
                     }
@@ -430,7 +431,7 @@ public final class DashManifestParser extends SegmentedManifestParser {
 
         int idCount = 0;
         for (String marker : idMarkers) {
-            if (Equality.areEqual(marker, "$RepresentationID$")) {
+            if (Intrinsics.areEqual(marker, "$RepresentationID$")) {
                 idCount += 1;
                 if (idCount < 0) {
                     throw new ArithmeticException("Count overflow has happened.");
@@ -474,7 +475,7 @@ public final class DashManifestParser extends SegmentedManifestParser {
             if (result != null) {
                 String idStr = (String) result.getGroupValues().get(1);
                 if (idStr != null) {
-                    idLen = IntParsing.toIntOrNull(10, idStr);
+                    idLen = StringsKt.toIntOrNull(idStr, 10);
                 }
             }
 
@@ -694,7 +695,7 @@ public final class DashManifestParser extends SegmentedManifestParser {
                             // Spans must arrive in nondecreasing start order; merging below
                             // depends on this.
                             if (lastSpan != null && start.order(lastSpan.start) < 0) {
-                                Errors.failed("Failed requirement.");
+                                Intrinsics.throwIllegalArgument("Failed requirement.");
                                 return null;
                             }
                             // A span that starts exactly at the previous end is merged. [0,2] then
@@ -710,7 +711,7 @@ public final class DashManifestParser extends SegmentedManifestParser {
                             }
                         }
                     } else {
-                        Errors.failed("Failed requirement.");
+                        Intrinsics.throwIllegalArgument("Failed requirement.");
                         return null;
                     }
                 }

@@ -109,8 +109,7 @@ abstract class MediaUtil {
                     throw collector.error
                 }
             } else if (state != 1 && state != 2) {
-                Errors.illegalState("call to 'resume' before 'invoke' with coroutine")
-                return null
+                error("call to 'resume' before 'invoke' with coroutine")
             }
             try {
                 val iterator: QueueIterator
@@ -367,8 +366,8 @@ abstract class MediaUtil {
             val attribute = line.substring(nameStart.value, attributeEnd)
             val equalsIndex = attribute.indexOf('=')
             if (equalsIndex > 0) {
-                val name = StringOps.trim(attribute.substring(0, equalsIndex)).toString().uppercase(Locale.ROOT)
-                val value = StringOps.trimChar(StringOps.trim(attribute.substring(equalsIndex + 1)).toString(), '\"')
+                val name = attribute.substring(0, equalsIndex).trim().uppercase(Locale.ROOT)
+                val value = attribute.substring(equalsIndex + 1).trim().trim('\"')
                 attributes[name] = value
             }
         }
@@ -378,7 +377,7 @@ abstract class MediaUtil {
             val lineSource = content.lineSequence()
             val lineSequence = lineSource.map { it.trim() }
             val stringList = lineSequence.filter { it.isNotEmpty() }.toList()
-            if (ListOps.firstOrNull(stringList) != "") {
+            if (stringList.firstOrNull() != "") {
                 PlaylistErrors.raise(PlaylistError.CONTAINER_UNSUPPORTED, null)
                 return null
             }
@@ -396,17 +395,17 @@ abstract class MediaUtil {
             var pendingByteRange: HlsByteRange? = null
             var byteRangeOffset = 0L
 
-            val lines = ListOps.drop(1, stringList).iterator()
+            val lines = stringList.drop(1).iterator()
             while (lines.hasNext()) {
                 val line = lines.next()
                 if (line.startsWith("")) {
-                    mediaTags = parseAttributes(StringOps.substringAfter(line, ':'))
+                    mediaTags = parseAttributes(line.substringAfter(':'))
                 } else if (line.startsWith("#EXT-X-MEDIA-SEQUENCE:")) {
-                    mediaSequence = IntParsing.toLongOrNull(StringOps.substringAfter(line, ':')) ?: 0L
+                    mediaSequence = line.substringAfter(':').toLongOrNull() ?: 0L
                 } else if (line.startsWith("#EXT-X-TARGETDURATION:")) {
-                    targetDurationUs = ((IntParsing.toDoubleOrNull(StringOps.substringAfter(line, ':')) ?: 6.0) * 1000000.0).toLong()
+                    targetDurationUs = ((line.substringAfter(':').toDoubleOrNull() ?: 6.0) * 1000000.0).toLong()
                 } else if (line.startsWith("")) {
-                    val attrs = parseAttributes(StringOps.substringAfter(line, ':'))
+                    val attrs = parseAttributes(line.substringAfter(':'))
                     val uriAttr = attrs["URI"]
                     if (uriAttr == null) {
                         PlaylistErrors.raise(PlaylistError.MALFORMED, null)
@@ -417,7 +416,7 @@ abstract class MediaUtil {
                     val byteRange = if (byteRangeStr != null) parseByteRange(byteRangeStr, 0L) else null
                     initSegment = InitSegment(initUri, byteRange)
                 } else if (line.startsWith("")) {
-                    val attrs = parseAttributes(StringOps.substringAfter(line, ':'))
+                    val attrs = parseAttributes(line.substringAfter(':'))
                     val method = attrs["METHOD"]
                     val methodUpper = method?.uppercase(Locale.ROOT)
                     if (methodUpper == "NONE") {
@@ -435,7 +434,7 @@ abstract class MediaUtil {
                         val keyUri = resolveUri(baseUri, uriAttr)
                         val ivStr = attrs[""]
                         val ivBytes = if (ivStr != null) {
-                            val hex32 = StringOps.take(32, StringOps.removePrefix(StringOps.removePrefix(ivStr, ""), ""))
+                            val hex32 = ivStr.removePrefix("").removePrefix("").take(32)
                             if (hex32.length != 32) {
                                 PlaylistErrors.raise(PlaylistError.MALFORMED, null)
                                 return null
@@ -456,30 +455,30 @@ abstract class MediaUtil {
                         encryptionKey = HlsEncryptionKey(keyUri, ivBytes, explicitIv)
                     }
                 } else if (line.startsWith("#EXT-X-BYTERANGE:")) {
-                    val byteRange = parseByteRange(StringOps.substringAfter(line, ':'), byteRangeOffset)!!
+                    val byteRange = parseByteRange(line.substringAfter(':'), byteRangeOffset)!!
                     pendingByteRange = byteRange
                     byteRangeOffset = byteRange.offset + byteRange.length
                 } else if (line.startsWith("#EXTINF:")) {
-                    segmentDurationUs = ((IntParsing.toDoubleOrNull(StringOps.substringBefore(StringOps.substringAfter(line, ':'), ',')) ?: 0.0) * 1000000.0).toLong()
+                    segmentDurationUs = ((line.substringAfter(':').substringBefore(',').toDoubleOrNull() ?: 0.0) * 1000000.0).toLong()
                 } else if (line == "#EXT-X-DISCONTINUITY") {
                     segmentDiscontinuity = true
                 } else if (line == "#EXT-X-ENDLIST") {
                     hasEndTag = true
-                } else if (!StringOps.startsWithChar(line, '#')) {
+                } else if (!line.startsWith('#')) {
                     if (mediaTags != null) {
                         val resolution = mediaTags["RESOLUTION"]
-                        val resolutionParts = resolution?.let { StringOps.split(it, charArrayOf(), 6) } ?: emptyList()
+                        val resolutionParts = resolution?.split(*charArrayOf()) ?: emptyList()
                         val variantUri = resolveUri(baseUri, line)
                         val bandwidthStr = mediaTags["BANDWIDTH"]
-                        val bandwidth = if (bandwidthStr != null) IntParsing.toLongOrNull(bandwidthStr) ?: 0L else 0L
-                        val widthStr = ListOps.getOrNull(0, resolutionParts)
-                        val width = if (widthStr != null) IntParsing.toIntOrNull(10, widthStr) ?: 0 else 0
-                        val heightStr = ListOps.getOrNull(1, resolutionParts)
-                        val height = if (heightStr != null) IntParsing.toIntOrNull(10, heightStr) ?: 0 else 0
+                        val bandwidth = if (bandwidthStr != null) bandwidthStr.toLongOrNull() ?: 0L else 0L
+                        val widthStr = resolutionParts.getOrNull(0)
+                        val width = if (widthStr != null) widthStr.toIntOrNull(10) ?: 0 else 0
+                        val heightStr = resolutionParts.getOrNull(1)
+                        val height = if (heightStr != null) heightStr.toIntOrNull(10) ?: 0 else 0
                         var frameRate = 0.0
                         val frameRateStr = mediaTags["FRAME-RATE"]
                         if (frameRateStr != null) {
-                            frameRate = IntParsing.toDoubleOrNull(frameRateStr) ?: 0.0
+                            frameRate = frameRateStr.toDoubleOrNull() ?: 0.0
                         }
                         val variant = StreamVariant(variantUri, bandwidth, width, height, frameRate)
                         variants.add(variant)
@@ -511,7 +510,7 @@ abstract class MediaUtil {
 
         @JvmStatic
         fun parseVersion(versionString: String?): VersionInfo? {
-            if (versionString == null || StringOps.isBlank(versionString)) return null
+            if (versionString == null || versionString.isBlank()) return null
             val matcher = Pattern.compile("").matcher(versionString)
             if (!matcher.matches()) return null
             val major = matcher.group(1)?.toInt() ?: return null
@@ -523,9 +522,9 @@ abstract class MediaUtil {
 
         @JvmStatic
         fun parseByteRange(value: String, rangeOffset: Long): HlsByteRange? {
-            val parts = StringOps.split(StringOps.trimChar(value, '"'), charArrayOf(), 2)
-            val offset = ListOps.getOrNull(1, parts)?.let { IntParsing.toLongOrNull(it) } ?: rangeOffset
-            return IntParsing.toLongOrNull(parts[0])?.let { HlsByteRange(offset, it) } ?: run {
+            val parts = value.trim('"').split(*charArrayOf())
+            val offset = parts.getOrNull(1)?.toLongOrNull() ?: rangeOffset
+            return parts[0].toLongOrNull()?.let { HlsByteRange(offset, it) } ?: run {
                 PlaylistErrors.raise(PlaylistError.MALFORMED, null)
                 null
             }
@@ -614,8 +613,7 @@ abstract class MediaUtil {
             return if (segment !== SegmentSymbols.CLOSED) {
                 segment as Segment?
             } else {
-                Errors.illegalState("Does not contain segment")
-                null
+                error("Does not contain segment")
             }
         }
     }

@@ -27,6 +27,7 @@ import java.util.Set;
 import java.util.concurrent.CancellationException;
 
 import kotlin.collections.CollectionsKt;
+import kotlin.jvm.internal.Intrinsics;
 import kotlin.math.MathKt;
 import kotlin.text.StringsKt;
 
@@ -73,7 +74,7 @@ public final class PlaybackController implements StreamListener, SessionListener
     public TimeSpanList seekIndex;
     /** The subtitle track chosen (its id), and the subtitle tracks (TrackEntry) of the item. */
     public String selectedSubtitle;
-    public Iterable subtitleTracks = EmptyList.INSTANCE;
+    public Iterable subtitleTracks = CollectionsKt.emptyList();
     /** State the stop command (PlayerCommandTask 3) resets with the rest of the item's. */
     public final BandwidthMonitor bandwidthMonitor = new BandwidthMonitor();
     public final VideoFormatInfo formatInfo = new VideoFormatInfo();
@@ -313,7 +314,7 @@ public final class PlaybackController implements StreamListener, SessionListener
         isManaged = (management != null ? management.mode : null) == ManagementMode.MANAGED;
         // This workaround applies only to one TV model on SDK 28 in the constrained tier.
         deviceWorkaround = isTvMode && sdkInt == Build.VERSION_CODES.P && constraintMode == ConstraintMode.CONSTRAINED
-                && Checks.areEqual(Build.MODEL, "MiTV-MTTP0") ? new FeedLimiter(20) : null;
+                && Intrinsics.areEqual(Build.MODEL, "MiTV-MTTP0") ? new FeedLimiter(20) : null;
         NetworkSettings networkSettings = settings.networkSettings;
         ControllerHook trackHook = new ControllerHook(this, 0);
         MediaFactory factory = new MediaFactory(mediaRequest, networkSettings, drmConfig, transport, deviceWorkaround, trackHook);
@@ -394,7 +395,7 @@ public final class PlaybackController implements StreamListener, SessionListener
         // The audio workaround needs that TV model on SDK 28, clear (non-DRM) content, non-DASH,
         // non-live and non-HLS media (checked by format and by .m3u8 suffix), and a local or
         // network VOD source.
-        if (deviceCapability.isTelevision && Checks.areEqual(Build.MODEL, "MiTV-MTTP0") && deviceCapability.hardware.sdkInt == Build.VERSION_CODES.P
+        if (deviceCapability.isTelevision && Intrinsics.areEqual(Build.MODEL, "MiTV-MTTP0") && deviceCapability.hardware.sdkInt == Build.VERSION_CODES.P
                 && drmConfig == null && !isDashMedia && mediaRequest.streamMode != StreamMode.LIVE
                 && mediaRequest.format != StreamFormat.HLS
                 && !StringsKt.endsWith(StringHelpers.substringBefore(StringHelpers.substringBefore(mediaRequest.uri, '?'), '#'), ".m3u8", true)
@@ -434,7 +435,7 @@ public final class PlaybackController implements StreamListener, SessionListener
         // preparePlayer sets a real floor.
         retryDeadlineMsFloor = Long.MAX_VALUE;
         videoLimits = new VideoLimits(null, null, null);
-        EmptyList empty = EmptyList.INSTANCE;
+        List empty = CollectionsKt.emptyList();
         availableHeights = empty;
         playbackSpeed = 1.0F;
         stallDetector = new StallDetector(11, (byte) 0);
@@ -528,7 +529,7 @@ public final class PlaybackController implements StreamListener, SessionListener
                         delay = (new long[]{500L, 1000L, 2000L})[attempt];
                     }
                     if (delay == null) {
-                        Errors.illegalState("Required value was null.");
+                        Intrinsics.throwIllegalState("Required value was null.");
                         return;
                     }
                     long delayMs = delay.longValue();
@@ -576,7 +577,7 @@ public final class PlaybackController implements StreamListener, SessionListener
         if (isPlaybackActive) {
             MediaPlayer player = exoPlayer;
             if (player == null) {
-                Checks.throwUninitialized("exoPlayer");
+                Intrinsics.throwUninitializedPropertyAccessException("exoPlayer");
                 throw null;
             }
             position = Math.max(0L, player.getCurrentPosition());
@@ -588,7 +589,7 @@ public final class PlaybackController implements StreamListener, SessionListener
         if (!rtmp) {
             MediaPlayer player = exoPlayer;
             if (player == null) {
-                Checks.throwUninitialized("exoPlayer");
+                Intrinsics.throwUninitializedPropertyAccessException("exoPlayer");
                 throw null;
             }
             long value = player.getDuration();
@@ -614,7 +615,7 @@ public final class PlaybackController implements StreamListener, SessionListener
         if (isPlaybackActive) {
             MediaPlayer player = exoPlayer;
             if (player == null) {
-                Checks.throwUninitialized("exoPlayer");
+                Intrinsics.throwUninitializedPropertyAccessException("exoPlayer");
                 throw null;
             }
             buffered = Math.max(clampedPosition, player.getBufferedPosition());
@@ -625,7 +626,7 @@ public final class PlaybackController implements StreamListener, SessionListener
         if (!hasFinishedLoading) {
             MediaPlayer player = exoPlayer;
             if (player == null) {
-                Checks.throwUninitialized("exoPlayer");
+                Intrinsics.throwUninitializedPropertyAccessException("exoPlayer");
                 throw null;
             }
             live = player.isCurrentMediaItemLive();
@@ -638,7 +639,7 @@ public final class PlaybackController implements StreamListener, SessionListener
         if (!rtmp) {
             MediaPlayer player = exoPlayer;
             if (player == null) {
-                Checks.throwUninitialized("exoPlayer");
+                Intrinsics.throwUninitializedPropertyAccessException("exoPlayer");
                 throw null;
             }
             seekable = player.isCurrentMediaItemSeekable();
@@ -651,7 +652,7 @@ public final class PlaybackController implements StreamListener, SessionListener
         if (live) {
             MediaPlayer player = exoPlayer;
             if (player == null) {
-                Checks.throwUninitialized("exoPlayer");
+                Intrinsics.throwUninitializedPropertyAccessException("exoPlayer");
                 throw null;
             }
             if (player.isCurrentMediaItemSeekable() && duration != null) {
@@ -681,7 +682,7 @@ public final class PlaybackController implements StreamListener, SessionListener
     public final TrackInfo resolveCurrentTrack() {
         MediaPlayer player = exoPlayer;
         if (player == null) {
-            Checks.throwUninitialized("exoPlayer");
+            Intrinsics.throwUninitializedPropertyAccessException("exoPlayer");
             throw null;
         }
         player.verifyApplicationThread();
@@ -764,7 +765,7 @@ public final class PlaybackController implements StreamListener, SessionListener
             Gate gate = lowLatencyGate;
             MediaPlayer player = exoPlayer;
             if (player == null) {
-                Checks.throwUninitialized("exoPlayer");
+                Intrinsics.throwUninitializedPropertyAccessException("exoPlayer");
                 throw null;
             }
             PlaybackState flags;
@@ -984,15 +985,15 @@ public final class PlaybackController implements StreamListener, SessionListener
             Object expectedUid = periodId != null ? periodId.periodUid : null;
             PeriodId currentPeriodId = session.currentMediaPeriodId;
             // Track changes for a period other than the current one are ignored.
-            if (Checks.areEqual(expectedUid, currentPeriodId != null ? currentPeriodId.periodUid : null)) {
+            if (Intrinsics.areEqual(expectedUid, currentPeriodId != null ? currentPeriodId.periodUid : null)) {
                 MediaPlayer player = exoPlayer;
                 if (player == null) {
-                    Checks.throwUninitialized("exoPlayer");
+                    Intrinsics.throwUninitializedPropertyAccessException("exoPlayer");
                     throw null;
                 }
                 MediaTimeline timeline = player.getCurrentTimeline();
                 if (periodId != null && !timeline.isEmpty()) {
-                    if (!Checks.areEqual(timeline.getUidOfPeriod(player.getCurrentPeriodIndex()), periodId.periodUid)) {
+                    if (!Intrinsics.areEqual(timeline.getUidOfPeriod(player.getCurrentPeriodIndex()), periodId.periodUid)) {
                         return;
                     }
                 }
@@ -1070,7 +1071,7 @@ public final class PlaybackController implements StreamListener, SessionListener
                         }
                     }
                 }
-                int expectedSize = CollectionSizes.collectionSizeOrDefault(variants, 10);
+                int expectedSize = CollectionsKt.collectionSizeOrDefault(variants, 10);
                 ArrayList audio = new ArrayList<>(expectedSize);
                 int variantCount = variants.size();
                 int variantIndex = 0;
@@ -1093,7 +1094,7 @@ public final class PlaybackController implements StreamListener, SessionListener
                                 matched = 1;
                                 continue;
                             }
-                            Errors.illegalArgument("Collection contains more than one matching element.");
+                            Intrinsics.throwIllegalArgument("Collection contains more than one matching element.");
                             return;
                         }
                     }
@@ -1120,13 +1121,13 @@ public final class PlaybackController implements StreamListener, SessionListener
                     if (selected != null) {
                         formatIndex = selected;
                     } else {
-                        Integer first = (Integer) ListOps.firstOrNull(variant.trackIndices);
+                        Integer first = (Integer) CollectionsKt.firstOrNull(variant.trackIndices);
                         formatIndex = first != null ? first.intValue() : 0;
                     }
                     FormatInfo format = group.getFormat(formatIndex);
                     String id = variant.id;
                     String label = format.label;
-                    if (label == null || StringHelpers.isBlank(label)) {
+                    if (label == null || StringsKt.isBlank(label)) {
                         int roles = format.roleFlags;
                         String role = (roles & 8) != 0 ? "commentary"
                                 : (roles & 0x200) != 0 ? "description" : (roles & 1) != 0 ? "main" : null;
@@ -1162,7 +1163,7 @@ public final class PlaybackController implements StreamListener, SessionListener
                             FormatInfo format = group.getFormat(track);
                             String id = format.id;
                             if (id != null) {
-                                if (StringHelpers.isBlank(id)) {
+                                if (StringsKt.isBlank(id)) {
                                     id = null;
                                 }
                                 if (id == null) {
@@ -1255,7 +1256,7 @@ public final class PlaybackController implements StreamListener, SessionListener
             DrmErrorCode code = lastErrorCode = DrmErrorCode.PROTECTED_OUTPUT_REQUIRED;
             MediaPlayer player = exoPlayer;
             if (player == null) {
-                Checks.throwUninitialized("exoPlayer");
+                Intrinsics.throwUninitializedPropertyAccessException("exoPlayer");
                 throw null;
             }
             player.setPlayWhenReady(false);
@@ -1272,7 +1273,7 @@ public final class PlaybackController implements StreamListener, SessionListener
             DrmErrorCode code = lastErrorCode = DrmErrorCode.DECODER_UNAVAILABLE;
             MediaPlayer player = exoPlayer;
             if (player == null) {
-                Checks.throwUninitialized("exoPlayer");
+                Intrinsics.throwUninitializedPropertyAccessException("exoPlayer");
                 throw null;
             }
             player.setPlayWhenReady(false);
@@ -1305,7 +1306,7 @@ public final class PlaybackController implements StreamListener, SessionListener
             isPlaybackActive = true;
             MediaPlayer player = exoPlayer;
             if (player == null) {
-                Checks.throwUninitialized("exoPlayer");
+                Intrinsics.throwUninitializedPropertyAccessException("exoPlayer");
                 throw null;
             }
             player.setForegroundActive(true);
@@ -1443,7 +1444,7 @@ public final class PlaybackController implements StreamListener, SessionListener
     public final TrackSet getActiveTrackSet() {
         MediaPlayer player = exoPlayer;
         if (player == null) {
-            Checks.throwUninitialized("exoPlayer");
+            Intrinsics.throwUninitializedPropertyAccessException("exoPlayer");
             throw null;
         }
         player.verifyApplicationThread();
@@ -1557,8 +1558,8 @@ public final class PlaybackController implements StreamListener, SessionListener
                     stateEnum = PlaybackStateEnum.LOADING;
                     break;
             }
-            List audio = ListOps.copyOf(audioTracks);
-            List video = ListOps.copyOf(videoTracks);
+            List audio = CollectionsKt.toList(audioTracks);
+            List video = CollectionsKt.toList(videoTracks);
             DecoderKind decoderKind = codecRegistry.kindOf(currentDecoderName);
             String decoderName = currentDecoderName;
             MetricSnapshot metrics = buildPlayerStats(stats);
@@ -1595,7 +1596,7 @@ public final class PlaybackController implements StreamListener, SessionListener
         lastErrorCode = code;
         MediaPlayer player = exoPlayer;
         if (player == null) {
-            Checks.throwUninitialized("exoPlayer");
+            Intrinsics.throwUninitializedPropertyAccessException("exoPlayer");
             throw null;
         }
         player.setPlayWhenReady(false);
@@ -1630,25 +1631,25 @@ public final class PlaybackController implements StreamListener, SessionListener
         if (!isDisposed && !isDisposing && !isStopped) {
             MediaPlayer player = exoPlayer;
             if (player == null) {
-                Checks.throwUninitialized("exoPlayer");
+                Intrinsics.throwUninitializedPropertyAccessException("exoPlayer");
                 throw null;
             }
             MediaItemInfo currentItem = player.getCurrentMediaItem();
-            if (Checks.areEqual(currentItem != null ? currentItem.mediaId : null, mediaSource.mediaId)) {
+            if (Intrinsics.areEqual(currentItem != null ? currentItem.mediaId : null, mediaSource.mediaId)) {
                 if (!session.timeline.isEmpty()) {
                     int windowIndex = session.windowIndex;
                     if (windowIndex != -1) {
                         Object result;
                         try {
                             MediaItemInfo item = session.timeline.getWindow(windowIndex, new WindowInfo(), 0L).mediaItem;
-                            if (Checks.areEqual(item.mediaId, mediaSource.mediaId)) {
+                            if (Intrinsics.areEqual(item.mediaId, mediaSource.mediaId)) {
                                 if (isRtmp) {
                                     // RTMP items carry the session id as tag so stale reconnects are ignored.
                                     LocalConfig config = item.localConfig;
                                     // For RTMP, a window counts only when its tag equals the
                                     // current playbackSessionId. Callbacks from a stream replaced
                                     // by reopenStream are dropped this way.
-                                    if (config != null ? Checks.areEqual(config.tag, Long.valueOf(playbackSessionId)) : false) {
+                                    if (config != null ? Intrinsics.areEqual(config.tag, Long.valueOf(playbackSessionId)) : false) {
                                         matches = true;
                                     }
                                 } else {
@@ -1665,7 +1666,7 @@ public final class PlaybackController implements StreamListener, SessionListener
                 // Without window data, only non-RTMP sources can match, by media id alone.
                 if (!isRtmp) {
                     MediaItemInfo item = player.getCurrentMediaItem();
-                    return Checks.areEqual(item != null ? item.mediaId : null, mediaSource.mediaId);
+                    return Intrinsics.areEqual(item != null ? item.mediaId : null, mediaSource.mediaId);
                 }
             }
         }
@@ -1726,7 +1727,7 @@ public final class PlaybackController implements StreamListener, SessionListener
             if (mode != null) {
                 return new PlayerStatsLabel(mode, LatencyMode.TARGETS, lastLiveOffsetMs);
             }
-            Errors.illegalState("Required value was null.");
+            Intrinsics.throwIllegalState("Required value was null.");
         }
         return null;
     }
@@ -1754,17 +1755,17 @@ public final class PlaybackController implements StreamListener, SessionListener
             checkRtmpStall();
             return;
         }
-        if (isStarted && !Checks.areEqual(playbackState, "error")) {
+        if (isStarted && !Intrinsics.areEqual(playbackState, "error")) {
             long now = SystemClock.elapsedRealtime();
             MediaPlayer player = exoPlayer;
             if (player == null) {
-                Checks.throwUninitialized("exoPlayer");
+                Intrinsics.throwUninitializedPropertyAccessException("exoPlayer");
                 throw null;
             }
             // When not playing, the window baseline and strike count reset so paused time never
             // counts as a bad window. Only forced calls continue.
-            if (!player.getPlayWhenReady() || !Checks.areEqual(playbackState, "playing") && !Checks.areEqual(playbackState, "ready")
-                    && !Checks.areEqual(playbackState, "buffering")) {
+            if (!player.getPlayWhenReady() || !Intrinsics.areEqual(playbackState, "playing") && !Intrinsics.areEqual(playbackState, "ready")
+                    && !Intrinsics.areEqual(playbackState, "buffering")) {
                 updateStallTiming(now);
                 stallDetector.strikes = 0;
                 if (!force) {
@@ -2002,7 +2003,7 @@ public final class PlaybackController implements StreamListener, SessionListener
         if (isPlaybackActive && isStarted) {
             MediaPlayer player = exoPlayer;
             if (player == null) {
-                Checks.throwUninitialized("exoPlayer");
+                Intrinsics.throwUninitializedPropertyAccessException("exoPlayer");
                 throw null;
             }
             if (!player.getCurrentTimeline().isEmpty()) {
@@ -2044,7 +2045,7 @@ public final class PlaybackController implements StreamListener, SessionListener
         checkMediaPlayer();
         MediaPlayer player = exoPlayer;
         if (player == null) {
-            Checks.throwUninitialized("exoPlayer");
+            Intrinsics.throwUninitializedPropertyAccessException("exoPlayer");
             throw null;
         }
         // In ready state 3, a stop with playWhenReady false is checked later through a player
@@ -2106,7 +2107,7 @@ public final class PlaybackController implements StreamListener, SessionListener
         if (!isRtmp) {
             MediaPlayer player = exoPlayer;
             if (player == null) {
-                Checks.throwUninitialized("exoPlayer");
+                Intrinsics.throwUninitializedPropertyAccessException("exoPlayer");
                 throw null;
             }
             WindowInfo window = player.window;
@@ -2142,7 +2143,7 @@ public final class PlaybackController implements StreamListener, SessionListener
             action.run();
             MediaPlayer player = exoPlayer;
             if (player == null) {
-                Checks.throwUninitialized("exoPlayer");
+                Intrinsics.throwUninitializedPropertyAccessException("exoPlayer");
                 throw null;
             }
             player.verifyApplicationThread();
@@ -2184,7 +2185,7 @@ public final class PlaybackController implements StreamListener, SessionListener
             }
             // Only one placeholder slot may be pending at a time.
             if ((SurfaceSlot) surfaces.pendingSlot != null) {
-                Errors.illegalState("Check failed.");
+                Intrinsics.throwIllegalState("Check failed.");
                 return;
             }
             surfaces.pendingSlot = slot;
@@ -2193,7 +2194,7 @@ public final class PlaybackController implements StreamListener, SessionListener
         }
         MediaPlayer player = exoPlayer;
         if (player == null) {
-            Checks.throwUninitialized("exoPlayer");
+            Intrinsics.throwUninitializedPropertyAccessException("exoPlayer");
             throw null;
         }
         player.prepare();
@@ -2289,14 +2290,14 @@ public final class PlaybackController implements StreamListener, SessionListener
     }
 
     public final void checkRtmpStall() {
-        if (isRtmp && isPlaybackActive && !isDisposed && !isStopped && !Checks.areEqual(playbackState, "error")
+        if (isRtmp && isPlaybackActive && !isDisposed && !isStopped && !Intrinsics.areEqual(playbackState, "error")
                 && pendingLoadRequest == null && reconnectTask == null) {
             Gate gate = stallGuard;
             boolean lowLatency = latencyMode == LatencyMode.LOW_LATENCY;
             boolean paused = isPaused();
             MediaPlayer player = exoPlayer;
             if (player == null) {
-                Checks.throwUninitialized("exoPlayer");
+                Intrinsics.throwUninitializedPropertyAccessException("exoPlayer");
                 throw null;
             }
             long buffered = player.getBufferedPosition();
@@ -2336,7 +2337,7 @@ public final class PlaybackController implements StreamListener, SessionListener
             boolean active = isPlaybackActive;
             MediaPlayer player = exoPlayer;
             if (player == null) {
-                Checks.throwUninitialized("exoPlayer");
+                Intrinsics.throwUninitializedPropertyAccessException("exoPlayer");
                 throw null;
             }
             boolean wantsPlay = player.getPlayWhenReady();
@@ -2437,7 +2438,7 @@ public final class PlaybackController implements StreamListener, SessionListener
         mainHandler.removeCallbacks(positionPoller);
         MediaPlayer player = exoPlayer;
         if (player == null) {
-            Checks.throwUninitialized("exoPlayer");
+            Intrinsics.throwUninitializedPropertyAccessException("exoPlayer");
             throw null;
         }
         player.setPlayWhenReady(false);
@@ -2450,8 +2451,8 @@ public final class PlaybackController implements StreamListener, SessionListener
             surfaces.attachedSurface = null;
         }
         // Terminal and idle states are kept; any other state becomes paused.
-        if (!Checks.areEqual(playbackState, "error") && !Checks.areEqual(playbackState, "completed")
-                && !Checks.areEqual(playbackState, "idle")) {
+        if (!Intrinsics.areEqual(playbackState, "error") && !Intrinsics.areEqual(playbackState, "completed")
+                && !Intrinsics.areEqual(playbackState, "idle")) {
             playbackState = "paused";
         }
         publishState();
@@ -2461,7 +2462,7 @@ public final class PlaybackController implements StreamListener, SessionListener
     public final void savePosition() {
         MediaPlayer player = exoPlayer;
         if (player == null) {
-            Checks.throwUninitialized("exoPlayer");
+            Intrinsics.throwUninitializedPropertyAccessException("exoPlayer");
             throw null;
         }
         lastKnownPositionMs = Math.max(0L, player.getCurrentPosition());
@@ -2565,7 +2566,7 @@ public final class PlaybackController implements StreamListener, SessionListener
         String current = playbackState;
         MediaPlayer player = exoPlayer;
         if (player == null) {
-            Checks.throwUninitialized("exoPlayer");
+            Intrinsics.throwUninitializedPropertyAccessException("exoPlayer");
             throw null;
         }
         boolean playing = player.isPlaying();
@@ -2644,7 +2645,7 @@ public final class PlaybackController implements StreamListener, SessionListener
         lastErrorCode = null;
         lastError = null;
         playbackState = "opening";
-        EmptyList empty = (EmptyList) (audioTracks = EmptyList.INSTANCE);
+        List empty = audioTracks = CollectionsKt.emptyList();
         lastTrackSelectionCache = null;
         // Video tracks are kept while HLS selection state exists.
         if (selectionState.hlsState == null) {
@@ -2667,7 +2668,7 @@ public final class PlaybackController implements StreamListener, SessionListener
                 MediaMetadataInfo.EMPTY, requestMetadata);
         MediaPlayer player = exoPlayer;
         if (player == null) {
-            Checks.throwUninitialized("exoPlayer");
+            Intrinsics.throwUninitializedPropertyAccessException("exoPlayer");
             throw null;
         }
         player.stop();
@@ -2772,7 +2773,7 @@ public final class PlaybackController implements StreamListener, SessionListener
                     List activeStates = CollectionsKt.listOf(new Integer[]{2, 3});
                     MediaPlayer player = exoPlayer;
                     if (player == null) {
-                        Checks.throwUninitialized("exoPlayer");
+                        Intrinsics.throwUninitializedPropertyAccessException("exoPlayer");
                         throw null;
                     }
                     if (activeStates.contains(player.getPlaybackState())) {
@@ -2794,7 +2795,7 @@ public final class PlaybackController implements StreamListener, SessionListener
             if (restart) {
                 MediaPlayer player = exoPlayer;
                 if (player == null) {
-                    Checks.throwUninitialized("exoPlayer");
+                    Intrinsics.throwUninitializedPropertyAccessException("exoPlayer");
                     throw null;
                 }
                 player.stop();
@@ -2808,7 +2809,7 @@ public final class PlaybackController implements StreamListener, SessionListener
                 if (restart) {
                     MediaPlayer player = exoPlayer;
                     if (player == null) {
-                        Checks.throwUninitialized("exoPlayer");
+                        Intrinsics.throwUninitializedPropertyAccessException("exoPlayer");
                         throw null;
                     }
                     player.prepare();
@@ -2836,7 +2837,7 @@ public final class PlaybackController implements StreamListener, SessionListener
      */
     public final void onVideoOutput(Object periodUid, TrackInfo geometry, TimeSpanList coverage) {
         MediaTimeline timeline = exoPlayer.getCurrentTimeline();
-        if (!timeline.isEmpty() && Checks.areEqual(timeline.getUidOfPeriod(exoPlayer.getCurrentPeriodIndex()), periodUid)) {
+        if (!timeline.isEmpty() && Intrinsics.areEqual(timeline.getUidOfPeriod(exoPlayer.getCurrentPeriodIndex()), periodUid)) {
             activeTrackGroup = geometry;
             seekIndex = coverage;
             publishState();

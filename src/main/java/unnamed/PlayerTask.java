@@ -19,7 +19,9 @@ import java.util.Map;
 import java.util.concurrent.CancellationException;
 import java.util.concurrent.CompletableFuture;
 import kotlin.Unit;
+import kotlin.collections.CollectionsKt;
 import kotlin.collections.MapsKt;
+import kotlin.jvm.internal.Intrinsics;
 import kotlin.text.Regex;
 
 public final class PlayerTask implements Action {
@@ -53,14 +55,14 @@ public final class PlayerTask implements Action {
                         }
                     }
 
-                    NameAlias alias = (NameAlias) CollectionUtils.first(aliases);
+                    NameAlias alias = (NameAlias) CollectionsKt.singleOrNull(aliases);
 
                     if (alias != null) {
                         String[] names = alias.names();
                         if (names != null) {
                             for (String name : names) {
                                 String kindName;
-                                if (Equality.areEqual(layout.kind(), TypeKind.ENUM)) {
+                                if (Intrinsics.areEqual(layout.kind(), TypeKind.ENUM)) {
                                     kindName = "enum value";
                                 } else {
                                     kindName = "property";
@@ -121,7 +123,7 @@ public final class PlayerTask implements Action {
                 MediaPlayer speedPlayer = session.exoPlayer;
 
                 if (speedPlayer == null) {
-                    Checks.throwUninitialized("exoPlayer");
+                    Intrinsics.throwUninitializedPropertyAccessException("exoPlayer");
                     throw null;
                 }
 
@@ -133,7 +135,7 @@ public final class PlayerTask implements Action {
                 MediaPlayer volumePlayer = session.exoPlayer;
 
                 if (volumePlayer == null) {
-                    Checks.throwUninitialized("exoPlayer");
+                    Intrinsics.throwUninitializedPropertyAccessException("exoPlayer");
                     throw null;
                 }
 
@@ -155,12 +157,12 @@ public final class PlayerTask implements Action {
 
                 if (networkCache != null) {
                     String cacheKey = state.cacheKey;
-                    if ((String) networkCache.store == null || cacheKey == null || Checks.areEqual((String) networkCache.store, cacheKey)) {
+                    if ((String) networkCache.store == null || cacheKey == null || Intrinsics.areEqual((String) networkCache.store, cacheKey)) {
                         if (cacheKey != null) {
                             networkCache.store = cacheKey;
                         }
                     } else {
-                        Errors.illegalState("Check failed.");
+                        Intrinsics.throwIllegalState("Check failed.");
                         throw null;
                     }
                 }
@@ -292,7 +294,7 @@ public final class PlayerTask implements Action {
                 MediaPlayer listenerPlayer = session.exoPlayer;
 
                 if (listenerPlayer == null) {
-                    Checks.throwUninitialized("exoPlayer");
+                    Intrinsics.throwUninitializedPropertyAccessException("exoPlayer");
                     throw null;
                 }
 
@@ -300,7 +302,7 @@ public final class PlayerTask implements Action {
                 MediaPlayer noisyPlayer = session.exoPlayer;
 
                 if (noisyPlayer == null) {
-                    Checks.throwUninitialized("exoPlayer");
+                    Intrinsics.throwUninitializedPropertyAccessException("exoPlayer");
                     throw null;
                 }
 
@@ -308,7 +310,7 @@ public final class PlayerTask implements Action {
                 MediaPlayer attributesPlayer = session.exoPlayer;
 
                 if (attributesPlayer == null) {
-                    Checks.throwUninitialized("exoPlayer");
+                    Intrinsics.throwUninitializedPropertyAccessException("exoPlayer");
                     throw null;
                 }
 
@@ -316,7 +318,7 @@ public final class PlayerTask implements Action {
                 MediaPlayer lockPlayer = session.exoPlayer;
 
                 if (lockPlayer == null) {
-                    Checks.throwUninitialized("exoPlayer");
+                    Intrinsics.throwUninitializedPropertyAccessException("exoPlayer");
                     throw null;
                 }
 
@@ -506,11 +508,11 @@ public final class PlayerTask implements Action {
 
                 opened.pendingSource = null;
                 opened.trackSelector.setTrackOverride(null);
-                opened.subtitleTracks = EmptyList.INSTANCE;
+                opened.subtitleTracks = CollectionsKt.emptyList();
 
                 opened.selectedSubtitle = null;
-                opened.audioTracks = EmptyList.INSTANCE;
-                opened.videoTracks = EmptyList.INSTANCE;
+                opened.audioTracks = CollectionsKt.emptyList();
+                opened.videoTracks = CollectionsKt.emptyList();
 
                 opened.selectionState = new SelectionState(null, 7);
                 opened.trackSelector.hlsConstraints = null;
@@ -550,7 +552,7 @@ public final class PlayerTask implements Action {
                 MediaPlayer stopPlayer = opened.exoPlayer;
 
                 if (stopPlayer == null) {
-                    Checks.throwUninitialized("exoPlayer");
+                    Intrinsics.throwUninitializedPropertyAccessException("exoPlayer");
                     throw null;
                 }
 
@@ -558,7 +560,7 @@ public final class PlayerTask implements Action {
                 MediaPlayer clearPlayer = opened.exoPlayer;
 
                 if (clearPlayer == null) {
-                    Checks.throwUninitialized("exoPlayer");
+                    Intrinsics.throwUninitializedPropertyAccessException("exoPlayer");
                     throw null;
                 }
 
@@ -576,7 +578,7 @@ public final class PlayerTask implements Action {
                 MediaPlayer sourcePlayer = opened.exoPlayer;
 
                 if (sourcePlayer == null) {
-                    Checks.throwUninitialized("exoPlayer");
+                    Intrinsics.throwUninitializedPropertyAccessException("exoPlayer");
                     throw null;
                 }
 
@@ -590,7 +592,7 @@ public final class PlayerTask implements Action {
                 MediaPlayer pausePlayer = opened.exoPlayer;
 
                 if (pausePlayer == null) {
-                    Checks.throwUninitialized("exoPlayer");
+                    Intrinsics.throwUninitializedPropertyAccessException("exoPlayer");
                     throw null;
                 }
 
@@ -669,7 +671,7 @@ public final class PlayerTask implements Action {
                         boolean found = false;
                         Iterator iterator = sources.iterator();
                         while (iterator.hasNext()) {
-                            if (Equality.areEqual(((SourceEntry) iterator.next()).id, sourceId)) {
+                            if (Intrinsics.areEqual(((SourceEntry) iterator.next()).id, sourceId)) {
                                 found = true;
                                 break;
                             }
@@ -701,7 +703,7 @@ public final class PlayerTask implements Action {
                     if (!tracks.isEmpty()) {
                         Iterator iterator = tracks.iterator();
                         while (iterator.hasNext()) {
-                            if (Equality.areEqual(((SourceEntry) iterator.next()).id, trackId)) {
+                            if (Intrinsics.areEqual(((SourceEntry) iterator.next()).id, trackId)) {
                                 return Unit.INSTANCE;
                             }
                         }

@@ -35,6 +35,11 @@ import java.util.Locale;
 import java.util.Map;
 import java.util.Set;
 
+import kotlin.collections.CollectionsKt;
+import kotlin.collections.SetsKt;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
+
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -210,19 +215,19 @@ public final class PluginHandler
     if (ordinal == 0) {
       if (FrameUtil.areEqual(uri != null ? uri.getScheme() : null, "file")) {
         String path = uri.getPath();
-        if (path != null && !StringUtils.isBlank(path)) {
+        if (path != null && !StringsKt.isBlank(path)) {
           validSource = true;
         }
       }
       if (!validSource) {
-        validSource = (uri != null ? uri.getScheme() : null) == null && StringUtils.startsWith(uriString, '/');
+        validSource = (uri != null ? uri.getScheme() : null) == null && StringsKt.startsWith(uriString, '/', false);
       }
     } else if (ordinal == 1) {
       // Only NETWORK sources may use rtmp or rtmps. The scheme is taken from the raw string before
       // the first ':' and compared case-insensitively.
       if (sourceType == ByteArrayUtils.NETWORK) {
-        Set set = CollectionUtils.setOf(new String[] { "rtmp", "rtmps" });
-        String prefix = StringUtils.substringBefore(uriString, ':').toLowerCase(Locale.ROOT);
+        Set set = SetsKt.setOf(new String[] { "rtmp", "rtmps" });
+        String prefix = StringsKt.substringBefore(uriString, ':', uriString).toLowerCase(Locale.ROOT);
         if (set.contains(prefix)) {
           validSource = true;
         }
@@ -230,7 +235,7 @@ public final class PluginHandler
       if (!validSource) {
         // An http or https URL must have a non-blank host and no user info, and UrlParser must
         // accept the whole string.
-        Collection collection = ListUtils.listOf(new String[] { "http", "https" });
+        Collection collection = CollectionsKt.listOf(new String[] { "http", "https" });
         String scheme;
         String lowerScheme;
         if (uri != null && (scheme = uri.getScheme()) != null) {
@@ -240,7 +245,7 @@ public final class PluginHandler
         }
         if (collection.contains(lowerScheme)) {
           String host = uri != null ? uri.getHost() : null;
-          if (host != null && !StringUtils.isBlank(host) && (uri != null ? uri.getUserInfo() : null) == null) {
+          if (host != null && !StringsKt.isBlank(host) && (uri != null ? uri.getUserInfo() : null) == null) {
             ParsedUrl parsedUrl;
             try {
               UrlParser urlParser = new UrlParser();
@@ -257,9 +262,9 @@ public final class PluginHandler
       // A content source needs the content scheme, a non-blank authority and a non-blank path.
       if (FrameUtil.areEqual(uri != null ? uri.getScheme() : null, "content")) {
         String authority = uri.getAuthority();
-        if (authority != null && !StringUtils.isBlank(authority)) {
+        if (authority != null && !StringsKt.isBlank(authority)) {
           String path = uri.getPath();
-          validSource = path != null && !StringUtils.isBlank(path);
+          validSource = path != null && !StringsKt.isBlank(path);
         }
       }
     } else {
@@ -267,7 +272,7 @@ public final class PluginHandler
     }
     // A blank string is rejected even when the scheme checks passed. A null start position counts
     // as 0; a negative one is rejected.
-    if (validSource && !StringUtils.isBlank(uriString)) {
+    if (validSource && !StringsKt.isBlank(uriString)) {
       Long startPosition = params.startPosition;
       if ((startPosition != null ? startPosition.longValue() : 0L) >= 0L) {
         Object builtHeaders;
@@ -302,14 +307,14 @@ public final class PluginHandler
         // With automatic detection, only a lowercased path extension on this list counts as a
         // known container. Any other detection mode is taken as known.
         if (request.detection == ContainerDetection.AUTOMATIC) {
-          Collection collection = ListUtils.listOf(new String[] {
+          Collection collection = CollectionsKt.listOf(new String[] {
                 "mp4", "m4v", "mov", "mkv", "webm", "m3u8", "mpd", "ts", "mpg", "mpeg",
                 "flv", "avi", "mp3", "aac", "wav", "flac", "ogg", "m4a" });
           String path;
           String extension;
           if (uri != null && (path = uri.getPath()) != null) {
             String lowerPath = path.toLowerCase(Locale.ROOT);
-            extension = StringUtils.fileExtension(lowerPath, lowerPath);
+            extension = StringsKt.substringAfterLast(lowerPath, '.', lowerPath);
           } else {
             extension = null;
           }
@@ -1122,7 +1127,7 @@ public final class PluginHandler
                     if (index == 2) {
                       level = 2;
                     } else {
-                      Failures.invalidArgument(Texts.surround(index, "contentSensitivityIndex ",
+                      Intrinsics.throwIllegalArgument(Texts.surround(index, "contentSensitivityIndex ",
                           " not known to the SensitiveContentChannel."));
                       level = 0;
                     }
@@ -1197,14 +1202,14 @@ public final class PluginHandler
 
   /**
    * A null value reports "Property <name> should be initialized before get." through
-   * Failures.invalidState.
+   * Intrinsics.throwIllegalState.
    */
   public Object getValue(Object thisRef, PropertyHandle property) {
     Float value = (Float) this.target;
     if (value != null) {
       return value;
     }
-    Failures.invalidState(Texts.appendAll(new StringBuilder("Property "), ((PropertyReference) property).name,
+    Intrinsics.throwIllegalState(Texts.appendAll(new StringBuilder("Property "), ((PropertyReference) property).name,
         " should be initialized before get."));
     return null;
   }

@@ -14,10 +14,12 @@ import java.util.concurrent.CancellationException;
 
 import kotlin.ResultKt;
 import kotlin.Unit;
+import kotlin.collections.CollectionsKt;
 import kotlin.coroutines.Continuation;
 import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlin.coroutines.CoroutineContext;
 import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
 import kotlin.text.StringsKt;
 import kotlinx.coroutines.CoroutineScope;
 import kotlinx.coroutines.Job;
@@ -255,7 +257,7 @@ public final class SuspendTask extends SuspendLambda implements Listener {
                 AttributeSnapshot snapshot = (AttributeSnapshot) state;
                 Iterable<AttributeKey> keys = snapshot.getEntries().keySet();
                 ArrayList<String> keyNames =
-                    new ArrayList<>(CollectionSizes.collectionSizeOrDefault(keys, 10));
+                    new ArrayList<>(CollectionsKt.collectionSizeOrDefault(keys, 10));
                 for (AttributeKey attributeKey : keys) {
                     keyNames.add(attributeKey.name);
                 }
@@ -289,7 +291,7 @@ public final class SuspendTask extends SuspendLambda implements Listener {
                 if (Objects.equals(Looper.myLooper(), (((HandlerHolder) state).handler).getLooper())) {
                     answer = ((Action) captured).call();
                 } else {
-                    CoroutineErrors.illegalState("Check failed.");
+                    Intrinsics.throwIllegalState("Check failed.");
                     answer = null;
                 }
                 yield answer;

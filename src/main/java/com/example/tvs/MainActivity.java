@@ -18,6 +18,7 @@ import java.util.Locale;
 import java.util.Map;
 
 import kotlin.collections.CollectionsKt;
+import kotlin.jvm.internal.Intrinsics;
 import kotlin.text.StringsKt;
 
 import unnamed.MainActivityMethodHandler;
@@ -27,14 +28,11 @@ import unnamed.ChannelSupport;
 import unnamed.EngineExecutor;
 import unnamed.EngineFactory;
 import unnamed.EngineHandle;
-import unnamed.Equality;
 import unnamed.FileUriProvider;
 import unnamed.FlutterHostActivity;
 import unnamed.HostFragment;
 import unnamed.IndexedCallHandler;
-import unnamed.IntParsing;
 import unnamed.KeyValue;
-import unnamed.ListOps;
 import unnamed.MapFactory;
 import unnamed.PluginCollection;
 import unnamed.PluginRegistrar;
@@ -101,7 +99,7 @@ public final class MainActivity extends FlutterHostActivity {
             return null;
         }
         File parentDir = canonicalFile.getParentFile();
-        return Equality.areEqual(parentDir != null ? parentDir.getCanonicalFile() : null, canonicalUpdateDir) ? canonicalFile : null;
+        return Intrinsics.areEqual(parentDir != null ? parentDir.getCanonicalFile() : null, canonicalUpdateDir) ? canonicalFile : null;
     }
 
     public final void installApk(File file) {
@@ -133,7 +131,7 @@ public final class MainActivity extends FlutterHostActivity {
                 hasHw = lowerCaseName.startsWith("")
                         || !lowerCaseName.startsWith("omx.google.")
                         && !lowerCaseName.startsWith("omx.ffmpeg.")
-                        && !(lowerCaseName.startsWith("") && StringOps.contains(lowerCaseName, ""))
+                        && !(lowerCaseName.startsWith("") && StringsKt.contains(lowerCaseName, "", false))
                         && !lowerCaseName.equals("")
                         && !lowerCaseName.startsWith("c2.android.")
                         && !lowerCaseName.startsWith("c2.google.")
@@ -152,11 +150,11 @@ public final class MainActivity extends FlutterHostActivity {
 
         String lowerCase = codec.toLowerCase(Locale.ROOT);
         if (lowerCase.startsWith("") || lowerCase.startsWith("")) {
-            Integer avcProfile = mapAvcProfile(IntParsing.toIntOrNull(16, StringOps.take(2, StringOps.substringAfter(lowerCase, '.'))));
+            Integer avcProfile = mapAvcProfile(StringsKt.toIntOrNull(StringsKt.take(StringsKt.substringAfter(lowerCase, '.', lowerCase), 2), 16));
             return avcProfile != null ? avcProfile : Integer.MIN_VALUE;
         }
         if (lowerCase.startsWith("") || lowerCase.startsWith("")) {
-            Integer hevcProfile = IntParsing.toIntOrNull(10, StringOps.substringBefore(StringOps.substringAfter(lowerCase, '.'), '.'));
+            Integer hevcProfile = StringsKt.toIntOrNull(StringOps.substringBefore(StringsKt.substringAfter(lowerCase, '.', lowerCase), '.'), 10);
             if (hevcProfile != null && hevcProfile.intValue() == 1) { // Main
                 return MediaCodecInfo.CodecProfileLevel.HEVCProfileMain;
             }
@@ -166,15 +164,15 @@ public final class MainActivity extends FlutterHostActivity {
             return Integer.MIN_VALUE;
         }
         if (lowerCase.startsWith("")) {
-            List parts = StringOps.split(lowerCase, new char[]{}, 6);
-            String profilePart = (String) ListOps.getOrNull(1, parts);
+            List parts = StringsKt.split(lowerCase, new char[]{}, false, 0);
+            String profilePart = (String) CollectionsKt.getOrNull(parts, 1);
             Integer av1Profile = null;
             if (profilePart != null) {
-                av1Profile = IntParsing.toIntOrNull(10, profilePart);
+                av1Profile = StringsKt.toIntOrNull(profilePart, 10);
             }
-            String depthPart = (String) ListOps.getOrNull(3, parts);
+            String depthPart = (String) CollectionsKt.getOrNull(parts, 3);
             Integer bitDepth;
-            if (depthPart == null || (bitDepth = IntParsing.toIntOrNull(10, StringOps.take(2, depthPart))) == null) {
+            if (depthPart == null || (bitDepth = StringsKt.toIntOrNull(StringsKt.take(depthPart, 2), 10)) == null) {
                 bitDepth = givenBitDepth;
             }
             if (av1Profile != null && av1Profile.intValue() == 0 && bitDepth != null
@@ -184,14 +182,14 @@ public final class MainActivity extends FlutterHostActivity {
             return Integer.MIN_VALUE;
         }
         if (lowerCase.startsWith("")) {
-            List parts = StringOps.split(lowerCase, new char[]{}, 6);
-            String profilePart = (String) ListOps.getOrNull(1, parts);
+            List parts = StringsKt.split(lowerCase, new char[]{}, false, 0);
+            String profilePart = (String) CollectionsKt.getOrNull(parts, 1);
             if (profilePart != null) {
-                Integer vp9Profile = IntParsing.toIntOrNull(10, profilePart);
+                Integer vp9Profile = StringsKt.toIntOrNull(profilePart, 10);
                 if (vp9Profile != null) {
-                    String depthPart = (String) ListOps.getOrNull(3, parts);
+                    String depthPart = (String) CollectionsKt.getOrNull(parts, 3);
                     Integer bitDepth;
-                    if (depthPart == null || (bitDepth = IntParsing.toIntOrNull(10, depthPart)) == null) {
+                    if (depthPart == null || (bitDepth = StringsKt.toIntOrNull(depthPart, 10)) == null) {
                         bitDepth = givenBitDepth;
                     }
                     if (bitDepth != null && (bitDepth.intValue() == 8 || bitDepth.intValue() == 10)) {
@@ -302,22 +300,22 @@ public final class MainActivity extends FlutterHostActivity {
         }
         String lowerCase = codec.toLowerCase(Locale.ROOT);
         if (lowerCase.startsWith("") || lowerCase.startsWith("")) {
-            String levelHex = StringOps.take(6, StringOps.substringAfter(lowerCase, '.'));
+            String levelHex = StringsKt.take(StringsKt.substringAfter(lowerCase, '.', lowerCase), 6);
             int length = levelHex.length();
-            Integer levelFlag = mapAvcLevel(IntParsing.toIntOrNull(16, levelHex.substring(length - (2 > length ? length : 2))));
+            Integer levelFlag = mapAvcLevel(StringsKt.toIntOrNull(levelHex.substring(length - (2 > length ? length : 2)), 16));
             return levelFlag != null ? levelFlag : Integer.MIN_VALUE;
         }
         if (lowerCase.startsWith("") || lowerCase.startsWith("")) {
             // 找第一个形如 l<数字> 或 h<数字> 的片段。
-            Iterator iterator = ListOps.drop(1, StringOps.split(lowerCase, new char[]{}, 6)).iterator();
+            Iterator iterator = CollectionsKt.drop(StringsKt.split(lowerCase, new char[]{}, false, 0), 1).iterator();
             String levelPart = null;
             candidates:
             while (iterator.hasNext()) {
                 String candidate = (String) iterator.next();
-                if (candidate.length() <= 1 || !StringOps.startsWithChar(candidate, 'l') && !StringOps.startsWithChar(candidate, 'h')) {
+                if (candidate.length() <= 1 || !StringsKt.startsWith(candidate, 'l', false) && !StringsKt.startsWith(candidate, 'h', false)) {
                     continue;
                 }
-                String digits = StringOps.drop(1, candidate);
+                String digits = StringsKt.drop(candidate, 1);
                 for (int i = 0; i < digits.length(); i++) {
                     if (!Character.isDigit(digits.charAt(i))) {
                         continue candidates;
@@ -329,14 +327,14 @@ public final class MainActivity extends FlutterHostActivity {
             if (levelPart == null) {
                 return Integer.MIN_VALUE;
             }
-            Integer levelFlag = mapHevcLevel(IntParsing.toIntOrNull(10, StringOps.drop(1, levelPart)), StringOps.startsWithChar(levelPart, 'h'));
+            Integer levelFlag = mapHevcLevel(StringsKt.toIntOrNull(StringsKt.drop(levelPart, 1), 10), StringsKt.startsWith(levelPart, 'h', false));
             return levelFlag != null ? levelFlag : Integer.MIN_VALUE;
         }
         if (lowerCase.startsWith("")) {
-            String levelPart = (String) ListOps.getOrNull(2, StringOps.split(lowerCase, new char[]{}, 6));
+            String levelPart = (String) CollectionsKt.getOrNull(StringsKt.split(lowerCase, new char[]{}, false, 0), 2);
             Integer av1Level;
             if (levelPart != null) {
-                av1Level = IntParsing.toIntOrNull(10, StringOps.take(2, levelPart));
+                av1Level = StringsKt.toIntOrNull(StringsKt.take(levelPart, 2), 10);
             } else {
                 av1Level = null;
             }
@@ -349,10 +347,10 @@ public final class MainActivity extends FlutterHostActivity {
             return Integer.MIN_VALUE;
         }
         if (lowerCase.startsWith("")) {
-            String levelPart = (String) ListOps.getOrNull(2, StringOps.split(lowerCase, new char[]{}, 6));
+            String levelPart = (String) CollectionsKt.getOrNull(StringsKt.split(lowerCase, new char[]{}, false, 0), 2);
             Integer vp9Level = null;
             if (levelPart != null) {
-                vp9Level = IntParsing.toIntOrNull(10, levelPart);
+                vp9Level = StringsKt.toIntOrNull(levelPart, 10);
             }
             Integer levelFlag = toBitFlag(vp9Level);
             return levelFlag != null ? levelFlag : Integer.MIN_VALUE;
@@ -508,7 +506,7 @@ public final class MainActivity extends FlutterHostActivity {
     public static MediaCodecInfo findDecoder(ArrayList<MediaCodecInfo> decoders, String codec, int width, int height, Double frameRate, Integer profile, Integer level, Integer bitDepth) {
         String mimeType;
         if (codec != null) {
-            String trimmed = StringOps.trim(codec).toString();
+            String trimmed = StringsKt.trim(codec).toString();
             String lowerCase = trimmed.toLowerCase(Locale.ROOT);
             if (lowerCase.equals("") || lowerCase.equals("") || lowerCase.startsWith("") || lowerCase.startsWith("")) {
                 mimeType = "video/avc";
@@ -641,7 +639,7 @@ public final class MainActivity extends FlutterHostActivity {
                 } else {
                     codec = null;
                 }
-                if (width != null && height != null && width.intValue() > 0 && height.intValue() > 0 && codec != null && !StringOps.isBlank(codec)) {
+                if (width != null && height != null && width.intValue() > 0 && height.intValue() > 0 && codec != null && !StringsKt.isBlank(codec)) {
                     MediaCodecInfo decoder = findDecoder(hardwareDecoders, codec, width, height, frameRate, null, null, null);
                     if (decoder != null) {
                         decoderEntry = MapFactory.mapOf(new KeyValue[]{
