@@ -64,6 +64,9 @@ public class SoftwareEngineTest {
   /** Whether the plug-in's fallback engine is the recording one. */
   boolean recording;
 
+  /** The plug-in's own fallback engine, before the recording one took its place. */
+  Function3 plainSoftware;
+
   static Map<String, Object> map(Object... keyValues) {
     Map<String, Object> map = new LinkedHashMap<>();
     for (int i = 0; i < keyValues.length; i += 2) {
@@ -92,6 +95,7 @@ public class SoftwareEngineTest {
    */
   List<?> load(String uri, String sourceType) {
     if (!recording) {
+      plainSoftware = engines().getFallbackEngines();
       engines().setFallbackEngines(recordingSoftwareEngine());
       recording = true;
     }
@@ -246,7 +250,10 @@ public class SoftwareEngineTest {
       dispose();
 
       // The server goes after the first engine's read: the software engine's range read fails, and its
-      // recorded failure (the 503), not FFmpeg's I/O error, reaches the Dart side.
+      // recorded failure (the 503), not FFmpeg's I/O error, reaches the Dart side. The failures load through the
+      // plug-in's own fallback: a failure the engine throws at once would reach the recording proxy's caller
+      // wrapped (its methods declare no IOException).
+      engines().setFallbackEngines(plainSoftware);
       server.answers = 1;
       List<?> failed = openAndLoad(server.url("/media.mp4"), "NETWORK");
       assertEquals(Arrays.asList("platform.failure", "Unexpected response code 503"), failed.subList(0, 2));
